@@ -1,0 +1,254 @@
+package app.category.ui
+
+import app.databinding.HistoryBinding
+import app.history.FileItem
+import app.filelist.HistoryAdapter
+import app.media.hide
+import app.media.show
+import app.media.picker.MediaPickerViewModel
+import app.media.picker.SelectionViewModel
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import shareit.sharekar.midrop.easyshare.copydata.MainActivity
+import shareit.sharekar.midrop.easyshare.copydata.R
+import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
+
+class HistoryFragment : Fragment() {
+
+    private var binding: HistoryBinding? = null
+    private var adapter: HistoryAdapter? = null
+
+    private var showReceived = true
+    private var itemCount: Int = 0
+    var viewModel: MediaPickerViewModel? = null
+
+    private var items: List<FileItem>? = null
+    private var sentCount: Int = 0
+
+    private val historyViewModel: SelectionViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(SelectionViewModel::class.java)
+    }
+
+    private var sentHistoryFromIntent: Boolean = false
+
+    private fun observeData() {
+        historyViewModel.getLiveSelection()?.observe(viewLifecycleOwner, FunctionObserver { m ->
+            updateParentCount(m)
+        })
+    }
+
+    private fun render() {
+        val b = requireBinding()
+        val received = viewModel?.getReceivedFiles()?.value
+        val sent = viewModel?.getSentFiles()?.value
+
+        // Both lists still unset means nothing has loaded yet, so only the loading view shows. An
+        // empty list counts as loaded.
+        if (received == null && sent == null) {
+            b.loadingView.show()
+            b.receivedList.hide()
+            b.emptyHistory.hide()
+            return
+        }
+
+        b.loadingView.hide()
+
+        val rList = received ?: emptyList()
+        val sList = sent ?: emptyList()
+        val mode = viewModel?.getSelectedCount()?.value ?: 0
+        showReceived = mode != 2
+        // Without a filter both lists are merged, dropping entries that share a path
+        val base = when (mode) {
+            1 -> rList
+            2 -> sList
+            else -> (rList + sList).distinctBy { it.path ?: it }
+        }
+
+        val query = viewModel?.getSearchQuery()?.value?.trim().orEmpty()
+        val filtered = if (query.isEmpty()) base
+        else base.filter { it.name?.contains(query, true) == true }
+
+        val sort = viewModel?.getSelectedIndex()?.value ?: 0
+        // Sort 1 is by lowercased name with null names first. Sort 2 is by largest file on disk
+        // first, with unreadable paths as 0. Anything else is newest timestamp first, with a
+        // missing timestamp as 0.
+        val sorted = when (sort) {
+            1 -> filtered.sortedWith(NameComparator())
+            2 -> filtered.sortedWith(Comparator { left, right ->
+                compareValues(
+                    fileSizeOf(right.path),
+                    fileSizeOf(left.path)
+                )
+            })
+            else -> filtered.sortedWith(SizeComparator())
+        }
+
+        // Flags are set on both full lists, not just the filtered view, so hidden items keep their
+        // selection state when the filter changes.
+        val selectedPaths = historyViewModel.getLiveSelection()?.value
+            .orEmpty()
+            .mapNotNull { it.path }
+            .toSet()
+        (rList + sList).forEach { item -> item.isSelected = item.path in selectedPaths }
+
+        items = rList
+        itemCount = sorted.size
+        sentCount = sList.size
+
+        // Only sort modes 1 and 2 put the adapter in selection mode.
+        val isSelectionMode = sort == 1 || sort == 2
+        adapter?.setSelectionMode(isSelectionMode)
+        adapter?.setItems(sorted)
+        adapter?.notifyDataSetChanged()
+
+        val isEmpty = sorted.isEmpty()
+        b.receivedList.setVisibility(if (isEmpty) View.GONE else View.VISIBLE)
+        b.emptyHistory.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
+        if (isEmpty) updateEmptyIcon(mode)
+    }
+
+    private fun updateParentCount(metaData: List<FileMetaData>?) {
+        // Re-render first so item flags match the new selection. A null list leaves the parent's
+        // count untouched, and an empty one clears it.
+        render()
+        runCatching {
+            if (metaData != null) {
+                if (metaData.isNotEmpty()) {
+                    (parentFragment as? FileTabsFragment)?.updateSelectionCount(metaData.size)
+                } else {
+                    (parentFragment as? FileTabsFragment)?.clearSelection()
+                }
+            }
+        }
+    }
+
+    fun FileItem.toFileMetaData(): FileMetaData {
+        val filePath = path
+        return FileMetaData(
+            filePath,
+            path?.let { File(it).name } ?: name,
+            uri?.let { Uri.parse(it) },
+            icon,
+            fileType
+        )
+    }
+
+    fun requireBinding(): HistoryBinding = binding!!
+
+    fun setupViews() = with(requireBinding()) {
+        headerText?.hide()
+        adapter = HistoryAdapter(receivedList, requireContext(), this@HistoryFragment)
+        receivedList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        receivedList.adapter = adapter
+        setupEmptyState()
+
+        // Seeded only while unset. The view model is activity-scoped, so a filter already chosen
+        // survives view recreation.
+        if ((viewModel?.getSelectedCount()?.value ?: null) == null) {
+            viewModel?.getSelectedCount()?.value =
+                if (sentHistoryFromIntent && showReceived) 1 else 0
+        }
+
+        viewModel?.getReceivedFiles()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.getSentFiles()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.getSelectedCount()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.getSearchQuery()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.getSelectedIndex()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showReceived = arguments?.getBoolean("SHOW_SENT_HISTORY", false) != true
+        // True only when the key is in both the fragment arguments and the activity's intent.
+        sentHistoryFromIntent = arguments?.containsKey("SHOW_SENT_HISTORY") == true &&
+                activity?.intent?.hasExtra("SHOW_SENT_HISTORY") == true
+        viewModel = ViewModelProvider(requireActivity()).get(MediaPickerViewModel::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = HistoryBinding.inflate(inflater, container, false)
+        return requireBinding().root
+    }
+
+    override fun onDestroyView() {
+        // Detaching the adapter releases it from the RecyclerView. After this, requireBinding
+        // throws until the next onCreateView.
+        requireBinding().receivedList.setAdapter(null)
+        adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel?.loadApps()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        observeData()
+    }
+
+    fun addToHistory(metaData: FileItem?) {
+        metaData?.let { historyViewModel.select(it.toFileMetaData()) }
+    }
+
+    fun selectHistoryItem(metaData: FileItem?) {
+        metaData?.let { selected ->
+            val match = historyViewModel.getLiveSelection()?.value
+                .orEmpty()
+                .firstOrNull { it.path == selected.path }
+            // Prefers the entry already held in the selection with the same path, so deselect
+            // receives that stored object rather than a fresh copy.
+            historyViewModel.deselect(match ?: selected.toFileMetaData())
+        }
+    }
+
+    class NameComparator : Comparator<FileItem> {
+        override fun compare(left: FileItem, right: FileItem): Int =
+            compareValues(left.name?.lowercase(), right.name?.lowercase())
+    }
+
+    class SizeComparator : Comparator<FileItem> {
+        override fun compare(left: FileItem, right: FileItem): Int =
+            compareValues(right.timestamp ?: 0L, left.timestamp ?: 0L)
+    }
+
+    fun updateEmptyIcon(mode: Int) {
+        val icon = when (mode) {
+            1 -> R.drawable.ic_received_empty
+            2 -> R.drawable.ic_sent_empty
+            else -> R.drawable.ic_history_empty
+        }
+        requireBinding().emptyHistory.findViewById<ImageView>(R.id.emptyIcon)?.setImageResource(icon)
+    }
+
+    fun fileSizeOf(path: String?): Long {
+        // A missing file also yields 0 from File.length, so it sorts with empty files.
+        if (path.isNullOrEmpty()) return 0L
+        return runCatching { File(path).length() }.getOrElse { 0L }
+    }
+
+    fun setupEmptyState() = with(requireBinding()) {
+        emptyHistory.findViewById<View?>(R.id.homeButton)?.apply {
+            show()
+            setOnClickListener {
+                startActivity(
+                    Intent(requireContext(), MainActivity::class.java).putExtra("fromHome", true)
+                )
+            }
+        }
+        emptyHistory.findViewById<View?>(R.id.emptyHint)?.show()
+    }
+}

@@ -1,0 +1,187 @@
+package app.docs
+
+import android.content.Context
+import android.os.AsyncTask
+import android.text.format.Formatter
+import android.widget.SeekBar
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.files.FileFactory
+import app.files.NameFormatter
+import compression.CompressionTask
+import compression.FileAddListener
+import dialogs.DialogConfig
+import dialogs.DialogInputs
+import verifiers.FileExtensionVerifier
+import com.torvefen.docskanner.R
+import com.torvefen.docskanner.ui.editor.DocEditorEvent
+import com.torvefen.docskanner.verifiers.FileExtension
+import java.io.File
+import providers.StorageFolderProvider
+import providers.StringProvider
+import base.BaseViewModel
+import toolbar.ToolbarState
+import events.EditorEvent
+
+class DocEditorViewModel(
+
+    private val savedStateHandle: SavedStateHandle,
+    private val pdfDocumentFileNameFactory: NameFormatter,
+    private val fileNameExtensionVerifier: FileExtensionVerifier,
+    private val pdfDocumentFileFactory: FileFactory,
+    private val appStorageFolderProvider: StorageFolderProvider,
+    private val stringProvider: StringProvider,
+
+) : BaseViewModel(), FileAddListener {
+
+    val sourceFile = MutableLiveData<File>()
+    private var fileSize: Long? = null
+    val compressedFile = MutableLiveData<File>()
+
+    val sizeText = MutableLiveData<String>()
+
+
+    /**
+     * Reads the file stored under "doc_image_file" and caches its length; with no file, the size
+     * stays null and is shown as zero bytes.
+     */
+    fun loadSourceFileInfo(context: Context?) {
+
+        sourceFile.value = savedStateHandle.get<File>("doc_image_file")
+        fileSize = sourceFile.value?.length()
+        sizeText.value = context?.getString(R.string.z) + Formatter.formatFileSize(context, fileSize ?: 0)
+
+    }
+
+    /**
+     * Only names that pass the PDF extension check go on. Saving moves the earlier compressed
+     * output to the new file, so a compression must have run first.
+     */
+    fun savePdfAs( fileName: String) {
+
+        if (fileNameExtensionVerifier.verify(fileName, FileExtension.PDF)) {
+
+            if (sourceFile.value != null) {
+                postEvent(ToolbarState.Progress(false))
+
+                val newFile = pdfDocumentFileFactory.create(fileName)
+
+
+                // The Saved event is posted only when the rename succeeds. If no compressed file
+                // is set, nothing is saved and no event follows.
+                if (compressedFile.value?.renameTo(newFile) == true && newFile != null) {
+                    postEvent(ToolbarState.Progress(false))
+                    if(newFile.path.isNotEmpty()){
+                        postEvent(EditorEvent.Saved(newFile))
+                    }
+
+                }
+
+            }
+
+        } else {
+
+            val errorMessage = stringProvider.getString(R.string.s)
+            postEvent(ToolbarState.Progress(false))
+            postEvent(ToolbarState.Error(errorMessage))
+
+        }
+
+    }
+
+    /**
+     * The hint is a generated file name with its extension. Whatever the user submits goes
+     * straight to savePdfAs.
+     */
+    fun showQualityDialog(context: Context) {
+        val dialogInput = DialogInputs.Text(
+            title = context.getString(R.string.j),
+            hint = pdfDocumentFileNameFactory.create(extension = true),
+            onInputSubmit = { savePdfAs(it) },
+        )
+        val dialogConfig = DialogConfig(
+            inputs = dialogInput,
+            positiveButtonTitle = context.getString(R.string.k),
+            negativeButtonTitle = context.getString(R.string.a),
+            neutralButtonTitle = context.getString(R.string.l),
+        )
+
+        postEvent(DocEditorEvent.ShowDialog(dialogConfig))
+    }
+
+
+    override fun showLoading() {
+        postEvent(EditorEvent.Loading(true))
+    }
+
+    /**
+     * A null or empty result posts nothing. Output is kept only when strictly smaller than the
+     * source: 2,000,000 bytes against 1,500,000 is kept, an equal size fails. With no cached size,
+     * the limit is 0, so every result fails.
+     */
+    override fun onCompressionFinished(result: String?, didTimeOut: Boolean?) {
+        if (!result.isNullOrEmpty()) {
+            val compFile = File(result)
+            val newSize = compFile.length()
+            if (newSize < (fileSize ?: 0)) {
+                compressedFile.value = compFile
+
+            } else {
+                postEvent(EditorEvent.Loading(false))
+                postEvent(EditorEvent.Failed())
+            }
+        }
+    }
+
+
+    /**
+     * Any quality change opens the save dialog.
+     */
+    fun onQualityChanged(seekBar: SeekBar) {
+
+        showQualityDialog(seekBar.context)
+
+    }
+
+    fun deleteCompressedFile() {
+        // Must build the same name as compressFile, e.g. "scan.jpg" becomes "scan_compressed.pdf".
+        // A name with no dot is used whole.
+        val compressedName = sourceFile.value?.name?.substringBeforeLast(".") + "_compressed.pdf"
+        val path = appStorageFolderProvider.getFolder()
+        val file = File(path,compressedName)
+
+        if (file.exists()) file.delete()
+    }
+
+    fun compressFile(context: Context?, quality: Int) {
+        val compressedName = sourceFile.value?.name?.substringBeforeLast(".") + "_compressed.pdf"
+        val path = appStorageFolderProvider.getFolder()
+        val compressedFile = File(path, compressedName)
+        // Any stale output is removed and an empty file created, so the task writes into a fresh
+        // file.
+        if(compressedFile.exists()) compressedFile.delete()
+        try { compressedFile.createNewFile() } catch (e: Exception) { }
+
+        if (context != null) {
+            if (sourceFile.value?.path == compressedFile.path) {
+                // The source file already sits at the target path
+                onCompressionFinished(sourceFile.value?.path,true)
+            } else {
+                val task = CompressionTask(
+                    sourceFile.value?.path,
+                    compressedFile.path,
+                    quality,
+                    this
+                )
+
+                // The thread pool lets this task run beside other AsyncTasks instead of queuing on
+                // the default serial executor.
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            }
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,10 @@
+package app.docs;
+
+import java.io.File;
+
+public interface FileProcessorFactory {
+    /**
+     * Builds a DocDetailsModel from the given File, and a lambda can implement it.
+     */
+    DocDetailsModel create(File file);
+}

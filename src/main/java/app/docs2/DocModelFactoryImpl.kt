@@ -1,0 +1,30 @@
+package app.docs2
+
+import app.docs.FileProcessorFactory
+import com.torvefen.docskanner.ui.views.docs.DocModel
+import java.io.File
+
+class DocModelFactoryImpl(
+    private val docDetailsBuilder: FileProcessorFactory
+) : DocModelMapper {
+
+    override fun toDocModel(document: File): DocModel {
+        val detailsBuilder = docDetailsBuilder.create(document)
+        // The match is case-sensitive and checks the whole path, so any parent folder with this
+        // name sets the flag.
+        val isTxtPdf = document.absolutePath.contains("ScanDocHistory")
+        // When the details builder returns null, the date and size fields are null.
+        return DocModel(
+            path = document.absolutePath,
+            name = document.name,
+            createdAt = detailsBuilder?.dateAndTime,
+            sizeMagnitude = detailsBuilder?.sizeMagnitude,
+            sizeUnit = detailsBuilder?.sizeUnit,
+            isSelected = false,
+            isPdfTxt = isTxtPdf,
+            lastModifiedMillis = document.lastModified(),
+            size = document.length()
+        )
+    }
+
+}

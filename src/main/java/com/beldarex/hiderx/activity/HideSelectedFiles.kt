@@ -1,0 +1,50 @@
+package com.beldarex.hiderx.activity
+
+import storage.FileManager
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
+import java.io.File
+
+internal suspend fun CalculatorActivity.hideSelectedFiles(selectedList: ArrayList<String>) {
+    // Destination folder comes from the prefix of comingFrom. If comingFrom is null or has no
+    // matching prefix, the folder path is "", so files go to "/<encodedName>".
+    val to = when {
+        comingFrom?.startsWith("PHOTOS") == true -> FileManager.photosFolder()
+        comingFrom?.startsWith("VIDEOS") == true -> FileManager.videosFolder()
+        comingFrom?.startsWith("AUDIOS") == true -> FileManager.audiosFolder()
+        comingFrom?.startsWith("OTHERS") == true -> FileManager.othersFolder()
+        else -> ""
+    }
+
+    selectedList.forEach { from ->
+        val nameOfFile = substringAfterLastSlash(from)
+        // This throws if substringAfterLastSlash returns null, which stops the remaining files
+        // from being processed.
+        val encodedName = FileManager.encodeName(nameOfFile!!, 17)
+        val destinationFile = "$to/$encodedName"
+        val isSuccess = FileManager.moveFile(from, destinationFile, null, this)
+        // A failed move leaves that file alone: nothing is deleted, scanned or recorded.
+        if (isSuccess) {
+            when {
+                comingFrom?.startsWith("PHOTOS") == true -> deleteImageFile(File(from))
+                comingFrom?.startsWith("VIDEOS") == true -> deleteVideoFile(File(from))
+                comingFrom?.startsWith("AUDIOS") == true -> deleteAudioFile(File(from))
+                comingFrom?.startsWith("OTHERS") == true -> deleteOtherFile(File(from))
+            }
+            scanMediaFileFor(File(destinationFile))
+            val file = HiddenFiles(
+                destinationFile,
+                nameOfFile,
+                from,
+                FileManager.formatSize(File(from).length(), 2),
+                "image/*",
+                System.currentTimeMillis(),
+                false,
+                true,
+                0
+            )
+            // The row stores the destination path, original name and original path.
+            HiddenFilesDatabase.getInstance(this).getDao().insert(file)
+        }
+    }
+}

@@ -1,0 +1,702 @@
+package com.beldarex.hiderx.fragments
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import adapters.FolderListAdapter
+import ads.AdManager
+import app.data.AnalyticsHelper
+import data.ProgressDialog2
+import databinding.DialogCopyMoveBinding
+import databinding.DialogCreateFolderBinding
+import databinding.DialogFolderChooserBinding
+import databinding.DialogUnhideBinding
+import databinding.FragmentHiddenAudiosBinding
+import listeners.ActionModeListener
+import listeners.AudioSelectionListener
+import listeners.FolderActionListener
+import listeners.FolderChangeListener
+import premium.PremiumChecker
+import utils.CopyProgressDialog
+import utils.FileManager
+import utils.LoadingDialog
+import utils.hide
+import utils.show
+import com.beldarex.hiderx.DataViewModel
+import com.beldarex.hiderx.HiderUtils
+import com.beldarex.hiderx.R
+import com.beldarex.hiderx.activity.AudiosActivity
+import com.beldarex.hiderx.adapters.AdapterForAudios
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
+import com.beldarex.hiderx.loadNativeAd
+import com.example.resources.AdConfig
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionListener,
+    ActionModeListener {
+
+    var adapter2: AdapterForAudios? = null
+    var audios = arrayListOf<HiddenFiles>()
+    /**
+     * Inflated once per fragment instance, so onCreateView hands back the same root every time it
+     * is called.
+     */
+    val binding by lazy { FragmentHiddenAudiosBinding.inflate(layoutInflater) }
+    private var actionMode = false
+    private var allSelected = false
+    var selectedAudios = ArrayList<HiddenFiles>()
+    var atRoot = true
+    var shareDialog: CopyProgressDialog? = null
+    var loadingDialog: LoadingDialog? = null
+
+    private var dialog: BottomSheetDialog? = null
+    private var folders: ArrayList<String?>? = null
+    private val pendingDeletePaths = ArrayList<String>()
+    private var viewModel: DataViewModel? = null
+    private var adapter: FolderListAdapter? = null
+    var listener: FolderActionListener? = null
+    var currentPath = ""
+    private var operationPending = false
+
+    override fun onCreate(icicle: Bundle?) {
+        super.onCreate(icicle)
+        // Scoped to the activity, so this fragment shares the folder list and refresh state with
+        // the other screens of AudiosActivity.
+        viewModel = ViewModelProvider(requireActivity())[DataViewModel::class.java]
+        viewModel?.initialize()
+        viewModel?.refresh()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.btnBack.setOnClickListener {
+            (activity as AudiosActivity).onBackPressed()
+        }
+        binding.rvAudios.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+
+        // Listing the directory and reading timestamps from the database run on the IO dispatcher,
+        // off the main thread.
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                loadInitialData()
+            }
+        }
+
+        // Observed with the activity as lifecycle owner; each emission replaces the folder list
+        // used by the move chooser.
+        viewModel?.getHiddenFiles()?.observe(requireActivity()) { dynamicSet1 ->
+            folders = dynamicSet1
+        }
+        binding.btnUpload.setOnClickListener {
+            AnalyticsHelper.logEventWithParam(
+                context, "BTN_Floating_Add", "Coming_From", "Callock_Audio", false
+            )
+            listener?.onPathSelected(currentPath)
+        }
+        binding.btnAddAudio.setOnClickListener {
+            AnalyticsHelper.logEventWithParam(
+                context, "BTN_Floating_Add", "Coming_From", "Callock_Audio", false
+            )
+            listener?.onPathSelected(currentPath)
+        }
+        binding.bottomBar.btnCancelSelection.setOnClickListener { updateActionMode(false) }
+        binding.ivSelectAll.setOnClickListener { toggleSelectAll() }
+        binding.bottomBar.btnShare.setOnClickListener {
+            (activity as AudiosActivity).setNavigatingInternally(true)
+            shareSelectedAudios()
+        }
+        binding.bottomBar.btnMove.setOnClickListener { showFolderChooser() }
+        binding.bottomBar.btnUnhide.setOnClickListener {
+            // Without a selection, neither the choice dialog nor the background unhide job is
+            // started.
+            if (selectedAudios.isEmpty()) {
+                Toast.makeText(context, getString(R.string.no_file_selected), Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            showUnhideDialog()
+        }
+
+        binding.bottomBar.btnOptions.setOnClickListener { showMoveCopyDialog() }
+    }
+
+    private fun loadInitialData() {
+        loadFiles()
+    }
+
+    private fun toggleSelectAll() {
+        if (allSelected) {
+            allSelected = false
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    this.resources, R.drawable.ic_unchecked, null
+                )
+            )
+            selectedAudios.clear()
+            for (audio in audios) {
+                audio.isSelected = false
+            }
+            adapter2?.notifyDataSetChanged()
+        } else {
+            allSelected = true
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    this.resources, R.drawable.ic_checked, null
+                )
+            )
+            selectedAudios.clear()
+            for (audio in audios) {
+                if (audio.isFile == true) {
+                    audio.isSelected = true
+                }
+            }
+            // Every entry goes into the selection, folders included, while only file entries get
+            // the checked flag above.
+            selectedAudios.addAll(audios)
+            adapter2?.notifyDataSetChanged()
+        }
+        // With true, updateActionMode only sets the flag; the bar and buttons are left as they
+        // are.
+        updateActionMode(true)
+    }
+
+    private fun showFolderChooser() {
+        if (selectedAudios.isEmpty()) {
+            Toast.makeText(context, getString(R.string.no_file_selected), Toast.LENGTH_SHORT).show()
+            return
+        }
+        // Keeps the folder being viewed out of the move targets. This edits the list last received
+        // from the view model.
+        folders?.remove(currentPath)
+        val binding = DialogFolderChooserBinding.inflate(layoutInflater)
+        binding.rvFolders.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        adapter = FolderListAdapter(getString(R.string.select_folder), folders, this)
+        binding.rvFolders.adapter = adapter
+        binding.btnClose.setOnClickListener {
+            dismissDialog()
+        }
+        val dialog = BottomSheetDialog(requireContext())
+        dialog.setContentView(binding.root)
+        // Kept in a field so dismissDialog, called through the folder listener, can close this
+        // sheet.
+        this.dialog = dialog
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.show()
+    }
+
+    private fun showMoveCopyDialog() {
+        val dialogBinding = DialogCopyMoveBinding.inflate(layoutInflater)
+        val builder = AlertDialog.Builder(context)
+        // The click listeners read this variable when clicked. It is assigned from builder.show()
+        // below, before any click can happen.
+        var dialog: AlertDialog? = null
+        dialogBinding.btnCancel.setOnClickListener { dialog?.dismiss() }
+        dialogBinding.btnOk.setOnClickListener {
+            val selectedId = dialogBinding.radioGroup.checkedRadioButtonId
+            when (selectedId) {
+                R.id.rb_unhide -> {
+                    // Blocks handleBackPress until the operation ends. unhideSelectedFiles clears
+                    // it again when the selection is empty.
+                    operationPending = true
+                    // Takes the same path as the custom-location choice in showUnhideDialog.
+                    unhideSelectedFiles(true)
+                }
+
+                R.id.rb_delete -> {
+                    if (selectedAudios.isNotEmpty()) {
+                        deleteSelectedFiles()
+                    } else {
+                        Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+            dialog?.dismiss()
+        }
+        builder.setView(dialogBinding.root)
+        dialog = builder.show()
+    }
+
+    private fun showUnhideDialog() {
+        val unhideBinding = DialogUnhideBinding.inflate(layoutInflater)
+        val builder = AlertDialog.Builder(context)
+        var dialog: AlertDialog? = null
+        unhideBinding.tvTitle.text = getString(R.string.unhide_title_prefix) + "Unhide audios"
+        unhideBinding.btnCancel.setOnClickListener { dialog?.dismiss() }
+        unhideBinding.btnOk.setOnClickListener {
+            val selectedId = unhideBinding.radioGroup.checkedRadioButtonId
+            when (selectedId) {
+                R.id.rb_original_location -> {
+                    // Original location maps to false and custom location to true, so the flag
+                    // selects the destination mode in the background job.
+                    operationPending = true
+                    unhideSelectedFiles(false)
+                }
+
+                R.id.rb_custom_location -> {
+                    if (selectedAudios.isNotEmpty()) {
+                        operationPending = true
+                        unhideSelectedFiles(true)
+                    } else {
+                        Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+            dialog?.dismiss()
+        }
+        builder.setView(unhideBinding.root)
+        dialog = builder.show()
+    }
+
+    private fun deleteSelectedFiles() {
+        val pdialog = ProgressDialog2(activity)
+        pdialog.setMessage("Deleting...")
+        // The count is read on the main thread before the work moves to the IO dispatcher.
+        val total = selectedAudios.size
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                deleteSelectedFilesInBackground(pdialog, total)
+            }
+        }
+    }
+
+    private fun refreshAd() {
+        lifecycleScope.launch {
+            if (activity == null) return@launch
+            // Only the availability check runs on IO; inflating and attaching the ad view stays on
+            // the main thread.
+            val shouldLoadAd = withContext(Dispatchers.IO) {
+                return@withContext checkAdAvailable()
+            }
+            if (shouldLoadAd) {
+                val adView = layoutInflater.inflate(R.layout.native_ad_layout, null) as NativeAdView
+                val cachedAd = AdManager.getInstance().currentNativeAd()
+                // A cached ad is shown at once. A freshly loaded ad later repopulates the same
+                // adView in place.
+                if (cachedAd != null) loadNative(cachedAd, adView)
+                loadNativeAd(
+                    lifecycleScope, activity, AdConfig.nativeInSessionAdId
+                ) { ad ->
+                    if (activity != null && isAdded) {
+                        loadNative(ad, adView)
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun onCreateFolder() {
+        AnalyticsHelper.logEventWithParam(
+            context, "CreateNewFolder_Hiderx", "Coming_from", "HiddenAudios", false
+        )
+        val binding = DialogCreateFolderBinding.inflate(layoutInflater)
+        val builder = AlertDialog.Builder(context)
+        var dialog: AlertDialog? = null
+        binding.btnCreate.setOnClickListener {
+            // New folders are always created under FileManager.rootPath, not under currentPath.
+            val folder = File(FileManager.rootPath + "/" + binding.etFolderName.text)
+            // An existing name only shows the error. The dialog stays open so the user can edit
+            // the name.
+            if (folder.exists()) {
+                binding.tvError.visibility = View.VISIBLE
+            } else {
+                folder.mkdir()
+                folders?.add(folder.path)
+                dialog?.dismiss()
+                // The adapter is given the updated list first, then redrawn.
+                adapter?.setFolders(folders)
+                adapter?.notifyDataSetChanged()
+            }
+        }
+        binding.etFolderName.addTextChangedListener(FolderNameWatcher(binding))
+        binding.btnCancel.setOnClickListener { dialog?.dismiss() }
+        builder.setView(binding.root)
+        dialog = builder.show()
+    }
+
+    override fun getTitle(): String? {
+        return null
+    }
+
+    override fun onDirectorySelected(path: String?, pos: Int?) {
+        val pdialog = ProgressDialog2(activity)
+        pdialog.setMessage(getString(com.example.resources.R.string.moving_files))
+        val n = selectedAudios.size
+        lifecycleScope.launch {
+            val moveDeferred = async(Dispatchers.IO) {
+                moveAudiosToFolder(path, pdialog, n)
+            }
+            // The move must finish before the selection is cleared in finishDirectoryMove on the
+            // main thread.
+            moveDeferred.await()
+            withContext(Dispatchers.Main) {
+                finishDirectoryMove(pdialog)
+            }
+        }
+    }
+
+    override fun setDirectoryToDefault() {
+        val bgDialog = ProgressDialog2(activity)
+        bgDialog.setMessage(getString(com.example.resources.R.string.moving_files))
+        val n = selectedAudios.size
+        lifecycleScope.launch {
+            // Read on the main thread and passed to the IO job as a plain value.
+            val rootPath = FileManager.rootPath
+            withContext(Dispatchers.IO) {
+                moveAudiosToDefaultFolder(rootPath, bgDialog, n)
+            }
+        }
+    }
+
+    override fun dismissDialog() {
+        if (dialog != null) {
+            dialog!!.dismiss()
+        }
+    }
+
+    fun unhideSelectedFiles(unhide: Boolean) {
+        if (selectedAudios.isNotEmpty()) {
+            val pdialog = ProgressDialog2(activity)
+            pdialog.setMessage(getString(com.example.resources.R.string.unhiding_files))
+            // Captured before the IO job starts, so the job gets the count from the moment of the
+            // click.
+            val last = selectedAudios.size
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog(context)
+            }
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    unhideFilesInBackground(unhide, pdialog, last)
+                }
+            }
+        } else {
+            Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+            operationPending = false
+        }
+    }
+
+
+    override fun onAudioSelected(audio: HiddenFiles) {
+        selectedAudios.add(audio)
+        // The count compares against every listed entry, folders included; only an exact match
+        // shows the checked icon.
+        if (selectedAudios.size == audios.size) {
+            allSelected = true
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(resources, R.drawable.ic_checked, null)
+            )
+        }
+        show(binding.bottomBar.root)
+        hide(binding.btnUpload)
+        hide(binding.audioStrip)
+        show(binding.rlSelectAll)
+    }
+
+    override fun onAudioDeselected(audio: HiddenFiles) {
+        selectedAudios.remove(audio)
+        // Removing the last selected item leaves action mode and brings back the upload button and
+        // strip.
+        if (selectedAudios.size == 0) {
+            hide(binding.bottomBar.root)
+            hide(binding.rlSelectAll)
+            show(binding.btnUpload)
+            show(binding.audioStrip)
+            updateActionMode(false)
+        }
+        // Any deselection means not everything is selected, so the icon is always reset.
+        binding.ivSelectAll.setImageDrawable(
+            ResourcesCompat.getDrawable(
+                this.resources, R.drawable.ic_unchecked, null
+            )
+        )
+    }
+
+    override fun isInActionMode(): Boolean? {
+        return actionMode
+    }
+
+    fun loadNative(ad: NativeAd, adView: NativeAdView?) {
+        if (adView != null) {
+            // Premium users never see the ad; the container is left untouched.
+            if (!PremiumChecker.isPremium()) {
+                HiderUtils.populateNativeAdFull(ad, adView)
+                val container = view?.findViewById<ViewGroup?>(R.id.ad_container)
+                container?.removeAllViews()
+                container?.addView(adView)
+                container?.visibility = View.VISIBLE
+                // Redraws the first row after the ad container changes.
+                adapter2?.notifyItemChanged(0)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only request code 123 is handled here. Queued paths are deleted, the queue is emptied
+        // and the selection is reset.
+        if (requestCode == 123) {
+            for (path in pendingDeletePaths) {
+                if (File(path).exists()) {
+                    File(path).delete()
+                }
+            }
+            pendingDeletePaths.clear()
+            for (selectedAudio in selectedAudios) {
+                selectedAudio.isSelected = false
+            }
+            selectedAudios.clear()
+            adapter2?.setAudioList(audios)
+            adapter2?.notifyDataSetChanged()
+        }
+    }
+
+    fun refreshData() {
+        actionMode = false
+        // The list is emptied first because loading appends to audios rather than replacing it.
+        audios.clear()
+        hide(binding.btnUpload)
+        hide(binding.audioStrip)
+        allSelected = false
+        viewModel?.refresh()
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                refreshAudioData()
+            }
+        }
+    }
+
+    override fun updateActionMode(valuee: Boolean) {
+        actionMode = valuee
+        if (!valuee) {
+            allSelected = false
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    this.resources, R.drawable.ic_unchecked, null
+                )
+            )
+            hide(binding.rlSelectAll)
+            // With an empty list, the upload button and strip stay hidden when action mode ends.
+            if (!audios.isEmpty()) {
+                show(binding.btnUpload)
+                show(binding.audioStrip)
+            }
+            hide(binding.bottomBar.root)
+            // The loop and redraw are skipped when nothing is selected.
+            if (selectedAudios.size > 0) {
+                for (audio in audios) {
+                    audio.isSelected = false
+                }
+                selectedAudios.clear()
+                adapter2?.notifyDataSetChanged()
+            }
+        }
+    }
+
+
+    /**
+     * Appends to audios: non-empty folders first, then files sorted by HiddenFilesComparator. The
+     * hidden folder is never listed. If listFiles returns null, nothing is added.
+     */
+    private fun loadFiles() {
+        val files = File(currentPath).listFiles()
+        val folderAudios = arrayListOf<HiddenFiles>()
+        val files2 = arrayListOf<HiddenFiles>()
+        if (files != null && context != null) {
+            val db = HiddenFilesDatabase.getDatabase(requireContext()).dao
+            for (f in files) {
+                if (f.path == FileManager.hiddenFolderPath) {
+                    continue
+                }
+                if (f.isFile) {
+                    // Names are cut to 17 characters, and the extension used for the MIME lookup
+                    // is taken from the cut name.
+                    val fileName = FileManager.truncateName(f.name, 17)
+                    val extension =
+                        fileName?.substringAfterLast(".")?.lowercase(Locale.getDefault())
+                    val mimeType =
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+                    val fileListItem = HiddenFiles(
+                        f.path, fileName!!, "", FileManager.formatSize(
+                            f.length(), 1
+                        ), mimeType, 0, false, true, 0
+                    )
+                    // Files with no timestamp in the database get 0.
+                    fileListItem.setDateAdded(db.getTimestamp(f.path) ?: 0)
+                    files2.add(fileListItem)
+                } else {
+                    val foldersInside = f.listFiles()
+                    val size = foldersInside?.size
+                    // Empty folders are left out. A folder keeps the path of its first entry, and
+                    // its entry count goes in the last field.
+                    if (size!! > 0) {
+                        val fileListItem: HiddenFiles
+                        val file = foldersInside!![0]
+                        fileListItem = HiddenFiles(
+                            f.path, f.name, file?.path, "", "audio/*", 0, false, false, size
+                        )
+
+                        folderAudios.add(fileListItem)
+                    }
+                }
+            }
+            audios.addAll(folderAudios)
+            if (files2.size > 0) {
+                val audiosList: List<HiddenFiles> = files2.sortedWith(HiddenFilesComparator())
+                if (audiosList.isNotEmpty()) {
+                    audios.addAll(audiosList)
+                }
+            }
+        }
+    }
+
+
+    override fun openAudios(audios: List<HiddenFiles>, pos: Int) {
+        (activity as AudiosActivity).openHiddenFile(audios, pos)
+    }
+
+    fun handleBackPress() {
+        // Any exception thrown inside is dropped, leaving the state as far as it got.
+        runCatching {
+            // While an operation is pending, back presses do nothing.
+            if (!operationPending) {
+                // The first back press clears the selection. Only a press with no selection moves
+                // up one directory.
+                if (selectedAudios.isNotEmpty()) {
+                    for (audio in selectedAudios) {
+                        if (audio.isPending) {
+                            audio.isSelected = false
+                        }
+                    }
+                    selectedAudios.clear()
+                    updateActionMode(false)
+                    adapter2?.notifyDataSetChanged()
+                    allSelected = false
+                    binding.ivSelectAll.setImageDrawable(
+                        ResourcesCompat.getDrawable(
+                            this.resources, R.drawable.ic_unchecked, null
+                        )
+                    )
+                } else {
+                    audios.clear()
+                    val parentDir = File(currentPath).parentFile
+                    // Unlike loadFiles, entries are added in FileNameComparator order without
+                    // grouping folders first, and no timestamps are read.
+                    val folderContents = parentDir?.listFiles()?.sortedWith(FileNameComparator())
+                    folderContents?.let {
+                        for (file in folderContents) {
+                            if (file.path != FileManager.hiddenFolderPath) {
+                                if (file.isFile) {
+                                    val fileName =
+                                        FileManager.truncateName(file.name, 17)
+                                    val extension =
+                                        fileName?.substringAfterLast(".")?.lowercase(Locale.getDefault())
+                                    val mimeType = MimeTypeMap.getSingleton()
+                                        .getMimeTypeFromExtension(extension)
+                                    val fileListItem = HiddenFiles(
+                                        file.path,
+                                        fileName!!,
+                                        FileManager.formatSize(file.length(), 1),
+                                        "",
+                                        mimeType,
+                                        0,
+                                        false,
+                                        true,
+                                        0
+                                    )
+                                    audios.add(fileListItem)
+                                } else {
+                                    val nestedFiles = file.listFiles()
+                                    val size = nestedFiles?.size
+                                    if (size!! > 0) {
+                                        val singleFile = nestedFiles!![0]
+                                        val fileListItem = HiddenFiles(
+                                            file.path,
+                                            file.name,
+                                            singleFile?.path,
+                                            "",
+                                            "audio/*",
+                                            0,
+                                            false,
+                                            false,
+                                            size
+                                        )
+                                        audios.add(fileListItem)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // When there is no parent, currentPath becomes the empty string.
+                    currentPath = parentDir?.path ?: ""
+                    // atRoot is set here only on reaching storageRoot; it is never set back to
+                    // false in this method.
+                    if (currentPath == FileManager.storageRoot.path) {
+                        atRoot = true
+                        binding.tvTitle.text = getString(R.string.hidden_audios_title)
+                    } else {
+                        binding.tvTitle.text = parentDir?.name
+                    }
+                    selectedAudios.clear()
+                    updateActionMode(false)
+                    adapter2?.setAudioList(audios)
+                    adapter2?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    fun shareSelectedAudios() {
+        if (selectedAudios.isNotEmpty()) {
+            // More than 8 selected files only shows the toast, and nothing is shared.
+            if (selectedAudios.size > 8) Toast.makeText(
+                context,
+                "You can share upto 8 files at a time",
+                Toast.LENGTH_SHORT
+            ).show()
+            else {
+                shareDialog = CopyProgressDialog(requireContext())
+                shareDialog?.show()
+                lifecycleScope.launch {
+                    withContext(Dispatchers.IO) {
+                        shareAudiosInBackground()
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+        }
+
+    }
+
+    private fun finishDirectoryMove(pdialog: ProgressDialog2) {
+        // Runs on the main thread after the move; it clears the selection and redraws the list.
+        selectedAudios.clear()
+        updateActionMode(false)
+        adapter2?.setAudioList(audios)
+        adapter2?.notifyDataSetChanged()
+    }
+}

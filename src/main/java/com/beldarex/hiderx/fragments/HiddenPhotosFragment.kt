@@ -1,0 +1,815 @@
+package com.beldarex.hiderx.fragments
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.beldarex.hiderx.R
+import com.beldarex.hiderx.DataViewModel
+import com.beldarex.hiderx.HiderUtils
+import com.beldarex.hiderx.activity.PhotosActivity
+import com.beldarex.hiderx.adapters.HiddenPhotosAdapter
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
+import databinding.DialogCopyMoveBinding
+import databinding.DialogCreateFolderBinding
+import databinding.DialogFolderChooserBinding
+import databinding.DialogUnhideBinding
+import databinding.FragmentHiddenPhotosBinding
+import com.beldarex.hiderx.loadNativeAd
+import com.example.resources.AdConfig
+import com.example.resources.ThemeUtils
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import adapters.FolderListAdapter
+import ads.AdManager
+import app.data.AnalyticsHelper
+import data.ProgressDialog2
+import listeners.ActionModeListener
+import listeners.ActionModeListener2
+import listeners.AudioSelectionListener
+import listeners.FolderActionListener
+import premium.PremiumChecker
+import utils.FileManager
+import utils.LoadingDialog
+import utils.ViewUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.Locale
+
+class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListener2,
+    ActionModeListener {
+
+    var loadingDialog: LoadingDialog? = null
+    var currentPath: String? = ""
+    /**
+     * Inflated on first access and kept for the fragment's lifetime; onCreateView returns this
+     * same root every time.
+     */
+    val binding: FragmentHiddenPhotosBinding by lazy {
+        FragmentHiddenPhotosBinding.inflate(layoutInflater)
+    }
+    private var folders: ArrayList<String>? = null
+    var folderActionListener: FolderActionListener? = null
+    private var folderAdapter: FolderListAdapter? = null
+    private var bottomSheetDialog: BottomSheetDialog? = null
+    var adapter: HiddenPhotosAdapter? = null
+    private var actionMode: Boolean = false
+    var atRoot: Boolean = true
+    var allSelected: Boolean = false
+    private var photos: ArrayList<HiddenFiles> = ArrayList()
+    private var viewModel: DataViewModel? = null
+    private val pendingDeletePaths = ArrayList<String>()
+    var selectedPhotos = ArrayList<HiddenFiles>()
+    private var operationPending=false
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Scoped to the activity, so the ViewModel is shared with the activity's other fragments
+        // and outlives this fragment's recreation.
+        viewModel = ViewModelProvider(requireActivity())[DataViewModel::class.java]
+        viewModel?.initialize()
+        viewModel?.refreshData()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        return binding.root
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The cast throws unless the host is PhotosActivity.
+        binding.btnBack.setOnClickListener {
+            (activity as PhotosActivity).onBackPressed()
+        }
+        val layoutManager = GridLayoutManager(context, 3)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // Position 0 spans all 3 columns and every other item takes one cell. Row 0 is the
+                // one redrawn after a native ad loads.
+                return if (position == 0) 3 else 1
+            }
+        }
+        binding.rvPhotos.layoutManager = layoutManager
+
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                loadHiddenFilesAsync()
+            }
+        }
+        // The activity is the lifecycle owner, so updates keep arriving until the activity is
+        // destroyed. folders is the list received here, not a copy, so the remove and add calls
+        // below change that same list.
+        viewModel?.folderPaths?.observe(requireActivity()) { changedList ->
+            folders = changedList
+        }
+
+        binding.btnUpload.setOnClickListener {
+            AnalyticsHelper.logEventWithParam(
+                context,
+                "BTN_Floating_Add",
+                "Coming_From",
+                "Callock_Photos",
+                false
+            )
+            // Forwards only when currentPath is non-null.
+            currentPath?.let { it1 -> folderActionListener?.onPathSelected(it1) }
+        }
+
+        binding.fabAdd?.setOnClickListener {
+            AnalyticsHelper.logEventWithParam(
+                context,
+                "BTN_Floating_Add",
+                "Coming_From",
+                "Callock_Photos",
+                false
+            )
+            folderActionListener?.onPathSelected(currentPath!!)
+
+        }
+
+        binding.bottomActions.btnCancel.setOnClickListener {
+            setActionMode(false)
+        }
+
+        binding.ivSelectAll.setOnClickListener {
+            if (this.allSelected) {
+                allSelected = false
+                binding.ivSelectAll.setImageDrawable(
+                    ResourcesCompat.getDrawable(
+                        resources,
+                        R.drawable.ic_select_all_unchecked,
+                        null
+                    )
+                )
+                selectedPhotos.clear()
+                for (p in photos) {
+                    p.selected = false
+                }
+                adapter?.notifyDataSetChanged()
+            } else {
+                allSelected = true
+                binding.ivSelectAll.setImageDrawable(
+                    ResourcesCompat.getDrawable(
+                        resources,
+                        R.drawable.ic_select_all_checked,
+                        null
+                    )
+                )
+                selectedPhotos.clear()
+                for (p in photos) {
+                    // selectable must be non-null for every item, or the !! throws.
+                    if (p.selectable!!) {
+                        p.selected = true
+                    }
+                }
+                selectedPhotos.addAll(photos)
+                adapter?.notifyDataSetChanged()
+            }
+            setActionMode(true)
+        }
+
+        binding.bottomActions.btnMove.setOnClickListener {
+            if (selectedPhotos.isEmpty()) {
+                Toast.makeText(context, getString(R.string.no_file_selected), Toast.LENGTH_SHORT)
+                    .show()
+            } else {
+                // The current folder is dropped from the choices, so files cannot be moved into
+                // the folder they already sit in.
+                folders?.remove(currentPath)
+                val binding = DialogFolderChooserBinding.inflate(layoutInflater)
+                binding.rvFolders.layoutManager =
+                    LinearLayoutManager(
+                        context,
+                        LinearLayoutManager.VERTICAL,
+                        false
+                    )
+                folderAdapter = FolderListAdapter(
+                    getString(R.string.move_to_folder),
+                    folders,
+                    this
+                )
+                binding.rvFolders.adapter = folderAdapter
+                binding.btnClose.setOnClickListener {
+                    dismissDialog()
+                }
+                bottomSheetDialog =
+                    BottomSheetDialog(requireContext()).apply { setContentView(binding.root) }
+                bottomSheetDialog?.setCanceledOnTouchOutside(true)
+                bottomSheetDialog?.show()
+            }
+        }
+
+        binding.bottomActions.btnUnhide.setOnClickListener {
+            if (selectedPhotos.isEmpty()) {
+                Toast.makeText(context, getString(R.string.no_file_selected), Toast.LENGTH_SHORT).show()
+            } else {
+                showUnhideDialog()
+            }
+        }
+        binding.bottomActions.btnShare.setOnClickListener {
+            // The activity is checked before the cast, and the back-from-upload flag is set before
+            // sharing starts.
+            if (ThemeUtils.isActivityValid(activity)) {
+                (activity as PhotosActivity).setBackFromUpload(true)
+                if (isAdded) {
+                    shareSelectedPhotos()
+                }
+            }
+        }
+
+        binding.bottomActions.btnMore.setOnClickListener {
+            if (ThemeUtils.isActivityValid(this.activity)) {
+                showActionDialog()
+            }
+        }
+    }
+
+    private fun loadHiddenFiles() {
+        if (context != null) {
+            // This loader does file I/O and expects to run off the main thread, so view changes
+            // are posted back with runOnUiThread.
+            activity?.runOnUiThread {
+                if (context != null)
+                    binding.progressBar.visibility = View.VISIBLE
+            }
+            val files = File(currentPath!!).listFiles()
+            // Despite the names, files_ collects subdirectories and folders_ collects plain files;
+            // both end up in photos.
+            val files_ = ArrayList<HiddenFiles>()
+            val folders_ = ArrayList<HiddenFiles>()
+            // listFiles returns null when currentPath is not a readable directory. Then photos is
+            // left untouched and only the progress bar is hidden.
+            files?.let {
+                val db = if (context != null) {
+                    HiddenFilesDatabase.getDatabase(requireContext()).dao
+                } else
+                    null
+                for (file in it) {
+                    // An entry whose path equals FileManager.rootPath is never listed.
+                    if (file.path == FileManager.rootPath) continue
+                    if (file.isFile) {
+                        val truncatedName = FileManager.truncateName(file.name, 17)
+                        // The extension comes from the truncated name, not file.name. With no dot,
+                        // substringAfterLast returns the whole name, and the MIME lookup then
+                        // usually yields null.
+                        val extension = truncatedName?.substringAfterLast(".")
+                        val mime =
+                            MimeTypeMap.getSingleton()
+                                .getMimeTypeFromExtension(extension?.lowercase(Locale.ROOT))
+                        val photo = HiddenFiles(
+                            file.path,
+                            truncatedName!!,
+                            "",
+                            FileManager.formatSize(file.length(), 1),
+                            mime,
+                            0L,
+                            false,
+                            true,
+                            0
+                        )
+                        // Modified time and note are read from the database by path. A file with
+                        // no record gets 0L and "", so it sorts after every dated file.
+                        val mTime = db?.getModifiedTime(file.path) ?: 0L
+                        photo.modifiedTime = mTime
+                        val note = db?.getNote(file.path) ?: ""
+                        photo.note = note
+                        folders_.add(photo)
+                    } else {
+                        val fles = file.listFiles()
+                        var count = 0
+                        fles?.let {
+                            count = it.size
+                        }
+                        // A directory that is empty, or whose listing fails (null), gets no tile.
+                        if (count > 0) {
+                            // The folder's thumbnail is its first listed entry. File.listFiles
+                            // gives no ordering guarantee, so which child appears can vary.
+                            val path: String? = fles?.get(0)?.path
+                            files_.add(
+                                HiddenFiles(
+                                    file.path,
+                                    file.name,
+                                    path,
+                                    "",
+                                    "image/*",
+                                    0L,
+                                    false,
+                                    false,
+                                    count
+                                )
+                            )
+                        }
+                    }
+                }
+                // Folder tiles go first, then files newest first. For modified times 5, 9 and 0
+                // the files come out as 9, 5, 0.
+                photos.addAll(files_)
+                if (folders_.size > 0) {
+                    // sortedBy is stable and reversed() then flips it, so files with equal
+                    // modifiedTime end up in the opposite order to their listing.
+                    val sortedPhotos = folders_.sortedBy { it.modifiedTime }.reversed()
+                    if (sortedPhotos.isNotEmpty()) {
+                        photos.addAll(sortedPhotos)
+                    }
+                }
+            }
+            activity?.runOnUiThread {
+                binding.progressBar.visibility = View.GONE
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun setActionMode(mode: Boolean) {
+        this.actionMode = mode
+        // Only leaving action mode changes views: it clears every selection and restores the
+        // normal bar. Entering only sets the flag; onPhotoSelected shows the selection views.
+        if (!mode) {
+            allSelected = false
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.ic_select_all_unchecked,
+                    null
+                )
+            )
+            for (photo in photos) {
+                photo.selected = false
+            }
+            selectedPhotos.clear()
+            ViewUtils.hide(binding.rlSelectAll)
+            // The upload button and photo strip come back only when there is something listed.
+            if (photos.isNotEmpty()) {
+                ViewUtils.show(binding.btnUpload)
+                ViewUtils.show(binding.photoStrip)
+            }
+            ViewUtils.hide(binding.bottomActions.root)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun showUnhideDialog() {
+        val binding = DialogUnhideBinding.inflate(layoutInflater)
+        val alertDialog = AlertDialog.Builder(context)
+        binding.tvTitle.text = "${getString(R.string.dialog_title_prefix)}Unhide photos"
+        // dialog is assigned after show(), and the button handlers read it lazily, so by the time
+        // one is clicked it refers to the shown dialog.
+        var dialog: AlertDialog? = null
+        binding.btnCancel.setOnClickListener {
+            dialog?.dismiss()
+        }
+        binding.btnConfirm.setOnClickListener {
+            // rbUnhideDefault passes false and rbUnhideSelected passes true. If neither option is
+            // checked, the dialog simply closes.
+            if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhideDefault) {
+                // Set before the work starts, so onPressedBack ignores presses during the unhide.
+                operationPending=true
+                unhideSelectedFiles(false)
+            } else if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhideSelected) {
+                if (selectedPhotos.isNotEmpty()) {
+                    operationPending=true
+                    unhideSelectedFiles(true)
+                } else {
+                    Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT)
+                        .show()
+                }
+
+            }
+            dialog?.dismiss()
+        }
+
+        alertDialog.setView(binding.root)
+        dialog = alertDialog.show()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun unhideSelectedFiles(shouldReveal: Boolean) {
+        if (selectedPhotos.isNotEmpty()) {
+            var progressDialog = ProgressDialog2(activity)
+            progressDialog.setMessage(getString(com.example.resources.R.string.unhiding))
+            // progressCount is an Int and is passed by value, so the worker starts from 0 and its
+            // increments never come back here.
+            var progressCount = 0
+            // The selection size is captured on the main thread before the IO work starts.
+            val selectedListSize = selectedPhotos.size
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog(context)
+            }
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    unhideSelectedFilesWork(
+                        shouldReveal,
+                        progressCount,
+                        progressDialog,
+                        selectedListSize
+                    )
+                }
+            }
+        } else {
+            Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+            // Nothing runs on an empty selection, so the pending flag is released here.
+            operationPending=false
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun loadNative(nativeAd: NativeAd, view: NativeAdView?) {
+        view?.let {
+            // Premium users never get the ad bound or row 0 refreshed.
+            if (!PremiumChecker.isPremium()) {
+                HiderUtils.populateNativeAdFull(nativeAd, it)
+                val adLayout = view.findViewById<ViewGroup>(R.id.adContainer)
+                adLayout?.let {
+                    adLayout.removeAllViews()
+                    adLayout.addView(view)
+                    adLayout.visibility = View.VISIBLE
+                }
+                adapter?.notifyItemChanged(0)
+            }
+        }
+    }
+
+    private fun refreshAd() {
+        lifecycleScope.launch {
+            if (this@HiddenPhotosFragment.activity == null) {
+                return@launch
+            }
+
+            // The ad eligibility check runs on IO; nothing is inflated when it returns false.
+            val showAd = withContext(Dispatchers.IO) {
+                isAdAllowed(this@HiddenPhotosFragment)
+            }
+
+            if (!showAd)
+                return@launch
+            val nativeAdHeightLayout =
+                layoutInflater.inflate(
+                    R.layout.native_ad_view,
+                    null
+                ) as NativeAdView
+
+            // An ad already held by AdManager is shown at once; a fresh one requested below
+            // replaces it in the same layout.
+            val nativeAd = AdManager.getInstance().getNativeAd()
+
+            nativeAd?.let {
+                loadNative(it, nativeAdHeightLayout)
+            }
+
+            loadNativeAd(
+                lifecycleScope,
+                activity,
+                AdConfig.getNativeInSessionAdId()
+
+            ) { ad ->
+                if (activity != null && isAdded) {
+                    loadNative(ad, nativeAdHeightLayout)
+                }
+            }
+        }
+    }
+
+    private fun deleteSelectedFiles() {
+        var progressDialog = ProgressDialog2(activity)
+        progressDialog.setMessage("Deleting...")
+        var progressCount = 0
+        val selectedListSize = selectedPhotos.size
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                deleteSelectedFilesWork(
+                    progressCount,
+                    progressDialog,
+                    selectedListSize
+                )
+            }
+        }
+    }
+
+    private fun showActionDialog() {
+        val binding = DialogCopyMoveBinding.inflate(layoutInflater)
+        val alertDialog = AlertDialog.Builder(context)
+        var dialog: AlertDialog? = null
+        binding.btnCancel.setOnClickListener {
+            dialog?.dismiss()
+        }
+        binding.btnConfirm.setOnClickListener {
+            if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhide) {
+                operationPending=true
+                unhideSelectedFiles(true)
+            } else if (binding.rgOptions.checkedRadioButtonId == R.id.rbDelete && selectedPhotos.isNotEmpty()) {
+                if (ThemeUtils.isActivityValid(activity)) {
+                    deleteSelectedFiles()
+                } else Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT)
+                    .show()
+            }
+            dialog?.dismiss()
+        }
+
+        alertDialog.setView(binding.root)
+        dialog = alertDialog.show()
+    }
+
+    override fun onPhotoDeselected(photo: HiddenFiles) {
+        selectedPhotos.remove(photo)
+        // Deselecting the last photo leaves action mode.
+        if (selectedPhotos.size == 0) {
+            setActionMode(false)
+        }
+        // At least one item is now unselected, so the select-all icon is always reset to
+        // unchecked.
+        binding.ivSelectAll.setImageDrawable(
+            ResourcesCompat.getDrawable(
+                resources,
+                R.drawable.ic_select_all_unchecked,
+                null
+            )
+        )
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public fun refreshData(reload: Boolean = false) {
+        actionMode = false
+        // The list is emptied and the upload controls hidden on the main thread before the IO
+        // reload refills them.
+        photos.clear()
+        ViewUtils.hide(binding.btnUpload)
+        ViewUtils.hide(binding.photoStrip)
+        allSelected = false
+        viewModel?.refreshData()
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                reloadPhotos(reload)
+            }
+        }
+    }
+
+    fun shareSelectedPhotos() {
+        if (selectedPhotos.isNotEmpty()) {
+            // At most 8 files are shared at once; larger selections only show a toast.
+            if (selectedPhotos.size > 8) {
+                Toast.makeText(context, "You can share upto 8 files at a time", Toast.LENGTH_SHORT).show()
+            } else {
+                // The progress bar is shown on the main thread before the share work moves to IO.
+                binding.progressBar.visibility = View.VISIBLE
+                lifecycleScope.launch {
+                    withContext(Dispatchers.IO) {
+                        sharePhotosWork()
+                    }
+                }
+            }
+        } else
+            Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
+    }
+
+    fun onPressedBack() {
+        lifecycleScope.launch {
+            // While an unhide is pending, back presses are ignored. Otherwise the first press
+            // clears the selection and the next one goes up one folder.
+            if(operationPending) {
+                return@launch
+            }
+            if (selectedPhotos.isNotEmpty()) {
+                for (p in selectedPhotos) {
+                    if (p.selected)
+                        p.selected = false
+                }
+                selectedPhotos.clear()
+                setActionMode(false)
+                adapter?.notifyDataSetChanged()
+                allSelected = false
+                binding.ivSelectAll.setImageDrawable(
+                    ResourcesCompat.getDrawable(
+                        resources,
+                        R.drawable.ic_select_all_unchecked,
+                        null
+                    )
+                )
+
+            } else {
+                var newFolderList:List<HiddenFiles>?
+                val _folder = withContext(Dispatchers.IO) {
+                    parentFolderOf(this@HiddenPhotosFragment)
+                }
+                val newList2 = ArrayList<HiddenFiles>()
+                newFolderList = withContext(Dispatchers.IO) {
+                    folderListOf(_folder)
+                }
+                withContext(Dispatchers.IO) {
+                    prepareFolderList(newFolderList)
+                }
+                newFolderList?.let {
+                    withContext(Dispatchers.IO) {
+                        fillFolderList(
+                            newList2,
+                            newFolderList
+                        )
+                    }
+                }
+                currentPath = _folder?.path
+                // The title returns to the root label only when the new path equals
+                // currentFolderName(); atRoot is set true only here.
+                if (currentPath == withContext(Dispatchers.IO) {
+                        currentFolderName()
+                    }) {
+                    atRoot = true
+                    binding.tvTitle.text = getString(R.string.hidden_photos)
+                } else
+                    binding.tvTitle.text = _folder?.name
+                selectedPhotos.clear()
+                setActionMode(false)
+                // photos is replaced by a new list, so the adapter is given the new reference
+                // before it is notified.
+                photos = newList2
+                adapter?.photos = photos
+                adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // For request code 123, every pending path that still exists is deleted, whatever the
+        // resultCode, and the selection is then cleared.
+        if (requestCode == 123) {
+            for (path in pendingDeletePaths) {
+                if (File(path).exists())
+                    File(path).delete()
+            }
+            for (p in selectedPhotos) {
+                p.selected = false
+            }
+            selectedPhotos.clear()
+            adapter?.photos = photos
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun openPhoto(hiddenPhotos: List<HiddenFiles>, position: Int) {
+        (activity as PhotosActivity).trackFileOpened(hiddenPhotos, position)
+    }
+
+    override fun createNewFolder() {
+        AnalyticsHelper.logEventWithParam(
+            context,
+            "CreateNewFolder_Hiderx",
+            "Coming_from",
+            "HiddenPhotos",
+            false
+        )
+        val binding = DialogCreateFolderBinding.inflate(layoutInflater)
+        val view = binding.root
+        val dialog1 = AlertDialog.Builder(context)
+        var dialog: AlertDialog? = null
+        binding.btnCreate.setOnClickListener {
+            val t = binding.etFolderName.text
+            // New folders are always created directly under FileManager.defaultPath. An existing
+            // name only reveals the "exists" message.
+            val folderPath = FileManager.defaultPath + "/" + t?.toString()
+            val newFolder = File(folderPath)
+            if (newFolder.exists()) {
+                binding.tvFolderExists.visibility = View.VISIBLE
+            } else {
+                newFolder.mkdir()
+
+                // The new folder is added to the chooser list, so it can be picked right away in
+                // the open bottom sheet.
+                folders?.add(newFolder.path)
+                dialog?.dismiss()
+                folderAdapter?.folders = folders
+                folderAdapter?.notifyDataSetChanged()
+            }
+        }
+        binding.etFolderName.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Any edit hides the "exists" message until the next create attempt.
+                binding.tvFolderExists.visibility = View.GONE
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+        })
+
+        binding.btnCancel.setOnClickListener {
+            dialog?.dismiss()
+        }
+        dialog1.setView(view)
+        dialog = dialog1.show()
+    }
+
+    override fun getSelectedPath(): String? {
+        return null
+    }
+
+    override fun setDirectoryToFolder(folderPath: String, listPosition: Int?) {
+        var progressDialog = ProgressDialog2(activity)
+        progressDialog.setMessage(getString(com.example.resources.R.string.moving))
+        var progressCount = 0
+        // The selection size is captured before the move starts on IO.
+        val selectedListSize = selectedPhotos.size
+        lifecycleScope.launch {
+            // finishFolderMove runs on the main thread only after the move work has fully
+            // completed.
+            val operation = async(Dispatchers.IO) {
+                moveFilesToFolderWork(
+                    folderPath,
+                    progressCount,
+                    progressDialog,
+                    selectedListSize
+                )
+            }
+            operation.await()
+            withContext(Dispatchers.Main) {
+                finishFolderMove(progressDialog)
+            }
+        }
+    }
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onImageFolderClicked(hiddenPhotos: HiddenFiles) {
+        // currentPath and atRoot change before loading, and photos is emptied so the old folder's
+        // items do not mix in.
+        atRoot = false
+        photos.clear()
+        currentPath = hiddenPhotos.path
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                loadFolderPhotos(hiddenPhotos)
+            }
+        }
+    }
+
+    override fun onPhotoSelected(photo: HiddenFiles) {
+        selectedPhotos.add(photo)
+        // allSelected is set when the selection count equals the total item count, folder tiles
+        // included.
+        if (selectedPhotos.size == photos.size) {
+            allSelected = true
+            binding.ivSelectAll.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.ic_select_all_checked,
+                    null
+                )
+            )
+        }
+        ViewUtils.show(binding.bottomActions.root)
+        ViewUtils.hide(binding.btnUpload)
+        ViewUtils.hide(binding.photoStrip)
+        ViewUtils.show(binding.rlSelectAll)
+    }
+
+    override fun setDirectoryToDefault() {
+        var progressDialog = ProgressDialog2(activity)
+        progressDialog.setMessage(getString(com.example.resources.R.string.moving))
+        var progressCount = 0
+        val selectedListSize = selectedPhotos.size
+        lifecycleScope.launch {
+            // "Default" means FileManager.defaultPath.
+            val path = FileManager.defaultPath
+            withContext(Dispatchers.IO) {
+                setDefaultDirectoryWork(
+                    path,
+                    progressCount,
+                    progressDialog,
+                    selectedListSize
+                )
+            }
+        }
+    }
+
+    override fun dismissDialog() {
+        bottomSheetDialog?.dismiss()
+    }
+
+    override fun isActionModeOn(): Boolean? {
+        return actionMode
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.cleanmaster
+
+import app.cleanup.JunkCategory
+
+fun mapToParentItems(categories: List<JunkCategory>,
+    self: CleanFragment
+): List<CleanItem.ParentItem> {
+    // Parent ids are list positions, and children carry their parent's position as parentId.
+    return categories.mapIndexed { index, category ->
+        CleanItem.ParentItem(
+            parentId = index,
+            title = category.title,
+            size = category.size,
+            isExpanded = false,
+            isSelected = category.isAllSelected,
+            children = category.children?.mapIndexed { childIndex, file ->
+                CleanItem.ChildItem(
+                    parentId = index,
+                    title = file.name,
+                    path = file.path,
+                    size = file.sizeInFormat,
+                    isSelected = file.isSelected,
+                    isFile = category.isDirectory,
+                    index = file.size
+                )
+                    .apply {
+                        // Each child is also indexed by path; a repeated path keeps only the last
+                        // child.
+                        self.itemMap[file.path] = this
+                    }
+            } ?: emptyList()
+        )
+    }.toList()
+}

@@ -1,0 +1,11 @@
+package com.example.new_file_manager;
+
+import actions.FolderActions;
+
+import listeners.FolderActionListener;
+
+/**
+ * Empty body, so concrete subclasses must implement every abstract method of both interfaces.
+ */
+public abstract class BaseFolderActions implements FolderActions, FolderActionListener {
+}

@@ -1,0 +1,8 @@
+package com.example.new_file_manager;
+
+/**
+ * Empty abstract type with no members or supertypes beyond Object.
+ */
+public abstract class MarkerBaseJ
+{
+}

@@ -1,0 +1,531 @@
+package com.simplemobiletools.commons
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import base.SimpleActivity
+import com.example.resources.DataHolderforImageViewer
+import com.example.resources.GoogleDriveObject
+import com.simplemobiletools.commons.activities.ImageViewer
+import com.simplemobiletools.commons.dialogs.PropertiesDialog
+import databinding.ViewPagerBinding
+import dialogs.RenameDialog
+import app.drive.DriveItemEntity
+import extensions.getFilenameFromPath
+import extensions.getUriFor
+import extensions.processFiles
+import extensions.shareFilesViaProvider
+import extensions.showFileInfoDialog
+import extensions.showToast
+import rallenor.DatabaseforDrive
+import app.data.AnalyticsHelper
+import app.data.LoadingDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import models.FileDirItem
+
+/**
+ * One page of the image viewer. When isDrive is true, filePath holds a Drive file id rather than a
+ * local path, and the image is downloaded instead of loaded from disk.
+ */
+class ViewPagerFragment : Fragment() {
+
+    var position: Int = 0
+        private set
+    var imageIndex: Int = 0
+        private set
+    private var binding: ViewPagerBinding? = null
+    private var filePath: String? = null
+    private var isDrive: Boolean = false
+    var localPath: String = ""
+        private set
+    private var controlsVisible = true
+    private var dialog: LoadingDialog? = null
+
+    var listener: FileOperationListener? = null
+
+    companion object {
+        private const val ARG_IS_DRIVE = "ARG_IS_DRIVE"
+        private const val ARG_POSITION = "POSITION"
+        /**
+         * When page is null, no position is stored, so onCreate reads the default of 0 and the
+         * fragment shows the first image.
+         */
+        fun newInstance(page: Int?, isDrive: Boolean): ViewPagerFragment {
+            return ViewPagerFragment().apply {
+                arguments = Bundle().apply {
+                    if (page != null) {
+                        putInt(ARG_POSITION, page)
+                    }
+                    putBoolean(ARG_IS_DRIVE, isDrive)
+                }
+            }
+        }
+    }
+
+    /**
+     * This is valid only between onCreateView and onDestroyView. Outside that window the binding
+     * is null and this throws.
+     */
+    private val nonNullBinding: ViewPagerBinding get() = binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            position = it.getInt(ARG_POSITION)
+            isDrive = it.getBoolean(ARG_IS_DRIVE)
+            val imageList = DataHolderforImageViewer.getImagePaths()
+            // The shared list may be null, empty or shorter than position. In those cases filePath
+            // stays null and every action below that needs a path does nothing.
+            if (!imageList.isNullOrEmpty() && position in imageList.indices) {
+                filePath = DataHolderforImageViewer.getImagePaths()?.get(position)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ViewPagerBinding.inflate(inflater, container, false)
+        return nonNullBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showDialog()
+
+        if(isDrive){
+            // The download and byte copy run on the IO dispatcher. Decoding and setting the bitmap
+            // happen on Main because views may only be touched there.
+            lifecycleScope.launch(Dispatchers.IO) {
+                val outputStream = ByteArrayOutputStream()
+                GoogleDriveObject.getDrive()?.files()?.get(filePath)?.executeMediaAndDownloadTo(outputStream)
+                val bytes = outputStream.toByteArray()
+
+                withContext(Dispatchers.Main) {
+                    // With no bytes the loading dialog is left showing. The user can still dismiss
+                    // it, because showDialog makes it cancelable.
+                    if (bytes.isNotEmpty()) {
+                        nonNullBinding.imageViewerImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+                        dismissDialog()
+                    }
+                }
+            }
+        }else {
+
+            filePath?.let {
+                ImageLoader.loadImage(nonNullBinding.imageViewerImage, it)
+            }
+            // Local loading is handed to ImageLoader, so the dialog is dismissed right away
+            // instead of waiting for the image.
+            dismissDialog()
+        }
+
+        nonNullBinding.imageViewerImage.setOnClickListener {
+
+            toggleControls()
+        }
+        nonNullBinding.bottomBar.setOnClickListener {
+
+        }
+        nonNullBinding.propertiesButton.setOnClickListener(){
+
+            showProperties(filePath)
+        }
+    }
+    private fun showDialog() {
+        // A failure to create or show the dialog is ignored, and the page still loads without it.
+        try {
+            if (com.example.resources.ThemeUtils.isActivityAlive(activity)) {
+                dialog = LoadingDialog(activity)
+                dialog?.setCancelable(true)
+                dialog?.setCanceledOnTouchOutside(true)
+                dialog?.show()
+            }
+        } catch (e: Exception) {
+        }
+    }
+    private fun dismissDialog() {
+        if(com.example.resources.ThemeUtils.isActivityAlive(activity)) {
+
+            // The dialog is null when showDialog found the activity not alive or threw.
+            if (dialog != null && dialog!!.isShowing()) {
+                dialog?.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Runs showFileInfo off the main thread. Its error toast is posted back to the UI thread.
+     */
+    private fun deleteSelectedFiles() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                filePath?.let { showFileInfo(it) }
+            }
+        }
+    }
+
+    fun showPropertiesDialog() {
+        PropertiesDialog(activity as SimpleActivity, filePath!!, false)
+    }
+
+    fun showRenameDialog() {
+        filePath?.let { path ->
+            RenameDialog(activity as SimpleActivity, path) { newPath ->
+                lifecycleScope.launch {
+                    filePath = newPath
+                }
+                (activity as ImageViewer?)?.setModified(true)
+            }
+        }
+    }
+
+    fun shareFile() {
+        filePath?.let { shareViaProvider(it) }
+    }
+
+    /**
+     * The trash record stores the original path and time before the move starts. It is written
+     * whether or not the move later succeeds.
+     */
+    fun addToTrash(filePath: String) {
+
+        val trashDir = activity?.getExternalFilesDir(null)
+
+        val fileName = filePath.getFilenameFromPath()
+        val trashedPath = "$trashDir/Trash/$fileName"
+
+        val timeStamp = System.currentTimeMillis()
+
+        val trashItem = TrashItem(
+            trashedPath = trashedPath,
+            originalPath = filePath,
+            timeStamp = timeStamp
+        )
+
+        activity?.let {
+            DatabaseforTrash.getDatabase(it)?.trashDao()?.insert(trashItem)
+        }
+
+        val files = ArrayList<FileDirItem>()
+        // listFiles returns null for a plain file, so the child count is 0 in that case.
+        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L)
+        files.add(file)
+
+        // Move the file into the trash folder
+        if (activity != null && activity is SimpleActivity) {
+
+            val checkedItems = ArrayList<FileDirItem>()
+
+            checkedItems.add(file)
+
+            val start = file.parentPath()
+
+            (activity as SimpleActivity?)?.copyMoveFilesTo(
+                checkedItems,
+                start,
+                ThemeUtils.getTrashDir(activity as SimpleActivity),
+                false,
+                false,
+                false,
+                {
+                    (activity as SimpleActivity?)?.processFiles(files, true, { success ->
+                        if (!success && activity != null) {
+                            // The processFiles callback may arrive off the main thread, so the
+                            // toast is posted to the UI thread.
+                            requireActivity().runOnUiThread {
+                                showErrorToast()
+                            }
+                        }
+                    }, false)
+                },
+                false
+            )
+        }
+    }
+
+    private fun showErrorToast() {
+        requireActivity().showToast(R.string.N0)
+    }
+    /**
+     * The callback parameter is never invoked here.
+     */
+    fun moveToRecycleBin(callback: () -> Unit) {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                filePath?.let { addToTrash(it) }
+
+                (activity as? ImageViewer)?.setModified(true)
+            }
+        }
+    }
+
+    fun shareViaProvider(path: String) {
+        val file = listOf(path)
+        (activity as SimpleActivity).shareFilesViaProvider(file, "com.example.new_file_manager.provider")
+    }
+    private fun toggleControls() {
+        try {
+            // controlsVisible means "show on the next tap". It flips after every tap, so taps
+            // alternate between VISIBLE and GONE.
+            if (controlsVisible)
+                nonNullBinding.controlsLayout.visibility = View.VISIBLE
+            else
+                nonNullBinding.controlsLayout.visibility = View.GONE
+            controlsVisible = !controlsVisible
+        } catch (e: Exception) {
+        } catch (e: Error) {
+        }
+    }
+    /**
+     * WhatsApp is preferred over WhatsApp Business. If neither is installed, a toast is shown
+     * instead.
+     */
+    fun shareToWhatsApp(localPath:String){
+        try {
+            val packageManager = context?.packageManager
+
+            if (packageManager != null && com.example.resources.ThemeUtils.isWhatsAppInstalled(packageManager)) {
+                sendImageTo("com.whatsapp", localPath)
+            } else if (context?.packageManager?.let { com.example.resources.ThemeUtils.isWhatsAppBusinessInstalled(it) } == true) {
+                sendImageTo("com.whatsapp.w4b", localPath)
+            } else {
+                Toast.makeText(context, activity?.getString(R.string.g), Toast.LENGTH_LONG).show()
+            }
+        } catch (e: Exception) {
+            Toast.makeText(context, getString(R.string.g), Toast.LENGTH_LONG).show()
+        } catch (e: Error) {
+        }
+    }
+    fun sendImageTo(packageName:String,localPath:String) {
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.type = "image/*"
+
+
+        // The file goes out as a content URI from the app's FileProvider authority, not as a raw
+        // path.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, (activity as SimpleActivity).getUriFor(localPath, "com.example.new_file_manager.provider"))
+
+        // Setting the package limits the chooser to that one app.
+        shareIntent.setPackage(packageName)
+
+        startActivity(shareIntent)
+    }
+    /**
+     * A null path returns before any dialog is created.
+     */
+    fun showProperties(itemPath: String?) {
+        val fileDirItems = ArrayList<FileDirItem>()
+
+        lifecycleScope.launch {
+            if (itemPath == null) {
+                return@launch
+            }
+            val file = File(itemPath)
+            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified(), false, "", 0L))
+
+            PropertiesDialog(activity as SimpleActivity, itemPath, false)
+        }
+    }
+    fun showFileInfo(filePath: String) {
+        try {
+            val files = ArrayList<FileDirItem>()
+            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L))
+
+            if (activity!=null){
+                (requireActivity() as SimpleActivity).processFiles(files, true, {
+                    if(!it && activity!=null){
+                        requireActivity().runOnUiThread{
+                            showErrorToast()
+                        }
+                    }
+                    else if (it) {
+                        if (activity is SimpleActivity) {
+
+                            (activity as? SimpleActivity)?.showFileInfoDialog(files)
+                        }
+                    }
+
+                },false)
+            }
+
+        } catch (_: Throwable) {
+        }
+    }
+
+    fun confirmDelete(){
+        // A true flag moves the file to the trash. A false flag goes through deleteSelectedFiles.
+        DeleteFolderDialog((activity as SimpleActivity), "Are you sure you want to delete ?") { skipRecycleBin ->
+
+            (activity as ImageViewer?)?.setModified(true)
+            if(skipRecycleBin){
+                moveToRecycleBin(){}
+
+                AnalyticsHelper.logEventWithParam(activity, "Move_to_trash", "coming_from", "photo_viewer", false)
+            }else {
+                deleteSelectedFiles()
+
+                AnalyticsHelper.logEventWithParam(activity, "Delete_permanently", "coming_from", "photo_viewer", false)
+            }
+        }
+    }
+
+    /**
+     * Returns true whenever no exception is thrown.
+     */
+    fun downloadDriveFile(fileId: String, outputStream: FileOutputStream):Boolean {
+        return try{
+            GoogleDriveObject.getDrive()?.files()?.get(fileId)?.executeMediaAndDownloadTo(outputStream)
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+
+    }
+    /**
+     * Shares a Drive file through a local copy. An existing id-to-path mapping is reused.
+     * Otherwise the file is downloaded and the mapping upserted, so later shares skip the
+     * download.
+     */
+    fun driveShare(){
+        lifecycleScope.launch(Dispatchers.IO) {
+            Log.d("@pphotoitem","123")
+            if(filePath==null || activity==null){
+                return@launch
+            }
+            Log.d("@pphotoitem","125 " + context.toString() + " " + filePath)
+            val database = DatabaseforDrive.getDatabase(requireActivity())
+            // filePath is the Drive file id here, and it is the lookup key in the Drive database.
+            val driveItem = database?.driveItemDao()?.findByDriveItemId(filePath!!)
+            Log.d("@pphotoitem","129  " + driveItem)
+            if(driveItem!=null)   {
+                withContext(Dispatchers.Main) {
+                    // localPath is written on Main, together with the activity call that uses it.
+                    localPath = driveItem.localFilePath
+                    (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                }
+            }else {
+                try {
+                    withContext(Dispatchers.Main) {
+                        (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                    }
+
+                    val driveDataDir = ThemeUtils.getDriveDataDir()
+                    // The name is the current time in milliseconds, so each fresh download gets a
+                    // new file.
+                    val fileName = "${System.currentTimeMillis()}.jpg"
+                    val localFile = File(driveDataDir, fileName)
+                    val outputStream = FileOutputStream(localFile)
+                    if (downloadDriveFile(filePath!!, outputStream)) {
+
+                        val driveItemEntity = DriveItemEntity(
+                            driveItemID = filePath!!,
+                            localFilePath = localFile.path
+
+                        )
+                        // This mapping is saved only after a successful download, so a failed
+                        // download leaves no entry pointing at a partial file.
+                        DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+
+                        withContext(Dispatchers.Main) {
+                            localPath = localFile.path
+                            (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                        }
+                    }
+                } catch (e: Exception) {
+                    withContext(Dispatchers.Main) {
+                        showErrorToast()
+                    }
+                } catch (e: Error) {
+                }
+            }
+        }
+    }
+    /**
+     * Same cache-or-download flow as driveShare, but the local copy is sent to WhatsApp.
+     */
+    fun driveWhatsApp(){
+        lifecycleScope.launch(Dispatchers.IO) {
+
+                if(filePath==null || activity==null){
+                    return@launch
+                }
+
+                val database = DatabaseforDrive.getDatabase(requireActivity())
+                val driveItem = database?.driveItemDao()?.findByDriveItemId(filePath!!)
+
+                if(driveItem!=null)   {
+                    withContext(Dispatchers.Main) {
+                        localPath = driveItem.localFilePath
+                        shareToWhatsApp(localPath)
+                    }
+                }else {
+                    try {
+                        withContext(Dispatchers.Main) {
+                            (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                        }
+
+                        val driveDataDir = ThemeUtils.getDriveDataDir()
+                        val fileName = "${System.currentTimeMillis()}.jpg"
+                        val localFile = File(driveDataDir, fileName)
+                        val outputStream = FileOutputStream(localFile)
+                        if (downloadDriveFile(filePath!!, outputStream)) {
+
+                            val driveItemEntity = DriveItemEntity(
+                                driveItemID = filePath!!,
+                                localFilePath = localFile.path
+
+                            )
+                            DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+
+                            withContext(Dispatchers.Main) {
+                                localPath = localFile.path
+                                shareToWhatsApp(localPath)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        withContext(Dispatchers.Main) {
+                            showErrorToast()
+                        }
+                    } catch (e: Error) {
+                    }
+                }
+
+
+            }
+    }
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // For this request code, the local copy at localPath is deleted on the IO dispatcher if it
+        // exists.
+        if (requestCode == 89) {
+
+            lifecycleScope.launch(Dispatchers.IO) {
+                val driveFile = File(localPath)
+                if (driveFile.exists()) {
+                    driveFile.delete()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.simplemobiletools.filemanager.pro;
+
+import lib.tools.app.data.AppData;
+
+/**
+ * One process-wide session; it is null until setSession runs, and Companion reads and writes this
+ * same instance.
+ */
+public enum AppDataHolder {
+
+    INSTANCE;
+
+    public static final Companion Companion = new Companion();
+
+    public AppData session;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final AppData getSession() {
+            return AppDataHolder.INSTANCE.getSession();
+        }
+
+        public final void setSession(AppData value) {
+            AppDataHolder.INSTANCE.setSession(value);
+        }
+    }
+
+    public final AppData getSession() {
+        return this.session;
+    }
+
+    public final void setSession(AppData value) {
+        this.session = value;
+    }
+}

@@ -1,0 +1,113 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.content.Context
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import com.example.resources.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.simplemobiletools.commons.DatabaseforTrash
+import com.simplemobiletools.commons.ThemeUtils
+import com.simplemobiletools.commons.TrashItem
+import com.simplemobiletools.commons.UnitResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import activities.SimpleActivity
+import extensions.ContextThemeUtils
+import extensions.FileUriProvider
+import extensions.MimeTypeResolver
+import models.FileDirItem
+import com.simplemobiletools.commons.R as CommonsR
+
+/**
+ * Bottom sheet listing duplicate results. It inflates its layout and shows itself as soon as it is
+ * constructed, and its coroutines run on the main scope.
+ */
+class BottomSheetForDuplicateItems(
+    var activity: SimpleActivity, var listDuplicate: ArrayList<UnitResult>,
+    var context: Context, val callback: (String) -> Unit
+):DuplicateItemSelected, CoroutineScope by MainScope() {
+
+    var dialog: BottomSheetDialog
+     var mainAdapter: BottomSheetDuplicateItemsAdapter? = null
+     var listToDelete = ArrayList<FileDirItem>()
+    var selectAll=false
+
+
+    init {
+        val view = activity.layoutInflater.inflate(ResourceIds.layout.bottomsheet_filterduplicate, null)
+        dialog=BottomSheetDialog(activity,R.style.BottomSheetDialogTheme)
+        dialog.setContentView(view)
+        dialog.show()
+        // Starts empty and is shared with the adapter, which receives the same set instance.
+        val listPair:MutableSet<Pair<String,Int>> = mutableSetOf()
+        mainAdapter= BottomSheetDuplicateItemsAdapter(activity,listDuplicate,listPair,this)
+        view.findViewById<RecyclerView>(ResourceIds.id.btm_sheet_filterduplicate_list)?.adapter = mainAdapter
+
+
+
+        view.findViewById<LinearLayout>(ResourceIds.id.delete_duplicate)?.setOnClickListener {
+            // Each click adds every selected entry as a non-directory FileDirItem to listToDelete.
+            for (i in listDuplicate){
+                if(i.isSelected){
+                    listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified,false,"",0L))
+                }
+            }
+            if(listToDelete.isEmpty()){
+                Toast.makeText(context,activity.getString(ResourceIds.string.no_item_selected),Toast.LENGTH_SHORT).show()
+            }
+        }
+
+
+
+        dialog.setCanceledOnTouchOutside(true)
+    }
+
+
+
+    override fun duplicateFile(pos: Int, delete: Boolean) {
+    }
+
+    private fun moveFile() {
+        // Record every item in the trash database, then move the files into the trash folder
+        for(fileDirItem in listToDelete) {
+            val destinationDirectory = "${activity.getExternalFilesDir(null)}/Trash/${fileDirItem.name}"
+            // Stores the trash destination, the original path and the current time in
+            // milliseconds.
+            val trashItem = TrashItem(destinationDirectory, fileDirItem.path, System.currentTimeMillis())
+            DatabaseforTrash.getDatabase(activity )?.trashDao?.insert(trashItem)
+        }
+        if (activity is SimpleActivity){
+            // The parent of the first item serves as the source folder for the whole batch, so
+            // listToDelete must not be empty here.
+            val path = MimeTypeResolver.getParentPath(listToDelete[0].path)
+            activity.copyMoveFilesTo(listToDelete,path,ThemeUtils.getTrashDir(activity), false, false, false, { _ ->
+                ContextThemeUtils.deleteFiles(activity,listToDelete,true, {
+                    if (!it) {
+                        activity.runOnUiThread {
+                            FileUriProvider.toast(activity, CommonsR.string.deletion_failed)
+                        }
+                    }
+                },false)
+            }, false)
+
+        }
+
+    }
+    private fun moveToRecycleBin(function: () -> Unit) {
+        launch {
+            // Database inserts and file copies run on IO; only the toast switches back to Main.
+            withContext(Dispatchers.IO){
+                moveFile()
+                withContext(Dispatchers.Main){
+                    if(context!=null)
+                    Toast.makeText(context,ResourceIds.string.file_deleted_successfully,Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+
+    }
+}

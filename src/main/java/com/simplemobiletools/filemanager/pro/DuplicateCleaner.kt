@@ -1,0 +1,133 @@
+package com.simplemobiletools.filemanager.pro
+
+import activities.SimpleActivity
+import app.data.AnalyticsHelper
+import android.net.Uri
+import android.os.Build
+import com.simplemobiletools.commons.TrashItem
+import extensions.MimeTypeResolver
+import extensions.formatFileSize
+import extensions.getAndroid10Uris
+import extensions.removeFromMediaStore
+import extensions.requestDeletePermission
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import models.FileDirItem
+
+internal object DuplicateCleaner {
+
+    /** Moves [items] to the bin when [toBin] (records each file in the trash database and hands them to copyMoveFilesTo with the trash directory), else deletes them permanently. Invokes [onDone] on the UI thread at most once (success, formatted freed size). */
+    fun clean(activity: SimpleActivity, items: ArrayList<FileDirItem>, toBin: Boolean, onDone: (Boolean, String) -> Unit) {
+        // An empty list returns without ever calling onDone.
+        if (items.isEmpty()) return
+        // This is summed up front and reported even on failure. For example, three files of 1 MB
+        // give about 3 MB.
+        val freedSize = items.sumOf { it.size }
+
+        val done = AtomicBoolean(false)
+        fun finish(success: Boolean) {
+            // Only the first call wins. Later success, refusal or failure callbacks are dropped.
+            if (!done.compareAndSet(false, true)) return
+            activity.runOnUiThread {
+                // If the activity is going away, onDone is skipped, but the result still counts as
+                // delivered.
+                if (!activity.isDestroyed && !activity.isFinishing) onDone(success, freedSize.formatFileSize())
+            }
+        }
+
+        if (toBin) {
+            AnalyticsHelper.logEventWithParam(activity, "Move_to_trash", "coming_from", "filter_duplicate", false)
+            CoroutineScope(Dispatchers.IO).launch {
+                // 1) Record each file in the trash database.
+                for (f in items) {
+                    // Items that share a name get the same DIR_PATH.
+                    val trashItem = TrashItem(
+                        DIR_PATH = "${activity.getExternalFilesDir(null)}/Trash/${f.name}",
+                        FILE_PATH = f.path,
+                        TIME_ADDED = System.currentTimeMillis()
+                    )
+                    // A null database or dao skips the insert silently.
+                    com.simplemobiletools.commons.DatabaseforTrash.getInstance(activity)?.trashDao?.insert(trashItem)
+                }
+
+                // 2) Hand the files to copyMoveFilesTo with the trash directory as destination.
+                val firstSrcParent = items.firstOrNull()?.path?.let { MimeTypeResolver.getFilenameFromPath(it) }.orEmpty()
+
+                activity.copyMoveFilesTo(
+                    items,
+                    firstSrcParent,
+                    com.simplemobiletools.commons.ThemeUtils.getTrashDir(activity),
+                    true,
+                    false,
+                    false,
+                    { _ ->
+                        val cursorHandled = Ref.BooleanRef()
+                        // The copy into the trash is done, so this asks to delete the originals. A
+                        // grant counts as success.
+                        activity.requestDeletePermission(items, showConfirmationDialog = true, onConfirm = { granted ->
+                            if (granted && !cursorHandled.element) {
+                                cursorHandled.element = true
+                                finish(true)
+                            } else if (!granted) {
+                                // On refusal, the result is reported as success only if the
+                                // originals turn out to be gone.
+                                clean_resolveDeleteResult(activity, items, ::finish, false)
+                            }
+                        }, bypassAndroid11PermissionCheck = false)
+                    },
+                    false,
+                    { finish(false) },
+                    true
+                )
+            }
+        } else {
+            AnalyticsHelper.logEventWithParam(activity, "Delete_permanently", "coming_from", "filter_duplicate", false)
+            CoroutineScope(Dispatchers.IO).launch {
+                val cursorHandled = Ref.BooleanRef()
+                activity.requestDeletePermission(items, showConfirmationDialog = true, onConfirm = { granted ->
+                    if (granted || clean_filesAreGone(items)) {
+                        // This guards against a repeated granted callback resolving twice.
+                        if (!cursorHandled.element) {
+                            cursorHandled.element = true
+                            clean_resolveDeleteResult(activity, items, ::finish, true, removeFromMedia = true)
+                        }
+                    } else {
+                        clean_resolveDeleteResult(activity, items, ::finish, false, removeFromMedia = true)
+                    }
+                }, bypassAndroid11PermissionCheck = false)
+            }
+        }
+    }
+
+    private fun clean_filesAreGone(items: ArrayList<FileDirItem>) = items.all {
+        !it.path.startsWith("content://") && !File(it.path).exists()
+    }
+
+    /** Reports the delete result. If the delete was refused and the files are still there, Android 10 retries through the items' URIs first. */
+    private fun clean_resolveDeleteResult(activity: SimpleActivity, items: ArrayList<FileDirItem>, finish: (Boolean) -> Unit, deleted: Boolean, removeFromMedia: Boolean = false) {
+        if (deleted || clean_filesAreGone(items)) {
+            clean_resolveDeleteResultComplete(activity, items, finish, removeFromMedia, true)
+            return
+        }
+        // Only Android 10 retries through URIs. Other versions report failure directly.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
+            clean_resolveDeleteResultComplete(activity, items, finish, removeFromMedia, false)
+            return
+        }
+        // Android 10: retry the delete through the items' URIs.
+        val uris = activity.getAndroid10Uris(items).uris as ArrayList<Uri>
+        activity.deleteAndroid10Uris(uris) { relocationDeleted ->
+            clean_resolveDeleteResultComplete(activity, items, finish, removeFromMedia, relocationDeleted || clean_filesAreGone(items))
+        }
+    }
+
+    private fun clean_resolveDeleteResultComplete(activity: SimpleActivity, items: ArrayList<FileDirItem>, finish: (Boolean) -> Unit, removeFromMedia: Boolean, wasDeleted: Boolean) {
+        // Media store entries are removed only after a confirmed permanent delete.
+        if (wasDeleted && removeFromMedia) activity.removeFromMediaStore(items)
+        finish(wasDeleted)
+    }
+}

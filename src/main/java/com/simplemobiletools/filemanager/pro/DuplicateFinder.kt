@@ -1,0 +1,82 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.p_2
+import com.simplemobiletools.commons.t_2
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+
+object DuplicateFinder {
+    /** Groups files that share the same K() key; groups of a single file are dropped. */
+    private suspend fun exactGroups(files: List<t_2>): ArrayList<ArrayList<t_2>> {
+        val safe = try {
+            files.toList() // work on a copy; an empty result if copying fails
+        } catch (e: Exception) {
+            return arrayListOf()
+        }
+
+        val res = arrayListOf<ArrayList<t_2>>()
+        // LinkedHashMap keeps groups in the order their key first appears, so the output order
+        // follows the input order.
+        val buckets = LinkedHashMap<p_2, ArrayList<t_2>>()
+        // The cancellation check runs at i = 0, 256, 512 and so on, so a cancelled scan stops
+        // partway through a long list.
+        safe.forEachIndexed { i, t ->
+            // periodic cancellation check
+            if ((i and 0xFF) == 0) coroutineContext.ensureActive()
+            val key = t.K() ?: return@forEachIndexed // never merge unknowns
+            buckets.getOrPut(key) { arrayListOf() }.add(t)
+        }
+        for (g in buckets.values) if (g.size > 1) res.add(g)
+        return res
+    }
+
+    /** Groups files by their non-empty name; groups of a single file are dropped. */
+    private suspend fun nameGroups(files: List<t_2>): ArrayList<ArrayList<t_2>> {
+        val safe = try { files.toList() } catch (e: Exception) { return arrayListOf() }
+        val res = arrayListOf<ArrayList<t_2>>()
+        val buckets = LinkedHashMap<CharSequence, ArrayList<t_2>>()
+        safe.forEachIndexed { i, t ->
+            if ((i and 0xFF) == 0) coroutineContext.ensureActive()
+            val name = t.o() ?: return@forEachIndexed
+            // Empty names are skipped as well as null ones, so nameless files never form a group.
+            if (name.isEmpty()) return@forEachIndexed
+            buckets.getOrPut(name) { arrayListOf() }.add(t)
+        }
+        for (g in buckets.values) if (g.size > 1) res.add(g)
+        return res
+    }
+
+    /** Type 201 groups by name, any other type by K() key. */
+    suspend fun groupsFor(type: Int, files: List<t_2>): ArrayList<ArrayList<t_2>> =
+        if (type == 201) nameGroups(files)
+        else exactGroups(files)
+
+    /**
+     * Best-keeper = index of the member with the largest size, ties broken by the larger N().
+     * Returns 0 for an empty group.
+     */
+    fun bestIndex(group: List<t_2>): Int {
+        if (group.isEmpty()) return 0
+        var best = 0
+        // The scan starts from best = 0 and uses strict comparisons, so on a full tie the earliest
+        // member wins. Sizes 5, 7, 7 with equal N() give index 1.
+        for (i in 1 until group.size) {
+            val c = group[i]; val b = group[best]
+            if (c.S() > b.S() || (c.S() == b.S() && c.N() > b.N())) best = i
+        }
+        return best
+    }
+
+    /** Sum of all sizes minus the size of the best-keeper. */
+    fun duplicateBytes(group: List<t_2>): Long {
+        if (group.isEmpty()) return 0L
+        // Sizes 10, 30, 20 give best index 1 and 10 + 20 = 30 duplicate bytes.
+        val bi = bestIndex(group)
+        var total = 0L
+        if (bi >= 0 && bi < group.size) {
+            for (t in group) total += t.S()
+            total -= group[bi].S()
+        }
+        return total
+    }
+}

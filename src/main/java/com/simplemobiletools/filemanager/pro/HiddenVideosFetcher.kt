@@ -1,0 +1,74 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.content.Context
+import android.os.AsyncTask
+import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.filemanager.pro.extensions.config
+import extensions.getMimeType
+import extensions.hasExternalSdCard
+import app.format.SizeAndTimeFormat
+import java.io.File
+
+/**
+ * Collects non-empty files whose detected MIME type contains "video". It scans internal storage,
+ * and also the SD card path when an external SD card is present. The list is sorted by sortKey and
+ * handed to the listener on the main thread.
+ */
+class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenVideosListener) :
+    AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+
+    val songsDataClassList: ArrayList<UnitResult> = ArrayList()
+    var count = 0
+
+    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+        val internalPath = context.config.internalStoragePath
+        val sdPath = context.config.sdCardPath
+        searchDir(File(internalPath))
+        if (hasExternalSdCard(context)) {
+            searchDir(File(sdPath))
+        }
+        // Sorting only runs when there are two or more entries.
+        if (songsDataClassList.size > 1) {
+            songsDataClassList.sortBy { it.sortKey() }
+        }
+        return songsDataClassList
+    }
+
+    override fun onPostExecute(result: ArrayList<UnitResult>) {
+        super.onPostExecute(result)
+        fetchAudioAsyncCompleteListener.fetchHiddenVideosCompleted(result)
+    }
+
+    interface HiddenVideosListener {
+        fun fetchHiddenVideosCompleted(hiddenImages: ArrayList<UnitResult>)
+    }
+
+    private fun searchDir(rootFile: File) {
+        count++
+        val listFile = rootFile.listFiles()
+        // listFiles returns null for unreadable paths or non-directories, so those are skipped
+        // silently.
+        if (listFile != null) {
+            for (file in listFile) {
+                val detectedMIMEType = getMimeType(file)
+                if (file.isDirectory) searchDir(file)
+                else {
+                    // This is a substring match, so any MIME type containing "video" counts.
+                    if (detectedMIMEType.contains("video")) {
+                        // Zero-length files are left out.
+                        if (file.length() > 0) {
+                            SizeAndTimeFormat.formatBytes(file.length(), 2)
+                            val unitResult = UnitResult(
+                                file.path, file.name, false,
+                                0, file.length(), file.lastModified(), false,
+                                null, "", "video/*", null, false, null, null, false, false, false
+                            )
+                            unitResult.prepare()
+                            songsDataClassList.add(unitResult)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.content.Context
+import android.os.AsyncTask
+import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.filemanager.pro.extensions.config
+import extensions.hasExternalSdCard
+import app.format.SizeAndTimeFormat
+import java.io.File
+
+/**
+ * Walks the same roots as the video fetcher, but picks files by name rather than MIME type. The
+ * entries get an empty MIME string.
+ */
+class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenZipListener) :
+    AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+
+    val songsDataClassList: ArrayList<UnitResult> = ArrayList()
+
+    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+        val internalPath = context.config.internalStoragePath
+        val sdPath = context.config.sdCardPath
+        searchDir(File(internalPath))
+        if (hasExternalSdCard(context)) {
+            searchDir(File(sdPath))
+        }
+        // Sorting by sortKey only runs for two or more entries.
+        if (songsDataClassList.size > 1) {
+            songsDataClassList.sortBy { it.sortKey() }
+        }
+        return songsDataClassList
+    }
+
+    override fun onPostExecute(result: ArrayList<UnitResult>) {
+        super.onPostExecute(result)
+        fetchAudioAsyncCompleteListener.fetchHiddenZipCompleted(result)
+    }
+
+    interface HiddenZipListener {
+        fun fetchHiddenZipCompleted(hiddenImages: ArrayList<UnitResult>)
+    }
+
+    private fun searchDir(rootFile: File) {
+        // A null listing (unreadable path, or not a directory) ends this branch.
+        val listFile = rootFile.listFiles()
+        if (listFile != null) {
+            for (file in listFile) {
+                if (file.isDirectory) searchDir(file)
+                else {
+                    // The suffix check is case-sensitive: "a.zip" matches, "A.ZIP" does not.
+                    if (file.name.endsWith(".zip")) {
+                        // Empty files are skipped.
+                        if (file.length() > 0) {
+                            SizeAndTimeFormat.formatBytes(file.length(), 2)
+                            val unitResult = UnitResult(
+                                file.path, file.name, false,
+                                0, file.length(), file.lastModified(), false,
+                                null, "", "", null, false, null, null, false, false, false
+                            )
+                            unitResult.prepare()
+                            songsDataClassList.add(unitResult)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

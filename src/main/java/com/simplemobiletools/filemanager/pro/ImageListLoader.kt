@@ -1,0 +1,25 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.example.resources.DataHolderforImageViewer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+suspend fun loadImageList(activity: SignInActivity, arylist2: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
+    val newPosition = Ref.IntRef()
+    val imageulist = ArrayList<String>()
+    // Collect only the image entries of the folder for the photo viewer
+    for (items in arylist2.element) {
+        if (items.mime.contains("image")) {
+            imageulist.add(items.id)
+        }
+    }
+    // Position within the image-only list; -1 if the item's id is absent.
+    newPosition.element = imageulist.indexOf(item.id)
+    DataHolderforImageViewer.Companion.setImageList(imageulist)
+    // Launched without awaiting, so this function returns before the viewer opens.
+    CoroutineScope(Dispatchers.Main).launch {
+        activity.loadPhotoViewerFragment(newPosition.element)
+    }
+}

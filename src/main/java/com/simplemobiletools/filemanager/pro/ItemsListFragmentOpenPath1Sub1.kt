@@ -1,0 +1,10 @@
+package com.simplemobiletools.filemanager.pro
+
+/**
+ * Renders the breadcrumb, capturing any failure in the returned result.
+ */
+suspend fun ItemsListFragment.openPath1Sub1() =
+    kotlin.runCatching {
+        // A failure is returned in the Result, not thrown, so the caller must check it.
+        renderBreadcrumb()
+    }

@@ -1,0 +1,25 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.filemanager.pro.extensions.config
+import com.simplemobiletools.filemanager.pro.helpers.FileTreeBuilder
+import models.FileDirItem
+
+internal fun ItemsListFragment.loadOpenFolders(
+    openFolders: List<String>, builder: FileTreeBuilder
+): List<Pair<String, List<t_2>>> {
+    val showHidden = context?.config?.shouldShowHidden ?: false
+    // The sort order for currentPath is applied to every open folder. Without a context, hidden
+    // items stay hidden.
+    val sorting = context?.config?.getFolderSorting(currentPath) ?: FileDirItem.sorting
+    return openFolders.map { folderPath: String ->
+        Pair<String, List<t_2>>(
+            folderPath, try {
+                builder.readChildren(path = folderPath, sorting, showHidden = showHidden)
+            } catch (e: Throwable) {
+                // A folder that fails to read maps to an empty list, so the others still load and
+                // keep their input order.
+                listOf()
+            })
+    }
+}

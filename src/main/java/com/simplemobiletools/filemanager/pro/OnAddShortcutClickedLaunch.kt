@@ -1,0 +1,11 @@
+package com.simplemobiletools.filemanager.pro
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Does the folder checks and size reads on the IO dispatcher.
+ */
+suspend fun onAddShortcutClickedLaunch(itm: ArrayList<String>, activity: AddShortcutActivity) = withContext(Dispatchers.IO) {
+    onAddShortcutClickedWork(itm, activity)
+}

@@ -1,0 +1,45 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.simplemobiletools.commons.FileDirItem
+import w7.FileInfoUtils
+import w7.MimeTypeResolver
+import java.io.File
+
+suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortcutActivity) {
+    itm.forEach {
+        val fi = File(it)
+        // Paths that no longer exist on disk are skipped without notice.
+        if (fi.exists()) {
+            // A path already in tempListFinalFolders is not added or tracked again, so repeats in
+            // itm are ignored.
+            if (!activity.tempListFinalFolders.contains(it)) {
+                activity.tempListFinalFolders.add(it)
+                activity.trackShortcutCreated("custom_folder")
+                activity.finalAdapterList.add(
+                    FileDirItem(
+                        it,
+                        MimeTypeResolver.getMimeType(it),
+                        true,
+                        FileInfoUtils.getSize(fi, false),
+                        FileInfoUtils.getChildCount(fi, false),
+                        fi.lastModified(),
+                        false,
+                        Uri.EMPTY,
+                        "",
+                        ""
+                    ).apply {
+                        updateDetails()
+                    }
+                )
+            }
+        }
+    }
+
+    // Adapter and view updates have to run on the main thread.
+    withContext(Dispatchers.Main) {
+        onAddShortcutClickedRefresh(activity)
+    }
+}

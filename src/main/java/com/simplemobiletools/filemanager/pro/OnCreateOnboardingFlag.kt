@@ -1,0 +1,10 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.AppPreferences
+
+/**
+ * Uses the same "hide_onboarding" key as startHideOnboardingFlag. Callers must handle null.
+ */
+internal suspend fun SplashScreen.onCreateHideOnboardingFlag(): String? {
+    return AppPreferences.getStringValue(this, "hide_onboarding")
+}

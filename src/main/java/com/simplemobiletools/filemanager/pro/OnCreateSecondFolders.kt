@@ -1,0 +1,16 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.beGone
+
+fun onCreateSecondFolders(activity: AddShortcutActivity) {
+    // isSwitched marks the second list; clicks share fixedFolderClick with the main list.
+    activity.secondAdapter = AdapterForShortcutFolders({
+        activity.fixedFolderClick(it)
+    }, activity, activity.folderItemsSecondList, activity, activity, isSwitched = true)
+    activity.binding.folderListSecond.adapter = activity.secondAdapter
+
+    // The adapter is attached even when empty; only more is hidden.
+    if (activity.folderItemsSecondList.isEmpty()) {
+        activity.binding.more.beGone()
+    }
+}

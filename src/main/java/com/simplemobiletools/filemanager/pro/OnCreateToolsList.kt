@@ -1,0 +1,16 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.beGone
+
+fun onCreateToolsList(activity: AddShortcutActivity) {
+
+    activity.toolsShortcutAdapter = AdapterForTools({
+        activity.openTools(it)
+    }, activity, activity.tools_ShortcutList, activity, isTools = true)
+    activity.binding.toolsList.adapter = activity.toolsShortcutAdapter
+
+    // An empty tools list hides the headline; the adapter stays attached.
+    if (activity.tools_ShortcutList.isEmpty()) {
+        activity.binding.headlineTxt.beGone()
+    }
+}

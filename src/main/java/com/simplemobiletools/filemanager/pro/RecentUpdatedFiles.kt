@@ -1,0 +1,14 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.UnitResult
+
+/**
+ * Both lists may be null; totalCount is 0 unless passed.
+ */
+data class RecentUpdatedFiles(
+
+    val mKeys: List<String>?,
+    val mValues: List<MutableList< UnitResult >>?,
+    var totalCount: Int = 0
+
+)

@@ -1,0 +1,158 @@
+package com.simplemobiletools.filemanager.pro;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.simplemobiletools.commons.extensions.FileKt;
+
+import d.p.d.s.g_2;
+
+import lib.tools.app.data.FileItem;
+import lib.tools.app.data.SearchDao;
+import lib.tools.app.data.extensions.ContextExtensions;
+import lib.tools.app.data.extensions.UriExtensions;
+import lib.tools.base.extensions.StringExtensions;
+import lib.tools.base.helpers.Config;
+
+import java.io.File;
+import java.util.HashMap;
+
+import kotlin.text.StringsKt__StringsKt;
+
+/**
+ * onHandleIntent runs on one worker thread, handling queued intents one at a time.
+ */
+public final class ServiceIntent extends IntentService {
+    public ServiceIntent() {
+        super("search_tag");
+    }
+
+    /**
+     * Returns null for entries whose length reads as 0 or below, and on any exception. A path
+     * found in map is treated as a file and takes its modified time from the map; remove consumes
+     * it.
+     */
+    public final FileItem buildFileEntry(File file, boolean computeFolderSize, HashMap<String, Long> map) {
+        try {
+            String absolutePath = file.getAbsolutePath();
+            String name = file.getName();
+            long length = file.length();
+            if (length <= 0) {
+                return null;
+            }
+            Long knownModified = map.remove(absolutePath);
+            long size = 0;
+            boolean isDirectory = knownModified == null && file.isDirectory();
+            int childCount = 0;
+            // Folder size is only summed when computeFolderSize is set; otherwise directories
+            // report size 0.
+            if (isDirectory) {
+                childCount = FileKt.b(file, false);
+                if (computeFolderSize) {
+                    size = FileKt.f(file, false);
+                }
+            } else {
+                size = file.length();
+            }
+            long lastModified = knownModified != null ? knownModified.longValue() : file.lastModified();
+            String path = file.getPath();
+            String mimeType = StringExtensions.getMimeType(path);
+            Uri uri = null;
+            // Only audio entries get a uri; for others String.valueOf(null) stores the text
+            // "null".
+            if (StringsKt__StringsKt.J(mimeType, "audio", false, 2, null)) {
+                String audioPath = file.getPath();
+                uri = UriExtensions.getUriFromPath(this, audioPath);
+            }
+            FileItem fileItem = new FileItem(absolutePath, name, isDirectory, childCount, size, lastModified, false, String.valueOf(uri), "", "");
+            return fileItem;
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    public final void indexDirectory(String path) {
+        File[] files = new File(path).listFiles();
+        // folder sizes are only calculated when flag 4 is set for this folder
+        boolean computeFolderSize = (ContextExtensions.getConfig(this).getFolderSorting(path) & 4) != 0;
+        // listFiles gives null when path is not a readable directory, so nothing is indexed then.
+        if (files == null) {
+            return;
+        }
+        if (files.length == 0) {
+            return;
+        }
+        DatabaseforSearch database = null;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                HashMap<String, Long> map = new HashMap<>();
+                // Each folder is inserted before its children, and recursion only happens when the
+                // folder's own entry was built.
+                FileItem folderItem = buildFileEntry(file, computeFolderSize, map);
+                if (folderItem != null) {
+                    // Insert failures are swallowed so one bad entry does not stop the scan.
+                    try {
+                        DatabaseforSearch.Companion companion = DatabaseforSearch.Companion;
+                        Context applicationContext = getApplicationContext();
+                        database = companion.getInstance(applicationContext);
+                        if (database != null) {
+                            SearchDao searchDao = database.searchDao();
+                            if (searchDao != null) {
+                                searchDao.insert(folderItem);
+                            }
+                        }
+                    } catch (Exception e) {
+                        g_2.a().d(e);
+                    } catch (Error ignored) {
+                    }
+                    String folderPath = file.getPath();
+                    indexDirectory(folderPath);
+                }
+            } else {
+                FileItem fileItem = buildFileEntry(file, computeFolderSize, new HashMap<>());
+                if (fileItem != null) {
+                    try {
+                        DatabaseforSearch.Companion companion = DatabaseforSearch.Companion;
+                        Context applicationContext = getApplicationContext();
+                        database = companion.getInstance(applicationContext);
+                        if (database != null) {
+                            SearchDao searchDao = database.searchDao();
+                            if (searchDao != null) {
+                                searchDao.insert(fileItem);
+                            }
+                        }
+                    } catch (Exception e) {
+                        g_2.a().d(e);
+                    } catch (Error ignored) {
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        Config config = ContextExtensions.getConfig(this);
+        String homeFolder = config != null ? config.getHomeFolder() : null;
+        // All rows are cleared before the rescan so the index mirrors the current tree; a failed
+        // clear still lets indexing run.
+        try {
+            DatabaseforSearch.Companion companion = DatabaseforSearch.Companion;
+            Context applicationContext = getApplicationContext();
+            DatabaseforSearch database = companion.getInstance(applicationContext);
+            if (database != null) {
+                SearchDao searchDao = database.searchDao();
+                if (searchDao != null) {
+                    searchDao.deleteAll();
+                }
+            }
+        } catch (Exception e) {
+            g_2.a().d(e);
+        } catch (Error ignored) {
+        }
+        // A null home folder becomes the path "null".
+        indexDirectory(String.valueOf(homeFolder));
+    }
+}

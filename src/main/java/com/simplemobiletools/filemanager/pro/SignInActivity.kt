@@ -1,0 +1,6 @@
+package com.simplemobiletools.filemanager.pro
+
+/**
+ * Request code for sign-in results; keep it distinct from other request codes.
+ */
+const val RC_SIGN_IN=100

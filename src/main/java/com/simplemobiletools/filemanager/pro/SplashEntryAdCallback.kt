@@ -1,0 +1,25 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.util.Log
+import com.example.resources.InterstitialManager
+import ads.FullScreenAdCallback
+
+/**
+ * Clears the shared interstitial both when the ad is shown and when it is dismissed, so the
+ * manager doesn't keep a splash ad that was already shown.
+ */
+internal class SplashEntryAdCallback(private val screen: SplashScreen) : FullScreenAdCallback {
+    override fun onAdDismissedFullScreenContent() {
+        Log.d(screen.splashAdTag, "splash entry ad dismissed")
+        InterstitialManager.getInstance().setInterstitialAd(null)
+    }
+
+    override fun onAdImpression() {
+        Log.d(screen.splashAdTag, "splash entry ad impression")
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        Log.d(screen.splashAdTag, "splash entry ad showed")
+        InterstitialManager.getInstance().setInterstitialAd(null)
+    }
+}

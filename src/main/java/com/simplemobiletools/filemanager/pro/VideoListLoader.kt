@@ -1,0 +1,32 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.example.resources.VideoDataHolder
+import com.malmstein.fenster.helper.ExoPlayerDataHolder
+import com.malmstein.fenster.model.VideoFileInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+suspend fun loadVideoList(activity: SignInActivity, arylist2: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
+    val videouri = ArrayList<VideoFileInfo>()
+    val newPosition = Ref.IntRef()
+    // Collect only the video entries of the folder as the player's playlist
+    for (items in arylist2.element) {
+        if (items.mime.contains("video")) {
+            val videoFileInfo = VideoFileInfo()
+            videoFileInfo.file_name = items.name
+            videoFileInfo.file_path = items.id
+            videouri.add(videoFileInfo)
+        }
+    }
+    // Index is within the video-only list, not the folder list, so the player starts on the tapped
+    // file; -1 when no video entry has this id.
+    newPosition.element = videouri.indexOfFirst { it.file_path == item.id }
+    ExoPlayerDataHolder.g(videouri)
+
+    VideoDataHolder.Companion.setFlag(false)
+    // The player is started on the main thread.
+    withContext(Dispatchers.Main) {
+        activity.startVideoPlayer(newPosition.element)
+    }
+}

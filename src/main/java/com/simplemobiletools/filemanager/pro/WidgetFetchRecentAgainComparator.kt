@@ -1,0 +1,13 @@
+package com.simplemobiletools.filemanager.pro
+
+import com.simplemobiletools.commons.t_2
+import java.util.Comparator
+
+class WidgetFetchRecentAgainComparator : Comparator<t_2> {
+
+    /**
+     * compareValues puts a null N() before any non-null one.
+     */
+    override fun compare(o1: t_2, o2: t_2) =
+        compareValues(o1.N(), o2.N())
+}

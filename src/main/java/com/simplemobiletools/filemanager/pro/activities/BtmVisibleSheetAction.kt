@@ -1,0 +1,25 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.simplemobiletools.commons.n_2
+
+/**
+ * yes picks the slide direction; showDownload is applied independently of it.
+ */
+class BtmVisibleSheetAction(private val yes : Boolean, private val activity: FileManagerMainActivity, private val showDownload : Boolean) {
+    fun run() {
+
+        if (yes) {
+            activity.slideBottomSheetIn()
+        } else {
+            activity.slideBottomSheetOut()
+            // Only hiding the sheet resets this flag; showing it leaves the flag unchanged.
+            activity.bannerHiddenForExpandedSheet = false
+        }
+        // Toggles the multi-download status icon
+        if (showDownload) {
+            n_2.b(activity.binding.statusMultiDownload)
+        } else {
+            n_2.a(activity.binding.statusMultiDownload)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.example.resources.getExternalStoragePath
+
+class ExternalStoragePathLookup {
+    /**
+     * Callable as lookup() and forwards straight to getExternalStoragePath().
+     */
+    suspend operator fun invoke() = getExternalStoragePath()
+}

@@ -1,0 +1,12 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.simplemobiletools.filemanager.pro.extensions.getConfig
+
+internal fun FileManagerMainActivity.readFolderSorting(): Int
+{
+    val folderSorting =getConfig().getFolderSorting("")
+    // Stored values outside 1..6, e.g. 0 or 7, fall back to 1.
+    return if (folderSorting in 1..6)
+        folderSorting
+    else 1
+}

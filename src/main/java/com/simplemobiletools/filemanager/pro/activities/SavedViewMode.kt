@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.simplemobiletools.filemanager.pro.helpers.getSavedViewMode
+
+suspend fun savedViewMode(activity: FileManagerMainActivity): Int {
+    // Suspend wrapper so callers reach getSavedViewMode with only the activity.
+    return getSavedViewMode(activity)
+}

@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.example.resources.PreferenceStore
+
+suspend fun updateLanguageTime(activity: FileManagerMainActivity) {
+    // Stores epoch milliseconds under "LANG_BOTTOM_TIME", which languageTime reads back.
+    PreferenceStore.Companion.setLong(activity, "LANG_BOTTOM_TIME", System.currentTimeMillis())
+}

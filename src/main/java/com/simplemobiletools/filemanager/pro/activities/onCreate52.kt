@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.example.resources.PreferenceStore
+
+/**
+ * Stores -1 under key, overwriting any count already saved.
+ */
+suspend fun FileManagerMainActivity.onCreate52(key: String): Unit= PreferenceStore.companion.setLong(this,key, -1L)

@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.activities
+
+import com.example.resources.PreferenceStore
+
+/**
+ * Stores the given count plus one, so 2 is saved as 3.
+ */
+suspend fun FileManagerMainActivity.onCreate53(key: String,showNewFeatureDialog: Long):Unit=PreferenceStore.companion.setLong(this,key,showNewFeatureDialog + 1)

@@ -1,0 +1,21 @@
+package com.simplemobiletools.filemanager.pro.adapters
+
+import com.example.resources.runOnMainDispatcher
+
+internal suspend fun ItemsListAdapter.actionItemPressedCoroutine() {
+    val removeFiles = runOnMainDispatcher { actionItemPressedFiles() }
+    listener?.removeFilesFromList(removeFiles)
+    // A hash set keeps the contains() check per remaining item cheap.
+    val paths = removeFiles.mapTo(HashSet<String>(removeFiles.size)) { it.q() }
+    val listItems2 = runOnMainDispatcher { actionItemPressedRemaining(paths) }
+    updateItems(listItems2)
+    finishActMode()
+    // The "Status_Saver" screen also reopens its path after removal.
+    if (pathListActivity == "Status_Saver") {
+        listener?.openThePath()
+    }
+    listener?.refreshItems(false)
+    if (view != null) {
+        showSnackBar()
+    }
+}

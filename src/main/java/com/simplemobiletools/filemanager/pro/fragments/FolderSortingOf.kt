@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import com.simplemobiletools.filemanager.pro.extensions.getConfig
+
+/**
+ * Sorting is stored per folder and keyed by currentPath, and this throws when detached.
+ */
+internal fun ItemsFragment.folderSortingOf(): Int = requireContext().getConfig().getFolderSorting(currentPath)

@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Same as the other size observers, but updates folderItems entry 5; the adapter is notified even
+ * if that entry is null.
+ */
+class ItemsFragmentInlinedObserver14(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val categorySizeString = newVal as String
+
+                fragment.categorySize = categorySizeString
+                val documentsItem = fragment.folderItems[5]
+                documentsItem?.setCategorySize(fragment.categorySize)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

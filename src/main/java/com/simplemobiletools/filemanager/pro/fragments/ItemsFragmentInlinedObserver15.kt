@@ -1,0 +1,24 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver15(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Passes a changed storage breakdown map to the adapter; unchanged values are ignored.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            // At runtime only the map is checked here, not its key and value types.
+            val storageBreakdownMap = newVal as MutableMap<Image, Long>
+
+                fragment.recent_file_line_adapter?.updateStorageBreakdown(storageBreakdownMap)
+
+            lastValue.element = newVal
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver16(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Writes a changed size string to categorySize and folderItems entry 7, then notifies the
+     * adapter whether or not the entry exists.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val categorySizeString = newVal as String
+
+                fragment.categorySize = categorySizeString
+                val documentsItem = fragment.folderItems[7]
+                documentsItem?.setCategorySize(fragment.categorySize)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import com.simplemobiletools.commons.models.StorageItem
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver2(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Replaces storageItems when the list changes and pushes it to the adapter.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            // The value must be an ArrayList at runtime; any other List type makes this cast
+            // throw.
+            fragment.storageItems = (newVal as List<StorageItem>) as ArrayList<StorageItem>
+
+                // The adapter gets the new list before it is asked to redraw.
+                fragment.recent_file_line_adapter?.setStorageItems(fragment.storageItems)
+                fragment.recent_file_line_adapter?.notifyStorageItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

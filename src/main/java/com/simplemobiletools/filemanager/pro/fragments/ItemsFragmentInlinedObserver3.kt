@@ -1,0 +1,29 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver3(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Copies a changed count into countAudio and folderItems entry 2. A null or non-Int value
+     * makes the cast throw.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val audioNumber = newVal as Int
+
+                // countAudio is written by every count observer, so it keeps whichever count
+                // arrived last.
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[2]
+                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

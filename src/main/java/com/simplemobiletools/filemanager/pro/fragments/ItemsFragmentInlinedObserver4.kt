@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver4(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Stores a changed count in countAudio and folderItems entry 1; the adapter is refreshed even
+     * when that entry is null.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val audioNumber = newVal as Int
+
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[1]
+                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver5(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Stores a changed count in countAudio and folderItems entry 5, then refreshes the adapter; an
+     * equal repeated count is skipped.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val audioNumber = newVal as Int
+
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[5]
+                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

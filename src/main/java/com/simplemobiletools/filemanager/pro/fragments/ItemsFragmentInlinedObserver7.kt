@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver7(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Applies a changed count to countAudio and folderItems entry 98. lastValue is updated only
+     * after the change is applied.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val audioNumber = newVal as Int
+
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[98]
+                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

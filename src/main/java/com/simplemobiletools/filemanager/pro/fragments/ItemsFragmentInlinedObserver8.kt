@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver8(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Records a changed count in countAudio and folderItems entry 6, then notifies the adapter;
+     * unchanged counts cause no refresh.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val audioNumber = newVal as Int
+
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[6]
+                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import kotlin.jvm.internal.Ref
+
+class ItemsFragmentInlinedObserver9(
+    private val lastValue: Ref.ObjectRef<Any?>,
+    private val fragment: ItemsFragment,
+) : (Any?) -> Unit {
+    /**
+     * Sets categorySize and folderItems entry 1 from a changed size string; a null or non-String
+     * value throws at the cast.
+     */
+    override fun invoke(element: Any?) {
+        val newVal = element
+        val oldVal = lastValue.element
+        if (newVal != oldVal) {
+            val categorySizeString = newVal as String
+
+                fragment.categorySize = categorySizeString
+                val documentsItem = fragment.folderItems[1]
+                documentsItem?.setCategorySize(fragment.categorySize)
+                fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+
+            lastValue.element = newVal
+        }
+    }
+}

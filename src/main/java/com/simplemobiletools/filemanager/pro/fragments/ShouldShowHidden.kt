@@ -1,0 +1,8 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import com.simplemobiletools.filemanager.pro.extensions.getConfig
+
+/**
+ * requireContext throws IllegalStateException when the fragment is not attached.
+ */
+internal fun ItemsFragment.shouldShowHidden(): Boolean = requireContext().getConfig().shouldShowHidden

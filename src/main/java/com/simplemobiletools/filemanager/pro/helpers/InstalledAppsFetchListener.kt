@@ -1,0 +1,14 @@
+package com.simplemobiletools.filemanager.pro.helpers
+
+import com.simplemobiletools.commons.ListItem
+
+class InstalledAppsFetchListener(private val model: DataViewModel) : DataFetcher.OnFetchDataAsyncCompleteListener {
+    override fun onFetchAppsCompleted(
+        audiosList: ArrayList<ListItem>?,
+        type: Int, showHidden: Boolean
+    ) {
+        // type and showHidden are ignored; a null list makes the cast throw.
+        model.onInstalledApkFetched(audiosList as ArrayList<ListItem>)
+    }
+
+}

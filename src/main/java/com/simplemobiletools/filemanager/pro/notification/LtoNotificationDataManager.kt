@@ -1,0 +1,37 @@
+package com.simplemobiletools.filemanager.pro.notification
+
+import android.content.Context
+import android.util.Log
+import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
+import d3.f
+import offer.LimitedTimeOfferConfig
+import app.json.j_2
+
+class LtoNotificationDataManager {
+
+    /**
+     * The config value is read and parsed again on every call; nothing is cached between calls.
+     */
+    private fun getOfferDataFromRc(context: Context): LimitedTimeOfferData {
+        f.t(context.applicationContext)
+        val remoteConfig = j_2.l()
+        val lto = LimitedTimeOfferConfig
+        val dataString = remoteConfig.p(lto.getRemoteConfigKey())
+        Log.d("C","RC Data$dataString")
+        return lto.parseOfferData(dataString)
+    }
+
+    /**
+     * offerTime is compared with epoch milliseconds: isTimeReached is false strictly before it and
+     * true from that millisecond on.
+     */
+    fun getOfferData(context: Context): LimitedTimeOfferData {
+        val data = getOfferDataFromRc(context)
+        if (System.currentTimeMillis() < data.offerTime) {
+            data.isTimeReached = false
+        } else {
+            data.isTimeReached = true
+        }
+        return data
+    }
+}

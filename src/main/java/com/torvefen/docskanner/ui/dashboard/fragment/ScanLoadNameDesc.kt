@@ -1,0 +1,21 @@
+package com.torvefen.docskanner.ui.dashboard.fragment
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.torvefen.docskanner.ui.views.docs.DocsUiState
+
+// Re-sorts the loaded documents off the main thread, then shows them and closes the sort dialog
+internal suspend fun DashboardFragment.scanLoadNameDesc()
+{
+    (viewModel.uiState.value as? DocsUiState.Result)?.let { state ->
+        val dataList = withContext(Dispatchers.Default) {
+            nameDescDocs(state)
+        }
+        state.setModel(dataList)
+        binding.docsView.setUiState(viewModel.uiState.value as DocsUiState.Result)
+        binding.docsView.refresh()
+    }
+    // The sheet is dismissed even when no Result is loaded, so the dialog always closes after the
+    // tap.
+    dialogBtmSheet?.dismiss()
+}

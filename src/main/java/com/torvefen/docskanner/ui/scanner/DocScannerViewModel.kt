@@ -1,0 +1,31 @@
+package com.torvefen.docskanner.ui.scanner
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.liveData
+import base.BaseViewModel
+import com.torvefen.docskanner.ui.views.docs.DocModel
+import files.TemporaryImageFileFactory
+import kotlinx.coroutines.delay
+import providers.StringProvider
+import usecases.SaveImageToFileUseCase
+import java.io.File
+
+class DocScannerViewModel(
+    private val saveImageToFileUseCase: SaveImageToFileUseCase,
+    private val temporaryImageFileFactory: TemporaryImageFileFactory,
+    private val stringProvider: StringProvider,
+    private val savedStateHandle: SavedStateHandle
+) : BaseViewModel() {
+    val docImageFile = liveData {
+        // The 300 ms wait runs each time the LiveData becomes active before the value is emitted.
+        delay(300L)
+        // A missing key throws IllegalStateException instead of emitting null.
+        emit(checkNotNull(savedStateHandle.get<File>("doc_image_file")))
+    }
+
+    val listMergePdf = liveData {
+        delay(300L)
+        emit(checkNotNull(savedStateHandle.get<Array<DocModel>>("merge_pdf_file")))
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.velvatra.videodownloader
+
+import android.text.TextUtils
+import android.widget.EditText
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import com.velvatra.videodownloader.utils.DownloadQueuesNew
+import com.velvatra.videodownloader.utils.LMvdApp
+import com.velvatra.videodownloader.utils.Utils
+
+/**
+ * Queues the image at the top of the saved queue and starts the download service when it isn't
+ * already running.
+ */
+suspend fun saveImageDownload(
+    activity: ComponentActivity,
+    fileNameTextView: EditText?,
+    presenter: ImageParserAltPresenter,
+    imageSrc: String?,
+    website: String?
+) {
+    try {
+        val queue = DownloadQueuesNew.load(activity)
+        var name = ""
+        if (fileNameTextView != null && fileNameTextView.text != null) {
+            name = fileNameTextView.text.toString()
+            if (TextUtils.isEmpty(name)) {
+            }
+        }
+        // A null presenter.size becomes the text "null".
+        val size = "" + presenter.size
+        val ext = "jpg"
+        val link = imageSrc!!
+        val page = imageSrc
+        val chunked =
+            false
+        val site = website!!
+        val downloadImagePath = presenter.bitmapPath!!
+        queue.insertToTop(
+            size,
+            ext,
+            link,
+            name,
+            page,
+            chunked,
+            site,
+            downloadImagePath, "image", false
+        )
+        DownloadQueuesNew.save(activity, queue)
+        // When the service is already running, only the saved queue is updated.
+        if (!Utils.isServiceRunning(
+                DownloadManager::class.java, activity
+            )) {
+            val video = queue.topVideo
+            val si = LMvdApp.instance1!!.downloadService1
+            DownloadManager.stop()
+            si!!.putExtra("link", video!!.link)
+            si.putExtra("name", video.name)
+            si.putExtra("type", video.type)
+            si.putExtra("size", video.size)
+            si.putExtra("page", video.page)
+            si.putExtra("chunked", video.chunked)
+            si.putExtra("website", video.website)
+            LMvdApp.instance1!!.startService(si)
+        }
+    } catch (e: Exception) {
+        Toast.makeText(activity, "Download Failed: $e", Toast.LENGTH_LONG).show()
+    }
+}

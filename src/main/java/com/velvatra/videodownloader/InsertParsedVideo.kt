@@ -1,0 +1,67 @@
+package com.velvatra.videodownloader
+
+import android.text.TextUtils
+import androidx.fragment.app.FragmentActivity
+import com.velvatra.videodownloader.utils.DownloadQueuesNew
+import com.velvatra.videodownloader.utils.LMvdApp
+import com.velvatra.videodownloader.utils.Utils
+
+/**
+ * Queues the video at the top, then starts the download service if none runs. The file name comes
+ * from fileNameTextView and the extension from the caller.
+ */
+suspend fun insertParsedVideo(
+    activity: FragmentActivity,
+    videoDetailsModel: VideoDetailsModel,
+    ext: String,
+    videoData: String
+) {
+
+    val downloadQueuesNew = DownloadQueuesNew.load(activity)
+
+    // This is empty when the view or its text is null.
+    val fname = BottomSheetUtility.fileNameTextView?.text?.toString() ?: ""
+    if (TextUtils.isEmpty(fname)) {
+    }
+    DownloadManager.setIsPrivateDownload(false)
+
+    downloadQueuesNew.insertToTop(
+        "" + videoDetailsModel.size,
+        ext,
+        videoData,
+        fname,
+        videoData,
+        false,
+        "https://www.facebook.com",
+        videoDetailsModel.bitmapPath,
+        "video",
+        false
+    )
+    if (downloadQueuesNew.list.size > 0) {
+        // Shows the queue length, for example 3 after adding to two waiting entries.
+        BottomSheetUtility.setProgressTextView(activity, downloadQueuesNew.list.size)
+    }
+    DownloadQueuesNew.save(activity, downloadQueuesNew)
+
+    // The service starts only when none is running; otherwise the entry stays in the saved queue.
+    if (!Utils.isServiceRunning(DownloadManager::class.java, activity) ) {
+        val downloadProgressVideo = downloadQueuesNew.getTopVideo()
+        if (LMvdApp.instance1 != null) {
+            // Unlike insertInstaReel, a null service intent or empty queue throws here.
+            val downloadService1 = LMvdApp.instance1!!.getDownloadService1()
+
+
+            DownloadManager.stop()
+            downloadService1!!.putExtra("link", downloadProgressVideo!!.link)
+            downloadService1.putExtra("name", downloadProgressVideo.name)
+            downloadService1.putExtra("type", downloadProgressVideo.type)
+            downloadService1.putExtra("size", downloadProgressVideo.size)
+            downloadService1.putExtra("page", downloadProgressVideo.page)
+            downloadService1.putExtra("chunked", downloadProgressVideo.chunked)
+            downloadService1.putExtra("website", downloadProgressVideo.website)
+            LMvdApp.instance1!!.startService(downloadService1)
+        }
+
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.velvatra.videodownloader
+
+import android.text.TextUtils
+import androidx.fragment.app.FragmentActivity
+import com.velvatra.videodownloader.utils.DownloadQueuesNew
+import com.velvatra.videodownloader.utils.LMvdApp
+import com.velvatra.videodownloader.utils.Utils
+
+/**
+ * Queues one parsed video at the top of the download queue and starts the download service if it
+ * is not already running. selectedUrl needs at least three entries.
+ */
+suspend fun saveParsedDirectVideo(
+    activity: FragmentActivity,
+    selectedUrl: Array<String>,
+    videoData: String?,
+    thumbNail: String?
+) {
+    val dqn = DownloadQueuesNew.load(activity)
+    // Only a non-empty selectedUrl[1] containing "mp3" gives "audio". An empty one or "video.mp4"
+    // gives "video".
+    val type =
+        if (TextUtils.isEmpty(selectedUrl[1]) || !selectedUrl[1].contains("mp3")) "video" else "audio"
+
+    val fileName = BottomSheetUtility.fileNameTextView?.text?.toString() ?: ""
+
+    DownloadManager.setIsPrivateDownload(false)
+    // With null videoData nothing is inserted, but the existing queue is still saved and may still
+    // be started.
+    if (videoData != null) {
+        dqn.insertToTop(
+            "" + selectedUrl[2],
+            selectedUrl[1], videoData, fileName, videoData,
+            false, "https://www.facebook.com", thumbNail ?: "",
+            type,
+            false
+        )
+    }
+
+    if (dqn.list.size > 0) {
+        BottomSheetUtility.setProgressTextView(activity, dqn.list.size)
+    }
+
+    // The queue is saved before the service is started.
+    DownloadQueuesNew.save(activity, dqn)
+    if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
+        val topVideo = dqn.topVideo
+        val lmvdApp = LMvdApp.instance1
+        // If instance1 is null, no service is started.
+        lmvdApp?.let {
+            val service = it.downloadService1
+            DownloadManager.stop()
+            // This needs a non-null top entry, so an empty queue throws here.
+            service!!.putExtra("link", topVideo!!.link)
+            service.putExtra("name", topVideo.name)
+            service.putExtra("type", topVideo.type)
+            service.putExtra("size", topVideo.size)
+            service.putExtra("page", topVideo.page)
+            service.putExtra("chunked", topVideo.chunked)
+            service.putExtra("website", topVideo.website)
+            it.startService(service)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package grammar
+
+/**
+ * The string helpers in Grammars build this for plain string operands.
+ */
+class ValueGrammar(val value: String) : Grammar()

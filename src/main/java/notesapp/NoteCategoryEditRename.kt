@@ -1,0 +1,42 @@
+package notesapp
+
+import android.widget.PopupWindow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Renames the category in the database and in the saved list, then rebuilds the adapter.
+ */
+suspend fun NoteCategoryEdit.renameCategory(
+    newCategoryName: String,
+    item: TopButton,
+    popupWindow: PopupWindow
+) {
+    try {
+        val database = DatabaseforNotes.Companion.getInstance(this)
+        val dao = database?.notesDatabaseDao()
+
+        // Check for duplicate category name in the database
+        if (dao?.isCategoryExists(newCategoryName) == true) {
+            // On a duplicate name nothing is renamed and the popup stays open.
+            withContext(Dispatchers.Main) {
+                showCategoryExistsToast()
+            }
+            return
+        }
+        dao?.updateAllNoteCategory(
+            newCategoryName, item.name
+        )
+        (_binding.recyclerView.adapter as NoteCategoryEdit.MyAdapter).items.toMutableList().apply {
+            // toMutableList copies the list but shares its elements, so the match is renamed in
+            // place.
+            find { it.name == item.name }?.name = newCategoryName
+            DatabaseHelper.saveListToSharedPreferences(
+                this@renameCategory, this
+            )
+        }
+        setUpAdapter()
+        popupWindow.dismiss()
+    } catch (t: Throwable) {
+    }
+}
