@@ -2,25 +2,25 @@ package app.offer
 
 import android.content.Context
 import app.paywall.ProductItem
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.zenlalin.core_pulgin.R
 import com.zenlalin.core_pulgin.payment.in_app_purchase.data.model.ProductListingData
 import com.rock.premium.R as PremiumR
 
 /**
- * For in-app products reads the one-time purchase offer; otherwise returns the currency code
+ * For in-app products reads the one-time purchase offer; otherwise returns the formatted price
  * of the first subscription pricing phase that has a non-blank one.
  */
-fun j_2.getFormattedPrice(): String? {
+fun ProductDetails.getFormattedPrice(): String? {
     // Compared case-insensitively; any type other than "inapp" takes the subscription branch.
-    return if (e().equals("inapp", true)) {
-        b()?.c()
+    return if (productType.equals("inapp", true)) {
+        oneTimePurchaseOfferDetails?.formattedPrice
     } else {
         // Walks every offer's pricing phases in order and keeps the first non-blank value, or null
         // if none has one.
-        f()?.asSequence()?.flatMap { it.b().a().asSequence() }
-            ?.firstOrNull { it.b().isNotBlank() }
-            ?.b()
+        subscriptionOfferDetails?.asSequence()?.flatMap { it.pricingPhases.pricingPhaseList.asSequence() }
+            ?.firstOrNull { it.formattedPrice.isNotBlank() }
+            ?.formattedPrice
     }
 }
 

@@ -115,7 +115,7 @@ class BottomSheetUtility {
             val mOldFileName: String
             mOldFileName = oldFilename
             val mDailog = MaterialDialog.Builder(activity)
-                .s(ResourceIds.string.rename_playlist_menu)
+                .title(ResourceIds.string.rename_playlist_menu)
                 .theme(Theme.LIGHT)
                 .input(
                     "new_video_name", mOldFileName, false
@@ -126,15 +126,15 @@ class BottomSheetUtility {
                     // later readers see the last confirmed input.
                     newFileName = editText?.text.toString()
                 }
-                .o(ResourceIds.string.rename_playlist_menu)
-                .k(R.string.cancel)
-                .n(ShowDialogForNewFileNameCallback(activity, mOldFileName))
+                .positiveText(ResourceIds.string.rename_playlist_menu)
+                .negativeText(R.string.cancel)
+                .onPositive(FileNameDialogListener(activity, mOldFileName))
                 .onNegative { dialog, s ->
                     if (dialog.isShowing) {
                         dialog.dismiss()
                     }
                 }
-            mDailog.q()
+            mDailog.show()
         }
 
 

@@ -559,10 +559,10 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                 // The dialog must be built on the main thread.
                 withContext(Dispatchers.Main) {
                     MaterialDialog.Builder(requireContext())
-                            .s(R.string.properties)
+                            .title(R.string.properties)
                             .theme(Theme.LIGHT)
-                            .o(R.string.ok)
-                            .n{ _, _ -> }
+                            .positiveText(R.string.ok)
+                            .onPositive{ _, _ -> }
                             .adapter(FolderListAdapter(data), null)
                             .build()
                             .show()

@@ -21,11 +21,10 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import com.simplemobiletools.filemanager.pro.databinding.ActivityAddDriveBinding
 
 import app.data.LoadingDialog
-
-import credentials.GoogleCredentials
 
 class AddDriveActivity : AppCompatActivity() {
     private lateinit var auth: FirebaseAuth
@@ -159,11 +158,11 @@ class AddDriveActivity : AppCompatActivity() {
     }
 
     private fun firebaseAuthWithGoogle(idToken: String?) {
-        val credential: AuthCredential = GoogleCredentials.getCredential(idToken, null)
+        val credential: AuthCredential = GoogleAuthProvider.getCredential(idToken, null)
         auth.signInWithCredential(credential)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
-                    auth.d()
+                    auth.currentUser
                 }
             }
     }

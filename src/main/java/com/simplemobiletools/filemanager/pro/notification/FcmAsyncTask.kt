@@ -21,10 +21,10 @@ class FcmAsyncTask {
             val firebaseMessaging = FirebaseMessaging.getInstance()
             val listOfTopic = listOf("wv","lto","all_users","premium_08_01_2024","new_noty_28sep22","new_noty_30mar26")
 
-            // Each topic is passed to J in list order; an exception ends the loop for the
+            // Each topic is subscribed to in list order; an exception ends the loop for the
             // remaining topics.
             for (topic in listOfTopic) {
-                firebaseMessaging.J(topic)
+                firebaseMessaging.subscribeToTopic(topic)
             }
         }
     }

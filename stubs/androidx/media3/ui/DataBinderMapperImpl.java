@@ -1,0 +1,15 @@
+// Stand-in for the generated data-binding mapper of the media3 UI library
+// (androidx.media3:media3-ui), which is not served here. It has no layouts of its own.
+package androidx.media3.ui;
+
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) { return null; }
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent c, View[] views, int layoutId) { return null; }
+    @Override public int getLayoutId(String tag) { return 0; }
+    @Override public String convertBrIdToString(int id) { return id == 0 ? "_all" : null; }
+}
