@@ -16,6 +16,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -123,7 +124,7 @@ class QrScanner(
             }
             // Uses the whole frame with no crop and no horizontal flip.
             val source = PlanarYUVLuminanceSource(data, imageProxy.width, imageProxy.height, 0, 0, imageProxy.width, imageProxy.height, false)
-            reader.decodeWithState(BinaryBitmap(M4.k(source))).text
+            reader.decodeWithState(BinaryBitmap(HybridBinarizer(source))).text
         }.getOrNull().also { reader.reset() }
     }
 }
