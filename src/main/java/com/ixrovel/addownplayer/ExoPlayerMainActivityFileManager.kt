@@ -51,12 +51,11 @@ import app.video.player.QueueSheet
 import app.video.player.R
 import app.video.player.TextUtil
 import app.video.player.TrackSelectionDialog
-import d.p.b.b.j3
-import d.p.b.b.k3
-import d.p.b.b.m4.r_2
-import d.p.b.b.m4.t
-import d.p.b.b.n4.i0
-import d.p.b.b.r2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import d.p.b.c.a.d_2
 import d.p.b.c.a.e_2
 import d.p.b.c.a.i0.b
@@ -70,7 +69,7 @@ import kotlin.math.abs
  * seek target, a vertical swipe changes brightness on the left half and volume on the right, and a
  * tap toggles the controls. A native ad is shown over a paused player.
  */
-class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
+class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.ControllerVisibilityListener,
     PlayerControlListener, DialogListener, PlayerOptionListener, View.OnTouchListener {
 
     /**
@@ -205,7 +204,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     /**
      * instance of Track selector
      */
-    private var trackSelector: t? = null
+    private var trackSelector: DefaultTrackSelector? = null
 
     private var nextButton: ImageView? = null
     private var previousButton: ImageView? = null
@@ -221,7 +220,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     private var timeBar: DefaultTimeBar? = null
 
     @JvmField
-    var player: r2? = null
+    var player: ExoPlayer? = null
 
     /**
      * set once a touch has started on the gesture view
@@ -325,7 +324,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
         } catch (e: Throwable) {
         }
         findViewById<LinearLayout?>(R.id.tracks_layout)?.setOnClickListener {
-            playerView?.u()
+            playerView?.hideController()
             if (TrackSelectionDialog.hasTracks(
                     trackSelector
                 )
@@ -336,7 +335,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
                 )
                     .show(supportFragmentManager, null)
                 // Hide ad if visible
-                if (adLoaded && player != null && !player!!.F()) {
+                if (adLoaded && player != null && !player!!.isPlaying) {
                     hideAdView()
                     pendingControlsShow = true
                 }
@@ -344,19 +343,19 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
         }
         findViewById<GestureControllerCustomView?>(R.id.gesture_view)?.setOnTouchListener(this)
         findViewById<RelativeLayout?>(R.id.speed_layout)?.setOnClickListener(View.OnClickListener {
-            playerView?.u()
+            playerView?.hideController()
             PlayerDialogs.showSpeedDialog(this, this, speedPercent)
             // Hide ad if visible
-            if (adLoaded && player != null && !player!!.F()) {
+            if (adLoaded && player != null && !player!!.isPlaying) {
                 hideAdView()
                 pendingControlsShow = true
             }
         })
         findViewById<LinearLayout?>(R.id.brightness_layout)?.setOnClickListener {
-            playerView?.u()
+            playerView?.hideController()
             PlayerDialogs.showBrightnessDialog(this, this)
             // Hide ad if visible
-            if (adLoaded && player != null && !player!!.F()) {
+            if (adLoaded && player != null && !player!!.isPlaying) {
                 hideAdView()
                 pendingControlsShow = true
             }
@@ -393,26 +392,26 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
         playerView?.let {
             it.setControllerVisibilityListener(this)
         }
-        val parameterBuilder = t.e_2(this)
-        parameterBuilder.R(2, false)
-        val params = parameterBuilder.A()
+        val parameterBuilder = DefaultTrackSelector.ParametersBuilder(this)
+        parameterBuilder.setRendererDisabled(2, false)
+        val params = parameterBuilder.build()
         trackSelector =
-            t(
-                this, r_2.b()
+            DefaultTrackSelector(
+                this, AdaptiveTrackSelection.Factory()
             )
 
         trackSelector?.let {
-            it.l(params)
+            it.setParameters(params)
         }
 
         val playerBuilder =
-            r2.b(this)
+            ExoPlayer.Builder(this)
 
-        playerBuilder.i(trackSelector!!)
-        playerBuilder.g(10000L)
-        playerBuilder.h(10000L)
+        playerBuilder.setTrackSelector(trackSelector!!)
+        playerBuilder.setSeekBackIncrementMs(10000L)
+        playerBuilder.setSeekForwardIncrementMs(10000L)
         player =
-            playerBuilder.a()
+            playerBuilder.build()
         playbackHelper = PlaybackHelper(player!!, videoPaths, startPosition, this)
         playerView?.let {
             it.setPlayer(player)
@@ -456,11 +455,11 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
         playButton?.setOnClickListener {
             resumePlayback()
         }
-        player?.A(object : k3.d_2 {
-            // The ad is hidden while player.F() is true and shown otherwise. The state switch runs
+        player?.addListener(object : Player.Listener {
+            // The ad is hidden while player.isPlaying is true and shown otherwise. The state switch runs
             // after that, so buffering hides the ad again even when the first branch showed it.
-            override fun c0(playWhenReady: Boolean, playbackState: Int) {
-                if (player != null && player!!.F()) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                if (player != null && player!!.isPlaying) {
                     hideAdView()
                 } else {
                     showAdView()
@@ -472,7 +471,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
                         // The idle position is kept for resumePlayback, which seeks back to it on
                         // the next play tap.
                         restorePending = true
-                        idlePosition = player!!.Y()
+                        idlePosition = player!!.currentPosition
                     }
 
                     // buffering
@@ -485,13 +484,13 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
                 }
             }
 
-            override fun X(playbackSuppressionReason: Boolean) {}
+            override fun onIsLoadingChanged(playbackSuppressionReason: Boolean) {}
 
-            override fun L(isPlaying: Boolean) {}
+            override fun onIsPlayingChanged(isPlaying: Boolean) {}
 
-            override fun F(parameters: j3) {}
+            override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {}
 
-            override fun M(reason: Int) {}
+            override fun onPlaybackSuppressionReasonChanged(reason: Int) {}
 
             override fun onRepeatModeChanged(repeatMode: Int) {}
         })
@@ -528,7 +527,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     }
 
     fun stopIfPlaying() {
-        if (player != null && player!!.F()) {
+        if (player != null && player!!.isPlaying) {
             player?.stop()
         }
     }
@@ -542,7 +541,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     fun updateStartPosition() {
         player?.let {
             // the last value stands for an unset time
-            savedPosition = if (it.n()) maxOf(0L, it.Y()) else -9223372036854775807L
+            savedPosition = if (it.isCurrentMediaItemSeekable) maxOf(0L, it.currentPosition) else -9223372036854775807L
         }
     }
 
@@ -627,7 +626,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
 
     fun pausePlayback() {
         player?.let {
-            it.x(false)
+            it.playWhenReady = false
         }
     }
 
@@ -851,7 +850,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     }
 
     fun toggleControls() {
-        if (playerView != null && playerView!!.v()) playerView?.u() else playerView?.E()
+        if (playerView != null && playerView!!.isControllerFullyVisible) playerView?.hideController() else playerView?.showController()
     }
 
     fun setControlsVisible(visibility: Int) {
@@ -985,7 +984,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
 
     fun resumePlayback() {
         hideAdView()
-        player?.x(true)
+        player?.playWhenReady = true
         if (restorePending) {
             playbackHelper?.seekTo(idlePosition)
             restorePending = false
@@ -1077,7 +1076,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     fun currentPosition(): Long {
         var position: Long = 0
         try {
-            position = player!!.Y()
+            position = player!!.currentPosition
         } catch (ignored: java.lang.Exception) {
         }
 
@@ -1185,8 +1184,8 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
         // but speedPercent still keeps the rejected value.
         val speed = (percent / 100.0).toFloat()
         if (player != null && speed > 0F && speed < 2.1f) {
-            val parameters = j3(speed)
-            player?.d(parameters)
+            val parameters = PlaybackParameters(speed)
+            player?.setPlaybackParameters(parameters)
         }
 
     }
@@ -1213,7 +1212,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), i0.e_2,
     /**
      * Reached through the controller visibility listener registered on playerView in onCreate.
      */
-    override fun H(visibility: Int) {
+    override fun onVisibilityChanged(visibility: Int) {
         setControlsVisible(visibility)
     }
 
