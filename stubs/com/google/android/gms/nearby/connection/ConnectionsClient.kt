@@ -12,9 +12,13 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.Executors
 
-class ConnectionsClient internal constructor(private val context: Context) {
+class ConnectionsClient internal constructor(context: Context) {
+    /** The application's context only, so a client never keeps an activity alive. */
+    private val appContext: Context = context.applicationContext ?: context
     /** This client's endpoint id as the others see it. */
     internal val endpointId = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
     private var advertisedName: String? = null
@@ -99,7 +103,7 @@ class ConnectionsClient internal constructor(private val context: Context) {
         if (link == null || back == null || !link.connected) return@hub notConnected()
         val from = this.endpointId
         io.execute {
-            val copy = runCatching { payload.copyFor(link.peer.context) }.getOrNull()
+            val copy = runCatching { payload.copyFor(link.peer.appContext) }.getOrNull()
             val size = payload.size()
             val status = if (copy != null) PayloadTransferUpdate.Status.SUCCESS else PayloadTransferUpdate.Status.FAILURE
             val update = PayloadTransferUpdate(payload.id, status, size, if (copy != null) size else 0)
@@ -125,8 +129,8 @@ class ConnectionsClient internal constructor(private val context: Context) {
         val main = Handler(Looper.getMainLooper())
         val io = Executors.newSingleThreadExecutor { r -> Thread(r, "nearby-loopback").apply { isDaemon = true } }
         val lock = Any()
-        /** Every client of the process; clients are per Context and few. */
-        val all = ArrayList<ConnectionsClient>()
+        /** Every live client of the process (held weakly, like Nearby's per-Context map). */
+        val all: MutableSet<ConnectionsClient> = Collections.newSetFromMap(WeakHashMap())
     }
 
     init { synchronized(lock) { all.add(this) } }
