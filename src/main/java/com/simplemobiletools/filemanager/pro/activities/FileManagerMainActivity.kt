@@ -109,8 +109,6 @@ import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.R as CommonsR
 import com.simplemobiletools.filemanager.pro.R as AppR
 import kotlin.collections.mapOf
-import F9.V_2
-import F9.d
 import com.beldarex.hiderx.activity.HiderxSplashScreen
 import com.example.resources.AdDisplayController
 import com.example.resources.ThemeUtils
@@ -882,20 +880,20 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         statusBottomSheetView?.waVideos?.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_videos", false)
-            lifecycleScope.launch { loadWaVideos(this@FileManagerMainActivity) }
+            lifecycleScope.launch { WhatsappVideosAction(this@FileManagerMainActivity).run() }
             // Only the video action dismisses the sheet; the other actions leave it open.
             dialogStatusSaver?.dismiss()
         }
         statusBottomSheetView?.waPhotos?.setOnClickListener() {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_photos", false)
-            lifecycleScope.launch { loadWaPhotos(this@FileManagerMainActivity) }
+            lifecycleScope.launch { StatusSaverAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.waSavedStatus?.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_saved_status", false)
             // The saved-status loaders run on an unscoped IO coroutine, while the other loaders
             // use lifecycleScope.
             CoroutineScope(Dispatchers.IO).launch {
-                loadWaSavedStatus("", this@FileManagerMainActivity)
+                TempPathAction(Ref.ObjectRef<String>().apply { element = "" }, this@FileManagerMainActivity).run()
             }
         }
         statusBottomSheetView?.imgClose?.setOnClickListener {
@@ -903,15 +901,15 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
         statusBottomSheetView?.tgVideo?.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_videos", false)
-            lifecycleScope.launch { loadTgVideos(this@FileManagerMainActivity) }
+            lifecycleScope.launch { StatusSaverAltAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgPhoto?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_photos", false)
-            lifecycleScope.launch { loadTgPhotos(this@FileManagerMainActivity) }
+            lifecycleScope.launch { BottomSheetCategoryAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgSavedStatus?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_business_saved_status", false)
-            CoroutineScope(Dispatchers.IO).launch { loadWaBusinessSavedStatus("", this@FileManagerMainActivity) }
+            CoroutineScope(Dispatchers.IO).launch { TempPathLoader(this@FileManagerMainActivity).run() }
         }
 
         statusSaverAd()
@@ -1074,7 +1072,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
             }
             else {
-                VideoTupleLifecycleTask(this).executeForActivityLifeCycle(this)
+                InitVideoTupleThread(this).executeForActivityLifeCycle(this)
 
             }
         }
@@ -1136,7 +1134,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         lifecycleScope.launch {
 
             // The premium icon is hidden only for premium users and stays visible otherwise.
-            if (runOnMainDispatcher { isPremiumUser() }) {
+            if (runOnMainDispatcher { checkPremium() }) {
                 getBinding().premiumicon.hide()
             }
         }
@@ -1146,13 +1144,13 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         lifecycleScope.launch {
 
             newUser = withContext(Dispatchers.IO) {
-                isNewUser()
+                isFirstTimeUser()
             }
             // The welcome flow runs only when isNewUser() returns false. It is marked seen before
             // the notification is built.
             if (!newUser) {
                 withContext(Dispatchers.IO) {
-                    markNewUserSeen()
+                    markFirstTimeUser()
                 }
                 // Up to Android 12 no notification permission is needed, so the welcome
                 // notification and event are posted without checks.
@@ -1161,7 +1159,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                     createWelcomeNotification()
                     withContext(Dispatchers.IO)
                     {
-                        logFirstTimeUser()
+                        saveFirstTimeEnteredTime()
 
                     }
                 }
@@ -1192,12 +1190,12 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             if (getShowAd()) {
                 
                 lifecycleScope.launch {
-                    val adEnabled = withContext(Dispatchers.IO) { isAdEnabled() }
+                    val adEnabled = withContext(Dispatchers.IO) { checkEntryInstEnabled() }
 
                     if (adEnabled) {
-                        if (withContext(Dispatchers.IO) { isAdReady() }) {
+                        if (withContext(Dispatchers.IO) { isPlaceholderDisabled() }) {
 
-                            val adPath = withContext(Dispatchers.IO) { adPath() }
+                            val adPath = withContext(Dispatchers.IO) { loadEntryInterstitialId() }
                             showInterstitialAd(this@FileManagerMainActivity, adPath, null)
                         }
 
@@ -1297,7 +1295,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
                     "Whatsapp Videos" -> {
                         lifecycleScope.launch {
-                            val mixedPath = withContext(Dispatchers.IO) { resolveVideoType() }
+                            val mixedPath = withContext(Dispatchers.IO) { StatusSaverPathAction().run() }
                             onCategoryClick(14, mixedPath, false, VideoCategory(), TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
                         }
                     }
@@ -1305,7 +1303,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                     "Whatsapp Photos" -> {
 
                         lifecycleScope.launch {
-                            val mixedPath = withContext(Dispatchers.IO) { resolvePhotoType() }
+                            val mixedPath = withContext(Dispatchers.IO) { StatusSaverPathAction().run() }
                             onCategoryClick(14, mixedPath, false, PhotoCategory(), TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
                         }
                     }
@@ -1316,7 +1314,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                         // running after the activity is destroyed, unlike the lifecycleScope
                         // launches around it.
                         CoroutineScope(Dispatchers.IO).launch {
-                            saveStatusPath(path, this@FileManagerMainActivity, TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
+                            VideoDownloaderStatusLoader(this@FileManagerMainActivity, TYPE_WA_OR_TELEGRAM, STATUS_TYPE).run()
                         }
 
                     }
@@ -1327,7 +1325,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
                     "Whatsapp Videos" -> {
                         lifecycleScope.launch {
-                            val mixedPath = runOnMainDispatcher { resolveVideoType() }
+                            val mixedPath = runOnMainDispatcher { StatusSaverPathAction().run() }
                             onCategoryClick(14, mixedPath, false, VideoCategory(), TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
                         }
                     }
@@ -1335,7 +1333,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                     "Whatsapp Photos" -> {
 
                         lifecycleScope.launch {
-                            val mixedPath = runOnMainDispatcher { resolvePhotoType() }
+                            val mixedPath = runOnMainDispatcher { StatusSaverPathAction().run() }
                             onCategoryClick(14, mixedPath, false, PhotoCategory(), TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
                         }
                     }
@@ -1343,7 +1341,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                     "Saved Status" -> {
                         var path = ""
                         CoroutineScope(Dispatchers.IO).launch {
-                            saveStatusPath(path, this@FileManagerMainActivity, TYPE_WA_OR_TELEGRAM, STATUS_TYPE)
+                            VideoDownloaderStatusLoader(this@FileManagerMainActivity, TYPE_WA_OR_TELEGRAM, STATUS_TYPE).run()
                         }
                     }
                 }
@@ -1367,16 +1365,16 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // since then. For example, a time saved at 1,000,000 shows the sheet once the current time
         // passes 4,600,000.
         lifecycleScope.launch {
-            val isShownT = withContext(Dispatchers.IO) { isLanguageShown() }
+            val isShownT = withContext(Dispatchers.IO) { isShowLanguage(this@FileManagerMainActivity) }
             if (isShownT) {
                 return@launch
             }
 
-            val lastLangTime = withContext(Dispatchers.IO) { lastLanguageTime() }
+            val lastLangTime = withContext(Dispatchers.IO) { languageTime(this@FileManagerMainActivity) }
             // A stored 0 means no time was saved yet. Nothing here updates the stored time after
             // the sheet is shown.
             if (lastLangTime == 0L) {
-                withContext(Dispatchers.IO) { saveLanguageTime() }
+                withContext(Dispatchers.IO) { updateLanguageTime(this@FileManagerMainActivity) }
 
             } else {
                 val currentTime = System.currentTimeMillis()
@@ -1392,7 +1390,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         lifecycleScope.launch {
             // The view mode is loaded off the main thread first. Only mode 1 selects the grid
             // layout, and every other value gives a list.
-            setViewMode(withContext(Dispatchers.IO) { savedViewMode() })
+            setViewMode(withContext(Dispatchers.IO) { savedViewMode(this@FileManagerMainActivity) })
             setGridLayout(getViewMode() == 1)
             applyViewModeIcon()
         }
@@ -1584,7 +1582,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             // changes.
             val searchText = findViewById<SearchView>(AppR.id.search_df)
                 ?.findViewById<EditText>(com.google.android.material.R.id.search_src_text)
-            val nightMode = withContext(Dispatchers.IO) { isNightMode() }
+            val nightMode = withContext(Dispatchers.IO) { isNightModeEnabled() }
             if (nightMode) {
                 searchText?.setTextColor(resources.getColor(CommonsR.color.l))
             } else {
@@ -1607,13 +1605,13 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
     private fun onCreateFolderClick(activity: View) {
         // lifecycleScope cancels the work if the activity is destroyed first.
-        lifecycleScope.d {
-            runCreateFolder(this@FileManagerMainActivity)
+        lifecycleScope.launch {
+            createNewItem()
         }
     }
 
     private fun onDeleteFolderClick(activity: View) {
-        lifecycleScope.d {
+        lifecycleScope.launch {
             runDeleteFolder(this@FileManagerMainActivity)
         }
     }
@@ -1631,7 +1629,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         gridLayout = nextMode == 1
         // The mode is saved off the UI thread; the icon and fragment are updated at once without
         // waiting for the save.
-        lifecycleScope.d(V_2.b()) { persistViewMode(this@FileManagerMainActivity, allowTree, nextMode) }
+        lifecycleScope.launch(Dispatchers.IO) { saveViewMode(allowTree, nextMode) }
         applyViewModeIcon()
 
         // Only the fragment now in the holder gets the mode, through the stored field, which may
@@ -1649,8 +1647,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         // A standalone scope is used, not lifecycleScope, so runBackExit is not cancelled when
         // super.onBackPressed() finishes the activity.
-        CoroutineScope(V_2.b()).d {
-            runBackExit(this@FileManagerMainActivity)
+        CoroutineScope(Dispatchers.IO).launch {
+            saveLastLogin()
         }
 
 
@@ -1843,7 +1841,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
                         // The block can run after the activity has finished, so liveness is
                         // checked before the dialog is shown and the event logged.
-                        lifecycleScope.d(V_2.c()) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             if (ThemeUtils.isActivityAlive(this@FileManagerMainActivity)) {
                                 showCPAdDialog(adData)
                                 AnalyticsHelper.logEvent(

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.ixrovel.themelibrary.AppContextProvider
-import com.ixrovel.themelibrary.CoroutineThread
+import com.example.resources.CoroutineThread
 
 class InitVideoTupleThread(private val activity: FileManagerMainActivity) : CoroutineThread() {
     var playerConfig: CommonPlayerConfig? = null

@@ -15,6 +15,6 @@ suspend fun tempPathStatusUpdate(
     // Launched on the main thread without waiting, so this function returns before the status
     // update runs.
     CoroutineScope(Dispatchers.Main).launch {
-        videoDownloaderStatusUpdate(tempPath, activity, videoDownloaderStatusType, videoDownloaderStatusTypeDetailed)
+        VideoDownloaderDetailAction(activity, tempPath.element, videoDownloaderStatusType, videoDownloaderStatusTypeDetailed).run()
     }
 }

@@ -4,5 +4,5 @@ import com.example.resources.PreferenceStore
 
 suspend fun updateLanguageTime(activity: FileManagerMainActivity) {
     // Stores epoch milliseconds under "LANG_BOTTOM_TIME", which languageTime reads back.
-    PreferenceStore.Companion.setLong(activity, "LANG_BOTTOM_TIME", System.currentTimeMillis())
+    PreferenceStore.Companion.putLong(activity, "LANG_BOTTOM_TIME", System.currentTimeMillis())
 }
