@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import com.simplemobiletools.commons.n_2
+import com.simplemobiletools.commons.ViewVisibility
 
 /**
  * yes picks the slide direction; showDownload is applied independently of it.
@@ -13,13 +13,13 @@ class BtmVisibleSheetAction(private val yes : Boolean, private val activity: Fil
         } else {
             activity.slideBottomSheetOut()
             // Only hiding the sheet resets this flag; showing it leaves the flag unchanged.
-            activity.bannerHiddenForExpandedSheet = false
+            activity.setBannerHiddenForExpandedSheet(false)
         }
         // Toggles the multi-download status icon
         if (showDownload) {
-            n_2.b(activity.binding.statusMultiDownload)
+            ViewVisibility.show(activity.binding.statusMultiDownload)
         } else {
-            n_2.a(activity.binding.statusMultiDownload)
+            ViewVisibility.hide(activity.binding.statusMultiDownload)
         }
     }
 }

@@ -472,7 +472,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     /**
      * This is scoped to the activity, so it survives configuration changes.
      */
-    private val ltoViewModel: FragmentPlaceholderBinding by viewModels()
+    val ltoViewModel: FragmentPlaceholderBinding by viewModels()
 
     private var exitAdValue = 0L
     private var isShowAdsDuplicate = false
@@ -677,7 +677,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private val bottomSheetClickListener = View.OnClickListener { v ->
         when (v.id) {
 
-            ResourceIds.id.bottom_hide_action -> {
+            ResourceIds.id.bottom_hide -> {
 
                 // when home fragment is either ItemsListFragment or ItemsListViewPagerFragment then hide()
                 supportFragmentManager.findFragmentById(ResourceIds.id.home_fragment_holder).let {
@@ -694,7 +694,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
             }
 
-            ResourceIds.id.bottom_unhide_action -> {
+            ResourceIds.id.bottom_unhide -> {
                 // when home fragment is either ItemsListFragment or ItemsListViewPagerFragment then unhide()
                 supportFragmentManager.findFragmentById(ResourceIds.id.home_fragment_holder).let {
                     if (it is ItemsListViewPagerFragment) {
@@ -706,7 +706,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 }
             }
 
-            ResourceIds.id.bottom_compress_action -> {
+            ResourceIds.id.bottom_compress -> {
 
                 // when home fragment is either ItemsListFragment or ItemsListViewPagerFragment then compress()
                 supportFragmentManager.findFragmentById(ResourceIds.id.home_fragment_holder).let {
@@ -719,7 +719,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 }
             }
 
-            ResourceIds.id.bottom_extractZip_action -> {
+            ResourceIds.id.bottom_decompress -> {
 
                 // when home fragment is either ItemsListFragment or ItemsListViewPagerFragment then decompress()
                 supportFragmentManager.findFragmentById(ResourceIds.id.home_fragment_holder).let {
@@ -979,16 +979,16 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // All ten bottom actions are switched together, so they always share the same enabled
         // state.
         binding.bottomnavigation.run {
-            setBottomActionEnabled(bottomMove, workOtherOption)
-            setBottomActionEnabled(bottomRename, workOtherOption)
-            setBottomActionEnabled(bottomCopyto, workOtherOption)
-            setBottomActionEnabled(bottomCopyPath, workOtherOption)
-            setBottomActionEnabled(bottomHide, workOtherOption)
-            setBottomActionEnabled(bottomUnhide, workOtherOption)
-            setBottomActionEnabled(bottomCompress, workOtherOption)
-            setBottomActionEnabled(bottomDecompress, workOtherOption)
-            setBottomActionEnabled(bottomOpenwith, workOtherOption)
-            setBottomActionEnabled(bottomDelete, workOtherOption)
+            bottomMove.setBottomActionEnabled(workOtherOption)
+            bottomRename.setBottomActionEnabled(workOtherOption)
+            bottomCopyto.setBottomActionEnabled(workOtherOption)
+            bottomCopyPath.setBottomActionEnabled(workOtherOption)
+            bottomHide.setBottomActionEnabled(workOtherOption)
+            bottomUnhide.setBottomActionEnabled(workOtherOption)
+            bottomCompress.setBottomActionEnabled(workOtherOption)
+            bottomDecompress.setBottomActionEnabled(workOtherOption)
+            bottomOpenwith.setBottomActionEnabled(workOtherOption)
+            bottomDelete.setBottomActionEnabled(workOtherOption)
         }
     }
 
@@ -1124,8 +1124,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // setNightmode must run before getNightmode so the dark theme follows the stored
         // preference.
         lifecycleScope.launch(Dispatchers.IO) {
-            setNightmode(PreferenceStore.getBoolean(this@FileManagerMainActivity, "NIGHT_MODE", false))
-            setDarktheme(getNightmode())
+            nightmode = PreferenceStore.getBoolean(this@FileManagerMainActivity, "NIGHT_MODE", false)
+            darktheme = nightmode
             isShowHomeAd()
             bannerAdCPData()
         }
@@ -1135,7 +1135,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
             // The premium icon is hidden only for premium users and stays visible otherwise.
             if (runOnMainDispatcher { checkPremium() }) {
-                getBinding().premiumicon.hide()
+                binding.premiumicon.hide()
             }
         }
 
@@ -1187,7 +1187,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // With no notification flag, an interstitial appears only when ads are enabled and one is
         // ready. From a notification, the already loaded ad is shown directly.
         if (!fromNotification) {
-            if (getShowAd()) {
+            if (showAd) {
                 
                 lifecycleScope.launch {
                     val adEnabled = withContext(Dispatchers.IO) { checkEntryInstEnabled() }
@@ -1390,78 +1390,72 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         lifecycleScope.launch {
             // The view mode is loaded off the main thread first. Only mode 1 selects the grid
             // layout, and every other value gives a list.
-            setViewMode(withContext(Dispatchers.IO) { savedViewMode(this@FileManagerMainActivity) })
-            setGridLayout(getViewMode() == 1)
+            viewMode = withContext(Dispatchers.IO) { savedViewMode(this@FileManagerMainActivity) }
+            gridLayout = viewMode == 1
             applyViewModeIcon()
         }
 
-        getBinding().sortby.setOnClickListener {
-
+        binding.sortby.setOnClickListener {
+            lifecycleScope.launch { showSortMenu() }
         }
 
-        getBinding().threedot.setOnClickListener {
-
+        binding.threedot.setOnClickListener {
+            lifecycleScope.launch { showThreeDotMenu() }
         }
 
-        getBinding().changeLayout.setOnClickListener {
-
-        }
+        binding.changeLayout.setOnClickListener { onViewModeClick(it) }
 
         // Only this button closes the activity. The other exit overlay controls just hide the
         // overlay.
-        getBinding().tvPressExitBannerRec.setOnClickListener {
-            getBinding().exitOverlay.hide()
+        binding.tvPressExitBannerRec.setOnClickListener {
+            closeExitBottomBannerAd()
             finish()
         }
 
-        getBinding().exitOverlayBg.setOnClickListener {
-            getBinding().exitOverlay.hide()
+        binding.exitOverlayBg.setOnClickListener {
+            closeExitBottomBannerAd()
         }
 
-        getBinding().closeExitAd.setOnClickListener {
-            getBinding().exitOverlay.hide()
+        binding.closeExitAd.setOnClickListener {
+            closeExitBottomBannerAd()
         }
 
-        getBinding().exitCancelBannerRec.setOnClickListener {
-            getBinding().exitOverlay.hide()
+        binding.exitCancelBannerRec.setOnClickListener {
+            closeExitBottomBannerAd()
         }
 
-        getBinding().premiumicon.setOnClickListener {
-            redistPremium()
+        binding.premiumicon.setOnClickListener {
+            onPremiumIconClick(it)
         }
 
-        getBinding().hiderx.setOnClickListener {
-            getBinding().setting.hide()
-            getBinding().search.hide()
+        binding.hiderx.setOnClickListener {
+            binding.setting.hide()
+            binding.searchContainer.hide()
 
         }
 
-        getBinding().searchContainer.setOnClickListener {
-
-        }
-        getBinding().searchIconItm.setOnClickListener {
-            startSrch()
+        binding.searchContainer.setOnClickListener { onSearchClick(it) }
+        binding.searchIconItm.setOnClickListener {
+            onSearchIconClick(it)
         }
 
 
 
-        getBinding().setting.setOnClickListener {
-
-        }
+        binding.setting.setOnClickListener { onSettingsClick(it) }
 
         bottomSheetClickListener()
 
         // Back closes search first. Otherwise it leaves the large video view, restoring the back
         // icon padding and clearing the fragment flag.
-        getBinding().backMain.setOnClickListener {
+        binding.backMain.setOnClickListener {
             if (isSearchOpen) {
-                closeSearch(false)
-                getBinding().searchDf.closeSearch()
+                onSearchCloseClick()
+                binding.searchDf.onActionViewCollapsed()
             } else if (itemsListFragtment?.isLargeVideoFragment == true) {
-                getBinding().backMain.setImageResource(R.drawable.ic_back)
+                binding.backMain.setImageResource(R.drawable.ic_back)
                 // setPadding takes left, top, right, bottom. The back icon gets the wider start
                 // margin, and the more icon at the close listener uses the minimum on all sides.
-                getBinding().backMain.setPadding(
+                binding.backMain.setPadding(
                     resources.getDimensionPixelSize(R.dimen.view_max_margin),
                     resources.getDimensionPixelSize(R.dimen.view_min_margin),
                     resources.getDimensionPixelSize(R.dimen.view_min_margin),
@@ -1473,10 +1467,10 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             }
         }
 
-        getBinding().searchDf.setOnSearchClickListener {
+        binding.searchDf.setOnSearchClickListener {
             isSearchOpen = true
-            getBinding().backMain.setImageResource(R.drawable.ic_back)
-            getBinding().backMain.setPadding(
+            binding.backMain.setImageResource(R.drawable.ic_back)
+            binding.backMain.setPadding(
                 resources.getDimensionPixelSize(R.dimen.view_max_margin),
                 resources.getDimensionPixelSize(R.dimen.view_min_margin),
                 resources.getDimensionPixelSize(R.dimen.view_min_margin),
@@ -1485,19 +1479,19 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             // The open event is forwarded only when the view pager fragment is the one currently
             // in the holder.
             if (supportFragmentManager.findFragmentById(AppR.id.home_fragment_holder) is ItemsListViewPagerFragment) {
-                getItemsListViewPagerFragment()?.searchViewIsOpened()
+                itemsListViewPagerFragment?.searchViewIsOpened()
             }
         }
 
         // Returning true tells SearchView the listener handled the close, so it skips its default
         // clearing and collapsing of the query.
-        getBinding().searchDf.setOnCloseListener {
+        binding.searchDf.setOnCloseListener {
 
             if (isSearchOpen) {
-                closeSearch(false)
+                onSearchCloseClick()
             } else {
-                getBinding().backMain.setImageResource(R.drawable.ic_more)
-                getBinding().backMain.setPadding(
+                binding.backMain.setImageResource(R.drawable.ic_more)
+                binding.backMain.setPadding(
                     resources.getDimensionPixelSize(R.dimen.view_min_margin),
                     resources.getDimensionPixelSize(R.dimen.view_min_margin),
                     resources.getDimensionPixelSize(R.dimen.view_min_margin),
@@ -1505,13 +1499,13 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 )
             }
             if (supportFragmentManager.findFragmentById(AppR.id.home_fragment_holder) is ItemsListViewPagerFragment) {
-                getItemsListViewPagerFragment()?.setBackOnClickHome()
+                itemsListViewPagerFragment?.setBackOnClickHome()
             }
             true
         }
 
 
-        getBinding().searchDf.apply {
+        binding.searchDf.apply {
 
 
             isSubmitButtonEnabled = false
@@ -1529,16 +1523,16 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                             // items fragment. Otherwise it goes to whichever fragment type
                             // currently sits in the holder.
                             if (isSearchOnItemsFragment()) {
-                                getItemsListFragtment()?.searchDataChanged(newText)
+                                itemsListFragtment?.searchDataChanged(newText)
                             } else {
                                 val fragment =
                                     supportFragmentManager.findFragmentById(AppR.id.home_fragment_holder)
                                 if (fragment is ItemsListViewPagerFragment) {
-                                    getItemsListViewPagerFragment()?.searchItem(newText)
+                                    itemsListViewPagerFragment?.searchItem(newText)
                                 }
 
                                 if (fragment is ItemsListFragment) {
-                                    getItemsListFragtment()?.searchInFolder(newText)
+                                    itemsListFragtment?.searchInFolder(newText)
                                 }
                             }
 
@@ -1546,11 +1540,11 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
                             // Empty text resets the items list and, if it is in the holder, the
                             // view pager fragment.
-                            getItemsListFragtment()?.hideOnlyZrp()
-                            getItemsListFragtment()?.searchTextIsEmpty()
+                            itemsListFragtment?.hideOnlyZrp()
+                            itemsListFragtment?.searchTextIsEmpty()
 
                             if (supportFragmentManager.findFragmentById(AppR.id.home_fragment_holder) is ItemsListViewPagerFragment) {
-                                getItemsListViewPagerFragment()?.searchTextIsEmpty()
+                                itemsListViewPagerFragment?.searchTextIsEmpty()
                             }
 
                         }
@@ -1565,7 +1559,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 override fun onQueryTextSubmit(query: String): Boolean {
                     // Track the keyword length and result count on submit
 
-                    val resultCount  = getItemsListFragtment()?.mainAdapter?.itemCount ?: 0
+                    val resultCount  = itemsListFragtment?.mainAdapter?.itemCount ?: 0
 
                     AsdFmEvents.track(this@FileManagerMainActivity, "search_used", mapOf(
                         "keyword_length" to query.length.toString(),
@@ -1891,7 +1885,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 itemId == R.id.file_name_z_a
     }
     private fun languageBottomSheet(context: Activity) {
-        val languageSheetTask = LanguageSheetTask(context)
+        val languageSheetTask = LanguageLoadTask(context)
         languageSheetTask.execute()
     }
     /**
@@ -1899,7 +1893,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
      */
     private fun launchPdfViewer(item: ListItem) {
         resultLauncher.launch(
-            PdfViewerActivity.b(
+            PdfViewerActivity.launchPdfFromPath(
                 this,
                 item.getSourcePath(),
                 item.getName(),
@@ -2049,7 +2043,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             createWelcomeNotification()
             lifecycleScope.launch(
                 context = Dispatchers.IO,
-                block = launchWelcomeNotificationTask(this@FileManagerMainActivity)
+                block = { markFirstTimeUserOnPermission() }
             )
         }
     }
@@ -2057,8 +2051,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun resetToHomeScreen() {
         binding.setting.visibility = View.VISIBLE
         binding.backMain.visibility = View.GONE
-        showView(binding.lastLayout)
-        hideView(binding.lastLayoutItmfragment)
+        binding.lastLayout.showView()
+        binding.lastLayoutItmfragment.hideView()
         applyItemsScreenSearchMode()
         hideAd()
 
@@ -2104,7 +2098,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         if (fragment is ItemsListFragment) {
             binding.setting.visibility = View.VISIBLE
             binding.backMain.visibility = View.GONE
-            showView(binding.lastLayout)
+            binding.lastLayout.showView()
             binding.lastLayoutItmfragment?.let(::hideView)
             applyItemsScreenSearchMode()
             hideAd()
@@ -2272,7 +2266,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 // most one exit ad in the holder.
                 val view = layoutInflater.inflate(R.layout.home_screen_ad_layout_exit_ad, null) as NativeAdView
                 populateNativeAdView(ad, view)
-                isBannerExitAdLoaded = true
+                bannerExitAdLoaded = true
                 binding.banneradRectangleHolder.removeAllViews()
                 binding.banneradRectangleHolder.addView(view)
                 binding.banneradRectangleHolder.visibility = View.VISIBLE
@@ -2311,7 +2305,7 @@ private fun scheduleInactiveWorkerWorker() {
     lifecycleScope.launch(Dispatchers.IO) {
         try {
             // A non-positive interval means no inactive-user work is scheduled.
-            val delayHours = withContext(Dispatchers.IO) { notIntervalTime(this@FileManagerMainActivity) }
+            val delayHours = withContext(Dispatchers.IO) { scheduleInactiveWorkerWorker11NotIntervalTime1() }
             if (delayHours <= 0) return@launch
 
             val now = System.currentTimeMillis()
@@ -2686,42 +2680,23 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         }
     }
     fun bottomSheetClickListener() {
-        binding.bottomnavigation.bottomSend.setOnClickListener { view -> onBottomSendClick(this, view) }
-        binding.bottomnavigation.bottomMove.setOnClickListener { view -> onBottomMoveClick(this, view) }
-        binding.statusMultiDownload.setOnClickListener { view -> onStatusMultiDownloadClick(this, view) }
-        binding.bottomnavigation.bottomRename.setOnClickListener { view -> onBottomRenameClick(this, view) }
-        binding.bottomnavigation.bottomCopyto.setOnClickListener { view -> onBottomCopytoClick(this, view) }
-        binding.bottomnavigation.bottomCopyPath.setOnClickListener { view -> onBottomCopyPathClick(this, view) }
-        binding.bottomnavigation.bottomHide.setOnClickListener { view -> onBottomHideClick(this, view) }
-        binding.bottomnavigation.bottomUnhide.setOnClickListener { view -> onBottomUnhideClick(this, view) }
-        binding.bottomnavigation.bottomCompress.setOnClickListener { view -> onBottomCompressClick(this, view) }
-        binding.bottomnavigation.bottomDecompress.setOnClickListener { view -> onBottomDecompressClick(this, view) }
-        binding.bottomnavigation.bottomOpenwith.setOnClickListener { view -> onBottomOpenwithClick(this, view) }
-        binding.bottomnavigation.bottomDelete.setOnClickListener { view -> onBottomDeleteClick(this, view) }
-        binding.bottomnavigation.bottomMore.setOnClickListener { view -> onBottomMoreClick(this, view) }
-        binding.bottomnavigation.bottomDetails.setOnClickListener { view -> onBottomDetailsClick(this, view) }
+        binding.bottomnavigation.bottomSend.setOnClickListener { view -> onBottomSheetSend(view) }
+        binding.bottomnavigation.bottomMove.setOnClickListener { view -> onBottomSheetMove(view) }
+        binding.statusMultiDownload.setOnClickListener { view -> onBottomSheetSaveStatuses(view) }
+        binding.bottomnavigation.bottomRename.setOnClickListener { view -> onBottomSheetRename(view) }
+        binding.bottomnavigation.bottomCopyto.setOnClickListener { view -> onBottomSheetCopyTo(view) }
+        binding.bottomnavigation.bottomCopyPath.setOnClickListener { view -> onBottomSheetCopyPath(view) }
+        binding.bottomnavigation.bottomHide.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomUnhide.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomCompress.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomDecompress.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomOpenwith.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomDelete.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomMore.setOnClickListener(bottomSheetClickListener)
+        binding.bottomnavigation.bottomDetails.setOnClickListener(bottomSheetClickListener)
     }
     override fun btmVisible(yes: Boolean, showDownload: Boolean) {
-        // Views are updated on the main thread, so callers on any thread may use this.
-        lifecycleScope.launch(Dispatchers.Main) {
-            if (yes) {
-                // With yes but neither selection flag set, all three views keep their current
-                // visibility. Menu selection wins over status selection.
-                if (isSelectByMenu) {
-                    binding.statusSaverBottomSheetMaster3.root.visibility = View.GONE
-                    binding.statusMultiDownload.visibility = View.GONE
-                    binding.bottomnavigation.root.visibility = View.VISIBLE
-                } else if (isSelectModeStatus) {
-                    binding.statusSaverBottomSheetMaster3.root.visibility = View.VISIBLE
-                    binding.statusMultiDownload.visibility = if (showDownload) View.VISIBLE else View.GONE
-                    binding.bottomnavigation.root.visibility = View.GONE
-                }
-            } else {
-                binding.bottomnavigation.root.visibility = View.GONE
-                binding.statusSaverBottomSheetMaster3.root.visibility = View.GONE
-                binding.statusMultiDownload.visibility = View.GONE
-            }
-        }
+        BtmVisibleSheetAction(yes, this, showDownload).run()
     }
     override fun changeLayout(isVisible: Boolean) {
         // False never hides the button. It stays as it was.
@@ -2741,11 +2716,11 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         currentHighUsageFeatureId = null
 
         val logger = AppLogger
-        logger.log("[Exit Evaluation] lowUsageFeature=$lowUsageId, highUsageFeature=$highUsageId, showAd=${getShowAd()}")
+        logger.log("[Exit Evaluation] lowUsageFeature=$lowUsageId, highUsageFeature=$highUsageId, showAd=${showAd}")
 
         // The low-usage branch is checked first; when both ids are set, the high-usage branch is
         // never reached.
-        if (lowUsageId != null && isLowUsageFeature(lowUsageId) && getShowAd()) {
+        if (lowUsageId != null && isLowUsageFeature(lowUsageId) && showAd) {
             lifecycleScope.launch {
                 val enabled = RemoteConfigUtils.getEnableLowUsageAdFlow(this@FileManagerMainActivity)
                 val threshold = RemoteConfigUtils.getUtilityCounterThreshold(this@FileManagerMainActivity)
@@ -2792,7 +2767,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             return
         }
 
-        if (highUsageId != null && isHighUsageFeature(highUsageId) && getShowAd()) {
+        if (highUsageId != null && isHighUsageFeature(highUsageId) && showAd) {
             lifecycleScope.launch {
                 val enabled = RemoteConfigUtils.getEnableHighUsageAdFlow(this@FileManagerMainActivity)
                 logger.log("[HighUsageExit] featureId=$highUsageId, enable_high_usage_ad_flow=$enabled, wasHighUsageEntryAdShown=$wasHighUsageEntryAdShown")
@@ -2889,7 +2864,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 pathList.add("/storage/emulated/0")
             }
             CreateNewItemDialog(this, pathList[pathList.size - 1].toString()) { create, name ->
-                handleNewItemCreated(create, name)
+                onNewItemCreated(create, name)
             }
         }
     }
@@ -2908,7 +2883,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     }
                     if (RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {
                         AdDisplayController.showInterstitialWithFrequency(this) {
-                            onAppVersionReady(appVersionCode)
+                            sendFeedbackEmail(this@FileManagerMainActivity, appVersionCode.element)
                         }
                     } else {
                         // The mailto selector limits the chooser to apps that handle email, while
@@ -2929,7 +2904,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 try {
                     if (RemoteConfigUtils.isPlaceholderEnabled(this)) {
                         AdDisplayController.showInterstitialWithFrequency(this) {
-                            onSupportLinkReady()
+                            openWebsite(this@FileManagerMainActivity)
                         }
                     } else {
                         startActivity(Intent(Intent.ACTION_VIEW, ExternalLinks.getShareUrl().toUri()))
@@ -3000,6 +2975,11 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         if (isVisibleLtoCheck) {
             ltoFab?.visibility = View.VISIBLE
         }
+    }
+
+    // Opens the PDF through a content URI when the path itself may not be read
+    private fun launchPdfWithUri(path: String) {
+        resultLauncher.launch(Intent(Intent.ACTION_VIEW).setDataAndType(getFileUri(File(path)), "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     fun launchPdf(item: FileItem) {
@@ -3081,10 +3061,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         itemsListFragtment = ItemsListFragment.newInstance(12, "")
         itemsListFragtment?.setArrayList(item)
         itemsListFragtment?.setFrom_view_all(true)
-        itemsListFragtment?.setListener(this@FileManagerMainActivity)
-        itemsListFragtment?.setListenerUpdate(this@FileManagerMainActivity)
-        itemsListFragtment?.setGridLayout(gridLayout)
-        itemsListFragtment?.setTreeLayout(viewMode == 2)
+        itemsListFragtment?.listener = this@FileManagerMainActivity
+        itemsListFragtment?.listenerUpdate = this@FileManagerMainActivity
+        itemsListFragtment?.gridLayout = gridLayout
+        itemsListFragtment?.treeLayout = viewMode == 2
 
         try {
             val ft = fm.beginTransaction()
@@ -3408,7 +3388,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 addShortcutLauncher.launch(addSortcutScreen)
             } else {
                 AdDisplayController.showAdThen(this) {
-                    callBackFolderToActivity()
+                    openAddShortcut()
                 }
             }
             return
@@ -3427,7 +3407,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 addDriveLauncher.launch(addSortcutScreen)
             } else {
                 AdDisplayController.showAdThen(this) {
-                    callBackFolderToActivityDrive()
+                    openAddDrive()
                 }
             }
             return
@@ -3444,7 +3424,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
             } else {
                 AdDisplayController.showAdThen(this) {
-                    callBackFolderToActivityOnedrive()
+                    openDriveOrTheme()
                 }
             }
             return
@@ -3468,7 +3448,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 // both cases a not-ready state ends silently.
                 if (RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {
                    val gameUrlData = runOnMainDispatcher {
-                       gameModelPlaceholder
+                       loadGameUrlData()
                    }
                     AdDisplayController.showAdThen(this@FileManagerMainActivity) {
                         if (ThemeUtils.isReady(this@FileManagerMainActivity)) {
@@ -3504,7 +3484,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     }
 
                     val gameUrlData = runOnMainDispatcher {
-                        mRemoteConfigUtils.gameModel
+                        onCategoryClick4GameUrlData2()
                     }
                     val url = gameUrlData?.url
                     try {
@@ -3529,7 +3509,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
                 if (RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {
                    val gameUrlData = runOnMainDispatcher {
-                       gameModelPlaceholder2
+                       onCategoryClick5GameUrlData1()
                    }
                     AdDisplayController.showAdThen(this@FileManagerMainActivity) {
                         val url = gameUrlData?.url
@@ -3548,7 +3528,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } else {
 
                    val gameUrlData = runOnMainDispatcher {
-                        gameModelDefault
+                        onCategoryClick5GameUrlData2()
                     }
                     val url = gameUrlData?.url
                     try {
@@ -3718,21 +3698,21 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             // including 8, 9, 10, 22, 23 and 267, opens in the plain list fragment.
             itemsListViewPagerFragment = ItemsListViewPagerFragment.newInstance(folderClick, path)
             itemsListViewPagerFragment?.apply {
-                setListener(this@FileManagerMainActivity)
-                setListenerUpdate(this@FileManagerMainActivity)
-                setFileFilter(fileFilter)
-                setSavedStatus(isSavedStatus)
-                setStatusType(type)
-                setTitle(title)
-                setGridLayout(this@FileManagerMainActivity.gridLayout)
-                setViewMode(this@FileManagerMainActivity.viewMode)
+                listener = this@FileManagerMainActivity
+                listenerUpdate = this@FileManagerMainActivity
+                this.fileFilter = fileFilter
+                savedStatus = isSavedStatus
+                statusType = type
+                this.title = title
+                gridLayout = this@FileManagerMainActivity.gridLayout
+                viewMode = this@FileManagerMainActivity.viewMode
             }
             // The replace runs on a later main-thread turn, after this method returns. The field
             // is read when the runnable runs, so it holds whichever fragment was assigned last.
             Handler(Looper.getMainLooper()).post {
                 fragmentManager.beginTransaction().apply {
-                    binding.second.requestFocus()
-                    replace(binding.itemsListViewPager.id, itemsListViewPagerFragment!!)
+                    binding.homeFragmentHolder.requestFocus()
+                    replace(binding.homeFragmentHolder.id, itemsListViewPagerFragment!!)
                     commit()
                 }
             }
@@ -3740,21 +3720,21 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             itemsListFragtment = ItemsListFragment.newInstance(folderClick, path)
             this.folderClick = folderClick
             itemsListFragtment?.apply {
-                setListener(this@FileManagerMainActivity)
-                setListenerUpdate(this@FileManagerMainActivity)
-                setFileFilter(fileFilter)
-                setSavedStatus(isSavedStatus)
-                setStatusType(type)
-                setTitle(title)
-                setGridLayout(this@FileManagerMainActivity.gridLayout)
+                listener = this@FileManagerMainActivity
+                listenerUpdate = this@FileManagerMainActivity
+                this.fileFilter = fileFilter
+                savedStatus = isSavedStatus
+                statusType = type
+                this.title = title
+                gridLayout = this@FileManagerMainActivity.gridLayout
                 // The list fragment only gets a tree flag, true for view mode 2. The pager above
                 // gets the raw view mode.
-                setTreeLayout(this@FileManagerMainActivity.viewMode == 2)
+                treeLayout = this@FileManagerMainActivity.viewMode == 2
             }
             Handler(Looper.getMainLooper()).post {
                 fragmentManager.beginTransaction().apply {
-                    binding.second.requestFocus()
-                    replace(binding.itemsListFragtment.id, itemsListFragtment!!)
+                    binding.homeFragmentHolder.requestFocus()
+                    replace(binding.homeFragmentHolder.id, itemsListFragtment!!)
                     commit()
                 }
             }
@@ -3861,7 +3841,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             if (!InterstitialManager.instance.isStartupInterstitial || !showVdExitAd) {
                 showVdExitAd = true
             } else {
-                if (withContext(Dispatchers.IO) { loadVdExitAdEligibility() }) {
+                if (withContext(Dispatchers.IO) { onCreate42() }) {
                     val vdExitAdLoaded = withContext(Dispatchers.IO) { loadVdExitAdResult() }
                     if (vdExitAdLoaded && showAd) {
                         // Posting to the decor view delays showing until the view's message queue
@@ -3876,7 +3856,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
             if (onboardingSharedPreferenceVal != null) {
                 withContext(Dispatchers.IO) {
-                    loadOnboardingState()
+                    onCreate46()
                 }
             }
 
@@ -3900,10 +3880,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
             val featureKey = "new_feature_tr"
             val resultCode = withContext(Dispatchers.IO) {
-                showNewFeatureDialog(
-                    context = this@FileManagerMainActivity,
-                    featureKey = featureKey
-                )
+                onCreate5ShowNewFeatureDialog1(featureKey)
             }
 
             // A result of 2 shows the dialog and records it as shown, and -1 does nothing. Any
@@ -3914,7 +3891,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                         goToTextRecApp(this@FileManagerMainActivity)
                     }.show()
                     withContext(Dispatchers.IO) {
-                        recordNewFeatureShown(this@FileManagerMainActivity, featureKey)
+                        onCreate52(featureKey)
                     }
                 }
 
@@ -3922,9 +3899,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
 
                 else -> withContext(Dispatchers.IO) {
-                    recordNewFeatureCount(
-                        this@FileManagerMainActivity, featureKey, resultCode
-                    )
+                    onCreate53(featureKey, resultCode)
                 }
             }
         }
@@ -4061,7 +4036,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
      * The result is stored in AppDataHolder before the fragment refresh and count fetches run.
      * Calls on fragment are skipped while it is null.
      */
-    override fun recentFetchCompleted(audiosList: RecentUpdatedFiles?) {
+    override fun recentFetchCompleted(audiosList: RecentUpdatedFiles) {
         AppDataHolder.MfinalValues = audiosList
         fragment?.refresh()
         viewModel?.fetchCount(this)
@@ -4117,7 +4092,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
     fun openMeFrag() {
         hide(binding.mainToolbar)
-        if (getIsexitBannerAdvisible()) {
+        if (isexitBannerAdvisible) {
             closeExitBottomBannerAd()
         }
         exitOnClickTwice = 0
@@ -4135,7 +4110,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openNotesApp() {
-        goToNoteApp(this)
+        goToNoteApp()
     }
 
     fun openRewardActivity() {
@@ -4302,7 +4277,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             // Root locations reopen the last visited path instead of only toggling the list
             if(pathText.equals("Internal Storage")||
                 pathText.equals("SD Card")||pathText.equals("Download")){
-                fragment.setShowHidInternal(true)
+                fragment.showHidInternal = true
                 // The last entry of pathList is reopened. An empty list falls back to a plain
                 // toggle.
                 if (pathList.size>0){
@@ -4348,7 +4323,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 // the main thread.
                 delay(500L)
                 withContext(Dispatchers.Main) {
-                    showLtoBadgeUpdate(this@FileManagerMainActivity)
+                    ltoFab = binding.ltoFab.root
+                    isVisibleLtoCheck = true
+                    isVisibleLtoBadge()
+                    startAnimationForCrown()
                 }
             }
     }
@@ -4357,7 +4335,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                setExitOnClickTwice(0)
+                exitOnClickTwice = 0
                 // With the placeholder disabled the player opens at once. Otherwise it opens only
                 // from the interstitial callback.
                 if (!RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {

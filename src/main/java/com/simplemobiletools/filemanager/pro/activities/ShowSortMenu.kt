@@ -15,7 +15,7 @@ import app.data.AnalyticsHelper
  * Opens the three-dot popup with the current sort checked, then re-sorts the visible list and may
  * save the choice when an item is clicked.
  */
-internal suspend fun FileManagerMainActivity.showSortMenu() {
+internal suspend fun FileManagerMainActivity.showThreeDotMenu() {
     val anchor: View = binding.threedot
     val menu = PopupMenu(this, anchor)
     // Read once when the menu opens. Every sort click reuses this value, so a show-hidden toggle
