@@ -1038,7 +1038,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         fragment?.fetchInstalledAppsSize()
         // Recent items are fetched here only when AppDataHolder holds no keys yet, which avoids
         // reloading data that is already cached.
-        if (AppDataHolder.mfinalValues?.mKeys == null || AppDataHolder.mfinalValues?.mKeys?.isEmpty() == true) {
+        if (com.simplemobiletools.filemanager.pro.AppDataHolder.mfinalValues?.mKeys == null || com.simplemobiletools.filemanager.pro.AppDataHolder.mfinalValues?.mKeys?.isEmpty() == true) {
             viewModel?.fetchRecent(this)
         }
         val newUri: Uri? = intent.data
@@ -2076,7 +2076,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.setting.visibility = View.VISIBLE
         binding.backMain.visibility = View.GONE
         binding.lastLayout?.let(::showView)
-        binding.lastLayoutItmfragment?.let(::hideView)
+        binding.lastLayoutItmfragment?.hideView()
         applyItemsScreenSearchMode()
         hideAd()
         pathList.clear()
@@ -2099,7 +2099,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             binding.setting.visibility = View.VISIBLE
             binding.backMain.visibility = View.GONE
             binding.lastLayout.showView()
-            binding.lastLayoutItmfragment?.let(::hideView)
+            binding.lastLayoutItmfragment?.hideView()
             applyItemsScreenSearchMode()
             hideAd()
         }
@@ -4037,7 +4037,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
      * Calls on fragment are skipped while it is null.
      */
     override fun recentFetchCompleted(audiosList: RecentUpdatedFiles) {
-        AppDataHolder.MfinalValues = audiosList
+        com.simplemobiletools.filemanager.pro.AppDataHolder.mfinalValues = audiosList
         fragment?.refresh()
         viewModel?.fetchCount(this)
         fragment?.fetchSizeOfDownloadFolder()
