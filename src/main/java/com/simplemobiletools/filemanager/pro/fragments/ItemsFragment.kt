@@ -10,6 +10,29 @@ import extensions.formatSize
 import extensions.getFolderName
 import utils.time
 import models.FolderItem
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.example.resources.DataHolderforImageViewer
+import com.simplemobiletools.commons.ActivityEventListener
+import com.simplemobiletools.commons.t
+import com.simplemobiletools.filemanager.pro.AppDataHolder
+import com.simplemobiletools.filemanager.pro.ChildViewListener
+import com.simplemobiletools.filemanager.pro.adapters.AdapterForRecentFiles
+import com.simplemobiletools.filemanager.pro.databinding.ThisIsItBinding
+import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
+import com.simplemobiletools.filemanager.pro.helpers.prepareStorageItemsList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import models.StorageItem
 
 /**
  * A null activity skips the call, but a non-null activity of another type throws
@@ -89,5 +112,182 @@ private fun ItemsFragment.updateDownloadFolderSize(size: String?) {
     size?.let {
         (folderItems[8] as? FolderItem)?.updateSize(size)
         recent_file_line_adapter?.notifyFolderItemsChanged()
+    }
+}
+
+/**
+ * The home: storage cards, category tiles, shortcut folders, tools card and recent files, all rows
+ * of one AdapterForRecentFiles fed by the activity's DataViewModel.
+ */
+class ItemsFragment : Fragment(), ChildViewListener {
+    lateinit var binding: ThisIsItBinding
+    var model: DataViewModel? = null
+    val sharedPrefFile = "com.example.new_file_manager"
+    var currentPath = ""
+    var storageItems = ArrayList<StorageItem>()
+    var folderItems = LinkedHashMap<Int, FolderItem>()
+    var variableFolderItems = HashMap<Int, FolderItem>()
+    var recent_file_line_adapter: AdapterForRecentFiles? = null
+    var countAudio = 0
+    var categorySize = ""
+    private var deleteShortcut: ActivityEventListener? = null
+
+    // Tile order and look, as AddShortcutActivity stores and shows them
+    private val tiles = linkedMapOf(
+        "Videos" to Triple(2, com.example.resources.R.drawable.video_folder_new, com.example.resources.R.string.videos),
+        "Photos" to Triple(1, com.example.resources.R.drawable.photos_folder_new, com.example.resources.R.string.photos),
+        "Audio" to Triple(3, com.example.resources.R.drawable.audio_folder_new, com.example.resources.R.string.audio),
+        "Apks" to Triple(5, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_app, com.example.resources.R.string.apks),
+        "Zip files" to Triple(6, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_zip, com.example.resources.R.string.zip_files),
+        "Documents" to Triple(7, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_doc, com.example.resources.R.string.document),
+        "Download" to Triple(8, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_download, com.example.resources.R.string.download),
+        "PDF Reader" to Triple(98, com.example.resources.R.drawable.ic_pdr_logo, com.example.resources.R.string.pdf),
+        "InstalledApps" to Triple(196, com.example.resources.R.drawable.insta_app, 0),
+        "Notes" to Triple(99, com.example.resources.R.drawable.notes, 0),
+        "Transfer Files" to Triple(100, com.example.resources.R.drawable.transfer, 0)
+    )
+
+    // Each observer object is made once, so it can skip repeated values
+    private fun <T> LiveData<T>?.bindTo(observer: (T) -> Unit) = this?.observe(viewLifecycleOwner) { observer(it) }
+
+    fun setDeleteShortcut(listener: ActivityEventListener) {
+        deleteShortcut = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ThisIsItBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val host = activity as? FileManagerMainActivity
+        val vm = ViewModelProvider(requireActivity())[DataViewModel::class.java]
+        model = vm
+        updateFolderItems()
+        loadShortcutFolders()
+        recent_file_line_adapter = AdapterForRecentFiles(
+            storageItems, variableFolderItems, requireActivity(), AppDataHolder.mfinalValues, host!!, folderItems,
+            { item -> onFolderClick(item) }, deleteShortcut, { storage -> onStorageClick(storage) }, this, false,
+            onStatusBottomSheetShown = { host.showStatusSaverBottomSheet(true) }
+        )
+        binding.recentFileLine.layoutManager = LinearLayoutManager(requireContext())
+        binding.recentFileLine.adapter = recent_file_line_adapter
+
+        vm.storageItemsList.bindTo(ItemsFragmentInlinedObserver2(Ref.ObjectRef(), this))
+        vm.storageBreakdown.bindTo(ItemsFragmentInlinedObserver15(Ref.ObjectRef(), this))
+        vm.recent_files.bindTo { recent_file_line_adapter?.setRecentFile(it); recent_file_line_adapter?.notifyDataSetChangedSafely() }
+        vm.counts[1].bindTo(ItemsFragmentInlinedObserver4(Ref.ObjectRef(), this))
+        vm.counts[2].bindTo(ItemsFragmentInlinedObserver3(Ref.ObjectRef(), this))
+        vm.counts[3].bindTo(AudioCountObserver(Ref.ObjectRef(), this))
+        vm.counts[5].bindTo(ItemsFragmentInlinedObserver5(Ref.ObjectRef(), this))
+        vm.counts[6].bindTo(ItemsFragmentInlinedObserver8(Ref.ObjectRef(), this))
+        vm.counts[7].bindTo(ItemsFragmentInlinedObserver6(Ref.ObjectRef(), this))
+        vm.counts[98].bindTo(ItemsFragmentInlinedObserver7(Ref.ObjectRef(), this))
+        vm.sizes[1].bindTo(ItemsFragmentInlinedObserver9(Ref.ObjectRef(), this))
+        vm.sizes[2].bindTo(CategorySizeAt2Observer(Ref.ObjectRef(), this))
+        vm.sizes[3].bindTo(CategorySizeAt3Observer(Ref.ObjectRef(), this))
+        vm.sizes[5].bindTo(ItemsFragmentInlinedObserver14(Ref.ObjectRef(), this))
+        vm.sizes[6].bindTo(CategorySizeAt6Observer(Ref.ObjectRef(), this))
+        vm.sizes[7].bindTo(ItemsFragmentInlinedObserver16(Ref.ObjectRef(), this))
+        vm.sizes[98].bindTo(ItemsFragmentInlinedObserver13(Ref.ObjectRef(), this))
+
+        binding.shareonBtmnav.setOnClickListener { host.openShareOn() }
+        binding.scanDoc.setOnClickListener { host.openScanDoc() }
+        binding.cleanMasterBtmnav.setOnClickListener { host.openCleanMaster(false) }
+        binding.downloderBtmnav.setOnClickListener { host.openRocksDownloaderScreen(false) }
+        binding.notesHm.setOnClickListener { host.openNotesApp() }
+
+        refresh()
+        vm.fetchRecent(host)
+        fetchSizeOfDownloadFolder()
+        fetchInstalledAppsSize()
+    }
+
+    /** Storage cards and category counts again, e.g. after the recent files changed. */
+    fun refresh() {
+        val vm = model ?: return
+        lifecycleScope.launch(Dispatchers.IO) { vm.prepareStorageItemsList(requireContext().applicationContext) }
+        vm.fetchCount(requireContext())
+    }
+
+    fun notifyAd() {
+        recent_file_line_adapter?.notifyDataSetChangedSafely()
+    }
+
+    /** Rebuilds the category tiles in the order AddShortcutActivity saved, or the default one. */
+    fun updateFolderItems() {
+        val ctx = context ?: return
+        val saved = ctx.getSharedPreferences(sharedPrefFile, android.content.Context.MODE_PRIVATE).getString("SHORTCUT_FIXED_FOLDERS_NEW2", null)
+        val names = saved?.let { org.json.JSONArray(it) }?.let { a -> (0 until a.length()).map { a.getString(it) } } ?: tiles.keys.toList()
+        val old = folderItems.toMap()
+        folderItems.clear()
+        names.forEach { name ->
+            val (id, icon, label) = tiles[name] ?: return@forEach
+            folderItems[id] = old[id] ?: FolderItem(
+                folderId = id,
+                folderName = if (label != 0) getString(label) else name,
+                folderIcon = icon,
+                drawableIcon = ctx.getDrawable(R.drawable.b0)!!,
+                backgroundColor = resources.getColor(R.color.j),
+                timeStamp = time(),
+                size = 0L,
+                pathName = "",
+                count = ""
+            )
+        }
+        recent_file_line_adapter?.notifyFolderItemsChanged()
+    }
+
+    private fun onFolderClick(item: FolderItem) {
+        val path = if (item.folderId == 8) Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath else item.pathName
+        (activity as? FileManagerMainActivity)?.onCategoryClick(item.folderId, path, false, null, null, item.folderName)
+    }
+
+    private fun onStorageClick(storage: StorageItem) {
+        if (storage.type == 10) trackSdCardAccessed(storage, requireContext().applicationContext)
+        (activity as? FileManagerMainActivity)?.onCategoryClick(storage.type, storage.path(), false, null, null, null)
+    }
+
+    /** Size of the Download folder, walked off the main thread, for tile 8. */
+    fun fetchSizeOfDownloadFolder() {
+        lifecycleScope.launch {
+            val size = withContext(Dispatchers.IO) {
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).walkTopDown().filter { it.isFile }.sumOf { it.length() }
+            }
+            updateDownloadFolderSize(size.formatSize())
+        }
+    }
+
+    /** Total size of the installed apps' packages, for tile 196. */
+    fun fetchInstalledAppsSize() {
+        val pm = context?.packageManager ?: return
+        lifecycleScope.launch {
+            val total = Ref.LongRef()
+            total.element = withContext(Dispatchers.IO) {
+                pm.getInstalledApplications(0).sumOf { info -> info.sourceDir?.let { java.io.File(it).length() } ?: 0L }
+            }
+            updateInstalledAppsSize(total)
+        }
+    }
+
+    // A tapped recent file opens in its viewer: images and videos by position, PDFs directly
+    override fun childItems(item: t, position: Int, list: List<t>) {
+        val mime = item.mimeType ?: ""
+        val pos = Ref.IntRef()
+        when {
+            mime.startsWith("image") -> {
+                val images = list.filter { it.mimeType?.startsWith("image") == true }.map { it.path }
+                DataHolderforImageViewer.setDataSource(ArrayList(images))
+                pos.element = images.indexOf(item.path).coerceAtLeast(0)
+                showPhotoViewer(pos)
+            }
+            mime.startsWith("video") -> {
+                pos.element = position
+                playVideo(pos)
+            }
+            mime.startsWith("audio") -> openPlaylistIntent()
+            mime == "application/pdf" -> launchPdfItem(item)
+        }
     }
 }

@@ -19,7 +19,7 @@ class ItemsFragmentInlinedObserver2(
             fragment.storageItems = (newVal as List<StorageItem>) as ArrayList<StorageItem>
 
                 // The adapter gets the new list before it is asked to redraw.
-                fragment.recent_file_line_adapter?.setStorageItems(fragment.storageItems)
+                fragment.recent_file_line_adapter?.storageItems = fragment.storageItems
                 fragment.recent_file_line_adapter?.notifyStorageItemsChanged()
 
             lastValue.element = newVal
