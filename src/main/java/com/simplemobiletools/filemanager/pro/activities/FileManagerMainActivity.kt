@@ -1174,7 +1174,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                             if (notificationManager.areNotificationsEnabled()) {
                                 createWelcomeNotification()
                                 withContext(Dispatchers.IO) {
-                                    logNotificationsEnabled()
+                                    markFirstTimeUserAgain()
                                 }
                             }
                         }
@@ -1522,7 +1522,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                             // Non-empty text goes to the items list search when searching on the
                             // items fragment. Otherwise it goes to whichever fragment type
                             // currently sits in the holder.
-                            if (isSearchOnItemsFragment()) {
+                            if (isSearchOnItemsFragment) {
                                 itemsListFragtment?.searchDataChanged(newText)
                             } else {
                                 val fragment =
@@ -4100,7 +4100,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         // calls don't stack copies. addToBackStack lets back remove it.
         if (meFrag == null || !meFrag!!.isAdded) {
             meFrag = FM_MeFragment()
-            meFrag!!.setCallback(this)
+            meFrag!!.callback = this
             supportFragmentManager.beginTransaction()
                 .add(R.id.home_fragment_holder, meFrag!!)
                 .addToBackStack("")
