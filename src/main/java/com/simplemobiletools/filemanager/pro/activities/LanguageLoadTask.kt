@@ -14,10 +14,10 @@ import com.simplemobiletools.filemanager.pro.LanguageBottomSheet
 /**
  * Loads the remote language list and shows the picker sheet when data arrives.
  */
-class LanguageLoadTask(private val context: Activity) : AsyncTask<Void, Void, LanguageResponse?>() {
+class LanguageLoadTask(private val context: Activity) : AsyncTask() {
 
 
-    override suspend fun doInBackground( void:  Array<out Void>?): LanguageResponse? {
+    override suspend fun doInBackground(vararg params: Any?): LanguageResponse? {
         return try {
             var languageResponse = RemoteConfigUtils.getLanguageData(context)
             val savedLangaugeName = PreferenceStore.getString(context, "APP_LANGAUGE")
@@ -60,8 +60,9 @@ class LanguageLoadTask(private val context: Activity) : AsyncTask<Void, Void, La
         }
     }
 
-    override fun onPostExecute(langauge: LanguageResponse?) {
-        super.onPostExecute(langauge)
+    override fun onPostExecute(result: Any?) {
+        super.onPostExecute(result)
+        val langauge = result as LanguageResponse?
         langauge?.data?.let {
             CoroutineScope(Dispatchers.Main).launch {
                 PreferenceStore.putBoolean(context, "LANGUAGE_BOTTOM_VISIBLE", true)

@@ -9,7 +9,6 @@ internal suspend fun FileManagerMainActivity.saveViewMode(
     allowsTree: Boolean,
     modeToStore: Int
 ) = saveModeFor(
-    this,
     allowsTree,
     modeToStore
 )
