@@ -82,6 +82,7 @@ import com.ixrovel.themelibrary.PlaybackUtils
 import com.ixrovel.themelibrary.R as ThemeR
 import com.simplemobiletools.commons.beVisible
 import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import com.simplemobiletools.commons.extensions.com.example.resources.show
 import com.simplemobiletools.filemanager.pro.extensions.setBottomActionEnabled
 import com.simplemobiletools.filemanager.pro.extensions.tryOpenPathIntent
 import com.simplemobiletools.filemanager.pro.notification.GenericNotificationManager
