@@ -1249,17 +1249,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         viewModel?.fetchSavedStatusCount()
         viewModel?.fetchBusinessSavedStatusCount()
 
-        viewModel?.saved_status?.observe(this) {
-            if (it != 0) {
-            } else {
-            }
-        }
+        viewModel?.saved_status?.observe(this) { onChangedObserver(it) }
 
-        viewModel?.business_saved_status?.observe(this) {
-            if (it != 0) {
-            } else {
-            }
-        }
+        viewModel?.business_saved_status?.observe(this) { onChangedBusinessObserver(it) }
 
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
