@@ -254,7 +254,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private var meFrag : FM_MeFragment?=null
 
     var ltoFab: View? =null
-    private var fragment : ItemsFragment? =null
+    var fragment : ItemsFragment? =null
     private val showAd by lazy {
         var showAd = true
         intent?.let {
@@ -483,7 +483,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private var fromReferrer: String? = null
 
     private var categoryClicked = 0L
-    private var folderClick = 0
+    var folderClick = 0
 
     private var isBottomMoreExpanded = false
 
