@@ -211,6 +211,13 @@ class ItemsFragment : Fragment(), ChildViewListener {
         vm.fetchCount(requireContext())
     }
 
+    /** The colour a theme attribute resolves to. */
+    fun themeColor(attr: Int): Int {
+        val value = android.util.TypedValue()
+        requireContext().theme.resolveAttribute(attr, value, true)
+        return value.data
+    }
+
     fun notifyAd() {
         recent_file_line_adapter?.notifyDataSetChangedSafely()
     }
