@@ -161,13 +161,13 @@ class ItemsFragment : Fragment(), ChildViewListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val host = activity as? FileManagerMainActivity
+        val host = requireActivity() as FileManagerMainActivity
         val vm = ViewModelProvider(requireActivity())[DataViewModel::class.java]
         model = vm
         updateFolderItems()
         loadShortcutFolders()
         recent_file_line_adapter = AdapterForRecentFiles(
-            storageItems, variableFolderItems, requireActivity(), AppDataHolder.mfinalValues, host!!, folderItems,
+            storageItems, variableFolderItems, requireActivity(), AppDataHolder.mfinalValues, host, folderItems,
             { item -> onFolderClick(item) }, deleteShortcut, { storage -> onStorageClick(storage) }, this, false,
             onStatusBottomSheetShown = { host.showStatusSaverBottomSheet(true) }
         )
@@ -207,7 +207,8 @@ class ItemsFragment : Fragment(), ChildViewListener {
     /** Storage cards and category counts again, e.g. after the recent files changed. */
     fun refresh() {
         val vm = model ?: return
-        lifecycleScope.launch(Dispatchers.IO) { vm.prepareStorageItemsList(requireContext().applicationContext) }
+        val appContext = requireContext().applicationContext
+        lifecycleScope.launch(Dispatchers.IO) { vm.prepareStorageItemsList(appContext) }
         vm.fetchCount(requireContext())
     }
 
