@@ -129,17 +129,17 @@ class App : Hilt_App() {
         fix()
         shieldMotionEventRecycleCrash()
 
-        EventTracker.setInstance(this)
+        EventTracker.initialize(this)
 
         // Events from the notes and text recognizer modules share one handler.
         merge(NoteAppEventsBus.events, TextRecAppEventsBus.events)
             .onEach { event ->
                 when (event) {
                     is NoteAppEvents.ShowFullNativeAd -> if (event.canShow) {
-                        InterstitialAdManager.show(event.activity, null)
+                        InterstitialAdManager.INSTANCE.show(event.activity, null)
                     }
                     is TextRecAppEvents.ShowFullNativeAd -> if (event.canShow) {
-                        InterstitialAdManager.show(event.activity, null)
+                        InterstitialAdManager.INSTANCE.show(event.activity, null)
                     }
                     is NoteAppEvents.AdShowOrClose -> {
                         // True marks an ad as shown: other ads are suppressed and the daily count
@@ -157,8 +157,8 @@ class App : Hilt_App() {
                     is TextRecAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preloadAd()
                     is NoteAppEvents.PreloadAdShow -> InterstitialAdPreloadedSnippets.pollAndShowAd(event.activity) {}
                     is TextRecAppEvents.PreloadAdShow -> InterstitialAdPreloadedSnippets.pollAndShowAd(event.activity) {}
-                    is NoteAppEvents.RefreshNativeAd -> NativeAdManager.getInstance().setNativeAd(event.nativeAd)
-                    is TextRecAppEvents.RefreshNativeAd -> NativeAdManager.getInstance().setNativeAd(event.nativeAd)
+                    is NoteAppEvents.RefreshNativeAd -> NativeAdManager.getOrCreateInstance().nativeAd = event.nativeAd
+                    is TextRecAppEvents.RefreshNativeAd -> NativeAdManager.getOrCreateInstance().nativeAd = event.nativeAd
                     is NoteAppEvents.ShowActionAd -> {
                         ProcessLifecycleOwner.get().lifecycleScope.launch {
                             ActionAdTracker.showAd(event.activity) {}
@@ -186,7 +186,7 @@ class App : Hilt_App() {
                     ProcessLifecycleOwner.get().lifecycleScope.launch {
                         // AdSwapController needs a lifecycle owner, so this path requires a
                         // ComponentActivity. Otherwise a plain banner is loaded.
-                        if (NativeAdManager.getInstance().isEnabled && activity is ComponentActivity) {
+                        if (NativeAdManager.getOrCreateInstance().enabled && activity is ComponentActivity) {
                             val adSwapController = AdSwapController(
                                 lifecycleOwner = activity,
                                 adSize = 55
@@ -252,7 +252,7 @@ class App : Hilt_App() {
                         // If any interstitial is cached, showing or ready from backfill, it is
                         // shown and no new load starts.
                         if (InterstitialAdCache.isAdAvailable() ||
-                            InterstitialAdPreloadedSnippets.isAdShowing() ||
+                            InterstitialAdPreloadedSnippets.adShowing ||
                             InterstitialPreloadBackFill.isAdReady()
                         ) {
                             activity.showInterstitialAd {}

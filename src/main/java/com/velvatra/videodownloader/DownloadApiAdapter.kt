@@ -359,7 +359,7 @@ class DownloadApiAdapter(
                 // Any running DownloadManager is stopped before the service is started with the
                 // top queue item.
                 DownloadManager.stop()
-                val intent2 = LMvdApp.instance1?.downloadService
+                val intent2 = LMvdApp.instance1?.downloadService1
                 if (intent2 == null || itemX == null) return@runTask
                 intent2.putExtra("link", itemX.link)
                 intent2.putExtra("name", itemX.name)

@@ -56,7 +56,7 @@ suspend fun insertInstaReel(
 
         // Without instance1 nothing is started.
         if (LMvdApp.instance1 != null) {
-            val downloadService1 = LMvdApp.instance1?.getDownloadService1()
+            val downloadService1 = LMvdApp.instance1?.downloadService1
 
             DownloadManager.stop()
             downloadService1?.putExtra("link", downloadProgressVideo?.link)

@@ -48,7 +48,7 @@ suspend fun insertParsedVideo(
         val downloadProgressVideo = downloadQueuesNew.getTopVideo()
         if (LMvdApp.instance1 != null) {
             // Unlike insertInstaReel, a null service intent or empty queue throws here.
-            val downloadService1 = LMvdApp.instance1!!.getDownloadService1()
+            val downloadService1 = LMvdApp.instance1!!.downloadService1
 
 
             DownloadManager.stop()

@@ -1,0 +1,6 @@
+package componentcore;
+
+/** Holder of a generated dependency component. */
+public interface ComponentProvider {
+    Object generatedComponent();
+}
