@@ -1,0 +1,70 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The program's start, from the launcher as Android starts it. */
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Starts the launcher and each activity started after it; returns them in order. */
+    private fun follow(): List<Activity> {
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val seen = mutableListOf<Activity>()
+        while (intent != null && seen.size < 10) {
+            val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+                .let { ComponentName(it.packageName, it.name) }
+            val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            seen += activity
+            settle()
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()
+        }
+        return seen
+    }
+
+    private fun names(activities: List<Activity>) = activities.map { it.javaClass.simpleName }
+
+    // Runs the main looper 10 s ahead (splash delays) while background work gets real time.
+    private fun settle() = repeat(100) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    @Test
+    fun firstStartPassesOnboardingAndReachesMainScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val seen = follow()
+        assertEquals("OnBoardingActivity", names(seen).last())
+        val main = seen.single { it.javaClass.simpleName == "FileManagerMainActivity" }
+        val onboarding = seen.last()
+        val next = onboarding.findViewById<android.view.View>(R.id.nextitem)
+        repeat(3) { next.performClick(); settle() }
+        assertTrue(onboarding.isFinishing)
+        assertFalse(main.isFinishing)
+        // The next start goes to the main screen without onboarding.
+        val again = names(follow())
+        assertTrue("FileManagerMainActivity" in again)
+        assertFalse("OnBoardingActivity" in again)
+    }
+
+    @Test
+    fun startWithoutStorageAccessShowsPermissionActivity() {
+        val seen = follow()
+        assertEquals("SplashScreen", names(seen).first())
+        assertEquals("PermissionActivity", names(seen).last())
+    }
+}
