@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import android.widget.LinearLayout
+import android.view.View
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -125,11 +125,11 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         ).hide(WindowInsetsCompat.Type.systemBars())
 
         NewUser.setShowBannerAd(true)
-        AdConfig.getInstance().setSuppressAds(false)
+        AdConfig.setSuppressAds(false)
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {
             onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                loadSharedPreferences(this@SplashScreen).getString(AppConstants.HIDE_ONBOARDING, null)
+                onCreateHideOnboardingFlag()
             }
         }
         try {
@@ -225,15 +225,14 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                     }
                 },
                 {
-                    InterstitialAdPreloadedSnippets.getInstance().setPreloadEnabled(
-                        RemoteConfigUtils.getInstance().enablePreLoadAdOnHome(),
-                    )
+                    InterstitialAdPreloadedSnippets.preloadEnabled =
+                        RemoteConfigUtils.enablePreLoadAdOnHome()
                     ScreenAdCounter.getInstance().setThreshold(
-                        RemoteConfigUtils.getInstance()
+                        RemoteConfigUtils
                             .getSplashScreenAdThreshold(applicationContext),
                     )
                     if (!PremiumChecker.isPremium()) {
-                        DailyAdManager.getInstance().checkDays(applicationContext)
+                        DailyAdManager.checkDays(applicationContext)
                     }
                 },
             )
@@ -247,7 +246,6 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
     }
     private fun afterConsent() {
         splashTime = RemoteConfigUtils
-            .getInstance()
             .getSplashTime(this)
         fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION", false)
         // The stored interstitial is cleared on a normal launch. A notification launch keeps it.
@@ -263,14 +261,12 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             var valueOfSplash = 0L
             override fun doInBackground() {
                 splash_data = RemoteConfigUtils
-                    .getInstance()
                     .getSplashScreenData(this@SplashScreen)
                 imageUrl = splash_data?.bkColor
                 imageUrlTop = splash_data?.topImg
                 textUrl = splash_data?.splashText
                 textColor = splash_data?.textColor
                 valueOfSplash = RemoteConfigUtils
-                    .getInstance()
                     .getSplashBgValue(this@SplashScreen)
                 prepareAppData(this@SplashScreen)
             }
@@ -299,7 +295,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                                             allColors,
                                         )
                                     gradient.gradientType = GradientDrawable.LINEAR_GRADIENT
-                                    findViewById<LinearLayout>(
+                                    findViewById<View>(
                                         R.id.splash_bkgnd_color,
                                     )?.background = gradient
                                 }
@@ -414,7 +410,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
     override fun onPostResume() {
         super.onPostResume()
         try {
-            RemoteConfigUtils.getInstance().setFirebaseRemoteConfig(this) {
+            RemoteConfigUtils.setFirebaseRemoteConfig(this) {
             }
         } catch (e: Throwable) {
             // ignore failures
@@ -439,7 +435,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 // read again before it decides between onboarding and the ad.
                 if (onboardingSharedPreferenceVal == null) {
                     onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                        loadSharedPreferences(this@SplashScreen).getString(AppConstants.HIDE_ONBOARDING, null)
+                        startHideOnboardingFlag()
                     }
                 }
                 waitForSplashDelayOrEntryAd(delayTime)
@@ -475,20 +471,19 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             try {
                 val shrPref =
                     runOnMainDispatcher {
-                        loadSharedPreferences(this@SplashScreen)
+                        sharedPreferences()
                     }
                 var lastTime: Long? = 0L
                 lastTime = runOnMainDispatcher {
                     shrPref.getLong("app_open_prefs", 0L)
                 }
 
-                var totalLapseTime = runOnMainDispatcher { getNotificationLapseTime(this@SplashScreen) }
+                var totalLapseTime = runOnMainDispatcher { notificationLapseTime() }
                 // Scales by 3,600,000, treating the value as hours: 24 becomes 86,400,000 ms.
                 totalLapseTime *= 60 * 60 * 1000
 
                 runOnMainDispatcher {
-                    notificationLapseTime(
-                        this@SplashScreen,
+                    refreshRecentWidgets(
                         lastTime,
                         totalLapseTime,
                     )
@@ -527,7 +522,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         val splashEntryAd = AdInterstitialState.getInstance().ad
         if (fromNotification ||
             PremiumChecker.isPremium() ||
-            !DailyAdManager.getInstance().canShowAd()
+            !DailyAdManager.canShowAd()
         ) {
             openFileManager(mainIntent)
             return
@@ -572,9 +567,9 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             }
             try {
                 // Stamped before show() so the preload logic counts this ad even if show() throws.
-                InterstitialAdPreloadedSnippets.getInstance().lastAdShownTimeMillis = System.currentTimeMillis()
+                InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                 splashEntryAd.show(this@SplashScreen)
-                DailyAdManager.getInstance().onAdShown(applicationContext)
+                DailyAdManager.onAdShown(applicationContext)
             } catch (_: Throwable) {
                 AdInterstitialState.getInstance().setAd(null)
                 continueOnce()
@@ -587,7 +582,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 continueOnce()
                 return
             }
-            InterstitialAdPreloadedSnippets.getInstance().lastAdShownTimeMillis = System.currentTimeMillis()
+            InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
             InterstitialPreloadBackFill.getInstance().showFullScreenAd(this@SplashScreen) {
                 runOnUiThread { continueOnce() }
             }
@@ -605,14 +600,14 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             splashAdStatus = "skipped_notification"
             return
         }
-        val splashEntryAdEnable = withContext(Dispatchers.IO) { RemoteConfigUtils.getInstance().isSplashEntryAdEnabled(this@SplashScreen) }
+        val splashEntryAdEnable = withContext(Dispatchers.IO) { RemoteConfigUtils.isSplashEntryAdEnabled(this@SplashScreen) }
         Log.d(splashAdTag, "splash entry enable=$splashEntryAdEnable, online=$isOnline")
         if (!splashEntryAdEnable) {
             Log.d(splashAdTag, "loadSplashEntryAd skipped: enable=$splashEntryAdEnable, online=$isOnline")
             splashAdStatus = "disabled"
             return
         }
-        val splashEntryAdId = withContext(Dispatchers.IO) { AppConstants.UPDATE_SPLASH_INT }
+        val splashEntryAdId = withContext(Dispatchers.IO) { splashEntryAdId() }
         // An ad kept from an earlier load is reused instead of being loaded again.
         if (AdInterstitialState.getInstance().ad == null) {
             Log.d(splashAdTag, "splash entry ad load start, id=$splashEntryAdId")
@@ -673,7 +668,6 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 updateDialogdata = RemoteConfigUtils.getUpdateDialogData(this@SplashScreen)
                 isShowUpdate =
                     RemoteConfigUtils
-                        .getInstance()
                         .shouldShowUpdateDialog(this@SplashScreen)
                 isDeviceOnline = ThemeUtils.isOnline(this@SplashScreen)
             }

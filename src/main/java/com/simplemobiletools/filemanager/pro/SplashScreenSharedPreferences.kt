@@ -4,6 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 
 internal fun SplashScreen.sharedPreferences(): SharedPreferences {
-    // File name comes from getSharedPrefFile(); MODE_PRIVATE keeps it app-only.
-    return getSharedPreferences(getSharedPrefFile(), Context.MODE_PRIVATE)
+    // File name comes from sharedPrefFile; MODE_PRIVATE keeps it app-only.
+    return getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
 }
