@@ -62,7 +62,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
                     // reset and the last-ad time is set to now.
                     if (InterstitialManager.canShowAd(this@OnBoardingActivity)) {
                         ScreenAdCounter.getInstance().resetFirstAdShown()
-                        InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
+                        InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                     }
                 } else {
                     Log.d("@OnBoardingAd", "splash entry ad skipped by rc")
