@@ -2,8 +2,8 @@ package com.example.new_file_manager;
 
 import premium.PremiumChecker;
 
-import appopen.FolderActionListener;
-import appopen.FileAddListener;
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd;
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,10 +15,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adcore.FileActionsListener;
-import adcore.OpenAdLoadListener;
-import adcore.AdRequestSpec;
-import adcore.AdPaidValue;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
 
 import com.zenrera.textrecognizer.TextRecHomeActivity;
 import com.beldarex.hiderx.PrivacyPolicyActivity;
@@ -49,8 +48,8 @@ import java.util.Date;
  * the started state.
  */
 public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    public FolderActionListener appOpenAd = null;
-    public OpenAdLoadListener loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AdLoadCallback<AppOpenAd> loadCallback;
     public Activity currentActivity;
     public App application;
     /**
@@ -73,10 +72,10 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
                 return;
             }
 
-            loadCallback = new OpenAdLoadListener() {
+            loadCallback = new AdLoadCallback<AppOpenAd>() {
                 @Override
-                public void onAdLoaded(Object ad) {
-                    appOpenAd = (FolderActionListener) ad;
+                public void onAdLoaded(AppOpenAd ad) {
+                    appOpenAd = ad;
                     // The time is persisted so ad freshness survives a process restart.
                     lastLoadTime = (new Date()).getTime();
                     BgExecutor.runInBackground(() -> {
@@ -89,18 +88,18 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    AnalyticsHelper.logItemEvent(application.getApplicationContext(), loadAdError.d(), "APP_OPEN_AD_LOADED_FAILED", false);
+                    AnalyticsHelper.logItemEvent(application.getApplicationContext(), loadAdError.getMessage(), "APP_OPEN_AD_LOADED_FAILED", false);
                 }
             };
-            FolderActionListener.load(createAdRequest(), loadCallback);
+            AppOpenAd.load(createAdRequest(), loadCallback);
 
         } catch (Throwable ignored) {}
 
     }
 
-    public final AdRequestSpec createAdRequest() {
-        String appOpenAdId = AdConfig.Companion.getAppOpenAdId();
-        return new AdRequestSpec.Builder(appOpenAdId).build();
+    public final AdRequest createAdRequest() {
+        String appOpenAdId = AdConfig.INSTANCE.getAppOpenAdId();
+        return new AdRequest.Builder(appOpenAdId).build();
     }
 
     /**
@@ -190,7 +189,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
     public void showAdIfAvailable() {
         // Suppression is checked before availability, so nothing is loaded while ads are
         // suppressed.
-        if (AdConfig.Companion.isSuppressAds()) {
+        if (AdConfig.INSTANCE.isSuppressAds()) {
             Log.d("@Robin", "InterstitialIsShowAlready: ");
             return;
         }
@@ -203,7 +202,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
                 return;
             }
 
-            FileAddListener fullScreenContentCallback = new FileAddListener() {
+            AppOpenAdEventCallback fullScreenContentCallback = new AppOpenAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
@@ -229,11 +228,11 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
                 }
 
                 @Override
-                public void onAdPaid(AdPaidValue adValue) {
-                    FileActionsListener.super.onAdPaid(adValue);
+                public void onAdPaid(AdValue adValue) {
+                    AppOpenAdEventCallback.super.onAdPaid(adValue);
                     try {
                         // Logging errors are ignored so they cannot break the callback.
-                        PaidEventKt.logPaidEvent(adValue, AdConfig.Companion.getAppOpenAdId(), appOpenAd.getResponseInfo(), 2);
+                        PaidEventKt.logPaidEvent(adValue, AdConfig.INSTANCE.getAppOpenAdId(), appOpenAd.getResponseInfo(), 2);
                     } catch (Throwable ignored) {
                     }
                 }
