@@ -7,7 +7,7 @@ import componentmanagers.ComponentFactory;
 
 import componentcore.ComponentProvider;
 
-abstract class Hilt_App extends LMvdApp implements ComponentProvider {
+public abstract class Hilt_App extends LMvdApp implements ComponentProvider {
   /**
    * Guards inject() so that repeated calls to hiltInternalInject inject only once.
    */
