@@ -116,7 +116,7 @@ class App : Hilt_App() {
                     CrashReporter.getInstance().setCollectionEnabled(true)
                     ServiceStarter.start()
                     FirebaseAnalytics.getInstance(this@App).setAnalyticsCollectionEnabled(true)
-                    com.google.firebase.installations.a_2.p()
+                    com.google.firebase.installations.FirebaseInstallations.getInstance()
                 }
                 kotlin.runCatching { initializeFacebookSdk() }
                 kotlin.runCatching { initializeAds() }
