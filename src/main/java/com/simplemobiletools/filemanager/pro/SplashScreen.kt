@@ -18,10 +18,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import appdata.EventLogger
-import appdata.ReferData
+import app.data.AnalyticsHelper
+import common.ReferrerInfo
 import app.data.SplashScreenData
-import appdata.UpdateDialogListener
+import app.data.DialogCallback
 import base.SimpleActivity
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 @Suppress("IMPLICIT_CAST_TO_ANY", "NULL_FOR_NONNULL_TYPE")
 class SplashScreen : SimpleActivity(), DialogCloseListener,
-    GroupVideoPhotoAsyncTask.RecentFetchAsyncCompleteListener, UpdateDialogListener, CoroutineScope by MainScope() {
+    GroupVideoPhotoAsyncTask.RecentFetchAsyncCompleteListener, DialogCallback, CoroutineScope by MainScope() {
     private val splashAdTag = "@SplashAd"
     /**
      * Reported as splash_ad_status in the app-open event. It is set only by loadSplashEntryAd.
@@ -85,7 +85,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
     private var fromNotificationWelcome = false
     var splash_data: SplashScreenData? = null
     private var onboardingSharedPreferenceVal: String? = null
-    var referData: ReferData? = null
+    var referData: ReferrerInfo? = null
     val binding: ActivitySplashScreenBinding by lazy {
         ActivitySplashScreenBinding.inflate(layoutInflater)
     }
@@ -361,7 +361,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         }.executeForActivityLifeCycle(this@SplashScreen)
 
         if (fromNotification) {
-            EventLogger.logItemEvent(
+            AnalyticsHelper.logEventWithParam(
                 this@SplashScreen,
                 "Notification_opened",
                 "type",
@@ -370,7 +370,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             )
         }
         if (fromNotificationWelcome) {
-            EventLogger.logItemEvent(
+            AnalyticsHelper.logEventWithParam(
                 this@SplashScreen,
                 "notification_opened_welcome",
                 "type",
@@ -384,7 +384,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         handlePermission(
             2,
             fun(granted: Boolean) {
-                installReferer { referDataValue ->
+                installReferer(this@SplashScreen) { referDataValue ->
                     referData = referDataValue
                     if (granted) {
                         FileScanWorker.start(applicationContext)
