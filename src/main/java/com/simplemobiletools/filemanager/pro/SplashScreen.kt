@@ -124,7 +124,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             window.decorView,
         ).hide(WindowInsetsCompat.Type.systemBars())
 
-        NewUser.setShowBannerAd(true)
+        NewUser.showBannerAd = true
         AdConfig.setSuppressAds(false)
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {
@@ -687,14 +687,14 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                             skippableUpdate = true
                         }
                     } else {
-                        AppDataHolder.setMfinalValues(audiosList)
+                        AppDataHolder.mfinalValues = audiosList
                         startFileManager(
                             splashTime,
                             false,
                         )
                     }
                 } else {
-                    AppDataHolder.setMfinalValues(audiosList)
+                    AppDataHolder.mfinalValues = audiosList
                     startFileManager(
                         splashTime,
                         false,
