@@ -41,7 +41,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
         this.window.decorView
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        NewUser.setShowBannerAd(false)
+        NewUser.showBannerAd = false
         // True only when the launching intent carries APP_FEATURES_SKIP = true. A missing intent
         // or extra counts as first-run onboarding.
         hideSkip = intent?.getBooleanExtra("APP_FEATURES_SKIP", false) == true
@@ -62,7 +62,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
                     // reset and the last-ad time is set to now.
                     if (InterstitialManager.canShowAd(this@OnBoardingActivity)) {
                         ScreenAdCounter.getInstance().resetFirstAdShown()
-                        InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
+                        InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                     }
                 } else {
                     Log.d("@OnBoardingAd", "splash entry ad skipped by rc")
