@@ -86,7 +86,8 @@ public class Prep {
     static void unzipClasses(Path jar, Path dest) throws IOException {
         try (ZipInputStream zin = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-                if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+                if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")
+                        && !e.getName().endsWith(".kotlin_module")) continue;
                 Path out = dest.resolve(e.getName());
                 Files.createDirectories(out.getParent());
                 Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
