@@ -275,7 +275,7 @@ class App : Hilt_App() {
                                         RemoteConfigUtils.isAdsEnabled(activity)
                                     }
                         }.getOrDefault(false)
-                        if (!canLoad || PremiumChecker.isPremium) {
+                        if (!canLoad || PremiumChecker.isPremium()) {
                             adContainer.visibility = View.GONE
                             return@launch
                         }

@@ -109,7 +109,7 @@ object InterstitialAdPreloadedSnippets {
      * - OLD FLOW: Polls from single AD_UNIT_ID
      */
     fun pollAndShowAd(activity: Activity?, function: (() -> Unit)?) {
-        if (!PremiumChecker.isPremium) {
+        if (!PremiumChecker.isPremium()) {
 
             if (activity != null) {
                 CoroutineScope(Dispatchers.Main).launch {

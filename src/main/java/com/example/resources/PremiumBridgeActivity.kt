@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import storage.PremiumChecker
+import premium.PremiumChecker
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 
 class PremiumBridgeActivity : AppCompatActivity() {

@@ -28,7 +28,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.next.gen.sdk.FirstAdPremiumDialog
-import common.PremiumChecker
+import premium.PremiumChecker
 import common.RateCounter
 import java.util.Date
 import java.util.Timer

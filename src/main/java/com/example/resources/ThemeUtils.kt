@@ -11,7 +11,7 @@ import android.view.Window
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import billing.PremiumChecker
+import premium.PremiumChecker
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.zenrera.textrecognizer.AdType

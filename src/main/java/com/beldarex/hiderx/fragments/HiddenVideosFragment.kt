@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.PremiumChecker
+import premium.PremiumChecker
 import com.beldarex.hiderx.DataViewModel
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import billing.isPremiumUser
+import premium.PremiumChecker.Companion.isPremiumUser
 import com.beldarex.hiderx.HiderUtils
 import com.example.resources.AdConfig
 import com.example.resources.AdDisplayController

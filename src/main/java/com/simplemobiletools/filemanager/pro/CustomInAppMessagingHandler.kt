@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.example.resources.GameWebViewActivity
 import com.example.resources.ThemeUtils
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import utils.PremiumChecker
+import premium.PremiumChecker
 
 /**
  * callback receives the link only when it contains "update".

@@ -37,7 +37,7 @@ import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager
-import billing.PremiumChecker
+import premium.PremiumChecker
 import app.data.AnalyticsHelper
 import app.data.HomeAdDialog
 import app.format.ExternalLinks

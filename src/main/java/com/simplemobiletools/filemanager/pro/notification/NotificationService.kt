@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import premium.PremiumStatus
+import premium.PremiumChecker as PremiumStatus
 
 class NotificationService : FirebaseMessagingService() {
     /**

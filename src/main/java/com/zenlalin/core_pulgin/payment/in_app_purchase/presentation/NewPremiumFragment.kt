@@ -5,7 +5,7 @@ import billingsupport.FragmentPlaceholderBinding
 import billingsupport.ProductMapper
 import app.paywall.BasePaywallFragment
 import app.paywall.ProductListAdapter
-import prefs.PremiumChecker
+import premium.PremiumChecker
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
