@@ -1,6 +1,7 @@
 package app.json
 
-import firebase.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.RemoteConfigSettings
 
 /**
  * Looks up the value stored under the given key.

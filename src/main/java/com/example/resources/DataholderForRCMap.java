@@ -1,6 +1,6 @@
 package com.example.resources;
 
-import d.p.d.i0.q_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.HashMap;
 
@@ -15,13 +15,13 @@ public enum DataholderForRCMap {
         return new DataholderForRCMap[]{INSTANCE};
     }
 
-    public HashMap<String, q_2> rcMap;
+    public HashMap<String, FirebaseRemoteConfigValue> rcMap;
 
-    public final HashMap<String, q_2> getRcMap() {
+    public final HashMap<String, FirebaseRemoteConfigValue> getRcMap() {
         return this.rcMap;
     }
 
-    public final void setRcMap(HashMap<String, q_2> rcMap) {
+    public final void setRcMap(HashMap<String, FirebaseRemoteConfigValue> rcMap) {
         this.rcMap = rcMap;
     }
 
