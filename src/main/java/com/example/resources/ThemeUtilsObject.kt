@@ -1,0 +1,178 @@
+package com.example.resources
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import premium.PremiumChecker
+import java.io.File
+import java.util.Locale
+
+/** Activity and network checks, the app's language and night mode, and layout dialogs. */
+object ThemeUtils {
+    @JvmField val instance: ThemeUtils = this
+
+    /** The saved language code ("APP_LANGAUGE"); null clears it after a language change. */
+    var cachedData: String? = null
+
+    /** A context is usable when it is not an activity that is finishing or destroyed. */
+    fun isActivityAlive(context: Context?): Boolean = when (context) {
+        null -> false
+        is Activity -> !context.isFinishing && !context.isDestroyed
+        else -> true
+    }
+    fun isActivityValid(context: Context?) = isActivityAlive(context)
+    fun isValidActivity(context: Context?) = isActivityAlive(context)
+    fun isActivityActive(context: Context?) = isActivityAlive(context)
+    fun isActivityRunning(context: Context?) = isActivityAlive(context)
+    fun isValidContext(context: Context?) = isActivityAlive(context)
+    fun isAvailable(context: Context?) = isActivityAlive(context)
+    fun shouldShow(context: Context?) = isActivityAlive(context)
+    fun isReady(context: Context?) = isActivityAlive(context)
+    fun isThemeReady(context: Context?) = isActivityAlive(context)
+    fun isDialogAllowed(context: Context?) = isActivityAlive(context)
+    fun isEnabled(context: Context?) = isActivityAlive(context)
+    fun isThemeEnabled(context: Context?) = isActivityAlive(context)
+    fun isThemeChanged(context: Context?) = isActivityAlive(context)
+    fun isDarkTheme(context: Context?) = isActivityAlive(context)
+    fun isDarkThemeEnabled(context: Context?) = isActivityAlive(context)
+    fun canRestartApp(context: Context?) = isActivityAlive(context)
+    fun shouldRestart(context: Context?) = isActivityAlive(context)
+    fun isTrackingAllowed(context: Context?) = isActivityAlive(context)
+
+    fun isNetworkAvailable(context: Context?): Boolean = runCatching {
+        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
+        caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }.getOrDefault(false)
+    fun isOnline(context: Context?) = isNetworkAvailable(context)
+    fun hasPremium(context: Context?) = isNetworkAvailable(context)
+    fun isAllowed(context: Context?) = isNetworkAvailable(context)
+    fun isPremium(context: Context?) = isNetworkAvailable(context)
+    fun isThemeApplied(context: Context?) = isNetworkAvailable(context)
+    fun isRewardAvailable(context: Context?) = isNetworkAvailable(context)
+    fun shouldShowAds(context: Context?) = isNetworkAvailable(context)
+
+    /** True when a premium user came back from a premium screen: nothing more to open. */
+    fun referrerMainCheck(): Boolean = PremiumChecker.isPremium()
+
+    /** Applies the saved app language to [base]. */
+    fun wrapContext(base: Context): Context {
+        val code = cachedData ?: PreferenceStore.getString(base, "APP_LANGAUGE").also { cachedData = it }
+        if (code.isNullOrEmpty()) return base
+        val locale = Locale.forLanguageTag(code)
+        Locale.setDefault(locale)
+        val config = Configuration(base.resources.configuration).apply { setLocale(locale) }
+        return base.createConfigurationContext(config)
+    }
+    fun wrapBaseContext(base: Context) = wrapContext(base)
+    fun wrapWithTheme(base: Context) = wrapContext(base)
+    fun updateBaseContext(base: Context) = wrapContext(base)
+    fun attachContext(base: Context) = wrapContext(base)
+
+    fun getPreferenceBoolean(context: Context?, key: String?, default: Boolean) =
+        PreferenceStore.getBoolean(context, key, default)
+    private fun nightMode(context: Context?) =
+        if (getPreferenceBoolean(context, "NIGHT_MODE", false)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+
+    /** Night mode from the "NIGHT_MODE" preference, for the whole app. */
+    fun setupTheme(context: Context?) = AppCompatDelegate.setDefaultNightMode(nightMode(context))
+
+    /** Night mode for this activity (the whole app for another context). */
+    fun applyTheme(context: Context?) {
+        val activity = context as? AppCompatActivity ?: return setupTheme(context)
+        activity.delegate.localNightMode = nightMode(activity)
+    }
+    fun setActivityTheme(context: Context?) = applyTheme(context)
+
+    /** Status bar icons dark on a light theme, light at night. */
+    fun setStatusBarColor(activity: Activity?) {
+        val window = activity?.window ?: return
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
+            nightMode(activity) == AppCompatDelegate.MODE_NIGHT_NO
+    }
+
+    /** Shows [layoutRes] in a plain dialog while the activity is alive. */
+    fun showLayoutDialog(context: Context?, layoutRes: Int) {
+        if (!isActivityAlive(context)) return
+        Dialog(context!!).apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            setContentView(LayoutInflater.from(context).inflate(layoutRes, null, false))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setCanceledOnTouchOutside(true)
+            show()
+        }
+    }
+    fun showLayout(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showScreen(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showNotAllowed(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showRewardDialog(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showLayoutMessage(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showNoInternetDialog(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun showNoInternetMessage(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+    fun applyTheme(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
+
+    /** Shows [layoutRes] in a bottom sheet while the activity is alive. */
+    fun showBottomSheetDialog(context: Context?, layoutRes: Int) {
+        if (!isActivityAlive(context)) return
+        BottomSheetDialog(context!!).apply {
+            setContentView(LayoutInflater.from(context).inflate(layoutRes, null, false))
+            setCanceledOnTouchOutside(true)
+            show()
+        }
+    }
+    fun showSheet(context: Context?, layoutRes: Int) = showBottomSheetDialog(context, layoutRes)
+
+    fun hideKeyboard(activity: Activity?) {
+        activity ?: return
+        val view = activity.currentFocus ?: activity.window?.decorView ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun dpToPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
+
+    fun getAppVersion(context: Context): String = PreferenceStore.getVersionName(context)
+
+    fun formatFileSize(size: Long): String = when {
+        size >= 1L shl 30 -> String.format("%.2f GB", size / (1L shl 30).toDouble())
+        size >= 1L shl 20 -> String.format("%.2f MB", size / (1L shl 20).toDouble())
+        size >= 1L shl 10 -> String.format("%.2f KB", size / (1L shl 10).toDouble())
+        else -> "$size bytes"
+    }
+
+    fun isWhatsAppInstalled(pm: PackageManager) = isInstalled(pm, "com.whatsapp")
+    fun isWhatsAppBusinessInstalled(pm: PackageManager) = isInstalled(pm, "com.whatsapp.w4b")
+    private fun isInstalled(pm: PackageManager, pkg: String) =
+        runCatching { pm.getPackageInfo(pkg, 0); true }.getOrDefault(false)
+
+    private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
+    /** Where the video downloader saves. */
+    fun getDownloadPath(context: Context?) = "$downloads/VideoDownloader"
+    fun getTheme(context: Context?) = getDownloadPath(context)
+    /** Saved WhatsApp statuses, and those of WhatsApp Business. */
+    fun getStatusFolderPath(context: Context?) = "$downloads/Saved Status"
+    fun getBusinessStatusFolderPath(context: Context?) = "$downloads/Saved Status/Business"
+    /** Statuses held before the user saves them. */
+    fun getTempPath(context: Context): String = appDir(context, "TempStatus")
+    /** The recycle bin: "Trash" in the app's external files, created on first use. */
+    fun getRecycleBinPath(context: Context): String = appDir(context, "Trash")
+    fun getTrashDirectory(context: Context) = getRecycleBinPath(context)
+    private fun appDir(context: Context, name: String): String {
+        val base = context.getExternalFilesDir(null) ?: return ""
+        return File(base, name).apply { if (!exists()) mkdirs() }.path
+    }
+}
