@@ -155,6 +155,11 @@ class EventTracker(applicationContext: Context) {
             }
         }
 
+        /** The application's tracker, replacing any earlier one. */
+        fun setInstance(applicationContext: Context) {
+            instance = EventTracker(applicationContext)
+        }
+
         fun getInstance(applicationContext: Context): EventTracker {
             return instance ?: synchronized(this) {
                 instance ?: EventTracker(applicationContext).also { instance = it }

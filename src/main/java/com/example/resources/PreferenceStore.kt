@@ -120,6 +120,14 @@ abstract class PreferenceStore {
             }
         }
 
+        fun setInt(context: Context?, key: String?, value: Int) = putInt(context, key, value)
+        fun setBoolean(context: Context?, key: String?, value: Boolean) = putBoolean(context, key, value)
+        fun setFlag(context: Context?, key: String?, value: Boolean) = putBoolean(context, key, value)
+        fun setLong(ctx: Context, key: String?, value: Long?) = putLong(ctx, key, value)
+
+        /** A VIP user is one who bought premium. */
+        fun getIsVIPUser(context: Context?): Boolean = premium.PremiumChecker.isPremium()
+
         /**
          * Null until some method has been given a non-null Context.
          */
