@@ -377,7 +377,7 @@ class Rateus_layer_filemanager(private val activity: Activity) {
                     withContext(Dispatchers.IO) {
                         runCatching {
                             val rateUsIndices: Array<Int?>? = RemoteConfigUtils.getRateUsIndex(activity)
-                            val counter = IntPrefs.getIntPref(activity, key, 0)
+                            val counter = StoragePaths.getIntPref(activity, key, 0)
                             val updatedCount = counter + 1
                             val rateUsAllowed = runCatching {
                                 RateCounter.getLong("not_really", 0L)
@@ -395,7 +395,7 @@ class Rateus_layer_filemanager(private val activity: Activity) {
                             // it stops at 24, and every later call computes 25. With cap 0 nothing
                             // is stored, so every call computes 1.
                             if (rateUsValue > updatedCount) {
-                                IntPrefs.putIntPref(activity, key, updatedCount)
+                                StoragePaths.putIntPref(activity, key, updatedCount)
                             }
 
                             // binarySearch assumes the indices are sorted in ascending order. A
@@ -422,12 +422,12 @@ class Rateus_layer_filemanager(private val activity: Activity) {
                             val xmasArray = parseIntArray(RemoteConfigUtils.getXmasOfferArrayValue())
                             if (xmasArray.isEmpty()) return@runCatching
                             val holidayKey = "OFFER_SHOW_KEY"
-                            val holidayCounter = IntPrefs.getIntPref(activity, holidayKey, 0)
+                            val holidayCounter = StoragePaths.getIntPref(activity, holidayKey, 0)
                             val adjustedCounter = holidayCounter + 1
                             // This counter is stored on every call that gets this far and has no
                             // upper bound. For example, with [2, 5] the offer shows on the 2nd and
                             // 5th such call.
-                            IntPrefs.putIntPref(activity, holidayKey, adjustedCounter)
+                            StoragePaths.putIntPref(activity, holidayKey, adjustedCounter)
                             // Premium users still advance the counter but never see the offer.
                             if (containsInt(xmasArray, adjustedCounter) && !PremiumChecker.isPremium()) {
                                 withContext(Dispatchers.Main) {
