@@ -110,6 +110,7 @@ object RemoteConfigUtils {
     fun isLoaderEnabled(context: Context?) = bool(context, "loader_enabled")
     fun isEnableDmHiderx(context: Context?) = bool(context, "enable_dm_hiderx")
     fun isCustomNotificationEnabled(context: Context?) = bool(context, "custom_notification_enabled")
+    fun isNotificationEnabled(context: Context?) = bool(context, "notification_enabled")
     fun isWelcomeNotificationEnabled(context: Context?) = bool(context, "welcome_notification_enabled")
     fun isShowWidgetOption(context: Context?) = bool(context, "show_widget_option")
     fun isInstaReelsEnabled(context: Context?) = bool(context, "insta_reels_enabled")
