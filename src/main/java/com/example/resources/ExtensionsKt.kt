@@ -20,14 +20,14 @@ import app.data.InterstitialAdManager
 
 import ads.ScreenAdCounter
 
-import c2.h
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.next.gen.sdk.FirstAdPremiumDialog
 import com.next.gen.sdk.recordPaidEvent
 import com.next.gen.sdk.runWhenActive
 
-import j2.b_2
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 
 import premium.PremiumChecker
 
@@ -144,7 +144,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
             val ad = InterstitialManager.getInstance().interstitialAd
             ad?.let {
                 // The event callback is attached before show() so no event is missed.
-                ad.setAdEventCallback(object : b_2 {
+                ad.setAdEventCallback(object : InterstitialAdEventCallback {
                     override fun onAdDismissedFullScreenContent() {
                         // Dismiss and failure lift the suppression set before show(), and dismiss
                         // also records when the ad ended.
@@ -174,7 +174,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                         InterstitialManager.getInstance().interstitialAd = null
                     }
 
-                    override fun onAdPaid(value: h) {
+                    override fun onAdPaid(value: AdValue) {
                         super.onAdPaid(value)
                         try {
                             recordPaidEvent(
@@ -205,7 +205,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
 
                 }
             } ?: run {
-                InterstitialAdManager.show(activity, object : b_2 {
+                InterstitialAdManager.show(activity, object : InterstitialAdEventCallback {
                     override fun onAdDismissedFullScreenContent() {
                         if (ThemeUtils.isDarkTheme(activity)) {
                             callback?.invoke()

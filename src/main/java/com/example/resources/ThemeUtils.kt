@@ -17,8 +17,13 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.zenrera.textrecognizer.AdType
 import com.zenrera.textrecognizer.AdsHasMap
 import com.zenrera.textrecognizer.TextRecHomeActivity
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 import com.next.gen.sdk.AsdFmEvents
 import com.next.gen.sdk.logPaidEvent
 import com.next.gen.sdk.runOnUiThreadSafe
@@ -49,7 +54,7 @@ internal fun stripClassSource(premiumLink: String): String {
     return premiumLink.substringAfter("source=class-")
 }
 
-var interstitialAd: m2.d_2? = null
+var interstitialAd: RewardedAd? = null
 fun ComponentActivity.goToTextRecApp() {
     lifecycleScope.launch {
         // The remote-config check runs on Main. Its result only decides whether the ad unit ids
@@ -100,7 +105,7 @@ internal fun installReferer(activity: AppCompatActivity, callbackReferer: (Refer
 
                                     runCatching {
 
-                                        val referralUrl = referrerClient.installReferrer.b()
+                                        val referralUrl = referrerClient.installReferrer.installReferrer
 
                                         // Only referrers starting with the marker are stored or
                                         // reported, so stripClassSource here always strips a
@@ -227,11 +232,11 @@ fun ComponentActivity.showAdCallbackForPremium(
                         // shown directly without it.
                         if (interstitialAd == null) {
                             loadingDialog.show()
-                            m2.d_2.t.a(
-                                c2.f.a_2(AdConfig.rewardedAdId)
-                                    .u(),
-                                object : c2.d_2<m2.d_2> {
-                                    override fun onAdLoaded(ad: m2.d_2) {
+                            RewardedAd.load(
+                                AdRequest.Builder(AdConfig.rewardedAdId)
+                                    .build(),
+                                object : AdLoadCallback<RewardedAd> {
+                                    override fun onAdLoaded(ad: RewardedAd) {
                                         super.onAdLoaded(ad)
 
                                         interstitialAd = ad
@@ -250,7 +255,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                                         }
 
 
-                                        ad.setAdEventCallback(object : m2.e_2 {
+                                        ad.setAdEventCallback(object : RewardedAdEventCallback {
                                             override fun onAdDismissedFullScreenContent() {
                                                 super.onAdDismissedFullScreenContent()
 
@@ -268,7 +273,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                                                 )
                                             }
 
-                                            override fun onAdPaid(value: c2.h) {
+                                            override fun onAdPaid(value: AdValue) {
                                                 super.onAdPaid(value)
                                                 logPaidEvent(
                                                     value, AdConfig
@@ -309,7 +314,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                                 })
 
                         } else {
-                            interstitialAd?.setAdEventCallback(object : m2.e_2 {
+                            interstitialAd?.setAdEventCallback(object : RewardedAdEventCallback {
                                 override fun onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent()
                                     runOnUiThreadSafe { dismissProgressAndGoTo() }
