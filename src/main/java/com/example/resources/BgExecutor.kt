@@ -17,3 +17,6 @@ object BgExecutor {
         }
     }
 }
+
+/** Runs [block] on a background thread. */
+fun runInBackground(block: () -> Unit) = BgExecutor.runInBackground(block, null)
