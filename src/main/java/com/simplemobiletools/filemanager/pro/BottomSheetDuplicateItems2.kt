@@ -122,7 +122,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
             val appContext = requireContext().applicationContext
             viewLifecycleOwner.lifecycleScope.launch {
                 val dismissed = withContext(Dispatchers.IO) {
-                    getFdBestProtectedHintDismissed(appContext)
+                    appContext.fdBestProtectedHintDismissed
                 }
                 binding?.fdBestProtectedCard?.visibility = if (dismissed) View.GONE else View.VISIBLE
             }
@@ -130,7 +130,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
                 binding?.fdBestProtectedCard?.visibility = View.GONE
                 v.context.applicationContext.let { context ->
                     activity?.lifecycleScope?.launch(Dispatchers.IO) {
-                        setFdBestProtectedHintDismissed(context, true)
+                        context.fdBestProtectedHintDismissed = true
                     }
                 }
             }

@@ -51,6 +51,10 @@ object DuplicateFinder {
         if (type == 201) nameGroups(files)
         else exactGroups(files)
 
+    /** Groups of [type], leaving out files under 100 KB (102400 bytes is kept) unless [includeTiny]. */
+    suspend fun buildTypeGroups(includeTiny: Boolean, files: List<t_2>, type: Int): ArrayList<ArrayList<t_2>> =
+        groupsFor(type, if (includeTiny) files else files.filter { it.S() >= 102400L })
+
     /**
      * Best-keeper = index of the member with the largest size, ties broken by the larger N().
      * Returns 0 for an empty group.

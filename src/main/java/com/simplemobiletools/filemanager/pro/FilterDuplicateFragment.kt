@@ -241,7 +241,7 @@ class FilterDuplicateFragment : Fragment() {
         s.groupType = g.type
         // Similar groups are never preselected for deletion, whatever the safe-selection setting.
         s.preselectVictims = !g.isSimilar && safeSelectionEnabled
-        s.similar = g.isSimilar
+        s.isSimilar = g.isSimilar
         s.callback = cleaned
     }
 
@@ -327,7 +327,7 @@ class FilterDuplicateFragment : Fragment() {
                 s.listDuplicate = items
                 s.bestSet = bestSet
                 s.preselectVictims = !similarMode && safeSelectionEnabled
-                s.similar = similarMode
+                s.isSimilar = similarMode
                 s.callback = { size, count, inBin ->
                     activity?.setResult(Activity.RESULT_OK)
                     if (!RemoteConfigUtils.isPlaceholderEnabled(act)) {
@@ -621,7 +621,7 @@ class FilterDuplicateFragment : Fragment() {
                 filterDuplicateInterstitialAd++
             } else {
                 // No ad was shown: tell the detail activity to skip its back-press ad.
-                (activity as? FilterDuplicateDetailActivity)?.setSkipBackPressAd(true)
+                (activity as? FilterDuplicateDetailActivity)?.skipBackPressAd = true
             }
             onDone()
         }
@@ -931,7 +931,7 @@ class FilterDuplicateFragment : Fragment() {
         // The progress listener is removed before binding is cleared, because its lambda
         // dereferences binding.
         binding?.fdScanRing?.apply {
-            setOnProgressChanged(null)
+            onProgressChanged = null
             reset()
         }
         // Every job is cancelled here, since they post into views that are about to go away. The
@@ -956,7 +956,7 @@ class FilterDuplicateFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         context?.applicationContext?.let { app ->
-            safeSelectionEnabled = app.getFdSafeSelection()
+            safeSelectionEnabled = app.fdSafeSelection
         }
     }
 
@@ -1018,7 +1018,7 @@ class FilterDuplicateFragment : Fragment() {
             binding?.fdScanPauseIcon?.setImageResource(if (isScanPaused) R.drawable.ic_fd_play else R.drawable.ic_fd_pause)
         }
         var renderedPct = -1
-        binding?.fdScanRing?.setOnProgressChanged { p ->
+        binding?.fdScanRing?.onProgressChanged = { p ->
             val pct = (p * 100).toInt()
             // The ring reports fractional progress on every frame, but the label is reset only
             // when the whole-number percent changes.
@@ -1041,7 +1041,7 @@ class FilterDuplicateFragment : Fragment() {
 
         // Read the safe-selection preference now, then again off the main thread before the first scan.
         val ctx = view.context.applicationContext
-        safeSelectionEnabled = ctx.getFdSafeSelection()
+        safeSelectionEnabled = ctx.fdSafeSelection
         viewLifecycleOwner.lifecycleScope.launch {
             safeSelectionEnabled = withContext(Dispatchers.IO) { ctx.loadSafeSelection() }
             // The view may be gone by the time the read returns.

@@ -3,4 +3,4 @@ package com.simplemobiletools.filemanager.pro
 import android.content.Context
 
 // Reads whether safe selection is on.
-private fun safeSelectionFor(appContext: Context?): Boolean = appContext!!.fdSafeSelection
+internal fun Context.loadSafeSelection(): Boolean = fdSafeSelection

@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 import kotlin.math.min
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import util.MimeTypeResolver
 
 object SimilarPhotoFinder {
 
@@ -144,4 +146,18 @@ object SimilarPhotoFinder {
 	 * Returns a copy, unaffected by later cache writes.
 	 */
 	fun snapshot(): Map<String, Long> = HashMap(cache)
+
+	/**
+	 * Hashes every candidate, publishing progress onto [fragment]'s similar* counters, then groups
+	 * them; a cancelled scan drops partial work and gives an empty result.
+	 */
+	suspend fun findGroups(candidates: List<MediaItem>, fragment: FilterDuplicateFragment): ArrayList<ArrayList<MediaItem>> {
+		for (file in candidates) {
+			if (!coroutineContext.isActive) return arrayListOf()
+			fragment.similarCurrentPath = MimeTypeResolver.parentPath(file.path)
+			hash(file)
+			fragment.similarHashed++
+		}
+		return groups(candidates, snapshot())
+	}
 }
