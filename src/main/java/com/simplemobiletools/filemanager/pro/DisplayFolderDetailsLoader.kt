@@ -57,16 +57,16 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
                         }
                     } else if (item.mime.contains("video")) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            signInVideoItem(fileList, item, activity)
+                            activity.openVideo(fileList, item)
                         }
                     } else if (item.mime.contains("image")) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            signInImageItem(fileList, item, activity)
+                            activity.openImage(fileList, item)
                         }
                     } else {
                         // Handle other file types
                         CoroutineScope(Dispatchers.IO).launch {
-                            signInOtherItem(activity, item)
+                            activity.openDriveItem(item)
                         }
                     }
                 } else {
