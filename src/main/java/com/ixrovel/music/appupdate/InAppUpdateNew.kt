@@ -24,15 +24,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import preferences.AppPreferences
-import r2.a_2
-import r2.b_2
-import r2.c_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * Checks for app updates and drives the flexible or immediate update flow for the given activity.
  */
 class InAppUpdateNew(private val activity: AppCompatActivity?) {
-    private var appUpdateManager: b_2? = null
+    private var appUpdateManager: AppUpdateManager? = null
     private var installStateListener: InstallStateUpdatedListener? = null
     private var immediateUpdate = false
 
@@ -46,10 +46,10 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
 
                 // A new manager and listener are made on every request. The listener is registered
                 // only later, in workingUpdate.
-                appUpdateManager = c_2.a(currentActivity)
+                appUpdateManager = AppUpdateManagerFactory.create(currentActivity)
 
                 installStateListener = InstallStateUpdatedListener { installState ->
-                    if (installState.c() == 11) {
+                    if (installState.installStatus() == 11) {
                         //update is downloaded and app is ready to install
                         if (immediateUpdate) {
                             completeUpdate()
@@ -59,9 +59,9 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                     }
                 }
 
-                appUpdateManager?.b()?.apply {
-                    addOnSuccessListener { appUpdateInfo: a_2 ->
-                        if (appUpdateInfo.b() == 3) {
+                appUpdateManager?.appUpdateInfo?.apply {
+                    addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+                        if (appUpdateInfo.updateAvailability() == 3) {
                             if (immediateUpdate) {
                                 completeUpdate()
                             } else {
@@ -70,10 +70,10 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                         }
                     }
                     // The success listeners run independently on the same result. Each acts only
-                    // on its own value of b(). The null checks guard the installStateListener!!
+                    // on its own value of updateAvailability(). The null checks guard the installStateListener!!
                     // that workingUpdate later uses.
-                    addOnSuccessListener { appUpdateInfo: a_2 ->
-                        if (appUpdateInfo.b() == 2 && appUpdateManager != null && installStateListener != null) {
+                    addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+                        if (appUpdateInfo.updateAvailability() == 2 && appUpdateManager != null && installStateListener != null) {
                             appUpdateTime(appUpdateInfo)
                         }
                     }
@@ -95,11 +95,11 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
 
         activity?.let {
             immediateUpdate = AppUpdateUtils.isImmediateUpdate()
-            appUpdateManager = c_2.a(it)
+            appUpdateManager = AppUpdateManagerFactory.create(it)
 
             installStateListener = InstallStateUpdatedListener { installState ->
 
-                if (installState.c() == 11) {
+                if (installState.installStatus() == 11) {
                     //update is downloaded and app is ready to install
                     if (immediateUpdate) {
                         completeUpdate()
@@ -109,9 +109,9 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                 }
             }
 
-            appUpdateManager?.b()?.apply {
-                addOnSuccessListener { appUpdateInfo: a_2 ->
-                    if (appUpdateInfo.b() == 2 && appUpdateManager != null && installStateListener != null) {
+            appUpdateManager?.appUpdateInfo?.apply {
+                addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+                    if (appUpdateInfo.updateAvailability() == 2 && appUpdateManager != null && installStateListener != null) {
                         workingUpdate(appUpdateInfo)
                     }
                 }
@@ -199,7 +199,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
                     title.setOnClickListener {
-                        appUpdateManager?.a()
+                        appUpdateManager?.completeUpdate()
                         dialog.dismiss()
                     }
 
@@ -210,7 +210,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                     // The title tap, the cancel icon and outside taps all end in this listener, so
                     // a() runs on every close.
                     dialog.setOnDismissListener {
-                        appUpdateManager?.a()
+                        appUpdateManager?.completeUpdate()
                     }
 
                     dialog.show()
@@ -221,7 +221,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
 
     private fun completeUpdate() {
         try {
-            appUpdateManager?.a()
+            appUpdateManager?.completeUpdate()
         } catch (_: Throwable) {
         }
 
@@ -246,7 +246,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                     )
 
                     snackbar.setAction(currentActivity.getString(R.string.snackbar_update_action)) {
-                        appUpdateManager?.a()
+                        appUpdateManager?.completeUpdate()
                     }
 
                     snackbar.view.setBackgroundColor(ContextCompat.getColor(currentActivity, R.color.snackbar_background))
@@ -266,11 +266,11 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
         } catch (_: Throwable) { }
     }
 
-    private fun startFlexibleUpdate(appUpdateInfo: a_2) {
+    private fun startFlexibleUpdate(appUpdateInfo: AppUpdateInfo) {
         try {
             if (appUpdateManager != null) {
                 activity?.let {
-                    appUpdateManager?.d(
+                    appUpdateManager?.startUpdateFlowForResult(
                         appUpdateInfo,
                         AppUpdateType.FLEXIBLE,
                         it,
@@ -286,11 +286,11 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
         }
     }
 
-    private fun startImmediateUpdate(appUpdateInfo: a_2) {
+    private fun startImmediateUpdate(appUpdateInfo: AppUpdateInfo) {
         try {
             if (appUpdateManager != null) {
                 activity?.let {
-                    appUpdateManager?.d(
+                    appUpdateManager?.startUpdateFlowForResult(
                         appUpdateInfo,
                         AppUpdateType.IMMEDIATE,
                         it,
@@ -309,7 +309,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
     private fun unregisterInstallListener() {
 
         if (installStateListener != null && appUpdateManager != null) {
-            appUpdateManager?.e(installStateListener!!)
+            appUpdateManager?.unregisterListener(installStateListener!!)
         }
     }
 
@@ -321,7 +321,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
         private const val IMMEDIATE_APP_UPDATE_REQ_CODE = 825
     }
 
-    private fun appUpdateTime(appUpdateInfo: a_2) {
+    private fun appUpdateTime(appUpdateInfo: AppUpdateInfo) {
         try {
             val currentActivity = activity
             if (currentActivity == null) {
@@ -377,7 +377,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
         }
     }
 
-    private fun updateBottomSheet(appUpdateInfo: a_2) {
+    private fun updateBottomSheet(appUpdateInfo: AppUpdateInfo) {
         val currentActivity = activity ?: return
         // An early exit avoids starting background work for an activity that is already closing.
         if (currentActivity.isFinishing || currentActivity.isDestroyed) {
@@ -420,7 +420,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
     }
 
     private fun updateBottomSheetShow(
-        appUpdateInfo: a_2,
+        appUpdateInfo: AppUpdateInfo,
         appVersionData: AppUpdateData
     ) {
         val currentActivity = activity
@@ -562,10 +562,10 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
      * This relies on installStateListener being set. Each path here starts from a success listener
      * that checked it was non-null.
      */
-    private fun workingUpdate(appUpdateInfo: a_2) {
+    private fun workingUpdate(appUpdateInfo: AppUpdateInfo) {
         CoroutineScope(Dispatchers.IO).launch {
             // listen for install progress before starting the update flow
-            appUpdateManager?.c(installStateListener!!)
+            appUpdateManager?.registerListener(installStateListener!!)
 
             if (immediateUpdate) {
                 startImmediateUpdate(appUpdateInfo)

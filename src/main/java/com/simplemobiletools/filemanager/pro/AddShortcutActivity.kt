@@ -78,7 +78,7 @@ import utils.toast
 class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragmentToMainActivity,
     DeleteShortcutFolders, ActivityEventListener, ActivityListener, CommonsCallback,
     LongPressOnShortcut {
-    private val sharedPrefFile = "com.example.new_file_manager"
+    internal val sharedPrefFile = "com.example.new_file_manager"
     var showAdd = false
     var darktheme = false
     var nightmode = false
@@ -465,7 +465,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.IO) {
             createFolderListFirst()
             withContext(Dispatchers.Main) {
-                mainAdapter?.setFolderList(folderItems)
+                mainAdapter?.folderList = folderItems
                 mainAdapter?.notifyDataSetChanged()
             }
         }
@@ -498,10 +498,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                 binding.editRearrangeView.visibility = View.GONE
                 binding.done.visibility = View.VISIBLE
 
-                mainAdapter?.setSelextClicked(true)
-                secondAdapter?.setSelextClicked(true)
-                thirdAdapter?.setSelextClicked(true)
-                toolsShortcutAdapter?.setSelextClicked(true)
+                mainAdapter?.isSelextClicked = true
+                secondAdapter?.isSelextClicked = true
+                thirdAdapter?.isSelextClicked = true
+                toolsShortcutAdapter?.isSelextClicked = true
                 toolsShortcutAdapter?.notifyDataSetChanged()
                 mainAdapter?.notifyDataSetChanged()
                 secondAdapter?.notifyDataSetChanged()
@@ -515,10 +515,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     binding.editRearrangeView.visibility = View.GONE
                     binding.done.visibility = View.VISIBLE
 
-                    mainAdapter?.setSelextClicked(true)
-                    secondAdapter?.setSelextClicked(true)
-                    thirdAdapter?.setSelextClicked(true)
-                    toolsShortcutAdapter?.setSelextClicked(true)
+                    mainAdapter?.isSelextClicked = true
+                    secondAdapter?.isSelextClicked = true
+                    thirdAdapter?.isSelextClicked = true
+                    toolsShortcutAdapter?.isSelextClicked = true
                     toolsShortcutAdapter?.notifyDataSetChanged()
                     mainAdapter?.notifyDataSetChanged()
                     secondAdapter?.notifyDataSetChanged()
@@ -539,7 +539,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             )
             // Rearranging is refused while the fixed-folder adapter holds no items. A null adapter
             // is not treated as empty, so the click then goes on to open RearrangeActivity.
-            if (mainAdapter?.getFolderList()?.isEmpty() == true) {
+            if (mainAdapter?.folderList?.isEmpty() == true) {
                 Toast.makeText(this, getString(R.string.no_shortcut_added), Toast.LENGTH_SHORT)
                     .show()
             } else if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
@@ -558,8 +558,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             onBackPressed()
         }
         binding.done.setOnClickListener {
-            // Edit mode is closed only after showInterstitialAd calls back. The IO launch
-            // immediately switches to Main, so selectingClosed runs on the UI thread.
+            // The edit is saved and edit mode closed only after showInterstitialAd calls back.
             showInterstitialAd(this) {
                 logEventWithParam(
                     this,
@@ -568,11 +567,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     "BTN_Shortcut_Plus_Done",
                     false
                 )
-                lifecycleScope.launch(Dispatchers.IO) {
-                    withContext(Dispatchers.Main) {
-                        selectingClosed()
-                    }
-                }
+                saveShortcutFolders()
             }
         }
         binding.closeCross.setOnClickListener {
@@ -583,10 +578,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             binding.done.visibility = View.GONE
             binding.editRearrangeView.visibility = View.VISIBLE
 
-            mainAdapter?.setSelextClicked(false)
-            secondAdapter?.setSelextClicked(false)
-            thirdAdapter?.setSelextClicked(false)
-            toolsShortcutAdapter?.setSelextClicked(false)
+            mainAdapter?.isSelextClicked = false
+            secondAdapter?.isSelextClicked = false
+            thirdAdapter?.isSelextClicked = false
+            toolsShortcutAdapter?.isSelextClicked = false
             mainAdapter?.notifyDataSetChanged()
             secondAdapter?.notifyDataSetChanged()
             thirdAdapter?.notifyDataSetChanged()
@@ -1371,7 +1366,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         runInBackground {
             createFolderListFirst()
             runOnUiThread {
-                mainAdapter?.setFolderList(folderItems)
+                mainAdapter?.folderList = folderItems
                 mainAdapter?.notifyDataSetChanged()
             }
         }
@@ -1545,7 +1540,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         }
         trackShortcutCreated(shortcutType)
 
-        mainAdapter?.setFolderList(folderItems)
+        mainAdapter?.folderList = folderItems
 
         mainAdapter?.notifyDataSetChanged()
 
@@ -1593,10 +1588,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         // createFolderListSecond has no case for Notes or Transfer Files, so tools are added back
         // through addTool instead. addTool ignores every other name.
         addTool(item)
-        toolsShortcutAdapter?.setFolderList(tools_ShortcutList)
+        toolsShortcutAdapter?.folderList = tools_ShortcutList
         toolsShortcutAdapter?.notifyDataSetChanged()
 
-        secondAdapter?.setFolderList(folderItemsSecondList)
+        secondAdapter?.folderList = folderItemsSecondList
         secondAdapter?.notifyDataSetChanged()
 
         // Shows the headline and the more section again once something can be re-added. This
@@ -1726,10 +1721,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     binding.backkIcon.visibility = View.GONE
                     binding.closeCross.visibility = View.VISIBLE
 
-                    mainAdapter?.setSelextClicked(true)
-                    secondAdapter?.setSelextClicked(true)
-                    thirdAdapter?.setSelextClicked(true)
-                    toolsShortcutAdapter?.setSelextClicked(true)
+                    mainAdapter?.isSelextClicked = true
+                    secondAdapter?.isSelextClicked = true
+                    thirdAdapter?.isSelextClicked = true
+                    toolsShortcutAdapter?.isSelextClicked = true
                     mainAdapter?.notifyDataSetChanged()
                     secondAdapter?.notifyDataSetChanged()
                     thirdAdapter?.notifyDataSetChanged()
@@ -1760,10 +1755,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         binding.done.visibility = View.GONE
         binding.editRearrangeView.visibility = View.VISIBLE
 
-        mainAdapter?.setSelextClicked(false)
-        secondAdapter?.setSelextClicked(false)
-        thirdAdapter?.setSelextClicked(false)
-        toolsShortcutAdapter?.setSelextClicked(false)
+        mainAdapter?.isSelextClicked = false
+        secondAdapter?.isSelextClicked = false
+        thirdAdapter?.isSelextClicked = false
+        toolsShortcutAdapter?.isSelextClicked = false
         mainAdapter?.notifyDataSetChanged()
         secondAdapter?.notifyDataSetChanged()
         thirdAdapter?.notifyDataSetChanged()
@@ -1885,10 +1880,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         binding.closeCross.visibility = View.VISIBLE
         binding.editRearrangeView.visibility = View.GONE
         binding.done.visibility = View.VISIBLE
-        mainAdapter?.setSelextClicked(true)
-        secondAdapter?.setSelextClicked(true)
-        toolsShortcutAdapter?.setSelextClicked(true)
-        thirdAdapter?.setSelextClicked(true)
+        mainAdapter?.isSelextClicked = true
+        secondAdapter?.isSelextClicked = true
+        toolsShortcutAdapter?.isSelextClicked = true
+        thirdAdapter?.isSelextClicked = true
         mainAdapter?.notifyDataSetChanged()
         secondAdapter?.notifyDataSetChanged()
         thirdAdapter?.notifyDataSetChanged()

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import android.view.View
 
 fun onAddShortcutClickedRefresh(activity: AddShortcutActivity) {
-    activity.thirdAdapter?.setFolderList(activity.finalAdapterList)
+    activity.thirdAdapter?.folderList = activity.finalAdapterList
     activity.thirdAdapter?.notifyDataSetChanged()
 
     // Only hides more when empty; it is never shown again here.

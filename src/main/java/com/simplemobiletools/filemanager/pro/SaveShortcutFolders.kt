@@ -12,7 +12,7 @@ import org.json.JSONArray
 
 fun AddShortcutActivity.saveShortcutFolders() {
     lifecycleScope.launch {
-        selecting = false
+        isSelecting = false
         val sharedPref = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
         val shortcutscombi = ArrayList<String>()
         mainAdapter?.folderList?.forEach {
@@ -57,10 +57,10 @@ fun AddShortcutActivity.saveShortcutFolders() {
             }
             // Leave selection mode on every adapter, then redraw so item views drop their
             // selection state.
-            mainAdapter?.selextClicked = false
-            secondAdapter?.selextClicked = false
-            thirdAdapter?.selextClicked = false
-            toolsShortcutAdapter?.selextClicked = false
+            mainAdapter?.isSelextClicked = false
+            secondAdapter?.isSelextClicked = false
+            thirdAdapter?.isSelextClicked = false
+            toolsShortcutAdapter?.isSelextClicked = false
             mainAdapter?.notifyDataSetChanged()
             secondAdapter?.notifyDataSetChanged()
             thirdAdapter?.notifyDataSetChanged()
