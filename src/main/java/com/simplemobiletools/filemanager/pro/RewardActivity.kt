@@ -9,8 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.data.LoadingDialog
-import c2.f
-import c2.h
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.bumptech.glide.Glide
 import com.example.fastcharging.SingletonStateHolder
 import com.example.resources.AdConfig
@@ -36,9 +37,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ads.AdManager
 import ads.StateHolderB
-import m2.b_2
-import m2.d_2
-import m2.e_2
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 import premium.PremiumChecker
 import adcache.AdCacheManager
 
@@ -48,7 +49,7 @@ class RewardActivity : BaseParentActivityFileManager() {
     var totalAdsValue = 2L
     var adisloaded = false
     private var mProgressDialog: LoadingDialog? = null
-    var rewardedAd_loaded : d_2? = null
+    var rewardedAd_loaded : RewardedAd? = null
     lateinit var binding: ActivityRewardBinding
     var adfreeTime : Long = 0L
 
@@ -128,12 +129,12 @@ class RewardActivity : BaseParentActivityFileManager() {
                     }
 
             }, 7000)
-        val adRequest = f.a_2(AdConfig.instance.rewardedAdId).u()
-        d_2.a(
+        val adRequest = AdRequest.Builder(AdConfig.instance.rewardedAdId).build()
+        RewardedAd.load(
             adRequest,
-            object : c2.d_2<d_2> {
+            object : AdLoadCallback<RewardedAd> {
 
-                override fun onAdLoaded(ad: d_2) {
+                override fun onAdLoaded(ad: RewardedAd) {
                     super.onAdLoaded(ad)
                     adLoaded[0] = true
                     adisloaded = true
@@ -305,7 +306,7 @@ class RewardActivity : BaseParentActivityFileManager() {
         restartApp(this)
     }
 
-    fun showRewardedAd(rewardedAd: d_2?) {
+    fun showRewardedAd(rewardedAd: RewardedAd?) {
 
         try {
             dismissLoader()
@@ -313,7 +314,7 @@ class RewardActivity : BaseParentActivityFileManager() {
                 if (rewardedAd != null) {
 
                     val adCallback =
-                        b_2 {
+                        OnUserEarnedRewardListener {
                             lifecycleScope.launch(Dispatchers.Main.immediate) {
                                 try {
                                     rewardEarned[0] = true
@@ -353,7 +354,7 @@ class RewardActivity : BaseParentActivityFileManager() {
                                 }
                             }
                         }
-                    rewardedAd.adEventCallback = object : e_2 {
+                    rewardedAd.adEventCallback = object : RewardedAdEventCallback {
 
                         override fun onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent()
@@ -375,7 +376,7 @@ class RewardActivity : BaseParentActivityFileManager() {
                             super.onAdImpression()
                         }
 
-                        override fun onAdPaid(value: h) {
+                        override fun onAdPaid(value: AdValue) {
                             super.onAdPaid(value)
                            AdRevenue(value, AdConfig.instance.rewardedAdId,rewardedAd.responseInfo, 4)
 

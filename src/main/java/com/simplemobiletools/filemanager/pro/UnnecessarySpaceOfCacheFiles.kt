@@ -240,7 +240,7 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
         // it, then again from this callback, replacing the first with the image set on bigView.
         if (notification.big_image != null) {
                 Glide.with(context).load(notification.big_image)
-                    .d().G0(object : RequestListener<Drawable> {
+                    .centerCrop().listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?, model: Any?, target: Target<Drawable>,
                             isFirstResource: Boolean
@@ -264,7 +264,7 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
                             // Returning false lets Glide still deliver the resource to its target.
                             return false
                         }
-                    }).Q0()
+                    }).submit()
 
         }
 

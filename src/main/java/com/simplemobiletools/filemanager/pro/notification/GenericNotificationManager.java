@@ -234,7 +234,7 @@ public class GenericNotificationManager {
 
         Glide.with(context)
                 .load(R.drawable.filemanagernoti_img)
-                .G0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -249,7 +249,7 @@ public class GenericNotificationManager {
                         notificationManager.notify(id, notificationBuilder.build());
                         return false;
                     }
-                }).Q0();
+                }).submit();
         // This posts right away without the large icon. The Glide callback reposts with the same
         // id, which replaces this notification with one that has the icon. If the load fails, this
         // plain version stays.
@@ -623,7 +623,7 @@ public class GenericNotificationManager {
         if (notification.getBig_image() != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             notificationBuilder.setCustomBigContentView(largeView);
 
-            Glide.with(context).load(notification.getBig_image()).d().G0(new RequestListener<Drawable>() {
+            Glide.with(context).load(notification.getBig_image()).centerCrop().listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -638,7 +638,7 @@ public class GenericNotificationManager {
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
-            }).Q0();
+            }).submit();
         }
 
         smallView.setTextViewText(R.id.tv_title, title);
