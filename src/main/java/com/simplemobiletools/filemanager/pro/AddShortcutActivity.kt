@@ -65,7 +65,7 @@ import models.FolderItem
 import org.json.JSONArray
 import player.PlayerLauncher
 import app.data.PdfRendererHolder
-import shared.logEventWithParam
+import app.data.AnalyticsHelper.logEventWithParam
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import utils.beGone
 import utils.doesPathExist
