@@ -4,18 +4,14 @@ import android.content.Context
 import com.google.api.services.drive.Drive
 
 /**
- * The signed-in Drive client, shared by the Drive screens and the image viewer. Its REST root URL
- * is a setting (prefs "drive_prefs", key "drive_root_url"; default Google's), so a local server
- * can stand in for Drive.
+ * The Drive client of the signed-in account, set after sign-in. Its REST root URL is a setting
+ * (prefs "drive_prefs", key "drive_root_url"; default Google's), so a local server can stand in.
  */
 object GoogleDriveObject {
     const val PREFS = "drive_prefs"
     const val KEY_ROOT_URL = "drive_root_url"
 
-    @JvmStatic
-    var driveService: Drive? = null
-
-    @JvmStatic
+    @Volatile var driveService: Drive? = null
     fun getDrive(): Drive? = driveService
 
     @JvmStatic
