@@ -1,20 +1,20 @@
 package com.simplemobiletools.filemanager.pro
 
-import S.k
-import S.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import b0.f
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.simplemobiletools.commons.FileItem
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.filemanager.pro.databinding.LayoutBottomsheetFilterDuplicateBinding
 import extensions.formatSize
-import fileicons.getFileDrawables
+import app.format.ExternalLinks.getFileDrawables
 import java.util.Locale
 
 // Adapter for duplicate files details
@@ -98,8 +98,8 @@ class BottomSheetDuplicateItemsAdapter(
         // The key is the lowercased text after the last dot, so a name without a dot uses the
         // whole name. Unknown keys fall back to the generic file drawable.
         val drawable = fileDrawables.getOrElse(d.name.substringAfterLast(".").lowercase(Locale.ROOT)) { fileDrawable }
-        val options = f().a0(drawable)
-            .q0(k(), v_2(dpToPx(10)))
+        val options = RequestOptions().placeholder(drawable)
+            .transform(CenterCrop(), RoundedCorners(dpToPx(10)))
         // A thumbnail path, when one is set, is loaded instead of the file itself.
         val path = d.thumbnail ?: d.path
         // Glide.with refuses a destroyed activity, so no load starts once the activity is

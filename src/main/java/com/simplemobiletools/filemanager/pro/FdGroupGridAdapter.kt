@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import S.k
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -86,8 +86,8 @@ class FdGroupGridAdapter(
         // px.
         val radius = (12 * (context?.resources?.displayMetrics?.density ?: 3f)).toInt()
         val request = RequestOptions()
-            .a0(placeholder)
-            .transform(k(), RoundedCorners(radius))
+            .placeholder(placeholder)
+            .transform(CenterCrop(), RoundedCorners(radius))
 
         when {
             // Glide refuses to start a load for a destroyed activity, so the thumbnail is skipped

@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro
 
-import S.k
-import S.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.drawable.Drawable
@@ -111,7 +111,7 @@ class FilterDuplicateAdapter(
                 val rv = fileDrawables[ext] ?: fileDrawable
                 val options = RequestOptions()
                     .placeholder(rv)
-                    .transform(k(), v_2(dpToPx(12)))
+                    .transform(CenterCrop(), RoundedCorners(dpToPx(12)))
                 // A stored thumbnail takes priority over decoding the file itself.
                 val loadFrom = media.thumbnail ?: media.filePath
                 // Glide.with throws for a destroyed activity, so loading is skipped once the

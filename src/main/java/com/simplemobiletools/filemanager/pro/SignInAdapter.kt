@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b0.f
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.filemanager.pro.databinding.SigninRecyclerViewBinding
 import extensions.isDarkTheme
-import helpers.getFileIcons
-import S.k
-import S.v_2
+import app.format.ExternalLinks
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class SignInAdapter(
     var mContext: SimpleActivity,
@@ -32,20 +32,20 @@ class SignInAdapter(
 
         // !! throws during construction if ic_file cannot be resolved.
         fileDrawable = mContext.getDrawable(R.drawable.ic_file)!!
-        fileDrawables = mContext.getFileIcons()
+        fileDrawables = ExternalLinks.getFileDrawables(mContext)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.binding.itmNames.text = listItem[position].name
 
-        // The lookup key is the lowercased name with everything from the last dot removed; any key
+        // The lookup key is the lowercased extension (the text after the last dot); any key
         // missing from fileDrawables falls back to the generic file icon.
-        var extensionDrawable = listItem[position].name.substringBeforeLast(".").lowercase()
+        var extensionDrawable = listItem[position].name.substringAfterLast(".").lowercase()
             .let { fileDrawables.getOrElse(it) { fileDrawable } }
 
-        val options = f()
-            .a0(extensionDrawable)
-            .q0(k(), v_2(dpToPx(16)))
+        val options = RequestOptions()
+            .placeholder(extensionDrawable)
+            .transform(CenterCrop(), RoundedCorners(dpToPx(16)))
 
         if (listItem[position].isDirectory) {
             // getFolderDrawable can return null, so the plain folder icon is fetched as a
