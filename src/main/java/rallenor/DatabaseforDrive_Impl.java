@@ -130,7 +130,7 @@ public final class DatabaseforDrive_Impl
     /**
      * Double-checked on a volatile field, so every caller gets the same DAO instance.
      */
-    public DriveItemDao getDriveItemDao()
+    public DriveItemDao driveItemDao()
     {
         if( _driveItemDao != null )
             return _driveItemDao;
