@@ -465,17 +465,13 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.IO) {
             createFolderListFirst()
             withContext(Dispatchers.Main) {
-                mainAdapter?.folderList = folderItems
-                mainAdapter?.notifyDataSetChanged()
+                onCreateMainFolders(this@AddShortcutActivity)
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
             createFolderListThird()
             withContext(Dispatchers.Main) {
-                if (tempListFinalFolders.isEmpty()) {
-                    binding.emptyShortcutState.visibility = View.VISIBLE
-                }
-                binding.mProgressDialog?.setVisibility(View.GONE)
+                setUpThirdList()
             }
         }
 
@@ -1808,9 +1804,8 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     }
 
     /**
-     * A null list is ignored. At least one path hides the empty state. Paths already present are
-     * skipped, so tempListFinalFolders holds no duplicates from this source. The loop runs on the
-     * lifecycle scope's Main dispatcher before the adapter is refreshed.
+     * A null list is ignored. At least one path hides the empty state. Existing folders not yet
+     * listed are added (on IO) to the custom folders, then the list is refreshed.
      */
     fun onAddShortcutClicked(itm: ArrayList<String>?, delete: String?) {
         if (itm != null) {
@@ -1818,12 +1813,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                 binding.emptyShortcutState.visibility = View.GONE
             }
             lifecycleScope.launch {
-                for (path in itm) {
-                    if (!tempListFinalFolders.contains(path)) {
-                        tempListFinalFolders.add(path)
-                    }
-                }
-                thirdAdapter?.notifyDataSetChanged()
+                onAddShortcutClickedLaunch(itm, this@AddShortcutActivity)
             }
         }
     }
