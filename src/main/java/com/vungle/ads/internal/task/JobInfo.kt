@@ -1,7 +1,7 @@
 package com.vungle.ads.internal.task
 
 import android.os.Bundle
-import com.vungle.ads.internal.util.t_2
+import com.vungle.ads.internal.util.Logger
 
 /** Represents a job to be scheduled. */
 public class JobInfo(jobTag: String) : Cloneable {
@@ -40,7 +40,7 @@ public class JobInfo(jobTag: String) : Cloneable {
             // Object.clone is shallow, so the copy shares the same extras Bundle as this job.
             clone() as JobInfo
         } catch (exception: CloneNotSupportedException) {
-            t_2.a("JobInfo", "Cannot copy JobInfo $this", exception)
+            Logger.e("JobInfo", "Cannot copy JobInfo $this", exception)
             null
         }
     }

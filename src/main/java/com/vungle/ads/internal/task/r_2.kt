@@ -3,14 +3,14 @@ package com.vungle.ads.internal.task
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.vungle.ads.internal.executor.j_2
-import com.vungle.ads.internal.util.t_2
+import com.vungle.ads.internal.executor.VungleThreadPoolExecutor
+import com.vungle.ads.internal.util.Logger
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 
 /** Keeps scheduled jobs and hands each one to the executor once its start time is reached. */
-class r_2(creator: d_2, executor: j_2, jobRunner: h?) : g {
+class r_2(creator: d_2, executor: VungleThreadPoolExecutor, jobRunner: h?) : g {
 
     @JvmField val a: d_2 = creator
     @JvmField val b: Executor = executor
@@ -39,7 +39,7 @@ class r_2(creator: d_2, executor: j_2, jobRunner: h?) : g {
             // ConcurrentModificationException.
             for (pendingJob in d) {
                 if (pendingJob.a()?.d() == jobTag) {
-                    t_2.a(TAG, "replacing pending job with new $jobTag")
+                    Logger.d(TAG, "replacing pending job with new $jobTag")
                     d.remove(pendingJob)
                 }
             }

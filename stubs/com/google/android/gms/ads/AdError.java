@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (legacy API): an error code and message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) { this.code = code; this.message = message; }
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+    @Override public String toString() { return getClass().getSimpleName() + "(code=" + code + ", message=" + message + ")"; }
+}
