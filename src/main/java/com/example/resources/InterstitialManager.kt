@@ -1,7 +1,7 @@
 package com.example.resources
 
 import android.app.Activity
-import ads.LoadedInterstitial
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import premium.PremiumChecker
 
 /**
@@ -10,9 +10,9 @@ import premium.PremiumChecker
 class InterstitialManager private constructor() {
 
     var actionCount: Long = 0
-    var interstitialAd: LoadedInterstitial? = null
+    var interstitialAd: InterstitialAd? = null
 
-    fun assignInterstitialAd(interstitial: LoadedInterstitial?) {
+    fun assignInterstitialAd(interstitial: InterstitialAd?) {
         this.interstitialAd = interstitial
     }
 

@@ -260,19 +260,19 @@ object AsdFmEvents {
         if (!isActive) return
         val app = context?.applicationContext ?: return
 
-        val totalRevenue = paidEventTracker().totalRevenue(app)
-        val adOnlyRevenue = paidEventTracker().adOnlyRevenue(app)
+        val totalRevenue = paidEventTracker().getAllTimeValue(app)
+        val adOnlyRevenue = paidEventTracker().getAdOnlyValue(app)
 
         // Only a positive value sends anything. A zero or negative value does nothing.
         if (value > 0.0) {
             val params = Bundle().apply {
                 putDouble("total_revenue", totalRevenue)
                 putDouble("ad_only_revenue", adOnlyRevenue)
-                putString("total_currency", paidEventTracker().totalCurrency(app).orEmpty())
+                putString("total_currency", paidEventTracker().getCurrency(app).orEmpty())
                 putDouble("value", value)
                 putString("currency", currency)
-                putDouble("session_revenue", paidEventTracker().sessionRevenue())
-                putDouble("session_ad_revenue", paidEventTracker().sessionAdRevenue())
+                putDouble("session_revenue", paidEventTracker().sessionValue)
+                putDouble("session_ad_revenue", paidEventTracker().sessionAdValue)
             }
             runOnEventThread {
                 // This Meta call is not gated by the send_meta_event switch.

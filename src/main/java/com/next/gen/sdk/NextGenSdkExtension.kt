@@ -9,15 +9,31 @@ import androidx.lifecycle.lifecycleScope
 import ads.AdPlaceholder
 import ads.AsInterstitialAd
 import ads.FolderPickerBinding
+import com.google.android.libraries.ads.mobile.sdk.MobileAds
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRefreshCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 private var adaptiveScreenTypes: IntArray? = null
 private var screenTypesLoaded = false
@@ -37,35 +53,35 @@ fun Context.getScreenWidthDp(): Int {
 
 /**
  * The Boolean is true only when screenType is listed and the first size call succeeds. Any
- * exception falls back to b2.a_2.h with false.
+ * exception falls back to AdSize.BANNER with false.
  */
-suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<b2.a_2, Boolean> {
+suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
     return withContext(Dispatchers.IO) {
         val adaptiveSdkModels = loadAdaptiveScreenTypes()
 
         if (adaptiveSdkModels.contains(screenType)) {
             try {
                 return@withContext Pair(
-                    b2.a_2.g.i(
+                    AdSize.getLargeAnchoredAdaptiveBannerAdSize(
                         applicationContext,
                         getScreenWidthDpOf()
                     ),
                     true
                 )
             } catch (_: Exception) {
-                return@withContext Pair(b2.a_2.h, false)
+                return@withContext Pair(AdSize.BANNER, false)
             }
         } else
             try {
                 return@withContext Pair(
-                    b2.a_2.g.l(
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                         applicationContext,
                         getScreenWidthDpOf()
                     ),
                     false
                 )
             } catch (e: Exception) {
-                return@withContext Pair(b2.a_2.h, false)
+                return@withContext Pair(AdSize.BANNER, false)
             }
     }
 }
@@ -87,8 +103,8 @@ private suspend fun loadAdaptiveScreenTypes(): IntArray {
     adaptiveScreenTypes = try {
         // Any throw here, including a malformed JSON array, ends up as null and therefore as an
         // empty list.
-        val raw = z4.j_2.l()
-            .p("large_adaptive_banner_screen_types")
+        val raw = FirebaseRemoteConfig.getInstance()
+            .getString("large_adaptive_banner_screen_types")
         val parsed = parseScreenTypes(raw)
         parsed.takeIf { it.isNotEmpty() }
     } catch (_: Throwable) {
@@ -123,14 +139,14 @@ private fun parseScreenTypes(raw: String): IntArray {
     return parsedCodes.filterNotNull().distinct().toIntArray()
 }
 
-fun getAdaptiveAdSizeSync(activity: Context): b2.a_2 {
+fun getAdaptiveAdSizeSync(activity: Context): AdSize {
     return try {
-        b2.a_2.g.l(
+        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             activity.applicationContext,
             activity.getScreenWidthDp().toInt()
         )
     } catch (_: Exception) {
-        b2.a_2.h
+        AdSize.BANNER
     }
 }
 
@@ -140,12 +156,13 @@ fun getAdaptiveAdSizeSync(activity: Context): b2.a_2 {
  * straight away if the init call throws.
  */
 fun initAdMob(context: Context, callback: CoroutineScope.() -> Unit) {
+    rememberContext(context)
     val scope = CoroutineScope(Dispatchers.IO)
     scope.launch {
         try {
-            Z1.a_2.a.c(
+            MobileAds.initialize(
                 context,
-                e2.b_2.a_2("ca-app-pub-0000000000000000~0000000000").a()
+                InitializationConfig.Builder("ca-app-pub-0000000000000000~0000000000").build()
             ) {
                 scope.launch { callback(scope) }
             }
@@ -155,6 +172,14 @@ fun initAdMob(context: Context, callback: CoroutineScope.() -> Unit) {
     }
 }
 
+/** As the four-argument initAdMob, for callers whose callbacks take the scope as a parameter. */
+fun initAdMobWithCallbacks(
+    context: Context,
+    callback: (CoroutineScope) -> Unit,
+    callbackImmediate: (CoroutineScope) -> Unit,
+    callbackStartInt: suspend () -> Unit
+) = initAdMob(context, callback, callbackImmediate, callbackStartInt)
+
 fun initAdMob(
     context: Context,
     callback: CoroutineScope.() -> Unit,
@@ -163,11 +188,12 @@ fun initAdMob(
 ) {
     // callbackStartInt finishes before init starts. callbackImmediate runs right after init is
     // requested and can run before callback.
+    rememberContext(context)
     val resultScope = CoroutineScope(Dispatchers.IO)
     resultScope.launch {
         callbackStartInt()
-        Z1.a_2.a.c(
-            context, e2.b_2.a_2("ca-app-pub-0000000000000000~0000000000").a()
+        MobileAds.initialize(
+            context, InitializationConfig.Builder("ca-app-pub-0000000000000000~0000000000").build()
         ) {
             resultScope.launch { callback(resultScope) }
         }
@@ -177,8 +203,8 @@ fun initAdMob(
 
 
 suspend fun Context.loadAdBannerAd(
-    adUnitId: String, screenType: Int, callback: b2.c_2?.() -> Unit
-): b2.b_2 {
+    adUnitId: String, screenType: Int, callback: BannerAd?.() -> Unit
+): AdView {
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
     // For listed screen types the request and the paid events use the shared adaptive unit id
     // instead of adUnitId.
@@ -188,22 +214,22 @@ suspend fun Context.loadAdBannerAd(
     Log.d("dupdata", "loadAdBannerAd:  id: $adTransparent")
     // The view is built on Main, after the size lookup has finished on IO.
     return withContext(Dispatchers.Main) {
-        val bannerAd = b2.b_2(this@loadAdBannerAd)
+        val bannerAd = AdView(this@loadAdBannerAd)
         // The banner stays hidden until a load succeeds. The caller must attach the returned view
         // itself.
         bannerAd.visibility = View.GONE
-        // adSize.b() is scaled by density to px, e.g. 50 × 2.75 = 137.
+        // adSize.height is scaled by density to px, e.g. 50 × 2.75 = 137.
         val adView = AdPlaceholder(
             bannerAd,
-            (adSize.b() * bannerAd.resources.displayMetrics.density).toInt()
+            (adSize.height * bannerAd.resources.displayMetrics.density).toInt()
         )
         try {
-            bannerAd.f(
-                b2.f.a_2(adTransparent, adSize).u(),
-                object : c2.d_2<b2.c_2> {
+            bannerAd.loadAd(
+                BannerAdRequest.Builder(adTransparent, adSize).build(),
+                object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
-                            Log.d("dupdata", "onAdFailedToLoad: ${adError.d()}")
+                            Log.d("dupdata", "onAdFailedToLoad: ${adError.message}")
                             adView.destroy()
                             bannerAd.visibility = View.GONE
                             // The parent is hidden too, so a failed banner leaves no empty
@@ -217,12 +243,12 @@ suspend fun Context.loadAdBannerAd(
                         }
                     }
 
-                    override fun onAdLoaded(ad: b2.c_2) {
+                    override fun onAdLoaded(ad: BannerAd) {
                         Log.d("dupdata", "onAdLoaded:banner ")
-                        ad.setAdEventCallback(object : b2.d_2 {
-                            override fun onAdPaid(value: c2.h) {
+                        ad.setAdEventCallback(object : BannerAdEventCallback {
+                            override fun onAdPaid(value: AdValue) {
                                 super.onAdPaid(value)
-                                trackPaidEvent(
+                                logPaidEvent(
                                     value,
                                     adTransparent,
                                     ad.responseInfo,
@@ -230,7 +256,7 @@ suspend fun Context.loadAdBannerAd(
                                 )
                             }
                         })
-                        ad.setBannerAdRefreshCallback(object : b2.e_2 {
+                        ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                         })
                         runWhenActive {
                             adView.release()
@@ -257,14 +283,14 @@ suspend fun Context.loadAdBannerAd(
 
 fun Context.createBannerAd(
     adUnitID: String,
-    callback: b2.c_2?.() -> Unit
-): b2.b_2 {
-    val bannerAd = b2.b_2(this)
+    callback: BannerAd?.() -> Unit
+): AdView {
+    val bannerAd = AdView(this)
     bannerAd.visibility = View.GONE
     try {
-        bannerAd.f(
-            b2.f.a_2(adUnitID, b2.a_2.l).u(),
-            object : c2.d_2<b2.c_2> {
+        bannerAd.loadAd(
+            BannerAdRequest.Builder(adUnitID, AdSize.LARGE_BANNER).build(),
+            object : AdLoadCallback<BannerAd> {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     runWhenActive {
                         bannerAd.visibility = View.GONE
@@ -275,11 +301,11 @@ fun Context.createBannerAd(
                     }
                 }
 
-                override fun onAdLoaded(ad: b2.c_2) {
-                    ad.setAdEventCallback(object : b2.d_2 {
-                        override fun onAdPaid(value: c2.h) {
+                override fun onAdLoaded(ad: BannerAd) {
+                    ad.setAdEventCallback(object : BannerAdEventCallback {
+                        override fun onAdPaid(value: AdValue) {
                             super.onAdPaid(value)
-                            trackPaidEvent(
+                            logPaidEvent(
                                 value,
                                 adUnitID,
                                 ad.responseInfo,
@@ -288,7 +314,7 @@ fun Context.createBannerAd(
                         }
                     })
 
-                    ad.setBannerAdRefreshCallback(object : b2.e_2 {
+                    ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                     })
 
                     runWhenActive {
@@ -308,23 +334,23 @@ suspend fun Context.loadCollapsibleBannerAd(
     adUnitId: String,
     height: Int,
     color: String,
-    callback: b2.c_2?.() -> Unit
-): b2.b_2 {
+    callback: BannerAd?.() -> Unit
+): AdView {
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(height)
     val edit = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
     val bundle = Bundle()
     bundle.putString("collapsible", color)
     return withContext(Dispatchers.Main) {
-        val bannerAd = b2.b_2(this@loadCollapsibleBannerAd)
+        val bannerAd = AdView(this@loadCollapsibleBannerAd)
         bannerAd.visibility = View.GONE
         val adView = AdPlaceholder(
             bannerAd,
-            (adSize.b() * bannerAd.resources.displayMetrics.density).toInt()
+            (adSize.height * bannerAd.resources.displayMetrics.density).toInt()
         )
         try {
-            bannerAd.f(
-                b2.f.a_2(edit, adSize).r(bundle).u(),
-                object : c2.d_2<b2.c_2> {
+            bannerAd.loadAd(
+                BannerAdRequest.Builder(edit, adSize).setGoogleExtrasBundle(bundle).build(),
+                object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
                             adView.destroy()
@@ -336,11 +362,11 @@ suspend fun Context.loadCollapsibleBannerAd(
                         }
                     }
 
-                    override fun onAdLoaded(ad: b2.c_2) {
-                        ad.setAdEventCallback(object : b2.d_2 {
-                            override fun onAdPaid(value: c2.h) {
+                    override fun onAdLoaded(ad: BannerAd) {
+                        ad.setAdEventCallback(object : BannerAdEventCallback {
+                            override fun onAdPaid(value: AdValue) {
                                 super.onAdPaid(value)
-                                trackPaidEvent(
+                                logPaidEvent(
                                     value,
                                     edit,
                                     ad.responseInfo,
@@ -348,7 +374,7 @@ suspend fun Context.loadCollapsibleBannerAd(
                                 )
                             }
                         })
-                        ad.setBannerAdRefreshCallback(object : b2.e_2 {
+                        ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                         })
                         runWhenActive {
                             adView.release()
@@ -367,13 +393,13 @@ suspend fun Context.loadCollapsibleBannerAd(
 
 fun loadInterstitialAd(adId: String, callback: ((AsInterstitialAd) -> Unit)?) {
     try {
-        j2.a_2.s.a(c2.f.a_2(adId).u(), object : c2.d_2<j2.a_2> {
-            override fun onAdLoaded(ad: j2.a_2) {
+        InterstitialAd.load(AdRequest.Builder(adId).build(), object : AdLoadCallback<InterstitialAd> {
+            override fun onAdLoaded(ad: InterstitialAd) {
                 callback?.invoke(AsInterstitialAd(ad, true))
-                ad.setAdEventCallback(object : j2.b_2 {
-                    override fun onAdPaid(value: c2.h) {
+                ad.setAdEventCallback(object : InterstitialAdEventCallback {
+                    override fun onAdPaid(value: AdValue) {
                         super.onAdPaid(value)
-                        trackPaidEvent(
+                        logPaidEvent(
                             value, adId, ad.responseInfo, 3
                         )
                     }
@@ -398,14 +424,14 @@ fun loadNativeAd(
             adUnitID, listOf(NativeAd.NativeAdType.NATIVE)
         ).build()
 
-        val callback = object : k2.h {
-            override fun b(nativeAd: NativeAd) {
-                super.b(nativeAd)
+        val callback = object : NativeAdLoaderCallback {
+            override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                super.onNativeAdLoaded(nativeAd)
                 onNativeAdLoaded.invoke(nativeAd)
-                nativeAd.setAdEventCallback(object : k2.c_2 {
-                    override fun onAdPaid(value: c2.h) {
+                nativeAd.setAdEventCallback(object : NativeAdEventCallback {
+                    override fun onAdPaid(value: AdValue) {
                         super.onAdPaid(value)
-                        trackPaidEvent(
+                        logPaidEvent(
                             value, adUnitID, nativeAd.responseInfo, 1
                         )
                     }
