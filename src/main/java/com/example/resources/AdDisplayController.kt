@@ -39,7 +39,7 @@ object AdDisplayController {
 
                 if (InterstitialManager.getOrCreateInstance().interstitialAd != null) {
                     InterstitialManager.getOrCreateInstance().actionCount = 0
-                    showInterstitialWithCallback(context) {
+                    showInterstitialAd(context) {
                         callback()
                     }
                 } else {

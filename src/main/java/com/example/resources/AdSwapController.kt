@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.zenrera.textrecognizer.NativeAdCacheText
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
@@ -25,12 +25,12 @@ import notesapp.NativeAdCacheNote
 
 class AdSwapController(
     private val activity: ComponentActivity,
-    private val nativeAdUnitId: String = NativeAdManager.instance.adUnitId ,
-    private val bannerAdUnitId: String = AdConfig.instance.bannerInSessionAdId,
+    private val nativeAdUnitId: String = NativeAdManager.getOrCreateInstance().adUnitId ,
+    private val bannerAdUnitId: String = AdConfig.getBannerInSessionAdId(),
     val adSize: Int
 ) {
     private var nativeAd: NativeAd? = null
-    private var bannerAd: BannerAd? = null
+    private var bannerAd: AdView? = null
     private var container: ViewGroup? = null
     private var destroyed = false
     private var bannerShown = false
@@ -42,7 +42,7 @@ class AdSwapController(
     private fun handleNativeAd(ad: NativeAd) {
         loading = false
         com.zenrera.textrecognizer.AdSwapController.alreadyLoading = false
-        NativeAdManager.instance.nativeAd = ad
+        NativeAdManager.getOrCreateInstance().nativeAd = ad
 
         if (destroyed) { ad.destroy(); return }
         // Once the banner has replaced the native ad, keep the banner.
@@ -109,15 +109,15 @@ class AdSwapController(
     private fun Context?.dpToPx(dp: Int): Int = (this?.resources?.displayMetrics?.density?.times(dp)?.toInt() ?: dp)
 
     fun attachTo(targetContainer: ViewGroup) {
-        NativeAdCacheNote.instance.bannerIdAd = AdConfig.instance.notesBannerAdId
-        NativeAdCacheText.instance.bannerIdAd = AdConfig.instance.textRecBannerAdId
+        NativeAdCacheNote.instance.bannerIdAd = AdConfig.getNotesBannerAdId()
+        NativeAdCacheText.instance.bannerIdAd = AdConfig.getTextRecBannerAdId()
         NativeAdCacheNote.instance.nativeIdAd = nativeAdUnitId
         NativeAdCacheText.instance.nativeIdAd = nativeAdUnitId
         container = targetContainer
         destroyed = false
         bannerShown = false
 
-        nativeAd = NativeAdManager.instance.nativeAd
+        nativeAd = NativeAdManager.getOrCreateInstance().nativeAd
         nativeAd?.let { renderNativeAd(it) }
 
         loadNativeAd()
@@ -128,8 +128,8 @@ class AdSwapController(
         if (loading) return
         loading = true
         com.zenrera.textrecognizer.AdSwapController.alreadyLoading = true
-        NativeAdCacheNote.instance.bannerIdAd = AdConfig.instance.notesBannerAdId
-        NativeAdCacheText.instance.bannerIdAd = AdConfig.instance.textRecBannerAdId
+        NativeAdCacheNote.instance.bannerIdAd = AdConfig.getNotesBannerAdId()
+        NativeAdCacheText.instance.bannerIdAd = AdConfig.getTextRecBannerAdId()
         NativeAdCacheNote.instance.nativeIdAd = nativeAdUnitId
         NativeAdCacheText.instance.nativeIdAd = nativeAdUnitId
         com.next.gen.sdk.loadNativeAd(nativeAdUnitId, { ad -> postNativeAd(ad) }, { error -> onNativeAdFailed(error) })
@@ -138,12 +138,7 @@ class AdSwapController(
     private fun loadBannerAd() {
         bannerAd?.destroy()
         activity.lifecycleScope.launch {
-            bannerAd = loadAdBannerAd(
-                activity = activity,
-                adUnitId = bannerAdUnitId,
-                priority = adSize,
-                onLoaded = { loaded -> if (loaded != null && !destroyed) showBannerAd() }
-            )
+            bannerAd = activity.loadAdBannerAd(bannerAdUnitId, adSize) { if (this != null && !destroyed) showBannerAd() }
         }
     }
 

@@ -5,12 +5,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.next.gen.sdk.loadAdBannerAd
 import premium.PremiumChecker
 
 class BannerAdLoader(private val activity: AppCompatActivity) {
-    private var bannerAd: BannerAd? = null
+    private var bannerAd: AdView? = null
     private var adSwapController: AdSwapController? = null
 
     fun destroy() {
@@ -29,30 +29,25 @@ class BannerAdLoader(private val activity: AppCompatActivity) {
 
         activity.lifecycleScope.launch {
             try {
-                val useSwap = NativeAdManager.instance.isEnabled
+                val useSwap = NativeAdManager.getOrCreateInstance().enabled
 
                 if (useSwap) {
                     adSwapController?.releaseBanner()
                     val controller = AdSwapController(
                         activity = activity,
-                        bannerAdUnitId = adUnitId.takeIf { !it.isNullOrEmpty() } ?: AdConfig.instance.bannerInSessionAdId,
+                        bannerAdUnitId = adUnitId.takeIf { !it.isNullOrEmpty() } ?: AdConfig.getBannerInSessionAdId(),
                         adSize = adSize
                     )
                     controller.attachTo(container)
                     adSwapController = controller
                     container.visibility = View.VISIBLE
                 } else {
-                    val effectiveAdUnitId = adUnitId.takeIf { !it.isNullOrEmpty() } ?: AdConfig.instance.bannerInSessionAdId
-                    bannerAd = loadAdBannerAd(
-                        activity = activity,
-                        adUnitId = effectiveAdUnitId,
-                        priority = adSize,
-                        onLoaded = { ad ->
-                            if (!activity.isFinishing && !activity.isDestroyed) {
-                                container.visibility = if (ad != null) View.VISIBLE else View.GONE
-                            }
+                    val effectiveAdUnitId = adUnitId.takeIf { !it.isNullOrEmpty() } ?: AdConfig.getBannerInSessionAdId()
+                    bannerAd = activity.loadAdBannerAd(effectiveAdUnitId, adSize) {
+                        if (!activity.isFinishing && !activity.isDestroyed) {
+                            container.visibility = if (this != null) View.VISIBLE else View.GONE
                         }
-                    )
+                    }
                     val ad = bannerAd
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         container.removeAllViews()

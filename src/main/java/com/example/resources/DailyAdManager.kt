@@ -69,10 +69,10 @@ object DailyAdManager {
                     maxAdsPerDay = dayCount?.count ?: 0
 
                 }
-                NoteInterstitialAd.setTotalAdShowCount(adShownCount)
-                TextReInterstitialAd.setTotalAdShowCount(adShownCount)
-                NoteInterstitialAd.setCountAds(maxAdsPerDay)
-                TextReInterstitialAd.setCountAds(maxAdsPerDay)
+                NoteInterstitialAd.totalAdShowCount = adShownCount
+                TextReInterstitialAd.totalAdShowCount = adShownCount
+                NoteInterstitialAd.countAds = maxAdsPerDay
+                TextReInterstitialAd.countAds = maxAdsPerDay
             }
 
         }
@@ -104,8 +104,8 @@ object DailyAdManager {
         // Shows are counted and saved only while a positive limit applies.
         if (maxAdsPerDay > 0) {
             adShownCount++
-            NoteInterstitialAd.setTotalAdShowCount(adShownCount)
-            TextReInterstitialAd.setTotalAdShowCount(adShownCount)
+            NoteInterstitialAd.totalAdShowCount = adShownCount
+            TextReInterstitialAd.totalAdShowCount = adShownCount
             CoroutineScope(Dispatchers.IO).launch {
                 // Saves one second later, under the day index current at save time.
                 delay(1000L)

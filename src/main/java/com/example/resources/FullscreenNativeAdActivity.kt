@@ -19,7 +19,7 @@ import databinding.ActivityFullscreenNativeAdBinding
 import databinding.LayoutFullscreenNativeAdBinding
 
 /**
- * Shows the ad from InterstitialAdManager.getLoadedAd() full screen. Back and close stay blocked
+ * Shows the ad from InterstitialAdManager.loadedAd full screen. Back and close stay blocked
  * during a 5-second countdown, and both exits notify the dismiss listener before finishing.
  */
 class FullscreenNativeAdActivity : AppCompatActivity() {
@@ -74,11 +74,11 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
                 binding?.icon?.visibility = View.GONE
             } else {
                 binding?.icon?.visibility = View.VISIBLE
-                binding?.icon?.setImageDrawable(nativeAd.icon?.a())
+                binding?.icon?.setImageDrawable(nativeAd.icon?.drawable)
             }
 
             // The ad is registered with the view after every asset field has been filled.
-            adView.c(nativeAd, binding?.mediaView)
+            adView.registerNativeAd(nativeAd, binding?.mediaView)
         }catch (e: Throwable){
         }
     }
@@ -124,7 +124,7 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
         countdownTimer.start()
 
         closeLayout?.setOnClickListener {
-            InterstitialAdManager.getDismissListener()?.onAdDismissedFullScreenContent()
+            InterstitialAdManager.dismissListener?.onAdDismissedFullScreenContent()
             finish()
         }
     }
@@ -134,7 +134,7 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
             return
         }
 
-        InterstitialAdManager.getDismissListener()?.onAdDismissedFullScreenContent()
+        InterstitialAdManager.dismissListener?.onAdDismissedFullScreenContent()
 
         super.onBackPressed()
     }
@@ -155,11 +155,11 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
         setContentView(rootBinding?.root)
 
         // finish() only schedules closing, and the rest of onCreate still runs.
-        if (InterstitialAdManager.getLoadedAd() == null) {
+        if (InterstitialAdManager.loadedAd == null) {
             finish()
         }
 
-        nativeAd = InterstitialAdManager.getLoadedAd()
+        nativeAd = InterstitialAdManager.loadedAd
         binding = LayoutFullscreenNativeAdBinding.inflate(layoutInflater)
         val adView = binding?.root as? NativeAdView
         if (adView == null) {
@@ -167,7 +167,7 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
             return
         }
 
-        populateAdView(InterstitialAdManager.getLoadedAd(), adView)
+        populateAdView(InterstitialAdManager.loadedAd, adView)
 
         // Clearing the container first keeps only one ad view in it.
         findViewById<FrameLayout>(R.id.ad_container).removeAllViews()

@@ -17,7 +17,7 @@ import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEv
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdPreloader
 import com.next.gen.sdk.FirstAdPremiumDialog
 import com.next.gen.sdk.runWhenActive
-import com.next.gen.sdk.trackPaidEvent
+import com.next.gen.sdk.logPaidEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ object InterstitialAdPreloadedSnippets {
      * - OLD FLOW: Polls from single AD_UNIT_ID
      */
     fun pollAndShowAd(activity: Activity?, function: (() -> Unit)?) {
-        if (!PremiumChecker.isPremium) {
+        if (!PremiumChecker.isPremium()) {
 
             if (activity != null) {
                 CoroutineScope(Dispatchers.Main).launch {
@@ -117,7 +117,7 @@ object InterstitialAdPreloadedSnippets {
                     // True when no ad has been shown yet (timestamp still 0) or the screen counter
                     // is disabled; in either case the capping interval below is skipped.
                     val firstAdCheck =
-                        !(lastAdShownTimeMillis != 0L && !ScreenAdCounter.getInstance().isEnabled)
+                        !(lastAdShownTimeMillis != 0L && !ScreenAdCounter.getInstance().enabled)
                     // Read once from remote config, in seconds, and converted to milliseconds: 30
                     // becomes 30000. If the config yields 0, it is read again on every call and
                     // the interval never blocks.
@@ -147,9 +147,9 @@ object InterstitialAdPreloadedSnippets {
                     // continuation then runs only from its dismiss callback.
                     if (!isAdAvailable() && !InterstitialManager.hasInterstitialAd()) {
 
-                        if (InterstitialAdManager.isBackFillReady()) lastAdShownTimeMillis =
+                        if (InterstitialAdManager.INSTANCE.isBackFillReady()) lastAdShownTimeMillis =
                             System.currentTimeMillis()
-                        return@launch InterstitialAdManager.show(
+                        return@launch InterstitialAdManager.INSTANCE.show(
                             activity,
                             object : InterstitialAdEventCallback {
                                 override fun onAdDismissedFullScreenContent() {
@@ -185,7 +185,7 @@ object InterstitialAdPreloadedSnippets {
                                 // Ad suppression is set before show and released here and on show
                                 // failure, so it never stays set after the ad ends.
                                 AdConfig.setSuppressAds(false)
-                                AdConfig.lastTimestamp = System.currentTimeMillis()
+                                AdConfig.setLastTimestamp(System.currentTimeMillis())
 
                                 if (ThemeUtils.isActivityAlive(activity)) {
                                     // Defers the continuation until the activity is active again
@@ -218,7 +218,7 @@ object InterstitialAdPreloadedSnippets {
 
                             override fun onAdPaid(value: AdValue) {
                                 super.onAdPaid(value)
-                                trackPaidEvent(
+                                logPaidEvent(
                                     adValue = value,
                                     adUnitId = adUnitId,
                                     responseInfo = ad.responseInfo,
@@ -366,7 +366,7 @@ object InterstitialAdPreloadedSnippets {
     fun showAd(activity: Activity?, function: (() -> Unit)?) {
         // True for premium users, who skip ads entirely. Unlike pollAndShowAd, the non-premium
         // path has no capping-interval check.
-        val adFlow = PremiumChecker.isPremium
+        val adFlow = PremiumChecker.isPremium()
         if (!adFlow) {
             if (activity != null) {
                 CoroutineScope(Dispatchers.Main).launch {
@@ -375,10 +375,10 @@ object InterstitialAdPreloadedSnippets {
                         // Set even when showing is deferred to back-fill. In this object it is
                         // reset only when ad.show throws.
                         adFlowActive = true
-                        if (InterstitialAdManager.isBackFillReady()) {
+                        if (InterstitialAdManager.INSTANCE.isBackFillReady()) {
                             lastAdShownTimeMillis = System.currentTimeMillis()
                         }
-                        return@launch InterstitialAdManager.show(
+                        return@launch InterstitialAdManager.INSTANCE.show(
                             activity,
                             object : InterstitialAdEventCallback {
                                 override fun onAdDismissedFullScreenContent() {
@@ -428,7 +428,7 @@ object InterstitialAdPreloadedSnippets {
 
                             override fun onAdPaid(adValue: AdValue) {
                                 super.onAdPaid(adValue)
-                                trackPaidEvent(
+                                logPaidEvent(
                                     adValue = adValue,
                                     adUnitId = adUnitId,
                                     responseInfo = ad.responseInfo,
