@@ -6,7 +6,7 @@ import com.example.resources.InterstitialPreloadBackFill;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.next.gen.sdk.NextGenSdkExtensionKt;
 
-import app.ads.FullScreenCallback;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 
 /**
  * All state lives in static fields, so INSTANCE and direct static access see the same values.
@@ -18,11 +18,11 @@ public final class InterstitialAdManager {
     public static boolean enabled = true;
     public static String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
-    public static FullScreenCallback dismissListener;
+    public static InterstitialAdEventCallback dismissListener;
 
     public static NativeAd loadedAd;
 
-    public final FullScreenCallback getDismissListener() {
+    public final InterstitialAdEventCallback getDismissListener() {
         return dismissListener;
     }
 
@@ -39,7 +39,7 @@ public final class InterstitialAdManager {
         return InterstitialPreloadBackFill.INSTANCE.isAdAvailable();
     }
 
-    public final void show(Activity activity, FullScreenCallback listener) {
+    public final void show(Activity activity, InterstitialAdEventCallback listener) {
         // With no activity the listener is told at once, so the caller's flow continues without an
         // ad.
         if (activity == null) {
@@ -53,12 +53,12 @@ public final class InterstitialAdManager {
     /**
      * Returns kotlin.Unit so it can be the body of a Kotlin function-typed callback.
      */
-    public static final kotlin.Unit runDismissFlow(Activity activity, FullScreenCallback listener) {
+    public static final kotlin.Unit runDismissFlow(Activity activity, InterstitialAdEventCallback listener) {
         NextGenSdkExtensionKt.runWhenActive(activity, () -> notifyDismissed(listener));
         return kotlin.Unit.INSTANCE;
     }
 
-    public static final kotlin.Unit notifyDismissed(FullScreenCallback listener) {
+    public static final kotlin.Unit notifyDismissed(InterstitialAdEventCallback listener) {
         if (listener != null) listener.onAdDismissedFullScreenContent();
         return kotlin.Unit.INSTANCE;
     }
