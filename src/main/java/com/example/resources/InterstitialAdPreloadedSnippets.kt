@@ -190,7 +190,7 @@ object InterstitialAdPreloadedSnippets {
                                 if (ThemeUtils.isActivityAlive(activity)) {
                                     // Defers the continuation until the activity is active again
                                     // after the full-screen ad.
-                                    runWhenActive(activity) {
+                                    activity.runWhenActive {
                                         function?.invoke()
                                     }
                                 }
@@ -206,7 +206,7 @@ object InterstitialAdPreloadedSnippets {
                                 AdConfig.setSuppressAds(false)
 
                                 if (ThemeUtils.isActivityAlive(activity)) {
-                                    runWhenActive(activity) {
+                                    activity.runWhenActive {
                                         function?.invoke()
                                     }
                                 }
@@ -405,7 +405,7 @@ object InterstitialAdPreloadedSnippets {
                                 InterstitialManager.getOrCreateInstance().interstitialAd = null
                                 AdConfig.setSuppressAds(false)
                                 if (ThemeUtils.isActivityAlive(activity)) {
-                                    runWhenActive(activity) {
+                                    activity.runWhenActive {
                                         function?.invoke()
                                     }
                                 }
@@ -416,7 +416,7 @@ object InterstitialAdPreloadedSnippets {
                                 InterstitialManager.getOrCreateInstance().interstitialAd = null
                                 AdConfig.setSuppressAds(false)
                                 if (ThemeUtils.isActivityAlive(activity)) {
-                                    runWhenActive(activity) {
+                                    activity.runWhenActive {
                                         function?.invoke()
                                     }
                                 }

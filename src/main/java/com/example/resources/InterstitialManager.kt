@@ -34,7 +34,7 @@ class InterstitialManager private constructor() {
          */
         fun isAdAvailable(): Boolean {
             if (hasInterstitialAd()) return true
-            return InterstitialPreloadBackFill.isAdLoaded()
+            return InterstitialPreloadBackFill.isAdAvailable()
         }
 
         fun hasInterstitialAd(): Boolean {
@@ -54,7 +54,7 @@ class InterstitialManager private constructor() {
                 getOrCreateInstance().assignInterstitialAd(null)
                 return true
             }
-            if (InterstitialPreloadBackFill.isAdLoaded()) {
+            if (InterstitialPreloadBackFill.isAdAvailable()) {
                 InterstitialPreloadBackFill.showAd(activity) { }
                 return true
             }
