@@ -51,6 +51,14 @@ object InterstitialAdPreloadedSnippets {
      */
     var BUFFER_SIZE = 1
 
+    fun setBufferSize(bufferSize: Int) {
+        BUFFER_SIZE = bufferSize
+    }
+
+    fun setAdUnitId(adUnitId: String) {
+        AD_UNIT_ID = adUnitId
+    }
+
     /**
      * Destroys the preloaders of all tier ad units and of AD_UNIT_ID.
      */
