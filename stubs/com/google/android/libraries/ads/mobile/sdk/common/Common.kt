@@ -37,10 +37,6 @@ class FullScreenContentError(code: Int, message: String) : AdError(code, message
 
 class ResponseInfo(val responseId: String?)
 
-class AdValue(val precisionType: PrecisionType, val valueMicros: Long, val currencyCode: String) {
-    enum class PrecisionType { UNKNOWN, ESTIMATED, PUBLISHER_PROVIDED, PRECISE }
-}
-
 interface AdEventCallback {
     fun onAdImpression() {}
     fun onAdClicked() {}
