@@ -1,7 +1,7 @@
 package com.example.resources
 
 import android.app.Activity
-import ads.LoadedInterstitial
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import premium.PremiumChecker
 
 /**
@@ -10,9 +10,9 @@ import premium.PremiumChecker
 class InterstitialManager private constructor() {
 
     var actionCount: Long = 0
-    var interstitialAd: LoadedInterstitial? = null
+    var interstitialAd: InterstitialAd? = null
 
-    fun assignInterstitialAd(interstitial: LoadedInterstitial?) {
+    fun assignInterstitialAd(interstitial: InterstitialAd?) {
         this.interstitialAd = interstitial
     }
 
@@ -34,7 +34,7 @@ class InterstitialManager private constructor() {
          */
         fun isAdAvailable(): Boolean {
             if (hasInterstitialAd()) return true
-            return InterstitialPreloadBackFill.isAdLoaded()
+            return InterstitialPreloadBackFill.isAdAvailable()
         }
 
         fun hasInterstitialAd(): Boolean {
@@ -54,7 +54,7 @@ class InterstitialManager private constructor() {
                 getOrCreateInstance().assignInterstitialAd(null)
                 return true
             }
-            if (InterstitialPreloadBackFill.isAdLoaded()) {
+            if (InterstitialPreloadBackFill.isAdAvailable()) {
                 InterstitialPreloadBackFill.showAd(activity) { }
                 return true
             }
