@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.simplemobiletools.commons.CustomViewPager
-import com.simplemobiletools.commons.W_2
-import com.simplemobiletools.commons.c_2
+import com.simplemobiletools.commons.CommonsCallback
+import com.simplemobiletools.commons.ActivityListener
 import app.format.ExternalLinks
 import java.io.FilenameFilter
 
@@ -15,11 +15,11 @@ import java.io.FilenameFilter
  */
 class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val extraDocumentMimeTypes: ArrayList<String> = ExternalLinks.getExtraDocumentMimeTypes()
-    var disableViewPager: CustomViewPager.a_2? = null
+    var disableViewPager: CustomViewPager.PagingController? = null
     var fileFilter2: FilenameFilter? = null
     var gridlayout = false
-    var listener2: c_2? = null
-    var listenerUpdate2: W_2? = null
+    var listener2: ActivityListener? = null
+    var listenerUpdate2: CommonsCallback? = null
     var savedStatus2 = false
     var title2: String? = null
     var viewMode = 0

@@ -62,8 +62,8 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
         // onViewCreated.
         viewMode = mode
         gridLayout = mode == 1
-        itemsListViewPagerAdapter?.setGridlayout(gridLayout)
-        itemsListViewPagerAdapter?.setViewMode(mode)
+        itemsListViewPagerAdapter?.gridlayout = gridLayout
+        itemsListViewPagerAdapter?.viewMode = mode
         val adapter = itemsListViewPagerAdapter ?: return
         for (position in 0 until adapter.count) {
             // The binding!! is reached only while the adapter is non-null, and onViewCreated and
@@ -275,19 +275,19 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
             // activity was null at this point.
             val adapter = ItemsListViewPagerAdapter(childFragmentManager, tabCount)
             itemsListViewPagerAdapter = adapter
-            adapter.setId(folderClicked ?: 0)
-            itemsListViewPagerAdapter?.setPath(folderPath)
+            adapter.id = folderClicked ?: 0
+            itemsListViewPagerAdapter?.path = folderPath
             // These values are handed to the adapter only here. Setting listener, fileFilter,
             // title and the rest after the view exists does not reach the pages.
-            itemsListViewPagerAdapter?.setDisableViewPager(this)
-            itemsListViewPagerAdapter?.setListener2(listener)
-            itemsListViewPagerAdapter?.setListenerUpdate2(listenerUpdate)
-            itemsListViewPagerAdapter?.setFileFilter2(fileFilter)
-            itemsListViewPagerAdapter?.setSavedStatus2(savedStatus)
-            itemsListViewPagerAdapter?.setStatusType2(statusType)
-            itemsListViewPagerAdapter?.setTitle2(title)
-            itemsListViewPagerAdapter?.setGridlayout(gridLayout)
-            itemsListViewPagerAdapter?.setViewMode(viewMode)
+            itemsListViewPagerAdapter?.disableViewPager = this
+            itemsListViewPagerAdapter?.listener2 = listener
+            itemsListViewPagerAdapter?.listenerUpdate2 = listenerUpdate
+            itemsListViewPagerAdapter?.fileFilter2 = fileFilter
+            itemsListViewPagerAdapter?.savedStatus2 = savedStatus
+            itemsListViewPagerAdapter?.statusType2 = statusType
+            itemsListViewPagerAdapter?.title2 = title
+            itemsListViewPagerAdapter?.gridlayout = gridLayout
+            itemsListViewPagerAdapter?.viewMode = viewMode
             viewPagerItmlist?.adapter = itemsListViewPagerAdapter
         }
 
@@ -348,6 +348,15 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
     fun searchItem(txt: String) {
         val fragment = currentTabItemsFragment()
         fragment?.searchInFolder(txt)
+    }
+
+    fun searchViewIsOpened() {
+        currentTabItemsFragment()?.searchOpened()
+    }
+
+    // The search was closed: the current page shows all its items again.
+    fun setBackOnClickHome() {
+        currentTabItemsFragment()?.searchClosed()
     }
 
     fun searchTextIsEmpty() {

@@ -18,9 +18,9 @@ suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {
     if (targetItem != null) {
         srcFiles.add(targetItem)
     } else {
-        // selectedFileDirItems is read on the main dispatcher, so the selection is captured before
+        // getSelectedFileDirItems() is read on the main dispatcher, so the selection is captured before
         // any dialog runs.
-        val items = runOnMainDispatcher { selectedFileDirItems }
+        val items = runOnMainDispatcher { getSelectedFileDirItems() }
         srcFiles.addAll(items)
     }
 

@@ -17,7 +17,7 @@ suspend fun ItemsListAdapter.deleteFilesBody(listItem: ListItem?, callback: () -
         if (activity.isPathOnRoot(path) && !runOnMainDispatcher { activity.rootedDeviceCheck() }) {
             activity.toast(R.string.rooted_device_only)
             // With a single item, or no action mode, the mode is finished here.
-            if (listItem != null || getActMode() == null) finishActMode()
+            if (listItem != null || actMode == null) finishActMode()
             return
         }
     } catch (e: Exception) {
@@ -28,14 +28,14 @@ suspend fun ItemsListAdapter.deleteFilesBody(listItem: ListItem?, callback: () -
         activity.handleSAFDialog(path) { granted ->
             runInBackground {
                 if (!granted) {
-                    if (listItem != null || getActMode() == null) finishActMode()
+                    if (listItem != null || actMode == null) finishActMode()
                     return@runInBackground
                 }
 
                 // When hidden items are shown but not internally and the hidden list is non-empty,
                 // delete from that list.
-                val allItems = if (getShowHid() && !getShowHidInternal() && getHiddenList().size > 0) getHiddenList()
-                else getListItems()
+                val allItems = if (showHid && !showHidInternal && hiddenList.size > 0) hiddenList
+                else listItems
 
                 val itemsToDelete = ArrayList<ListItem>()
                 val newItems = ArrayList<ListItem>(allItems.size)
@@ -58,16 +58,16 @@ suspend fun ItemsListAdapter.deleteFilesBody(listItem: ListItem?, callback: () -
 
                 // Selection is cleared before deletion is dispatched.
                 removeSelectedItems(ArrayList())
-                getListener()?.deleteFiles(itemsToDelete)
+                listener?.deleteFiles(itemsToDelete)
 
                 activity.runOnUiThread {
                     callback()
                     // This test is checked again on the UI thread, so newItems is meant to replace
                     // the list it was built from.
-                    if (getShowHid() && !getShowHidInternal() && getHiddenList().isNotEmpty()) {
-                        setHiddenList(newItems)
+                    if (showHid && !showHidInternal && hiddenList.isNotEmpty()) {
+                        hiddenList = newItems
                     } else {
-                        setListItems(newItems)
+                        listItems = newItems
                     }
                     notifyDataSetChanged()
                 }

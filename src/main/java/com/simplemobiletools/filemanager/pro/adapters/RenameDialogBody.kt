@@ -45,7 +45,7 @@ suspend fun ItemsListAdapter.renameDialogBody( listItem: com.simplemobiletools.c
     if (paths.size == 1) {
         RenameItemDialog(activity, paths.first()) {
             activity.runOnUiThread {
-                getListener()?.updateList(false)
+                listener?.updateList(false)
                 // The database is updated only when no recent notification is pending.
                 if (!recentNotification) {
                     listenerUpdate?.updateDatabase(true)
@@ -60,13 +60,13 @@ suspend fun ItemsListAdapter.renameDialogBody( listItem: com.simplemobiletools.c
         RenameMultipleDialog(activity, paths) {
             activity.runOnUiThread {
                 if (shouldRefreshFragment) {
-                    getListener()?.refreshFragment()
+                    listener?.refreshFragment()
                     listenerUpdate?.updateDatabase(true)
                 } else {
                     if (!recentNotification) {
                         listenerUpdate?.updateDatabase(true)
                     }
-                    getListener()?.updateList(false)
+                    listener?.updateList(false)
                 }
                 finishActMode()
             }

@@ -7,5 +7,5 @@ import com.simplemobiletools.filemanager.pro.extensions.isZipFile
  */
 suspend fun ItemsListAdapter.selectedZipPaths(): List<String> =
     com.example.resources.runOnMainDispatcher {
-        selectedFileDirItems.map { it.path }.filter { it.isZipFile() }
+        getSelectedFileDirItems().map { it.path }.filter { it.isZipFile() }
     }

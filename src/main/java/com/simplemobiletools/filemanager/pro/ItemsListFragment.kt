@@ -1,0 +1,552 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.animation.ValueAnimator
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.simplemobiletools.commons.ActivityListener
+import com.simplemobiletools.commons.CommonsCallback
+import com.simplemobiletools.commons.CustomViewPager
+import com.simplemobiletools.commons.FileDirItem
+import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import com.simplemobiletools.filemanager.pro.adapters.*
+import com.simplemobiletools.filemanager.pro.databinding.FragmentItemsListBinding
+import com.simplemobiletools.filemanager.pro.extensions.config
+import com.simplemobiletools.filemanager.pro.extensions.tryOpenPathIntent
+import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
+import com.simplemobiletools.filemanager.pro.helpers.FileTreeBuilder
+import com.simplemobiletools.filemanager.pro.notification.FetchRecentVideoOrPhoto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FilenameFilter
+import kotlin.jvm.internal.Ref
+
+/**
+ * One list of files: a browsed folder (id 0), a category by id (1 photos, 2 videos, 3 audio, 5 apk, 6 zip,
+ * 7 documents, 8 downloads, 98 pdf, 101..107 their hidden files, 196 apps), the items handed in (12), the
+ * newly added files (16), large files (22) or screenshots (267). List, grid or tree; sorted, searched and acted on.
+ */
+class ItemsListFragment : Fragment() {
+    lateinit var binding: FragmentItemsListBinding
+    var listener: ActivityListener? = null
+    var listenerUpdate: CommonsCallback? = null
+    var listenerWidgetRecent: FetchRecentVideoOrPhoto.OnRecentDataFetched? = null
+    var fileFilter: FilenameFilter? = null
+    var savedStatus = false
+    var statusType: Int? = -1
+    var title: String? = null
+    var disableViewPagerFrag: CustomViewPager.PagingController? = null
+    var gridLayout = false
+    var treeLayout = false
+    var folderClicked: Int? = 0
+    var currentPath = ""
+    var from_view_all = false
+    var recentNotification = false
+    var comingFromFixedFoldersAddActivity = false
+    var showHidInternal = false
+    var searchClicked = false
+    var isLargeVideoFragment = false
+    var largeVideoView: View? = null
+    var mainAdapter: ItemsListAdapter? = null
+    var model: DataViewModel? = null
+    var dialog: Dialog? = null
+    var list = ArrayList<ListItem>()
+    var storedItems = ArrayList<ListItem>()
+    var storedItemsSecond = ArrayList<ListItem>()
+    var hiddenList = ArrayList<ListItem>()
+    var itemsToSort = ArrayList<ListItem>()
+    var itemsToSortSecond = ArrayList<ListItem>()
+    var sortByValue = -1
+    var firstTimeSorting = false
+    var showHidden = false
+    var showHiddenItems = false
+    var canExitFromHashMap = true
+    var openedHashMapFolderPath: String? = null
+    var lastSearchedText = ""
+    var skipItemUpdating = false
+    var scrollToTopOnNextRender = false
+    var isCategoryChipListShown = false
+    var currentFolderHeader = ""
+    var internal_Storage_Path: String? = null
+    var external_Storage_Path: String? = null
+    var breadcrumbAnimationGeneration = 0
+    var adapterForPath: RecyclerView.Adapter<*>? = null
+    private var trustedDocMime: String? = null
+    private var tabPosition = -1
+    private val treeBuilder = FileTreeBuilder()
+
+    companion object {
+        @JvmStatic
+        fun newInstance(id: Int, path: String, trustedDocMime: String? = null, pathEmptyCheck: Int = -1) =
+            ItemsListFragment().apply { arguments = bundleOf("idExtra" to id, "Path" to path, "docMime" to trustedDocMime, "tab" to pathEmptyCheck) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        folderClicked = arguments?.getInt("idExtra")
+        currentPath = arguments?.getString("Path") ?: ""
+        trustedDocMime = arguments?.getString("docMime")
+        tabPosition = arguments?.getInt("tab", -1) ?: -1
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentItemsListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        model = ViewModelProvider(requireActivity())[DataViewModel::class.java]
+        internal_Storage_Path = requireContext().config.internalStoragePath
+        external_Storage_Path = requireContext().config.sdCardPath
+        isLargeVideoFragment = folderClicked == 22
+        lifecycleScope.launch {
+            showHiddenItems = onViewCreated8Sub1()
+            showHidden = showHiddenItems
+            setLayoutManager()
+            if (folderClicked == 0) openPath(currentPath.ifEmpty { internal_Storage_Path!! })
+            else itemClicked(folderClicked)
+        }
+    }
+
+    private fun setLayoutManager() {
+        binding.itemListRv.layoutManager = if (gridLayout) GridLayoutManager(context, 3) else LinearLayoutManager(context)
+    }
+
+    // ---- loading ----
+
+    /** Opens a folder of the device: its items, sorted by the folder's sort, and the breadcrumb. */
+    fun openPath(path: String) {
+        if (!isAdded) return
+        currentPath = path
+        lifecycleScope.launch {
+            val all = withContext(Dispatchers.IO) { File(path).listFiles()?.map { it.toListItem() } ?: emptyList() }
+            storedItems = ArrayList(all)
+            storedItemsSecond = ArrayList(all)
+            hiddenList = ArrayList(all)
+            list = ArrayList(all)
+            sortByValue = requireContext().config.getFolderSorting(path)
+            applySorting(sortByValue, ArrayList(all), true)
+            openPath1Sub1()
+        }
+    }
+
+    /** Loads the items of a category id (see the class comment). */
+    suspend fun itemClicked(id: Int?) {
+        val ctx = context ?: return
+        if (id == 12) return setArrayList(list)
+        if (id == 16) return ItemClickedLoad(ArrayList(), this).run()
+        if (id == 267) return run { model?.fetchScreenShots(ctx.applicationContext) }
+        val all = withContext(Dispatchers.IO) { loadCategory(id ?: 0) }
+        storedItems = ArrayList(all)
+        storedItemsSecond = ArrayList(all)
+        hiddenList = ArrayList(all)
+        list = ArrayList(all)
+        sortByValue = ItemClickedFolderSorting(this).run()
+        applySorting(sortByValue, ArrayList(all), true)
+    }
+
+    private fun loadCategory(id: Int): List<ListItem> {
+        val root = internal_Storage_Path ?: return emptyList()
+        val docs = listOf("application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/plain",
+            "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation")
+        return when {
+            id == 196 -> if (tabPosition == 2) query(MediaStore.Files.FileColumns.DATA + " LIKE ?", arrayOf("%.apk")) else apps(tabPosition == 1)
+            id in 101..107 -> File(root).walkTopDown().filter { it.isFile && it.path.contains("/.") && hiddenType(id, it, docs) }.map { it.toListItem() }.toList()
+            id == 1 -> query(MediaStore.Files.FileColumns.MEDIA_TYPE + "=?", arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString()))
+            id == 2 -> query(MediaStore.Files.FileColumns.MEDIA_TYPE + "=?", arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()))
+            id == 3 -> query(MediaStore.Files.FileColumns.MEDIA_TYPE + "=?", arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO.toString()))
+            id == 5 -> query(MediaStore.Files.FileColumns.DATA + " LIKE ?", arrayOf("%.apk"))
+            id == 6 -> query(MediaStore.Files.FileColumns.DATA + " LIKE ?", arrayOf("%.zip"))
+            id == 7 -> trustedDocMime?.let { query(MediaStore.Files.FileColumns.MIME_TYPE + "=?", arrayOf(it)) }
+                ?: query(docs.joinToString(" OR ") { MediaStore.Files.FileColumns.MIME_TYPE + "=?" }, docs.toTypedArray())
+            id == 8 -> query(MediaStore.Files.FileColumns.DATA + " LIKE ?", arrayOf("$root/Download/%"))
+            id == 98 -> query(MediaStore.Files.FileColumns.MIME_TYPE + "=?", arrayOf("application/pdf"))
+            id == 22 -> query(MediaStore.Files.FileColumns.SIZE + ">?", arrayOf((100L * 1024 * 1024).toString()))
+            else -> if (currentPath.isNotEmpty()) File(currentPath).listFiles(fileFilter)?.map { it.toListItem() } ?: emptyList() else emptyList()
+        }
+    }
+
+    private fun hiddenType(id: Int, f: File, docs: List<String>) = when (id) {
+        102 -> f.mime().startsWith("image"); 101 -> f.mime().startsWith("video"); 103 -> f.mime().startsWith("audio")
+        104 -> f.name.endsWith(".apk", true); 105 -> f.name.endsWith(".zip", true)
+        107 -> f.mime() == "application/pdf"; else -> f.mime() in docs
+    }
+
+    private fun query(selection: String, args: Array<String>): List<ListItem> {
+        val out = ArrayList<ListItem>()
+        val cols = arrayOf(MediaStore.Files.FileColumns.DATA)
+        requireContext().contentResolver.query(MediaStore.Files.getContentUri("external"), cols, selection, args, null)?.use { c ->
+            while (c.moveToNext()) c.getString(0)?.let { File(it) }?.takeIf { it.exists() }?.let { out.add(it.toListItem()) }
+        }
+        return out
+    }
+
+    private fun apps(system: Boolean): List<ListItem> = requireContext().packageManager.getInstalledApplications(0)
+        .filter { ((it.flags and ApplicationInfo.FLAG_SYSTEM) != 0) == system }
+        .map { File(it.sourceDir).toListItem(it.loadLabel(requireContext().packageManager).toString()) }
+
+    private fun File.mime() = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase()) ?: ""
+
+    // Same argument order as NotificationManagerAsyncTask's ListItem(...).
+    private fun File.toListItem(label: String = name) = ListItem(path, label, isDirectory, if (isDirectory) (list()?.size ?: 0) else 0,
+        if (isDirectory) 0L else length(), lastModified(), false, null, "", mime(), null, true, null, null, false, false, false)
+
+    /** Shows the items handed in by the host (folder 12: "view all"). */
+    fun setArrayList(items: ArrayList<ListItem>) {
+        list = items
+        storedItems = items
+        if (isAdded) addItems(items, true)
+    }
+
+    fun widgetFetchRecentAgain() {
+        lifecycleScope.launch { itemClicked(folderClicked) }
+    }
+
+    // ---- showing ----
+
+    private fun isHiddenItem(it: ListItem) = it.name.startsWith(".") || it.path.contains("/.")
+
+    /** Shows [items]: hidden ones only while they are to be shown; a new adapter when none is set. */
+    fun addItems(items: ArrayList<ListItem>, forceRefresh: Boolean) {
+        if (!isAdded) return
+        val shown = if (showHiddenItems || folderClicked in 101..107) items else ArrayList(items.filterNot { isHiddenItem(it) })
+        if (treeLayout && treeModeAllowed()) treeBuilder.setRoots(shown)
+        val rows = if (treeLayout && treeModeAllowed()) treeBuilder.flatten() else shown
+        lifecycleScope.launch {
+            if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) itemClicked4Sub2(rows, folderClicked)
+            else submitRows(rows)
+            if (rows.isEmpty()) showZrp() else hideZrp()
+        }
+    }
+
+    fun submitRows(results: ArrayList<ListItem>, inFolderSearch: Boolean = false) {
+        if (mainAdapter == null) return addItems(results, true)
+        hideZrp()
+        mainAdapter?.replaceLists(mainArrayList = results, filterArrayList = results)
+        if (!inFolderSearch) onAdapterReady()
+    }
+
+    fun onAdapterReady() {
+        if (scrollToTopOnNextRender) binding.itemListRv.scrollToPosition(0)
+        scrollToTopOnNextRender = false
+    }
+
+    // Ads never fill here, so only the rows are redrawn.
+    fun fetchAdFrequencyAndNotify() {
+        mainAdapter?.notifyDataSetChanged()
+    }
+
+    fun showZrp() {
+        binding.zrpFile.visibility = View.VISIBLE
+        binding.itemListRv.visibility = View.GONE
+    }
+
+    fun hideZrp() {
+        binding.zrpFile.visibility = View.GONE
+        binding.itemListRv.visibility = View.VISIBLE
+    }
+
+    fun hideOnlyZrp() {
+        binding.zrpFile.visibility = View.GONE
+    }
+
+    fun hideSelectAllIcon() {
+        binding.selectAllFolders.visibility = View.GONE
+    }
+
+    fun backOnLargeFragView() {
+        largeVideoView = null
+        binding.itemListRv.visibility = View.VISIBLE
+    }
+
+    // ---- breadcrumbs ----
+
+    /** The segments of [currentPath] below internal storage; a tap opens that folder. */
+    fun renderBreadcrumb() {
+        val root = internal_Storage_Path ?: return
+        val show = currentPath.startsWith(root) && folderClicked == 0
+        val parts = ArrayList<String>().apply { add(root); currentPath.removePrefix(root).split('/').filter { it.isNotEmpty() }.forEach { add(last() + "/" + it) } }
+        val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(p: ViewGroup, t: Int) = object : RecyclerView.ViewHolder(TextView(p.context).apply { setPadding(16, 8, 16, 8) }) {}
+            override fun getItemCount() = parts.size
+            override fun onBindViewHolder(h: RecyclerView.ViewHolder, i: Int) {
+                (h.itemView as TextView).text = if (i == 0) getString(R.string.internal_storage) + " >" else parts[i].substringAfterLast('/') + " >"
+                h.itemView.setOnClickListener { openPath(parts[i]) }
+            }
+        }
+        adapterForPath = adapter
+        binding.breadcrumbRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.breadcrumbRv.adapter = adapter
+        binding.breadcrumbRv.scrollToPosition(parts.size - 1)
+        animateBreadcrumb(show)
+    }
+
+    private fun animateBreadcrumb(show: Boolean) {
+        val c = binding.breadcrumbRvContainer
+        if ((c.visibility == View.VISIBLE) == show) return
+        c.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val full = c.measuredHeight
+        c.visibility = View.VISIBLE
+        ValueAnimator.ofInt(if (show) 0 else full, if (show) full else 0).apply {
+            addUpdateListener { c.layoutParams.height = it.animatedValue as Int; c.requestLayout() }
+            addListener(BreadcrumbHeightAnimationListener(++breadcrumbAnimationGeneration, this@ItemsListFragment, c, show))
+            duration = 200
+        }.start()
+    }
+
+    fun settleBreadcrumbAnimation(container: View, show: Boolean) {
+        container.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        container.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    // ---- view modes ----
+
+    fun treeModeAllowed() = folderClicked == 0 && !from_view_all
+
+    fun applyViewMode(mode: Int) {
+        gridLayout = mode == 1
+        treeLayout = mode == 2 && treeModeAllowed()
+        if (!isAdded) return
+        setLayoutManager()
+        mainAdapter = null
+        addItems(storedItems, true)
+    }
+
+    fun applySavedViewModeForContext() {
+        context?.let { applyViewMode(SavedViewModeLookup(it, treeModeAllowed()).run()) }
+    }
+
+    /** Tree mode: a folder row opens or closes in place. */
+    private fun toggleTreeFolder(path: String) {
+        if (treeBuilder.isExpanded(path)) treeBuilder.collapsePath(path)
+        else treeBuilder.expand(path, if (treeBuilder.needsLoading(path)) fetchTreeChildren(treeBuilder, path) else null)
+        refreshTreeRows()
+    }
+
+    fun refreshTreeRows() {
+        if (treeLayout) mainAdapter?.replaceLists(mainArrayList = treeBuilder.flatten(), filterArrayList = treeBuilder.flatten())
+    }
+
+    // ---- sorting ----
+
+    /** Sorts folders first, then by [sort]: 1 newest, 2 oldest, 3 name A-Z, 4 Z-A, 5 largest, 6 smallest. */
+    suspend fun applySorting(sort: Int, items: ArrayList<ListItem>, scrollTop: Boolean = false) {
+        val c: Comparator<ListItem> = when (sort) {
+            2 -> compareBy { it.modified }; 3 -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }
+            4 -> compareByDescending(String.CASE_INSENSITIVE_ORDER) { it.name }; 5 -> compareByDescending { it.size }
+            6 -> compareBy { it.size }; else -> compareByDescending { it.modified }
+        }
+        val sorted = withContext(Dispatchers.Default) { ArrayList(items.sortedWith(compareByDescending<ListItem> { it.isDirectory }.then(c))) }
+        val hiddenSorted = ArrayList(sorted)
+        val visible = ArrayList(sorted.filterNot { isHiddenItem(it) })
+        scrollToTopOnNextRender = scrollTop
+        withContext(Dispatchers.Main) { sortCurrentItemsApply(visible, hiddenSorted, showHiddenItems) }
+    }
+
+    private fun sortBy(sort: Int, hiddenItemsShow: Boolean) {
+        showHiddenItems = hiddenItemsShow
+        sortByValue = sort
+        lifecycleScope.launch { applySorting(sort, ArrayList(storedItems), true) }
+    }
+
+    fun date_new_first_threedot(hiddenItemsShow: Boolean) = sortBy(1, hiddenItemsShow)
+    fun date_old_first_threedot(hiddenItemsShow: Boolean) = sortBy(2, hiddenItemsShow)
+    fun file_name_a_z_threedot(hiddenItemsShow: Boolean) = sortBy(3, hiddenItemsShow)
+    fun file_name_z_a_threedot(hiddenItemsShow: Boolean) = sortBy(4, hiddenItemsShow)
+    fun size_largest_first_threedot(hiddenItemsShow: Boolean) = sortBy(5, hiddenItemsShow)
+    fun size_smallest_first_threedot(hiddenItemsShow: Boolean) = sortBy(6, hiddenItemsShow)
+
+    fun dismissDialog() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
+    // ---- hidden items ----
+
+    fun Hidden(showHid: Boolean) {
+        lifecycleScope.launch { openHashmapFolders1Sub2(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
+    }
+
+    fun openHashmapFolders() {
+        Hidden(showHiddenItems)
+    }
+
+    // ---- search ----
+
+    fun searchOpened() {
+        searchClicked = true
+    }
+
+    fun searchClosed() {
+        searchClicked = false
+        searchTextIsEmpty()
+    }
+
+    /** Filters the items of this list by name; late results of an older text are dropped. */
+    fun searchInFolder(text: String) {
+        lastSearchedText = text
+        if (text.isEmpty()) return searchTextIsEmpty()
+        lifecycleScope.launch {
+            val found = Ref.ObjectRef<ArrayList<ListItem>>()
+            found.element = withContext(Dispatchers.Default) { ArrayList(storedItems.filter { it.name.contains(text, true) && (showHiddenItems || !isHiddenItem(it)) }) }
+            SearchInFolderUpdate(text, this@ItemsListFragment, found).execute()
+        }
+    }
+
+    fun searchTextIsEmpty() {
+        lastSearchedText = ""
+        if (isAdded) addItems(storedItems, false)
+    }
+
+    // ---- opening ----
+
+    /** A tap: folders open (or unfold in tree mode), files open by their type. */
+    fun itemClick(item: ListItem, position: Int, isLongClick: Boolean) {
+        if (isLongClick || item.isSectionTitle) return
+        if (item.isDirectory) {
+            if (treeLayout) return toggleTreeFolder(item.path)
+            (activity as? FileManagerMainActivity)?.pathList?.add(item.path)
+            return openPath(item.path)
+        }
+        lifecycleScope.launch(Dispatchers.Default) { itemClicked20Part9(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
+    }
+
+    fun isAddEnabled(item: Any): Boolean = activity is AddShortcutActivity && (item as? ListItem)?.isDirectory == true
+
+    fun mediaSiblings(items: List<ListItem>): List<ListItem> = items.filter { !it.isDirectory && !it.isSectionTitle }
+    fun List<ListItem>.mediaSiblings() = mediaSiblings(this)
+    fun tappedMediaIndex(paths: List<String>, item: FileDirItem) = paths.indexOf(item.path).coerceAtLeast(0)
+    fun List<String>.tappedMediaIndex(item: FileDirItem) = tappedMediaIndex(this, item)
+
+    fun installApk(path: String) {
+        val ctx = context ?: return
+        val uri = FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", File(path))
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
+
+    fun fromresultLauncherOfPdf() {
+        lifecycleScope.launch { itemClicked(folderClicked) }
+    }
+
+    // ---- refreshing (the adapter's listener calls) ----
+
+    fun refreshItems(unhide: Boolean?) {
+        lifecycleScope.launch { refreshItemsBody(folderClicked == 0 && !from_view_all, unhide) }
+    }
+
+    fun refreshItemsPart1() = reload()
+    fun refreshItemsPart2() = reload()
+    fun refreshHomeScreenData() { listenerUpdate?.updateDatabase(true) }
+    fun fetchDataForCurrentScreen() {}
+    fun refreshFragment() = reload()
+    fun refreshCategoryData() = reload()
+    fun openThePath() = openPath(currentPath)
+    fun updateList(force: Boolean) = reload()
+
+    private fun reload() {
+        if (!isAdded) return
+        if (folderClicked == 0) openPath(currentPath) else lifecycleScope.launch { itemClicked(folderClicked) }
+    }
+
+    fun removeFilesFromList(files: List<FileDirItem>) {
+        val paths = files.map { it.path }.toHashSet()
+        storedItems.removeAll { it.path in paths }
+        list.removeAll { it.path in paths }
+    }
+
+    /** Deletes [items] from the device, then from this list. */
+    fun deleteFiles(items: ArrayList<ListItem>) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            items.forEach { File(it.path).deleteRecursively() }
+            removeFilesFromList(items)
+            DeleteFilesRemove(this@ItemsListFragment, ArrayList(items)).run()
+        }
+    }
+
+    // ---- the selection actions ----
+
+    private fun onAdapter(block: suspend ItemsListAdapter.() -> Unit) {
+        mainAdapter?.let { a -> lifecycleScope.launch { a.block() } }
+    }
+
+    fun rename() = onAdapter { renameDialogBody(null) }
+    fun renamedone() = RenameDoneUpdate(this, list).execute()
+    fun delete() = onAdapter { deleteFiles(null) }
+    fun compress() = onAdapter { compressSelection(null) }
+    fun decompress() = onAdapter { decompressSelection(null) }
+    fun copy_to() = onAdapter { copyMoveTo(null, true) }
+    fun move() = onAdapter { copyMoveTo(null, false) }
+    fun copy_path() = onAdapter { copyPath(null) }
+    fun details() = onAdapter { showProperties(null) }
+
+    /** Hides (a leading dot) or shows again the selected files and folders. */
+    private fun setHidden(hide: Boolean) = onAdapter {
+        val items = getSelectedFileDirItems()
+        withContext(Dispatchers.IO) {
+            items.forEach {
+                val f = File(it.path)
+                val name = if (hide) "." + f.name.trimStart('.') else f.name.trimStart('.')
+                if (name != f.name) f.renameTo(File(f.parent, name))
+            }
+        }
+        finishActMode()
+        refreshItems(!hide)
+    }
+
+    fun hide() = setHidden(true)
+    fun unhide() = setHidden(false)
+
+    fun openWith() = onAdapter {
+        getSelectedFileDirItems().firstOrNull()?.let { activity.tryOpenPathIntent(it.path, true) }
+    }
+
+    fun send() = onAdapter {
+        val ctx = requireContext()
+        val uris = ArrayList(getSelectedFileDirItems().filter { !it.isDirectory }.map { FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", File(it.path)) })
+        if (uris.isEmpty()) return@onAdapter
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null))
+        finishActMode()
+    }
+
+    /** Copies the selected statuses into the saved-statuses folder. */
+    fun saveStatuses() = onAdapter {
+        val dir = File(internal_Storage_Path, "Download/Saved Statuses").apply { mkdirs() }
+        val items = getSelectedFileDirItems()
+        withContext(Dispatchers.IO) { items.forEach { File(it.path).copyTo(File(dir, it.name.trimStart('.')), true) } }
+        finishActMode()
+    }
+
+    /** Hands the selected folders to the shortcut screen. */
+    fun addShortcut() {
+        val paths = mainAdapter?.getSelectedFileDirItems()?.filter { it.isDirectory }?.map { it.path } ?: return
+        (activity as? AddShortcutActivity)?.onAddShortcutClicked(ArrayList(paths), null)
+    }
+}
+
+// The steps of opening a tapped file by its type (itemClicked20Part9).
+fun itemClicked20Part9Sub1(fragment: ItemsListFragment, path: String) = fragment.activity?.runOnUiThread { fragment.installApkWhenAttached(path) }
+fun itemClicked20Part9Sub2(fragment: ItemsListFragment, position: Int) = fragment.loadPhotoViewerForPosition(position)
+fun itemClicked20Part9Sub3_3(fragment: ItemsListFragment, index: Int) = fragment.startVideoPlayerAt(index)
+fun itemClicked20Part9Sub4(fragment: ItemsListFragment) = fragment.openPlaylist()
+fun itemClicked20Part9Sub5(fragment: ItemsListFragment, item: ListItem) = fragment.launchPdfForItem(item)
+fun itemClicked20Part9Sub6(path: String, fragment: ItemsListFragment, item: ListItem) = fragment.openPathOrDecompress(path, item)
