@@ -137,6 +137,7 @@ class ItemsListFragment : Fragment() {
         if (!isAdded) return
         currentPath = path
         lifecycleScope.launch {
+            hideMainActionBar()
             val all = withContext(Dispatchers.IO) { File(path).listFiles()?.map { it.toListItem() } ?: emptyList() }
             storedItems = ArrayList(all)
             storedItemsSecond = ArrayList(all)
@@ -229,9 +230,13 @@ class ItemsListFragment : Fragment() {
     fun addItems(items: ArrayList<ListItem>, forceRefresh: Boolean) {
         if (!isAdded) return
         val shown = if (showHiddenItems || folderClicked in 101..107) items else ArrayList(items.filterNot { isHiddenItem(it) })
-        if (treeLayout && treeModeAllowed()) treeBuilder.setRoots(shown)
-        val rows = if (treeLayout && treeModeAllowed()) treeBuilder.flatten() else shown
+        val tree = treeLayout && treeModeAllowed()
         lifecycleScope.launch {
+            if (tree) {
+                treeBuilder.setRoots(shown)
+                withContext(Dispatchers.IO) { loadOpenFolders(treeBuilder.expandedFolders(), treeBuilder) }.forEach { (p, c) -> treeBuilder.replaceChildren(p, c) }
+            }
+            val rows = if (tree) treeBuilder.flatten() else shown
             if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) itemClicked4Sub2(rows, folderClicked)
             else submitRows(rows)
             if (rows.isEmpty()) showZrp() else hideZrp()
@@ -365,7 +370,7 @@ class ItemsListFragment : Fragment() {
     private fun sortBy(sort: Int, hiddenItemsShow: Boolean) {
         showHiddenItems = hiddenItemsShow
         sortByValue = sort
-        lifecycleScope.launch { applySorting(sort, ArrayList(storedItems), true) }
+        lifecycleScope.launch { applyFolderSortAndDismiss(sort, ArrayList(storedItems)) }
     }
 
     fun date_new_first_threedot(hiddenItemsShow: Boolean) = sortBy(1, hiddenItemsShow)
@@ -409,6 +414,21 @@ class ItemsListFragment : Fragment() {
             val found = Ref.ObjectRef<ArrayList<ListItem>>()
             found.element = withContext(Dispatchers.Default) { ArrayList(storedItems.filter { it.name.contains(text, true) && (showHiddenItems || !isHiddenItem(it)) }) }
             SearchInFolderUpdate(text, this@ItemsListFragment, found).execute()
+        }
+    }
+
+    /** Searches the whole storage (the index FileScanWorker keeps) by name. */
+    fun searchDataChanged(text: String) {
+        lastSearchedText = text
+        val ctx = context?.applicationContext ?: return
+        lifecycleScope.launch {
+            val found = Ref.ObjectRef<ArrayList<ListItem>>()
+            found.element = withContext(Dispatchers.IO) {
+                val rows = DatabaseforSearch.getInstance(ctx)?.searchDatabaseDao()?.getSearchResult("%$text%") ?: emptyList()
+                ArrayList(rows.map { File(it.mPath) }.filter { it.exists() && (showHiddenItems || !it.path.contains("/.")) }
+                    .map { it.toListItem() }.sortedWith(SearchQueryComparator()))
+            }
+            SearchDataChangedUpdate(text, this@ItemsListFragment, found).execute()
         }
     }
 
@@ -459,12 +479,12 @@ class ItemsListFragment : Fragment() {
     fun fetchDataForCurrentScreen() {}
     fun refreshFragment() = reload()
     fun refreshCategoryData() = reload()
-    fun openThePath() = openPath(currentPath)
+    fun openThePath() = reopenBrowsedFolder(currentPath)
     fun updateList(force: Boolean) = reload()
 
     private fun reload() {
         if (!isAdded) return
-        if (folderClicked == 0) openPath(currentPath) else lifecycleScope.launch { itemClicked(folderClicked) }
+        if (folderClicked == 0) openPath(currentPath) else lifecycleScope.launch { reselectFolder() }
     }
 
     fun removeFilesFromList(files: List<FileDirItem>) {
@@ -480,6 +500,12 @@ class ItemsListFragment : Fragment() {
             removeFilesFromList(items)
             DeleteFilesRemove(this@ItemsListFragment, ArrayList(items)).run()
         }
+    }
+
+    /** The recycle-bin setting: how many days deleted files are kept. */
+    fun saveTrashTime(days: Int) = when (days) {
+        3 -> SaveTrashTime3Days(this).execute(); 7 -> SaveTrashTime7Days(this).execute(); 15 -> SaveTrashTime15Days(this).execute()
+        40 -> SaveTrashTime40Days(this).execute(); else -> SaveTrashTime30Days(this).execute()
     }
 
     // ---- the selection actions ----

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import helpers.FileUriProvider
 
-private class SaveTrashTime15Days(private val fragment: ItemsListFragment) {
+internal class SaveTrashTime15Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 15; skipped when context or preferences are null.
         fragment.context?.let { context ->

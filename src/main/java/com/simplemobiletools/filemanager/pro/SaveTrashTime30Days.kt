@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import helpers.FileUriProvider
 
-private class SaveTrashTime30Days(private val fragment: ItemsListFragment) {
+internal class SaveTrashTime30Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 30. The write is asynchronous through apply().
         fragment.context?.let { context ->

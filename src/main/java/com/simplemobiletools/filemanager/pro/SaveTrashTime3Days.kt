@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import helpers.FileUriProvider
 
-private class SaveTrashTime3Days(private val fragment: ItemsListFragment) {
+internal class SaveTrashTime3Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 3 under the trash key; does nothing if the fragment is detached.
         fragment.context?.let { context ->

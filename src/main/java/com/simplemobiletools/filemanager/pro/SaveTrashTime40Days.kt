@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import helpers.FileUriProvider
 
-private class SaveTrashTime40Days(private val fragment: ItemsListFragment) {
+internal class SaveTrashTime40Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 40 under the shared trash-time key, replacing earlier choices.
         fragment.context?.let { context ->

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import helpers.FileUriProvider
 
-private class SaveTrashTime7Days(private val fragment: ItemsListFragment) {
+internal class SaveTrashTime7Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 7. Nothing is saved without a context or preferences.
         fragment.context?.let { context ->

@@ -4,7 +4,7 @@ import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import kotlin.jvm.internal.Ref
 
-private class SearchDataChangedUpdate(
+internal class SearchDataChangedUpdate(
     private val text: String,
     private val fragment: ItemsListFragment,
     private val listItem: Ref.ObjectRef<ArrayList<ListItem>>

@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.ViewHelper
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import kotlin.jvm.internal.Ref
 
-private class SearchInFolderUpdate(
+internal class SearchInFolderUpdate(
     private val text: String,
     private val fragment: ItemsListFragment,
     private val listItem: Ref.ObjectRef<ArrayList<ListItem>>

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
 
-private class SearchQueryComparator() : Comparator<ListItem> {
+internal class SearchQueryComparator() : Comparator<ListItem> {
 
     override fun compare(listItem: ListItem, listItem1: ListItem): Int {
 
