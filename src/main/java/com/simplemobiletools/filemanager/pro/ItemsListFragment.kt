@@ -23,6 +23,7 @@ import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.*
 import com.simplemobiletools.filemanager.pro.databinding.FragmentItemsListBinding
@@ -93,6 +94,8 @@ class ItemsListFragment : Fragment() {
     private val treeBuilder = FileTreeBuilder()
 
     companion object {
+        private val CATEGORY_IDS = setOf(1, 2, 3, 5, 6, 7, 8, 12, 16, 22, 98, 196, 267) + (101..107)
+
         @JvmStatic
         fun newInstance(id: Int, path: String, trustedDocMime: String? = null, pathEmptyCheck: Int = -1) =
             ItemsListFragment().apply { arguments = bundleOf("idExtra" to id, "Path" to path, "docMime" to trustedDocMime, "tab" to pathEmptyCheck) }
@@ -121,10 +124,13 @@ class ItemsListFragment : Fragment() {
             showHiddenItems = onViewCreated8Sub1()
             showHidden = showHiddenItems
             setLayoutManager()
-            if (folderClicked == 0) openPath(currentPath.ifEmpty { internal_Storage_Path!! })
+            if (browsing) openPath(currentPath.ifEmpty { internal_Storage_Path!! })
             else itemClicked(folderClicked)
         }
     }
+
+    // A folder of the device rather than a category: id 0, or an id with no category of its own and a path.
+    private val browsing get() = folderClicked == 0 || folderClicked !in CATEGORY_IDS && currentPath.startsWith("/")
 
     private fun setLayoutManager() {
         binding.itemListRv.layoutManager = if (gridLayout) GridLayoutManager(context, 3) else LinearLayoutManager(context)
@@ -138,7 +144,7 @@ class ItemsListFragment : Fragment() {
         currentPath = path
         lifecycleScope.launch {
             hideMainActionBar()
-            val all = withContext(Dispatchers.IO) { File(path).listFiles()?.map { it.toListItem() } ?: emptyList() }
+            val all = withContext(Dispatchers.IO) { File(path).listFiles(fileFilter)?.map { it.toListItem() } ?: emptyList() }
             storedItems = ArrayList(all)
             storedItemsSecond = ArrayList(all)
             hiddenList = ArrayList(all)
@@ -154,7 +160,7 @@ class ItemsListFragment : Fragment() {
         val ctx = context ?: return
         if (id == 12) return setArrayList(list)
         if (id == 16) return ItemClickedLoad(ArrayList(), this).run()
-        if (id == 267) return run { model?.fetchScreenShots(ctx.applicationContext) }
+        if (id == 267) { model?.fetchScreenShots(ctx.applicationContext); return }
         val all = withContext(Dispatchers.IO) { loadCategory(id ?: 0) }
         storedItems = ArrayList(all)
         storedItemsSecond = ArrayList(all)
@@ -182,7 +188,7 @@ class ItemsListFragment : Fragment() {
             id == 8 -> query(MediaStore.Files.FileColumns.DATA + " LIKE ?", arrayOf("$root/Download/%"))
             id == 98 -> query(MediaStore.Files.FileColumns.MIME_TYPE + "=?", arrayOf("application/pdf"))
             id == 22 -> query(MediaStore.Files.FileColumns.SIZE + ">?", arrayOf((100L * 1024 * 1024).toString()))
-            else -> if (currentPath.isNotEmpty()) File(currentPath).listFiles(fileFilter)?.map { it.toListItem() } ?: emptyList() else emptyList()
+            else -> emptyList()
         }
     }
 
@@ -233,7 +239,8 @@ class ItemsListFragment : Fragment() {
         val tree = treeLayout && treeModeAllowed()
         lifecycleScope.launch {
             if (tree) {
-                treeBuilder.setRoots(shown)
+                treeBuilder.setRoots(shown.map { UnitResult(path = it.path, name = it.name, isDirectory = it.isDirectory, children = it.children,
+                    size = it.size, modified = it.modified, modificationTimeIso = "", mimeType = it.mimeType) })
                 withContext(Dispatchers.IO) { loadOpenFolders(treeBuilder.expandedFolders(), treeBuilder) }.forEach { (p, c) -> treeBuilder.replaceChildren(p, c) }
             }
             val rows = if (tree) treeBuilder.flatten() else shown
@@ -288,7 +295,7 @@ class ItemsListFragment : Fragment() {
     /** The segments of [currentPath] below internal storage; a tap opens that folder. */
     fun renderBreadcrumb() {
         val root = internal_Storage_Path ?: return
-        val show = currentPath.startsWith(root) && folderClicked == 0
+        val show = currentPath.startsWith(root) && browsing
         val parts = ArrayList<String>().apply { add(root); currentPath.removePrefix(root).split('/').filter { it.isNotEmpty() }.forEach { add(last() + "/" + it) } }
         val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(p: ViewGroup, t: Int) = object : RecyclerView.ViewHolder(TextView(p.context).apply { setPadding(16, 8, 16, 8) }) {}
@@ -325,7 +332,7 @@ class ItemsListFragment : Fragment() {
 
     // ---- view modes ----
 
-    fun treeModeAllowed() = folderClicked == 0 && !from_view_all
+    fun treeModeAllowed() = browsing && !from_view_all
 
     fun applyViewMode(mode: Int) {
         gridLayout = mode == 1
@@ -442,6 +449,10 @@ class ItemsListFragment : Fragment() {
     /** A tap: folders open (or unfold in tree mode), files open by their type. */
     fun itemClick(item: ListItem, position: Int, isLongClick: Boolean) {
         if (isLongClick || item.isSectionTitle) return
+        (item as? UnitResult)?.takeIf { it.isPlaceholder }?.let { row ->
+            if (row.isLoadMore) row.parentPath?.let { treeBuilder.revealMore(it); refreshTreeRows() }
+            return
+        }
         if (item.isDirectory) {
             if (treeLayout) return toggleTreeFolder(item.path)
             (activity as? FileManagerMainActivity)?.pathList?.add(item.path)
@@ -470,13 +481,13 @@ class ItemsListFragment : Fragment() {
     // ---- refreshing (the adapter's listener calls) ----
 
     fun refreshItems(unhide: Boolean?) {
-        lifecycleScope.launch { refreshItemsBody(folderClicked == 0 && !from_view_all, unhide) }
+        lifecycleScope.launch { refreshItemsBody(browsing && !from_view_all, unhide) }
     }
 
     fun refreshItemsPart1() = reload()
     fun refreshItemsPart2() = reload()
     fun refreshHomeScreenData() { listenerUpdate?.updateDatabase(true) }
-    fun fetchDataForCurrentScreen() {}
+    fun fetchDataForCurrentScreen() { if (folderClicked !in setOf(12, 14, 20)) reload() }
     fun refreshFragment() = reload()
     fun refreshCategoryData() = reload()
     fun openThePath() = reopenBrowsedFolder(currentPath)
@@ -484,7 +495,7 @@ class ItemsListFragment : Fragment() {
 
     private fun reload() {
         if (!isAdded) return
-        if (folderClicked == 0) openPath(currentPath) else lifecycleScope.launch { reselectFolder() }
+        if (browsing) openPath(currentPath) else lifecycleScope.launch { reselectFolder() }
     }
 
     fun removeFilesFromList(files: List<FileDirItem>) {
@@ -535,7 +546,7 @@ class ItemsListFragment : Fragment() {
             }
         }
         finishActMode()
-        refreshItems(!hide)
+        if (browsing) refreshFragment() else refreshItems(!hide)
     }
 
     fun hide() = setHidden(true)

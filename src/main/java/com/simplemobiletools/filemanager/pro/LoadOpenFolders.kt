@@ -1,19 +1,19 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.helpers.FileTreeBuilder
 import models.FileDirItem
 
 internal fun ItemsListFragment.loadOpenFolders(
     openFolders: List<String>, builder: FileTreeBuilder
-): List<Pair<String, List<ListItem>>> {
+): List<Pair<String, List<UnitResult>>> {
     val showHidden = context?.config?.shouldShowHidden ?: false
     // The sort order for currentPath is applied to every open folder. Without a context, hidden
     // items stay hidden.
     val sorting = context?.config?.getFolderSorting(currentPath) ?: FileDirItem.sorting
     return openFolders.map { folderPath: String ->
-        Pair<String, List<ListItem>>(
+        Pair<String, List<UnitResult>>(
             folderPath, try {
                 builder.readChildren(path = folderPath, sorting, showHidden = showHidden)
             } catch (e: Throwable) {

@@ -15,7 +15,7 @@ import com.simplemobiletools.filemanager.pro.extensions.config
  * Shows the sort popup. sortByValue codes: 1 newest date, 2 oldest date, 3 name A–Z, 4 name Z–A, 5
  * largest size, 6 smallest size.
  */
-internal suspend fun FileManagerMainActivity.showSortByMenu() {
+internal suspend fun FileManagerMainActivity.showSortMenu() {
     // Read once before the popup opens, so sort handlers keep this value even if show-hidden is
     // toggled in the same popup.
     val showHiddenItems = runOnMainDispatcher { readShouldShowHidden() }

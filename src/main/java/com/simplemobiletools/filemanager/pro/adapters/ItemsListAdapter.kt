@@ -15,6 +15,7 @@ import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.FileDirItem
+import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.ItemsListFragment
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.databinding.ItemFileDirListBinding
@@ -132,13 +133,15 @@ class ItemsListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = listItems[position]
         val v = holder.itemView
-        val name: android.widget.TextView; val details: android.widget.TextView; val icon: ImageView; val check: ImageView
-        when (getItemViewType(position)) {
-            2 -> ItemFileTreeListBinding.bind(v).let { name = it.itemName; details = it.itemDetails; icon = it.itemIcon; check = it.itemCheckView
-                it.treeIndent.layoutParams.width = 0 }
-            1 -> ItemFileGridListBinding.bind(v).let { name = it.itemName; details = it.itemDetails; icon = it.itemIcon; check = it.itemCheckView }
-            else -> ItemFileDirListBinding.bind(v).let { name = it.itemName; details = it.itemDetails; icon = it.itemIcon; check = it.itemCheckView }
+        val views: Array<View> = when (getItemViewType(position)) {
+            2 -> ItemFileTreeListBinding.bind(v).run {
+                treeIndent.layoutParams.width = ((item as? UnitResult)?.depth ?: 0) * v.resources.displayMetrics.density.toInt() * 16
+                arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
+            1 -> ItemFileGridListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
+            else -> ItemFileDirListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
         }
+        val name = views[0] as android.widget.TextView; val details = views[1] as android.widget.TextView
+        val icon = views[2] as ImageView; val check = views[3]
         name.text = item.name
         details.text = if (item.isDirectory) activity.resources.getQuantityString(com.example.resources.R.plurals.items, item.children, item.children)
             else android.text.format.Formatter.formatShortFileSize(activity, item.size)
@@ -148,7 +151,7 @@ class ItemsListAdapter(
         else activity.lifecycleScope.launch { bindFileThumbnailCoroutine(icon, item.path, null, 0 to false, item) }
         v.setOnClickListener {
             if (actMode != null) toggle(item, position)
-            else if (!isOnlyOneTimeClick || position != RecyclerView.NO_POSITION) {
+            else {
                 trackFirstItemOpen(activity, item)
                 itemClick(item, position)
             }
@@ -170,13 +173,14 @@ class ItemsListAdapter(
 
     fun getSelectedFileDirItems(): ArrayList<FileDirItem> {
         val src = if (showHid && !showHidInternal && hiddenList.size > 0) hiddenList else listItems
-        return ArrayList(src.filter { selectedKeys.contains(it.path) })
+        return ArrayList<FileDirItem>(src.filter { selectedKeys.contains(it.path) })
     }
 
     fun getFirstSelectedItemPath(): String? = selectedKeys.firstOrNull()
 
     fun removeSelectedItems(keep: ArrayList<String>) {
         selectedKeys.retainAll(keep.toSet())
+        if (selectedKeys.isEmpty()) { actMode = null; clickListener?.btmVisible(false, false) }
     }
 
     fun finishActMode() {
