@@ -209,13 +209,12 @@ class ItemsListFragment : Fragment() {
 
     private fun apps(system: Boolean): List<ListItem> = requireContext().packageManager.getInstalledApplications(0)
         .filter { ((it.flags and ApplicationInfo.FLAG_SYSTEM) != 0) == system }
-        .map { File(it.sourceDir).toListItem(it.loadLabel(requireContext().packageManager).toString()) }
+        .map { File(it.sourceDir).toListItem(it.loadLabel(requireContext().packageManager).toString()).apply { isSystemApp = system } }
 
     private fun File.mime() = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase()) ?: ""
 
-    // Same argument order as NotificationManagerAsyncTask's ListItem(...).
-    private fun File.toListItem(label: String = name) = ListItem(path, label, isDirectory, if (isDirectory) (list()?.size ?: 0) else 0,
-        if (isDirectory) 0L else length(), lastModified(), false, null, "", mime(), null, true, null, null, false, false, false)
+    private fun File.toListItem(label: String = name) =
+        ListItem(path, label, isDirectory, if (isDirectory) (list()?.size ?: 0) else 0, if (isDirectory) 0L else length(), lastModified()).apply { mimeType = mime() }
 
     /** Shows the items handed in by the host (folder 12: "view all"). */
     fun setArrayList(items: ArrayList<ListItem>) {
@@ -239,8 +238,7 @@ class ItemsListFragment : Fragment() {
         val tree = treeLayout && treeModeAllowed()
         lifecycleScope.launch {
             if (tree) {
-                treeBuilder.setRoots(shown.map { UnitResult(path = it.path, name = it.name, isDirectory = it.isDirectory, children = it.children,
-                    size = it.size, modified = it.modified, modificationTimeIso = "", mimeType = it.mimeType) })
+                treeBuilder.setRoots(shown)
                 withContext(Dispatchers.IO) { loadOpenFolders(treeBuilder.expandedFolders(), treeBuilder) }.forEach { (p, c) -> treeBuilder.replaceChildren(p, c) }
             }
             val rows = if (tree) treeBuilder.flatten() else shown
