@@ -543,8 +543,8 @@ class ItemsListFragment : Fragment() {
                 if (name != f.name) f.renameTo(File(f.parent, name))
             }
         }
-        finishActMode()
-        if (browsing) refreshFragment() else refreshItems(!hide)
+        // Elsewhere the files leave this list (a category shows only visible or only hidden files).
+        if (browsing) { finishActMode(); refreshFragment() } else actionItemPressedCoroutine()
     }
 
     fun hide() = setHidden(true)
@@ -573,8 +573,9 @@ class ItemsListFragment : Fragment() {
 
     /** Hands the selected folders to the shortcut screen. */
     fun addShortcut() {
-        val paths = mainAdapter?.getSelectedFileDirItems()?.filter { it.isDirectory }?.map { it.path } ?: return
-        (activity as? AddShortcutActivity)?.onAddShortcutClicked(ArrayList(paths), null)
+        val paths = ArrayList<String>()
+        addFilesCoroutine(null, mainAdapter?.addFilesSelectedItems() ?: return, paths)
+        (activity as? AddShortcutActivity)?.onAddShortcutClicked(paths, null)
     }
 }
 

@@ -6,7 +6,7 @@ internal suspend fun ItemsListAdapter.actionItemPressedCoroutine() {
     val removeFiles = runOnMainDispatcher { actionItemPressedFiles() }
     listener?.removeFilesFromList(removeFiles)
     // A hash set keeps the contains() check per remaining item cheap.
-    val paths = removeFiles.mapTo(HashSet<String>(removeFiles.size)) { it.q() }
+    val paths = removeFiles.mapTo(HashSet<String>(removeFiles.size)) { it.path }
     val listItems2 = runOnMainDispatcher { actionItemPressedRemaining(paths) }
     updateItems(listItems2)
     finishActMode()

@@ -1,19 +1,19 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.t_2
-import z7.a_2
+import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.FileDirItem
 
 // A single given item replaces the selection; the list that was used is returned
 internal fun addFilesCoroutine(
-    listItem: t_2?,
-    selectedItems: ArrayList<a_2>,
+    listItem: ListItem?,
+    selectedItems: ArrayList<FileDirItem>,
     pathss: ArrayList<String>?,
-): ArrayList<a_2> {
-    val source = listItem?.let { arrayListOf<a_2>(it) } ?: selectedItems
+): ArrayList<FileDirItem> {
+    val source = listItem?.let { arrayListOf<FileDirItem>(it) } ?: selectedItems
     for (item in source) {
-        // Only items where w() is true are added; a null pathss still returns source.
-        if (item.w()) {
-            pathss?.add(item.q())
+        // Only folders are added; a null pathss still returns source.
+        if (item.isDirectory) {
+            pathss?.add(item.path)
         }
     }
     return source

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import z7.a_2
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * Hands back the current selection unchanged from getSelectedFileDirItems.
  */
-internal fun ItemsListAdapter.addFilesSelectedItems(): ArrayList<a_2> {
+internal fun ItemsListAdapter.addFilesSelectedItems(): ArrayList<FileDirItem> {
     return getSelectedFileDirItems()
 }

@@ -1,9 +1,9 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import F9.V_2
+import kotlinx.coroutines.Dispatchers
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import kotlin.Pair
 import kotlinx.coroutines.withContext
 
@@ -15,10 +15,10 @@ internal suspend fun ItemsListAdapter.bindFileThumbnailCoroutine(
     requestKey: String,
     placeholder: Drawable?,
     thumbnail: Pair<Int, Boolean>,
-    listItem: t_2,
+    listItem: ListItem,
 ) {
-    // thumbnailModel, including its apkIconCache access, runs in the V_2.b() context.
-    val model = withContext(V_2.b()) { thumbnailModel(requestKey, listItem) }
+    // thumbnailModel, including its apkIconCache access, runs in the Dispatchers.IO context.
+    val model = withContext(Dispatchers.IO) { thumbnailModel(requestKey, listItem) }
     // The view may have been rebound to another item, or the activity may be gone
     if (itemIcon.tag != requestKey || activity.isDestroyed || activity.isFinishing) {
         return
