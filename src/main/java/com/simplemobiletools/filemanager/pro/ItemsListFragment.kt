@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -98,7 +97,9 @@ class ItemsListFragment : Fragment() {
 
         @JvmStatic
         fun newInstance(id: Int, path: String, trustedDocMime: String? = null, pathEmptyCheck: Int = -1) =
-            ItemsListFragment().apply { arguments = bundleOf("idExtra" to id, "Path" to path, "docMime" to trustedDocMime, "tab" to pathEmptyCheck) }
+            ItemsListFragment().apply {
+                arguments = Bundle().apply { putInt("idExtra", id); putString("Path", path); putString("docMime", trustedDocMime); putInt("tab", pathEmptyCheck) }
+            }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -462,9 +463,9 @@ class ItemsListFragment : Fragment() {
     fun isAddEnabled(item: Any): Boolean = activity is AddShortcutActivity && (item as? ListItem)?.isDirectory == true
 
     fun mediaSiblings(items: List<ListItem>): List<ListItem> = items.filter { !it.isDirectory && !it.isSectionTitle }
-    fun List<ListItem>.mediaSiblings() = mediaSiblings(this)
+    @JvmName("mediaSiblingsOf") fun List<ListItem>.mediaSiblings() = mediaSiblings(this)
     fun tappedMediaIndex(paths: List<String>, item: FileDirItem) = paths.indexOf(item.path).coerceAtLeast(0)
-    fun List<String>.tappedMediaIndex(item: FileDirItem) = tappedMediaIndex(this, item)
+    @JvmName("tappedMediaIndexOf") fun List<String>.tappedMediaIndex(item: FileDirItem) = tappedMediaIndex(this, item)
 
     fun installApk(path: String) {
         val ctx = context ?: return

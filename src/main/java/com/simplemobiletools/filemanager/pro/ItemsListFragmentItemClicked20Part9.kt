@@ -48,7 +48,7 @@ suspend fun itemClicked20Part9(
         // The index is taken from the same list passed to the viewer, so the two stay aligned.
         val position = fragment.tappedMediaIndex(imageslist, clickedListItem)
 
-        DataHolderforImageViewer.setDataSource(imageslist)
+        DataHolderforImageViewer.INSTANCE.imagePaths = imageslist
 
         CoroutineScope(Dispatchers.Main).launch {
             itemClicked20Part9Sub2(fragment, position)
@@ -82,7 +82,7 @@ suspend fun itemClicked20Part9(
             val index = fragment.tappedMediaIndex(videoslist.map { it.path }, clickedListItem)
 
             ExoPlayerDataHolder.g(feedArr)
-            VideoDataHolder.setDataSource(false)
+            VideoDataHolder.INSTANCE.videoPlayed = false
 
             CoroutineScope(Dispatchers.Main).launch {
                 itemClicked20Part9Sub3_3(fragment, index)

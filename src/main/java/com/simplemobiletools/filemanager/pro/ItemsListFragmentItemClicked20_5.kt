@@ -57,7 +57,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
             val tappedMediaIndex = tappedMediaIndex(mFileList, item)
 
 
-            DataHolderforImageViewer.setImages(mFileList)
+            DataHolderforImageViewer.INSTANCE.imagePaths = mFileList
 
             if (activity!=null && activity is FileManagerMainActivity){
 
@@ -116,7 +116,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
             // The player reads its list from this holder, so it must be filled before
             // startVideoPlayer.
             ExoPlayerDataHolder.setVideoList(local_video_list as MutableList<VideoFileInfo>)
-            VideoDataHolder.setFlag(false)
+            VideoDataHolder.INSTANCE.videoPlayed = false
 
 
 

@@ -27,7 +27,7 @@ public suspend fun ItemsListFragment.itemClicked20_6(
     val tappedMediaIndex = tappedMediaIndex(mFileList_local,item)
 
 
-    DataHolderforImageViewer.setImages(mFileList_local)
+    DataHolderforImageViewer.INSTANCE.imagePaths = mFileList_local
 
     if (activity!=null && activity is FileManagerMainActivity){
 

@@ -29,7 +29,7 @@ public fun ItemsListFragment.itemClicked20_7(
     val tappedMediaIndex = tappedMediaIndex(mFileList_local,item)
 
 
-    DataHolderforImageViewer.setImages(mFileList_local)
+    DataHolderforImageViewer.INSTANCE.imagePaths = mFileList_local
 
 
     // This function is not suspending, so the viewer is opened from a new Main coroutine.

@@ -38,7 +38,7 @@ fun ItemsListFragment.openVideoPlayer(item: FileDirItem) {
     val position = siblings.map { it.path }.tappedMediaIndex(item)
 
     ExoPlayerDataHolder.setVideoFileList(urls)
-    VideoDataHolder.setVideoFlag(false)
+    VideoDataHolder.INSTANCE.videoPlayed = false
 
     (activity as? FileManagerMainActivity)?.apply {
         startVideoPlayer(position)
