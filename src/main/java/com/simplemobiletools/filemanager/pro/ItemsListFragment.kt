@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
+import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.UnitResult
@@ -145,6 +146,7 @@ class ItemsListFragment : Fragment() {
         currentPath = path
         lifecycleScope.launch {
             hideMainActionBar()
+            showHiddenItems = isShowHiddenEnabled()
             val all = withContext(Dispatchers.IO) { File(path).listFiles(fileFilter)?.map { it.toListItem() } ?: emptyList() }
             storedItems = ArrayList(all)
             storedItemsSecond = ArrayList(all)
@@ -161,8 +163,22 @@ class ItemsListFragment : Fragment() {
         val ctx = context ?: return
         if (id == 12) return setArrayList(list)
         if (id == 16) return ItemClickedLoad(ArrayList(), this).run()
-        if (id == 267) { model?.fetchScreenShots(ctx.applicationContext); return }
-        val all = withContext(Dispatchers.IO) { loadCategory(id ?: 0) }
+        showHiddenItems = ItemClickedShowHiddenCheck(ctx).run()
+        if (id == 267) {
+            model?.screenShots?.observe(viewLifecycleOwner, screenShotsObserver)
+            model?.fetchScreenShots(ctx.applicationContext)
+            return
+        }
+        showLoaded(withContext(Dispatchers.IO) { loadCategory(id ?: 0) })
+    }
+
+    // The screenshots (267) come from the view model.
+    private val screenShotsObserver = ItemsListFragmentSamObserver { shots ->
+        val paths = (shots as? List<*>)?.mapNotNull { (it as? FileDataClass)?.path } ?: emptyList()
+        lifecycleScope.launch { showLoaded(withContext(Dispatchers.IO) { paths.map { File(it).toListItem() } }) }
+    }
+
+    private suspend fun showLoaded(all: List<ListItem>) {
         storedItems = ArrayList(all)
         storedItemsSecond = ArrayList(all)
         hiddenList = ArrayList(all)
@@ -474,7 +490,7 @@ class ItemsListFragment : Fragment() {
     }
 
     fun fromresultLauncherOfPdf() {
-        lifecycleScope.launch { itemClicked(folderClicked) }
+        lifecycleScope.launch { dismissAndReselect() }
     }
 
     // ---- refreshing (the adapter's listener calls) ----

@@ -138,7 +138,7 @@ internal suspend fun ItemsListFragment.refreshItemsBody(isHeaderFolder: Boolean,
 
         else -> {
             // Reached only when folderClicked is 267.
-            model?.fetchScreenShots(context?.applicationContext)
+            context?.applicationContext?.let { model?.fetchScreenShots(it) }
         }
     }
 }
