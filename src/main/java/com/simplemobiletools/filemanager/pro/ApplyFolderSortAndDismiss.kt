@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.t_2
 
 internal suspend fun ItemsListFragment.applyFolderSortAndDismiss(
     folderSort: Int,
-    listItems: ArrayList<ListItem>
+    listItems: ArrayList<t_2>
 ) {
     if (!isAdded) return
 

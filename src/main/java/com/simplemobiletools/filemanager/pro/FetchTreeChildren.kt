@@ -1,11 +1,11 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.helpers.FileTreeBuilder
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
-fun ItemsListFragment.fetchTreeChildren(builder: FileTreeBuilder, path: String): List<UnitResult> {
+fun ItemsListFragment.fetchTreeChildren(builder: FileTreeBuilder, path: String): List<t_2> {
     return try {
         val showHidden = context?.config?.shouldShowHidden ?: false
         // Sorting comes from currentPath's folder setting, not from path's.

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.t_2
 
 fun ItemsListFragment.sortCurrentItemsApply(
-    visible: ArrayList<ListItem>,
-    withHidden: ArrayList<ListItem>,
+    visible: ArrayList<t_2>,
+    withHidden: ArrayList<t_2>,
     hiddenItemsShow: Boolean
 ) {
     if (!isAdded) return

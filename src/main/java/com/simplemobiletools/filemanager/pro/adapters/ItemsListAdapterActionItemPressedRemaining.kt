@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.t_2
 
 internal fun ItemsListAdapter.actionItemPressedRemaining(
     paths: HashSet<String>,
-): ArrayList<ListItem> {
+): ArrayList<t_2> {
     // hiddenList is filtered only when showHid is set, showHidInternal isn't, and hiddenList is
     // non-empty.
     val source = if (showHid && !showHidInternal && hiddenList.size > 0) hiddenList else listItems

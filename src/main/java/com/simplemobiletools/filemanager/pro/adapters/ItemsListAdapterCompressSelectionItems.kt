@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.FileDirItem
+import com.simplemobiletools.commons.ListItem as a_2
 
 /**
  * Hands back the current selection unchanged from getSelectedFileDirItems.
  */
-internal fun ItemsListAdapter.compressSelectionItems(): ArrayList<FileDirItem> {
+internal fun ItemsListAdapter.compressSelectionItems(): ArrayList<a_2> {
     return getSelectedFileDirItems()
 }

@@ -1,9 +1,9 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import android.graphics.drawable.Drawable
-import com.simplemobiletools.commons.ListItem
+import com.simplemobiletools.commons.t_2
 
-internal fun ItemsListAdapter.thumbnailModel(requestKey: String, listItem: ListItem): Any? {
+internal fun ItemsListAdapter.thumbnailModel(requestKey: String, listItem: t_2): Any? {
     var model: Any? = apkIconCache[requestKey]
     if (model == null) {
         model = getImagePathToLoad(true, listItem.path)
