@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.resources.ThemeUtils
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
@@ -580,9 +581,9 @@ class ItemsListFragment : Fragment() {
         finishActMode()
     }
 
-    /** Copies the selected statuses into the saved-statuses folder. */
+    /** Copies the selected statuses into the folder the saved statuses are listed from. */
     fun saveStatuses() = onAdapter {
-        val dir = File(internal_Storage_Path, "Download/Saved Statuses").apply { mkdirs() }
+        val dir = File(ThemeUtils.getDownloadPath(requireContext())).apply { mkdirs() }
         val items = getSelectedFileDirItems()
         withContext(Dispatchers.IO) { items.forEach { File(it.path).copyTo(File(dir, it.name.trimStart('.')), true) } }
         finishActMode()
