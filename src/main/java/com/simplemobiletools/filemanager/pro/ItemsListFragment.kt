@@ -170,7 +170,9 @@ class ItemsListFragment : Fragment() {
             model?.fetchScreenShots(ctx.applicationContext)
             return
         }
-        showLoaded(withContext(Dispatchers.IO) { loadCategory(id ?: 0) })
+        val all = withContext(Dispatchers.IO) { loadCategory(id ?: 0) }
+        if (id == 22) trackLargeFileDetected(ArrayList(all), ctx.applicationContext)
+        showLoaded(all)
     }
 
     // The screenshots (267) come from the view model.
