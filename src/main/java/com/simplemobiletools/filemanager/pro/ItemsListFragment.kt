@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.data.TrashItem
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +22,8 @@ import com.example.resources.ThemeUtils
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
+import com.simplemobiletools.commons.DatabaseforTrash
+import com.simplemobiletools.commons.DeleteFolderDialog
 import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
@@ -522,10 +525,17 @@ class ItemsListFragment : Fragment() {
         list.removeAll { it.path in paths }
     }
 
-    /** Deletes [items] from the device, then from this list. */
+    /** Moves [items] to the recycle bin (recorded for restore) or deletes them, then drops them from this list. */
     fun deleteFiles(items: ArrayList<ListItem>) {
+        val ctx = context?.applicationContext ?: return
         lifecycleScope.launch(Dispatchers.IO) {
-            items.forEach { File(it.path).deleteRecursively() }
+            items.forEach {
+                val f = File(it.path)
+                val bin = File(ctx.getExternalFilesDir(null), "Trash/" + f.name)
+                if (toRecycleBin && bin.parentFile!!.let { d -> d.mkdirs() || d.isDirectory } && (f.renameTo(bin) || f.copyRecursively(bin, true) && f.deleteRecursively()))
+                    DatabaseforTrash.getDatabase(ctx)?.trashDao()?.insert(TrashItem(bin.path, f.path, System.currentTimeMillis()))
+                else if (!toRecycleBin) f.deleteRecursively()
+            }
             removeFilesFromList(items)
             DeleteFilesRemove(this@ItemsListFragment, ArrayList(items)).run()
         }
@@ -545,7 +555,13 @@ class ItemsListFragment : Fragment() {
 
     fun rename() = onAdapter { renameDialogBody(null) }
     fun renamedone() = RenameDoneUpdate(this, list).execute()
-    fun delete() = onAdapter { deleteFiles(null) }
+    private var toRecycleBin = true
+
+    fun delete() {
+        val act = activity ?: return
+        if (mainAdapter?.selectedKeys.isNullOrEmpty()) return
+        DeleteFolderDialog(act, getString(R.string.delete_selected_items)) { toBin -> toRecycleBin = toBin; onAdapter { deleteFiles(null) } }
+    }
     fun compress() = onAdapter { compressSelection(null) }
     fun decompress() = onAdapter { decompressSelection(null) }
     fun copy_to() = onAdapter { copyMoveTo(null, true) }
