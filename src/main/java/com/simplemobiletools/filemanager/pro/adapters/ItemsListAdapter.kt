@@ -136,6 +136,8 @@ class ItemsListAdapter(
         val views: Array<View> = when (getItemViewType(position)) {
             2 -> ItemFileTreeListBinding.bind(v).run {
                 treeIndent.layoutParams.width = ((item as? UnitResult)?.depth ?: 0) * v.resources.displayMetrics.density.toInt() * 16
+                treeChevron.visibility = if (item.isDirectory) View.VISIBLE else View.INVISIBLE
+                treeChevron.rotation = if ((item as? UnitResult)?.isExpanded == true) 90f else 0f
                 arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
             1 -> ItemFileGridListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
             else -> ItemFileDirListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
@@ -143,6 +145,12 @@ class ItemsListAdapter(
         val name = views[0] as android.widget.TextView; val details = views[1] as android.widget.TextView
         val icon = views[2] as ImageView; val check = views[3]
         name.text = item.name
+        (item as? UnitResult)?.takeIf { it.isPlaceholder }?.let { row ->
+            name.text = if (row.isLoadMore) activity.getString(R.string.tree_show_more, row.remainingCount) else activity.getString(R.string.tree_empty_folder)
+            details.text = ""; icon.setImageDrawable(null); check.visibility = View.GONE
+            v.setOnClickListener { itemClick(row, position) }; v.setOnLongClickListener(null)
+            return
+        }
         details.text = if (item.isDirectory) activity.resources.getQuantityString(com.example.resources.R.plurals.items, item.children, item.children)
             else android.text.format.Formatter.formatShortFileSize(activity, item.size)
         check.visibility = if (selectedKeys.contains(item.path)) View.VISIBLE else View.GONE
