@@ -279,6 +279,7 @@ class ItemsListFragment : Fragment() {
     }
 
     fun onAdapterReady() {
+        if (!::binding.isInitialized) return
         if (scrollToTopOnNextRender) binding.itemListRv.scrollToPosition(0)
         scrollToTopOnNextRender = false
     }
@@ -289,24 +290,29 @@ class ItemsListFragment : Fragment() {
     }
 
     fun showZrp() {
+        if (!::binding.isInitialized) return
         binding.zrpFile.visibility = View.VISIBLE
         binding.itemListRv.visibility = View.GONE
     }
 
     fun hideZrp() {
+        if (!::binding.isInitialized) return
         binding.zrpFile.visibility = View.GONE
         binding.itemListRv.visibility = View.VISIBLE
     }
 
     fun hideOnlyZrp() {
+        if (!::binding.isInitialized) return
         binding.zrpFile.visibility = View.GONE
     }
 
     fun hideSelectAllIcon() {
+        if (!::binding.isInitialized) return
         binding.selectAllFolders.visibility = View.GONE
     }
 
     fun backOnLargeFragView() {
+        if (!::binding.isInitialized) return
         largeVideoView = null
         binding.itemListRv.visibility = View.VISIBLE
     }
