@@ -460,7 +460,7 @@ class ItemsListFragment : Fragment() {
             found.element = withContext(Dispatchers.IO) {
                 val rows = DatabaseforSearch.getInstance(ctx)?.searchDatabaseDao()?.getSearchResult("%$text%") ?: emptyList()
                 ArrayList(rows.map { File(it.mPath) }.filter { it.exists() && (showHiddenItems || !it.path.contains("/.")) }
-                    .map { it.toListItem() }.sortedWith(SearchQueryComparator()))
+                    .sortedWith(SearchFilesComparator()).map { it.toListItem() }.sortedWith(SearchQueryComparator()))
             }
             SearchDataChangedUpdate(text, this@ItemsListFragment, found).execute()
         }
