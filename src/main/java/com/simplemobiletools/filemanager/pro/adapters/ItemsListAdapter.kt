@@ -135,7 +135,7 @@ class ItemsListAdapter(
         val v = holder.itemView
         val views: Array<View> = when (getItemViewType(position)) {
             2 -> ItemFileTreeListBinding.bind(v).run {
-                treeIndent.layoutParams.width = ((item as? UnitResult)?.depth ?: 0) * v.resources.displayMetrics.density.toInt() * 16
+                treeIndent.layoutParams.width = (((item as? UnitResult)?.depth ?: 0) * 16 * v.resources.displayMetrics.density).toInt()
                 treeChevron.visibility = if (item.isDirectory) View.VISIBLE else View.INVISIBLE
                 treeChevron.rotation = if ((item as? UnitResult)?.isExpanded == true) 90f else 0f
                 arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
