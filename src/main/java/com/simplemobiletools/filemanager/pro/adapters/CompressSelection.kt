@@ -10,7 +10,7 @@ import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
 import extensions.isPathProtected
 import extensions.showToast
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import java.util.Locale
 
 suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {
@@ -18,9 +18,9 @@ suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {
     if (targetItem != null) {
         srcFiles.add(targetItem)
     } else {
-        // selectedFileDirItems is read on the main dispatcher, so the selection is captured before
+        // getSelectedFileDirItems() is read on the main dispatcher, so the selection is captured before
         // any dialog runs.
-        val items = runOnMainDispatcher { selectedFileDirItems }
+        val items = runOnMainDispatcher { getSelectedFileDirItems() }
         srcFiles.addAll(items)
     }
 

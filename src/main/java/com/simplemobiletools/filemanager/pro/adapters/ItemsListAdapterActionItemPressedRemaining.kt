@@ -8,5 +8,5 @@ internal fun ItemsListAdapter.actionItemPressedRemaining(
     // hiddenList is filtered only when showHid is set, showHidInternal isn't, and hiddenList is
     // non-empty.
     val source = if (showHid && !showHidInternal && hiddenList.size > 0) hiddenList else listItems
-    return ArrayList(source.filter { !paths.contains(it.q()) })
+    return ArrayList(source.filter { !paths.contains(it.path) })
 }

@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import com.simplemobiletools.commons.t_2
-import z7.a_2
+import com.simplemobiletools.commons.ListItem as a_2
 
 // A single given item replaces the selection; the list that was used is returned
 internal fun addFilesCoroutine(
@@ -11,9 +11,9 @@ internal fun addFilesCoroutine(
 ): ArrayList<a_2> {
     val source = listItem?.let { arrayListOf<a_2>(it) } ?: selectedItems
     for (item in source) {
-        // Only items where w() is true are added; a null pathss still returns source.
-        if (item.w()) {
-            pathss?.add(item.q())
+        // Only folders are added; a null pathss still returns source.
+        if (item.isDirectory) {
+            pathss?.add(item.path)
         }
     }
     return source
