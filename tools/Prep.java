@@ -11,7 +11,8 @@ import java.util.zip.*;
  * and cannot link Android resources. This program
  * 1. unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs into
  *    target/test-classes), and a copy of its res, rewritten where Debian's aapt v1 rejects it;
- * 2. copies src/main/java into target/app-src, less the files that build-excluded.txt names;
+ * 2. copies src/main/java into target/app-src (and src/test/java into target/test-src), less the
+ *    files that build-excluded.txt names;
  * 3. pins the ids that the ResourceIds.java files give (public.xml), links the app's res with the
  *    AARs' res through aapt, and writes R for the app and every other package that reads one;
  * 4. tells Robolectric where the linked resources are (test_config.properties).
@@ -131,7 +132,6 @@ public class Prep {
     // ---- Sources ----
 
     static void copySources() throws IOException {
-        Path src = base.resolve("src/main/java"), out = target.resolve("app-src");
         Set<String> excluded = new HashSet<>();
         Path list = base.resolve("build-excluded.txt");
         if (Files.exists(list))
@@ -139,12 +139,19 @@ public class Prep {
                 l = l.replaceAll("#.*", "").trim();
                 if (!l.isEmpty()) excluded.add(l);
             }
+        copyFiltered(base.resolve("src/main/java"), target.resolve("app-src"), "", excluded);
+        // Tests of parts not yet in the build are named there as src/test/java/<path>.
+        copyFiltered(base.resolve("src/test/java"), target.resolve("test-src"), "src/test/java/", excluded);
+    }
+
+    static void copyFiltered(Path src, Path out, String prefix, Set<String> excluded) throws IOException {
         deleteTree(out);
         Files.createDirectories(out);
+        if (!Files.isDirectory(src)) return;
         try (Stream<Path> s = Files.walk(src)) {
             for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
                 String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
-                if (excluded.contains(rel)) continue;
+                if (excluded.contains(prefix + rel)) continue;
                 Path o = out.resolve(rel);
                 Files.createDirectories(o.getParent());
                 Files.copy(f, o);
