@@ -1,7 +1,6 @@
 package com.simplemobiletools.commons
 
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,14 +9,16 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.DataHolderforImageViewer
 import com.example.resources.GoogleDriveObject
+import com.example.resources.showInterstitialAd
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.dialogs.PropertiesDialog
 import databinding.ViewPagerBinding
 import dialogs.RenameDialog
 import app.drive.DriveItemEntity
+import app.data.TrashItem
 import extensions.getFilenameFromPath
 import extensions.getUriFor
 import extensions.processFiles
@@ -27,7 +28,12 @@ import extensions.showToast
 import rallenor.DatabaseforDrive
 import app.data.AnalyticsHelper
 import app.data.LoadingDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.Theme
 import java.io.ByteArrayOutputStream
+import java.text.DateFormat
+import java.util.Calendar
+import java.util.Date
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -85,11 +91,11 @@ class ViewPagerFragment : Fragment() {
         arguments?.let {
             position = it.getInt(ARG_POSITION)
             isDrive = it.getBoolean(ARG_IS_DRIVE)
-            val imageList = DataHolderforImageViewer.getImagePaths()
+            val imageList = DataHolderforImageViewer.INSTANCE.imagePaths
             // The shared list may be null, empty or shorter than position. In those cases filePath
             // stays null and every action below that needs a path does nothing.
             if (!imageList.isNullOrEmpty() && position in imageList.indices) {
-                filePath = DataHolderforImageViewer.getImagePaths()?.get(position)
+                filePath = DataHolderforImageViewer.INSTANCE.imagePaths?.get(position)
             }
         }
     }
@@ -124,8 +130,7 @@ class ViewPagerFragment : Fragment() {
                     // With no bytes the loading dialog is left showing. The user can still dismiss
                     // it, because showDialog makes it cancelable.
                     if (bytes.isNotEmpty()) {
-                        nonNullBinding.imageViewerImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
-                        dismissDialog()
+                        showImageInViewer(bytes)
                     }
                 }
             }
@@ -163,6 +168,12 @@ class ViewPagerFragment : Fragment() {
         } catch (e: Exception) {
         }
     }
+    // Closes the dialog before the downloaded image is loaded.
+    private fun showImageInViewer(bytes: ByteArray) {
+        dismissDialog()
+        ImageLoader.loadImage(nonNullBinding.imageViewerImage, bytes)
+    }
+
     private fun dismissDialog() {
         if(com.example.resources.ThemeUtils.isActivityAlive(activity)) {
 
@@ -181,7 +192,14 @@ class ViewPagerFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 filePath?.let { showFileInfo(it) }
             }
+            // Tell the listener on the main thread
+            notifyFileRemoved()
         }
+    }
+
+    // Does nothing when the fragment has no path or no listener.
+    private fun notifyFileRemoved() {
+        filePath?.let { listener?.onFileRemoved(it, position) }
     }
 
     fun showPropertiesDialog() {
@@ -192,11 +210,26 @@ class ViewPagerFragment : Fragment() {
         filePath?.let { path ->
             RenameDialog(activity as SimpleActivity, path) { newPath ->
                 lifecycleScope.launch {
-                    filePath = newPath
+                    renameFile(newPath)
                 }
-                (activity as ImageViewer?)?.setModified(true)
+                (activity as ImageViewer?)?.modified = true
             }
         }
+    }
+
+    // Runs on Main because applyRename shows UI and updates the fragment.
+    private suspend fun renameFile(newName: String) = withContext(Dispatchers.Main) { applyRename(newName) }
+
+    private fun applyRename(newName: String) {
+        // Without a context the ad and toast are skipped, but the path still updates.
+        context?.let {
+            // The success toast waits until the ad is dismissed.
+            showInterstitialAd(requireActivity()) {
+                Toast.makeText(context, "File has been renamed successfully", Toast.LENGTH_SHORT).show()
+            }
+        }
+        DataHolderforImageViewer.INSTANCE.imagePaths?.set(position, newName)
+        filePath = newName
     }
 
     fun shareFile() {
@@ -216,11 +249,7 @@ class ViewPagerFragment : Fragment() {
 
         val timeStamp = System.currentTimeMillis()
 
-        val trashItem = TrashItem(
-            trashedPath = trashedPath,
-            originalPath = filePath,
-            timeStamp = timeStamp
-        )
+        val trashItem = TrashItem(trashedPath, filePath, timeStamp)
 
         activity?.let {
             DatabaseforTrash.getDatabase(it)?.trashDao()?.insert(trashItem)
@@ -263,19 +292,25 @@ class ViewPagerFragment : Fragment() {
         }
     }
 
+    private fun showDownloadingToast() = Toast.makeText(context, "Downloading", Toast.LENGTH_LONG).show()
+
+    private fun showFileNotFoundToast() = Toast.makeText(context, "File not found", Toast.LENGTH_LONG).show()
+
     private fun showErrorToast() {
         requireActivity().showToast(R.string.N0)
     }
     /**
-     * The callback parameter is never invoked here.
+     * The callback parameter is never invoked here. Recycling is reported as a removal, on the
+     * main thread, even when no path was found.
      */
     fun moveToRecycleBin(callback: () -> Unit) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 filePath?.let { addToTrash(it) }
 
-                (activity as? ImageViewer)?.setModified(true)
+                (activity as? ImageViewer)?.modified = true
             }
+            notifyFileRemoved()
         }
     }
 
@@ -346,6 +381,36 @@ class ViewPagerFragment : Fragment() {
             PropertiesDialog(activity as SimpleActivity, itemPath, false)
         }
     }
+    /**
+     * 显示文件属性
+     */
+    suspend fun showProperties(path: String?, list: MutableList<KeyValueModel>) {
+        withContext(Dispatchers.IO) {
+            var filename = ""
+            var formatSize = ""
+            val file = path?.let { File(it) }
+            file?.let {
+                filename = it.name ?: "Unknown"
+                formatSize = SizeFormatter.formatSize(length = it.length()) ?: "0kb"
+            }
+            val calendar = Calendar.getInstance()
+            // A null path gives time 0; File.lastModified() also returns 0 for a missing file.
+            calendar.time = Date(file?.lastModified() ?: 0)
+            // Rows are appended to the caller's list without clearing it; a detached fragment gives
+            // null keys.
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_name), filename))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_size), "$formatSize"))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_path), path))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.last_modified), DateFormat.getDateTimeInstance().format(calendar.time)))
+            // The dialog is built on the main thread; requireContext() throws if not attached.
+            withContext(Dispatchers.Main) {
+                MaterialDialog.Builder(requireContext()).title(R.string.properties).theme(Theme.LIGHT)
+                    .positiveText(R.string.ok).onPositive { _, _ -> }
+                    .adapter(PropertiesAdapter(list), null).build().show()
+            }
+        }
+    }
+
     fun showFileInfo(filePath: String) {
         try {
             val files = ArrayList<FileDirItem>()
@@ -376,7 +441,7 @@ class ViewPagerFragment : Fragment() {
         // A true flag moves the file to the trash. A false flag goes through deleteSelectedFiles.
         DeleteFolderDialog((activity as SimpleActivity), "Are you sure you want to delete ?") { skipRecycleBin ->
 
-            (activity as ImageViewer?)?.setModified(true)
+            (activity as ImageViewer?)?.modified = true
             if(skipRecycleBin){
                 moveToRecycleBin(){}
 
@@ -422,12 +487,12 @@ class ViewPagerFragment : Fragment() {
                 withContext(Dispatchers.Main) {
                     // localPath is written on Main, together with the activity call that uses it.
                     localPath = driveItem.localFilePath
-                    (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                    shareViaProvider(localPath)
                 }
             }else {
                 try {
                     withContext(Dispatchers.Main) {
-                        (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                        showDownloadingToast()
                     }
 
                     val driveDataDir = ThemeUtils.getDriveDataDir()
@@ -449,9 +514,9 @@ class ViewPagerFragment : Fragment() {
 
                         withContext(Dispatchers.Main) {
                             localPath = localFile.path
-                            (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                            shareViaProvider(localPath)
                         }
-                    }
+                    } else withContext(Dispatchers.Main) { showFileNotFoundToast() }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showErrorToast()
@@ -482,7 +547,7 @@ class ViewPagerFragment : Fragment() {
                 }else {
                     try {
                         withContext(Dispatchers.Main) {
-                            (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                            showDownloadingToast()
                         }
 
                         val driveDataDir = ThemeUtils.getDriveDataDir()
@@ -502,7 +567,7 @@ class ViewPagerFragment : Fragment() {
                                 localPath = localFile.path
                                 shareToWhatsApp(localPath)
                             }
-                        }
+                        } else withContext(Dispatchers.Main) { showFileNotFoundToast() }
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             showErrorToast()

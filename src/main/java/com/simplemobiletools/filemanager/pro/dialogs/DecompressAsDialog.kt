@@ -6,7 +6,7 @@ import com.simplemobiletools.commons.R.style
 import com.simplemobiletools.filemanager.pro.databinding.DialogDecompressAsBinding
 import com.simplemobiletools.filemanager.pro.extensions.config
 import r7.SimpleActivity
-import v7.FilePickerDialog
+import dialogs.FilePickerDialog
 import w7.getFilename
 import w7.getHumanizedPath
 import w7.getParentPath

@@ -16,8 +16,8 @@ import com.example.resources.R
 import com.example.resources.ThemeUtils
 import com.example.resources.runOnBackgroundThread
 import com.simplemobiletools.commons.DatabaseforTrash
-import com.simplemobiletools.commons.DeleteConfirmationDialog
-import com.simplemobiletools.commons.TrashItem
+import com.simplemobiletools.commons.DeleteFolderDialog
+import app.data.TrashItem
 import com.simplemobiletools.filemanager.pro.BottomSheetForHiderx
 import com.simplemobiletools.filemanager.pro.R as ResourceIds
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
@@ -221,7 +221,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
         val quantity = resources.getQuantityString(R.plurals.delete_items, files.size, files.size)
         val message = String.format(getString(R.string.delete_confirmation), quantity)
         // The callback receives true for the recycle bin, false for permanent deletion.
-        DeleteConfirmationDialog(this, message) { toRecycleBin ->
+        DeleteFolderDialog(this, message) { toRecycleBin ->
             if (toRecycleBin) {
                 moveToRecycleBin(files)
             } else {
@@ -240,7 +240,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
             try {
                 files.forEach { file ->
                     val trashPath = "${getExternalFilesDir(null)}/Trash/${file.name}"
-                    DatabaseforTrash.getInstance(this)?.getTrashDao()
+                    DatabaseforTrash.getDatabase(this)?.trashDao()
                         ?.insert(TrashItem(trashPath, file.path, System.currentTimeMillis()))
                 }
             } catch (_: Throwable) {
@@ -479,7 +479,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
             }
         }
         abandonedWorkCheck = check
-        window.decorView.postDelayed(check, CLIPBOARD_GRACE_MS)
+        window.decorView.postDelayed(check, ABANDONED_WORK_GRACE_MS)
     }
 
     private fun showWorkingDialog(messageRes: Int) {
@@ -529,5 +529,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
 
     companion object {
         private const val CLIPBOARD_GRACE_MS = 2_000L
+        /** Grace period, in milliseconds, before launched work is treated as abandoned. */
+        private const val ABANDONED_WORK_GRACE_MS = 2000L
     }
 }
