@@ -24,7 +24,7 @@ class PhotoViewer : Fragment(), FileOperationListener {
     override fun onFileRemoved(fileDataClass: String, pos: Int) {
         // The file is removed only once the interstitial callback runs, so the list and pager
         // change after the ad step finishes.
-        requireActivity().showInterstitialAd {
+        showInterstitialAd(requireActivity()) {
             removeFile(fileDataClass)
         }
     }
@@ -127,7 +127,7 @@ class PhotoViewer : Fragment(), FileOperationListener {
         // A fresh list is made on each call, so pages are never added twice.
         paths = ArrayList<String>()
             runOnMainDispatcher {
-        DataHolderforImageViewer.images?.let { paths?.addAll(it) }
+        DataHolderforImageViewer.INSTANCE.imagePaths?.let { paths?.addAll(it) }
             }
         // The adapter is built only while attached to an activity. Otherwise the pager has no
         // adapter and the action buttons do nothing.
@@ -186,7 +186,7 @@ class PhotoViewer : Fragment(), FileOperationListener {
             paths?.let { list ->
                 list.remove(path)
                 adapter?.updatePaths(list)
-                DataHolderforImageViewer.images = list
+                DataHolderforImageViewer.INSTANCE.imagePaths = list
                 adapter?.notifyDataSetChanged()
                 requireBinding.viewPager.invalidate()
                 if (list.size == 0) {

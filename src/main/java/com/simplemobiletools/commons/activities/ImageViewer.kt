@@ -3,12 +3,12 @@ package com.simplemobiletools.commons.activities
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.DataHolderforImageViewer
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.runOnMainDispatcher
 import com.example.resources.showInterstitialAd
-import com.example.resources.updateMediaStore
+import com.example.resources.showAdForId
 import com.simplemobiletools.commons.PhotoViewer
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.commons.ThemeUtils
@@ -36,7 +36,7 @@ class ImageViewer : SimpleActivity() {
         ThemeUtils.applyThemeOnCreate(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_viewer)
-        val medium = DataHolderforImageViewer.getItems()
+        val medium = DataHolderforImageViewer.INSTANCE.imagePaths
         if (medium.isNullOrEmpty()) {
             finish()
         }
@@ -51,7 +51,7 @@ class ImageViewer : SimpleActivity() {
             val result = runOnMainDispatcher {
                 RemoteConfigUtils.getEntryInterstitialId(this@ImageViewer)
             }
-            updateMediaStore(this@ImageViewer, result, null)
+            showAdForId(this@ImageViewer, result, null)
         }
 
     }

@@ -1,0 +1,7 @@
+package com.simplemobiletools.commons
+
+import android.view.View
+
+fun View.hideView() { visibility = View.GONE }
+
+fun View.showView() { visibility = View.VISIBLE }
