@@ -3,6 +3,9 @@ package app.data;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
 
 @Dao
 public interface TrashDao {
@@ -11,5 +14,14 @@ public interface TrashDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TrashItem note);
+
+    @Query("SELECT * FROM DatabaseforTrash")
+    List<TrashItem> getAllTrashItems();
+
+    @Query("SELECT * FROM DatabaseforTrash WHERE movedPath = :path")
+    TrashItem getTrashItem(String path);
+
+    @Query("DELETE FROM DatabaseforTrash WHERE movedPath = :path")
+    void deleteTrashItem(String path);
 
 }

@@ -4,9 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +70,62 @@ public final class TrashDaoImpl implements TrashDao {
          __insertAdapterOfTrashItem.insert(_connection, note);
          return null;
       });
+   }
+
+   @Override
+   public List<TrashItem> getAllTrashItems() {
+      return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM DatabaseforTrash");
+         try {
+            final List<TrashItem> _result = new ArrayList<>();
+            while (_stmt.step()) _result.add(read(_stmt));
+            return _result;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+
+   @Override
+   public TrashItem getTrashItem(final String path) {
+      return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM DatabaseforTrash WHERE movedPath = ?");
+         try {
+            _stmt.bindText(1, path);
+            return _stmt.step() ? read(_stmt) : null;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+
+   @Override
+   public void deleteTrashItem(final String path) {
+      DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare("DELETE FROM DatabaseforTrash WHERE movedPath = ?");
+         try {
+            _stmt.bindText(1, path);
+            _stmt.step();
+            return null;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+
+   /** One row, by column name. */
+   private static TrashItem read(final SQLiteStatement s) {
+      return new TrashItem(s.getText(col(s, "movedPath")), text(s, "originalPath"),
+            s.getLong(col(s, "movedTime")), text(s, "field1"), text(s, "field2"), text(s, "field3"));
+   }
+
+   private static int col(final SQLiteStatement s, final String name) {
+      return SQLiteStatementUtil.getColumnIndexOrThrow(s, name);
+   }
+
+   private static String text(final SQLiteStatement s, final String name) {
+      final int i = col(s, name);
+      return s.isNull(i) ? null : s.getText(i);
    }
 
    @NonNull

@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.data.TrashDao
+import app.data.TrashItem
 
-@Database(entities = [TrashEntity::class], version = 1, exportSchema = false)
+@Database(entities = [TrashItem::class], version = 1, exportSchema = false)
 abstract class DatabaseforTrash : RoomDatabase() {
     abstract fun trashDao(): TrashDao
     companion object {

@@ -1,5 +1,6 @@
 package com.simplemobiletools.commons
 
+import app.data.TrashItem
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -217,9 +218,9 @@ class ViewPagerFragment : Fragment() {
         val timeStamp = System.currentTimeMillis()
 
         val trashItem = TrashItem(
-            trashedPath = trashedPath,
+            movedPath = trashedPath,
             originalPath = filePath,
-            timeStamp = timeStamp
+            movedTime = timeStamp
         )
 
         activity?.let {

@@ -1425,10 +1425,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         if (folder.contains("Notes")) {
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         }
@@ -1614,10 +1614,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
 
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         } else if(folder.getName().contains("Transfer Files")) {

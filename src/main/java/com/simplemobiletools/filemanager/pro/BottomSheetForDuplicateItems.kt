@@ -8,7 +8,7 @@ import com.example.resources.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.TrashItem
+import app.data.TrashItem
 import com.simplemobiletools.commons.UnitResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ class BottomSheetForDuplicateItems(
             // Stores the trash destination, the original path and the current time in
             // milliseconds.
             val trashItem = TrashItem(destinationDirectory, fileDirItem.path, System.currentTimeMillis())
-            DatabaseforTrash.getDatabase(activity )?.trashDao?.insert(trashItem)
+            DatabaseforTrash.getDatabase(activity )?.trashDao()?.insert(trashItem)
         }
         if (activity is SimpleActivity){
             // The parent of the first item serves as the source folder for the whole batch, so

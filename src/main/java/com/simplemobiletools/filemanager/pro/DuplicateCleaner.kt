@@ -4,7 +4,7 @@ import activities.SimpleActivity
 import app.data.AnalyticsHelper
 import android.net.Uri
 import android.os.Build
-import com.simplemobiletools.commons.TrashItem
+import app.data.TrashItem
 import extensions.MimeTypeResolver
 import extensions.formatFileSize
 import extensions.getAndroid10Uris
@@ -46,12 +46,12 @@ internal object DuplicateCleaner {
                 for (f in items) {
                     // Items that share a name get the same DIR_PATH.
                     val trashItem = TrashItem(
-                        DIR_PATH = "${activity.getExternalFilesDir(null)}/Trash/${f.name}",
-                        FILE_PATH = f.path,
-                        TIME_ADDED = System.currentTimeMillis()
+                        movedPath = "${activity.getExternalFilesDir(null)}/Trash/${f.name}",
+                        originalPath = f.path,
+                        movedTime = System.currentTimeMillis()
                     )
                     // A null database or dao skips the insert silently.
-                    com.simplemobiletools.commons.DatabaseforTrash.getInstance(activity)?.trashDao?.insert(trashItem)
+                    com.simplemobiletools.commons.DatabaseforTrash.getDatabase(activity)?.trashDao()?.insert(trashItem)
                 }
 
                 // 2) Hand the files to copyMoveFilesTo with the trash directory as destination.

@@ -223,7 +223,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager(), CallbackMeFrag,
     }
 
     fun openNotesApp() {
-        goToNoteApp(this)
+        goToNoteApp()
     }
 
     fun openRewardActivity() {

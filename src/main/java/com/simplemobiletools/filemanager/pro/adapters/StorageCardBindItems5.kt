@@ -21,7 +21,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems5(files
 
         // A cached theme value wins. The preference is read off the main thread only when that
         // value is null.
-        val nightMode = ThemeUtils.nightMode
+        val nightMode = ThemeUtils.getNightMode()
             ?: withContext(Dispatchers.IO) { window.loadNightMode() }
 
         val homeStorageTupleVariant = RemoteConfigUtils.getHomeStorageTupleVariant()

@@ -64,7 +64,7 @@ class ToolsViewHolderListener(
 
     override fun onNoteClick() {
         (holder.mContext as? AppCompatActivity)?.apply {
-            goToNoteApp(this)
+            goToNoteApp()
         }
         EventTracker.getInstance(holder.mContext).trackEvent("hp_event", mapOf("action" to "note_tool"))
 

@@ -24,12 +24,12 @@ class TrashCleanupWorker(
             val deleted = DatabaseforTrash.getDatabase(applicationContext)?.trashDao()?.getAllTrashItems()
 
             deleted?.forEach {
-                val filePath = it.path
+                val filePath = it.movedPath
 
                 // The row is fetched again by path; if it is missing or has no deletedTime, the
                 // entry is skipped.
                 val trashItem = DatabaseforTrash.getDatabase(applicationContext)?.trashDao()?.getTrashItem(filePath.toString())
-                val timeInLong = trashItem?.deletedTime
+                val timeInLong = trashItem?.movedTime
 
                 if (timeInLong != null) {
                     val timeDifference = System.currentTimeMillis() - timeInLong

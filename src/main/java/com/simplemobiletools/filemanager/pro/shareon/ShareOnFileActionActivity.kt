@@ -17,7 +17,7 @@ import com.example.resources.ThemeUtils
 import com.example.resources.runOnBackgroundThread
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.DeleteConfirmationDialog
-import com.simplemobiletools.commons.TrashItem
+import app.data.TrashItem
 import com.simplemobiletools.filemanager.pro.BottomSheetForHiderx
 import com.simplemobiletools.filemanager.pro.R as ResourceIds
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
@@ -240,7 +240,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
             try {
                 files.forEach { file ->
                     val trashPath = "${getExternalFilesDir(null)}/Trash/${file.name}"
-                    DatabaseforTrash.getInstance(this)?.getTrashDao()
+                    DatabaseforTrash.getDatabase(this)?.trashDao()
                         ?.insert(TrashItem(trashPath, file.path, System.currentTimeMillis()))
                 }
             } catch (_: Throwable) {

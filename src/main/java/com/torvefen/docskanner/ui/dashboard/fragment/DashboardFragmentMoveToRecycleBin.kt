@@ -1,7 +1,7 @@
 package com.torvefen.docskanner.ui.dashboard.fragment
 
 import android.text.TextUtils
-import com.example.resources.DatabaseforTrash
+import com.simplemobiletools.commons.DatabaseforTrash
 import com.example.resources.ThemeUtils
 import com.example.resources.scanMediaFiles
 import com.torvefen.docskanner.ui.views.docs.DocModel
@@ -36,7 +36,7 @@ private suspend fun DashboardFragment.moveToRecycleBin(
                     System.currentTimeMillis()
                 )
                 context?.let { ctx ->
-                    val db = DatabaseforTrash.getInstance(ctx)
+                    val db = DatabaseforTrash.getDatabase(ctx)
                     db?.trashDao()?.insert(trash)
                     model.filePath?.let {
                         // Both the original path and the trash path are rescanned.
