@@ -1,6 +1,6 @@
 package app.fetcher
 
-import models.AppItem
+import app.model.AppItem
 import listeners.AppListener
 import android.content.Context
 import android.content.pm.ApplicationInfo

@@ -1,6 +1,6 @@
 package app.fetcher
 
-import models.AudioItem
+import app.model.AudioItem
 import listeners.AudioListener
 import android.content.Context
 import android.content.ContentUris
@@ -93,7 +93,7 @@ class AudioFetchTask internal constructor(var context: Context?, var listener: A
                                         totalDuration = time,
                                         size = size,
                                         path = mData,
-                                        icon = sArtworkUri,
+                                        uri = sArtworkUri,
                                         selected = false
                                     )
                                 )

@@ -1,6 +1,6 @@
 package app.fetcher
 
-import models.ImageItem
+import app.model.ImageItem
 import listeners.ImageListener
 import android.content.Context
 import android.net.Uri
@@ -62,8 +62,8 @@ class ImageFetchTask internal constructor(var context: Context?, var listener: I
                     if (mStorage != null) {
                         mList.add(ImageItem(
                             name = mImageName,
-                            realPath = mData,
-                            mainIcon = mStorage,
+                            path = mData,
+                            uri = mStorage,
                             selected = false,
                             size = size
                         ))

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
-import model.AudioItem
+import app.model.AudioItem
 import callbacks.SharedLoadCallback
 
 class VideoFilesLoader(

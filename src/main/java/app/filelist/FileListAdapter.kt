@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.category.ui.PdfFilesFragment
-import app.data.AppItem
+import app.model.AppItem
 import com.example.resources.R.drawable
 import com.example.resources.RoundCornerImageView
 import shareit.sharekar.midrop.easyshare.copydata.R

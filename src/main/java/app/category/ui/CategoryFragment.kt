@@ -11,9 +11,9 @@ import databinding.DocxListBinding
 import app.filelist.FolderMediaItem
 import app.filelist.ItemFilterSorter
 import app.filelist.MediaFolderAdapter
-import media.AppItem
-import media.AudioItem
-import media.ImageItem
+import app.model.AppItem
+import app.model.AudioItem
+import app.model.ImageItem
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 import app.media.ViewUtils
 import app.media.picker.MediaPickerViewModel

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.appitem.AppItem
+import app.model.AppItem
 import app.databinding.DocxListBinding
 import app.filelist.FileListAdapter
 import app.filelist.ItemFilterSorter

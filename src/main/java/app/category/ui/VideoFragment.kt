@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.audio.AudioItem
+import app.model.AudioItem
 import app.databinding.DocxListBinding
 import app.filelist.ItemFilterSorter
 import app.filelist.VideoListAdapter

@@ -4,10 +4,10 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.data.AppItem
-import app.data.AudioItem
+import app.model.AppItem
+import app.model.AudioItem
 import app.data.FileItem
-import app.data.ImageItem
+import app.model.ImageItem
 import app.fetcher.AppFetchTask
 import app.fetcher.AudioFetchTask
 import app.fetcher.ImageFetchTask

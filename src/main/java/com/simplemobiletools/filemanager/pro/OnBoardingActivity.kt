@@ -41,7 +41,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
         this.window.decorView
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        NewUser.setShowBannerAd(false)
+        NewUser.showBannerAd = false
         // True only when the launching intent carries APP_FEATURES_SKIP = true. A missing intent
         // or extra counts as first-run onboarding.
         hideSkip = intent?.getBooleanExtra("APP_FEATURES_SKIP", false) == true

@@ -124,7 +124,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             window.decorView,
         ).hide(WindowInsetsCompat.Type.systemBars())
 
-        NewUser.setShowBannerAd(true)
+        NewUser.showBannerAd = true
         AdConfig.getInstance().setSuppressAds(false)
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {
