@@ -43,7 +43,7 @@ import S.k
 import S.v_2
 import U.j_2
 import app.ui.binding.ItemFileBinding
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 class FileDirItemsAdapter(
     activity: SimpleActivity,

@@ -34,7 +34,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * One page of the image viewer. When isDrive is true, filePath holds a Drive file id rather than a
@@ -229,7 +229,7 @@ class ViewPagerFragment : Fragment() {
 
         val files = ArrayList<FileDirItem>()
         // listFiles returns null for a plain file, so the child count is 0 in that case.
-        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L)
+        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified())
         files.add(file)
 
         // Move the file into the trash folder
@@ -342,7 +342,7 @@ class ViewPagerFragment : Fragment() {
                 return@launch
             }
             val file = File(itemPath)
-            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified(), false, "", 0L))
+            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified()))
 
             PropertiesDialog(activity as SimpleActivity, itemPath, false)
         }
@@ -350,7 +350,7 @@ class ViewPagerFragment : Fragment() {
     fun showFileInfo(filePath: String) {
         try {
             val files = ArrayList<FileDirItem>()
-            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L))
+            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified()))
 
             if (activity!=null){
                 (requireActivity() as SimpleActivity).processFiles(files, true, {

@@ -19,7 +19,7 @@ import activities.SimpleActivity
 import extensions.ContextThemeUtils
 import extensions.FileUriProvider
 import extensions.MimeTypeResolver
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
 
 /**
@@ -53,7 +53,7 @@ class BottomSheetForDuplicateItems(
             // Each click adds every selected entry as a non-directory FileDirItem to listToDelete.
             for (i in listDuplicate){
                 if(i.isSelected){
-                    listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified,false,"",0L))
+                    listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified))
                 }
             }
             if(listToDelete.isEmpty()){

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 class DeleteFilesRemove(private val fragment: ItemsListFragment, private val files: ArrayList<FileDirItem>) {
     suspend fun run() {

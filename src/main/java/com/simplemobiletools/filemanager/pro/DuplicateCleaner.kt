@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 internal object DuplicateCleaner {
 

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.helpers.FileTreeBuilder
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 fun ItemsListFragment.fetchTreeChildren(builder: FileTreeBuilder, path: String): List<t_2> {
     return try {

@@ -2,19 +2,19 @@ package com.simplemobiletools.filemanager.pro;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.simplemobiletools.commons.UnitResult;
+import com.simplemobiletools.commons.ListItem;
 
 import java.util.List;
 
 /**
- * DiffUtil callback over two UnitResult lists.
+ * DiffUtil callback over two ListItem lists.
  */
 public class ListItemDiffCallback extends DiffUtil.Callback {
 
-    private final List<UnitResult> mOldEmployeeList;
-    private final List<UnitResult> mNewEmployeeList;
+    private final List<ListItem> mOldEmployeeList;
+    private final List<ListItem> mNewEmployeeList;
 
-    public ListItemDiffCallback(List<UnitResult> oldEmployeeList, List<UnitResult> newEmployeeList) {
+    public ListItemDiffCallback(List<ListItem> oldEmployeeList, List<ListItem> newEmployeeList) {
         mOldEmployeeList = oldEmployeeList;
 
         mNewEmployeeList = newEmployeeList;
@@ -23,8 +23,8 @@ public class ListItemDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        UnitResult oldProduct = mOldEmployeeList.get(oldItemPosition);
-        UnitResult newProduct = mNewEmployeeList.get(newItemPosition);
+        ListItem oldProduct = mOldEmployeeList.get(oldItemPosition);
+        ListItem newProduct = mNewEmployeeList.get(newItemPosition);
 
         // Called only for pairs that areItemsTheSame accepted. Rows count as unchanged when their
         // content keys are equal.

@@ -10,7 +10,7 @@ import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
 import extensions.isPathProtected
 import extensions.showToast
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import java.util.Locale
 
 suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {

@@ -17,7 +17,7 @@ import extensions.hasSafAccess
 import extensions.isDirectoryWritable
 import extensions.isOnSdCard
 import extensions.toFileDirItem
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import java.io.File
 
 suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Boolean) {

@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import com.simplemobiletools.commons.t_2
-import z7.a_2
+import com.simplemobiletools.commons.ListItem as a_2
 
 // A single given item replaces the selection; the list that was used is returned
 internal fun addFilesCoroutine(

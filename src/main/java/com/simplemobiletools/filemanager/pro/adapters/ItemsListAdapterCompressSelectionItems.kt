@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import z7.a_2
+import com.simplemobiletools.commons.ListItem as a_2
 
 /**
  * Hands back the current selection unchanged from getSelectedFileDirItems.

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * The items to restore are exactly the current selection, in the order getSelectedFileDirItems

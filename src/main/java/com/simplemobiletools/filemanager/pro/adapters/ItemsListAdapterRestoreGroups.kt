@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 fun ItemsListAdapter.groupByRestoreDestination(files: List<FileDirItem>): List<kotlin.Pair<String, ArrayList<FileDirItem>>> {
     // Group the items by the folder they will be restored to, keeping first-seen order

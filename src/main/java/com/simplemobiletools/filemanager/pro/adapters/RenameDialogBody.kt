@@ -6,7 +6,7 @@ import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.filemanager.pro.R
 import dialogs.RenameItemDialog
 import dialogs.RenameMultipleDialog
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 suspend fun ItemsListAdapter.renameDialogBody( listItem: com.simplemobiletools.commons.ListItem?) {
     val fileDirItems =

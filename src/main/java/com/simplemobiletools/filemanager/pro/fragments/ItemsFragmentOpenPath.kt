@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.fragments
 import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 suspend fun ItemsFragment.openPathItems(originalPath: String, listItems: ArrayList<ListItem>) {
     // Results for a path the user has already left are dropped, as is work after the fragment is

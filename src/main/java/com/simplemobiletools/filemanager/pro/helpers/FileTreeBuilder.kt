@@ -4,7 +4,7 @@ import com.simplemobiletools.commons.UnitResult
 import fileutils.FolderItemCounter
 import fileutils.MimeTypeResolver
 import java.io.File
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * Builds the flattened, lazily-loaded tree shown in the tree view mode.
@@ -71,13 +71,13 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
                     children = if (isDirectory) FolderItemCounter.countChildren(file, showHidden) else 0,
                     size = if (isDirectory) 0L else file.length(),
                     modified = file.lastModified(),
-                    modificationTimeIso = "",
+                    dateText = "",
                     mimeType = if (isDirectory) null else mimeTypeOf(file.name),
                 ).also { it.prepareForDisplay() }
             }
 
         // The sort below uses the sorting set here, so this must come first.
-        FileDirItem.sorter.setSorting(sorting)
+        FileDirItem.sorting = sorting
         items.sort()
         return items
     }
@@ -221,7 +221,7 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
             children = 0,
             size = 0L,
             modified = 0L,
-            modificationTimeIso = "",
+            dateText = "",
             mimeType = null,
         ).also {
             it.depth = depth

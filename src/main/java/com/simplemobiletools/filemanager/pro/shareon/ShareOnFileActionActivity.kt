@@ -32,7 +32,7 @@ import extensions.isOnOtg
 import extensions.isVideo
 import extensions.removeDeletedItems
 import extensions.showToast
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import storage.FileManager
 import java.io.File
 import java.util.Locale
