@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.R
 import databinding.ItemDefaultFolderBinding
 import databinding.ItemFolderBinding
-import extensions.hide
-import extensions.show
+import app.docs.hide
+import app.docs.show
 import listeners.AudioSelectionListener
 import java.io.File
 

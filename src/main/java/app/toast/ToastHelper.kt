@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import core.AppContext
-import toasts.ToastFactory
+import toast.ToastFactory
 
 /**
  * One shared instance keeps the last toast so each new message cancels the previous one instead of

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.filelist.ItemFilterSorter
 import app.filelist.SongListAdapter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.R

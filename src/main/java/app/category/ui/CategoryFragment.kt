@@ -15,7 +15,7 @@ import app.model.AppItem
 import app.model.AudioItem
 import app.model.ImageItem
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.R

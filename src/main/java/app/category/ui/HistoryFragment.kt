@@ -3,8 +3,8 @@ package app.category.ui
 import app.databinding.HistoryBinding
 import app.history.FileItem
 import app.filelist.HistoryAdapter
-import app.media.hide
-import app.media.show
+import app.docs.hide
+import app.docs.show
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import android.content.Intent

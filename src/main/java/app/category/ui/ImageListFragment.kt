@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.filelist.ItemFilterSorter
 import app.filelist.ItemListAdapter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData

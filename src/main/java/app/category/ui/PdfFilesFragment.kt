@@ -12,7 +12,7 @@ import app.model.AppItem
 import app.databinding.DocxListBinding
 import app.filelist.FileListAdapter
 import app.filelist.ItemFilterSorter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.R

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.filelist.FileAdapter
 import app.media.FileSizeFormatter
-import app.media.ViewUtils
+import utils.ViewUtils
 import databinding.FragmentTransferBinding
 import shareit.sharekar.midrop.easyshare.copydata.NearbyTransferSession
 import shareit.sharekar.midrop.easyshare.copydata.R

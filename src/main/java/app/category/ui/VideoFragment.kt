@@ -11,7 +11,7 @@ import app.model.AudioItem
 import app.databinding.DocxListBinding
 import app.filelist.ItemFilterSorter
 import app.filelist.VideoListAdapter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData

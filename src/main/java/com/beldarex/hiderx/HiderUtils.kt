@@ -28,7 +28,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
-import fonts.ViewUtils
+import utils.ViewUtils
 
 import logging.Logger
 

@@ -44,8 +44,8 @@ import listeners.AudioSelectionListener
 import listeners.FileSelectionListener
 import utils.LoadingDialog
 import utils.StoragePaths
-import utils.hide
-import utils.show
+import app.docs.hide
+import app.docs.show
 
 /**
  * Implements CoroutineScope through a MainScope, so a bare launch here starts on the main thread

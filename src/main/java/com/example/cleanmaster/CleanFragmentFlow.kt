@@ -6,7 +6,7 @@ import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.showAdForId
 import com.example.resources.whenAdReady
-import fonts.ViewUtils
+import utils.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

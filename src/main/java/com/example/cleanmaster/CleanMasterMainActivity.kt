@@ -30,7 +30,7 @@ import com.example.resources.showInterstitialAd
 import com.example.resources.whenAdReady
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import com.simplemobiletools.commons.extensions.com.example.resources.capitalize
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.FilterDuplicateHomeScreen
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import kotlinx.coroutines.CoroutineScope

@@ -32,10 +32,10 @@ import docs.ImageLoader
 import docs.PreviewAdapter
 import app.docs.StoragePrefs
 import app.docs.TextCallback
-import docs.hide
+import app.docs.hide
 import docs.makeInvisible
 import docs.setInvisibleIf
-import docs.show
+import app.docs.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

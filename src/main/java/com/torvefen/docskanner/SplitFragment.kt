@@ -17,8 +17,8 @@ import decoration.SpacingItemDecoration
 import app.data.LoadingDialog
 import dimension.DimensionUtils
 import docs.DocsAdapter
-import docs.hide
-import docs.show
+import app.docs.hide
+import app.docs.show
 import navigation.NavigationUtils
 import spacing.SpacingProvider
 import java.io.IOException

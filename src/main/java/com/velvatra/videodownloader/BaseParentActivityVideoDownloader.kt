@@ -32,8 +32,8 @@ import com.next.gen.sdk.createBannerAd
 import com.next.gen.sdk.loadAdBannerAd
 import com.ixrovel.crosspromotion.RetrofitUtils
 import com.ixrovel.crosspromotion.retrofit.AppDataResponse
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import transition.Transition
 
 @Suppress("DEPRECATION")

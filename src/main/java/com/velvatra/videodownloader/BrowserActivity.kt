@@ -66,9 +66,9 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.next.gen.sdk.loadNativeAd
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.commons.extensions.com.example.resources.isVisible
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.show
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import helpers.AnalyticsLogger
 import helpers.ReceiverUtils

@@ -17,9 +17,9 @@ import com.velvatra.videodownloader.databinding.TwitterBtmsheetBinding
 import com.velvatra.videodownloader.fragments.ScriptModel
 import com.velvatra.videodownloader.utils.Utils.nativeAdBtmSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
-import extensions.gone
+import app.docs.hide
+import app.docs.show
+import app.docs.hide as gone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -17,9 +17,9 @@ import com.velvatra.videodownloader.databinding.DownloadsProgressBinding
 import com.velvatra.videodownloader.datamodel.DownloadVideo
 import com.velvatra.videodownloader.fragments.ShowHideBannerListener
 import com.velvatra.videodownloader.viewModel.RecentVideoViewModal
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.commons.extensions.com.example.resources.refreshAd
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

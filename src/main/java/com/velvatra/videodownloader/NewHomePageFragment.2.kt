@@ -18,8 +18,8 @@ import com.velvatra.videodownloader.utils.WrappableGridLayoutManager
 import com.velvatra.videodownloader.utils.createCacheFile
 import com.velvatra.videodownloader.viewModel.RecentVideoViewModal
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import premium.PremiumChecker
 import toast.ToastFactory
 import android.app.Activity

@@ -12,8 +12,8 @@ import com.example.resources.ThemeUtils
 import com.velvatra.videodownloader.datamodel.VisitedPage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import premium.PremiumChecker
 
 fun NewHomePageFragment.loadHistoryStrip(noOfTabs: Int?) {

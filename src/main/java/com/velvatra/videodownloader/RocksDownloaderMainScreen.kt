@@ -5,7 +5,7 @@ import app.data.AnalyticsHelper
 import common.FolderListAdapter
 import common.MediaFileFilter
 import premium.PremiumChecker
-import fonts.ViewUtils
+import utils.ViewUtils
 import com.example.resources.AdConfig
 import com.example.resources.EventTracker
 import com.example.resources.GameWebViewActivity

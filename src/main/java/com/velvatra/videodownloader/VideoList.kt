@@ -46,8 +46,8 @@ import com.velvatra.videodownloader.utils.DownloadQueuesNew
 import com.velvatra.videodownloader.utils.ExtraDownloadInfo
 import com.velvatra.videodownloader.utils.LMvdApp
 import com.velvatra.videodownloader.utils.Utils
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import toast.ToastFactory
 
 import java.io.File

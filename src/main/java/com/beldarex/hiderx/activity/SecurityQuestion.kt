@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.activity
 
-import extensions.ViewUtils
+import utils.ViewUtils
 import databinding.SecurityQuestionBinding
 import android.content.Intent
 import android.os.Bundle

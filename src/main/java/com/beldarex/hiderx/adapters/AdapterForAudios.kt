@@ -19,7 +19,7 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.loadNativeAd
 import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
-import extensions.ViewUtils
+import utils.ViewUtils
 import databinding.FolderListAdapter
 import listeners.ActionModeListener
 import listeners.FolderChangeListener

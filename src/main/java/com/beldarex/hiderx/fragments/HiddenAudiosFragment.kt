@@ -30,8 +30,8 @@ import premium.PremiumChecker
 import utils.CopyProgressDialog
 import utils.FileManager
 import utils.LoadingDialog
-import utils.hide
-import utils.show
+import app.docs.hide
+import app.docs.show
 import com.beldarex.hiderx.DataViewModel
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R

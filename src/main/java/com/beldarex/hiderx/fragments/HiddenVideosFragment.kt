@@ -51,8 +51,8 @@ import listeners.FolderListener
 import listeners.HiddenVideoListener
 import utils.FileManager
 import utils.LoadingDialog
-import utils.hide
-import utils.show
+import app.docs.hide
+import app.docs.show
 
 class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, ActionModeListener {
 

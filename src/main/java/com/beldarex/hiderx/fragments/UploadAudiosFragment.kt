@@ -33,7 +33,7 @@ import databinding.DialogFolderChooserBinding
 import helpers.FileManager
 import helpers.FolderAdapter
 import helpers.FolderPickerCallback
-import helpers.hide
+import app.docs.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -42,7 +42,7 @@ import utils.FileManager
 import utils.FolderAdapter
 import utils.FolderPickerCallback
 import utils.LoadingDialog
-import utils.hide
+import app.docs.hide
 import java.io.File
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
 

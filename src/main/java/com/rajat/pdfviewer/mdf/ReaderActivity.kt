@@ -16,7 +16,7 @@ import pages.FileSeekableStream
 import pages.MupdfDocument
 import pages.PageAdapter
 import pages.PageView
-import fonts.ViewUtils
+import utils.ViewUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream

@@ -30,7 +30,7 @@ import com.example.resources.RemoteConfigUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.simplemobiletools.commons.R
 import extensions.relativeSizeText
-import fonts.ViewUtils
+import utils.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

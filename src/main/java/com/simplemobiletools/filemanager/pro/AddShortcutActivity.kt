@@ -67,7 +67,7 @@ import player.PlayerLauncher
 import app.data.PdfRendererHolder
 import shared.logEventWithParam
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
-import utils.beGone
+import app.docs.hide as beGone
 import utils.doesPathExist
 import utils.getChildrenCount
 import utils.getFilenameFromPath

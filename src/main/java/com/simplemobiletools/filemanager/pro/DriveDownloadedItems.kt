@@ -17,8 +17,8 @@ import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.filemanager.pro.databinding.ActivityDriveDownloadedItemsBinding
 import com.simplemobiletools.filemanager.pro.extensions.openWith
 import fileutils.getMimeType
-import viewutils.hide
-import viewutils.show
+import app.docs.hide
+import app.docs.show
 
 /**
  * Lists files in the drive data directory, newest first; PDFs open in the PDF viewer, images in

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.beGone
+import app.docs.hide as beGone
 
 fun onCreateSecondFolders(activity: AddShortcutActivity) {
     // isSwitched marks the second list; clicks share fixedFolderClick with the main list.

@@ -26,7 +26,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.next.gen.sdk.AdRevenue
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.databinding.ActivityRewardBinding
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager

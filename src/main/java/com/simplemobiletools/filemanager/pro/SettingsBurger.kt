@@ -36,7 +36,7 @@ import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingA
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingPurchaseRestoreActivity
 import com.simplemobiletools.commons.AppPreferences
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.databinding.ActivitySettingsBurgerBinding
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager

@@ -6,8 +6,8 @@ import dimens.getDimen
 import nav.findNavController
 import app.data.LoadingDialog
 import docs.DocsAdapter
-import docs.hide
-import docs.show
+import app.docs.hide
+import app.docs.show
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle

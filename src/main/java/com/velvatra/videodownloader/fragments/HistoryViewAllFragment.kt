@@ -40,8 +40,8 @@ import com.velvatra.videodownloader.search.SuggestionAdapter
 import com.velvatra.videodownloader.search.SuggestionViewModel
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.next.gen.sdk.loadNativeAd
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import resource.Resource
 import adcache.AdCacheManager
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package com.velvatra.videodownloader.fragments
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.velvatra.videodownloader.R
-import extensions.show
+import app.docs.show
 
 class LayoutAndProgressRunnable(private val fragment: BrowserFragment) : Runnable {
     override fun run() {

@@ -2,7 +2,7 @@ package com.velvatra.videodownloader.fragments
 
 import android.widget.ProgressBar
 import com.velvatra.videodownloader.R
-import extensions.hide
+import app.docs.hide
 
 class ProgressHideRunnable(private val fragment: BrowserFragment) : Runnable {
     override fun run() {

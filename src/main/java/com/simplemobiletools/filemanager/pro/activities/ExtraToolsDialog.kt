@@ -4,7 +4,7 @@ import base.SimpleActivity
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.simplemobiletools.commons.beGone
+import app.docs.hide as beGone
 import com.simplemobiletools.filemanager.pro.databinding.ExtraToolsLayoutBtmsheetBinding
 
 class ExtraToolsDialog (

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import com.example.resources.PreferenceStore
 import com.example.resources.RemoteConfigUtils
 import com.simplemobiletools.commons.AppPreferences
-import com.simplemobiletools.commons.beGone
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide as beGone
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.databinding.FmMefragmentBinding
 
 class FM_MeFragment : Fragment() {

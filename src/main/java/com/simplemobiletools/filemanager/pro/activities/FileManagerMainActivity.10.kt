@@ -19,8 +19,8 @@ import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.FileItem
 import com.simplemobiletools.commons.activities.ImageViewer
-import com.simplemobiletools.commons.gone
-import com.simplemobiletools.commons.visible
+import app.docs.hide as gone
+import app.docs.show as visible
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.FileScanWorker
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask

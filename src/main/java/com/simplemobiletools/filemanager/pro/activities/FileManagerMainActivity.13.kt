@@ -8,8 +8,8 @@ import android.view.View
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
-import com.simplemobiletools.commons.gone
-import com.simplemobiletools.commons.show
+import app.docs.hide as gone
+import app.docs.show
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.ItemsListFragment

@@ -33,7 +33,7 @@ import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.goToNoteApp
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.AppDataHolder
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.FilterDuplicateHomeScreen

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
-import com.simplemobiletools.commons.ViewUtils
+import utils.ViewUtils
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.FileScanWorker
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask

@@ -25,8 +25,8 @@ import com.ixrovel.themelibrary.R as ThemeR
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
-import com.simplemobiletools.commons.beVisible
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.show as beVisible
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.AppDataHolder
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask

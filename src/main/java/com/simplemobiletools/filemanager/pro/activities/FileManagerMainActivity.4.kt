@@ -29,7 +29,7 @@ import com.simplemobiletools.commons.R as CommonsR
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.ActivityEventListener
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.ItemsListFragment

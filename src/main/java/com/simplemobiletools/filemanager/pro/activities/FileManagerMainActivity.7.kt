@@ -31,8 +31,8 @@ import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.hide
-import com.simplemobiletools.commons.show
+import app.docs.hide
+import app.docs.show
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.InActiveUserWorker

@@ -7,7 +7,7 @@ import com.example.resources.goToTextRecApp
 import com.simplemobiletools.commons.ViewVisibility
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
-import fonts.ViewUtils
+import utils.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

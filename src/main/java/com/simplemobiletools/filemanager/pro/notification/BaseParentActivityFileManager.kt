@@ -33,7 +33,7 @@ import com.ixrovel.crosspromotion.retrofit.AppDataResponse
 import com.simplemobiletools.commons.ThemeUtils
 import com.simplemobiletools.commons.hideView
 import com.simplemobiletools.commons.showView
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.show
 import com.simplemobiletools.filemanager.pro.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -11,7 +11,7 @@ import delegates.viewBinding
 import effects.FolderActionListener
 import extensions.getColor
 import extensions.onClick
-import extensions.show
+import app.docs.show
 import filters.FilterPicker
 import gpu.ViewVisibility
 import java.io.File

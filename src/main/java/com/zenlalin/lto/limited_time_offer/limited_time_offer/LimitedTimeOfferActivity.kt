@@ -50,7 +50,7 @@ import premium.PremiumChecker
 import premium.PremiumPrefs
 import app.timer.CountdownDisplay
 import touch.TapTouchListener
-import fonts.ViewUtils
+import utils.ViewUtils
 import java.util.Date
 
 class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListener, ScreenCallbacks {

@@ -37,7 +37,7 @@ import com.example.resources.showInterstitialAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
+import app.docs.hide
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -64,7 +64,7 @@ import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
 import notesapp.loadImage
 import premium.PremiumChecker
-import fonts.ViewUtils
+import utils.ViewUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

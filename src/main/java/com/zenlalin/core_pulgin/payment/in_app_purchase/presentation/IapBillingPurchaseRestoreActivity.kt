@@ -16,9 +16,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zenlalin.core_pulgin.R
 import com.zenlalin.core_pulgin.payment.in_app_purchase.data.model.ProductListingData
 import com.zenlalin.core_pulgin.payment.in_app_purchase.data.model.PurchaseRestoreState
-import extensions.hide
+import app.docs.hide
 import extensions.isVisible
-import extensions.show
+import app.docs.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
