@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.DataHolderforImageViewer
 import com.example.resources.GoogleDriveObject
 import com.simplemobiletools.commons.activities.ImageViewer

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.artifex.mupdf.fitz.SeekableInputStream
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.runOnIoDispatcher
 import com.example.resources.runOnMainDispatcher
 import utils.FileUtils

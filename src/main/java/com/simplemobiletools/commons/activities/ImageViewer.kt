@@ -3,7 +3,7 @@ package com.simplemobiletools.commons.activities
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.DataHolderforImageViewer
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.runOnMainDispatcher

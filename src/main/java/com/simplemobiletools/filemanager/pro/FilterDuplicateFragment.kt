@@ -35,7 +35,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r7.SimpleActivity
+import activities.SimpleActivity
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
 import w7.formatFileSize
 import w7.humanizePath

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.example.resources.AdConfig
 import com.example.resources.AdDisplayController

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.activities.SimpleActivity
+import activities.SimpleActivity
 import app.data.LoadingDialog
 import app.player.PlayerLauncher
 import com.bumptech.glide.Glide

@@ -22,7 +22,7 @@ import appdata.EventLogger
 import appdata.ReferData
 import app.data.SplashScreenData
 import appdata.UpdateDialogListener
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
 import com.example.resources.AdInterstitialState

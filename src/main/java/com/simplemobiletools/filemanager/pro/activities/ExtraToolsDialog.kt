@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog

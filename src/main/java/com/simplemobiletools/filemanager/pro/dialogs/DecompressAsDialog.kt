@@ -5,7 +5,7 @@ import com.example.resources.R.string
 import com.simplemobiletools.commons.R.style
 import com.simplemobiletools.filemanager.pro.databinding.DialogDecompressAsBinding
 import com.simplemobiletools.filemanager.pro.extensions.config
-import r7.SimpleActivity
+import activities.SimpleActivity
 import v7.FilePickerDialog
 import w7.getFilename
 import w7.getHumanizedPath
