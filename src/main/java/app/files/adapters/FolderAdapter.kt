@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.folders.FolderItem
+import models.FolderItem
 import app.ui.binding.FolderItemBinding
 import app.utils.FileUriProvider
 import com.simplemobiletools.commons.l_2

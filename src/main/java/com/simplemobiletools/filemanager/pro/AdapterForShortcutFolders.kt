@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.simplemobiletools.filemanager.pro.databinding.ShortcutFolderListFirstItemsBinding
 
-import model.FolderItem
+import models.FolderItem
 
 class AdapterForShortcutFolders(
     private val clickListener: (FolderItem) -> Unit,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.simplemobiletools.filemanager.pro.databinding.ShortcutToolItemBinding
 
-import model.FolderItem
+import models.FolderItem
 
 class AdapterForTools(
     private val clickListener: (String) -> Unit,

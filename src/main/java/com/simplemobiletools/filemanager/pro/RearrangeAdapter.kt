@@ -10,7 +10,7 @@ import com.simplemobiletools.filemanager.pro.databinding.RearrangeAdapterItemBin
 
 import java.util.Collections
 
-import folders.FolderItem
+import models.FolderItem
 
 class RearrangeAdapter(
     var folderList: ArrayList<FolderItem>,

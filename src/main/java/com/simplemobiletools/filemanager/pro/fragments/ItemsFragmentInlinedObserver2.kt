@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
-import com.simplemobiletools.commons.models.StorageItem
+import models.StorageItem
 import kotlin.jvm.internal.Ref
 
 class ItemsFragmentInlinedObserver2(

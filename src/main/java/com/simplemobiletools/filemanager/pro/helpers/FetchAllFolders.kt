@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.helpers
 
-import com.simplemobiletools.commons.FolderItem
+import models.FolderItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.helpers
 
-import com.simplemobiletools.commons.FolderItem
+import models.FolderItem
 
 suspend fun DataViewModel.fetchAudioFolders(dataList: java.util.ArrayList<FolderItem>) {
     val hashMap = fetchFoldersForItems(dataList)

@@ -1,0 +1,35 @@
+package models
+
+import android.graphics.drawable.Drawable
+
+/** A tile of the home screen or of the shortcuts: a category, a tool or a pinned folder, with its count and size. */
+class FolderItem(
+    var folderId: Int,
+    var folderName: String,
+    var folderIcon: Int,
+    var drawableIcon: Drawable?,
+    var backgroundColor: Int,
+    var folderColor: Int = 0,
+    var size: Long = 0L,
+    var pathName: String? = null,
+    var isSelected: Boolean = false,
+    var fileCount: Int = 0,
+    var count: String = "",
+) {
+    /** Size as shown; blank until a size is known. */
+    var sizeText = ""
+
+    val id get() = folderId
+    val name get() = folderName
+    val path get() = pathName
+    val iconRes get() = folderIcon
+    val icon get() = drawableIcon
+
+    fun updateCount(n: Int) { fileCount = n }
+    fun setChildCount(n: Int) = updateCount(n)
+    fun setItemCount(n: Int) = updateCount(n)
+    fun setChildrenCount(n: Int) = updateCount(n)
+    fun setMediaCount(n: Int) = updateCount(n)
+    fun updateSize(text: String?) { sizeText = text ?: "" }
+    fun setCategorySize(text: String?) = updateSize(text)
+}
