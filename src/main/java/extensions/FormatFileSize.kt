@@ -1,0 +1,3 @@
+package extensions
+
+fun formatFileSize(bytes: Long) = bytes.formatSize()

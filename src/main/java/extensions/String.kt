@@ -1,0 +1,16 @@
+package extensions
+
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.util.Locale
+
+fun String.getFilenameFromPath() = substringAfterLast('/')
+fun String.getParentPath() = trimEnd('/').substringBeforeLast('/', "/").ifEmpty { "/" }
+
+/** No path separators or characters that file systems refuse. */
+fun String.isValidFilename() = isNotBlank() && none { it in "/\\:*?\"<>|" || it.code < 32 }
+
+/** The mime type from the extension, or "" when unknown. */
+fun String.getMimeType(): String =
+    MimeTypeMap.getSingleton().getMimeTypeFromExtension(substringAfterLast('.', "").lowercase(Locale.ROOT)) ?: ""
+fun getMimeType(file: File) = file.name.getMimeType()
