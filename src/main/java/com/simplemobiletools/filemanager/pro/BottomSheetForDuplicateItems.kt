@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import extensions.ContextThemeUtils
-import extensions.FileUriProvider
+import helpers.FileUriProvider
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR

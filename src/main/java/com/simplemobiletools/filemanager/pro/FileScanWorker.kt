@@ -10,7 +10,7 @@ import com.simplemobiletools.filemanager.pro.extensions.getAudioImageFromPath
 import com.simplemobiletools.filemanager.pro.extensions.getConfig
 import com.simplemobiletools.filemanager.pro.extensions.needsFolderSizes
 import fileutils.FileSizeUtils
-import fileutils.MimeTypeResolver
+import extensions.MimeTypeResolver
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext

@@ -9,7 +9,7 @@ import com.example.resources.VideoDataHolder
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import com.malmstein.fenster.model.VideoFileInfo
 import com.simplemobiletools.commons.ListItem
-import mimetypes.MimeTypeResolver
+import extensions.MimeTypeResolver
 import playlist.PlaylistHelper
 
 /**

@@ -9,7 +9,7 @@ import com.malmstein.fenster.model.VideoFileInfo
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.extensions.openWith
-import fileutils.FileUriProvider
+import helpers.FileUriProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

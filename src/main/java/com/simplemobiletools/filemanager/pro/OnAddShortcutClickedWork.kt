@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.simplemobiletools.commons.FileDirItem
 import w7.FileInfoUtils
-import w7.MimeTypeResolver
+import extensions.MimeTypeResolver
 import java.io.File
 
 suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortcutActivity) {

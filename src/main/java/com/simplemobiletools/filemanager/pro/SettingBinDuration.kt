@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import extensions.FileUriProvider
+import helpers.FileUriProvider
 
 /**
  * Null while no context is attached; 30 when the key was never stored.

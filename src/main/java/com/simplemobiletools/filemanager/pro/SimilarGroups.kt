@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import com.simplemobiletools.commons.t_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import util.MimeTypeResolver
+import extensions.MimeTypeResolver
 
 // Hashes every candidate, then groups them by similarity. Progress is published onto the fragment's
 // similar* counters; an inactive scope ends the pass with an empty result.

@@ -42,7 +42,7 @@ import app.data.AnalyticsHelper
 import app.data.HomeAdDialog
 import app.format.ExternalLinks
 import kotlinx.coroutines.CoroutineScope
-import storage.FileUriProvider
+import helpers.FileUriProvider
 
 class FileManagerMainActivity : BaseParentActivityFileManager(), CallbackMeFrag,
     CallbacksFromFragmentToMainActivity, GroupVideoPhotoAsyncTask.RecentFetchAsyncCompleteListener,

@@ -16,7 +16,7 @@ import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.VideoInfo
 import logging.Logger
 import utils.CursorHelper
-import utils.MimeTypeResolver
+import extensions.MimeTypeResolver
 import java.io.File
 import java.util.Locale
 

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro.helpers
 
 import com.simplemobiletools.commons.UnitResult
 import fileutils.FolderItemCounter
-import fileutils.MimeTypeResolver
+import extensions.MimeTypeResolver
 import java.io.File
 import com.simplemobiletools.commons.FileDirItem
 

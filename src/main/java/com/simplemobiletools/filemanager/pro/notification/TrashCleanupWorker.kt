@@ -8,7 +8,7 @@ import com.simplemobiletools.commons.DatabaseforTrash
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import w7.FileUriProvider
+import helpers.FileUriProvider
 
 class TrashCleanupWorker(
     appContext: Context, workerParams: WorkerParameters
