@@ -1,5 +1,6 @@
 package com.simplemobiletools.commons
 
+import app.data.TrashItem
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -18,7 +19,6 @@ import com.simplemobiletools.commons.dialogs.PropertiesDialog
 import databinding.ViewPagerBinding
 import dialogs.RenameDialog
 import app.drive.DriveItemEntity
-import app.data.TrashItem
 import extensions.getFilenameFromPath
 import extensions.getUriFor
 import extensions.processFiles
@@ -39,7 +39,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * One page of the image viewer. When isDrive is true, filePath holds a Drive file id rather than a
@@ -249,7 +249,11 @@ class ViewPagerFragment : Fragment() {
 
         val timeStamp = System.currentTimeMillis()
 
-        val trashItem = TrashItem(trashedPath, filePath, timeStamp)
+        val trashItem = TrashItem(
+            movedPath = trashedPath,
+            originalPath = filePath,
+            movedTime = timeStamp
+        )
 
         activity?.let {
             DatabaseforTrash.getDatabase(it)?.trashDao()?.insert(trashItem)
@@ -257,7 +261,7 @@ class ViewPagerFragment : Fragment() {
 
         val files = ArrayList<FileDirItem>()
         // listFiles returns null for a plain file, so the child count is 0 in that case.
-        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L)
+        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified())
         files.add(file)
 
         // Move the file into the trash folder
@@ -376,7 +380,7 @@ class ViewPagerFragment : Fragment() {
                 return@launch
             }
             val file = File(itemPath)
-            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified(), false, "", 0L))
+            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified()))
 
             PropertiesDialog(activity as SimpleActivity, itemPath, false)
         }
@@ -414,7 +418,7 @@ class ViewPagerFragment : Fragment() {
     fun showFileInfo(filePath: String) {
         try {
             val files = ArrayList<FileDirItem>()
-            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L))
+            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified()))
 
             if (activity!=null){
                 (requireActivity() as SimpleActivity).processFiles(files, true, {

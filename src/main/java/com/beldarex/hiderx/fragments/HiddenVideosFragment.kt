@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.PremiumChecker
+import premium.PremiumChecker
 import com.beldarex.hiderx.DataViewModel
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R
@@ -51,8 +51,8 @@ import listeners.FolderListener
 import listeners.HiddenVideoListener
 import utils.FileManager
 import utils.LoadingDialog
-import utils.hide
-import utils.show
+import app.docs.hide
+import app.docs.show
 
 class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, ActionModeListener {
 

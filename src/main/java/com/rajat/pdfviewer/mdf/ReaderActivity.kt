@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.artifex.mupdf.fitz.SeekableInputStream
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.runOnIoDispatcher
 import com.example.resources.runOnMainDispatcher
 import utils.FileUtils
@@ -16,7 +16,7 @@ import pages.FileSeekableStream
 import pages.MupdfDocument
 import pages.PageAdapter
 import pages.PageView
-import fonts.ViewUtils
+import utils.ViewUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream

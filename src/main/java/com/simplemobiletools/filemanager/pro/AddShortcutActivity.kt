@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import billing.isPremiumUser
+import premium.PremiumChecker.Companion.isPremiumUser
 import com.beldarex.hiderx.HiderUtils
 import com.example.resources.AdConfig
 import com.example.resources.AdDisplayController
@@ -67,7 +67,7 @@ import player.PlayerLauncher
 import app.data.PdfRendererHolder
 import shared.logEventWithParam
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
-import utils.beGone
+import app.docs.hide as beGone
 import utils.doesPathExist
 import utils.getChildrenCount
 import utils.getFilenameFromPath
@@ -1425,10 +1425,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         if (folder.contains("Notes")) {
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         }
@@ -1614,10 +1614,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
 
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         } else if(folder.getName().contains("Transfer Files")) {

@@ -22,7 +22,7 @@ import appdata.EventLogger
 import appdata.ReferData
 import app.data.SplashScreenData
 import appdata.UpdateDialogListener
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
 import com.example.resources.AdInterstitialState
@@ -124,7 +124,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             window.decorView,
         ).hide(WindowInsetsCompat.Type.systemBars())
 
-        NewUser.setShowBannerAd(true)
+        NewUser.showBannerAd = true
         AdConfig.getInstance().setSuppressAds(false)
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {

@@ -37,12 +37,12 @@ import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager
-import billing.PremiumChecker
+import premium.PremiumChecker
 import app.data.AnalyticsHelper
 import app.data.HomeAdDialog
 import app.format.ExternalLinks
 import kotlinx.coroutines.CoroutineScope
-import storage.FileUriProvider
+import helpers.FileUriProvider
 
 class FileManagerMainActivity : BaseParentActivityFileManager(), CallbackMeFrag,
     CallbacksFromFragmentToMainActivity, GroupVideoPhotoAsyncTask.RecentFetchAsyncCompleteListener,
