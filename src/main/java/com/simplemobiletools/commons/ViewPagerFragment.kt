@@ -21,7 +21,7 @@ import dialogs.RenameDialog
 import app.drive.DriveItemEntity
 import extensions.getFilenameFromPath
 import extensions.getUriFor
-import extensions.processFiles
+import extensions.deleteFiles
 import extensions.shareFilesViaProvider
 import extensions.showFileInfoDialog
 import extensions.showToast
@@ -271,7 +271,7 @@ class ViewPagerFragment : Fragment() {
 
             checkedItems.add(file)
 
-            val start = file.parentPath()
+            val start = file.parentPath
 
             (activity as SimpleActivity?)?.copyMoveFilesTo(
                 checkedItems,
@@ -281,9 +281,9 @@ class ViewPagerFragment : Fragment() {
                 false,
                 false,
                 {
-                    (activity as SimpleActivity?)?.processFiles(files, true, { success ->
+                    (activity as SimpleActivity?)?.deleteFiles(files, true, { success ->
                         if (!success && activity != null) {
-                            // The processFiles callback may arrive off the main thread, so the
+                            // The deleteFiles callback may arrive off the main thread, so the
                             // toast is posted to the UI thread.
                             requireActivity().runOnUiThread {
                                 showErrorToast()
@@ -421,7 +421,7 @@ class ViewPagerFragment : Fragment() {
             files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified()))
 
             if (activity!=null){
-                (requireActivity() as SimpleActivity).processFiles(files, true, {
+                (requireActivity() as SimpleActivity).deleteFiles(files, true, {
                     if(!it && activity!=null){
                         requireActivity().runOnUiThread{
                             showErrorToast()

@@ -22,8 +22,8 @@ import extensions.getStoragePath
 import extensions.isAndroidSAFPath
 import extensions.isSAFPath
 import extensions.isValidFilename
-import extensions.setupDialog
-import extensions.showKeyboard
+import extensions.setupDialogStuff
+import extensions.showKeyboardFor
 import extensions.showToast
 import extensions.value
 import java.io.File
@@ -38,7 +38,7 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
 
     init {
         val alertDialog = AlertDialog.Builder(activity, com.simplemobiletools.commons.R.style.DialogTheme).create()
-        activity.setupDialog(view.root, alertDialog)
+        activity.setupDialogStuff(view.root, alertDialog)
 
         alertDialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -85,7 +85,7 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
 
         // Focus the name field and show keyboard
         view.itemName.requestFocus()
-        activity.showKeyboard(view.itemName)
+        activity.showKeyboardFor(view.itemName)
     }
 
     private fun confirm(newPath: String, dialog: AlertDialog) {

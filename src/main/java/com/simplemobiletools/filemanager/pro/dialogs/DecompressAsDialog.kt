@@ -7,16 +7,16 @@ import com.simplemobiletools.filemanager.pro.databinding.DialogDecompressAsBindi
 import com.simplemobiletools.filemanager.pro.extensions.config
 import activities.SimpleActivity
 import dialogs.FilePickerDialog
-import w7.getFilename
-import w7.getHumanizedPath
-import w7.getParentPath
-import w7.getTextValue
-import w7.isRestrictedPath
-import w7.isValidFilename
-import w7.pathExists
-import w7.setupDialog
-import w7.showKeyboard
-import w7.toast
+import extensions.doesFilePathExist
+import extensions.getFilenameFromPath
+import extensions.getParentPath
+import extensions.humanizePath
+import extensions.isRestrictedPath
+import extensions.isValidFilename
+import extensions.setupDialogStuff
+import extensions.showKeyboardFor
+import extensions.toast
+import extensions.value
 
 class DecompressAsDialog(val activity: SimpleActivity, val path: String, val callback: (newPath: String) -> Unit) {
     private val binding = DialogDecompressAsBinding.inflate(activity.layoutInflater)
@@ -25,7 +25,7 @@ class DecompressAsDialog(val activity: SimpleActivity, val path: String, val cal
         // Any exception while building the dialog is caught here, and the dialog is then never
         // shown.
         runCatching {
-            val fullName = path.getFilename()
+            val fullName = path.getFilenameFromPath()
             // Strip the extension from the suggested name unless the path is restricted
             val dotAt = if (fullName.contains('.') && !activity.isRestrictedPath(path)) fullName.indexOf(".") else fullName.length
             // Cuts at the first dot, so "backup.tar.gz" suggests "backup"; a name with no dot is
@@ -36,7 +36,7 @@ class DecompressAsDialog(val activity: SimpleActivity, val path: String, val cal
             var realPath = path.getParentPath()
 
             binding.fileName.setText(name)
-            binding.filePath.text = activity.getHumanizedPath(realPath)
+            binding.filePath.text = activity.humanizePath(realPath)
 
             binding.filePath.setOnClickListener {
                 runCatching {
@@ -50,7 +50,7 @@ class DecompressAsDialog(val activity: SimpleActivity, val path: String, val cal
                         true,
                         true,
                     ) {
-                        binding.filePath.text = activity.getHumanizedPath(it)
+                        binding.filePath.text = activity.humanizePath(it)
                         realPath = it
                     }
                 }
@@ -60,13 +60,13 @@ class DecompressAsDialog(val activity: SimpleActivity, val path: String, val cal
                 .setView(binding.root)
 
             builder.create().apply {
-                activity.setupDialog(binding.root, this) {
+                activity.setupDialogStuff(binding.root, this) {
                     show()
-                    showKeyboard(binding.fileName)
+                    showKeyboardFor(binding.fileName)
                 }
 
                 binding.positiveClick.setOnClickListener {
-                    val newName = binding.fileName.getTextValue()
+                    val newName = binding.fileName.value
                     when {
                         // Empty input is checked before validity so it gets its own message.
                         newName.isEmpty() -> activity.toast(string.Q)
@@ -74,7 +74,7 @@ class DecompressAsDialog(val activity: SimpleActivity, val path: String, val cal
                             val newPath = "$realPath/$newName"
                             // An existing target is refused and the dialog stays open so the user
                             // can pick another name.
-                            if (activity.pathExists(newPath)) {
+                            if (activity.doesFilePathExist(newPath)) {
                                 activity.toast(string.s0)
                             } else {
                                 dismiss()
