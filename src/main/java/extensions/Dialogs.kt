@@ -37,5 +37,8 @@ fun Context.humanizePath(path: String): String {
 
 fun Context.isDirectory(path: String) = File(path).isDirectory
 
+fun Context.isAndroidDataDir(path: String) = "/Android/data" in path
+fun Context.isAndroidObbDir(path: String) = "/Android/obb" in path
+
 /** Paths under Android/data or Android/obb, which apps may not list. */
-fun Context.isRestrictedPath(path: String) = path.contains("/Android/data") || path.contains("/Android/obb")
+fun Context.isRestrictedPath(path: String) = isAndroidDataDir(path) || isAndroidObbDir(path)

@@ -61,3 +61,21 @@ fun Activity.shareFilesViaProvider(paths: List<String>, authority: String) {
 /** Tells how many of [files] were deleted. */
 fun Context.showFileInfoDialog(files: List<FileDirItem>) =
     showToast(resources.getQuantityString(filemanager.files.fileexplorer.android.folder.R.plurals.items_deleted, files.size, files.size))
+
+/** The root of the internal storage. */
+fun Context.getStoragePath(): String = android.os.Environment.getExternalStorageDirectory().absolutePath
+
+/** Android/data and Android/obb, reached through the storage-access framework from Android 11. */
+fun Context.isAndroidSAFPath(path: String) = android.os.Build.VERSION.SDK_INT >= 30 && isRestrictedPath(path)
+
+/** Paths on a removable card, written through the storage-access framework. */
+fun Context.isSAFPath(path: String) = getExternalFilesDirs(null).drop(1).filterNotNull()
+    .any { path.startsWith(it.absolutePath.substringBefore("/Android/")) }
+
+/** The document of [path]; without a tree grant, the plain file. */
+fun Context.getDocumentFile(path: String): androidx.documentfile.provider.DocumentFile? =
+    File(path).takeIf { it.exists() }?.let { androidx.documentfile.provider.DocumentFile.fromFile(it) }
+
+/** Creates the folder [path] inside its parent's document. */
+fun Context.createDirectoryWithSAF(path: String): Boolean = File(path).isDirectory ||
+    getDocumentFile(path.getParentPath())?.createDirectory(path.getFilenameFromPath()) != null

@@ -97,9 +97,9 @@ class BottomViewHiderxAdapter(
             // The listener is set once per holder and reads the position at tap time, so binding
             // never has to replace it.
             binding.root.setOnClickListener {
-                // Entries that are null or have a null _absolutePath ignore taps.
+                // Null entries ignore taps.
                 folders?.let {item ->
-                    item[absoluteAdapterPosition]?.let { it._absolutePath?.let{ it__absolutePath -> folderClicked.folderSelected(it__absolutePath) } }
+                    item[absoluteAdapterPosition]?.let { folderClicked.folderSelected(it.path) }
                 }
 
             }
