@@ -71,7 +71,7 @@ object ShareOnFileActionBridge : FileActionHandler {
 
     /** Registers this bridge as [FileActionDispatcher]'s handler. */
     fun install() {
-        FileActionDispatcher.setHandler(this)
+        FileActionDispatcher.handler = this
     }
 
     const val EXTRA_ACTION = "shareon_action"
