@@ -177,7 +177,7 @@ class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataF
                     fileDataClassListe?.sortedByDescending {
                         it.modified
                     }
-                    NotificationRecentData.setNewlyAddedFiles(fileDataClassListe)
+                    NotificationRecentData.newlyAddedFiles = fileDataClassListe
 
                     var videoData = getRecentAddedVideoData()
                     var photoData = getRecentAddedPhotoData()
