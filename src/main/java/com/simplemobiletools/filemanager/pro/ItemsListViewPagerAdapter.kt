@@ -15,7 +15,7 @@ import java.io.FilenameFilter
  */
 class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val extraDocumentMimeTypes: ArrayList<String> = ExternalLinks.getExtraDocumentMimeTypes()
-    var disableViewPager: CustomViewPager.a_2? = null
+    var disableViewPager: CustomViewPager.PagingController? = null
     var fileFilter2: FilenameFilter? = null
     var gridlayout = false
     var listener2: c_2? = null
