@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import models.FolderItem
 import app.ui.binding.FolderItemBinding
 import app.utils.FileUriProvider
-import com.simplemobiletools.commons.l_2
+import com.simplemobiletools.commons.ActivityEventListener as l_2
 
 class FolderAdapter(
     var folderList: HashMap<Int, FolderItem>,

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.simplemobiletools.commons.CustomViewPager
-import com.simplemobiletools.commons.W_2
-import com.simplemobiletools.commons.c_2
+import com.simplemobiletools.commons.CommonsCallback as W_2
+import com.simplemobiletools.commons.ActivityListener as c_2
 import app.format.ExternalLinks
 import java.io.FilenameFilter
 
