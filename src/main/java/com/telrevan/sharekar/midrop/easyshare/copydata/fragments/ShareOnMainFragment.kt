@@ -1,7 +1,7 @@
 package com.telrevan.sharekar.midrop.easyshare.copydata.fragments
 
 import Ka.FileActionDispatcher
-import Ka.FileSizeFormatter
+import app.media.FileSizeFormatter
 import Ka.PermissionRequester
 import Ka.ThemeColors
 import Ma.FileActions
