@@ -14,3 +14,6 @@ fun String.isValidFilename() = isNotBlank() && none { it in "/\\:*?\"<>|" || it.
 fun String.getMimeType(): String =
     MimeTypeMap.getSingleton().getMimeTypeFromExtension(substringAfterLast('.', "").lowercase(Locale.ROOT)) ?: ""
 fun getMimeType(file: File) = file.name.getMimeType()
+
+fun isAndroidDataDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/data") || it.contains("/Android/data/") }
+fun isAndroidObbDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/obb") || it.contains("/Android/obb/") }

@@ -70,10 +70,10 @@ import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.docs.hide as beGone
 import utils.doesPathExist
 import utils.getChildrenCount
-import utils.getFilenameFromPath
+import extensions.getFilenameFromPath
 import utils.getFolderSize
 import utils.getInternalStoragePath
-import utils.toast
+import extensions.toast
 
 class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragmentToMainActivity,
     DeleteShortcutFolders, ActivityEventListener, ActivityListener, CommonsCallback,

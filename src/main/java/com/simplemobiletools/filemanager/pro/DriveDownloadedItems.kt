@@ -16,7 +16,7 @@ import com.simplemobiletools.commons.ThemeUtils
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.filemanager.pro.databinding.ActivityDriveDownloadedItemsBinding
 import com.simplemobiletools.filemanager.pro.extensions.openWith
-import fileutils.getMimeType
+import extensions.getMimeType
 import app.docs.hide
 import app.docs.show
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
-import w7.formatFileSize
+import extensions.formatFileSize
 import w7.humanizePath
 
 class FilterDuplicateFragment : Fragment() {

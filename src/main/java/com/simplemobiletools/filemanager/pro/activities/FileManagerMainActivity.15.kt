@@ -52,7 +52,7 @@ import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager
 import fileutils.getFileUri
-import fileutils.getMimeType
+import extensions.getMimeType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity

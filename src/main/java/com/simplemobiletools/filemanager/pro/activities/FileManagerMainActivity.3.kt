@@ -42,7 +42,7 @@ import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFile
 import com.simplemobiletools.filemanager.pro.notification.GenericNotificationManager
 import hooks.ActivityHook
 import app.format.ExternalLinks
-import utils.toast
+import extensions.toast
 import viewmodel.FragmentPlaceholderBinding
 import java.io.File
 import java.util.ArrayList

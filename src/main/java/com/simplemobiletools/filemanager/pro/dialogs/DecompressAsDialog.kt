@@ -7,16 +7,16 @@ import com.simplemobiletools.filemanager.pro.databinding.DialogDecompressAsBindi
 import com.simplemobiletools.filemanager.pro.extensions.config
 import activities.SimpleActivity
 import v7.FilePickerDialog
-import w7.getFilename
+import extensions.getFilenameFromPath as getFilename
 import w7.getHumanizedPath
-import w7.getParentPath
+import extensions.getParentPath
 import w7.getTextValue
 import w7.isRestrictedPath
-import w7.isValidFilename
-import w7.pathExists
+import extensions.isValidFilename
+import extensions.doesFilePathExist as pathExists
 import w7.setupDialog
 import w7.showKeyboard
-import w7.toast
+import extensions.toast
 
 class DecompressAsDialog(val activity: SimpleActivity, val path: String, val callback: (newPath: String) -> Unit) {
     private val binding = DialogDecompressAsBinding.inflate(activity.layoutInflater)

@@ -2,8 +2,8 @@ package com.simplemobiletools.filemanager.pro.extensions
 
 import android.content.Context
 import com.simplemobiletools.filemanager.pro.helpers.Config
-import w7.isAndroidDataDir
-import w7.isAndroidObbDir
+import extensions.isAndroidDataDir
+import extensions.isAndroidObbDir
 
 /**
  * Each access builds a Config from the application context, so no Activity is held.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import w7.getLongValue
 import w7.getStringValue
-import w7.hasExternalSdCard
+import extensions.hasExternalSdCard
 
 class CountFetcher(
     var context: Context, var fetchDataAsyncCompleteListener: OnFetchDataAsyncCompleteListener,
