@@ -42,8 +42,8 @@ import com.simplemobiletools.commons.ThemeUtils
 import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.goToNoteApp
-import com.simplemobiletools.commons.hideView
-import com.simplemobiletools.commons.showView
+import app.docs.hide as hideView
+import app.docs.show as showView
 import com.simplemobiletools.filemanager.pro.databinding.ActivityAddShortcutBinding
 import com.simplemobiletools.filemanager.pro.dialogs.CreateNewItemDialog
 import com.simplemobiletools.filemanager.pro.extensions.config

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.simplemobiletools.filemanager.pro.extensions.getAudioImageFromPath
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.extensions.needsFolderSizes
 import fileutils.FileSizeUtils
 import extensions.MimeTypeResolver
@@ -155,7 +155,7 @@ class FileScanWorker(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
        try{
-           val root = applicationContext.getConfig().internalStoragePath
+           val root = applicationContext.config.internalStoragePath
            try {
                // The old index is cleared before rescanning. A failure here doesn't stop the scan.
                DatabaseforSearch.getInstance(applicationContext)?.searchDatabaseDao()?.deleteAll()

@@ -13,8 +13,8 @@ import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.hideView
-import com.simplemobiletools.commons.showView
+import app.docs.hide as hideView
+import app.docs.show as showView
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.ItemsListFragment

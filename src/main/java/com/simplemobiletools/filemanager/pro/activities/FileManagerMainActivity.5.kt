@@ -23,8 +23,8 @@ import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.PrefsAccessor
-import com.simplemobiletools.commons.makeGone
-import com.simplemobiletools.commons.makeVisible
+import app.docs.hide as makeGone
+import app.docs.show as makeVisible
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.ItemsListFragment

@@ -31,9 +31,9 @@ import com.ixrovel.cloudstorage.CloudStorageActivity
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
-import com.simplemobiletools.commons.hideView
+import app.docs.hide as hideView
 import com.simplemobiletools.commons.loadNativeAd
-import com.simplemobiletools.commons.showView
+import app.docs.show as showView
 import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask

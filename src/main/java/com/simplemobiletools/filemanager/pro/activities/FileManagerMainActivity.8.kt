@@ -26,7 +26,7 @@ import com.next.gen.sdk.initAdMob
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
-import com.simplemobiletools.commons.makeVisible
+import app.docs.show as makeVisible
 import com.simplemobiletools.filemanager.pro.CallbacksFromFragmentToMainActivity
 import com.simplemobiletools.filemanager.pro.GroupVideoPhotoAsyncTask
 import com.simplemobiletools.filemanager.pro.MoreItemsList

@@ -1,8 +1,8 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 
 suspend fun hiddenItemsShow(activity: FileManagerMainActivity): Boolean {
     // Reads shouldShowHidden, unlike showHiddenConfig, which reads showHidden.
-    return getConfig(activity).shouldShowHidden
+    return activity.config.shouldShowHidden
 }

@@ -1,8 +1,8 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 
 /**
  * Only sets the popup's show-hidden check mark; sorting uses shouldShowHidden.
  */
-internal fun FileManagerMainActivity.readShowHidden() = getConfig().showHidden
+internal fun FileManagerMainActivity.readShowHidden() = config.showHidden

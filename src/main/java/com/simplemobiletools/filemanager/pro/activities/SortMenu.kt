@@ -9,7 +9,7 @@ import com.example.resources.runOnMainDispatcher
 import com.simplemobiletools.filemanager.pro.ItemsListFragment
 import com.simplemobiletools.filemanager.pro.ItemsListViewPagerFragment
 import com.simplemobiletools.filemanager.pro.ResourceIds
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 
 /**
  * Shows the sort popup. sortByValue codes: 1 newest date, 2 oldest date, 3 name A–Z, 4 name Z–A, 5
@@ -197,7 +197,7 @@ internal suspend fun FileManagerMainActivity.showSortMenu() {
         // sortByValue is saved again even when unchanged.
         if(mSortTrue)
         {
-            getConfig().saveCustomSorting(null, sortByValue)
+            config.saveCustomSorting(null, sortByValue)
         }
         // Returning true marks the click as handled.
         return@setOnMenuItemClickListener true

@@ -7,7 +7,7 @@ import com.example.resources.showInterstitialAd
 import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.extensions.isPathOnRoot
 import dialogs.StringUtils
 import extensions.childCount
@@ -48,7 +48,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
     }
     val source = sourceFileDir.name
     val realPath = activity.getString(com.zenrera.notelib.R.string.c)
-    val showHidden = activity.getConfig().shouldShowHidden
+    val showHidden = activity.config.shouldShowHidden
 
     StringUtils(
         activity, source, title, realPath, false, showHidden, true, true
@@ -63,7 +63,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                 newPath,
                 isCopyOperation,
                 false,
-                activity.getConfig().shouldShowHidden,
+                activity.config.shouldShowHidden,
                 {
                     // After a move, each source item is checked here, and a handled item refreshes
                     // the fragment.

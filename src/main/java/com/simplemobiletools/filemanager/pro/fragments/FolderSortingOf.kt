@@ -1,8 +1,8 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 
 /**
  * Sorting is stored per folder and keyed by currentPath, and this throws when detached.
  */
-internal fun ItemsFragment.folderSortingOf(): Int = requireContext().getConfig().getFolderSorting(currentPath)
+internal fun ItemsFragment.folderSortingOf(): Int = requireContext().config.getFolderSorting(currentPath)

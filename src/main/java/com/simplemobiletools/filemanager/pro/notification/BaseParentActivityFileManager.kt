@@ -31,8 +31,8 @@ import com.next.gen.sdk.loadAdBannerAd
 import com.ixrovel.crosspromotion.RetrofitUtils
 import com.ixrovel.crosspromotion.retrofit.AppDataResponse
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.hideView
-import com.simplemobiletools.commons.showView
+import app.docs.hide as hideView
+import app.docs.show as showView
 import app.docs.show
 import com.simplemobiletools.filemanager.pro.R
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import app.data.TrashItem
 import com.simplemobiletools.filemanager.pro.BottomSheetForHiderx
 import com.simplemobiletools.filemanager.pro.R as ResourceIds
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
-import com.simplemobiletools.filemanager.pro.extensions.getConfig
+import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.helpers.compressPathsInto
 import dialogs.FilePickerDialog
 import extensions.create
@@ -162,7 +162,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
         }
         return Prepared(
             items = ArrayList(items),
-            showHidden = getConfig().shouldShowHidden,
+            showHidden = config.shouldShowHidden,
             hasVaultPassword = !HiderUtils.getStringPref(this, "PASS_WORD").isNullOrEmpty(),
             firstPathOnOtg = items.firstOrNull()?.path?.let { isOnOtg(it) } ?: false,
             recycleBinPath = ThemeUtils.getRecycleBinPath(this)
