@@ -490,7 +490,7 @@ class ViewPagerFragment : Fragment() {
             if(driveItem!=null)   {
                 withContext(Dispatchers.Main) {
                     // localPath is written on Main, together with the activity call that uses it.
-                    localPath = driveItem.localFilePath
+                    localPath = driveItem.filePath
                     shareViaProvider(localPath)
                 }
             }else {
@@ -508,13 +508,13 @@ class ViewPagerFragment : Fragment() {
                     if (downloadDriveFile(filePath!!, outputStream)) {
 
                         val driveItemEntity = DriveItemEntity(
-                            driveItemID = filePath!!,
-                            localFilePath = localFile.path
+                            fileId = filePath!!,
+                            filePath = localFile.path
 
                         )
                         // This mapping is saved only after a successful download, so a failed
                         // download leaves no entry pointing at a partial file.
-                        DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+                        DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.insertOrUpdateItem(driveItemEntity)
 
                         withContext(Dispatchers.Main) {
                             localPath = localFile.path
@@ -545,7 +545,7 @@ class ViewPagerFragment : Fragment() {
 
                 if(driveItem!=null)   {
                     withContext(Dispatchers.Main) {
-                        localPath = driveItem.localFilePath
+                        localPath = driveItem.filePath
                         shareToWhatsApp(localPath)
                     }
                 }else {
@@ -561,11 +561,11 @@ class ViewPagerFragment : Fragment() {
                         if (downloadDriveFile(filePath!!, outputStream)) {
 
                             val driveItemEntity = DriveItemEntity(
-                                driveItemID = filePath!!,
-                                localFilePath = localFile.path
+                                fileId = filePath!!,
+                                filePath = localFile.path
 
                             )
-                            DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+                            DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.insertOrUpdateItem(driveItemEntity)
 
                             withContext(Dispatchers.Main) {
                                 localPath = localFile.path
