@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.appitem.AppItem
+import app.model.AppItem
 import app.databinding.DocxListBinding
 import app.filelist.FileListAdapter
 import app.filelist.ItemFilterSorter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.R

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.audio.AudioItem
+import app.model.AudioItem
 import app.databinding.DocxListBinding
 import app.filelist.ItemFilterSorter
 import app.filelist.VideoListAdapter
-import app.media.ViewUtils
+import utils.ViewUtils
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.folders.FolderItem
+import models.FolderItem
 import app.ui.binding.FolderItemBinding
 import app.utils.FileUriProvider
-import com.simplemobiletools.commons.l_2
+import com.simplemobiletools.commons.ActivityEventListener as l_2
 
 class FolderAdapter(
     var folderList: HashMap<Int, FolderItem>,

@@ -1,7 +1,7 @@
 package com.simplemobiletools.commons
 
+import app.data.TrashItem
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,9 +10,10 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.DataHolderforImageViewer
 import com.example.resources.GoogleDriveObject
+import com.example.resources.showInterstitialAd
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.dialogs.PropertiesDialog
 import databinding.ViewPagerBinding
@@ -20,20 +21,25 @@ import dialogs.RenameDialog
 import app.drive.DriveItemEntity
 import extensions.getFilenameFromPath
 import extensions.getUriFor
-import extensions.processFiles
+import extensions.deleteFiles
 import extensions.shareFilesViaProvider
 import extensions.showFileInfoDialog
 import extensions.showToast
 import rallenor.DatabaseforDrive
 import app.data.AnalyticsHelper
 import app.data.LoadingDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.Theme
 import java.io.ByteArrayOutputStream
+import java.text.DateFormat
+import java.util.Calendar
+import java.util.Date
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 
 /**
  * One page of the image viewer. When isDrive is true, filePath holds a Drive file id rather than a
@@ -85,11 +91,11 @@ class ViewPagerFragment : Fragment() {
         arguments?.let {
             position = it.getInt(ARG_POSITION)
             isDrive = it.getBoolean(ARG_IS_DRIVE)
-            val imageList = DataHolderforImageViewer.getImagePaths()
+            val imageList = DataHolderforImageViewer.INSTANCE.imagePaths
             // The shared list may be null, empty or shorter than position. In those cases filePath
             // stays null and every action below that needs a path does nothing.
             if (!imageList.isNullOrEmpty() && position in imageList.indices) {
-                filePath = DataHolderforImageViewer.getImagePaths()?.get(position)
+                filePath = DataHolderforImageViewer.INSTANCE.imagePaths?.get(position)
             }
         }
     }
@@ -124,8 +130,7 @@ class ViewPagerFragment : Fragment() {
                     // With no bytes the loading dialog is left showing. The user can still dismiss
                     // it, because showDialog makes it cancelable.
                     if (bytes.isNotEmpty()) {
-                        nonNullBinding.imageViewerImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
-                        dismissDialog()
+                        showImageInViewer(bytes)
                     }
                 }
             }
@@ -163,6 +168,12 @@ class ViewPagerFragment : Fragment() {
         } catch (e: Exception) {
         }
     }
+    // Closes the dialog before the downloaded image is loaded.
+    private fun showImageInViewer(bytes: ByteArray) {
+        dismissDialog()
+        ImageLoader.loadImage(nonNullBinding.imageViewerImage, bytes)
+    }
+
     private fun dismissDialog() {
         if(com.example.resources.ThemeUtils.isActivityAlive(activity)) {
 
@@ -181,7 +192,14 @@ class ViewPagerFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 filePath?.let { showFileInfo(it) }
             }
+            // Tell the listener on the main thread
+            notifyFileRemoved()
         }
+    }
+
+    // Does nothing when the fragment has no path or no listener.
+    private fun notifyFileRemoved() {
+        filePath?.let { listener?.onFileRemoved(it, position) }
     }
 
     fun showPropertiesDialog() {
@@ -192,11 +210,26 @@ class ViewPagerFragment : Fragment() {
         filePath?.let { path ->
             RenameDialog(activity as SimpleActivity, path) { newPath ->
                 lifecycleScope.launch {
-                    filePath = newPath
+                    renameFile(newPath)
                 }
-                (activity as ImageViewer?)?.setModified(true)
+                (activity as ImageViewer?)?.modified = true
             }
         }
+    }
+
+    // Runs on Main because applyRename shows UI and updates the fragment.
+    private suspend fun renameFile(newName: String) = withContext(Dispatchers.Main) { applyRename(newName) }
+
+    private fun applyRename(newName: String) {
+        // Without a context the ad and toast are skipped, but the path still updates.
+        context?.let {
+            // The success toast waits until the ad is dismissed.
+            showInterstitialAd(requireActivity()) {
+                Toast.makeText(context, "File has been renamed successfully", Toast.LENGTH_SHORT).show()
+            }
+        }
+        DataHolderforImageViewer.INSTANCE.imagePaths?.set(position, newName)
+        filePath = newName
     }
 
     fun shareFile() {
@@ -217,9 +250,9 @@ class ViewPagerFragment : Fragment() {
         val timeStamp = System.currentTimeMillis()
 
         val trashItem = TrashItem(
-            trashedPath = trashedPath,
+            movedPath = trashedPath,
             originalPath = filePath,
-            timeStamp = timeStamp
+            movedTime = timeStamp
         )
 
         activity?.let {
@@ -228,7 +261,7 @@ class ViewPagerFragment : Fragment() {
 
         val files = ArrayList<FileDirItem>()
         // listFiles returns null for a plain file, so the child count is 0 in that case.
-        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L)
+        val file = FileDirItem(File(filePath).path, File(filePath).name, File(filePath).isDirectory, File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified())
         files.add(file)
 
         // Move the file into the trash folder
@@ -238,7 +271,7 @@ class ViewPagerFragment : Fragment() {
 
             checkedItems.add(file)
 
-            val start = file.parentPath()
+            val start = file.parentPath
 
             (activity as SimpleActivity?)?.copyMoveFilesTo(
                 checkedItems,
@@ -248,9 +281,9 @@ class ViewPagerFragment : Fragment() {
                 false,
                 false,
                 {
-                    (activity as SimpleActivity?)?.processFiles(files, true, { success ->
+                    (activity as SimpleActivity?)?.deleteFiles(files, true, { success ->
                         if (!success && activity != null) {
-                            // The processFiles callback may arrive off the main thread, so the
+                            // The deleteFiles callback may arrive off the main thread, so the
                             // toast is posted to the UI thread.
                             requireActivity().runOnUiThread {
                                 showErrorToast()
@@ -263,19 +296,25 @@ class ViewPagerFragment : Fragment() {
         }
     }
 
+    private fun showDownloadingToast() = Toast.makeText(context, "Downloading", Toast.LENGTH_LONG).show()
+
+    private fun showFileNotFoundToast() = Toast.makeText(context, "File not found", Toast.LENGTH_LONG).show()
+
     private fun showErrorToast() {
         requireActivity().showToast(R.string.N0)
     }
     /**
-     * The callback parameter is never invoked here.
+     * The callback parameter is never invoked here. Recycling is reported as a removal, on the
+     * main thread, even when no path was found.
      */
     fun moveToRecycleBin(callback: () -> Unit) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 filePath?.let { addToTrash(it) }
 
-                (activity as? ImageViewer)?.setModified(true)
+                (activity as? ImageViewer)?.modified = true
             }
+            notifyFileRemoved()
         }
     }
 
@@ -341,18 +380,48 @@ class ViewPagerFragment : Fragment() {
                 return@launch
             }
             val file = File(itemPath)
-            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified(), false, "", 0L))
+            fileDirItems.add(FileDirItem(file.path, file.name, file.isDirectory, file.listFiles()?.size ?: 0, file.length(), file.lastModified()))
 
             PropertiesDialog(activity as SimpleActivity, itemPath, false)
         }
     }
+    /**
+     * 显示文件属性
+     */
+    suspend fun showProperties(path: String?, list: MutableList<KeyValueModel>) {
+        withContext(Dispatchers.IO) {
+            var filename = ""
+            var formatSize = ""
+            val file = path?.let { File(it) }
+            file?.let {
+                filename = it.name ?: "Unknown"
+                formatSize = SizeFormatter.formatSize(length = it.length()) ?: "0kb"
+            }
+            val calendar = Calendar.getInstance()
+            // A null path gives time 0; File.lastModified() also returns 0 for a missing file.
+            calendar.time = Date(file?.lastModified() ?: 0)
+            // Rows are appended to the caller's list without clearing it; a detached fragment gives
+            // null keys.
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_name), filename))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_size), "$formatSize"))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.file_path), path))
+            list.add(KeyValueModel(activity?.resources?.getString(R.string.last_modified), DateFormat.getDateTimeInstance().format(calendar.time)))
+            // The dialog is built on the main thread; requireContext() throws if not attached.
+            withContext(Dispatchers.Main) {
+                MaterialDialog.Builder(requireContext()).title(R.string.properties).theme(Theme.LIGHT)
+                    .positiveText(R.string.ok).onPositive { _, _ -> }
+                    .adapter(PropertiesAdapter(list), null).build().show()
+            }
+        }
+    }
+
     fun showFileInfo(filePath: String) {
         try {
             val files = ArrayList<FileDirItem>()
-            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified(), false, "", 0L))
+            files.add(FileDirItem(File(filePath).path,File(filePath).name,File(filePath).isDirectory,File(filePath).listFiles()?.size ?: 0, File(filePath).length(), File(filePath).lastModified()))
 
             if (activity!=null){
-                (requireActivity() as SimpleActivity).processFiles(files, true, {
+                (requireActivity() as SimpleActivity).deleteFiles(files, true, {
                     if(!it && activity!=null){
                         requireActivity().runOnUiThread{
                             showErrorToast()
@@ -376,7 +445,7 @@ class ViewPagerFragment : Fragment() {
         // A true flag moves the file to the trash. A false flag goes through deleteSelectedFiles.
         DeleteFolderDialog((activity as SimpleActivity), "Are you sure you want to delete ?") { skipRecycleBin ->
 
-            (activity as ImageViewer?)?.setModified(true)
+            (activity as ImageViewer?)?.modified = true
             if(skipRecycleBin){
                 moveToRecycleBin(){}
 
@@ -421,13 +490,13 @@ class ViewPagerFragment : Fragment() {
             if(driveItem!=null)   {
                 withContext(Dispatchers.Main) {
                     // localPath is written on Main, together with the activity call that uses it.
-                    localPath = driveItem.localFilePath
-                    (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                    localPath = driveItem.filePath
+                    shareViaProvider(localPath)
                 }
             }else {
                 try {
                     withContext(Dispatchers.Main) {
-                        (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                        showDownloadingToast()
                     }
 
                     val driveDataDir = ThemeUtils.getDriveDataDir()
@@ -439,19 +508,19 @@ class ViewPagerFragment : Fragment() {
                     if (downloadDriveFile(filePath!!, outputStream)) {
 
                         val driveItemEntity = DriveItemEntity(
-                            driveItemID = filePath!!,
-                            localFilePath = localFile.path
+                            fileId = filePath!!,
+                            filePath = localFile.path
 
                         )
                         // This mapping is saved only after a successful download, so a failed
                         // download leaves no entry pointing at a partial file.
-                        DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+                        DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.insertOrUpdateItem(driveItemEntity)
 
                         withContext(Dispatchers.Main) {
                             localPath = localFile.path
-                            (activity as GoogleDriveFileOperation).driveShareOption(localPath)
+                            shareViaProvider(localPath)
                         }
-                    }
+                    } else withContext(Dispatchers.Main) { showFileNotFoundToast() }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showErrorToast()
@@ -476,13 +545,13 @@ class ViewPagerFragment : Fragment() {
 
                 if(driveItem!=null)   {
                     withContext(Dispatchers.Main) {
-                        localPath = driveItem.localFilePath
+                        localPath = driveItem.filePath
                         shareToWhatsApp(localPath)
                     }
                 }else {
                     try {
                         withContext(Dispatchers.Main) {
-                            (activity as GoogleDriveFileOperation).fetchDriveData(filePath!!)
+                            showDownloadingToast()
                         }
 
                         val driveDataDir = ThemeUtils.getDriveDataDir()
@@ -492,17 +561,17 @@ class ViewPagerFragment : Fragment() {
                         if (downloadDriveFile(filePath!!, outputStream)) {
 
                             val driveItemEntity = DriveItemEntity(
-                                driveItemID = filePath!!,
-                                localFilePath = localFile.path
+                                fileId = filePath!!,
+                                filePath = localFile.path
 
                             )
-                            DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.upsert(driveItemEntity)
+                            DatabaseforDrive.getDatabase(requireContext())?.driveItemDao()?.insertOrUpdateItem(driveItemEntity)
 
                             withContext(Dispatchers.Main) {
                                 localPath = localFile.path
                                 shareToWhatsApp(localPath)
                             }
-                        }
+                        } else withContext(Dispatchers.Main) { showFileNotFoundToast() }
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             showErrorToast()

@@ -42,8 +42,8 @@ import com.simplemobiletools.commons.ThemeUtils
 import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.goToNoteApp
-import com.simplemobiletools.commons.hideView
-import com.simplemobiletools.commons.showView
+import app.docs.hide as hideView
+import app.docs.show as showView
 import com.simplemobiletools.filemanager.pro.databinding.ActivityAddShortcutBinding
 import com.simplemobiletools.filemanager.pro.dialogs.CreateNewItemDialog
 import com.simplemobiletools.filemanager.pro.extensions.config
@@ -67,13 +67,13 @@ import player.PlayerLauncher
 import app.data.PdfRendererHolder
 import app.data.AnalyticsHelper.logEventWithParam
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
-import utils.beGone
+import app.docs.hide as beGone
 import utils.doesPathExist
 import utils.getChildrenCount
-import utils.getFilenameFromPath
+import extensions.getFilenameFromPath
 import utils.getFolderSize
 import utils.getInternalStoragePath
-import utils.toast
+import extensions.toast
 
 class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragmentToMainActivity,
     DeleteShortcutFolders, ActivityEventListener, ActivityListener, CommonsCallback,
@@ -1416,10 +1416,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         if (folder.contains("Notes")) {
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         }
@@ -1605,10 +1605,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
 
-                goToNoteApp(this)
+                goToNoteApp()
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this) {
-                    goToNoteApp(this)
+                    goToNoteApp()
                 }
             }
         } else if(folder.getName().contains("Transfer Files")) {

@@ -8,7 +8,7 @@ import com.example.resources.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.TrashItem
+import app.data.TrashItem
 import com.simplemobiletools.commons.UnitResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import extensions.ContextThemeUtils
-import extensions.FileUriProvider
+import helpers.FileUriProvider
 import extensions.MimeTypeResolver
-import models.FileDirItem
+import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
 
 /**
@@ -53,7 +53,7 @@ class BottomSheetForDuplicateItems(
             // Each click adds every selected entry as a non-directory FileDirItem to listToDelete.
             for (i in listDuplicate){
                 if(i.isSelected){
-                    listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified,false,"",0L))
+                    listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified))
                 }
             }
             if(listToDelete.isEmpty()){
@@ -78,7 +78,7 @@ class BottomSheetForDuplicateItems(
             // Stores the trash destination, the original path and the current time in
             // milliseconds.
             val trashItem = TrashItem(destinationDirectory, fileDirItem.path, System.currentTimeMillis())
-            DatabaseforTrash.getDatabase(activity )?.trashDao?.insert(trashItem)
+            DatabaseforTrash.getDatabase(activity )?.trashDao()?.insert(trashItem)
         }
         if (activity is SimpleActivity){
             // The parent of the first item serves as the source folder for the whole batch, so

@@ -35,9 +35,9 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r7.SimpleActivity
+import activities.SimpleActivity
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
-import w7.formatFileSize
+import extensions.formatFileSize
 import w7.humanizePath
 
 class FilterDuplicateFragment : Fragment() {

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.simplemobiletools.commons.beGone
+import app.docs.hide as beGone
 import com.simplemobiletools.filemanager.pro.databinding.ExtraToolsLayoutBtmsheetBinding
 
 class ExtraToolsDialog (
