@@ -7,7 +7,7 @@ import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTime
 import d3.f
 import org.json.JSONObject
 import prefs.AppPreferences
-import app.json.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 
@@ -29,7 +29,7 @@ object LimitedTimeOfferParser {
             return try {
                 if (firstTimeLtoTime == -1L) {
                     firstTimeLtoTime =
-                        j_2.l().n("first_time_lto_time_key")
+                        FirebaseRemoteConfig.getInstance().getLong("first_time_lto_time_key")
                     firstTimeLtoTime
                 } else firstTimeLtoTime
             } catch (_: Throwable) {
@@ -42,7 +42,7 @@ object LimitedTimeOfferParser {
     @JvmStatic
     fun isLtoEnabled(context: Context): Boolean {
         f.t(context.applicationContext)
-        val isEnabled = j_2.l().k(LTO_ENABLED_KEY)
+        val isEnabled = FirebaseRemoteConfig.getInstance().getBoolean(LTO_ENABLED_KEY)
         Log.d("isLtoEnabled", "" + isEnabled)
         return isEnabled
     }

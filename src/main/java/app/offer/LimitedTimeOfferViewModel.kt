@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
 import d3.f
-import app.json.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LimitedTimeOfferViewModel : ViewModel() {
 
@@ -23,8 +23,8 @@ class LimitedTimeOfferViewModel : ViewModel() {
     private fun fetchOffer(context: Context): LimitedTimeOfferData {
         f.t(context.applicationContext)
         val jsonString =
-            j_2.l()
-                .p(LimitedTimeOfferParser.dataKey)
+            FirebaseRemoteConfig.getInstance()
+                .getString(LimitedTimeOfferParser.dataKey)
         return LimitedTimeOfferParser.parseLimitedTimeOffer(jsonString)
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b0.f
 
 import com.bumptech.glide.Glide
-import com.example.resources.runOnBackgroundThread
+import com.example.resources.runInBackground
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.commons.adapters.MyRecyclerViewAdapter
 
@@ -172,7 +172,7 @@ class FileDirItemsAdapter(
             icon.setPadding(0, 0, 0, 0)
             ImageViewCompat.setImageTintList(icon, null)
             binding.itemDetails.text = appendDate(fileDirItem.size.formatSize(), fileDirItem.modified)
-            runOnBackgroundThread {
+            runInBackground {
                 loadThumbnail(fileDirItem, view, binding)
             }
         }

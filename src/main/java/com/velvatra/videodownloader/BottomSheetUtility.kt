@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.example.resources.R
 import com.example.resources.ThemeUtils
 import com.example.resources.VideoDataHolder
-import com.example.resources.checkPremiumAccess
+import com.example.resources.showAdCallbackForPremium
 import com.velvatra.videodownloader.R as ResourceIds
 import com.velvatra.videodownloader.databinding.MenuBottomLayoutBinding
 import com.velvatra.videodownloader.datamodel.DownloadVideo
@@ -533,7 +533,7 @@ class BottomSheetUtility {
                     callback()
                     // The first block opens the premium screen. The second starts the download,
                     // keyed by "pref_browser_key".
-                    activity.checkPremiumAccess({
+                    activity.showAdCallbackForPremium({
                         (activity as? BrowserActivity)?.openPremium()
                     }, {
                         // An empty target means videoData was null or empty and nothing was

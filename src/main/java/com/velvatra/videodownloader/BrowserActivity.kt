@@ -46,7 +46,6 @@ import com.example.resources.NativeAdProvider
 import com.example.resources.R as ResourcesR
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
-import com.example.resources.isInternetAvailable
 import com.example.resources.setupSystemBars
 import com.velvatra.videodownloader.adapters.VideoStreamingSitesList
 import com.velvatra.videodownloader.databinding.DownloaderContainerLayoutBinding
@@ -697,7 +696,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
     }
 
     fun openPremium() {
-        if (!isInternetAvailable(this)) {
+        if (!ThemeUtils.isNetworkAvailable(this)) {
             ThemeUtils.showLayoutMessage(this, ResourcesR.layout.premium_offline_message)
             return
         }

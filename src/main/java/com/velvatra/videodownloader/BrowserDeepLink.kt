@@ -185,7 +185,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
         val isDeepLinkEntryAdEnabled = withContext(Dispatchers.IO) {
             RemoteConfigUtils.isDeepLinkEntryAdEnabled(this@BrowserDeepLink)
         }
-        val networkAvailable = ThemeUtils.isOnline(this)
+        val networkAvailable = ThemeUtils.isNetworkAvailable(this)
 
         Log.d(
             "@BrowserDeepLinkAd",
@@ -334,7 +334,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                         finish()
                         return true
                     }
-                    if (!ThemeUtils.isOnline(this) && purchaseClass) {
+                    if (!ThemeUtils.isNetworkAvailable(this) && purchaseClass) {
                         startActivity(Intent(this, SplashScreen::class.java))
                         finish()
                         return true

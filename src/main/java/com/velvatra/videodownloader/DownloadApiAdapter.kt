@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.bumptech.glide.b_2
 import com.example.resources.ThemeUtils
-import com.example.resources.runTask
+import com.example.resources.runInBackground
 import com.velvatra.videodownloader.databinding.ViewModelItemApiBinding
 import com.velvatra.videodownloader.utils.DownloadProgressVideo
 import com.velvatra.videodownloader.utils.DownloadQueuesNew
@@ -354,13 +354,13 @@ class DownloadApiAdapter(
     }
 
     private fun startDownload(itemX:DownloadProgressVideo?) {
-        runTask {
+        runInBackground {
             try {
                 // Any running DownloadManager is stopped before the service is started with the
                 // top queue item.
                 DownloadManager.stop()
                 val intent2 = LMvdApp.instance1?.downloadService1
-                if (intent2 == null || itemX == null) return@runTask
+                if (intent2 == null || itemX == null) return@runInBackground
                 intent2.putExtra("link", itemX.link)
                 intent2.putExtra("name", itemX.name)
                 intent2.putExtra("type", itemX.type)

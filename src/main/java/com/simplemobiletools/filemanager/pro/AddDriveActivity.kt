@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
-import com.example.resources.isNetworkAvailable
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -65,7 +64,7 @@ class AddDriveActivity : AppCompatActivity() {
         }
 
         binding.gDrive.setOnClickListener {
-            if (isNetworkAvailable(this@AddDriveActivity)) {
+            if (ThemeUtils.isNetworkAvailable(this@AddDriveActivity)) {
                 showDialog()
                 signIn()
             } else {

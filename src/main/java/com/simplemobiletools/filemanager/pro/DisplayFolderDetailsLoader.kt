@@ -2,7 +2,6 @@ package com.simplemobiletools.filemanager.pro
 
 import com.example.resources.R
 import com.example.resources.ThemeUtils as ResourcesThemeUtils
-import com.example.resources.isActivityAlive
 import com.google.api.services.drive.model.FileList
 import com.simplemobiletools.commons.ThemeUtils
 import kotlin.jvm.internal.Ref
@@ -48,7 +47,7 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
         CoroutineScope(Dispatchers.Main).launch {
             activity.stackOfLists.push(mergedList)
             activity.tempAdapter = SignInAdapter(activity, mergedList, { item ->
-                if (isActivityAlive(activity)) {
+                if (ResourcesThemeUtils.isActivityAlive(activity)) {
                     if (item.isDirectory) {
                         // Stops the child-count loop below once the user opens another folder.
                         runTheLoop.element = false

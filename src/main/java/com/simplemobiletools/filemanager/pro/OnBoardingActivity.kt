@@ -56,7 +56,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
             // Splash entry ad, gated by remote config.
             lifecycleScope.launch {
                 val rc = RemoteConfigUtils
-                val enabled = rc.getOnboardingSplashEntryAdEnableValue(this@OnBoardingActivity)
+                val enabled = rc.isOnboardingSplashEntryAdEnabled(this@OnBoardingActivity)
                 if (enabled) {
                     // No ad is shown here. Only the ad state is updated: the first-ad flag is
                     // reset and the last-ad time is set to now.

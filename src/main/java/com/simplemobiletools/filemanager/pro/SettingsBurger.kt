@@ -29,7 +29,6 @@ import com.example.resources.NativeAdProvider
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
-import com.example.resources.isNetworkAvailable
 import com.example.resources.isPermissionGranted
 import com.velvatra.videodownloader.utils.Utils
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
@@ -388,7 +387,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
             val isPlaceHolder = RemoteConfigUtils.isPlaceholderEnabled(this@SettingsBurger)
 
             if (!isPlaceHolder) {
-                if (isNetworkAvailable(this@SettingsBurger)) {
+                if (com.example.resources.ThemeUtils.isNetworkAvailable(this@SettingsBurger)) {
                     val faq = ExternalLinks.faqUrl()
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(faq))
                     startActivity(intent)
@@ -399,7 +398,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
                 AdDisplayController.showInterstitialWithFrequency(this@SettingsBurger) {
                     // Network is checked inside the callback, that is after any ad, not at tap
                     // time.
-                    if (isNetworkAvailable(this@SettingsBurger)) {
+                    if (com.example.resources.ThemeUtils.isNetworkAvailable(this@SettingsBurger)) {
                         val faq = ExternalLinks.faqUrl()
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(faq))
                         startActivity(intent)

@@ -16,7 +16,6 @@ import com.example.resources.AdDisplayController
 import com.example.resources.GoogleDriveObject
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
-import com.example.resources.isOnline
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -343,7 +342,7 @@ class SignInActivity : SimpleActivity() {
                 // The adapter is rebuilt around the restored list. Taps open folders through a new
                 // fetch and route files by MIME prefix: video, then image, then everything else.
                 tempAdapter = SignInAdapter(this, list, { item ->
-                    if (isOnline(this)) {
+                    if (ThemeUtils.isNetworkAvailable(this)) {
                         if (item.isDirectory) {
                             fetchFolderDetails(item.id) { fileList ->
                                 displayFolderDetails(fileList)

@@ -149,7 +149,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
 
         askingEuUserconsent()
         EventTracker.getInstance(applicationContext).setLaunchFirstTimeValue()
-        if (ThemeUtils.isOnline(this)) {
+        if (ThemeUtils.isNetworkAvailable(this)) {
             isOnline = true
         }
     }
@@ -226,7 +226,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 },
                 {
                     InterstitialAdPreloadedSnippets.preloadEnabled =
-                        RemoteConfigUtils.enablePreLoadAdOnHome()
+                        RemoteConfigUtils.getEnablePreLoadAdOnHome()
                     ScreenAdCounter.getInstance().setThreshold(
                         RemoteConfigUtils
                             .getSplashScreenAdThreshold(applicationContext),
@@ -669,7 +669,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 isShowUpdate =
                     RemoteConfigUtils
                         .shouldShowUpdateDialog(this@SplashScreen)
-                isDeviceOnline = ThemeUtils.isOnline(this@SplashScreen)
+                isDeviceOnline = ThemeUtils.isNetworkAvailable(this@SplashScreen)
             }
 
             override fun onPostExecute() {

@@ -29,7 +29,7 @@ internal class UpdateCheckTask(private val screen: SplashScreen) : CoroutineThre
                 if (ThemeUtils.isDialogAllowed(screen)) {
                     UpdateDialog.show(screen, updateDialogData, screen)
 
-                    if (screen.updateDialogdata?.isSkippable() == false) {
+                    if (screen.updateDialogdata?.skippable == false) {
                         screen.skippableUpdate = true
                     }
                 } else {

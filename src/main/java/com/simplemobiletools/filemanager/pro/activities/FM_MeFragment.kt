@@ -59,7 +59,7 @@ class FM_MeFragment : Fragment() {
                         // The ad-free check below applies only to non-premium users, and only when
                         // remote config returns an entry with showPremiumStrip set.
                         val tempPremiumUser = RemoteConfigUtils.instance.getAdsFreeRewardAd(requireContext())
-                        if (!PremiumChecker.isPremium() && tempPremiumUser != null && tempPremiumUser.showPremiumStrip){
+                        if (!PremiumChecker.isPremium() && tempPremiumUser != null && tempPremiumUser.showPrmStripHS){
                             val tempTime = AppPreferences.getLong(requireContext(),"MAIN_REWARDED_FREE_TIME")
                             // A stored time of 0 or one already past means no rewarded free period
                             // is running. In that case the rewarded ad count is reset to 0 and the

@@ -133,7 +133,6 @@ import com.example.resources.AdConfig
 import com.example.resources.InterstitialAdPreloadedSnippets
 import com.example.resources.NativeAdManager
 import com.example.resources.NativeAdProvider
-import com.example.resources.isNetworkConnected
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
@@ -2119,7 +2118,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun openDriveOrTheme() {
         // Without a network connection, the sign-in screen is not launched and the no-internet
         // sheet is shown instead.
-        if (isNetworkConnected(this)) {
+        if (ThemeUtils.isNetworkAvailable(this)) {
             val intent = Intent(this, SignInActivity::class.java)
             addDriveLauncher.launch(intent)
         } else {
@@ -2916,7 +2915,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             129 -> {
                 // Without a connection, an in-app layout is shown instead of opening the privacy
                 // link.
-                if (isConnected(this)) {
+                if (ThemeUtils.isNetworkAvailable(this)) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ExternalLinks.getPrivacyUrl())))
                 } else {
                     ThemeUtils.showScreen(this, R.layout.d)
@@ -3449,12 +3448,12 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                                 // A null model gives a null url and a null flag. The "Y" check
                                 // then fails, so the web view opens with a null "url" extra; only
                                 // the custom tab path can throw on it.
-                                val url = gameUrlData?.url
+                                val url = gameUrlData?.gameUrl
                                 // Any failure to start the page is caught, and the click then has
                                 // no visible effect.
                                 try {
                                     // "Y" opens the game in a custom tab, anything else in the in-app web view
-                                    if (!gameUrlData?.useCustomTab.equals("Y", true)) {
+                                    if (!gameUrlData?.chromeTab.equals("Y", true)) {
                                         val intent = Intent(this@FileManagerMainActivity, GameWebViewActivity::class.java)
                                         intent.putExtra("url", url)
                                         startActivity(intent)
@@ -3479,9 +3478,9 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     val gameUrlData = runOnMainDispatcher {
                         onCategoryClick4GameUrlData2()
                     }
-                    val url = gameUrlData?.url
+                    val url = gameUrlData?.gameUrl
                     try {
-                        if (!gameUrlData?.useCustomTab.equals("Y", true)) {
+                        if (!gameUrlData?.chromeTab.equals("Y", true)) {
                             val intent = Intent(this@FileManagerMainActivity, GameWebViewActivity::class.java)
                             intent.putExtra("url", url)
                             startActivity(intent)
@@ -3505,9 +3504,9 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                        onCategoryClick5GameUrlData1()
                    }
                     AdDisplayController.showAdThen(this@FileManagerMainActivity) {
-                        val url = gameUrlData?.url
+                        val url = gameUrlData?.gameUrl
                         try {
-                            if (!gameUrlData?.useCustomTab.equals("Y", true)) {
+                            if (!gameUrlData?.chromeTab.equals("Y", true)) {
                                 val intent = Intent(this@FileManagerMainActivity, GameWebViewActivity::class.java)
                                 intent.putExtra("url", url)
                                 startActivity(intent)
@@ -3523,9 +3522,9 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                    val gameUrlData = runOnMainDispatcher {
                         onCategoryClick5GameUrlData2()
                     }
-                    val url = gameUrlData?.url
+                    val url = gameUrlData?.gameUrl
                     try {
-                        if (!gameUrlData?.useCustomTab.equals("Y", true)) {
+                        if (!gameUrlData?.chromeTab.equals("Y", true)) {
                             val intent = Intent(this@FileManagerMainActivity, GameWebViewActivity::class.java)
                             intent.putExtra("url", url)
                             startActivity(intent)
@@ -3789,7 +3788,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             }
         }
         lifecycleScope.launch {
-            exitAdValue = RemoteConfigUtils.valueOfExitAd()
+            exitAdValue = RemoteConfigUtils.getValueOfExitAd()
             delay(500)
             // A value of 0 loads the rectangle banner and 1 refreshes the exit ad. Any other value
             // does neither.
@@ -3881,7 +3880,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             when (resultCode) {
                 2L -> {
                     NewFeatureDialog(this@FileManagerMainActivity) {
-                        goToTextRecApp(this@FileManagerMainActivity)
+                        goToTextRecApp()
                     }.show()
                     withContext(Dispatchers.IO) {
                         onCreate52(featureKey)

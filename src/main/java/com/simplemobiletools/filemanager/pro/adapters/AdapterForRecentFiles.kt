@@ -98,7 +98,7 @@ private fun AdapterForRecentFiles.enableLto(keyCloseLto: String): Boolean =
 private fun AdapterForRecentFiles.enableNewFeatureDialog(keyDialog: String): Boolean =
     PreferenceStore.getBoolean(activity, keyDialog, true)
 
-private fun AdapterForRecentFiles.StorageCardViewHolder.fetchAdsFreeRewardAd(): TempPremiumUser =
+private fun AdapterForRecentFiles.StorageCardViewHolder.fetchAdsFreeRewardAd(): TempPremiumUser? =
     RemoteConfigUtils.getAdsFreeRewardAd(mContext)
 
 private fun AdapterForRecentFiles.StorageCardViewHolder.getRewardedFreeTime(): Long =
@@ -133,7 +133,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files
 
     val newFeatureTuple = "new_feature_tr_home_tuple"
     // The feature check runs only when remote config turns the AI strip on.
-    val isNewFeatureEnabled = if (RemoteConfigUtils.enableAiStrip())
+    val isNewFeatureEnabled = if (RemoteConfigUtils.getEnableAiStrip())
         withContext(Dispatchers.IO) { files.enableNewFeatureDialog(newFeatureTuple) }
     else false
     if (isNewFeatureEnabled) {
@@ -154,7 +154,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files
 
     val rcData = withContext(Dispatchers.IO) { window.fetchAdsFreeRewardAd() }
     val enableRewardedStrip = RemoteConfigUtils.getEnableHomeRewardedStrip(true)
-    if (!PremiumChecker.isPremium() && enableRewardedStrip && (rcData?.showPremiumStrip == true)) {
+    if (!PremiumChecker.isPremium() && enableRewardedStrip && (rcData?.showPrmStripHS == true)) {
         val time = withContext(Dispatchers.IO) { window.getRewardedFreeTime() }
         // A stored time of zero, or one already past, lets the strip show after the expiry check.
         if (time == 0L || time < System.currentTimeMillis()) {

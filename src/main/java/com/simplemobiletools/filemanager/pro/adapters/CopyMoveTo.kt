@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import android.widget.Toast
-import com.example.resources.runAsync
+import com.example.resources.runInBackground
 import com.example.resources.runOnMainDispatcher
 import com.example.resources.showInterstitialAd
 import com.next.gen.sdk.AsdFmEvents
@@ -68,7 +68,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                     // After a move, each source item is checked here, and a handled item refreshes
                     // the fragment.
                     if (!isCopyOperation) {
-                        runAsync {
+                        runInBackground {
                             files.forEach {
                                 val fileDirItem = it
                                 val fileDirItemPath = fileDirItem.path

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.example.resources.R
-import com.example.resources.isRPlus
+import com.example.resources.isAndroidROrLater
 import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.filemanager.pro.databinding.DialogCreateNewBinding
 import com.simplemobiletools.filemanager.pro.helpers.RootHelpers
@@ -129,7 +129,7 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
         when {
             // This branch covers every path on Android R and later, and paths under internal
             // storage on older versions (prefix compared ignoring case).
-            isRPlus() || path.startsWith(activity.getStoragePath(), true) -> {
+            isAndroidROrLater || path.startsWith(activity.getStoragePath(), true) -> {
                 when {
                     activity.isAndroidSAFPath(path) -> {
                         // Access to Android SAF folders must be granted first. A refusal reports

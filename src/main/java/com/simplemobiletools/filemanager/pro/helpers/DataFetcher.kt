@@ -139,7 +139,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
             // Duration and bitrate are requested only on Android R or later. The branches that
             // read them check the same condition, so they never ask for a column missing from the
             // projection.
-            val projection = if (isAndroidROrLater()) {
+            val projection = if (isAndroidROrLater) {
                 projectionWithDurationBitrate
             } else {
                 projectionWithoutDurationBitrate
@@ -247,8 +247,8 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             var height = CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.HEIGHT)
                             // Read under the same Android R check as the projection, so the column
                             // is present. On older versions the value is 0.
-                            val bitrate = if (isAndroidROrLater()) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.BITRATE)} else{0L}
-                            val duration = if (isAndroidROrLater()) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.DURATION)} else{0L}
+                            val bitrate = if (isAndroidROrLater) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.BITRATE)} else{0L}
+                            val duration = if (isAndroidROrLater) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.DURATION)} else{0L}
 
                              if (extension == "video" || MimeTypeResolver.isVideo(filePath)) {
                         // Here mimeType receives only the top-level part, for example "video", not
@@ -273,8 +273,8 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             }
                         }
                         3, 103 -> {
-                            val duration = if (isAndroidROrLater()) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.DURATION)} else{0L}
-                            val bitrate = if (isAndroidROrLater()) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.BITRATE)} else{0L}
+                            val duration = if (isAndroidROrLater) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.DURATION)} else{0L}
+                            val bitrate = if (isAndroidROrLater) { CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.BITRATE)} else{0L}
                             val width = CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.WIDTH)
                             val height = CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.HEIGHT)
                             // "application/ogg" counts as audio even though it has no "audio/"

@@ -5,7 +5,7 @@ import android.util.Log
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
 import d3.f
 import offer.LimitedTimeOfferConfig
-import app.json.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LtoNotificationDataManager {
 
@@ -14,9 +14,9 @@ class LtoNotificationDataManager {
      */
     private fun getOfferDataFromRc(context: Context): LimitedTimeOfferData {
         f.t(context.applicationContext)
-        val remoteConfig = j_2.l()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val lto = LimitedTimeOfferConfig
-        val dataString = remoteConfig.p(lto.getRemoteConfigKey())
+        val dataString = remoteConfig.getString(lto.getRemoteConfigKey())
         Log.d("C","RC Data$dataString")
         return lto.parseOfferData(dataString)
     }

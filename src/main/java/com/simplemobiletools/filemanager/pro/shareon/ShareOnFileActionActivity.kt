@@ -14,7 +14,7 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.example.resources.R
 import com.example.resources.ThemeUtils
-import com.example.resources.runOnBackgroundThread
+import com.example.resources.runInBackground
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.DeleteConfirmationDialog
 import com.simplemobiletools.commons.TrashItem
@@ -133,7 +133,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
 
     private fun start() {
         if (isFinishing || isDestroyed) return
-        runOnBackgroundThread {
+        runInBackground {
             // File checks and prefs reads stay off the UI thread. Any throw becomes null and ends
             // in an error toast.
             val prepared = try { prepare() } catch (_: Throwable) { null }
@@ -236,7 +236,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
         // copyMoveFilesTo. Without it, a focus return in that gap would read as idle and finish
         // early.
         inFlight = { binning.get() || copyMoveCallback != null }
-        runOnBackgroundThread {
+        runInBackground {
             try {
                 files.forEach { file ->
                     val trashPath = "${getExternalFilesDir(null)}/Trash/${file.name}"
@@ -339,7 +339,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
     private fun moveIntoVault(files: List<FileDirItem>, vaultFolder: String) {
         val hiding = AtomicBoolean(true)
         inFlight = { hiding.get() }
-        runOnBackgroundThread {
+        runInBackground {
             var count = 0
             files.forEach { file ->
                 try {
@@ -415,7 +415,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
                     }
                     // The spinner appears only after both grants, just before the background zip.
                     showWorkingDialog(ResourceIds.string.compressing)
-                    runOnBackgroundThread {
+                    runInBackground {
                         val done = try {
                             compressPathsInto(
                                 sourcePaths = ArrayList(files.map { f -> f.path }),

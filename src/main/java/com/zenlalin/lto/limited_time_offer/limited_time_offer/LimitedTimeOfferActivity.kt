@@ -157,7 +157,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
             if (params.isFirstTimeUser) {
                 // adEnabled is filled in asynchronously and only for first-time users. Until it is
                 // set, back exits without an ad.
-                adEnabled = RemoteConfigUtils.getLtoExitAdEnabled(this@LimitedTimeOfferActivity)
+                adEnabled = RemoteConfigUtils.isLtoExitAdEnabled(this@LimitedTimeOfferActivity)
             }
         }
 

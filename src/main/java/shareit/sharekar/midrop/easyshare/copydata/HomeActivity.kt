@@ -163,12 +163,12 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                     )
 
                     val gametarget = firstGame
-                    val gameurl = gametarget?.getGameUrl()
+                    val gameurl = gametarget?.gameUrl
                     try {
                         // Only a case-insensitive "Y" opens a Custom Tab. Any other value,
                         // including null, opens GameWebViewActivity with the URL as the "url"
                         // extra.
-                        if ("Y".equals(gametarget?.getChromeTab(), ignoreCase = true)) {
+                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
                             val toLoad = CustomTabsIntent.Builder().build()
                             gameurl?.toUri().let {
                                 // A null URL makes it!! throw. Like any launch failure, it is
@@ -203,9 +203,9 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         false
                     )
                     val gametarget = secondGame
-                    val gameurl = gametarget?.getGameUrl()
+                    val gameurl = gametarget?.gameUrl
                     try {
-                        if ("Y".equals(gametarget?.getChromeTab(), ignoreCase = true)) {
+                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
                             val toLoad = CustomTabsIntent.Builder().build()
                             gameurl?.toUri().let {
                                 toLoad.launchUrl(this@HomeActivity, it!!)

@@ -24,11 +24,11 @@ import base.BaseFragment
 import clicks.ClickExtensions
 import com.example.resources.AdUtils
 import com.example.resources.EventTracker
-import com.example.resources.PrefUtils
+import com.example.resources.PreferenceStore
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
-import com.example.resources.checkFeatureAccess
-import com.example.resources.launchTextRecognizer
+import com.example.resources.showAdCallbackForPremium
+import com.example.resources.goToTextRecApp
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.itextpdf.text.pdf.PdfReader
 import com.karumi.dexter.Dexter
@@ -461,7 +461,7 @@ class DashboardFragment :
             }
 
             EventTracker.getInstance(requireActivity())
-                .sendEvent("scan_doc_event", mapOf("action" to "lto_offer"))
+                .trackEvent("scan_doc_event", mapOf("action" to "lto_offer"))
         }
         // The offer banner stays hidden when the remote image URL is empty. Otherwise it shows
         // only while the "lto_home_tuple_doc" preference is true, which is the default.
@@ -473,7 +473,7 @@ class DashboardFragment :
             }
             val ltoKey = "lto_home_tuple_doc"
             val enableLto = withContext(Dispatchers.IO) {
-                PrefUtils.getBoolean(requireActivity(), ltoKey, true)
+                PreferenceStore.getBoolean(requireActivity(), ltoKey, true)
             }
             if (enableLto) {
                 n_2.b(viewBinding.ltoOffer)
@@ -482,7 +482,7 @@ class DashboardFragment :
                 // later visits. Tapping ltoOffer itself opens the offer screen instead.
                 viewBinding.ltoOfferCard.setOnClickListener {
                     CoroutineScope(Dispatchers.IO).launch {
-                        PrefUtils.putBoolean(requireActivity(), ltoKey, false)
+                        PreferenceStore.putBoolean(requireActivity(), ltoKey, false)
                     }
                     ViewExtensions.gone(viewBinding.ltoOffer)
                 }
@@ -521,10 +521,10 @@ class DashboardFragment :
             }
         }
         viewBinding.textRecognizerDoc.setOnClickListener {
-            activity?.launchTextRecognizer()
+            activity?.goToTextRecApp()
 
             EventTracker.getInstance(requireActivity())
-                .sendEvent("scan_doc_event", mapOf("action" to "text_recognizer"))
+                .trackEvent("scan_doc_event", mapOf("action" to "text_recognizer"))
         }
         // The sort sheet and its binding are rebuilt on every open. The radio button matching
         // sortOptionDate is then checked.
@@ -650,7 +650,7 @@ class DashboardFragment :
             AnalyticsHelper.logEvent(context, "home_screen", "add_page", "clicked", false)
             // Gated by checkFeatureAccess under "img_to_pdf_doc_key". The first block reaches the
             // premium screen through the premium icon's click handler.
-            activity?.checkFeatureAccess({
+            activity?.showAdCallbackForPremium({
                 viewBinding.premiumiconScandoc.performClick()
             }, {
                 addPageRequested = true
@@ -683,7 +683,7 @@ class DashboardFragment :
             }
         }
         ClickExtensions.onClick(viewBinding.mergeDoc) {
-            activity?.checkFeatureAccess({
+            activity?.showAdCallbackForPremium({
                 viewBinding.premiumiconScandoc.performClick()
             }, {
                 mergeRequested = true
@@ -691,7 +691,7 @@ class DashboardFragment :
             }, "merge_doc_key")
         }
         ClickExtensions.onClick(viewBinding.protectDoc) {
-            activity?.checkFeatureAccess({
+            activity?.showAdCallbackForPremium({
                 viewBinding.premiumiconScandoc.performClick()
             }, {
                 protectRequested = true
@@ -699,7 +699,7 @@ class DashboardFragment :
             }, "protect_doc_key")
         }
         ClickExtensions.onClick(viewBinding.splitDoc) {
-            activity?.checkFeatureAccess({
+            activity?.showAdCallbackForPremium({
                 viewBinding.premiumiconScandoc.performClick()
             }, {
                 splitRequested = true
@@ -736,7 +736,7 @@ class DashboardFragment :
         if (activity != null) {
             val isUserPremium = PremiumChecker.isPremium()
             if (!isUserPremium) {
-                firstUsedTime = PrefUtils.getLong(
+                firstUsedTime = PreferenceStore.getLong(
                     requireActivity(),
                     "FIRST_TIME_USER_ENTERED_TIME"
                 )
@@ -797,7 +797,7 @@ class DashboardFragment :
         if (activity != null) {
             val isUserPremium = PremiumChecker.isPremium()
             if (!isUserPremium) {
-                firstUsedTime = PrefUtils.getLong(
+                firstUsedTime = PreferenceStore.getLong(
                     requireActivity(),
                     "FIRST_TIME_USER_ENTERED_TIME"
                 )
@@ -851,7 +851,7 @@ class DashboardFragment :
         if (activity != null) {
             val isUserPremium = PremiumChecker.isPremium()
             if (!isUserPremium) {
-                firstUsedTime = PrefUtils.getLong(
+                firstUsedTime = PreferenceStore.getLong(
                     requireActivity(),
                     "FIRST_TIME_USER_ENTERED_TIME"
                 )
