@@ -8,13 +8,13 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import h9.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l9.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the DatabaseforSearch table. Every method hands its work to
