@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
-import d3.f
+import firebaseinit.FirebaseAppRegistry
 import org.json.JSONObject
 import prefs.AppPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -41,7 +41,7 @@ object LimitedTimeOfferParser {
 
     @JvmStatic
     fun isLtoEnabled(context: Context): Boolean {
-        f.t(context.applicationContext)
+        FirebaseAppRegistry.initializeApp(context.applicationContext)
         val isEnabled = FirebaseRemoteConfig.getInstance().getBoolean(LTO_ENABLED_KEY)
         Log.d("isLtoEnabled", "" + isEnabled)
         return isEnabled

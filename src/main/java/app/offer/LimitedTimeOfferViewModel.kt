@@ -3,7 +3,7 @@ package app.offer
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
-import d3.f
+import firebaseinit.FirebaseAppRegistry
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LimitedTimeOfferViewModel : ViewModel() {
@@ -21,7 +21,7 @@ class LimitedTimeOfferViewModel : ViewModel() {
 
 
     private fun fetchOffer(context: Context): LimitedTimeOfferData {
-        f.t(context.applicationContext)
+        FirebaseAppRegistry.initializeApp(context.applicationContext)
         val jsonString =
             FirebaseRemoteConfig.getInstance()
                 .getString(LimitedTimeOfferParser.dataKey)

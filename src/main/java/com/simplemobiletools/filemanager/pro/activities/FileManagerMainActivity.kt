@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.activities
 
 import hooks.ActivityHook
-import lto.FragmentPlaceholderBinding
+import app.offer.LimitedTimeOfferViewModel
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -172,7 +172,6 @@ import com.next.gen.sdk.initAdMob
 import theme.isDarkTheme
 import androidx.core.net.toUri
 import app.data.AppLogger
-import com.example.resources.isConnected
 import com.simplemobiletools.filemanager.pro.dialogs.CreateNewItemDialog
 import kotlin.jvm.internal.Ref
 import android.widget.Toast
@@ -472,7 +471,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     /**
      * This is scoped to the activity, so it survives configuration changes.
      */
-    val ltoViewModel: FragmentPlaceholderBinding by viewModels()
+    val ltoViewModel: LimitedTimeOfferViewModel by viewModels()
 
     private var exitAdValue = 0L
     private var isShowAdsDuplicate = false

@@ -18,7 +18,7 @@ suspend fun FileManagerMainActivity.onCreate46() {
             val isLtoEnabled = ltoPrefs.getBoolean(LtoPreferences.KEY_SHOWN, true)
 
             val lastShownTime = ltoPrefs.getLong("LTO_LAST_SHOWN_TIME_KEY", 0L) ?: 0L
-            val offerData = ltoViewModel.getOfferData(mContext = this@onCreate46)
+            val offerData = ltoViewModel.loadOffer(this@onCreate46)
             val expiryTime = offerData.expiryTime
             val isExpired = offerData.isExpired
             val isOnline = NetworkUtils.isOnline(this@onCreate46)

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.notification
 import android.content.Context
 import android.util.Log
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
-import d3.f
+import firebaseinit.FirebaseAppRegistry
 import offer.LimitedTimeOfferConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -13,7 +13,7 @@ class LtoNotificationDataManager {
      * The config value is read and parsed again on every call; nothing is cached between calls.
      */
     private fun getOfferDataFromRc(context: Context): LimitedTimeOfferData {
-        f.t(context.applicationContext)
+        FirebaseAppRegistry.initializeApp(context.applicationContext)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val lto = LimitedTimeOfferConfig
         val dataString = remoteConfig.getString(lto.getRemoteConfigKey())
