@@ -4,7 +4,7 @@ import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferAc
 import com.simplemobiletools.commons.AppPreferences
 import kotlinx.coroutines.delay
 import lto.LtoPreferences
-import network.NetworkUtils
+import com.example.resources.ThemeUtils
 import premium.PremiumChecker
 
 suspend fun FileManagerMainActivity.onCreate46() {
@@ -21,7 +21,7 @@ suspend fun FileManagerMainActivity.onCreate46() {
             val offerData = ltoViewModel.loadOffer(this@onCreate46)
             val expiryTime = offerData.expiryTime
             val isExpired = offerData.isExpired
-            val isOnline = NetworkUtils.isOnline(this@onCreate46)
+            val isOnline = ThemeUtils.isNetworkAvailable(this@onCreate46)
 
             if (lastShownTime < expiryTime && isOnline && !LtoPreferences.isOfferOpen(this@onCreate46) && !LtoPreferences.isOfferShown(this@onCreate46) && !isExpired && !is_from_notification_screen) {
                 // Storing expiryTime makes lastShownTime < expiryTime false, so the same offer

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.notification;
 
-import connectivity.ConnectivityUtils;
+import com.example.resources.ThemeUtils;
 
 import folder.FolderActionListener;
 
@@ -431,7 +431,7 @@ public class GenericNotificationManager {
                                         // already shown, the offer not expired, and a non-premium
                                         // user. Premium here comes from the isPremium argument,
                                         // not from PremiumChecker.
-                                        if (ConnectivityUtils.isConnected(context) && !FolderActionListener.isOfferDisabled(context) && !FolderActionListener.isOfferAlreadyShown(context)) {
+                                        if (ThemeUtils.INSTANCE.isNetworkAvailable(context) && !FolderActionListener.isOfferDisabled(context) && !FolderActionListener.isOfferAlreadyShown(context)) {
                                             if (offerData.isExpired() || isPremium) {
                                                 return;
                                             }

@@ -43,7 +43,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.NetworkUtils
 import offer.OfferViewModel
 import offer.PurchaseCompleteDialog
 import premium.PremiumChecker
@@ -136,7 +135,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         PremiumAnalyticsTracker.trackPremiumOpened(this, "limited_time_offer")
 
         // Check network connectivity before loading data
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (ThemeUtils.isNetworkAvailable(this)) {
             fetchOfferData()
         } else {
             // With no network at start, no offer is fetched and the no-network panel stays until
@@ -227,7 +226,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         binding.tvTermsAndUse.setOnTouchListener(object : TapTouchListener() {
             override fun onTap() {
 
-                if (!NetworkUtils.isNetworkAvailable(this@LimitedTimeOfferActivity)) {
+                if (!ThemeUtils.isNetworkAvailable(this@LimitedTimeOfferActivity)) {
                     Toast.makeText(this@LimitedTimeOfferActivity, "No Internet Access! Please check your network settings and try again.", Toast.LENGTH_LONG).show()
                 } else {
 
@@ -249,7 +248,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         binding.tvPrivacyPolicy.setOnTouchListener(object : TapTouchListener() {
             override fun onTap() {
 
-                if (!NetworkUtils.isNetworkAvailable(this@LimitedTimeOfferActivity)) {
+                if (!ThemeUtils.isNetworkAvailable(this@LimitedTimeOfferActivity)) {
                     Toast.makeText(this@LimitedTimeOfferActivity, "No Internet Access! Please check your network settings and try again.", Toast.LENGTH_LONG).show()
                     Log.d(
                         "Errorsdssdvfbvdf",
@@ -320,7 +319,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
 
 
     private fun onClickContinue() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!ThemeUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "No Internet Access! Please check your network settings and try again.", Toast.LENGTH_LONG).show()
             return
         }
@@ -357,7 +356,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
 
 
     private fun onClickRestorePurchase() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!ThemeUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "No Internet Access! Please check your network settings and try again.", Toast.LENGTH_LONG).show()
             return
         }
@@ -752,7 +751,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
     private fun checkForRestore() {
         // Without a network, the loader from fetchOfferData stays visible and only a toast is
         // shown.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!ThemeUtils.isNetworkAvailable(this)) {
             runOnUiThread { showNoInternetToast() }
             return
         }

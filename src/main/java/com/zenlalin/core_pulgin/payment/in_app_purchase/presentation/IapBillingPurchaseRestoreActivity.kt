@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
-import network.NetworkUtils
+import com.example.resources.ThemeUtils
 import premium.PremiumChecker
 
 class IapBillingPurchaseRestoreActivity : BaseActivity() {
@@ -91,7 +91,7 @@ class IapBillingPurchaseRestoreActivity : BaseActivity() {
     private fun setupDataList() {
         // When offline, billing is never initialised and the loading animation stays shown until
         // the user leaves.
-        if(!NetworkUtils.isOnline(this)) {
+        if(!ThemeUtils.isNetworkAvailable(this)) {
             runOnUiThread {
                 Toast.makeText(
                     this,
@@ -159,7 +159,7 @@ class IapBillingPurchaseRestoreActivity : BaseActivity() {
     private fun checkNetworkAndShowError() {
         // When offline, a failed restore only shows a toast, and the error view and retry button
         // stay hidden.
-        if (!NetworkUtils.isOnline(this@IapBillingPurchaseRestoreActivity)) {
+        if (!ThemeUtils.isNetworkAvailable(this@IapBillingPurchaseRestoreActivity)) {
             Toast.makeText(
                 this@IapBillingPurchaseRestoreActivity,
                 "No Internet Access! Please check your network settings and try again.",

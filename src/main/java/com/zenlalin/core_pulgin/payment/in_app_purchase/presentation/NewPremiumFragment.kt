@@ -1,6 +1,6 @@
 package com.zenlalin.core_pulgin.payment.in_app_purchase.presentation
 
-import billingsupport.ConnectivityChecker
+import com.example.resources.ThemeUtils
 import billingsupport.FragmentPlaceholderBinding
 import billingsupport.ProductMapper
 import app.paywall.BasePaywallFragment
@@ -66,7 +66,7 @@ class NewPremiumFragment : BasePaywallFragment() {
                     // banner.
                     val hasNetwork = context?.let { ctx ->
                         withContext(Dispatchers.IO) {
-                            ConnectivityChecker.isConnected(ctx)
+                            ThemeUtils.isNetworkAvailable(ctx)
                         }
                     } ?: false
 
