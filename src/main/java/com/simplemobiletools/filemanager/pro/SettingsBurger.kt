@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import adcache.AdCacheManager
 import adstate.AdManager
 import adstate.StateHolderB
-import analytics.logEventWithParam
+import app.data.AnalyticsHelper.logEventWithParam
 import android.app.Activity
 import android.app.role.RoleManager
 import android.content.Context

@@ -157,7 +157,7 @@ import androidx.core.graphics.toColorInt
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import appdata.Analytics
+import app.data.AnalyticsHelper as Analytics
 import app.data.PdfRendererHolder
 import com.bumptech.glide.Glide
 import com.example.resources.RoundCornerImageView
@@ -213,7 +213,7 @@ import com.simplemobiletools.filemanager.pro.setFilterDuplicateInterstitialAd
 import fileutils.getFileUri
 import fileutils.getMimeType
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
-import analytics.logEventWithParam
+import app.data.AnalyticsHelper.logEventWithParam
 import com.simplemobiletools.commons.ViewUtils
 import player.PlayerLauncher
 

@@ -30,7 +30,7 @@ import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.RecentAddedFilesNotificationActivity
 import com.simplemobiletools.filemanager.pro.notification.GenericNotificationManager
 
-import analytics.logEventWithParam
+import app.data.AnalyticsHelper.logEventWithParam
 
 import extensions.getLongValue
 import extensions.getStringValue
