@@ -24,7 +24,7 @@ class EventTracker(applicationContext: Context) {
                 putString(key, value)
             }
         }
-        AnalyticsHelper.logEvent(context, nameOfEvent, bundle, enableAnalytics = true)
+        AnalyticsHelper.logEvent(context, nameOfEvent, bundle, true)
     }
 
     fun sendBrFiles() {
@@ -87,21 +87,21 @@ class EventTracker(applicationContext: Context) {
                 // These day_N events repeat on every launch within a bucket. Only the retention
                 // events below are sent once.
                 if (daysFromInstall in 1..2) {
-                    AnalyticsHelper.logEventWithParam(context, "day_1", "day_1", "day_1", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_1", "day_1", "day_1", true)
                 } else if (daysFromInstall in 3 until 7) {
-                    AnalyticsHelper.logEventWithParam(context, "day_3", "day_3", "day_3", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_3", "day_3", "day_3", true)
                 } else if (daysFromInstall in 7 until 14) {
-                    AnalyticsHelper.logEventWithParam(context, "day_7", "day_7", "day_7", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_7", "day_7", "day_7", true)
                 } else if (daysFromInstall in 14 until 21) {
-                    AnalyticsHelper.logEventWithParam(context, "day_14", "day_14", "day_14", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_14", "day_14", "day_14", true)
                 } else if (daysFromInstall in 21 until 30) {
-                    AnalyticsHelper.logEventWithParam(context, "day_21", "day_21", "day_21", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_21", "day_21", "day_21", true)
                 } else if (daysFromInstall in 30 until 60) {
-                    AnalyticsHelper.logEventWithParam(context, "day_30", "day_30", "day_30", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_30", "day_30", "day_30", true)
                 } else if (daysFromInstall in 60 until 90) {
-                    AnalyticsHelper.logEventWithParam(context, "day_60", "day_60", "day_60", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_60", "day_60", "day_60", true)
                 } else if (daysFromInstall >= 90) {
-                    AnalyticsHelper.logEventWithParam(context, "day_90", "day_90", "day_90", enableAnalytics = true)
+                    AnalyticsHelper.logEventWithParam(context, "day_90", "day_90", "day_90", true)
                 }
             } catch (ignored: Throwable) {
             }
