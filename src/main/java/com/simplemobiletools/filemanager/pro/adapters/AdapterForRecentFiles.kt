@@ -144,8 +144,8 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files
             if (activity is FileManagerMainActivity) {
                 activity.onLowUsageFeatureEntered(2009)
             }
-            goToTextRecApp(files.activity)
-            EventTracker.getInstance(files.activity).trackEvent("hp_event", mapOf<String?, Any?>("action" to "ai_strip"))
+            files.activity.goToTextRecApp()
+            EventTracker.getInstance(files.activity).trackEvent("hp_event", mapOf("action" to "ai_strip"))
         }
         return
     } else {

@@ -78,7 +78,7 @@ class ToolsViewHolderListener(
         }
 
         (holder.mContext as? AppCompatActivity)?.apply {
-            goToTextRecApp(this)
+            goToTextRecApp()
         }
         EventTracker.getInstance(holder.mContext).trackEvent("hp_event", mapOf("action" to "text_recognition"))
 
