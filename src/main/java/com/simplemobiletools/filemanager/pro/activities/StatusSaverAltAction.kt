@@ -4,7 +4,7 @@ import com.example.resources.R
 import com.example.resources.getWhatsAppPath
 import com.example.resources.runOnMainDispatcher
 
-import categories.VideoStatusCategory
+import categories.VideoCategory
 
 class StatusSaverAltAction(
 private val activity: FileManagerMainActivity
@@ -16,7 +16,7 @@ private val activity: FileManagerMainActivity
         activity?.onCategoryClick(
             14,
             runOnMainDispatcher {getWhatsAppPath()},
-            false, VideoStatusCategory(), 902,activity.getString(R.string.status_saver))
+            false, VideoCategory(), 902,activity.getString(R.string.status_saver))
         activity.dialogStatusSaver?.dismiss()
     }
 }

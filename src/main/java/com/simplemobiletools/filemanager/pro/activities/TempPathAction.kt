@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.example.resources.R
 import com.example.resources.ThemeUtils
 
-import tempcategories.TempStatusCategory
+import categories.StatusCategory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class TempPathAction(private val tempPath : Ref.ObjectRef<String>, private val a
                     14,
                     tempPath.element,
                     true,
-                    TempStatusCategory(),
+                    StatusCategory(),
                     901,
                     activity!!.getString(R.string.temp_status)
                 )

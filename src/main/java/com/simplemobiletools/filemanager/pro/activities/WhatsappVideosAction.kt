@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.activities
 import com.example.resources.getStatusSaverPath
 import com.example.resources.runOnMainDispatcher
 
-import categories.VideoStatusCategory
+import categories.VideoCategory
 
 class WhatsappVideosAction(private val activity: FileManagerMainActivity) {
     suspend fun run() {
@@ -12,6 +12,6 @@ class WhatsappVideosAction(private val activity: FileManagerMainActivity) {
         }
         // Same 14 and 901 arguments as StatusSaverAction; only the category and the literal title
         // differ.
-        activity.onCategoryClick(14, path, false, VideoStatusCategory(), 901, "Whatsapp Videos")
+        activity.onCategoryClick(14, path, false, VideoCategory(), 901, "Whatsapp Videos")
     }
 }
