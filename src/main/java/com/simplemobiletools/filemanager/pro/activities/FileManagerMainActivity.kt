@@ -169,7 +169,7 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import com.beldarex.hiderx.loadNativeAd
 import com.next.gen.sdk.initAdMob
-import theme.isDarkTheme
+import app.media.NightModeHelper.isNightMode as isDarkTheme
 import androidx.core.net.toUri
 import app.data.AppLogger
 import com.simplemobiletools.filemanager.pro.dialogs.CreateNewItemDialog
