@@ -14,6 +14,9 @@ public enum AppDataHolder {
 
     public AppData session;
 
+    /** The recent files grouped by day, as the last fetch left them; null before the first. */
+    public static RecentUpdatedFiles mfinalValues;
+
     public static final class Companion {
         public Companion() {
         }
