@@ -3,9 +3,9 @@ package com.simplemobiletools.filemanager.pro.notification
 import android.content.Context
 import android.util.Log
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
-import d3.f
+import firebaseinit.FirebaseAppRegistry
 import offer.LimitedTimeOfferConfig
-import app.json.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LtoNotificationDataManager {
 
@@ -13,10 +13,10 @@ class LtoNotificationDataManager {
      * The config value is read and parsed again on every call; nothing is cached between calls.
      */
     private fun getOfferDataFromRc(context: Context): LimitedTimeOfferData {
-        f.t(context.applicationContext)
-        val remoteConfig = j_2.l()
+        FirebaseAppRegistry.initializeApp(context.applicationContext)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         val lto = LimitedTimeOfferConfig
-        val dataString = remoteConfig.p(lto.getRemoteConfigKey())
+        val dataString = remoteConfig.getString(lto.getRemoteConfigKey())
         Log.d("C","RC Data$dataString")
         return lto.parseOfferData(dataString)
     }
