@@ -75,11 +75,9 @@ class GroupVideoPhotoAsyncTask(
                                 children = 0,
                                 size = size,
                                 modified = dateMillis,
-                                isLocked = false,
-                                dateModified = null,
                                 dateText = dateFormatelika,
-                                category = mimeType,
-                                isOnServer = (lastLogInTime ?: System.currentTimeMillis()) < dateAdded // Check if file was modified after last login
+                                mimeType = mimeType,
+                                isNew = (lastLogInTime ?: System.currentTimeMillis()) < dateAdded // Check if file was modified after last login
                             )
                         )
                     }
@@ -277,10 +275,8 @@ class GroupVideoPhotoAsyncTask(
                         children = childCnt,
                         size = size,
                         modified = modified,
-                        isLocked = false,
-                        dateModified = null,
                         dateText = dateText,
-                        category = fileType
+                        mimeType = fileType
                     )
 
                     // Types 1 and 2 recheck the major type after the MEDIA_TYPE filter. Type 7
