@@ -41,8 +41,8 @@ import com.simplemobiletools.filemanager.pro.notification.NotificationModel
 
 import logging.Logger
 
-import helpers.getLongValue
-import helpers.getStringValue
+import extensions.getLongValue
+import extensions.getStringValue
 
 import java.io.File
 import java.util.Locale

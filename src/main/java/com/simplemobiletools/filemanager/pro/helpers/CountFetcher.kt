@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w7.getLongValue
-import w7.getStringValue
+import extensions.getLongValue
+import extensions.getStringValue
 import extensions.hasExternalSdCard
 
 class CountFetcher(

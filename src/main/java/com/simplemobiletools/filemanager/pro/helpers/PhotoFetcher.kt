@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ImageFileInfo
 import com.simplemobiletools.filemanager.pro.extensions.config
-import database.getInt
+import extensions.getInt
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
