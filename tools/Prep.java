@@ -31,6 +31,7 @@ public class Prep {
         Map<String, Path> libRTxt = new LinkedHashMap<>();
         for (String p : main) unpackAar(p, target.resolve("classes"), aarRes, libRTxt);
         for (String p : test) unpackAar(p, target.resolve("test-classes"), null, null);
+        copyNativeFonts();
         copySources();
         link(aarRes, libRTxt);
     }
@@ -42,6 +43,28 @@ public class Prep {
         for (String s : Files.readString(f).trim().split(File.pathSeparator))
             if (s.endsWith(".aar")) out.add(s);
         return out;
+    }
+
+    /**
+     * Robolectric's native graphics copy the class path's first "fonts/" directory; the app's own
+     * package `fonts` would win it. The runtime's fonts go into target/test-classes, which comes first.
+     */
+    static void copyNativeFonts() throws IOException {
+        Path f = target.resolve("classpath-test.txt");
+        if (!Files.exists(f)) return;
+        for (String s : Files.readString(f).trim().split(File.pathSeparator)) {
+            if (!Paths.get(s).getFileName().toString().startsWith("nativeruntime-dist-compat")) continue;
+            Path dest = target.resolve("test-classes");
+            if (Files.isDirectory(dest.resolve("fonts"))) return;
+            try (ZipInputStream zin = new ZipInputStream(new FileInputStream(s))) {
+                for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                    if (e.isDirectory() || !e.getName().startsWith("fonts/")) continue;
+                    Path out = dest.resolve(e.getName());
+                    Files.createDirectories(out.getParent());
+                    Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     // ---- AARs ----
