@@ -148,13 +148,13 @@ class GroupVideoPhotoAsyncTask(
                 .sortedByDescending { it.first }  // Sort dates descending (latest to old)
                 .toMap()
 
-            val list = groupedDataClassList.values.toList()
+            val list = groupedDataClassList.values.map { it.toMutableList() }
             // Keys and values come from the same map, so listDates[i] labels list[i].
-            val listDates = groupedDataClassList.keys.toList()
+            val listDates = groupedDataClassList.keys.map { it.orEmpty() }
 
             val recentUpdatedFiles = RecentUpdatedFiles(
-                gropedDateList = listDates,
-                groupedDataClassList = list
+                mKeys = listDates,
+                mValues = list
             )
             // Counts items across all days.
             recentUpdatedFiles.totalCount = all.size
@@ -182,7 +182,7 @@ class GroupVideoPhotoAsyncTask(
     }
 
     interface RecentFetchAsyncCompleteListener {
-        fun recentFetchCompleted(audiosList: RecentUpdatedFiles)
+        fun recentFetchCompleted(audiosList: RecentUpdatedFiles?)
     }
 
     /**

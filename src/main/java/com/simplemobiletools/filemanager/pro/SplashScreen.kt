@@ -22,7 +22,7 @@ import app.data.AnalyticsHelper
 import common.ReferrerInfo
 import app.data.SplashScreenData
 import app.data.DialogCallback
-import base.SimpleActivity
+import activities.SimpleActivity
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
 import com.example.resources.AdInterstitialState
@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Suppress("IMPLICIT_CAST_TO_ANY", "NULL_FOR_NONNULL_TYPE")
 class SplashScreen : SimpleActivity(), DialogCloseListener,
     GroupVideoPhotoAsyncTask.RecentFetchAsyncCompleteListener, DialogCallback, CoroutineScope by MainScope() {
-    private val splashAdTag = "@SplashAd"
+    internal val splashAdTag = "@SplashAd"
     /**
      * Reported as splash_ad_status in the app-open event. It is set only by loadSplashEntryAd.
      */
@@ -577,13 +577,13 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
             return
         }
 
-        if (InterstitialPreloadBackFill.getInstance().isFullScreenAdAvailable) {
+        if (InterstitialPreloadBackFill.isAdAvailable()) {
             if (!ThemeUtils.isActivityAlive(this@SplashScreen)) {
                 continueOnce()
                 return
             }
             InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
-            InterstitialPreloadBackFill.getInstance().showFullScreenAd(this@SplashScreen) {
+            InterstitialPreloadBackFill.showAd(this@SplashScreen) {
                 runOnUiThread { continueOnce() }
             }
             return
@@ -592,7 +592,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         openFileManager(mainIntent)
     }
 
-    private suspend fun loadSplashEntryAd() {
+    internal suspend fun loadSplashEntryAd() {
         Log.d(splashAdTag, "loadSplashEntryAd called")
         // Notification launches never show the entry ad, so none is loaded.
         if (fromNotification) {
@@ -632,7 +632,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                     splashAdStatus = "failed"
                     // The backfill signals only when ready. If it fails, the splash wait simply
                     // times out.
-                    InterstitialPreloadBackFill.getInstance().loadBackFillAd { backFillReady ->
+                    InterstitialPreloadBackFill.preload { backFillReady ->
                         Log.d(splashAdTag, "backfill load callback, isLoaded=$backFillReady")
                         if (backFillReady) {
                             splashAdStatus = "backfill_loaded"
