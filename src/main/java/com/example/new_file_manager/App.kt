@@ -21,13 +21,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zenrera.textrecognizer.TextRecAppEvents
 import com.zenrera.textrecognizer.TextRecAppEventsBus
-import com.example.resources.ActionAdTracker
+import com.example.resources.AdDisplayController
 import com.example.resources.AdConfig
 import com.example.resources.AdSwapController
 import com.example.resources.DailyAdManager
 import com.example.resources.EventTracker
 import com.example.resources.FullscreenNativeAdActivity
-import com.example.resources.InterstitialAdCache
+import com.example.resources.InterstitialManager
 import com.example.resources.InterstitialAdPreloadedSnippets
 import com.example.resources.InterstitialPreloadBackFill
 import com.example.resources.NativeAdManager
@@ -153,15 +153,15 @@ class App : Hilt_App() {
                         if (event.boolean) DailyAdManager.onAdShown(this@App)
                         if (!event.boolean) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
-                    is NoteAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preloadAd()
-                    is TextRecAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preloadAd()
+                    is NoteAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()
+                    is TextRecAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()
                     is NoteAppEvents.PreloadAdShow -> InterstitialAdPreloadedSnippets.pollAndShowAd(event.activity) {}
                     is TextRecAppEvents.PreloadAdShow -> InterstitialAdPreloadedSnippets.pollAndShowAd(event.activity) {}
                     is NoteAppEvents.RefreshNativeAd -> NativeAdManager.getOrCreateInstance().nativeAd = event.nativeAd
                     is TextRecAppEvents.RefreshNativeAd -> NativeAdManager.getOrCreateInstance().nativeAd = event.nativeAd
                     is NoteAppEvents.ShowActionAd -> {
                         ProcessLifecycleOwner.get().lifecycleScope.launch {
-                            ActionAdTracker.showAd(event.activity) {}
+                            AdDisplayController.showInterstitialWithFrequency(event.activity) {}
                         }
                     }
                 }
@@ -177,7 +177,7 @@ class App : Hilt_App() {
                 }
 
                 override fun showInterstitial(activity: Activity, onAdClosed: () -> Unit) {
-                    activity.showInterstitialAd {
+                    showInterstitialAd(activity) {
                         onAdClosed()
                     }
                 }
@@ -188,22 +188,18 @@ class App : Hilt_App() {
                         // ComponentActivity. Otherwise a plain banner is loaded.
                         if (NativeAdManager.getOrCreateInstance().enabled && activity is ComponentActivity) {
                             val adSwapController = AdSwapController(
-                                lifecycleOwner = activity,
+                                activity,
                                 adSize = 55
                             )
-                            adSwapController.attachTo(container = adContainer)
+                            adSwapController.attachTo(adContainer)
                             adContainer.visibility = View.VISIBLE
                         } else {
                             val adUnitId = withContext(Dispatchers.IO) {
                                 AdConfig.getBannerInSessionAdId()
                             }
-                            val banner = activity.loadAdBannerAd(
-                                adUnitId = adUnitId,
-                                adSize = 55,
-                                onAdLoaded = {
-                                    adContainer.visibility = if (it != null) View.VISIBLE else View.GONE
-                                }
-                            )
+                            val banner = activity.loadAdBannerAd(adUnitId, 55) {
+                                adContainer.visibility = if (this != null) View.VISIBLE else View.GONE
+                            }
                             // Clearing first keeps repeated calls from stacking banners in the
                             // container.
                             adContainer.removeAllViews()
@@ -220,12 +216,8 @@ class App : Hilt_App() {
                         val adUnitId = withContext(Dispatchers.IO) {
                             AdConfig.getBannerInSessionAdId()
                         }
-                        val banner = activity.loadCollapsibleBannerAd(
-                            adUnitId = adUnitId,
-                            adSize = 56,
-                            position = position,
-                            onAdLoaded = {
-                                if (it != null) {
+                        val banner = activity.loadCollapsibleBannerAd(adUnitId, 56, position) {
+                                if (this != null) {
                                     // The callback gets true when a banner loaded and false when
                                     // it did not, and visibility follows the same result.
                                     function?.invoke(true)
@@ -235,7 +227,6 @@ class App : Hilt_App() {
                                     adContainer.visibility = View.GONE
                                 }
                             }
-                        )
                         adContainer.removeAllViews()
                         adContainer.addView(banner)
                     }
@@ -251,17 +242,17 @@ class App : Hilt_App() {
                     ProcessLifecycleOwner.get().lifecycleScope.launch {
                         // If any interstitial is cached, showing or ready from backfill, it is
                         // shown and no new load starts.
-                        if (InterstitialAdCache.isAdAvailable() ||
+                        if (InterstitialManager.isAdAvailable() ||
                             InterstitialAdPreloadedSnippets.adShowing ||
-                            InterstitialPreloadBackFill.isAdReady()
+                            InterstitialPreloadBackFill.isAdAvailable()
                         ) {
-                            activity.showInterstitialAd {}
+                            showInterstitialAd(activity) {}
                             return@launch
                         }
                         val adUnitId = withContext(Dispatchers.IO) {
                             RemoteConfigUtils.getEntryInterstitialId(activity)
                         }
-                        activity.loadInterstitialAd(adUnitId, null)
+                        loadInterstitialAd(activity, adUnitId, null)
                     }
                 }
 
@@ -279,7 +270,7 @@ class App : Hilt_App() {
                             adContainer.visibility = View.GONE
                             return@launch
                         }
-                        val lay = if (AdConfig.useSdkNativeLayout()) {
+                        val lay = if (AdConfig.isNativeUiAbEnabled()) {
                             SdkR.layout.sdk_native_ad
                         } else {
                             ResourcesR.layout.app_native_ad
@@ -322,7 +313,7 @@ class App : Hilt_App() {
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                if (ScreenAdCounter.getInstance().isEnabled && shouldCountScreen(activity)) {
+                if (ScreenAdCounter.getInstance().enabled && shouldCountScreen(activity)) {
                     scheduleScreenCounterIncrement("activity:${activity.javaClass.name}")
                 }
 
@@ -336,7 +327,7 @@ class App : Hilt_App() {
                             f: androidx.fragment.app.Fragment,
                             savedInstanceState: android.os.Bundle?
                         ) {
-                            if (!ScreenAdCounter.getInstance().isEnabled) return
+                            if (!ScreenAdCounter.getInstance().enabled) return
                             if (!shouldCountScreen(f)) return
                             scheduleScreenCounterIncrement("fragment:${f.javaClass.name}")
                         }
