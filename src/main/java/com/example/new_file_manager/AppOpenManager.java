@@ -11,14 +11,14 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.simplemobiletools.filemanager.pro.SplashScreen;
 
-import com.shared.core.Analytics;
+import app.data.AnalyticsHelper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.monetization.ads.premium.status.AdHelper;
-import com.app.data.settings.store.local.Prefs;
+import com.simplemobiletools.filemanager.pro.helpers.Config;
+import premium.PremiumChecker;
 
 import filemanager.files.fileexplorer.android.folder.R;
 
@@ -49,7 +49,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The load time is read back from preferences, so the age of the last load carries across
         // restarts.
-        loadTime = Prefs.get(app.getApplicationContext()).getLastAdLoadTime();
+        loadTime = Config.Companion.newInstance(app.getApplicationContext()).getLastLoadedOpenAd();
     }
 
 
@@ -66,13 +66,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                         AppOpenManager.this.appOpenAd = ad;
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                         // Stored so that wasLoadedWithinHours sees this load time after a restart.
-                        Prefs.get(app.getApplicationContext()).setLastAdLoadTime(loadTime);
+                        Config.Companion.newInstance(app.getApplicationContext()).setLastLoadedOpenAd(loadTime);
 
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Analytics.logEvent(app.getApplicationContext(), loadAdError.getMessage(), "APP_OPEN_AD_LOADED_FAILED");
+                        AnalyticsHelper.logItemEvent(app.getApplicationContext(), loadAdError.getMessage(), "APP_OPEN_AD_LOADED_FAILED", false);
                     }
                 };
         AdRequest request = createAdRequest();
@@ -96,7 +96,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
     public void showAdIfAvailable() {
         // While an ad is showing, when no fresh ad is held, or for premium users, nothing is shown
         // and only a load is requested.
-        if (isShowingAd || !isAdAvailable() || AdHelper.Companion.isPremium()) {
+        if (isShowingAd || !isAdAvailable() || PremiumChecker.isPremium()) {
             fetchAd();
             return;
         }
