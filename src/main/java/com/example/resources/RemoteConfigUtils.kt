@@ -4,10 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import app.data.GameUrlFormat
 import app.data.HomeAdDialog
 import app.data.SplashScreenData
 import app.data.TempPremiumUser
+import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
+import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
@@ -931,5 +938,24 @@ object RemoteConfigUtils {
                 }
             }
         }
+    }
+
+    /** Binds a native ad to a layout with the ad_* views (headline, body, call to action, icon, media) and registers it. */
+    fun populateNativeAdView(ad: NativeAd, view: NativeAdView) {
+        view.headlineView = view.findViewById(R.id.ad_headline)
+        view.bodyView = view.findViewById(R.id.ad_body)
+        view.callToActionView = view.findViewById(R.id.ad_call_to_action)
+        view.iconView = view.findViewById(R.id.ad_icon)
+        view.findViewById<AdChoicesView>(R.id.ad_choices)?.let { view.adChoicesView = it }
+        (view.headlineView as? TextView)?.text = ad.headline
+        fun show(v: View?, text: String?) {
+            v?.visibility = if (text == null) View.INVISIBLE else View.VISIBLE
+            (v as? TextView)?.text = text
+        }
+        show(view.bodyView, ad.body)
+        show(view.callToActionView, ad.callToAction)
+        (view.iconView as? ImageView)?.setImageDrawable(ad.icon?.drawable)
+        view.iconView?.visibility = if (ad.icon == null) View.GONE else View.VISIBLE
+        view.registerNativeAd(ad, view.findViewById<MediaView>(R.id.ad_media))
     }
 }
