@@ -30,6 +30,7 @@ class FolderItem(
     fun setItemCount(n: Int) = updateCount(n)
     fun setChildrenCount(n: Int) = updateCount(n)
     fun setMediaCount(n: Int) = updateCount(n)
+    fun setItemsCount(n: Int) = updateCount(n)
     fun updateSize(text: String?) { sizeText = text ?: "" }
     fun setCategorySize(text: String?) = updateSize(text)
 }

@@ -26,6 +26,9 @@ open class ListItem @JvmOverloads constructor(
     var isSelected: Boolean = false,
     var isSystemApp: Boolean = false,
     var isLaunchable: Boolean = false,
+    var uri: String? = null,
+    var doseFileModifiedAfterLogin: Boolean = false,
+    var videoInfo: VideoInfo? = null,
 ) : Comparable<ListItem> {
     var mPath get() = path; set(v) { path = v }
     var mName get() = name; set(v) { name = v }
@@ -98,3 +101,4 @@ typealias UnitResult = ListItem
 typealias MediaItem = ListItem
 typealias FileItem = ListItem
 typealias t_2 = ListItem
+typealias FileDataClass = ListItem

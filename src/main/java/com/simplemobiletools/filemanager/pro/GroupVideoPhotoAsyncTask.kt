@@ -143,18 +143,18 @@ class GroupVideoPhotoAsyncTask(
             // groupBy keeps encounter order, so each day's list stays newest first. Days are then
             // ordered newest first by their text key, and toMap keeps that order.
             val groupedDataClassList = all.sortedByDescending { it.dateMillis }
-                .groupBy { it.dateText }
+                .groupBy { it.dateText.orEmpty() }
                 .toList()
                 .sortedByDescending { it.first }  // Sort dates descending (latest to old)
                 .toMap()
 
-            val list = groupedDataClassList.values.toList()
+            val list = groupedDataClassList.values.map { it.toMutableList() }
             // Keys and values come from the same map, so listDates[i] labels list[i].
             val listDates = groupedDataClassList.keys.toList()
 
             val recentUpdatedFiles = RecentUpdatedFiles(
-                gropedDateList = listDates,
-                groupedDataClassList = list
+                mKeys = listDates,
+                mValues = list
             )
             // Counts items across all days.
             recentUpdatedFiles.totalCount = all.size

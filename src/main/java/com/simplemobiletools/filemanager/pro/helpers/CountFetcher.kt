@@ -33,7 +33,7 @@ class CountFetcher(
     private val sdCardPrefix: String by lazy {
         try {
             val p = context.config.sdCardPath.trimEnd('/')
-            if (p.isNotEmpty() && context.hasExternalSdCard()) "$p/" else ""
+            if (p.isNotEmpty() && hasExternalSdCard(context)) "$p/" else ""
         } catch (_: Throwable) { "" }
     }
     var count: Int? = 0

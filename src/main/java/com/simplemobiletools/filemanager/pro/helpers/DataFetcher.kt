@@ -15,7 +15,7 @@ import com.example.resources.isAndroidROrLater
 import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.VideoInfo
 import logging.Logger
-import utils.CursorHelper
+import helpers.CursorHelper
 import extensions.MimeTypeResolver
 import java.io.File
 import java.util.Locale
@@ -190,11 +190,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                                 result.add(FileDataClass(
 
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -222,11 +222,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                                 }
                                 result.add( FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -255,11 +255,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                         // the full type.
                         result.add(FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -284,11 +284,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
 
                                 result.add( FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     mimeType.ifBlank { "audio/*" },
@@ -306,11 +306,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             if (appTypes.contains(mimeType) || filePath.endsWith(".apk", ignoreCase = true)) {
                                 result.add(FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -326,11 +326,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             if (zipTypes.contains(mimeType) || filePath.endsWith(".zip", ignoreCase = true)) {
                                 result.add(FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -355,11 +355,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             if (shouldInclude) {
                                 result.add(FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",
@@ -376,11 +376,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                         22 -> if (extension == "video" || extension == "audio" || MimeTypeResolver.isAudio(filePath) || allfileTypes.contains(mimeType)) {
                             result.add( FileDataClass(
                                 path = filePath,
-                                parentPath =filefolderPath,
+                                name = filePath.substringAfterLast('/'),
                                 false,
                                 0,
                                 size = fileSize,
-                                mTime = dateModifiedMs,
+                                modified = dateModifiedMs,
                                 false,
                                 null,
                                 "",
@@ -397,11 +397,11 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                             if (extraPdfMimeTypes.contains(mimeType) || filePath.endsWith(".pdf", ignoreCase = true)) {
                                 result.add(FileDataClass(
                                     path = filePath,
-                                    parentPath =filefolderPath,
+                                    name = filePath.substringAfterLast('/'),
                                     false,
                                     0,
                                     size = fileSize,
-                                    mTime = dateModifiedMs,
+                                    modified = dateModifiedMs,
                                     false,
                                     null,
                                     "",

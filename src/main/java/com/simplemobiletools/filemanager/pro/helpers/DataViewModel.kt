@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
-import com.simplemobiletools.commons.FolderItem
+import models.FolderItem
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.SizeFormatter
 import com.simplemobiletools.filemanager.pro.RecentUpdatedFiles
@@ -155,7 +155,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
     fun fetchFoldersForItems(list: ArrayList<ListItem>): HashMap<FolderItem, ArrayList<ListItem>?> {
         val result = HashMap<FolderItem, ArrayList<ListItem>?>()
         list.groupBy { File(it.path).parent ?: "" }.forEach { (parent, items) ->
-            result[FolderItem(File(parent).name, parent)] = ArrayList(items)
+            result[FolderItem(0, File(parent).name, 0, null, 0, pathName = parent)] = ArrayList(items)
         }
         return result
     }

@@ -1,8 +1,8 @@
 package com.simplemobiletools.filemanager.pro.helpers
 
-import models.FolderItem
+import com.simplemobiletools.commons.ListItem
 
-suspend fun DataViewModel.fetchAudioFolders(dataList: java.util.ArrayList<FolderItem>) {
+suspend fun DataViewModel.fetchAudioFolders(dataList: java.util.ArrayList<ListItem>) {
     val hashMap = fetchFoldersForItems(dataList)
     hashMap.keys.toTypedArray().forEach { audioFolder ->
         with(hashMap[audioFolder]) {

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.helpers
 
-import models.FolderItem
+import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun DataViewModel.fetchDocumentsFolders(dataList: java.util.ArrayList<FolderItem>) {
+suspend fun DataViewModel.fetchDocumentsFolders(dataList: java.util.ArrayList<ListItem>) {
     val hashMap = fetchFoldersForItems(dataList)
     hashMap.keys.toTypedArray().forEach { documentFolder ->
         with(hashMap[documentFolder]) {

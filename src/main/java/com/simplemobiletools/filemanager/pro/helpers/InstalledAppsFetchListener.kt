@@ -4,7 +4,7 @@ import com.simplemobiletools.commons.ListItem
 
 class InstalledAppsFetchListener(private val model: DataViewModel) : DataFetcher.OnFetchDataAsyncCompleteListener {
     override fun onFetchAppsCompleted(
-        audiosList: ArrayList<ListItem>?,
+        audiosList: ArrayList<ListItem>,
         type: Int, showHidden: Boolean
     ) {
         // type and showHidden are ignored; a null list makes the cast throw.

@@ -7,7 +7,7 @@ import com.simplemobiletools.filemanager.pro.extensions.config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import models.StorageItem
-import storage.hasSdCard
+import extensions.hasExternalSdCard
 import java.io.File
 
 suspend fun DataViewModel.prepareStorageItemsList(context: Context) {
@@ -37,7 +37,7 @@ suspend fun DataViewModel.prepareStorageItemsList(context: Context) {
 
     )
 
-    if (context.hasSdCard()) {
+    if (hasExternalSdCard(context)) {
         val statFileExternal: String = context.config.sdCardPath
         val mPathCheckExternal = File(statFileExternal)
         // The SD entry is added only when the configured path exists on disk.
