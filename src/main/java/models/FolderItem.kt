@@ -31,6 +31,7 @@ class FolderItem(
     fun setChildrenCount(n: Int) = updateCount(n)
     fun setMediaCount(n: Int) = updateCount(n)
     fun setItemsCount(n: Int) = updateCount(n)
+    fun setCountAudio(n: Int) = updateCount(n)
     fun updateSize(text: String?) { sizeText = text ?: "" }
     fun setCategorySize(text: String?) = updateSize(text)
 }

@@ -14,7 +14,7 @@ class ItemsFragmentInlinedObserver15(
         val oldVal = lastValue.element
         if (newVal != oldVal) {
             // At runtime only the map is checked here, not its key and value types.
-            val storageBreakdownMap = newVal as MutableMap<Image, Long>
+            val storageBreakdownMap = newVal as Map<Int, models.StorageUsage>
 
                 fragment.recent_file_line_adapter?.updateStorageBreakdown(storageBreakdownMap)
 
