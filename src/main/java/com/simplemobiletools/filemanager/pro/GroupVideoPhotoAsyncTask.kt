@@ -143,7 +143,7 @@ class GroupVideoPhotoAsyncTask(
             // groupBy keeps encounter order, so each day's list stays newest first. Days are then
             // ordered newest first by their text key, and toMap keeps that order.
             val groupedDataClassList = all.sortedByDescending { it.dateMillis }
-                .groupBy { it.dateText }
+                .groupBy { it.dateText.orEmpty() }
                 .toList()
                 .sortedByDescending { it.first }  // Sort dates descending (latest to old)
                 .toMap()
