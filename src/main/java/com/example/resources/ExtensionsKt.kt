@@ -24,7 +24,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.next.gen.sdk.FirstAdPremiumDialog
-import com.next.gen.sdk.recordPaidEvent
+import com.next.gen.sdk.logPaidEvent
 import com.next.gen.sdk.runWhenActive
 
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
@@ -36,7 +36,7 @@ import java.io.File
 fun whenAdReady(callback: () -> Unit) {
     if (InterstitialAdPreloadedSnippets.isAdAvailable()
         || InterstitialPreloadBackFill.isAdAvailable()
-        || InterstitialManager.getInstance().interstitialAd != null
+        || InterstitialManager.getOrCreateInstance().interstitialAd != null
     ) {
         Log.d("@checkIdShow", "checkIdShow: ")
         callback()
@@ -125,11 +125,11 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
     }
 
     try {
-        Log.d("dupdata", "ScreenAdCounter:  1 " + InterstitialAdPreloadedSnippets.isAdShowing())
+        Log.d("dupdata", "ScreenAdCounter:  1 " + InterstitialAdPreloadedSnippets.adShowing)
 
         // While a preloaded ad is showing, the callback waits in pollAndShowAd and runs once the
         // activity is active.
-        if (InterstitialAdPreloadedSnippets.isAdShowing()) {
+        if (InterstitialAdPreloadedSnippets.adShowing) {
             InterstitialAdPreloadedSnippets.pollAndShowAd(activity) { showAdWithCallback(activity, callback) }
             return
         }
@@ -141,7 +141,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                 }
                 return
             }
-            val ad = InterstitialManager.getInstance().interstitialAd
+            val ad = InterstitialManager.getOrCreateInstance().interstitialAd
             ad?.let {
                 // The event callback is attached before show() so no event is missed.
                 ad.setAdEventCallback(object : InterstitialAdEventCallback {
@@ -162,7 +162,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                         super.onAdFailedToShowFullScreenContent(fullScreenContentError)
                         // Clearing the shared ad on failure, show and impression makes the next
                         // call take the InterstitialAdManager path until a new ad is set.
-                        InterstitialManager.getInstance().interstitialAd = null
+                        InterstitialManager.getOrCreateInstance().interstitialAd = null
                         AdConfig.setSuppressAds(false)
 
                         activity?.runWhenActive {
@@ -171,15 +171,15 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                     }
 
                     override fun onAdImpression() {
-                        InterstitialManager.getInstance().interstitialAd = null
+                        InterstitialManager.getOrCreateInstance().interstitialAd = null
                     }
 
                     override fun onAdPaid(value: AdValue) {
                         super.onAdPaid(value)
                         try {
-                            recordPaidEvent(
+                            logPaidEvent(
                                 value,
-                                InterstitialManager.getTag(),
+                                InterstitialManager.tag,
                                 ad.responseInfo,
                                 3
                             )
@@ -188,7 +188,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        InterstitialManager.getInstance().interstitialAd = null
+                        InterstitialManager.getOrCreateInstance().interstitialAd = null
                     }
                 })
 
@@ -205,7 +205,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
 
                 }
             } ?: run {
-                InterstitialAdManager.show(activity, object : InterstitialAdEventCallback {
+                InterstitialAdManager.INSTANCE.show(activity, object : InterstitialAdEventCallback {
                     override fun onAdDismissedFullScreenContent() {
                         if (ThemeUtils.isDarkTheme(activity)) {
                             callback?.invoke()
@@ -244,9 +244,9 @@ fun showFullscreenAd(activity: Activity?, function: (() -> Unit)?) {
     if (InterstitialAdPreloadedSnippets.isAdAvailable() || InterstitialPreloadBackFill.isAdAvailable()) {
         // Zeroing the last-shown time means a preloaded ad is not measured against the previous
         // one.
-        InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(0)
+        InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = 0
     }
-    if (ScreenAdCounter.getInstance().isEnabled) {
+    if (ScreenAdCounter.getInstance().enabled) {
         ScreenAdCounter.getInstance().showAdForcibly()
     }
 
@@ -261,10 +261,10 @@ private fun runCallbackSafe(function: (() -> Unit)?) {
 
 fun showAdForId(activity: Activity?, id: String, function: (() -> Unit)?) {
     if (InterstitialAdPreloadedSnippets.isAdAvailable() || InterstitialPreloadBackFill.isAdAvailable()) {
-        InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(0)
+        InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = 0
     }
 
-    if (ScreenAdCounter.getInstance().isEnabled) {
+    if (ScreenAdCounter.getInstance().enabled) {
         ScreenAdCounter.getInstance().showAdForcibly()
     }
 
@@ -280,10 +280,22 @@ private fun showAdForIdThen(
 ) {
     function?.invoke()
     // The ad for id is skipped while a preloaded ad is still showing, so two ads never stack.
-    if (!InterstitialAdPreloadedSnippets.isAdShowing()) {
+    if (!InterstitialAdPreloadedSnippets.adShowing) {
         showAdById(activity, id) {
 
         }
     }
 
 }
+
+/** Loads the interstitial of ad unit id, then shows it as showInterstitialAd does. */
+fun showAdById(activity: Activity?, id: String, callback: () -> Unit) {
+    if (activity == null) return
+    loadInterstitialAd(activity, id) { showInterstitialAd(activity, callback) }
+}
+
+@JvmName("showInterstitialAdOn")
+fun Activity.showInterstitialAd(callback: () -> Unit) = showInterstitialAd(this, callback)
+
+/** The ad is forced past the screen counter, as showFullscreenAd does. */
+fun Activity.showFullscreenAdWithClose(callback: () -> Unit) = showFullscreenAd(this, callback)

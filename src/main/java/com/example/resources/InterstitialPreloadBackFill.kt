@@ -34,7 +34,7 @@ object InterstitialPreloadBackFill {
         CoroutineScope(Dispatchers.IO).launch {
             val enabled = runCatching { RemoteConfigUtils.getEnableInterstitialBackFillAd() }.getOrDefault(false)
             if (!enabled || PremiumChecker.isPremium()) return@launch done(false)
-            loadNativeAd(getInterstitialBackFill(), { ad ->
+            loadNativeAd(RemoteConfigUtils.getInterstitialBackFill(), { ad ->
                 InterstitialAdManager.loadedAd = ad
                 done(true)
             }, { done(false) })

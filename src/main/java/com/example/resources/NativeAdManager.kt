@@ -30,10 +30,10 @@ open class NativeAdManager {
             // them.
             field = value
             // Share the ad with the note and text recognizer caches
-            val noteCache = NativeAdCacheNote.getInstance()
+            val noteCache = NativeAdCacheNote.instance
             noteCache.nativeAd = value
             noteCache.enabled = true
-            val textCache = NativeAdCacheText.getInstance()
+            val textCache = NativeAdCacheText.instance
             textCache.nativeAd = value
             textCache.enabled = true
         }
