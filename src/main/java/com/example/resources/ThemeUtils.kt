@@ -63,8 +63,8 @@ fun ComponentActivity.goToTextRecApp() {
             RemoteConfigUtils.isAdsEnabled(this@goToTextRecApp)
         }
         if (isShowAds) {
-            AdsHasMap[AdType.Interstitial] = AdConfig.textRecInterstitialAdId
-            AdsHasMap[AdType.Banner] = AdConfig.textRecBannerAdId
+            AdsHasMap[AdType.Interstitial] = AdConfig.getTextRecInterstitialAdId()
+            AdsHasMap[AdType.Banner] = AdConfig.getTextRecBannerAdId()
         }
         // The app id, provider and premium flag are written on every call, even when ads are
         // disabled.
@@ -233,7 +233,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                         if (interstitialAd == null) {
                             loadingDialog.show()
                             RewardedAd.load(
-                                AdRequest.Builder(AdConfig.rewardedAdId)
+                                AdRequest.Builder(AdConfig.getRewardedAdId())
                                     .build(),
                                 object : AdLoadCallback<RewardedAd> {
                                     override fun onAdLoaded(ad: RewardedAd) {
@@ -277,7 +277,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                                                 super.onAdPaid(value)
                                                 logPaidEvent(
                                                     value, AdConfig
-                                                        .rewardedAdId, ad.responseInfo, 4
+                                                        .getRewardedAdId(), ad.responseInfo, 4
                                                 )
                                             }
                                         })

@@ -130,7 +130,7 @@ object ThemeUtils {
         // is cached, and the result is then cached for later activities.
         val isNightMode = nightMode ?: AppPreferences.getBooleanOrDefault(activity, "NIGHT_MODE", false)
         nightMode = isNightMode
-        NightModeHelper.setNightModeOverride(isNightMode)
+        NightModeHelper.nightModeOverride = isNightMode
         if (isNightMode) {
             // The write-back runs off the main thread in the activity's scope, so it is cancelled
             // if the activity is destroyed first.
@@ -194,11 +194,11 @@ object ThemeUtils {
         // Clearing the cache and override first makes the coroutine reload from preferences. The
         // null check skips the reload if another call set a mode in the meantime.
         nightMode = null
-        NightModeHelper.setNightModeOverride(null)
+        NightModeHelper.nightModeOverride = null
         CoroutineScope(Dispatchers.IO).launch {
             if (getNightMode() == null) {
                 setNightMode(AppPreferences.getBooleanOrDefault(context, "NIGHT_MODE", false))
-                NightModeHelper.setNightModeOverride(getNightMode())
+                NightModeHelper.nightModeOverride = getNightMode()
             }
         }
     }
