@@ -3,12 +3,12 @@ package notesapp
 import ads.ScreenAdCounter
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import c2.h
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.next.gen.sdk.FirstAdPremiumDialog
 import com.next.gen.sdk.logPaidEvent
-import j2.a_2
-import j2.b_2
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 
 /**
  * Process-wide singleton holding the current interstitial; the limits and the show logic live in
@@ -54,7 +54,7 @@ class NoteInterstitialAd private constructor() {
                 Log.d("@Days", "DailyAdManager:  not show ")
                 return
             }
-            if (!ScreenAdCounter.instance.shouldShowAd()) {
+            if (!ScreenAdCounter.getInstance().shouldShowAd()) {
                 Log.d("@ScreenAdCounter", "ScreenAdCounter:  not show ")
                 return
             }
@@ -70,9 +70,9 @@ class NoteInterstitialAd private constructor() {
 
                     NoteAppEventsBus.publish(NoteAppEvents.AdShowOrClose(true))
 
-                    ad.setAdEventCallback(object : b_2 {
+                    ad.setAdEventCallback(object : InterstitialAdEventCallback {
 
-                        override fun onAdPaid(value: h) {
+                        override fun onAdPaid(value: AdValue) {
                             super.onAdPaid(value)
                             try {
                                 val networkName =
@@ -105,8 +105,8 @@ class NoteInterstitialAd private constructor() {
                     })
                     // The counter updates before show(), so it counts an attempt that then fails
                     // to show.
-                    ScreenAdCounter.instance.markFirstAdShown()
-                    ScreenAdCounter.instance.resetCount()
+                    ScreenAdCounter.getInstance().markFirstAdShown()
+                    ScreenAdCounter.getInstance().resetCount()
                     ad.show(context)
 
                 } else {
@@ -121,5 +121,5 @@ class NoteInterstitialAd private constructor() {
 
     var isEnablePreLoad = false
 
-    var interstitialAd: a_2? = null
+    var interstitialAd: InterstitialAd? = null
 }

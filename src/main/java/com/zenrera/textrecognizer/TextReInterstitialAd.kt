@@ -1,14 +1,14 @@
 package com.zenrera.textrecognizer
 
-import adbase.AdPaidValue
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import ads.ScreenAdCounter
 import android.app.Activity
 import android.util.Log
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.next.gen.sdk.FirstAdPremiumDialog
-import com.next.gen.sdk.reportPaidEvent
-import interstitial.InterstitialEventCallback
-import interstitial.LoadedInterstitialAd
+import com.next.gen.sdk.logPaidEvent
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 
 class TextReInterstitialAd private constructor() {
 
@@ -71,7 +71,7 @@ class TextReInterstitialAd private constructor() {
                 TextRecAppEventsBus.publish(TextRecAppEvents.AdShowOrClose(true))
                 // The callback is attached before show() so no show, dismiss or paid event is
                 // missed.
-                interstitialAd.adEventCallback = object : InterstitialEventCallback {
+                interstitialAd.adEventCallback = object : InterstitialAdEventCallback {
                     override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                         getInstance().interstitialAd = null
                         TextRecAppEventsBus.publish(TextRecAppEvents.AdShowOrClose(false))
@@ -88,13 +88,13 @@ class TextReInterstitialAd private constructor() {
                         FirstAdPremiumDialog.start(context)
                     }
 
-                    override fun onAdPaid(value: AdPaidValue) {
+                    override fun onAdPaid(value: AdValue) {
                         super.onAdPaid(value)
                         try {
 
                             // An empty ad-unit string is passed when AdType.Interstitial has no
                             // mapping; any reporting error is ignored.
-                            reportPaidEvent(
+                            logPaidEvent(
                                 value,
                                 AdsHasMap.get(AdType.Interstitial) ?: "",
                                 interstitialAd.responseInfo,
@@ -121,7 +121,7 @@ class TextReInterstitialAd private constructor() {
     }
 
 
-    var interstitialAd: LoadedInterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
 
     var isEnablePreLoad = false
 }
