@@ -49,10 +49,10 @@ class PremiumBridgeActivity : AppCompatActivity() {
     // Drops the cached ads and reopens the main screen
     private fun restartApp(activity: AppCompatActivity) {
         if (ThemeUtils.isActivityAlive(activity)) {
-            InterstitialManager.getInstance().setInterstitialAd(null)
-            NativeAdProvider.getInstance().setNativeAd(null)
-            NativeAdHolder.getInstance().setNativeAd(null)
-            NativeAdManager.getInstance().setNativeAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
+            NativeAdHolder.getOrCreateInstance().nativeAd = null
+            NativeAdManager.getOrCreateInstance().nativeAd = null
             InterstitialAdPreloadedSnippets.preloadAds()
             // The whole task is finished before the main screen starts. The extra is the string
             // "true", not a boolean.
