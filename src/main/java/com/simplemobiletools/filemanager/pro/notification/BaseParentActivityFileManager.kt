@@ -222,10 +222,9 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                 mAdView =
                     loadAdBannerAd(
-                adContainer = this@BaseParentActivityFileManager,
                 adUnitId = (adUnitId ?: ""),
-                adSize = screenType
-            ) { ad ->
+                screenType = screenType
+            ) { val ad = this
                         if (ad != null) {
                             bannerAdLoaded = true
                             // Visibility follows showBannerAd as it stands when the ad arrives.
@@ -410,10 +409,9 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                 }
 
                 mAdViewIf = loadAdBannerAd(
-                    adContainer = this@BaseParentActivityFileManager,
                     adUnitId = (adUnitId ?: ""),
-                    adSize = screenType,
-                ) { ad ->
+                    screenType = screenType,
+                ) { val ad = this
                     if (ad != null) {
                         // Unlike loadBannerAd, this shows the container as soon as an ad loads and
                         // ignores showBannerAd.
@@ -474,7 +472,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
             mAdView = this@BaseParentActivityFileManager.createBannerAd(
-                adUnitId = (adUnitId ?: ""),
+                adUnitID = (adUnitId ?: ""),
             ) {
 
             }
@@ -506,8 +504,8 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                         adUnitId = AdConfig.getBannerInSessionAdId()
                     }
                     val adView = this@BaseParentActivityFileManager.createBannerAd(
-                        adUnitId = (adUnitId ?: "")
-                    ) { ad ->
+                        adUnitID = (adUnitId ?: "")
+                    ) { val ad = this
                         if (ad != null) {
                             bannerExitAdLoaded = true
                             // The holder is shown only after an ad actually loads. On failure it
