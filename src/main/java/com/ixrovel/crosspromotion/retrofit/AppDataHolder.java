@@ -12,6 +12,13 @@ public enum AppDataHolder {
 
     public ArrayList<AppDataResponse.AppData> items;
 
+    /** The promoted apps not installed here (set by NotInstalledFilter), read by RetrofitUtils. */
+    public static final AppDataResponse.AppData crossPromotionData = new AppDataResponse.AppData();
+
+    public static ArrayList<AppDataResponse.AppDataItem> getDataList() { return crossPromotionData.getAppList(); }
+
+    public static void setAppDataList(ArrayList<AppDataResponse.AppDataItem> list) { crossPromotionData.setAppList(list); }
+
     public static final class Companion {
         public Companion() {
         }

@@ -30,6 +30,7 @@ import com.next.gen.sdk.createBannerAd
 import com.next.gen.sdk.loadAdBannerAd
 import com.ixrovel.crosspromotion.RetrofitUtils
 import com.ixrovel.crosspromotion.retrofit.AppDataResponse
+import com.ixrovel.crosspromotion.R as CrossPromotionR
 import com.simplemobiletools.commons.ThemeUtils
 import app.docs.hide as hideView
 import app.docs.show as showView
@@ -111,13 +112,13 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                         this@BaseParentActivityFileManager,
                         "CP_BannerAd_shown", "coming_from", "home_screen", false)
 
-                    if(appInfoData?.bannerUrl()!=null){
-                        if(!TextUtils.isEmpty(appInfoData?.bannerUrl())){
+                    if(appInfoData?.bannerImageUrl!=null){
+                        if(!TextUtils.isEmpty(appInfoData?.bannerImageUrl)){
                             banner_image_dashboard?.visibility = View.VISIBLE
                             without_banner_view_dashboard?.visibility = View.GONE
                             Glide.with(this@BaseParentActivityFileManager)
                                 .asBitmap()
-                                .load(appInfoData?.bannerUrl())
+                                .load(appInfoData?.bannerImageUrl)
                                 .thumbnail(0.1f)
                                 .into(object : CustomTarget<Bitmap>() {
 
@@ -145,7 +146,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                                 // captured when the listener was set, so a later load call changes
                                 // which URL opens.
                                 startActivity(Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(appInfoData!!.appUrl())))
+                                    Uri.parse(appInfoData!!.appUrl)))
                             }
 
                         }
@@ -153,14 +154,14 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                     if(icon_dashboard!=null){
                         Glide.with(icon_dashboard)
-                            .load(appInfoData?.iconUrl()).placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
+                            .load(appInfoData?.iconUrl).placeholder(CrossPromotionR.drawable.ic_app_image_placeholder)
                             .thumbnail(0.1f).into(icon_dashboard)
                     }
 
-                    if(appInfoData?.gradientColors()!=null){
+                    if(appInfoData?.gradientColors!=null){
                         // Colours are separated by "/". For example, "#FF0000/#0000FF" gives two
                         // colours and a left-to-right gradient.
-                        val colorStrings: Array<String> = appInfoData?.gradientColors()?.split("/")?.toTypedArray()!!
+                        val colorStrings: Array<String> = appInfoData?.gradientColors?.split("/")?.toTypedArray()!!
                         if(colorStrings.isNotEmpty())
                         {
                             val colors = IntArray(colorStrings.size)
@@ -184,12 +185,12 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
 
                     }
-                    app_name_dashboard?.text = appInfoData?.appName()?:""
+                    app_name_dashboard?.text = appInfoData?.appName?:""
 
-                    if(appInfoData?.appDetail()!=null) {
-                        if (!TextUtils.isEmpty(appInfoData?.appDetail())) {
+                    if(appInfoData?.appDetail!=null) {
+                        if (!TextUtils.isEmpty(appInfoData?.appDetail)) {
                             if(app_detail_dashboard!=null) {
-                                app_detail_dashboard.text = appInfoData?.appDetail()?:""
+                                app_detail_dashboard.text = appInfoData?.appDetail?:""
                             }
                         }
                     }
@@ -199,13 +200,13 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                         try {
                             // A null app URL becomes an empty string. Any failure to start the
                             // viewer is swallowed, and the click is still logged below.
-                            val urlToOpen = appInfoData?.appUrl()?:""
+                            val urlToOpen = appInfoData?.appUrl?:""
                             startActivity(Intent(Intent.ACTION_VIEW,
                                 Uri.parse(urlToOpen)))
                         } catch (e:Exception) {
                         }
                         var appName = ""
-                        appInfoData?.appName()?.let {
+                        appInfoData?.appName?.let {
                             appName = it
                         }
 
@@ -309,13 +310,13 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                         this@BaseParentActivityFileManager,
                         "CP_BannerAd_shown", "coming_from", "home_screen", false)
 
-                    if(appInfoData?.bannerUrl()!=null){
-                        if(!TextUtils.isEmpty(appInfoData?.bannerUrl())){
+                    if(appInfoData?.bannerImageUrl!=null){
+                        if(!TextUtils.isEmpty(appInfoData?.bannerImageUrl)){
                             banner_image_dashboard?.visibility = View.VISIBLE
                             without_banner_view_dashboard?.visibility = View.GONE
                             Glide.with(this@BaseParentActivityFileManager)
                                 .asBitmap()
-                                .load(appInfoData?.bannerUrl())
+                                .load(appInfoData?.bannerImageUrl)
                                 .thumbnail(0.1f)
                                 .into(object : CustomTarget<Bitmap>() {
 
@@ -340,7 +341,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                             banner_image_dashboard?.setOnClickListener {
                                 startActivity(Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(appInfoData!!.appUrl())))
+                                    Uri.parse(appInfoData!!.appUrl)))
                             }
 
                         }
@@ -348,12 +349,12 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                     if(icon_dashboard!=null){
                         Glide.with(icon_dashboard)
-                            .load(appInfoData?.iconUrl()).placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
+                            .load(appInfoData?.iconUrl).placeholder(CrossPromotionR.drawable.ic_app_image_placeholder)
                             .thumbnail(0.1f).into(icon_dashboard)
                     }
 
-                    if(appInfoData?.gradientColors()!=null){
-                        val colorStrings: Array<String> = appInfoData?.gradientColors()?.split("/")?.toTypedArray()!!
+                    if(appInfoData?.gradientColors!=null){
+                        val colorStrings: Array<String> = appInfoData?.gradientColors?.split("/")?.toTypedArray()!!
                         if(colorStrings.isNotEmpty())
                         {
                             val colors = IntArray(colorStrings.size)
@@ -372,12 +373,12 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
 
                     }
-                    app_name_dashboard?.text = appInfoData?.appName()?:""
+                    app_name_dashboard?.text = appInfoData?.appName?:""
 
-                    if(appInfoData?.appDetail()!=null) {
-                        if (!TextUtils.isEmpty(appInfoData?.appDetail())) {
+                    if(appInfoData?.appDetail!=null) {
+                        if (!TextUtils.isEmpty(appInfoData?.appDetail)) {
                             if(app_detail_dashboard!=null) {
-                                app_detail_dashboard.text = appInfoData?.appDetail()?:""
+                                app_detail_dashboard.text = appInfoData?.appDetail?:""
                             }
                         }
                     }
@@ -385,13 +386,13 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                     without_banner_view_dashboard?.setOnClickListener {
                         try {
-                            val urlToOpen = appInfoData?.appUrl()?:""
+                            val urlToOpen = appInfoData?.appUrl?:""
                             startActivity(Intent(Intent.ACTION_VIEW,
                                 Uri.parse(urlToOpen)))
                         } catch (e:Exception) {
                         }
                         var appName = ""
-                        appInfoData?.appName()?.let {
+                        appInfoData?.appName?.let {
                             appName = it
                         }
 
