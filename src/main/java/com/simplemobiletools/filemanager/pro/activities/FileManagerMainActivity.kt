@@ -81,13 +81,12 @@ import com.example.resources.PreferenceStore
 import com.ixrovel.themelibrary.PlaybackUtils
 import com.ixrovel.themelibrary.R as ThemeR
 import com.simplemobiletools.commons.beVisible
-import com.simplemobiletools.commons.extensions.com.example.resources.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.show
+import app.docs.hide
+import app.docs.show
 import com.simplemobiletools.filemanager.pro.extensions.setBottomActionEnabled
 import com.simplemobiletools.filemanager.pro.extensions.tryOpenPathIntent
 import com.simplemobiletools.filemanager.pro.notification.GenericNotificationManager
 import app.format.ExternalLinks
-import utils.toast
 import java.io.File
 import java.util.ArrayList
 import java.util.Random
@@ -143,7 +142,6 @@ import com.simplemobiletools.commons.showView
 import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.SignInActivity
 import com.simplemobiletools.filemanager.pro.TrashActivity
-import helpers.getInternalStoragePath
 import helpers.isPathOnOTG
 import helpers.populateNativeAdView
 import premium.PremiumChecker
@@ -211,7 +209,7 @@ import com.simplemobiletools.filemanager.pro.RewardActivity
 import com.simplemobiletools.filemanager.pro.getFilterDuplicateInterstitialAd
 import com.simplemobiletools.filemanager.pro.setFilterDuplicateInterstitialAd
 import fileutils.getFileUri
-import fileutils.getMimeType
+import extensions.getMimeType
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.data.AnalyticsHelper.logEventWithParam
 import com.simplemobiletools.commons.ViewUtils
