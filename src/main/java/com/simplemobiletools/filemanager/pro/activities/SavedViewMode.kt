@@ -4,5 +4,5 @@ import com.simplemobiletools.filemanager.pro.helpers.getSavedViewMode
 
 suspend fun savedViewMode(activity: FileManagerMainActivity): Int {
     // Suspend wrapper so callers reach getSavedViewMode with only the activity.
-    return getSavedViewMode(activity)
+    return activity.getSavedViewMode()
 }

@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.activities
 
 import android.text.TextUtils
-import callbacks.CategoryClickListener
+import categories.StatusCategory as CategoryClickListener
 import com.example.resources.R
 
 class TempPathCategoryAction(
