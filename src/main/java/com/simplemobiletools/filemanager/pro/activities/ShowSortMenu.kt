@@ -20,7 +20,7 @@ internal suspend fun FileManagerMainActivity.showThreeDotMenu() {
     val menu = PopupMenu(this, anchor)
     // Read once when the menu opens. Every sort click reuses this value, so a show-hidden toggle
     // in the same popup does not change it.
-    val showHidden = runOnMainDispatcher { hiddenItemsShow(this@showSortMenu) }
+    val showHidden = runOnMainDispatcher { hiddenItemsShow(this@showThreeDotMenu) }
     menu.menuInflater.inflate(R.menu.menu, menu.menu)
 
     // Folder code 14 hides the create-folder item. All other codes keep it visible.
@@ -37,13 +37,13 @@ internal suspend fun FileManagerMainActivity.showThreeDotMenu() {
     // Both settings reads finish before the menu is shown, so the check marks match the stored
     // state.
     val showHiddenChecked = withContext(Dispatchers.IO) {
-        showHiddenChecked(this@showSortMenu)
+        showHiddenConfig(this@showThreeDotMenu)
     }
     setting_shohidden.isChecked = showHiddenChecked
 
 
     val getCurrentSortByValue = withContext(Dispatchers.IO) {
-        currentSortByValue(this@showSortMenu)
+        folderSortingConfig(this@showThreeDotMenu)
     }
     sortByValue = getCurrentSortByValue
 
