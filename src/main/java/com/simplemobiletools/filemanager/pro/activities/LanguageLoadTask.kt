@@ -27,16 +27,16 @@ class LanguageLoadTask(private val context: Activity) : AsyncTask() {
             // Both saved preferences must be non-empty, otherwise the English default is used.
             var englishLanguageItem =    if (!TextUtils.isEmpty(savedLangaugeName) && !TextUtils.isEmpty(savedLangaugeLang)) {
 
-                LanguageResponse.LanguageItem(savedLangaugeLang,savedLangaugeName,savedLangaugeLang)
+                LanguageResponse.Language(savedLangaugeLang,savedLangaugeName,savedLangaugeLang)
             }else{
 
-                LanguageResponse.LanguageItem("English(US)","en","English")
+                LanguageResponse.Language("English(US)","en","English")
 
             }
 
 
             // Put the saved (or default) language first when the remote list does not contain it
-            val langauageNotPresentInRC = languageResponse?.data?.none{ it.languageCode ==   englishLanguageItem.code  } ?: true
+            val langauageNotPresentInRC = languageResponse?.data?.none{ it.code ==   englishLanguageItem.code  } ?: true
             // A null list also counts as missing, but nothing is inserted then.
             if (langauageNotPresentInRC) {
                 languageResponse?.data?.let {

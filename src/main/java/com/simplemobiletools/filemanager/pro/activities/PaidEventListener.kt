@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import app.ads.PaidAdValue
-import app.interstitial.InterstitialAd
-import app.interstitial.OnPaidEventListener
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue as PaidAdValue
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback as OnPaidEventListener
 import com.example.resources.InterstitialManager
-import com.next.gen.sdk.reportPaidEvent
+import com.next.gen.sdk.logPaidEvent
 
 class PaidEventListener(
     private val ad: InterstitialAd?
@@ -14,7 +14,7 @@ class PaidEventListener(
         // Reporting failures are swallowed so the ad callback never throws; a null ad sends null
         // response info.
         runCatching {
-            reportPaidEvent(value, InterstitialManager.getAdUnitId(), ad?.responseInfo, 3)
+            logPaidEvent(value, InterstitialManager.getAdUnitId(), ad?.responseInfo, 3)
         }
     }
 }
