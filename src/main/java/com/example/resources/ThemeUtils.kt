@@ -37,23 +37,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import notesapp.showConnectionBottomSheet
 
-/**
- * Returns the text after the first URL-encoded marker, e.g. "utm%26source%3Dclass-abc" gives
- * "abc". If the marker is absent, substringAfter returns the whole input unchanged.
- */
-internal fun stripEncodedClassSource(premiumLink: String): String {
-    return premiumLink.substringAfter("source%3Dclass-")
-}
-
-
-/**
- * Plain form of the marker, e.g. "source=class-notes" gives "notes". Input without the marker
- * comes back unchanged.
- */
-internal fun stripClassSource(premiumLink: String): String {
-    return premiumLink.substringAfter("source=class-")
-}
-
 var interstitialAd: RewardedAd? = null
 fun ComponentActivity.goToTextRecApp() {
     lifecycleScope.launch {
@@ -76,94 +59,6 @@ fun ComponentActivity.goToTextRecApp() {
         startActivityForResult(Intent(this@goToTextRecApp,TextRecHomeActivity::class.java),8764)
     }
 }
-
-internal fun installReferer(activity: AppCompatActivity, callbackReferer: (ReferrerInfo?) -> Unit) {
-    activity.lifecycleScope.launch(Dispatchers.Main) {
-        // Once a referrer is stored, this and every later call report null without contacting the
-        // referrer service, so a source is delivered at most once per stored value.
-        val oldReferer = PreferenceStore.getString(activity, "premium_referer")
-        if (oldReferer.isNullOrEmpty()) {
-
-            runCatching {
-                val referrerClient = InstallReferrerClient
-                    .newBuilder(activity)
-                    .build()
-
-                referrerClient.startConnection(object : InstallReferrerStateListener {
-
-                    override fun onInstallReferrerSetupFinished(responseCode: Int) {
-
-                        runCatching {
-
-                            // 0 is InstallReferrerResponse.OK
-                            if (responseCode == 0) {
-
-                                // The referrer is read inside the activity's lifecycleScope on
-                                // Main, so the read and the callback are cancelled if the activity
-                                // is destroyed first.
-                                activity.lifecycleScope.launch(Dispatchers.Main) {
-
-                                    runCatching {
-
-                                        val referralUrl = referrerClient.installReferrer.installReferrer
-
-                                        // Only referrers starting with the marker are stored or
-                                        // reported, so stripClassSource here always strips a
-                                        // prefix. Anything else reports null.
-                                        if (referralUrl.startsWith("source=class-")) {
-
-                                            val source = stripClassSource(referralUrl)
-
-                                            // The full referrer string is saved, not the stripped
-                                            // source. Any non-empty value is enough to block later
-                                            // lookups.
-                                            PreferenceStore.putString(
-                                                activity,
-                                                "premium_referer",
-                                                referralUrl
-                                            )
-
-                                            callbackReferer(ReferrerInfo(source))
-
-                                        } else {
-                                            callbackReferer(null)
-                                        }
-
-                                    }.onFailure {
-                                        callbackReferer(null)
-                                    }
-
-                                }
-
-                            } else {
-                                callbackReferer(null)
-                            }
-
-                        }.onFailure {
-                            callbackReferer(null)
-                        }
-
-                    }
-
-                    override fun onInstallReferrerServiceDisconnected() {}
-
-                })
-
-            }.onFailure {
-                callbackReferer(null)
-            }
-
-        } else {
-            callbackReferer(null)
-        }
-    }
-}
-
-/**
- * Evaluated once at initialisation, since the SDK level cannot change while the process runs.
- */
-val isAndroidROrLater: Boolean =
-    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
 fun ComponentActivity.showAdCallbackForPremium(
     callbackPremium: () -> Unit,
@@ -367,18 +262,4 @@ fun ComponentActivity.showAdCallbackForPremium(
             goToAction()
         }
     }
-}
-
-/**
- * Runs block on Main and returns its result to the suspended caller.
- */
-suspend fun <T> runOnMainDispatcher(block: suspend CoroutineScope.() -> T): T {
-    return withContext(Dispatchers.Main, block)
-}
-
-/**
- * Runs block on the IO dispatcher and returns its result to the suspended caller.
- */
-suspend fun <T> runOnIoDispatcher(block: suspend CoroutineScope.() -> T): T {
-    return withContext(Dispatchers.IO, block)
 }
