@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.ListItem
 class ItemClickedNewlyAdded(private val templist: ArrayList<ListItem>) {
     fun run(): Boolean? {
         // Null when no newly added list exists; otherwise the addAll result.
-        val newly = NotificationRecentData.getNewlyAddedFiles() as ArrayList<ListItem>?
+        val newly = NotificationRecentData.newlyAddedFiles
         return newly?.let { templist.addAll(it) }
     }
 }

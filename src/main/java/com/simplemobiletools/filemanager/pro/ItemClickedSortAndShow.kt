@@ -1,7 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
-import i9.A_2
 
 class ItemClickedSortAndShow(
     private val tempList: ArrayList<ListItem>,
@@ -13,6 +12,6 @@ class ItemClickedSortAndShow(
         if (tempList.size > 1) {
             tempList.sortWith(ItemClickedNameComparator())
         }
-        A_2.W(tempList)
+        tempList.reverse()
     }
 }

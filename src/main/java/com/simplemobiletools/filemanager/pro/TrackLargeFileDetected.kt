@@ -6,7 +6,7 @@ import com.simplemobiletools.commons.t_2
 import java.util.Locale
 
 fun trackLargeFileDetected(items: ArrayList<t_2>, appContext: Context) {
-    val maxBytes = items.maxOfOrNull { it.S() } ?: 0L
+    val maxBytes = items.maxOfOrNull { it.size } ?: 0L
     // No event for an empty list or when no size is above zero.
     if (maxBytes <= 0L) return
     // 1048576 is 1024 × 1024, so 3145728 bytes gives "3.00".
