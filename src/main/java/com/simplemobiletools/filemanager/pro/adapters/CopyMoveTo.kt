@@ -9,7 +9,7 @@ import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.extensions.isPathOnRoot
-import dialogs.StringUtils
+import dialogs.FilePickerDialog
 import extensions.childCount
 import extensions.folderSize
 import extensions.handleFileOperation
@@ -50,7 +50,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
     val realPath = activity.getString(com.zenrera.notelib.R.string.c)
     val showHidden = activity.config.shouldShowHidden
 
-    StringUtils(
+    FilePickerDialog(
         activity, source, title, realPath, false, showHidden, true, true
     ) { newPath ->
 
