@@ -8,7 +8,7 @@ import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
-import extensions.isPathProtected
+import extensions.isRestrictedPath
 import extensions.showToast
 import com.simplemobiletools.commons.FileDirItem
 import java.util.Locale
@@ -39,7 +39,7 @@ suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {
     }
 
     // Only the first path is checked for protection; it also sets the dialog's starting location.
-    if (activity.isPathProtected(firstPath)) {
+    if (activity.isRestrictedPath(firstPath)) {
         activity.showToast(com.example.resources.R.string.a1)
         return
     }

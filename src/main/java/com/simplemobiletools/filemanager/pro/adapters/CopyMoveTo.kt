@@ -15,8 +15,8 @@ import extensions.folderSize
 import extensions.handleFileOperation
 import extensions.hasSafAccess
 import extensions.isDirectoryWritable
-import extensions.isOnSdCard
-import extensions.toFileDirItem
+import extensions.isSAFPath
+import extensions.create
 import com.simplemobiletools.commons.FileDirItem
 import java.io.File
 
@@ -74,7 +74,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                                 val fileDirItemPath = fileDirItem.path
                                 // On the SD card with storage access, the source is handled
                                 // through handleFileOperation on its item.
-                                if (activity.isOnSdCard(fileDirItemPath) && activity.hasSafAccess(fileDirItemPath)) {
+                                if (activity.isSAFPath(fileDirItemPath) && activity.hasSafAccess(fileDirItemPath)) {
                                     activity.handleFileOperation(fileDirItem, true) { success ->
                                         listener?.refreshFragment()
                                         activity.runOnUiThread {
@@ -89,7 +89,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                                     if (activity.hasSafAccess(source) && activity.isDirectoryWritable(source)
                                         && file.list()?.size == 0 && file.folderSize(true) == 0L
                                         && file.childCount(true) == 0) {
-                                        activity.handleFileOperation(file.toFileDirItem(activity), true) { success ->
+                                        activity.handleFileOperation(file.create(activity), true) { success ->
                                             activity.runOnUiThread {
                                                 activity.showInterstitialAd {
                                                     listener?.refreshFragment()

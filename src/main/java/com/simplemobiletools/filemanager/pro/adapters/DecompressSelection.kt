@@ -6,7 +6,7 @@ import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.dialogs.DecompressAsDialog
-import extensions.needsSafAccess
+import extensions.isAndroidSAFPath
 import extensions.showToast
 import java.io.File
 import java.util.Locale
@@ -20,8 +20,8 @@ suspend fun ItemsListAdapter.decompressSelection(listItem: ListItem?) {
     // An empty path list shows the no-item toast and opens no dialog.
     paths.firstOrNull()?.let { firstPath ->
         DecompressAsDialog(activity, firstPath) { targetDir ->
-            if (needsSafAccess(activity, firstPath)) {
-                showToast(activity, com.example.resources.R.string.a1)
+            if (activity.isAndroidSAFPath(firstPath)) {
+                activity.showToast(com.example.resources.R.string.a1)
             }
             // Storage access is requested only for the first path, and it covers every archive in
             // the list.
@@ -45,12 +45,12 @@ suspend fun ItemsListAdapter.decompressSelection(listItem: ListItem?) {
                                 // ad callback.
                                 activity.showInterstitialAd {
                                     finishActMode()
-                                    showToast(activity,
+                                    activity.showToast(
                                         R.string.decompression_successful)
                                     listener?.refreshItems(false)
                                 }
                             } else {
-                                showToast(activity,
+                                activity.showToast(
                                     R.string.decompressing_failed)
                             }
                         }

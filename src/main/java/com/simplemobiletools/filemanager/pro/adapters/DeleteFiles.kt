@@ -10,7 +10,7 @@ suspend fun ItemsListAdapter.deleteFiles(listItem: ListItem?) {
     val path = listItem?.itemPath ?: getFirstSelectedItemPath() ?: return
     try {
         if (activity.isPathOnRoot(path) && rootMissing()) {
-            showToast(activity, R.string.rooted_device_only)
+            activity.showToast(R.string.rooted_device_only)
             // Action mode stays open only when deleting a selection while it is active.
             if (listItem != null || actMode == null) finishActMode()
             return

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.example.resources.runOnMainDispatcher
 import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.filemanager.pro.R
-import dialogs.RenameItemDialog
+import dialogs.RenameDialog
 import dialogs.RenameMultipleDialog
 import com.simplemobiletools.commons.FileDirItem
 
@@ -43,7 +43,7 @@ suspend fun ItemsListAdapter.renameDialogBody( listItem: com.simplemobiletools.c
 
     // Exactly one path opens the single-item dialog; more opens the batch dialog.
     if (paths.size == 1) {
-        RenameItemDialog(activity, paths.first()) {
+        RenameDialog(activity, paths.first()) {
             activity.runOnUiThread {
                 listener?.updateList(false)
                 // The database is updated only when no recent notification is pending.
