@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
-import com.simplemobiletools.commons.ViewHelper
+import com.simplemobiletools.commons.hideView
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import kotlin.jvm.internal.Ref
 
@@ -24,7 +24,7 @@ internal class SearchInFolderUpdate(
         if (listItem.element.isEmpty()) {
             fragment.showZrp()
             // Unlike the general search, the list itself is also hidden.
-            fragment.binding.itemListRv?.let { ViewHelper.hideView(it) }
+            fragment.binding.itemListRv?.hideView()
         } else {
             fragment.submitRows(results = listItem.element, inFolderSearch = true)
         }
