@@ -9,14 +9,14 @@ import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.extensions.isPathOnRoot
-import dialogs.StringUtils
+import dialogs.FilePickerDialog
 import extensions.childCount
 import extensions.folderSize
 import extensions.handleFileOperation
 import extensions.hasSafAccess
 import extensions.isDirectoryWritable
-import extensions.isOnSdCard
-import extensions.toFileDirItem
+import extensions.isSAFPath
+import extensions.create
 import com.simplemobiletools.commons.FileDirItem
 import java.io.File
 
@@ -50,7 +50,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
     val realPath = activity.getString(com.zenrera.notelib.R.string.c)
     val showHidden = activity.config.shouldShowHidden
 
-    StringUtils(
+    FilePickerDialog(
         activity, source, title, realPath, false, showHidden, true, true
     ) { newPath ->
 
@@ -74,7 +74,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                                 val fileDirItemPath = fileDirItem.path
                                 // On the SD card with storage access, the source is handled
                                 // through handleFileOperation on its item.
-                                if (activity.isOnSdCard(fileDirItemPath) && activity.hasSafAccess(fileDirItemPath)) {
+                                if (activity.isSAFPath(fileDirItemPath) && activity.hasSafAccess(fileDirItemPath)) {
                                     activity.handleFileOperation(fileDirItem, true) { success ->
                                         listener?.refreshFragment()
                                         activity.runOnUiThread {
@@ -89,7 +89,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                                     if (activity.hasSafAccess(source) && activity.isDirectoryWritable(source)
                                         && file.list()?.size == 0 && file.folderSize(true) == 0L
                                         && file.childCount(true) == 0) {
-                                        activity.handleFileOperation(file.toFileDirItem(activity), true) { success ->
+                                        activity.handleFileOperation(file.create(activity), true) { success ->
                                             activity.runOnUiThread {
                                                 activity.showInterstitialAd {
                                                     listener?.refreshFragment()
