@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import databinding.CloudSettingsBinding
+import filemanager.files.fileexplorer.android.folder.R
 
 /**
  * Settings screen for the PIN lock and account management, with an optional bottom banner whose
@@ -51,7 +52,7 @@ class CloudSettingsFragment : Fragment() {
                             // the activity is only touched while still added, and runCatching
                             // swallows anything the call throws.
                             if (isAdded) {
-                                context.setAdsHidden(false)
+                                context.setAdsHidden(true)
                                 adsHidden = true
                             }
                         }
@@ -281,10 +282,9 @@ class CloudSettingsFragment : Fragment() {
     override fun onDestroyView() {
         // Drop the view binding with the view so it is not kept past the view's lifetime.
         binding = null
-        // Only when the banner callback below changed the activity's ad state does teardown call
-        // setAdsHidden(true); otherwise the activity is left as it was.
+        // Only when the banner callback hid the activity's ads does teardown show them again.
         if (adsHidden) {
-            ActivityResolver.resolve(this)?.setAdsHidden(true)
+            ActivityResolver.resolve(this)?.setAdsHidden(false)
         }
         super.onDestroyView()
     }
