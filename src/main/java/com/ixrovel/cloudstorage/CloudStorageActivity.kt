@@ -14,7 +14,7 @@ import filemanager.files.fileexplorer.android.folder.R
 
 /** Host of the cloud storage screens: each Screen's fragment goes into fragment_container. */
 class CloudStorageActivity : AppCompatActivity() {
-    enum class Screen { ADD, CHOOSE_PROVIDER, SIGN_IN_INFO, MANAGE_ACCOUNTS, SETTINGS }
+    enum class Screen { ADD, CHOOSE_PROVIDER, SIGN_IN_INFO, MANAGE_ACCOUNTS, SETTINGS, FILES }
 
     /** Ads and events, supplied by the app. */
     interface AdLoader {
@@ -54,7 +54,7 @@ class CloudStorageActivity : AppCompatActivity() {
         GoogleSignIn.getSignedInAccountFromIntent(result.data).addOnSuccessListener { account ->
             accountManager.setAccountId(account.id)
             logEvent("sign_in_success")
-            showScreen(Screen.SETTINGS)
+            showScreen(Screen.FILES)
         }
     }
 
@@ -64,7 +64,7 @@ class CloudStorageActivity : AppCompatActivity() {
         adFrame = findViewById(R.id.cloud_ad_frame)
         if (savedInstanceState == null) {
             logEvent("open")
-            showScreen(if (accountManager.getAccountId() == null) Screen.ADD else Screen.SETTINGS)
+            showScreen(if (accountManager.getAccountId() == null) Screen.ADD else Screen.FILES)
         }
         adLoader().loadBannerAd(this, adFrame)
     }
@@ -91,6 +91,7 @@ class CloudStorageActivity : AppCompatActivity() {
             Screen.ADD, Screen.MANAGE_ACCOUNTS -> CloudStorageAddFragment()
             Screen.CHOOSE_PROVIDER -> CloudStorageAccountFragment()
             Screen.SETTINGS -> CloudSettingsFragment()
+            Screen.FILES -> DriveFilesFragment()
             Screen.SIGN_IN_INFO -> {
                 signIn.launch(GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signInIntent)
                 return

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import databinding.CreateMenuBottomSheetBinding
+import filemanager.files.fileexplorer.android.folder.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -81,7 +82,7 @@ class CreateMenuBottomSheetFragment : BottomSheetDialogFragment() {
         val context = context?.applicationContext ?: return
         
         // Get current folder ID
-        val fragment = parentFragmentManager.findFragmentById(com.ixrovel.cloudstorage.R.id.fragment_container) as? DriveFilesFragment
+        val fragment = parentFragmentManager.findFragmentById(R.id.fragment_container) as? DriveFilesFragment
         // Falls back to "root" when the container holds no DriveFilesFragment or it reports no
         // folder.
         val currentFolderId = fragment?.getCurrentFolderId() ?: "root"
@@ -138,7 +139,7 @@ class CreateMenuBottomSheetFragment : BottomSheetDialogFragment() {
         val context = context?.applicationContext ?: return
         
         // Get current folder ID
-        val fragment = parentFragmentManager.findFragmentById(com.ixrovel.cloudstorage.R.id.fragment_container) as? DriveFilesFragment
+        val fragment = parentFragmentManager.findFragmentById(R.id.fragment_container) as? DriveFilesFragment
         val currentFolderId = fragment?.getCurrentFolderId() ?: "root"
         
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_name_input, null)
@@ -182,7 +183,7 @@ class CreateMenuBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun uploadFile() {
-        val fragment = parentFragmentManager.findFragmentById(com.ixrovel.cloudstorage.R.id.fragment_container) as? DriveFilesFragment
+        val fragment = parentFragmentManager.findFragmentById(R.id.fragment_container) as? DriveFilesFragment
         // Without the files fragment there is nowhere to start an upload, so only a toast is
         // shown.
         if (fragment != null) {
