@@ -68,6 +68,8 @@ object ThemeUtils {
         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }.getOrDefault(false)
     fun isOnline(context: Context?) = isNetworkAvailable(context)
+    /** Tells the user that there is no connection. */
+    fun showNetworkError(context: Context?) { context?.let { android.widget.Toast.makeText(it, R.string.network_error, android.widget.Toast.LENGTH_SHORT).show() } }
     fun hasPremium(context: Context?) = isNetworkAvailable(context)
     fun isAllowed(context: Context?) = isNetworkAvailable(context)
     fun isPremium(context: Context?) = isNetworkAvailable(context)

@@ -37,8 +37,8 @@ fun ImageView?.loadImage(imageUrl: String?) {
             this.context?.let { ctx ->
                 Glide.with(ctx)
                     .load(imageUrl)
-                    .S0(0.05f)
-                    .j(R.drawable.Z)
+                    .thumbnail(0.05f)
+                    .error(R.drawable.Z)
                     .into(this)
             }
         } catch (e: Exception) {

@@ -16,14 +16,14 @@ import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
-import com.ixrovel.themelibrary.AdConfig
+import com.example.resources.AdConfig
 import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.hideView
 import com.ixrovel.themelibrary.showView
-import config.ConfigStore
+import premium.PremiumChecker
 import databinding.WatchAdDialogBinding
 import helpers.RewardedAdHolder
-import helpers.ThemeUtils
+import com.example.resources.ThemeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,8 +68,8 @@ fun openPremiumScreen(activity: Activity?) {
 
         if (ThemeUtils.isNetworkAvailable(activity)) {
             CoroutineScope(Dispatchers.IO).launch {
-                val skuDetails = ConfigStore.getString(activity, "DefaultPackJsonData")
-                IapBillingActivity.launchForResult(
+                val skuDetails = PremiumChecker.loadString(activity, "DefaultPackJsonData")
+                IapBillingActivity.launch(
                     activity,
                     10000,
                     IapBillingActivity.Params(skuDetails)
@@ -121,12 +121,12 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
                     }
                 }
             } else {
-                mBinding.progressBar.showView()
+                showView(mBinding.progressBar)
                 mBinding.watchAdLabel.hideView()
 
                 // Fetch Ad ID off main thread
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val rewardedId = AdConfig.getRewardedAdUnitId(this@showAdDialogForPremiumFeature)
+                    val rewardedId = AdConfig.getRewardedAdId()
 
                     // Switch to main to load the ad
                     withContext(Dispatchers.Main) {
@@ -152,7 +152,7 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
                                         // Restores the label so the user can tap again to retry
                                         // the load.
                                         mBinding.progressBar.hideView()
-                                        mBinding.watchAdLabel.showView()
+                                        showView(mBinding.watchAdLabel)
                                         Toast.makeText(this@showAdDialogForPremiumFeature, "Ad Failed", Toast.LENGTH_SHORT).show()
                                     }
                                 }
