@@ -10,8 +10,8 @@ import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.zenlalin.core_pulgin.R
-import common.BaseActivity
-import common.PurchaseCompleteDialog
+import base.BaseActivity
+import offer.PurchaseCompleteDialog
 import databinding.ActivityIapBillingBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

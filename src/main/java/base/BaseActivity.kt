@@ -1,0 +1,12 @@
+package base
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.example.resources.ThemeUtils
+
+/** Base of the purchase and offer screens: the app's theme and locale wrap the context. */
+open class BaseActivity : AppCompatActivity() {
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ThemeUtils.wrapBaseContext(newBase))
+    }
+}
