@@ -38,7 +38,7 @@ class PremiumBridgeActivity : AppCompatActivity() {
         // 10000, which the result check above accepts.
         lifecycleScope.launch(Dispatchers.IO) {
             val iapJsonData = PremiumChecker.loadString(this@PremiumBridgeActivity, "DefaultPackJsonData")
-            IapBillingActivity.launcher.launch(
+            IapBillingActivity.launch(
                 this@PremiumBridgeActivity,
                 10000,
                 IapBillingActivity.Params(iapJsonData)
