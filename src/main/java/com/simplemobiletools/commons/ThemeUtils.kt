@@ -169,7 +169,8 @@ object ThemeUtils {
         ThemeUtils.nightMode = nightMode
     }
 
-    fun prepareTheme(context: Context) {}
+    // The saved day or night theme, set before views are inflated.
+    fun prepareTheme(context: Context) { (context as? AppCompatActivity)?.let { applyThemeOnCreate(it) } }
 
     fun showBottomSheetDialog(context: Context?, resId: Int) {
         // The context must be non-null and the layout must contain both button views, or the !!

@@ -88,7 +88,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                 // When native ads are enabled, the swap controller owns the banner holder. The
                 // method returns before the cross-promotion card and the direct banner load, so
                 // neither of those runs.
-                if (NativeAdManager.getInstance().isEnabled) {
+                if (NativeAdManager.getOrCreateInstance().enabled) {
 
                     val swapController = AdSwapController(
                         activity = this@BaseParentActivityFileManager,
@@ -288,7 +288,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     ad_container_homescreen_if?.visibility = View.GONE
                     return@launch
                 }
-                if (NativeAdManager.getInstance().isEnabled) {
+                if (NativeAdManager.getOrCreateInstance().enabled) {
 
                     val swapController = AdSwapController(
                         activity = this@BaseParentActivityFileManager,
