@@ -31,3 +31,13 @@ private fun View.animateHeight(from: Int, to: Int, end: () -> Unit) {
         start()
     }
 }
+
+fun View.beVisible() = showView()
+fun View.visible() = showView()
+fun View.makeVisible() = showView()
+fun View.gone() = hideView()
+fun View.makeGone() = hideView()
+
+/** Expanded and collapsed states of a sheet; the caller's transition animates the change. */
+fun View.applyExpandedState() = showView()
+fun View.applyCollapsedState() = hideView()

@@ -22,11 +22,11 @@ import java.util.Locale;
 public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private  final Activity context;
-    private  final List<LanguageResponse.LanguageItem> list;
+    private  final List<LanguageResponse.Language> list;
     private String code = "";
     private RecyclerItemClickListener mRecyclerItemClickListener;
 
-    public LanguageListAdapter(Activity context, List<LanguageResponse.LanguageItem> list, RecyclerItemClickListener recyclerItemClickListener) {
+    public LanguageListAdapter(Activity context, List<LanguageResponse.Language> list, RecyclerItemClickListener recyclerItemClickListener) {
 
         this.context = context;
         this.list = list;
@@ -46,7 +46,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        LanguageResponse.LanguageItem languageData = list.get(position);
+        LanguageResponse.Language languageData = list.get(position);
         if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
 

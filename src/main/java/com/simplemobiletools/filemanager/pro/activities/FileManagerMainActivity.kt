@@ -114,7 +114,7 @@ import com.example.resources.AdDisplayController
 import com.example.resources.ThemeUtils
 import com.rajat.pdfviewer.PdfViewerActivity
 import com.simplemobiletools.commons.ListItem
-import com.simplemobiletools.commons.PrefsAccessor
+import com.simplemobiletools.commons.AppPreferences as PrefsAccessor
 import com.simplemobiletools.commons.makeGone
 import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
@@ -212,7 +212,7 @@ import fileutils.getFileUri
 import extensions.getMimeType
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.data.AnalyticsHelper.logEventWithParam
-import com.simplemobiletools.commons.ViewUtils
+import utils.ViewUtils
 import player.PlayerLauncher
 
 class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag ,

@@ -36,7 +36,7 @@ class LanguageLoadTask(private val context: Activity) : AsyncTask() {
 
 
             // Put the saved (or default) language first when the remote list does not contain it
-            val langauageNotPresentInRC = languageResponse?.data?.none{ it.code ==   englishLanguageItem.code  } ?: true
+            val langauageNotPresentInRC = languageResponse?.data?.none{ it.getCode() ==   englishLanguageItem.getCode()  } ?: true
             // A null list also counts as missing, but nothing is inserted then.
             if (langauageNotPresentInRC) {
                 languageResponse?.data?.let {
