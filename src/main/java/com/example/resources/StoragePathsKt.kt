@@ -11,12 +11,15 @@ fun getExternalStoragePath(): String =
     File("/storage").listFiles()?.firstOrNull { it.isDirectory && it.canRead() && it.name != "emulated" && it.name != "self" }
         ?.absolutePath ?: ""
 
-/** WhatsApp's folder: the Android/media one on newer versions, else the old one at the root. */
-fun getWhatsAppPath(): String {
+/** Statuses of [app] (package [pkg]): the Android/media folder on newer versions, else the old one. */
+private fun statusPath(app: String, pkg: String): String {
     val root = getInternalStoragePath()
-    val media = File("$root/Android/media/com.whatsapp/WhatsApp")
-    return if (media.exists()) media.absolutePath else "$root/WhatsApp"
+    val media = File("$root/Android/media/$pkg/$app/Media/.Statuses")
+    return if (media.exists()) media.absolutePath else "$root/$app/Media/.Statuses"
 }
 
-/** The WhatsApp status folder. */
-fun getStatusSaverPath(): String = getWhatsAppPath() + "/Media/.Statuses"
+/** The WhatsApp status folder (type 901). */
+fun getStatusSaverPath(): String = statusPath("WhatsApp", "com.whatsapp")
+
+/** The WhatsApp Business status folder (type 902). */
+fun getWhatsAppPath(): String = statusPath("WhatsApp Business", "com.whatsapp.w4b")
