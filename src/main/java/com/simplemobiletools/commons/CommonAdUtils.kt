@@ -32,7 +32,7 @@ fun LifecycleCoroutineScope.loadExitAd(
         if (isEnabled) {
             loadNativeAd(
                 adUnitId ?: "",
-                onAdLoaded = { ad ->
+                onNativeAdLoaded = { ad ->
                     activity.runWhenActive {
                         // onAdLoaded is optional; when it is null the loaded ad is not handed
                         // anywhere.
