@@ -36,17 +36,17 @@ class PhotoViewer : Fragment(), FileOperationListener {
 
         lifecycleScope.launch {
             binding?.bannerContainer?.let { adViewContainer ->
-                if (NativeAdManager.instance.isEnabled) {
+                if (NativeAdManager.getOrCreateInstance().enabled) {
                     adViewContainer.visibility = View.VISIBLE
-                    AdSwapController(requireActivity(), adType = 43).apply {
+                    AdSwapController(requireActivity(), adSize = 43).apply {
                         attachTo(adViewContainer)
                         adSwapController = this
                     }
                 } else {
-                    val adUnitId = AdConfig.instance.bannerInSessionAdId
+                    val adUnitId = AdConfig.getBannerInSessionAdId()
                     val adView = activity?.let { fragmentActivity ->
-                        loadAdBannerAd(fragmentActivity, adUnitId.orEmpty(), 43) {
-                            setBannerVisible(it)
+                        fragmentActivity.loadAdBannerAd(adUnitId.orEmpty(), 43) {
+                            setBannerVisible(this)
                         }
                     }
                     // Cleared first so only one banner is ever in the container.
