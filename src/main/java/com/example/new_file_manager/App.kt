@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nativecache.AdManager
+import ads.AdManager
 import notesapp.NoteAppEvents
 import notesapp.NoteAppEventsBus
 import premium.PremiumChecker

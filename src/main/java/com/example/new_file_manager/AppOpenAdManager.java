@@ -19,22 +19,15 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
 
-import com.zenrera.textrecognizer.TextRecHomeActivity;
-import com.beldarex.hiderx.PrivacyPolicyActivity;
-import com.example.common_player.activity.CommonPlayerMainActivity;
 import com.example.resources.AdConfig;
 import com.example.resources.BgExecutor;
 import com.example.resources.FullscreenNativeAdActivity;
 import com.example.resources.GameWebViewActivity;
-import com.velvatra.videodownloader.BrowserActivity;
-import com.velvatra.videodownloader.BrowserDeepLink;
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.next.gen.sdk.PaidEventKt;
 import com.ixrovel.cloudstorage.CloudStorageConfig;
-import com.simplemobiletools.filemanager.pro.ActivityForPrivacyPolicy;
 import com.simplemobiletools.filemanager.pro.PermissionActivity;
-import com.simplemobiletools.filemanager.pro.SplashScreen;
 import com.simplemobiletools.filemanager.pro.helpers.Config;
 
 import app.data.AnalyticsHelper;
@@ -160,6 +153,13 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
         return null;
     }
 
+    /** Screens of other modules that never get the ad, by name, so this class builds without them. */
+    private static final java.util.Set<String> NO_AD_SCREENS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "com.simplemobiletools.filemanager.pro.SplashScreen", "com.velvatra.videodownloader.BrowserActivity",
+            "com.beldarex.hiderx.PrivacyPolicyActivity", "com.simplemobiletools.filemanager.pro.ActivityForPrivacyPolicy",
+            "com.example.common_player.activity.CommonPlayerMainActivity", "com.velvatra.videodownloader.BrowserDeepLink",
+            "com.zenrera.textrecognizer.TextRecHomeActivity"));
+
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // The skip flag is consumed here, so only one start is skipped.
@@ -168,15 +168,9 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks,
             return;
         }
         // No ad over these screens, or when the activity was opened from the welcome notification.
-        if (currentActivity instanceof SplashScreen ||
+        if ((currentActivity != null && NO_AD_SCREENS.contains(currentActivity.getClass().getName())) ||
                 currentActivity instanceof PermissionActivity ||
-                currentActivity instanceof BrowserActivity ||
-                currentActivity instanceof PrivacyPolicyActivity ||
-                currentActivity instanceof ActivityForPrivacyPolicy ||
                 currentActivity instanceof GameWebViewActivity ||
-                currentActivity instanceof CommonPlayerMainActivity ||
-                currentActivity instanceof BrowserDeepLink ||
-                currentActivity instanceof TextRecHomeActivity||
                 currentActivity instanceof FullscreenNativeAdActivity  || isFromWelcomeNotification()) {
             return;
         }

@@ -243,7 +243,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                     } else {
                         // Offline, the premium dialog stays open and only the connection sheet is
                         // shown.
-                        showConnectionBottomSheet()
+                        showConnectionBottomSheet(this@showAdCallbackForPremium)
                     }
 
                 }

@@ -1322,7 +1322,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
                 onDownloadsClicked()
             } else {
-                AdDisplayController.showAdThen(
+                AdDisplayController.showInterstitialWithFrequency(
                     this
                 ) { this.onDownloadsClicked() }
             }
@@ -1343,7 +1343,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     R.id.video_tab_frames, bookmarks
                 ).addToBackStack(null).commit()
             } else {
-                AdDisplayController.showAdThen(
+                AdDisplayController.showInterstitialWithFrequency(
                     this
                 ) {
                     val bookmarks = Bookmarks()

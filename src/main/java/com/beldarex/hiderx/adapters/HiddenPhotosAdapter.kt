@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.database.HiddenFiles
-import com.beldarex.hiderx.loadNativeAd
+import com.simplemobiletools.commons.loadNativeAd
 import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import ads.AdManager

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.database.HiddenFiles
-import com.beldarex.hiderx.loadNativeAd
+import com.simplemobiletools.commons.loadNativeAd
 import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView

@@ -29,7 +29,7 @@ import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenPhotosBinding
-import com.beldarex.hiderx.loadNativeAd
+import com.simplemobiletools.commons.loadNativeAd
 import com.example.resources.AdConfig
 import com.example.resources.ThemeUtils
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd

@@ -28,7 +28,7 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.FileDataClass
 import com.beldarex.hiderx.dataclass.SimpleDataClass
-import com.beldarex.hiderx.loadNativeAd
+import com.simplemobiletools.commons.loadNativeAd
 import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView

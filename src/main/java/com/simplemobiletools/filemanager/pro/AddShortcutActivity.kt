@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import ads.NativeAdCache
+import helpers.NativeAdCache
 import alerts.ConfirmationDialog
 import android.app.Activity
 import android.content.Context

@@ -36,12 +36,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ads.AdManager
-import ads.StateHolderB
+import ads.AdStateHolder as StateHolderB
 import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 import premium.PremiumChecker
-import adcache.AdCacheManager
+import ads.AdCacheManager
 
 class RewardActivity : BaseParentActivityFileManager() {
 

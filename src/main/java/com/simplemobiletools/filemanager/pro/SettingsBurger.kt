@@ -1,8 +1,8 @@
 package com.simplemobiletools.filemanager.pro
 
-import adcache.AdCacheManager
-import adstate.AdManager
-import adstate.StateHolderB
+import ads.AdCacheManager
+import ads.AdManager
+import ads.AdStateHolder as StateHolderB
 import app.data.AnalyticsHelper.logEventWithParam
 import android.app.Activity
 import android.app.role.RoleManager

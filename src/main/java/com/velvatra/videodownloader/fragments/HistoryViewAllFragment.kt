@@ -43,7 +43,7 @@ import com.next.gen.sdk.loadNativeAd
 import app.docs.hide
 import app.docs.show
 import resource.Resource
-import adcache.AdCacheManager
+import ads.AdCacheManager
 import kotlinx.coroutines.delay
 
 class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),

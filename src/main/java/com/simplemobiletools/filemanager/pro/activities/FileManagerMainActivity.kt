@@ -104,6 +104,7 @@ import categories.PhotoCategory
 import categories.VideoCategory
 import com.example.resources.InterstitialManager
 import com.example.resources.showInterstitialAd
+import com.example.resources.showAdById
 import com.example.resources.runOnMainDispatcher
 import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.R as CommonsR
@@ -120,7 +121,7 @@ import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
 import storage.FileUriProvider
-import adcache.AdCacheManager
+import ads.AdCacheManager
 import ads.AdManager
 import ads.AdStateHolder
 import android.view.ViewGroup
@@ -143,7 +144,7 @@ import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.SignInActivity
 import com.simplemobiletools.filemanager.pro.TrashActivity
 import helpers.isPathOnOTG
-import helpers.populateNativeAdView
+import com.example.resources.RemoteConfigUtils.populateNativeAdView
 import premium.PremiumChecker
 import java.io.FilenameFilter
 import android.app.AlertDialog
@@ -165,7 +166,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import com.beldarex.hiderx.loadNativeAd
 import com.next.gen.sdk.initAdMob
 import app.media.NightModeHelper.isNightMode as isDarkTheme
 import androidx.core.net.toUri
@@ -303,7 +303,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // The rate-us check runs whatever the result code; only RESULT_OK marks the primary action
         // done.
         checkExitHighUsageFeatureAd {
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
 
@@ -317,7 +317,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
 
         checkExitHighUsageFeatureAd {
-            com.example.resources.Rateus_layer_filemanager.showRateUs(this)
+            com.example.resources.Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
 
@@ -327,7 +327,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
 
         checkExitHighUsageFeatureAd {
-            com.example.resources.Rateus_layer_filemanager.showRateUs(this)
+            com.example.resources.Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
 
@@ -339,13 +339,13 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         // The rating prompt is handed over as a callback, so it depends on
         // checkExitHighUsageFeatureAd invoking it.
         checkExitHighUsageFeatureAd {
-            Rateus_layer_filemanager.showRating(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
 
     private var hiderxLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityForResult()) { result ->
         viewModel?.fetchRecent(this)
-        Rateus_layer_filemanager.showRating(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     /**
@@ -365,7 +365,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             fragment?.fetchSizeOfDownloadFolder()
             fragment?.fetchInstalledAppsSize()
         }
-        Rateus_layer_filemanager.showRateUs(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
 
     }
 
@@ -380,7 +380,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
             newFragment.model?.prepareStorageItemsList(applicationContext)
         }
-        Rateus_layer_filemanager.showRateUs(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     private val resultLauncher = registerForActivityResult<Intent, ActivityResult>(
@@ -402,7 +402,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
     private val downloaderLauncher = registerForActivityResult<Intent, ActivityResult>(
         StartActivityForResult()
-    ) { result:ActivityResult-> Rateus_layer_filemanager.showRating(this)}
+    ) { result:ActivityResult-> Rateus_layer_filemanager.showRateUsLayer(this)}
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -1193,7 +1193,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                         if (withContext(Dispatchers.IO) { isPlaceholderDisabled() }) {
 
                             val adPath = withContext(Dispatchers.IO) { loadEntryInterstitialId() }
-                            showInterstitialAd(this@FileManagerMainActivity, adPath, null)
+                            showAdById(this@FileManagerMainActivity, adPath) {}
                         }
 
                     }
@@ -1908,7 +1908,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             markPrimaryActionCompleted()
         }
         checkExitHighUsageFeatureAd {
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
 
@@ -2627,7 +2627,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         viewModel?.fetchRecent(this)
         // The rate-us layer is shown only through this callback.
         checkExitHighUsageFeatureAd {
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         }
     }
     private fun welcomeNotification() {
@@ -2973,13 +2973,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
     fun launchPdf(item: FileItem) {
         try {
-            // When an ad is due, the viewer is launched only from the showAdAndRun callback.
+            // When an ad is due, the viewer is launched only from the showInterstitialWithFrequency callback.
             if (!RemoteConfigUtils.shouldShowAdBeforeAction(this)) {
                 resultLauncher.launch(
                     PdfViewerActivity.launchPdfFromPath(this, item.path, item.name, "dir", true)
                 )
             } else {
-                AdDisplayController.showAdAndRun(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     resultLauncher.launch(
                         PdfViewerActivity.launchPdfFromPath(this, item.path, item.name, "dir", true)
                     )
@@ -3011,7 +3011,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     intent.putExtra("pos", position)
                     startActivityForResult(intent, 1069)
                 } else {
-                    AdDisplayController.showAdAndRun(this@FileManagerMainActivity) {
+                    AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
                         val intent = Intent(this@FileManagerMainActivity, ImageViewer::class.java)
                         intent.putExtra("pos", position)
                         startActivityForResult(intent, 1069)
@@ -3096,7 +3096,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         // Rate-us is shown for these two request codes whatever the result code, so a cancelled
         // flow also triggers it.
         if ((requestCode == 8734 || requestCode == 8764)) {
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         }
 
         // Request codes 10000 and 20000 restart the app only on RESULT_OK.
@@ -3147,14 +3147,14 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             } catch (e: Exception) {
             }
         } else if (requestCode == 1078) {
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         } else if (requestCode == 1050) {
             viewModel?.fetchRecent(this)
             viewModel?.fetchCount(this)
             fragment?.fetchSizeOfDownloadFolder()
             fragment?.fetchInstalledAppsSize()
 
-            Rateus_layer_filemanager.showRateUs(this)
+            Rateus_layer_filemanager.showRateUsLayer(this)
         } else if (requestCode == 1069 && resultCode == RESULT_OK) {
             viewModel?.fetchImages(this)
             viewModel?.fetchRecent(this)
@@ -3224,7 +3224,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     pathList.clear()
                     setting.visibility = View.VISIBLE
                     loadHomeFragment()
-                    Rateus_layer_filemanager.showIfNeeded(this@FileManagerMainActivity)
+                    Rateus_layer_filemanager.showRateUsLayer(this@FileManagerMainActivity)
 
                 } else if (f2 is FM_MeFragment) {
 
@@ -3376,7 +3376,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 // throws UninitializedPropertyAccessException.
                 addShortcutLauncher.launch(addSortcutScreen)
             } else {
-                AdDisplayController.showAdThen(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     openAddShortcut()
                 }
             }
@@ -3395,7 +3395,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 val addSortcutScreen = Intent(this, CloudStorageActivity::class.java)
                 addDriveLauncher.launch(addSortcutScreen)
             } else {
-                AdDisplayController.showAdThen(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     openAddDrive()
                 }
             }
@@ -3412,7 +3412,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     com.simplemobiletools.commons.ThemeUtils.showBottomSheetDialog(this, com.example.resources.R.layout.not_allowed_bottom_sheet)
                 }
             } else {
-                AdDisplayController.showAdThen(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     openDriveOrTheme()
                 }
             }
@@ -3439,7 +3439,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                    val gameUrlData = runOnMainDispatcher {
                        loadGameUrlData()
                    }
-                    AdDisplayController.showAdThen(this@FileManagerMainActivity) {
+                    AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
                         if (ThemeUtils.isReady(this@FileManagerMainActivity)) {
                             if (ThemeUtils.isAllowed(this@FileManagerMainActivity)) {
                                 // A null model gives a null url and a null flag. The "Y" check
@@ -3500,7 +3500,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                    val gameUrlData = runOnMainDispatcher {
                        onCategoryClick5GameUrlData1()
                    }
-                    AdDisplayController.showAdThen(this@FileManagerMainActivity) {
+                    AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
                         val url = gameUrlData?.gameUrl
                         try {
                             if (!gameUrlData?.chromeTab.equals("Y", true)) {

@@ -39,8 +39,8 @@ import com.simplemobiletools.filemanager.pro.databinding.LayoutRecentFilterHeade
 import com.simplemobiletools.filemanager.pro.databinding.RecentFilesBinding
 import com.simplemobiletools.filemanager.pro.databinding.ToolCardTopBinding
 import app.files.adapters.FolderAdapter
-import adcache.NativeAdCache
-import adstate.AdFreeState
+import helpers.NativeAdCache
+import ads.AdStatus as AdFreeState
 import extensions.setVisibleIf
 import app.format.ExternalLinks
 import models.FolderItem

@@ -650,7 +650,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             if (!RemoteConfigUtils.isInterstitialEnabled(this)) {
                 alert.dismiss()
             } else {
-                AdDisplayController.showInterstitial(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     alert.dismiss()
                 }
             }
@@ -660,7 +660,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             if (!RemoteConfigUtils.isInterstitialEnabled(this)) {
                 stopHotspotAndServer()
             } else {
-                AdDisplayController.showInterstitial(this) {
+                AdDisplayController.showInterstitialWithFrequency(this) {
                     stopHotspotAndServer()
                 }
             }

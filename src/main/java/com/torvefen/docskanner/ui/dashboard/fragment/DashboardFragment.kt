@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import clicks.ClickExtensions
-import com.example.resources.AdUtils
+import com.example.resources.InterstitialAdPreloadedSnippets as AdUtils
 import com.example.resources.EventTracker
 import com.example.resources.PreferenceStore
 import com.example.resources.RemoteConfigUtils

@@ -1,7 +1,7 @@
 package shareit.sharekar.midrop.easyshare.copydata.fragments
 
 import app.filelist.TaskAdapter
-import ads.NativeAdHolder
+import com.example.resources.NativeAdHolder
 import app.data.AnalyticsHelper
 import android.content.Context
 import android.media.MediaScannerConnection
@@ -39,7 +39,7 @@ import shareit.sharekar.midrop.easyshare.copydata.WebShare
 import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.TaskDataClass
-import shareit.sharekar.midrop.easyshare.copydata.loadNativeAd
+import com.simplemobiletools.commons.loadNativeAd
 import app.media.FileSizeFormatter
 
 class FileTransferFragment : Fragment() {
