@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notesapp.showConnectionBottomSheet
+import com.zenrera.textrecognizer.theme.showConnectionBottomSheet
 
 var interstitialAd: RewardedAd? = null
 fun ComponentActivity.goToTextRecApp() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
-import com.ixrovel.customthemelib.themepreferences.utils.openPremiumScreen
+import android.content.Intent
 
 /**
  * After the first full-screen ad of a session is closed, offers premium once. It waits while
@@ -36,7 +36,10 @@ object FirstAdPremiumDialog {
         dialog = AlertDialog.Builder(activity)
             .setTitle(R.string.first_ad_premium_title)
             .setMessage(R.string.first_ad_premium_message)
-            .setPositiveButton(R.string.first_ad_premium_go) { _, _ -> openPremiumScreen(activity) }
+            // The purchase bridge by name, as the notes screen starts it: the purchase screens build after this layer.
+            .setPositiveButton(R.string.first_ad_premium_go) { _, _ ->
+                activity.startActivity(Intent().setClassName(activity, "com.example.resources.PremiumBridgeActivity"))
+            }
             .setNegativeButton(R.string.first_ad_premium_later, null)
             .setOnDismissListener { dialog = null }
             .show()
