@@ -9,4 +9,10 @@ open class BaseActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(ThemeUtils.wrapBaseContext(newBase))
     }
+
+    /** The app's night mode and status bar style for this screen. */
+    fun initActivity() {
+        ThemeUtils.applyTheme(this)
+        ThemeUtils.setStatusBarColor(this)
+    }
 }

@@ -47,6 +47,12 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
 
   public final TextView hintView;
 
+  public final TextView off;
+
+  public final View continuePack;
+
+  public final View shine;
+
   public ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleView, TextView descriptionView, ImageView iconView, FrameLayout thumbFrame,
       LinearLayout contentContainer, TextView labelView, TextView valueView, View divider,
@@ -68,6 +74,9 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     this.captionView = captionView;
     this.footerView = footerView;
     this.hintView = hintView;
+    this.off = _root.findViewById(R.id.off);
+    this.continuePack = _root.findViewById(R.id.continue_pack);
+    this.shine = _root.findViewById(R.id.shine);
   }
 
   public static ItemDetailBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.Window
 import android.widget.TextView
 import com.zenlalin.core_pulgin.R
-import fonts.FontHelper
+import fonts.setFont
 import listeners.TouchClickListener
 
 class OfferDialog(val activity: Activity, val callbackListener: () -> Unit) : Dialog(activity) {
@@ -28,10 +28,10 @@ class OfferDialog(val activity: Activity, val callbackListener: () -> Unit) : Di
     private fun setUpContent() {
         setContentView(R.layout.c)
 
-        FontHelper.setFont(findViewById<TextView>(R.id.i), "fonts/OpenSans-SemiBold.ttf")
-        FontHelper.setFont(findViewById<TextView>(R.id.h), "fonts/OpenSans-Regular.ttf")
+        findViewById<TextView>(R.id.i).setFont("fonts/OpenSans-SemiBold.ttf")
+        findViewById<TextView>(R.id.h).setFont("fonts/OpenSans-Regular.ttf")
         val button = findViewById<TextView>(R.id.b)
-        FontHelper.setFont(button, "fonts/OpenSans-SemiBold.ttf")
+        button.setFont("fonts/OpenSans-SemiBold.ttf")
 
         // Button click handler
 

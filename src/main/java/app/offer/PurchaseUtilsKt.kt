@@ -48,13 +48,13 @@ fun ProductListingData.toPackageUiModel(context: Context): ProductItem {
     // Null source fields become empty strings, and isPopular is always false.
     return ProductItem(
         name = packName ?: "",
-        isPopular = false,
-        messageMsg = offerMsg ?: "",
+        selected = false,
+        tag = offerMsg ?: "",
         price = price ?: "",
-        showPrice = showPrice ?: "",
-        monthlyPrice = monthlyPrice,
-        trialText = trialText ?: "",
-        productIdPurchase = productIdPurchase ?: "",
+        offer = showPrice ?: "",
+        perTime = monthlyPrice,
+        enableFreeTrail = trialText ?: "",
+        productId = productIdPurchase ?: "",
         save = save ?: "",
         subType = subType ?: "",
         offerDays = offerDays ?: ""

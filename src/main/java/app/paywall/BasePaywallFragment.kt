@@ -93,10 +93,10 @@ abstract class BasePaywallFragment : Fragment() {
         closeButton.setOnClickListener { view ->
             val dialog = PremiumDialog(
                 context = requireContext(),
-                selectedPlan = getSelectedProduct(),
-                onCloseTapped = { onCloseButtonTapped(view) },
-                onContinue = { clickContinue() },
-                onLater = { continuePurchase() }
+                plan = getSelectedProduct(),
+                onCloseAction = { onCloseButtonTapped(view) },
+                onContinueAction = { clickContinue() },
+                onLaterAction = { continuePurchase() }
             )
             dialog.show()
         }
@@ -294,7 +294,7 @@ abstract class BasePaywallFragment : Fragment() {
     fun getSelectedProduct(): ProductItem? {
         if (!::listView.isInitialized) return null
         val adapter = listView.adapter as ProductListAdapter
-        return adapter.currentList.firstOrNull { it.isSelected }
+        return adapter.currentList.firstOrNull { it.selected }
     }
 
     /**
@@ -479,7 +479,7 @@ abstract class BasePaywallFragment : Fragment() {
         freeTrialText.text = getString(R.string.free_trial_label)
         // If continueButton is not bound yet, the else branch runs even for a trial product and
         // hides autoRenewText.
-        if (value.freeTrial.isNotEmpty() && ::continueButton.isInitialized) {
+        if (value.enableFreeTrail.isNotEmpty() && ::continueButton.isInitialized) {
             if (::autoRenewText.isInitialized) {
                 autoRenewText.visibility = View.VISIBLE
             }

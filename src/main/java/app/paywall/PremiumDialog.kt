@@ -33,10 +33,10 @@ class PremiumDialog(
     private fun bindPlan(product: ProductItem) {
         // A trial shows captionView, statusView and hintView; without one, footerView shows
         // instead.
-        val hasTrial = !TextUtils.isEmpty(product.freeTrial)
+        val hasTrial = !TextUtils.isEmpty(product.enableFreeTrail)
         if (hasTrial) {
             binding.captionView.visibility = View.VISIBLE
-            binding.captionView.text = product.freeTrial
+            binding.captionView.text = product.enableFreeTrail
             binding.descriptionView.text = "${context.getString(R.string.I)}"
             binding.statusView.visibility = View.VISIBLE
         } else {
@@ -44,7 +44,7 @@ class PremiumDialog(
             binding.descriptionView.text = "${context.getString(R.string.i)}"
         }
 
-        if (product.freeTrial.isEmpty()) {
+        if (product.enableFreeTrail.isEmpty()) {
             binding.footerView.visibility = View.VISIBLE
             binding.footerView.text = "${product.perTime}"
         } else {

@@ -43,15 +43,15 @@ class ProductListAdapter(
         val binding = when {
             // Every row gets the same layout. An unrecognised viewType falls back to the card
             // layout.
-            isCardType(this@ProductListAdapter.viewType) ->
+            isTypeZero(this@ProductListAdapter.viewType) ->
                 ProductCardBinding.inflate(inflater, parent, false)
-            isRowType(this@ProductListAdapter.viewType) ->
+            isTypeOne(this@ProductListAdapter.viewType) ->
                 ProductRowBinding.inflate(inflater, parent, false)
-            isStrikeType(this@ProductListAdapter.viewType) ->
+            isTypeTwo(this@ProductListAdapter.viewType) ->
                 ProductStrikeBinding.inflate(inflater, parent, false)
-            isDetailType(this@ProductListAdapter.viewType) ->
+            isTypeThree(this@ProductListAdapter.viewType) ->
                 ProductDetailBinding.inflate(inflater, parent, false)
-            isTickType(this@ProductListAdapter.viewType) ->
+            isTypeFour(this@ProductListAdapter.viewType) ->
                 ProductTickBinding.inflate(inflater, parent, false)
             else ->
                 ProductCardBinding.inflate(inflater, parent, false)

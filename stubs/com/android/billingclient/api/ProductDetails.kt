@@ -2,14 +2,15 @@
 // only. No store is reached here, so nothing is ever offered or bought (unpaid, always).
 package com.android.billingclient.api
 
-/** A product's type ("inapp" or "subs") and its offers. */
+/** A product's id, type ("inapp" or "subs") and its offers. */
 class ProductDetails(
+    val productId: String,
     val productType: String,
     val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails?,
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>?
 ) {
     class OneTimePurchaseOfferDetails(val formattedPrice: String)
-    class SubscriptionOfferDetails(val pricingPhases: PricingPhases)
+    class SubscriptionOfferDetails(val offerToken: String, val pricingPhases: PricingPhases)
     class PricingPhases(val pricingPhaseList: List<PricingPhase>)
     class PricingPhase(val formattedPrice: String)
 }

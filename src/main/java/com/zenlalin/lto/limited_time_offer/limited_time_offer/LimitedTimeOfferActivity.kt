@@ -21,6 +21,7 @@ import base.BaseActivity
 import callbacks.ScreenCallbacks
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -43,7 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import offer.OfferViewModel
+import app.offer.LimitedTimeOfferViewModel
 import offer.PurchaseCompleteDialog
 import premium.PremiumChecker
 import premium.PremiumPrefs
@@ -89,7 +90,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
     private var selectedProduct: ProductListingData? = null
     private var fromNotification = false
     private var countDownTimer: CountDownTimer? = null
-    val ltoViewModel: OfferViewModel by viewModels()
+    val ltoViewModel: LimitedTimeOfferViewModel by viewModels()
     private val billingViewModel: IapBillingViewModel by viewModels()
     private var productListings: List<ProductListingData> = emptyList()
 
@@ -126,7 +127,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate() so it takes effect for the views inflated
         // afterwards.
-        com.simplemobiletools.commons.ThemeUtils.applyTheme(this)
+        com.simplemobiletools.commons.ThemeUtils.applyThemeOnCreate(this)
         window.decorView
 
         super.onCreate(savedInstanceState)
@@ -378,7 +379,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
                 // The restore screen is started for a result, which has to happen on the main
                 // thread.
                 withContext(Dispatchers.Main) {
-                    IapBillingPurchaseRestoreActivity.launch(
+                    IapBillingPurchaseRestoreActivity.start(
                         this@LimitedTimeOfferActivity,
                         IAP_RESTORE_REQUEST_CODE,
                         restoreParams
@@ -397,7 +398,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         CoroutineScope(Dispatchers.IO).launch {
             // Offer data has to be loaded before checkForRestore(), because the restore products
             // and the later price query are both built from offerData.
-            offerData = ltoViewModel.getOfferData(this@LimitedTimeOfferActivity)
+            offerData = ltoViewModel.loadOffer(this@LimitedTimeOfferActivity)
             withContext(Dispatchers.Main) {
                 ViewUtils.show(binding.loadingProgressbar)
                 checkForRestore()
@@ -439,7 +440,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
             "true",
             "",
             limitedTimeOfferData?.getProductName(),
-            limitedTimeOfferData?.getProductId(),
+            limitedTimeOfferData?.productId,
             limitedTimeOfferData?.getPlanId(),
 
             "", "", "", "",
@@ -466,7 +467,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
                         bindOfferDetails()
                     } else {
                         Log.d("kjsjbdhvsdhvdsv", "z-3")
-                        if (limitedTimeOfferData?.getProductId().isNullOrEmpty()) {
+                        if (limitedTimeOfferData?.productId.isNullOrEmpty()) {
                             Log.d("kjsjbdhvsdhvdsv", "z-4")
                             ViewUtils.hide(binding.loadingProgressbar)
                             Toast.makeText(this@LimitedTimeOfferActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
@@ -522,7 +523,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
                     Glide.with(context)
                         .load(data.getImageUrl())
                         .placeholder(com.zenlalin.lto.R.drawable.lto_offer_placeholder)
-                        .diskCacheStrategy(L.c_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(
                                 resource: Drawable,
@@ -607,7 +608,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         // starting a countdown.
         if (offerRemainingTime > 0) {
             val countdownTimer = CountdownDisplay(this)
-            countdownTimer.setOnFinishListener(this)
+            countdownTimer.listener = this
 
             // The offer value is an end timestamp; count down the time left until it
             val remainingTime = offerRemainingTime - Date().time
@@ -622,7 +623,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         binding.tvTimer.text = "00 : 00 : 00"
     }
 
-    override fun onCountdownFinished() {
+    override fun onFinished() {
         // The finish callback is posted to the main thread before the timer text is changed.
         runOnUiThread {
             resetTimerText()
@@ -670,9 +671,9 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val product = selectedProduct
-                PremiumAnalyticsTracker.trackPurchaseSuccess(
+                PremiumAnalyticsTracker.trackPurchaseWithPrice(
                     this@LimitedTimeOfferActivity,
-                    product?.productDetails?.d(),
+                    product?.productDetails?.productId,
                     product?.price,
                     product?.packName
                 )
@@ -724,7 +725,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
             "true",
             "",
             offerData?.getProductName(),
-            offerData?.getProductId(),
+            offerData?.productId,
             offerData?.getPlanId(),
             "",
             "",

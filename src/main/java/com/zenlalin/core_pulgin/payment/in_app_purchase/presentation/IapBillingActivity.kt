@@ -37,7 +37,7 @@ class IapBillingActivity : BaseActivity() {
      * Runs the default back handling first; only when opened from a notification does it also open
      * the splash screen and finish.
      */
-    private fun returnToFileManager() {
+    fun returnToFileManager() {
         super.onBackPressed()
         if (fromNotification) {
             val intent = Intent("ACTION_FILE_MANAGER_SPLASH_SCREEN").apply {

@@ -149,7 +149,7 @@ class IapBillingPurchaseRestoreActivity : BaseActivity() {
                 this@IapBillingPurchaseRestoreActivity,
                 "DefaultPackJsonData"
             )
-        IapBillingActivity.start(
+        IapBillingActivity.launch(
             this,
             10000,
             IapBillingActivity.Params(defaultJson)

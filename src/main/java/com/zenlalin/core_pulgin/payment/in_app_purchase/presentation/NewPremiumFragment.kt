@@ -1,7 +1,7 @@
 package com.zenlalin.core_pulgin.payment.in_app_purchase.presentation
 
 import com.example.resources.ThemeUtils
-import billingsupport.FragmentPlaceholderBinding
+import app.offer.LimitedTimeOfferViewModel
 import billingsupport.ProductMapper
 import app.paywall.BasePaywallFragment
 import app.paywall.ProductListAdapter
@@ -52,8 +52,8 @@ class NewPremiumFragment : BasePaywallFragment() {
             runCatching {
                  val isVisible = withContext(Dispatchers.IO) {
                     val showLto = !PremiumChecker.isPremium() && !secondaryViewModel
-                        .loadOfferState(context!!)
-                        .isExpired()
+                        .loadOffer(context!!)
+                        .isExpired
                     showLto
                 }
 
@@ -79,8 +79,8 @@ class NewPremiumFragment : BasePaywallFragment() {
 
                 lottie.apply {
                     setAnimation(CoreR.raw.limited_offer)
-                    u()
-                    s(true)
+                    playAnimation()
+                    loop(true)
                     setOnClickListener {
                         startActivity(
                             Intent(
@@ -104,7 +104,7 @@ class NewPremiumFragment : BasePaywallFragment() {
     // Latest products emitted by the billing view model
     private var products: List<ProductListingData> = emptyList()
     
-    private val secondaryViewModel  : FragmentPlaceholderBinding by viewModels()
+    private val secondaryViewModel  : LimitedTimeOfferViewModel by viewModels()
 
     override fun configureList(recyclerView: RecyclerView, productAdapter: ProductListAdapter) {
         setUsers("10M ")
@@ -142,7 +142,7 @@ class NewPremiumFragment : BasePaywallFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews()
+        updateTitle()
         view.findViewById<View>(R.id.more_options)?.setOnClickListener {
             onMoreAction(it)
         }
@@ -221,7 +221,7 @@ class NewPremiumFragment : BasePaywallFragment() {
         val finalItems = items.apply {
             // The last product starts selected and bound. With three products, the third is
             // preselected and the span count becomes 3.
-            lastOrNull()?.setSelected(true)
+            lastOrNull()?.selected = true
         }
         productAdapter.submitList(finalItems)
         
@@ -258,7 +258,7 @@ class NewPremiumFragment : BasePaywallFragment() {
                 if (!isAdded) {
                     return@launch
                 }
-                IapBillingPurchaseRestoreActivity.launch(
+                IapBillingPurchaseRestoreActivity.start(
                     activity = requireActivity(),
                     requestCode = 20000,
                     params = IapBillingPurchaseRestoreActivity.Params(skuList)
@@ -278,7 +278,7 @@ class NewPremiumFragment : BasePaywallFragment() {
     /**
      * Tracks the purchase of the selected product only once.
      */
-    private fun onPurchasesComplete() {
+    fun onPurchasesComplete() {
         // Prevent duplicate tracking if callback is triggered multiple times
         if (purchasesCompleted) {
             return
@@ -290,18 +290,11 @@ class NewPremiumFragment : BasePaywallFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 val selectedProduct = getSelectedProduct()
-                val matchingProductData = productList.find { 
-                    it.productIdPurchase?.contains(selectedProduct?.getId() ?: "") == true 
-                }
-                val productDetails = matchingProductData?.productDetails
-                val skuDetails = productDetails?.let { ProductMapper.toSkuDetails(it) }
-                
                 PremiumAnalyticsTracker.trackPurchaseWithPrice(
                     context = requireContext(),
-                    productId = selectedProduct?.getId(),
-                    price = selectedProduct?.getPrice(),
-                    revenue = selectedProduct?.getRevenue(),
-                    skuDetails = skuDetails
+                    itemId = selectedProduct?.productId,
+                    priceText = selectedProduct?.price,
+                    plan = selectedProduct?.name
                 )
             }
         }
@@ -316,7 +309,7 @@ class NewPremiumFragment : BasePaywallFragment() {
         runCatching {
             val selectedProduct = getSelectedProduct()
             val productDetails = productList
-                .find { it.productIdPurchase?.contains(selectedProduct?.getId() ?: "") == true }
+                .find { it.productIdPurchase?.contains(selectedProduct?.productId ?: "") == true }
                 ?.productDetails  // this is already ProductDetails
 
             // Without a matching ProductDetails the tap does nothing.
@@ -326,7 +319,7 @@ class NewPremiumFragment : BasePaywallFragment() {
                     skuDetails = null,
                     activity = requireActivity(),
                     offerId = "",
-                    isOneTime = selectedProduct?.getIsOneTime()?.toBoolean() == true
+                    isOneTime = selectedProduct?.subType != "true"
                 )
             }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.next.gen.sdk.AsdFmEvents
-import com.next.gen.sdk.PaidEventKt
+import com.next.gen.sdk.paidEventTracker
 import com.zenlalin.core_pulgin.payment.ExchangeRateRepository
 import com.zenlalin.core_pulgin.payment.in_app_purchase.data.model.ProductListingData
 import kotlinx.coroutines.CoroutineScope
@@ -103,7 +103,7 @@ object PremiumAnalyticsTracker {
                 // marks the purchase as not logged and triggers the Firebase fallback. A null
                 // conversion skips the revenue events without failing.
                 convertToUsd(value, currency)?.let { (usdValue, usdCurrency) ->
-                    PaidEventKt.b().a(safeContext, usdValue, usdCurrency, false)
+                    paidEventTracker().addRevenue(safeContext, usdValue, usdCurrency, false)
                     AsdFmEvents.trackAdRevenueGenerated(safeContext, usdValue, usdCurrency, false)
                 }
             }.isSuccess
@@ -134,7 +134,7 @@ object PremiumAnalyticsTracker {
             return value to "USD"
         }
         return runCatching {
-            val rate = ExchangeRateRepository().getExchangeRate(currency).getOrNull()?.rateToUsd
+            val rate = ExchangeRateRepository().fetchExchangeRate(currency).getOrNull()?.rateToUsd
             // A missing or non-positive rate yields null rather than a zero or negative amount;
             // e.g. 100 INR at rateToUsd 0.012 gives 1.2 USD.
             if (rate != null && rate > 0.0) {
