@@ -121,10 +121,8 @@ class IapBillingViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun restorePurchases(restore: Boolean, productList: List<ProductListingData>) {
-        products.tryEmit(productList)
-        syncPurchaseHistory()
-    }
+    /** Checks what the user owns; [productList] holds the packs the screen offers. */
+    fun restorePurchases(restore: Boolean, productList: List<ProductListingData>) = syncPurchaseHistory()
 
     private fun connect(then: () -> Unit) {
         if (client.isReady) return then()
