@@ -119,7 +119,7 @@ import com.simplemobiletools.commons.makeGone
 import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
-import storage.FileUriProvider
+import helpers.FileUriProvider
 import adcache.AdCacheManager
 import ads.AdManager
 import ads.AdStateHolder
@@ -142,8 +142,8 @@ import com.simplemobiletools.commons.showView
 import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.SignInActivity
 import com.simplemobiletools.filemanager.pro.TrashActivity
-import helpers.isPathOnOTG
-import helpers.populateNativeAdView
+import extensions.isOnOtg
+import com.example.resources.RemoteConfigUtils.populateNativeAdView
 import premium.PremiumChecker
 import java.io.FilenameFilter
 import android.app.AlertDialog
@@ -860,7 +860,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
      */
     private fun createBottomSheet(){
             statusBottomSheetView = StatusSaverBottomSheetBinding.inflate(layoutInflater)
-        val dialog = BottomSheetDialog(this,R.style.bottomSheetDialogTheme)
+        val dialog = BottomSheetDialog(this,R.style.BottomSheetDialogTheme)
         // Opening expanded with skipCollapsed means the sheet never rests at peek height; dragging
         // down hides it directly.
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -1748,7 +1748,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
      */
     private fun onSearchOpenClick(v: View) {
         binding.setting.setVisibility(View.GONE)
-        itemsListFragtment?.setSearchClicked(true)
+        itemsListFragtment?.searchClicked = true
 
         // The flag is set only when the home fragment exists and is showing, so onSearchCloseClick
         // knows to go back out of the search category.
@@ -1816,18 +1816,18 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             ) {
 
                 val adData = homeAdData
-                if (adData != null && !TextUtils.isEmpty(adData.getAppUrl())) {
+                if (adData != null && !TextUtils.isEmpty(adData.appUrl)) {
 
                     // The ad is skipped while its target app is already installed, and then the
                     // timestamp is not reset, so the check runs again on the next call.
-                    if (!isPackageExist(this, adData.getAppUrl())) {
+                    if (!isPackageExist(this, adData.appUrl)) {
 
                         // The block can run after the activity has finished, so liveness is
                         // checked before the dialog is shown and the event logged.
                         lifecycleScope.launch(Dispatchers.Main) {
                             if (ThemeUtils.isActivityAlive(this@FileManagerMainActivity)) {
                                 showCPAdDialog(adData)
-                                AnalyticsHelper.logEvent(
+                                AnalyticsHelper.logEventWithParam(
                                     this@FileManagerMainActivity,
                                     "Home_screen_CP_Ad",
                                     "shown",
@@ -1884,8 +1884,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         resultLauncher.launch(
             PdfViewerActivity.launchPdfFromPath(
                 this,
-                item.getSourcePath(),
-                item.getName(),
+                item.path,
+                item.name,
                 "dir",
                 true
             )
@@ -1898,7 +1898,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun openPathOnUiThread(item: ListItem) {
         // Posting to the UI thread lets this be called from background callbacks.
         runOnUiThread {
-            tryOpenPathIntent(item.getPath(), false)
+            tryOpenPathIntent(item.path, false)
         }
     }
 
@@ -2216,7 +2216,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             // no need to do anything when we're at the root of an otg
         } else if (file.exists() && !file.isDirectory) {
             newPath = file.parent
-        } else if (!file.exists() && !this.isPathOnOTG(path)) {
+        } else if (!file.exists() && !this.isOnOtg(path)) {
             newPath = getInternalStoragePath()
         }
         itemsListFragtment?.openPath(newPath)
@@ -2249,7 +2249,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
 
     private fun refreshExitAd() {
-        loadNativeAd(lifecycleScope, this, AdConfig.getExitNativeAdId()) { ad ->
+        loadNativeAd(lifecycleScope, this, AdConfig.getNativeExitAdId()) { ad ->
             try {
                 // isBannerExitAdLoaded is set before the view is attached. removeAllViews keeps at
                 // most one exit ad in the holder.
@@ -2452,25 +2452,25 @@ private fun showCPAdDialog(adData: HomeAdDialog){
            ?.setBackgroundColor(adData.textColor.toColorInt())
 
 
-       dialogLayout.findViewById<TextView>(R.id.home_ad_title)?.text = adData.title
-       subtitle?.text = adData.subtitle
+       dialogLayout.findViewById<TextView>(R.id.home_ad_title)?.text = adData.adTitle
+       subtitle?.text = adData.subTitle
        dialogLayout.findViewById<TextView>(R.id.ad_installs)?.text = s1Split[0]
        dialogLayout.findViewById<TextView>(R.id.ad_rating)?.text = installsSplit[0]
        dialogLayout.findViewById<TextView>(R.id.downloads_text)?.text = s1Split[1]
        dialogLayout.findViewById<TextView>(R.id.rate_text)?.text = installsSplit[1]
 
        val bannerImage = dialogLayout.findViewById<ImageView>(R.id.big_image)
-       bannerImage?.let { it1 -> Glide.with(this).load(adData.bannerImageUrl).into(it1) }
+       bannerImage?.let { it1 -> Glide.with(this).load(adData.bigImageUrl).into(it1) }
 
 
        // With no icon URL the icon is hidden and the subtitle shown; the Glide load below still
        // runs.
-       if (adData.iconUrl.isNullOrEmpty()) {
+       if (adData.smallIconUrl.isNullOrEmpty()) {
            dialogLayout.findViewById<ImageView>(R.id.ad_icon_img)?.visibility =View.GONE
            subtitle?.visibility=View.VISIBLE
        }
        dialogLayout.findViewById<ImageView>(R.id.ad_icon_img)?.let {
-           Glide.with(this).load(adData.iconUrl).into(
+           Glide.with(this).load(adData.smallIconUrl).into(
                it
            )
 
@@ -2478,7 +2478,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
        // split always returns at least one element, so a single colour passes this check but only
        // two or more build a gradient. Every entry must parse with Color.parseColor, e.g.
        // "#FF0000/#0000FF" gives red at the top fading to blue.
-       val list: List<String> = adData.backgroundColors.split("/")
+       val list: List<String> = adData.gradientColor.split("/")
        if (list.isNotEmpty()) {
            val colors = IntArray(list.size)
            for (i in list.indices) {
@@ -2499,7 +2499,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
        // The layout must give ad_bottom a GradientDrawable background; if the view is missing or
        // has another background, this non-null cast throws.
        val drawable = dialogLayout.findViewById<RelativeLayout>(R.id.ad_bottom)?.background as GradientDrawable
-       drawable.setColor(adData.buttonColor.toColorInt())
+       drawable.setColor(adData.btmColor.toColorInt())
 
        dialogLayout.findViewById<RelativeLayout>(R.id.ad_bottom)?.setOnClickListener {
 
@@ -2515,7 +2515,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                startActivity(
                    Intent(
                        Intent.ACTION_VIEW,
-                       Uri.parse(adData.url)
+                       Uri.parse(adData.appUrl)
                    )
                )
            } catch (ignored: java.lang.Exception) {
@@ -2560,8 +2560,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         lifecycleScope.launch {
             if (!InterstitialAdPreloadedSnippets.isPreloadEnabled()) return@launch
             if (PremiumChecker.isPremium()) return@launch
-            initAdMob(applicationContext) { scope ->
-                scope.launch {
+            initAdMob(applicationContext) {
+                launch {
                     InterstitialAdPreloadedSnippets.startHomePreload()
                 }
             }
@@ -3023,7 +3023,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
     fun markPrimaryActionCompleted() {
         isPrimaryActionCompleted = true
-        AppLogger.instance.log("[PrimaryAction] Primary action marked completed! isPrimaryActionCompleted=true")
+        AppLogger.log("[PrimaryAction] Primary action marked completed! isPrimaryActionCompleted=true")
     }
 
     override fun moreItemsList(item: List<FileItem>) {
@@ -3048,8 +3048,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
         resumeAndShowTheAd()
         itemsListFragtment = ItemsListFragment.newInstance(12, "")
-        itemsListFragtment?.setArrayList(item)
-        itemsListFragtment?.setFrom_view_all(true)
+        itemsListFragtment?.setArrayList(ArrayList(item))
+        itemsListFragtment?.from_view_all = true
         itemsListFragtment?.listener = this@FileManagerMainActivity
         itemsListFragtment?.listenerUpdate = this@FileManagerMainActivity
         itemsListFragtment?.gridLayout = gridLayout
@@ -3813,7 +3813,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     val adModuleStatus = RemoteConfigUtils.getAdModuleStatus()
                     val onBackPressedWatchVideoCount = RemoteConfigUtils.onBackPressedWatchVideoCount
                     val adCounter = RemoteConfigUtils.onBackCounterFM
-                    val isStartupInterstitial = InterstitialManager.instance.isStartupInterstitial
+                    val isStartupInterstitial = InterstitialManager.getOrCreateInstance().isStartupInterstitial
                     // The back-press counter is bumped only when the exit ad is enabled. For
                     // example, with onBackPressedWatchVideoCount 3 and counter 2, the counter
                     // becomes 3 and the result is true.
@@ -3827,7 +3827,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             }
             // The video exit interstitial is tried only when there is a startup interstitial and
             // showVdExitAd is already true. In every other case the flag is just set to true.
-            if (!InterstitialManager.instance.isStartupInterstitial || !showVdExitAd) {
+            if (!InterstitialManager.getOrCreateInstance().isStartupInterstitial || !showVdExitAd) {
                 showVdExitAd = true
             } else {
                 if (withContext(Dispatchers.IO) { onCreate42() }) {
@@ -3914,7 +3914,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     fun onLowUsageFeatureEntered(featureId: Int) {
         currentLowUsageFeatureId = featureId
         isPrimaryActionCompleted = false  // Reset state
-        AppLogger.instance.log("[Entry] LowUsageFeature entered: id=$featureId")
+        AppLogger.log("[Entry] LowUsageFeature entered: id=$featureId")
     }
 
 
@@ -4025,7 +4025,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
      * The result is stored in AppDataHolder before the fragment refresh and count fetches run.
      * Calls on fragment are skipped while it is null.
      */
-    override fun recentFetchCompleted(audiosList: RecentUpdatedFiles) {
+    override fun recentFetchCompleted(audiosList: RecentUpdatedFiles?) {
         com.simplemobiletools.filemanager.pro.AppDataHolder.mfinalValues = audiosList
         fragment?.refresh()
         viewModel?.fetchCount(this)
@@ -4143,7 +4143,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             "BTN_ShareOn",
             "action",
             "main_button",
-            debugMessage = false
+            false
         )
 
         val intent = Intent(this@FileManagerMainActivity, HomeActivity::class.java)
@@ -4158,7 +4158,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             "BTN_Trash_Tools",
             "action",
             "home",
-            debugMessage = false
+            false
         )
         // Same split as in openFilterDuplicate: a direct launch, or a launch deferred to the
         // interstitial callback.
