@@ -5,7 +5,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,14 +53,31 @@ class StartFlowTest {
         assertEquals("OnBoardingActivity", names(seen).last())
         val main = seen.single { it.javaClass.simpleName == "FileManagerMainActivity" }
         val onboarding = seen.last()
-        val next = onboarding.findViewById<android.view.View>(R.id.nextitem)
-        repeat(3) { next.performClick(); settle() }
+        passOnboarding(onboarding)
         assertTrue(onboarding.isFinishing)
         assertFalse(main.isFinishing)
         // The next start goes to the main screen without onboarding.
         val again = names(follow())
         assertTrue("FileManagerMainActivity" in again)
         assertFalse("OnBoardingActivity" in again)
+    }
+
+    private fun passOnboarding(onboarding: Activity) {
+        val next = onboarding.findViewById<android.view.View>(R.id.nextitem)
+        repeat(3) { next.performClick(); settle() }
+    }
+
+    @Test
+    fun startWithAccessShowsCategoriesAndStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        passOnboarding(follow().last())
+        val main = follow().single { it.javaClass.simpleName == "FileManagerMainActivity" } as FragmentActivity
+        val home = main.supportFragmentManager.findFragmentById(R.id.home_fragment_holder_01) as ItemsFragment
+        val adapter = home.binding.recentFileLine.adapter!!
+        val types = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+        // Row type 0 is the storage card, 2 the category tiles.
+        assertTrue("$types", 0 in types && 2 in types)
     }
 
     @Test

@@ -1200,8 +1200,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 }
             }
         } else {
-            val interstitialAd = InterstitialManager.getInstance().getInterstitialAd()
-            InterstitialManager.getInstance().getInterstitialAd()?.setAdEventCallback(object : com.example.resources.InterstitialAdEventCallback {
+            val interstitialAd = InterstitialManager.getOrCreateInstance().interstitialAd
+            InterstitialManager.getOrCreateInstance().interstitialAd?.setAdEventCallback(object : com.example.resources.InterstitialAdEventCallback {
                 override fun onAdClicked() {
 
                 }
@@ -1229,15 +1229,15 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                 override fun onAdShowedFullScreenContent() {
                     // Clearing the shared ad on show, and again right after show() below, means
                     // one loaded interstitial is never shown twice.
-                    InterstitialManager.getInstance().assignInterstitialAd(null)
+                    InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
                 }
 
                 override fun onAdShowedFullScreenContent(params: com.example.resources.FullscreenAdShowEventParams) {
 
                 }
             })
-            InterstitialManager.getInstance().getInterstitialAd()?.show(this)
-            InterstitialManager.getInstance().assignInterstitialAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd?.show(this)
+            InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
         }
         // The provider is scoped to this activity, so the same DataViewModel instance survives
         // configuration changes.
@@ -2272,7 +2272,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         if (ThemeUtils.isActivityAlive(activity)) {
             // The process-wide ad holders are cleared before preloading, so the new instance does
             // not pick up ads cached by this one.
-            InterstitialManager.getInstance().setInterstitialAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
             SingletonStateHolder.getInstance().setValue(null)
             NativeAdProvider.getInstance().setValue(null)
             AdCacheManager.getInstance().setValue(null)
