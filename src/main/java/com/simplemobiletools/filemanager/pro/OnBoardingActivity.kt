@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import com.beldarex.hiderx.R
 import com.example.resources.EventTracker
 import com.example.resources.InterstitialAdPreloadedSnippets
-import com.example.resources.InterstitialManager
+import com.example.resources.DailyAdManager
 import com.example.resources.RemoteConfigUtils
 import com.simplemobiletools.commons.AppPreferences
 import com.simplemobiletools.filemanager.pro.databinding.ActivityOnBoardingBinding
@@ -60,7 +60,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
                 if (enabled) {
                     // No ad is shown here. Only the ad state is updated: the first-ad flag is
                     // reset and the last-ad time is set to now.
-                    if (InterstitialManager.canShowAd(this@OnBoardingActivity)) {
+                    if (DailyAdManager.canShowAd()) {
                         ScreenAdCounter.getInstance().resetFirstAdShown()
                         InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                     }

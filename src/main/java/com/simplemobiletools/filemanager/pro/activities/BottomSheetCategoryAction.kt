@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro.activities
 
 import com.example.resources.R
 import com.example.resources.runOnMainDispatcher
-import listeners.FileAddListener
+import categories.StatusCategory
 
 class BottomSheetCategoryAction(private val activity: FileManagerMainActivity) {
     suspend fun run() {
@@ -13,7 +13,7 @@ class BottomSheetCategoryAction(private val activity: FileManagerMainActivity) {
             14,
             path,
             false,
-            FileAddListener(),
+            StatusCategory(),
             902, activity.getString(R.string.h1)
         )
         // Nothing is dismissed when dialogStatusSaver is null.

@@ -119,6 +119,7 @@ import com.simplemobiletools.commons.makeGone
 import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
+import com.simplemobiletools.filemanager.pro.helpers.prepareStorageItemsList
 import helpers.FileUriProvider
 import adcache.AdCacheManager
 import ads.AdManager
@@ -165,7 +166,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import com.beldarex.hiderx.loadNativeAd
 import com.next.gen.sdk.initAdMob
 import app.media.NightModeHelper.isNightMode as isDarkTheme
 import androidx.core.net.toUri
@@ -378,7 +378,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         val newFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.home_fragment_holder_01)
         if (newFragment != null && newFragment is ItemsFragment) {
 
-            newFragment.model?.prepareStorageItemsList(applicationContext)
+            lifecycleScope.launch(Dispatchers.IO) { newFragment.model?.prepareStorageItemsList(applicationContext) }
         }
         Rateus_layer_filemanager.showRateUs(this)
     }
@@ -2601,7 +2601,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         // then.
         Handler(Looper.getMainLooper()).postDelayed({
             if (ThemeUtils.isActivityAlive(this)) {
-                loadNativeAd(lifecycleScope, this, AdConfig.getNativeAdUnitId()) { ad: NativeAd ->
+                loadNativeAd(lifecycleScope, this, AdConfig.getNativeInSessionAdId()) { ad: NativeAd ->
                     val currentAdView = adView
                     // Inflate a fresh layout when the previous one is already attached
                     if (currentAdView != null) {
