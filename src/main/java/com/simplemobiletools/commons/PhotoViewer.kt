@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import com.example.resources.AdConfig
 import com.example.resources.AdSwapController
 import com.example.resources.DataHolderforImageViewer

@@ -141,7 +141,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
             // Uses the item's stored mime type, not the one resolved above.
             if (activity!=null && activity is FileManagerMainActivity) {
 
-                (activity as? FileManagerMainActivity)?.openWith(item.mimeType)
+                (activity as? FileManagerMainActivity)?.openWith(item.path)
 
             }
 

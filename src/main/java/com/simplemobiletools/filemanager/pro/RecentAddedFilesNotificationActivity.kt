@@ -55,8 +55,8 @@ class RecentAddedFilesNotificationActivity : SimpleActivity(), ActivityListener,
         // A missing COMING_FROM extra gives null here and falls to the notification branch, so any
         // launch not marked as coming from the widget is logged as "check_recent".
         if (comingfromExtra?.contains("COMING_FROM_WIDGET") == true) {
-            AnalyticsHelper.logEventWithParam(this, "Notification", "opened", "widget", canLogInDebug = true)
-            AnalyticsHelper.logEventWithParam(this, "Notification_opened", "type", "widget", canLogInDebug = true)
+            AnalyticsHelper.logEventWithParam(this, "Notification", "opened", "widget", true)
+            AnalyticsHelper.logEventWithParam(this, "Notification_opened", "type", "widget", true)
             lifecycleScope.launch {
                 val isEnable = withContext(Dispatchers.IO) {
                     // isEnable is the inverse of the placeholder flag, so the widget interstitial
@@ -82,8 +82,8 @@ class RecentAddedFilesNotificationActivity : SimpleActivity(), ActivityListener,
                     loadInterstitialAd(this@RecentAddedFilesNotificationActivity, adUnitId,null)
                 }
             }
-            AnalyticsHelper.logEventWithParam(this, "Notification", "opened", "check_recent", canLogInDebug = true)
-            AnalyticsHelper.logEventWithParam(this, "Notification_opened", "type", "check_recent", canLogInDebug = true)
+            AnalyticsHelper.logEventWithParam(this, "Notification", "opened", "check_recent", true)
+            AnalyticsHelper.logEventWithParam(this, "Notification_opened", "type", "check_recent", true)
         }
         // Only widget launches trigger a fresh fetch of recent media. Its result arrives in
         // onDataFetched, which then refreshes the fragment.
@@ -95,10 +95,10 @@ class RecentAddedFilesNotificationActivity : SimpleActivity(), ActivityListener,
         if (itemsListFragtment == null || itemsListFragtment?.isAdded == false) {
 
             itemsListFragtment = ItemsListFragment.newInstance(16, "")
-            itemsListFragtment?.setListener(this)
-            itemsListFragtment?.setListenerUpdate(this)
-            itemsListFragtment?.setRecentNotification(true)
-            itemsListFragtment?.setListenerWidgetRecent(this)
+            itemsListFragtment?.listener = this
+            itemsListFragtment?.listenerUpdate = this
+            itemsListFragtment?.recentNotification = true
+            itemsListFragtment?.listenerWidgetRecent = this
             if (itemsListFragtment?.isAdded == false) {
                 try {
                     // The fragment replaces whatever is in the holder and goes on the back stack,

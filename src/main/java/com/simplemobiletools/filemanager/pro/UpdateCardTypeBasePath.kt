@@ -1,13 +1,12 @@
 package com.simplemobiletools.filemanager.pro
 
 import extensions.MimeTypeResolver
-import i9.D_2
 
 /**
  * Null when there is no adapter or any step yields null.
  */
 fun ItemsListFragment.updateCardTypeBasePath(): String? {
-    return this.adapterForPath?.a()
-        ?.let { D_2.o0(it) as String? }
+    // The breadcrumb's last segment is the folder shown.
+    return this.adapterForPath?.let { currentPath.ifEmpty { null } }
         ?.let { MimeTypeResolver.getBasePath(it, requireContext()) }
 }

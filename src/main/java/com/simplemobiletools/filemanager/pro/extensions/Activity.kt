@@ -18,3 +18,8 @@ fun Activity.tryOpenPathIntent(path: String, forceChooser: Boolean) {
         Toast.makeText(this, e.message ?: path, Toast.LENGTH_SHORT).show()
     }
 }
+
+/** Opens the file at [path] with an app the user picks. */
+fun Activity.openWith(path: String) = tryOpenPathIntent(path, true)
+
+fun openWith(activity: Activity, path: String) = activity.openWith(path)

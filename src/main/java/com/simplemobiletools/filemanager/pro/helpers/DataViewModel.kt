@@ -126,6 +126,14 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
 
     fun fetchHiddenDocuments(context: Context) = fetchData(context, 7, true)
 
+    // The hidden files of a category, by DataFetcher's codes: 101 videos, 102 images, 103 audio, 104 apk, 105 zip, 107 pdf.
+    fun fetchHiddenVideos(context: Context) = fetchData(context, 101, true)
+    fun fetchHiddenImages(context: Context) = fetchData(context, 102, true)
+    fun fetchHiddenAudios(context: Context) = fetchData(context, 103, true)
+    fun fetchHiddenApk(context: Context) = fetchData(context, 104, true)
+    fun fetchHiddenZip(context: Context) = fetchData(context, 105, true)
+    fun fetchHiddenPdfs(context: Context) = fetchData(context, 107, true)
+
     private fun fetchData(context: Context, type: Int, showHidden: Boolean, filterDuplicate: Boolean = false) {
         DataFetcher(context.applicationContext, this, type, showHidden, filterDuplicate).execute(viewModelScope)
     }
