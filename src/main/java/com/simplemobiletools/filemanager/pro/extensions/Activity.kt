@@ -22,4 +22,5 @@ fun Activity.tryOpenPathIntent(path: String, forceChooser: Boolean) {
 /** Opens the file at [path] with an app the user picks. */
 fun Activity.openWith(path: String) = tryOpenPathIntent(path, true)
 
+@JvmName("openWithPath")
 fun openWith(activity: Activity, path: String) = activity.openWith(path)
