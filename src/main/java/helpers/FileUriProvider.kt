@@ -19,5 +19,8 @@ object FileUriProvider {
     @JvmStatic fun getMimeType(context: Context, uri: Uri): String =
         context.contentResolver.getType(uri) ?: (uri.path ?: "").getMimeType()
 
+    /** The home's dark (night mode) look, which draws the tiles compact. */
+    @JvmStatic fun isCompact(context: Context) = com.simplemobiletools.commons.AppPreferences.getBooleanValue(context, "NIGHT_MODE")
+
     @JvmStatic fun toast(context: Context, id: Int) = context.showToast(id)
 }

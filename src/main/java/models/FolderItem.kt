@@ -14,14 +14,14 @@ class FolderItem(
     var pathName: String? = null,
     var isSelected: Boolean = false,
     var fileCount: Int = 0,
-    var count: String = "",
+    /** What the item stands for: a fixed tile's stored name, or a pinned folder's own path. */
+    var path: String = "",
 ) {
     /** Size as shown; blank until a size is known. */
     var sizeText = ""
 
     val id get() = folderId
     val name get() = folderName
-    val path get() = pathName
     val iconRes get() = folderIcon
     val icon get() = drawableIcon
 

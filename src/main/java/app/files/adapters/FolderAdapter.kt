@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.FolderItem
 import app.ui.binding.FolderItemBinding
-import app.utils.FileUriProvider
+import helpers.FileUriProvider
 import com.simplemobiletools.commons.ActivityEventListener as l_2
 
 class FolderAdapter(
@@ -38,9 +38,9 @@ class FolderAdapter(
         val flder: FolderItem = folderList.values.toList().getOrNull(position) ?: return
         holder.bindItems(flder, clickListener)
 
-        if (flder.count > 0) {
+        if (flder.fileCount > 0) {
             holder.binding.badge.visibility = View.VISIBLE
-            holder.binding.badge.text = "" + flder.count
+            holder.binding.badge.text = "" + flder.fileCount
         } else {
             holder.binding.badge.visibility = View.GONE
         }
@@ -71,7 +71,7 @@ class FolderAdapter(
 
         fun bindItems(folder: FolderItem, clickListener: (FolderItem) -> Unit) {
             // With view binding, we access views via binding object
-            binding.title.text = folder.title
+            binding.title.text = folder.name
             binding.icon.setImageResource(folder.iconRes)
 
             // Click => call clickListener with the folder

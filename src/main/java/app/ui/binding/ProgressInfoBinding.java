@@ -69,6 +69,18 @@ public final class ProgressInfoBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    // Views that the storage card adapter sets, found by their own ids in the same layout.
+    @NonNull public final android.view.View main;
+    @NonNull public final android.view.View bg;
+    @NonNull public final android.widget.TextView tvTitle;
+    @NonNull public final android.widget.TextView tvFree;
+    @NonNull public final android.widget.TextView tvStorageLabel;
+    @NonNull public final android.widget.TextView tvPercent;
+    @NonNull public final android.widget.TextView tvPercentLabel;
+    @NonNull public final com.google.android.material.progressindicator.CircularProgressIndicator progressRing;
+    @NonNull public final com.google.android.material.progressindicator.LinearProgressIndicator progressBar;
+    @NonNull public final android.view.View btnClean;
+
     /**
      * Stores the references as given, without checks. The parameter order differs from the field
      * order, and five parameters are TextViews. Swapped arguments of the same type still compile
@@ -91,6 +103,16 @@ public final class ProgressInfoBinding implements ViewBinding {
         @NonNull TextView fifthText
     ) {
         this.rootView = rootView;
+        this.main = rootView.findViewById(R.id.main);
+        this.bg = rootView.findViewById(R.id.bg);
+        this.tvTitle = rootView.findViewById(R.id.tv_title);
+        this.tvFree = rootView.findViewById(R.id.tv_free);
+        this.tvStorageLabel = rootView.findViewById(R.id.tv_storage_label);
+        this.tvPercent = rootView.findViewById(R.id.tv_percent);
+        this.tvPercentLabel = rootView.findViewById(R.id.tv_percent_label);
+        this.progressRing = rootView.findViewById(R.id.progress_ring);
+        this.progressBar = rootView.findViewById(R.id.progress_bar);
+        this.btnClean = rootView.findViewById(R.id.btn_clean);
         this.divider = divider;
         this.container = container;
         this.titleText = titleText;

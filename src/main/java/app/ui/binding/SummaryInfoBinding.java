@@ -133,6 +133,20 @@ public final class SummaryInfoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout topContainer;
 
+    // Views that the storage card adapter sets, found by their own ids in the same layout.
+    @NonNull public final android.view.View main;
+    @NonNull public final android.view.View bg;
+    @NonNull public final android.widget.TextView tvTitle;
+    @NonNull public final android.widget.TextView tvFree;
+    @NonNull public final android.widget.TextView tvStorageLabel;
+    @NonNull public final android.widget.TextView tvPercent;
+    @NonNull public final android.widget.TextView tvPercentLabel;
+    @NonNull public final com.google.android.material.progressindicator.CircularProgressIndicator progressRing;
+    @NonNull public final android.widget.TextView btnBrowse;
+    @NonNull public final android.view.View btnClean;
+    @NonNull public final android.view.View breakdownBar;
+    @NonNull public final android.view.View breakdownLegend;
+
     /**
      * Stores the 35 references as given, without checks. The parameters follow bind's lookup
      * order, not the field declaration order. Many neighbouring parameters share a type (five
@@ -178,6 +192,18 @@ public final class SummaryInfoBinding implements ViewBinding {
         @NonNull TextView captionFive
     ) {
         this.rootView = rootView;
+        this.main = rootView.findViewById(R.id.main);
+        this.bg = rootView.findViewById(R.id.bg);
+        this.tvTitle = rootView.findViewById(R.id.tv_title);
+        this.tvFree = rootView.findViewById(R.id.tv_free);
+        this.tvStorageLabel = rootView.findViewById(R.id.tv_storage_label);
+        this.tvPercent = rootView.findViewById(R.id.tv_percent);
+        this.tvPercentLabel = rootView.findViewById(R.id.tv_percent_label);
+        this.progressRing = rootView.findViewById(R.id.progress_ring);
+        this.btnBrowse = rootView.findViewById(R.id.btn_browse);
+        this.btnClean = rootView.findViewById(R.id.btn_clean);
+        this.breakdownBar = rootView.findViewById(R.id.breakdown_bar);
+        this.breakdownLegend = rootView.findViewById(R.id.breakdown_legend);
         this.divider = divider;
         this.topContainer = topContainer;
         this.contentLayout = contentLayout;

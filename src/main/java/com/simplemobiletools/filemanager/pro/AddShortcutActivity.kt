@@ -23,12 +23,12 @@ import com.example.resources.InterstitialManager
 import com.example.resources.NativeAdHolder
 import com.example.resources.R as ResourcesR
 import com.example.resources.RemoteConfigUtils
-import com.example.resources.audioFolderColor
+import folders.audioFolderColor
 import com.example.resources.loadInterstitialAd
-import com.example.resources.photosFolderColor
+import folders.photosFolderColor
 import com.example.resources.runInBackground
 import com.example.resources.showInterstitialAd
-import com.example.resources.videosFolderColor
+import folders.videosFolderColor
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.next.gen.sdk.AsdFmEvents
@@ -68,11 +68,10 @@ import app.data.PdfRendererHolder
 import app.data.AnalyticsHelper.logEventWithParam
 import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.docs.hide as beGone
-import utils.doesPathExist
-import utils.getChildrenCount
+import extensions.doesFilePathExist
+import fileutils.FileSizeUtils
 import extensions.getFilenameFromPath
-import utils.getFolderSize
-import utils.getInternalStoragePath
+import com.example.resources.getInternalStoragePath
 import extensions.toast
 
 class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragmentToMainActivity,
@@ -449,8 +448,8 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             }
             // An interstitial is only preloaded when remote config enables interstitials and none
             // is already held. The config lookup and the ad-unit lookup run on IO.
-            if (interstitialEnabled && InterstitialManager.getInstance()
-                    .getInterstitialAd() == null
+            if (interstitialEnabled && InterstitialManager.getOrCreateInstance()
+                    .interstitialAd == null
             ) {
                 val adUnitId = withContext(Dispatchers.IO) {
                     AdConfig.getInterstitialAdUnitId()
@@ -1317,8 +1316,8 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                             i,
                             i.getFilenameFromPath(),
                             true,
-                            folder.getChildrenCount(false),
-                            folder.getFolderSize(false),
+                            FileSizeUtils.countItems(folder, false),
+                            FileSizeUtils.getFolderSize(folder, false),
                             folder.lastModified(), false, Uri.EMPTY, "", "", null,
                             false, null, null, false
                         ).apply {
@@ -1400,7 +1399,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         if (config.OTGPath.isEmpty() || config.OTGPath != path.trimEnd('/')) {
             if (file.exists() && !file.isDirectory) {
                 newPath = file.parent
-            } else if (!file.exists() && !doesPathExist(path)) {
+            } else if (!file.exists() && !doesFilePathExist(path)) {
                 newPath = getInternalStoragePath()
             }
         }
@@ -1898,7 +1897,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             val fileToDownload = File(item.getPath())
             if (fileToDownload.exists()) {
                 if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
-                    val intent = PdfViewerActivity.b(
+                    val intent = PdfViewerActivity.launchPdfFromPath(
                         this,
                         item.getDisplayPath(),
                         item.getName(),
@@ -1910,7 +1909,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
                     AdDisplayController.showInterstitialWithFrequency(this) {
                         resultLauncher.launch(
-                            PdfViewerActivity.b(
+                            PdfViewerActivity.launchPdfFromPath(
                                 this,
                                 item.getDisplayPath(),
                                 item.getName(),

@@ -67,7 +67,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
         // Overwrites any earlier ticks. With preselectVictims false, every item ends up unticked,
         // protected ones included.
         items.forEachIndexed { i, it ->
-            it.i0(preselectVictims && i !in getProtectedIndexes())
+            it.isSelected = preselectVictims && i !in getProtectedIndexes()
         }
     }
 
@@ -104,11 +104,11 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
             val groupItems = listDuplicate ?: arrayListOf()
             binding?.fdSheetSub?.text = if (bestSet.isNotEmpty()) {
                 // The size is the sum over the whole group, not just the ticked items.
-                getString(R.string.fd_files_total, groupItems.size, formatSize(groupItems.sumOf { it.S() }))
+                getString(R.string.fd_files_total, groupItems.size, (groupItems.sumOf { it.size }).formatSize())
             } else if (isSimilar) {
-                getString(R.string.fd_similar_sub, groupItems.size, formatSize(groupItems.sumOf { it.S() }))
+                getString(R.string.fd_similar_sub, groupItems.size, (groupItems.sumOf { it.size }).formatSize())
             } else {
-                getString(R.string.fd_group_sub, groupItems.size, formatSize(groupItems.sumOf { it.S() }))
+                getString(R.string.fd_group_sub, groupItems.size, (groupItems.sumOf { it.size }).formatSize())
             }
             // Multi-best group: retitle the sheet.
             if (bestSet.isNotEmpty()) {
@@ -139,8 +139,8 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
                 val unselected = listDuplicate?.filterIndexed { i, _ -> i !in getProtectedIndexes() } ?: emptyList()
                 // True when every unprotected item is ticked; the tap then unticks them all,
                 // otherwise it ticks them all. Protected items keep their state.
-                val allUnselected = unselected.isNotEmpty() && unselected.all { t -> t.f0() }
-                listDuplicate?.forEachIndexed { i, t -> if (i !in getProtectedIndexes()) t.i0(!allUnselected) }
+                val allUnselected = unselected.isNotEmpty() && unselected.all { t -> t.isSelected }
+                listDuplicate?.forEachIndexed { i, t -> if (i !in getProtectedIndexes()) t.isSelected = !allUnselected }
                 mainAdapter?.notifyDataSetChanged()
                 renderCounts()
             }
@@ -148,7 +148,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
                 // Blocks a second tap from starting another flow while one is running.
                 if (cleanInProgress) return@setOnClickListener
                 val safeActivity = baseSimpleActivity ?: return@setOnClickListener
-                val toDelete = listDuplicate?.filter { t -> t.f0() } ?: emptyList()
+                val toDelete = listDuplicate?.filter { t -> t.isSelected } ?: emptyList()
                 if (toDelete.isEmpty()) return@setOnClickListener
                 launchCleanFlow(this@BottomSheetDuplicateItems2, safeActivity, toDelete, { setCleanInProgress(it) }, callback)
             }
@@ -169,11 +169,11 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
         listDuplicate?.forEachIndexed { index, item ->
             if (index !in getProtectedIndexes()) {
                 unprotectedOrder += 1
-                if (item.f0()) unprotectedSelected += 1
+                if (item.isSelected) unprotectedSelected += 1
             }
-            if (item.f0()) {
+            if (item.isSelected) {
                 selectedCount += 1
-                freeBytes += item.S()
+                freeBytes += item.size
             }
         }
         // "Select all" reads "Clear" only once every deletable is ticked.
@@ -181,9 +181,9 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
         binding?.fdSheetClear?.text = getString(
             if (allSelected) R.string.fd_clear else R.string.fd_select_all
         )
-        binding?.fdSheetSel?.text = getString(R.string.fd_n_selected_size, selectedCount, formatSize(freeBytes))
+        binding?.fdSheetSel?.text = getString(R.string.fd_n_selected_size, selectedCount, (freeBytes).formatSize())
         binding?.fdBarCount?.text = getString(R.string.fd_n_duplicates, selectedCount)
-        binding?.fdBarFree?.text = getString(R.string.fd_free_size, formatSize(freeBytes))
+        binding?.fdBarFree?.text = getString(R.string.fd_free_size, (freeBytes).formatSize())
         // Counts include protected items if they are ticked.
         binding?.fdCleanBtn?.isEnabled = selectedCount > 0 && !cleanInProgress
         binding?.fdCleanBtn?.alpha = if (selectedCount > 0 && !cleanInProgress) 1.0f else 0.5f
@@ -195,7 +195,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
         // Ticks every unprotected item whatever preselectVictims says; protected items are left as
         // they are.
         items?.forEachIndexed { index, item ->
-            if (index !in getProtectedIndexes()) item.i0(true)
+            if (index !in getProtectedIndexes()) item.isSelected = true
         }
         mainAdapter?.notifyDataSetChanged()
         renderCounts()

@@ -66,13 +66,13 @@ class BottomSheetDuplicateItemsAdapter(
 
         val isBest = position in bestIndexes
 
-        holder.binding.duplicateName.text = d.title
+        holder.binding.duplicateName.text = d.name
 
         holder.binding.fdRowMeta.text = buildString {
             append(d.size.formatSize())
-            if (d.info.isNotEmpty()) {
+            if (!d.dateText.isNullOrEmpty()) {
                 append(" · ")
-                append(d.info)
+                append(d.dateText)
             }
         }
 

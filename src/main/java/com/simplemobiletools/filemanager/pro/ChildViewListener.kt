@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t
+import com.simplemobiletools.commons.ListItem as t
 
 interface ChildViewListener {
     /**

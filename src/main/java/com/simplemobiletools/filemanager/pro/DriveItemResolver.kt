@@ -22,7 +22,7 @@ suspend fun resolveDriveItem(activity: SignInActivity, item: SignInListItem) {
             activity.downloadTheFile(item)
         }
     } else {
-        val file = File(driveItem.element!!.path)
+        val file = File(driveItem.element!!.filePath)
         // A stored entry is reused only while its file still exists on disk.
         if (file.exists()) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -31,15 +31,15 @@ suspend fun resolveDriveItem(activity: SignInActivity, item: SignInListItem) {
                 if (item.mime.contains("application/pdf")) {
                     activity.resultLauncher.launch(
                         Intent("OPEN_PDF_VIEWER_FROM_FILE_MANAGER_SCANDOC")
-                            .putExtra("pdf_file_url", driveItem.element!!.path)
-                            .putExtra("pdf_file_title", driveItem.element!!.path.substringAfterLast("/"))
+                            .putExtra("pdf_file_url", driveItem.element!!.filePath)
+                            .putExtra("pdf_file_title", driveItem.element!!.filePath.substringAfterLast("/"))
                             .putExtra("pdf_file_directory", "dir")
                             .putExtra("enable_download", true)
                             .putExtra("from_assests", false)
                             .putExtra("FROM_PATH", true)
                     )
                 } else {
-                    openWith(activity, driveItem.element!!.path)
+                    openWith(activity, driveItem.element!!.filePath)
                 }
 
             }

@@ -2,8 +2,8 @@ package com.simplemobiletools.filemanager.pro
 
 import activities.SimpleActivity
 import androidx.fragment.app.DialogFragment
-import extensions.FileUriProvider
-import models.FileDirItem
+import helpers.FileUriProvider
+import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
 
 /**

@@ -79,9 +79,7 @@ internal object DuplicateCleaner {
                             }
                         }, bypassAndroid11PermissionCheck = false)
                     },
-                    false,
-                    { finish(false) },
-                    true
+                    false
                 )
             }
         } else {

@@ -21,7 +21,7 @@ object FdCleanAd {
     ) {
         // Any one signal counts as shown: either saved timestamp changed, or at least 1500 ms
         // passed since start.
-        val adShown = com.example.resources.AdConfig.lastTimestamp != savedTimestamp ||
+        val adShown = com.example.resources.AdConfig.getLastTimestamp() != savedTimestamp ||
             com.example.resources.InterstitialAdPreloadedSnippets.getLastAdShownTimeMillis() != savedAdShownMillis ||
             (System.currentTimeMillis() - start) >= MIN_SHOWN_MS
         onDone(adShown)
@@ -35,9 +35,9 @@ object FdCleanAd {
             com.example.resources.DailyAdManager.canShowAd() &&
             ads.ScreenAdCounter.getInstance().shouldShowAd() &&
             (com.example.resources.InterstitialAdPreloadedSnippets.isAdAvailable() ||
-                com.example.resources.InterstitialPreloadBackFill.isReady() ||
-                com.example.resources.InterstitialManager.getInstance().getInterstitialAd() != null ||
-                app.data.InterstitialAdManager.isAdReady())
+                com.example.resources.InterstitialPreloadBackFill.isAdAvailable() ||
+                com.example.resources.InterstitialManager.getOrCreateInstance().interstitialAd != null ||
+                app.data.InterstitialAdManager.INSTANCE.isAdReady())
     }.getOrDefault(false)
 
     fun show(activity: Activity?, onDone: (Boolean) -> Unit) {

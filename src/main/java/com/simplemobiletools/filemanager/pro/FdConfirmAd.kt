@@ -36,9 +36,9 @@ object FdConfirmAd {
 
     private fun adReady(): Boolean = runCatching {
         InterstitialAdPreloadedSnippets.isAdAvailable ||
-            InterstitialPreloadBackFill.hasLoadedAd() ||
-            InterstitialManager.getInstance().getInterstitialAd() != null ||
-            InterstitialAdManager.isAdReady
+            InterstitialPreloadBackFill.isAdAvailable() ||
+            InterstitialManager.getOrCreateInstance().interstitialAd != null ||
+            InterstitialAdManager.INSTANCE.isAdReady()
     }.getOrDefault(false)
 
     // Ends a pending wait: shows the ad if one is ready, otherwise finishes

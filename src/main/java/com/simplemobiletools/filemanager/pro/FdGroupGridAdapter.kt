@@ -52,7 +52,7 @@ class FdGroupGridAdapter(
                 // being removed; neither is toggled.
                 if (pos <= 0) return@setOnClickListener
                 val item = items.getOrNull(pos) ?: return@setOnClickListener
-                item.i0(!item.f0())
+                item.isSelected = !item.isSelected
                 // A rebind updates both the check icon and the border to match the new flag.
                 notifyItemChanged(pos)
                 onToggle()
@@ -72,15 +72,15 @@ class FdGroupGridAdapter(
         holder.binding.fdCellBest.visibility = if (isBest) View.VISIBLE else View.GONE
         holder.binding.fdCellCheck.visibility = if (isBest) View.GONE else View.VISIBLE
         holder.binding.fdCellCheck.setImageResource(
-            if (item.f0()) R.drawable.ic_fd_grid_check_on else R.drawable.ic_fd_grid_check_off
+            if (item.isSelected) R.drawable.ic_fd_grid_check_on else R.drawable.ic_fd_grid_check_off
         )
         holder.binding.fdCellBorder.setBackgroundResource(
-            if (!isBest && item.f0()) R.drawable.bg_fd_grid_cell_selected
+            if (!isBest && item.isSelected) R.drawable.bg_fd_grid_cell_selected
             else R.drawable.bg_fd_grid_cell_border
         )
 
         // Icon for the file's extension, or the generic file icon; Glide then loads the real thumbnail
-        val ext = item.O().substringAfterLast(".").lowercase()
+        val ext = item.name.substringAfterLast(".").lowercase()
         val placeholder = fileDrawables[ext] ?: fileDrawable
         // 12 dp in pixels: density 2.0 gives 24 px, and with no context the 3f fallback gives 36
         // px.
@@ -93,7 +93,7 @@ class FdGroupGridAdapter(
             // Glide refuses to start a load for a destroyed activity, so the thumbnail is skipped
             // and the cell keeps its previous image.
             context == null || context.isDestroyed || context.isFinishing -> {}
-            else -> Glide.with(context).load(item.H() ?: item.q())
+            else -> Glide.with(context).load(item.thumbnail ?: item.path)
                 .apply(request)
                 .into(holder.binding.fdCellThumb)
         }

@@ -107,7 +107,7 @@ class FilterDuplicateAdapter(
                 img.setBackgroundResource(R.drawable.bg_fd_thumb)
                 // Extension lookup: "IMG.JPG" gives "jpg". A name without a dot yields the whole
                 // name, which usually misses the map and gets the generic icon.
-                val ext = media.fileName.substringAfterLast(".").lowercase(Locale.ROOT)
+                val ext = media.name.substringAfterLast(".").lowercase(Locale.ROOT)
                 val rv = fileDrawables[ext] ?: fileDrawable
                 val options = RequestOptions()
                     .placeholder(rv)

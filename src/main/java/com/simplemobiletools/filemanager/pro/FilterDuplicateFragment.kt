@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
 import extensions.formatFileSize
-import w7.humanizePath
+import extensions.humanizePath
 
 class FilterDuplicateFragment : Fragment() {
 
@@ -204,7 +204,7 @@ class FilterDuplicateFragment : Fragment() {
                 var newest = Long.MIN_VALUE
                 for (f in items) {
                     total += f.size
-                    if (f.lastModified > newest) newest = f.lastModified
+                    if (f.modified > newest) newest = f.modified
                 }
                 list.add(
                     DuplicateGroupUi(
@@ -817,7 +817,7 @@ class FilterDuplicateFragment : Fragment() {
         // the ring below 100%.
         similarTotal = candidates.size
         similarHashed = 0
-        similarCurrentPath = candidates.firstOrNull()?.path?.humanizePath() ?: ""
+        similarCurrentPath = candidates.firstOrNull()?.path?.let { requireContext().humanizePath(it) } ?: ""
         similarJob = viewLifecycleOwner.lifecycleScope.launch {
             val groups = withContext(Dispatchers.Default) {
                 // The fragment is passed to the finder, which runs on Dispatchers.Default. That is

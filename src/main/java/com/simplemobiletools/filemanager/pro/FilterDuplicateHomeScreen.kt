@@ -186,7 +186,7 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
             val result = withContext(Dispatchers.IO) {
                 // Files under 102400 bytes (100 KiB) are left out of the duplicate search unless
                 // the tiny-files setting is on.
-                val input = if (includeTiny) all else all.filter { it.fileSize() >= 102400L }
+                val input = if (includeTiny) all else all.filter { it.size >= 102400L }
                 val dups = DuplicateFinder.groupsFor(filter, input)
                 // Each group keeps one file, so only size − 1 members count as duplicates. For
                 // example, groups of 3 and 2 give 2 + 1 = 3.

@@ -129,7 +129,7 @@ class RewardActivity : BaseParentActivityFileManager() {
                     }
 
             }, 7000)
-        val adRequest = AdRequest.Builder(AdConfig.instance.rewardedAdId).build()
+        val adRequest = AdRequest.Builder(AdConfig.getRewardedAdId()).build()
         RewardedAd.load(
             adRequest,
             object : AdLoadCallback<RewardedAd> {
@@ -228,8 +228,8 @@ class RewardActivity : BaseParentActivityFileManager() {
                 }
 
 
-                binding.adScreenTxt1?.text = rcData.adScreenText1
-                binding.adScreenTxt2?.text = rcData.adScreenText2
+                binding.adScreenTxt1?.text = rcData.adScreenTxt1
+                binding.adScreenTxt2?.text = rcData.adScreenTxt2
                 Glide.with(this@RewardActivity)
                     .load(rcData.adScreenImgUrl)
                     .placeholder(R.drawable.rewardad_screen_img)
@@ -283,7 +283,7 @@ class RewardActivity : BaseParentActivityFileManager() {
      */
     private fun restartApp(context: AppCompatActivity) {
         if(com.simplemobiletools.commons.ThemeUtils.isActivityAlive(context)) {
-            InterstitialManager.getInstance().setInterstitialAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
             SingletonStateHolder.getInstance().fullScreenAd = null
             NativeAdProvider.getInstance().nativeAd_NewlanguageEx = null
             AdCacheManager.getInstance().nativeAdMain = null
@@ -378,7 +378,7 @@ class RewardActivity : BaseParentActivityFileManager() {
 
                         override fun onAdPaid(value: AdValue) {
                             super.onAdPaid(value)
-                           AdRevenue(value, AdConfig.instance.rewardedAdId,rewardedAd.responseInfo, 4)
+                           AdRevenue(value, AdConfig.getRewardedAdId(),rewardedAd.responseInfo, 4)
 
                         }
 

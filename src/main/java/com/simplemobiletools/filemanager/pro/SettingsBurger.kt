@@ -29,7 +29,7 @@ import com.example.resources.NativeAdProvider
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
-import com.example.resources.isPermissionGranted
+import com.example.resources.showAdCallbackForPremium
 import com.velvatra.videodownloader.utils.Utils
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingPurchaseRestoreActivity
@@ -253,11 +253,11 @@ class SettingsBurger : BaseParentActivityFileManager() {
 
             // With the premium route the tap is forwarded to Go Premium, so that row's offline
             // check and billing launch are reused.
-            isPermissionGranted(this,
-                premium = {
+            showAdCallbackForPremium(
+                callbackPremium = {
                     binding.btnGoPremium.performClick()
 
-                }, permission = {
+                }, goToAction = {
                     try {
                         // Counted on every permitted tap, whether or not an ad is then shown.
                         filterDuplicateInterstitialAd +=1
@@ -597,7 +597,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
     private fun restartApp(context: AppCompatActivity) {
         // Does nothing if the activity is no longer alive.
         if (ThemeUtils.isActivityAlive(context)) {
-            InterstitialManager.instance.interstitialAd = null
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
             SingletonStateHolder.instance.set(null)
             NativeAdProvider.instance.set(null)
             AdCacheManager.instance.set(null)

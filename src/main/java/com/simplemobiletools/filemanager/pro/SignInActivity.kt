@@ -8,9 +8,9 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.activities.SimpleActivity
+import activities.SimpleActivity
 import app.data.LoadingDialog
-import app.player.PlayerLauncher
+import player.PlayerLauncher
 import com.bumptech.glide.Glide
 import com.example.resources.AdDisplayController
 import com.example.resources.GoogleDriveObject
@@ -149,7 +149,7 @@ class SignInActivity : SimpleActivity() {
                         // rather than dividing by zero.
                         val usedPercent = if (limit > 0L) (usage.coerceAtLeast(0L) * 100 / limit).coerceIn(0L, 100L) else 0L
                         // Saved as "total/free/used percent"
-                        com.simplemobiletools.commons.PreferenceUtils.putString(
+                        com.simplemobiletools.commons.AppPreferences.savePreference(
                             this@SignInActivity,
                             "drive_storage",
                             com.simplemobiletools.commons.ThemeUtils.formatSize(limit) + "/" +

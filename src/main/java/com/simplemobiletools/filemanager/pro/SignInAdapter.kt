@@ -9,7 +9,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.filemanager.pro.databinding.SigninRecyclerViewBinding
-import extensions.isDarkTheme
 import app.format.ExternalLinks
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -21,7 +20,7 @@ class SignInAdapter(
     var isFromDownloaded: Boolean = false
 ) : RecyclerView.Adapter<SignInAdapter.ViewHolder>() {
     private var fileDrawables = HashMap<String, Drawable>()
-    private var isDarkTheme = mContext.isDarkTheme()
+    private var isDarkTheme = com.example.resources.ThemeUtils.isDarkTheme(mContext)
     private var folderDrawable: Drawable?
     private lateinit var fileDrawable: Drawable
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.min
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
-import util.MimeTypeResolver
+import extensions.MimeTypeResolver
 
 object SimilarPhotoFinder {
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.yield
 
-import format.formatBytes
+import app.format.SizeAndTimeFormat.formatBytes
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -185,7 +185,7 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
                             notification,
                             landingIntent,
                             arr,
-                            formatBytes(totalSize, 2)
+                            formatBytes(totalSize.toDouble(), 2)
                         )
                     }
                 }

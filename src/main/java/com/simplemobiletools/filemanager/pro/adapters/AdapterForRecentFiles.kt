@@ -41,7 +41,7 @@ import com.simplemobiletools.filemanager.pro.databinding.ToolCardTopBinding
 import app.files.adapters.FolderAdapter
 import adcache.NativeAdCache
 import adstate.AdFreeState
-import extensions.setVisibleIf
+import ui.helpers.setVisibleFlag
 import app.format.ExternalLinks
 import models.FolderItem
 import models.StorageItem
@@ -62,10 +62,9 @@ import app.data.TempPremiumUser
 import com.bumptech.glide.Glide
 import com.example.resources.goToTextRecApp
 import com.simplemobiletools.commons.ViewVisibility
-import fonts.ViewUtils
+import utils.ViewUtils
 import notesapp.loadImage
 import premium.PremiumChecker
-import fonts.setVisible
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 private fun AdapterForRecentFiles.markNewFeatureTupleSeen() {
@@ -227,7 +226,7 @@ private suspend fun AdapterForRecentFiles.ToolsViewHolder.updateCloudStorageStri
     val mainTileVisible = binding.toolCard.showCloudStorageTile(showAsMainTile)
     // The strip is a fallback: it shows only when cloud storage is allowed and the main tile did
     // not become visible, so the two never show together.
-    binding.cloudStorageStrip.setVisible(showCloudStorage && !mainTileVisible)
+    binding.cloudStorageStrip.setVisibleFlag(showCloudStorage && !mainTileVisible)
 }
 
 /**
@@ -351,7 +350,7 @@ class AdapterForRecentFiles(
                 val values = original.mValues ?: return@launch
 
                 val newKeys = ArrayList<String>(keys.size)
-                val newValues = ArrayList<List<FileItem>>(keys.size)
+                val newValues = ArrayList<MutableList<FileItem>>(keys.size)
                 var filteredItemCount = 0
 
                 // Unknown positions behave like "All".
@@ -394,7 +393,7 @@ class AdapterForRecentFiles(
                     // so keys and values stay index-aligned.
                     if (filteredList.isNotEmpty()) {
                         newKeys.add(keys[i])
-                        newValues.add(filteredList)
+                        newValues.add(filteredList.toMutableList())
                         filteredItemCount += filteredList.size
                     }
                 }
@@ -1126,8 +1125,8 @@ class AdapterForRecentFiles(
                 lastDeleteShortcutState = DELETE_SHORTCUT
             } else{
                 // Update existing adapter data
-                variableAdapter?.updateFolders(variableFolders)
-                variableAdapter?.setDeleteMode(DELETE_SHORTCUT == true)
+                variableAdapter?.folderList = variableFolders
+                variableAdapter?.isEditMode = DELETE_SHORTCUT == true
                 variableAdapter?.notifyDataSetChanged()
             }
 
@@ -1260,7 +1259,7 @@ class AdapterForRecentFiles(
             }
 
             binding.closeTr.setOnClickListener {
-                binding.aiStrip.setVisibleIf(false)
+                binding.aiStrip.setVisibleFlag(false)
                 // onAiStripClosed runs off the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     onAiStripClosed()

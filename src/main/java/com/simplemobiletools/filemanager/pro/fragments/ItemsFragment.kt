@@ -5,10 +5,9 @@ import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
-import intents.PlaylistHelper
+import playlist.PlaylistHelper
 import extensions.formatSize
-import extensions.getFolderName
-import utils.time
+import extensions.getFilenameFromPath
 import models.FolderItem
 import android.os.Bundle
 import android.os.Environment
@@ -22,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.resources.DataHolderforImageViewer
 import com.simplemobiletools.commons.ActivityEventListener
-import com.simplemobiletools.commons.t
+import com.simplemobiletools.commons.ListItem as t
 import com.simplemobiletools.filemanager.pro.AppDataHolder
 import com.simplemobiletools.filemanager.pro.ChildViewListener
 import com.simplemobiletools.filemanager.pro.adapters.AdapterForRecentFiles
@@ -82,14 +81,13 @@ private fun ItemsFragment.loadShortcutFolders() {
                 // remaining folders.
                 variableFolderItems[idCounter] = FolderItem(
                     folderId = idCounter,
-                    folderName = getFolderName(path),
+                    folderName = path.getFilenameFromPath(),
                     folderIcon = com.simplemobiletools.filemanager.pro.R.drawable.file_manager_folder_icon,
                     drawableIcon = getDrawable(R.drawable.b0)!!,
                     backgroundColor = resources.getColor(R.color.j),
-                    timeStamp = time(),
                     size = 0L,
                     pathName = path,
-                    count = ""
+                    path = path
                 )
             }
 
@@ -238,10 +236,9 @@ class ItemsFragment : Fragment(), ChildViewListener {
                 folderIcon = icon,
                 drawableIcon = ctx.getDrawable(R.drawable.b0)!!,
                 backgroundColor = resources.getColor(R.color.j),
-                timeStamp = time(),
                 size = 0L,
                 pathName = "",
-                count = ""
+                path = name
             )
         }
         recent_file_line_adapter?.notifyFolderItemsChanged()

@@ -1,7 +1,6 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
 import android.content.Context
-import C9.E_2
 import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.SizeFormatter
 import com.simplemobiletools.filemanager.pro.extensions.config
@@ -17,10 +16,10 @@ internal fun trackSdCardAccessed(storage: StorageItem, appContext: Context) {
         if (sdDefaultStorageGb > 0) {
             "%.2f".format(Locale.US, sdDefaultStorageGb.toDouble() / (1024.0 * 1024.0 * 1024.0))
         } else {
-            E_2.f1(storage.path(), "/", storage.path())
+            storage.path().substringAfterLast("/", storage.path())
         }
     } catch (e: Throwable) {
-        E_2.f1(storage.path(), "/", storage.path())
+        storage.path().substringAfterLast("/", storage.path())
     }
     AsdFmEvents.track(
         appContext,

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.example.resources.RemoteConfigUtils
-import com.example.resources.bitmap
+import com.example.resources.convertToBitmap
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.NotificationRecentData
@@ -36,7 +36,7 @@ import extensions.getLongValue
 import extensions.getStringValue
 import extensions.toIntValue
 
-import logging.KeyValueLogger
+import logging.Logger
 
 import java.util.Locale
 import java.util.Random
@@ -51,7 +51,7 @@ class NotificationManagerAsyncTask(
     var context: Context?,
     val colorCodes: Array<String>?,
     val landingType: String
-) : AsyncTask<Void, String, Array<Any?>?>() {
+) : AsyncTask() {
     /**
      * Set in doInBackground and read again in onPostExecute, so both halves pick the same branch:
      * custom RemoteViews or the decorated standard layout.
@@ -88,14 +88,14 @@ class NotificationManagerAsyncTask(
      */
     val extraAudioMimeTypes = arrayListOf("application/ogg")
 
-    override suspend fun doInBackground(params: Array<Void?>): Array<Any?>? {
+    override suspend fun doInBackground(vararg params: Any?): Array<Any?>? {
         var resultList: Array<Any?>? = null
         val sharedPref = context?.getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
         lastLogInTime = sharedPref?.getLong("LAST_LOGIN", 0L)
         // Throws if context is null, so context must be set before the task runs.
         isCustomNotificationEnabled =
             RemoteConfigUtils.isCustomNotificationEnabled(context!!)
-        KeyValueLogger.log("custom_enabled", isCustomNotificationEnabled.toString())
+        Logger.getInstance().log("custom_enabled: $isCustomNotificationEnabled")
 
         // The scan runs only when the landing type matches the current config. With custom
         // notifications on, only LANDING_TYPE_C_CHECKRECENT scans; with them off, only
@@ -110,8 +110,9 @@ class NotificationManagerAsyncTask(
         return resultList
     }
 
-    override fun onPostExecute(result: Array<Any?>?) {
-        super.onPostExecute(result)
+    override fun onPostExecute(value: Any?) {
+        super.onPostExecute(value)
+        val result = value as? Array<Any?>
         // Elvis binds tighter than ">", so a null result or a null first element counts as 0 and
         // nothing is posted. Index 0 must be the count and index 1 the list, as built by
         // fetchDataWithCursor.
@@ -578,7 +579,7 @@ class NotificationManagerAsyncTask(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 gradientColorList.toIntArray()
             )
-            val bitmap =  solidDrawable.bitmap
+            val bitmap =  solidDrawable.convertToBitmap()
 
             notificationLayout.setImageViewBitmap(R.id.img_recent_bg, bitmap)
             expandedView.setImageViewBitmap(R.id.img_recent_bg, bitmap)

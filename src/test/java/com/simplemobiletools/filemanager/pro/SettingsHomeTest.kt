@@ -1,0 +1,43 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.example.resources.feedback.NewFeedbackActivity
+import com.simplemobiletools.commons.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The settings rows open their screens; night mode is stored and restarts the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsHomeTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun rowsOpenTheirScreensAndNightModeIsSaved() {
+        val settings = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun tap(id: Int): Intent {
+            settings.findViewById<View>(id).performClick(); ShadowLooper.idleMainLooper()
+            return shadowOf(app).nextStartedActivity
+        }
+        assertEquals(OnBoardingActivity::class.java.name, tap(R.id.app_features).also { assertTrue(it.getBooleanExtra("APP_FEATURES_SKIP", false)) }.component!!.className)
+        assertEquals(NewFeedbackActivity::class.java.name, tap(R.id.feedback).component!!.className)
+        assertEquals(Legal::class.java.name, tap(R.id.legal).component!!.className)
+        assertEquals(Intent.ACTION_VIEW, tap(R.id.more_apps).action)
+        assertEquals(LanguageSettingActivity::class.java.name, tap(R.id.language_activity).component!!.className)
+
+        val night = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        night.findViewById<View>(R.id.dark_mode).performClick(); ShadowLooper.idleMainLooper()
+        assertTrue(AppPreferences.getBooleanValue(night, "NIGHT_MODE"))
+        assertEquals("com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,40 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Editing the shortcuts: a removed fixed folder stays removed once saved; a browsed folder is kept. */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutHomeTest {
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!until() && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun removedFolderAndAddedFolderAreSaved() {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val folder = ctx.getExternalFilesDir("Trips")!!.apply { mkdirs() }
+        val activity = Robolectric.buildActivity(AddShortcutActivity::class.java).setup().get()
+        settle { activity.mainAdapter != null && activity.folderItems.isNotEmpty() }
+        val removed = activity.folderItems.first().name
+        activity.longPress()
+        activity.mdeleteFolder(removed)
+        activity.onAddShortcutClicked(arrayListOf(folder.path), null)
+        settle { activity.tempListFinalFolders.contains(folder.path) }
+        activity.saveShortcutFolders()
+        val prefs = ctx.getSharedPreferences(activity.sharedPrefFile, Context.MODE_PRIVATE)
+        settle { prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", null) != null }
+        val saved = JSONArray(prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", "[]")).let { a -> (0 until a.length()).map { a.getString(it) } }
+        assertTrue(removed !in saved)
+        assertEquals(setOf(folder.path), prefs.getStringSet("SHORTCUT_FOLDERS", null))
+    }
+}
