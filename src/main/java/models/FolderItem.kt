@@ -23,7 +23,7 @@ class FolderItem(
     val id get() = folderId
     val name get() = folderName
     val iconRes get() = folderIcon
-    val icon get() = drawableIcon
+    val icon get() = folderIcon
 
     fun updateCount(n: Int) { fileCount = n }
     fun setChildCount(n: Int) = updateCount(n)

@@ -452,9 +452,9 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     .interstitialAd == null
             ) {
                 val adUnitId = withContext(Dispatchers.IO) {
-                    AdConfig.getInterstitialAdUnitId()
+                    RemoteConfigUtils.getInterstitialAdId(this@AddShortcutActivity)
                 }
-                this@AddShortcutActivity.loadInterstitialAd(adUnitId, null)
+                loadInterstitialAd(this@AddShortcutActivity, adUnitId, null)
             }
         }
         viewModel = ViewModelProvider(this)[DataViewModel::class.java]

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.data.AnalyticsHelper;
 import app.data.LoadingDialog;
-import com.example.resources.ConstantsKt;
+import com.example.resources.InterstitialLoaderKt;
 import com.example.resources.CoroutineThread;
 import com.example.resources.RemoteConfigUtils;
 import com.example.resources.ThemeUtils;
@@ -72,7 +72,7 @@ public class NotificationWVActivity extends AppCompatActivity {
                     // is loaded then.
                     if (ThemeUtils.instance.isActivityAlive(NotificationWVActivity.this)) {
                         if (adsEnabledForWeb) {
-                            ConstantsKt.loadInterstitialAd(NotificationWVActivity.this, notificationAdId, null);
+                            InterstitialLoaderKt.loadInterstitialAd(NotificationWVActivity.this, notificationAdId, null);
                             Log.d("noti_tag", notificationAdId + " onPostExecute: " + adsEnabledForWeb);
                         }
                     }

@@ -37,9 +37,9 @@ class RearrangeAdapter(
         // This cast holds because onCreateViewHolder only ever returns Viewholder.
         val viewholder = holder as RearrangeAdapter.Viewholder
 
-        viewholder.binding.mfolderName.text = folderList[position]?.getName()
+        viewholder.binding.mfolderName.text = folderList[position]?.name
         try {
-            folderList[position]?.getIconRes()?.let { viewholder.binding.mfolderIcon.setImageResource(it) }
+            folderList[position]?.iconRes?.let { viewholder.binding.mfolderIcon.setImageResource(it) }
         }catch (ex :Exception){
 
         }

@@ -197,7 +197,7 @@ class RewardActivity : BaseParentActivityFileManager() {
                 // The payload is read on the IO dispatcher rather than on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     val payload = PremiumChecker.getString(this@RewardActivity, "DefaultPackJsonData")
-                    IapBillingActivity.launchForResult(
+                    IapBillingActivity.launch(
                         this@RewardActivity,
                         10000,
                         IapBillingActivity.Params(

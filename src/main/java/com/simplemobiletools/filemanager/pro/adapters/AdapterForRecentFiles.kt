@@ -614,7 +614,7 @@ class AdapterForRecentFiles(
 
     private fun inflateNativeAdView(container: ViewGroup): NativeAdView? {
         return runCatching {
-            val adLayout = if (AdConfig.isRecentNativeUiAbEnabled()) {
+            val adLayout = if (AdConfig.enableRecentNativeUiAb()) {
                 com.next.gen.sdk.R.layout.d
             } else {
                 com.example.resources.R.layout.w
@@ -821,7 +821,7 @@ class AdapterForRecentFiles(
     }
 
     private fun bindNativeAd(adView: NativeAdView, nativeAd: NativeAd) {
-        if (AdConfig.isRecentNativeUiAbEnabled()) {
+        if (AdConfig.enableRecentNativeUiAb()) {
             HiderUtils.populateNativeAdFull(nativeAd, adView)
         } else {
             RemoteConfigUtils.populateNativeAdViewWithMedia(nativeAd, adView)
