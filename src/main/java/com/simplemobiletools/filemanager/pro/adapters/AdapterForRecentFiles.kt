@@ -41,7 +41,7 @@ import com.simplemobiletools.filemanager.pro.databinding.ToolCardTopBinding
 import app.files.adapters.FolderAdapter
 import adcache.NativeAdCache
 import adstate.AdFreeState
-import ui.helpers.setVisibleFlag
+import extensions.setVisibleIf
 import app.format.ExternalLinks
 import models.FolderItem
 import models.StorageItem
@@ -63,6 +63,7 @@ import com.bumptech.glide.Glide
 import com.example.resources.goToTextRecApp
 import com.simplemobiletools.commons.ViewVisibility
 import utils.ViewUtils
+import ui.helpers.setVisibleFlag
 import notesapp.loadImage
 import premium.PremiumChecker
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
@@ -1259,7 +1260,7 @@ class AdapterForRecentFiles(
             }
 
             binding.closeTr.setOnClickListener {
-                binding.aiStrip.setVisibleFlag(false)
+                binding.aiStrip.setVisibleIf(false)
                 // onAiStripClosed runs off the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     onAiStripClosed()
