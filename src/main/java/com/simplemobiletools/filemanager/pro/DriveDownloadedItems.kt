@@ -75,7 +75,7 @@ class DriveDownloadedItems : SimpleActivity() {
 
                         // ImageViewer receives only a position, so the holder must hold this same
                         // list before the viewer starts.
-                        DataHolderforImageViewer.setImageList(imagelist)
+                        DataHolderforImageViewer.INSTANCE.imagePaths = imagelist
                         // Starting the activity needs the main thread.
                         CoroutineScope(Dispatchers.Main).launch {
                             loadPhotoViewerFragment(newPosition)

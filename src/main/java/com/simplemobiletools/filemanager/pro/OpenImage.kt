@@ -13,7 +13,7 @@ fun SignInActivity.openImage(list1: ArrayList<SignInListItem>, item: SignInListI
             // Position of the selected item within the image-only list
             val newPos: Int = imageFileList.indexOfFirst { it == item.id }
 
-            DataHolderforImageViewer.setImageList(ArrayList(imageFileList))
+            DataHolderforImageViewer.INSTANCE.imagePaths = ArrayList(imageFileList)
             // The list is set before the fragment loads; newPos is -1 if the item is absent.
             CoroutineScope(Dispatchers.Main).launch {
                 loadPhotoViewerFragment(newPos)

@@ -283,7 +283,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
         when {
             mime.startsWith("image") -> {
                 val images = list.filter { it.mimeType?.startsWith("image") == true }.map { it.path }
-                DataHolderforImageViewer.setDataSource(ArrayList(images))
+                DataHolderforImageViewer.INSTANCE.imagePaths = ArrayList(images)
                 pos.element = images.indexOf(item.path).coerceAtLeast(0)
                 showPhotoViewer(pos)
             }
