@@ -22,7 +22,7 @@ object FdCleanAd {
         // Any one signal counts as shown: either saved timestamp changed, or at least 1500 ms
         // passed since start.
         val adShown = com.example.resources.AdConfig.getLastTimestamp() != savedTimestamp ||
-            com.example.resources.InterstitialAdPreloadedSnippets.getLastAdShownTimeMillis() != savedAdShownMillis ||
+            com.example.resources.InterstitialAdPreloadedSnippets.lastAdShownTimeMillis != savedAdShownMillis ||
             (System.currentTimeMillis() - start) >= MIN_SHOWN_MS
         onDone(adShown)
     }

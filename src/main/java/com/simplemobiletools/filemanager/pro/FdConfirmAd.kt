@@ -35,7 +35,7 @@ object FdConfirmAd {
     private fun alive(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
 
     private fun adReady(): Boolean = runCatching {
-        InterstitialAdPreloadedSnippets.isAdAvailable ||
+        InterstitialAdPreloadedSnippets.isAdAvailable() ||
             InterstitialPreloadBackFill.isAdAvailable() ||
             InterstitialManager.getOrCreateInstance().interstitialAd != null ||
             InterstitialAdManager.INSTANCE.isAdReady()
@@ -105,7 +105,7 @@ object FdConfirmAd {
             // Returning here skips the polling loop entirely.
             adReady() -> { showAd(); return }
             // An ad already on screen gets no new request; polling alone picks up the next one.
-            InterstitialAdPreloadedSnippets.isAdShowing -> Unit
+            InterstitialAdPreloadedSnippets.adShowing -> Unit
             else -> CoroutineScope(Dispatchers.Main).launch {
                 val adId = withContext(Dispatchers.IO) {
                     runCatching { RemoteConfigUtils.getInterstitialAdId(activity) }.getOrDefault("")
