@@ -62,10 +62,10 @@ import app.data.TempPremiumUser
 import com.bumptech.glide.Glide
 import com.example.resources.goToTextRecApp
 import com.simplemobiletools.commons.ViewVisibility
-import fonts.ViewUtils
+import utils.ViewUtils
+import ui.helpers.setVisibleFlag
 import notesapp.loadImage
 import premium.PremiumChecker
-import fonts.setVisible
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 private fun AdapterForRecentFiles.markNewFeatureTupleSeen() {
@@ -227,7 +227,7 @@ private suspend fun AdapterForRecentFiles.ToolsViewHolder.updateCloudStorageStri
     val mainTileVisible = binding.toolCard.showCloudStorageTile(showAsMainTile)
     // The strip is a fallback: it shows only when cloud storage is allowed and the main tile did
     // not become visible, so the two never show together.
-    binding.cloudStorageStrip.setVisible(showCloudStorage && !mainTileVisible)
+    binding.cloudStorageStrip.setVisibleFlag(showCloudStorage && !mainTileVisible)
 }
 
 /**
@@ -351,7 +351,7 @@ class AdapterForRecentFiles(
                 val values = original.mValues ?: return@launch
 
                 val newKeys = ArrayList<String>(keys.size)
-                val newValues = ArrayList<List<FileItem>>(keys.size)
+                val newValues = ArrayList<MutableList<FileItem>>(keys.size)
                 var filteredItemCount = 0
 
                 // Unknown positions behave like "All".
@@ -394,7 +394,7 @@ class AdapterForRecentFiles(
                     // so keys and values stay index-aligned.
                     if (filteredList.isNotEmpty()) {
                         newKeys.add(keys[i])
-                        newValues.add(filteredList)
+                        newValues.add(filteredList.toMutableList())
                         filteredItemCount += filteredList.size
                     }
                 }
@@ -615,7 +615,7 @@ class AdapterForRecentFiles(
 
     private fun inflateNativeAdView(container: ViewGroup): NativeAdView? {
         return runCatching {
-            val adLayout = if (AdConfig.isRecentNativeUiAbEnabled()) {
+            val adLayout = if (AdConfig.enableRecentNativeUiAb()) {
                 com.next.gen.sdk.R.layout.d
             } else {
                 com.example.resources.R.layout.w
@@ -822,7 +822,7 @@ class AdapterForRecentFiles(
     }
 
     private fun bindNativeAd(adView: NativeAdView, nativeAd: NativeAd) {
-        if (AdConfig.isRecentNativeUiAbEnabled()) {
+        if (AdConfig.enableRecentNativeUiAb()) {
             HiderUtils.populateNativeAdFull(nativeAd, adView)
         } else {
             RemoteConfigUtils.populateNativeAdViewWithMedia(nativeAd, adView)
@@ -1126,8 +1126,8 @@ class AdapterForRecentFiles(
                 lastDeleteShortcutState = DELETE_SHORTCUT
             } else{
                 // Update existing adapter data
-                variableAdapter?.updateFolders(variableFolders)
-                variableAdapter?.setDeleteMode(DELETE_SHORTCUT == true)
+                variableAdapter?.folderList = variableFolders
+                variableAdapter?.isEditMode = DELETE_SHORTCUT == true
                 variableAdapter?.notifyDataSetChanged()
             }
 
