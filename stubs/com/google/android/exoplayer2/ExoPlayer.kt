@@ -5,9 +5,18 @@ package com.google.android.exoplayer2
 import android.content.Context
 import android.media.MediaPlayer
 import android.media.PlaybackParams
+import android.net.Uri
 import android.view.Surface
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import java.util.concurrent.CopyOnWriteArrayList
+
+/** What to play: a file path or a URI. */
+class MediaItem private constructor(val uri: Uri) {
+    companion object {
+        @JvmStatic fun fromUri(uri: String) = MediaItem(Uri.parse(uri))
+        @JvmStatic fun fromUri(uri: Uri) = MediaItem(uri)
+    }
+}
 
 /** Playback speed. */
 class PlaybackParameters(val speed: Float)
@@ -21,6 +30,8 @@ interface Player {
         fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
         fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {}
         fun onRepeatModeChanged(repeatMode: Int) {}
+        fun onPlaybackStateChanged(playbackState: Int) {}
+        fun onPlayerError(error: PlaybackException) {}
     }
 
     companion object {
@@ -30,6 +41,9 @@ interface Player {
         const val STATE_ENDED = 4
     }
 }
+
+/** A failure to load or play the media. */
+class PlaybackException(message: String?, cause: Throwable?) : Exception(message, cause)
 
 class ExoPlayer private constructor(
     private val context: Context,
@@ -43,7 +57,22 @@ class ExoPlayer private constructor(
     private var state = Player.STATE_IDLE
     internal var onVideoSize: ((Int, Int) -> Unit)? = null
 
+    private var mediaItem: MediaItem? = null
+    private var startAt = 0L
+
     init {
+        mediaPlayer.setOnPreparedListener {
+            prepared = true
+            if (startAt > 0) mediaPlayer.seekTo(startAt.toInt())
+            setState(Player.STATE_READY)
+            if (playWhenReady) mediaPlayer.start()
+            notifyPlaying()
+        }
+        mediaPlayer.setOnErrorListener { _, what, extra ->
+            prepared = false; setState(Player.STATE_IDLE)
+            val e = PlaybackException("MediaPlayer error $what/$extra", null)
+            listeners.forEach { it.onPlayerError(e) }; true
+        }
         mediaPlayer.setOnCompletionListener { setState(Player.STATE_ENDED); notifyPlaying() }
         mediaPlayer.setOnVideoSizeChangedListener { _, w, h -> onVideoSize?.invoke(w, h) }
     }
@@ -63,7 +92,41 @@ class ExoPlayer private constructor(
 
     val isCurrentMediaItemSeekable: Boolean get() = prepared && mediaPlayer.duration > 0
 
+    /** Length of the media in ms, or 0 before it is ready. */
+    val duration: Long get() = if (prepared) mediaPlayer.duration.toLong().coerceAtLeast(0) else 0L
+
+    val playbackState: Int get() = state
+
     fun addListener(listener: Player.Listener) { listeners.add(listener) }
+    fun removeListener(listener: Player.Listener) { listeners.remove(listener) }
+
+    fun setMediaItem(item: MediaItem) { mediaItem = item; startAt = 0 }
+
+    fun setMediaItem(item: MediaItem, startPositionMs: Long) { mediaItem = item; startAt = startPositionMs }
+
+    /** Loads the media item; the listeners hear READY (or an error) when it is loaded. */
+    fun prepare() {
+        val item = mediaItem ?: return
+        mediaPlayer.reset(); prepared = false
+        try {
+            val s = item.uri.scheme
+            if (s == null || s == "file") mediaPlayer.setDataSource(item.uri.path) else mediaPlayer.setDataSource(context, item.uri)
+            setState(Player.STATE_BUFFERING)
+            mediaPlayer.prepareAsync()
+        } catch (e: Exception) {
+            setState(Player.STATE_IDLE)
+            val pe = PlaybackException(e.message, e)
+            listeners.forEach { it.onPlayerError(pe) }
+        }
+    }
+
+    fun play() { playWhenReady = true }
+    fun pause() { playWhenReady = false }
+
+    fun seekTo(positionMs: Long) { if (prepared) mediaPlayer.seekTo(positionMs.toInt()) else startAt = positionMs }
+
+    /** Frees the media player; this player can't be used after. */
+    fun release() { listeners.clear(); prepared = false; mediaPlayer.release() }
 
     fun setPlaybackParameters(parameters: PlaybackParameters) {
         if (prepared) mediaPlayer.playbackParams = PlaybackParams().setSpeed(parameters.speed)
