@@ -34,12 +34,12 @@ class BackgroundAudioPlayerActivity : AppCompatActivity() {
     }
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-            service = (binder as CommonBackgroundPlayService.ServiceBinder).getService()
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            service = (binder as? CommonBackgroundPlayService.ServiceBinder)?.getService()
             refresh()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) { service = null }
+        override fun onServiceDisconnected(name: ComponentName?) { service = null }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -281,9 +281,9 @@ class BottomSheetUtility {
                     videoFileInfo.file_path = videoData
                     videoFileInfo.file_name = videoData
                     mFiles.add(videoFileInfo)
-                    ExoPlayerDataHolder.g(mFiles)
+                    ExoPlayerDataHolder.setVideoList(mFiles)
                     VideoDataHolder.setFlag(false)
-                    PlayerLauncher.startPlayer(activity, 0L, 0)
+                    PlayerLauncher.launch(activity, 0L, 0)
                 } catch (e: Exception) {
                     ToastFactory.create(
                         activity,
@@ -572,9 +572,9 @@ class BottomSheetUtility {
                         videoFileInfo.file_path = videoData
                         videoFileInfo.file_name = videoData
                         videos.add(videoFileInfo)
-                        ExoPlayerDataHolder.g(videos)
+                        ExoPlayerDataHolder.setVideoList(videos)
                         VideoDataHolder.setFlag(false)
-                        PlayerLauncher.startPlayer(activity, 0L, 0)
+                        PlayerLauncher.launch(activity, 0L, 0)
                     } catch (e: Exception) {
                         ToastFactory.create(activity, "Video streaming link is not valid").show()
                     }

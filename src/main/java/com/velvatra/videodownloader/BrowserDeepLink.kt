@@ -448,8 +448,8 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                             setFindDuplicate(false)
                         }
                         val dataList = arrayListOf(videoInfo)
-                        ExoPlayerDataHolder.g(dataList)
-                        PlayerLauncher.launchPlayer(
+                        ExoPlayerDataHolder.setVideoList(dataList)
+                        PlayerLauncher.launch(
                             this,
                             0,
                             0

@@ -140,7 +140,7 @@ class ParseSheetFetchListener(
                             this.file_name = videoData
                         }
                         videoFileInfoList.add(videoFileInfo)
-                        ExoPlayerDataHolder.g(videoFileInfoList)
+                        ExoPlayerDataHolder.setVideoList(videoFileInfoList)
                         VideoDataHolder.setPlayerFlag(false)
 
                          PlayerLauncher.launch(activity, 0L,0)
@@ -273,7 +273,7 @@ class ParseSheetFetchListener(
                                 this.file_name = videoData
                             }
                             videoFileInfoList.add(videoFileInfo)
-                            ExoPlayerDataHolder.g(videoFileInfoList)
+                            ExoPlayerDataHolder.setVideoList(videoFileInfoList)
                             VideoDataHolder.setPlayerFlag(false)
 
                         }catch (e:Exception){

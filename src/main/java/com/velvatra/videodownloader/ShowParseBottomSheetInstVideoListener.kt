@@ -161,7 +161,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                     f.file_path = videoData
                     f.file_name = videoData
                     fileIdInfos.add(f)
-                    ExoPlayerDataHolder.g(fileIdInfos)
+                    ExoPlayerDataHolder.setVideoList(fileIdInfos)
                     VideoDataHolder.setLocalVideo(false)
                     PlayerLauncher.launch(activity, 0L, 0)
                 } catch (e: Exception) {
@@ -287,7 +287,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                         f.file_path = videoData
                         f.file_name = videoData
                         fileIdInfos.add(f)
-                        ExoPlayerDataHolder.g(fileIdInfos)
+                        ExoPlayerDataHolder.setVideoList(fileIdInfos)
                         VideoDataHolder.setLocalVideo(false)
                         PlayerLauncher.launch(activity, 0L, 0)
                     } catch (e: Exception) {

@@ -99,7 +99,7 @@ class CameraFolderActivity :
                 videoFileInfo.file_name = files.fileName
                 fileInfo.add(videoFileInfo)
             }
-            ExoPlayerDataHolder.g(fileInfo)
+            ExoPlayerDataHolder.setVideoList(fileInfo)
             VideoDataHolder.setHiddenMode(true)
             if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
                 // 7654 is the request code that onActivityResult matches to reload the current

@@ -1898,7 +1898,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             val fileToDownload = File(item.getPath())
             if (fileToDownload.exists()) {
                 if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
-                    val intent = PdfViewerActivity.b(
+                    val intent = PdfViewerActivity.launchPdfFromPath(
                         this,
                         item.getDisplayPath(),
                         item.getName(),
@@ -1910,7 +1910,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
                     AdDisplayController.showInterstitialWithFrequency(this) {
                         resultLauncher.launch(
-                            PdfViewerActivity.b(
+                            PdfViewerActivity.launchPdfFromPath(
                                 this,
                                 item.getDisplayPath(),
                                 item.getName(),
@@ -1974,14 +1974,14 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 if (!RemoteConfigUtils.shouldShowInterstitial(this@AddShortcutActivity)) {
-                    PlayerLauncher.startPlayer(
+                    PlayerLauncher.launch(
                         this@AddShortcutActivity,
                         0L,
                         position,
                         1293
                     )
                 } else {
-                    PlayerLauncher.startPlayer(
+                    PlayerLauncher.launch(
                         this@AddShortcutActivity,
                         0L,
                         position,

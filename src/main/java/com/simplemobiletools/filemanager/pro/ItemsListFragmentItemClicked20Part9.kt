@@ -81,7 +81,7 @@ suspend fun itemClicked20Part9(
             // entry.
             val index = fragment.tappedMediaIndex(videoslist.map { it.path }, clickedListItem)
 
-            ExoPlayerDataHolder.g(feedArr)
+            ExoPlayerDataHolder.setVideoList(feedArr)
             VideoDataHolder.INSTANCE.videoPlayed = false
 
             CoroutineScope(Dispatchers.Main).launch {

@@ -37,7 +37,7 @@ fun ItemsListFragment.openVideoPlayer(item: FileDirItem) {
     // including a tapped item appended at the end.
     val position = siblings.map { it.path }.tappedMediaIndex(item)
 
-    ExoPlayerDataHolder.setVideoFileList(urls)
+    ExoPlayerDataHolder.setVideoList(urls)
     VideoDataHolder.INSTANCE.videoPlayed = false
 
     (activity as? FileManagerMainActivity)?.apply {

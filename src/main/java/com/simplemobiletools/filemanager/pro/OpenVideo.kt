@@ -16,7 +16,7 @@ fun SignInActivity.openVideo(list1: ArrayList<SignInListItem>, item: SignInListI
                 val newPos:kotlin.Int=videoFileList.indexOfFirst(){it.file_path==item.id}
                 val videoList = ArrayList<VideoFileInfo>()
                 videoList.addAll(ArrayList(videoFileList))
-                ExoPlayerDataHolder.g(videoList)
+                ExoPlayerDataHolder.setVideoList(videoList)
                 VideoDataHolder.setScreenShotEnabled(false)
                 // The list is stored before startVideoPlayer runs on the main thread; newPos is -1
                 // if the item is not in it.

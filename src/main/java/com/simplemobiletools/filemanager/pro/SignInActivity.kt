@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.activities.SimpleActivity
 import app.data.LoadingDialog
-import app.player.PlayerLauncher
+import player.PlayerLauncher
 import com.bumptech.glide.Glide
 import com.example.resources.AdDisplayController
 import com.example.resources.GoogleDriveObject

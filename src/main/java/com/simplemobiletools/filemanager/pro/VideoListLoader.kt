@@ -22,7 +22,7 @@ suspend fun loadVideoList(activity: SignInActivity, arylist2: Ref.ObjectRef<Arra
     // Index is within the video-only list, not the folder list, so the player starts on the tapped
     // file; -1 when no video entry has this id.
     newPosition.element = videouri.indexOfFirst { it.file_path == item.id }
-    ExoPlayerDataHolder.g(videouri)
+    ExoPlayerDataHolder.setVideoList(videouri)
 
     VideoDataHolder.Companion.setFlag(false)
     // The player is started on the main thread.

@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
-import intents.PlaylistHelper
+import playlist.PlaylistHelper
 import extensions.formatSize
 import extensions.getFolderName
 import utils.time
