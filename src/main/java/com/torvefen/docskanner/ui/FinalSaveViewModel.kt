@@ -122,7 +122,7 @@ class FinalSaveViewModel(
             val nextIndex = index + 1
             // A null total counts as 0, so only the first page is saved.
             if (nextIndex < (total ?: 0)) {
-                renderer.k(nextIndex) { nextPage, pageIndex ->
+                renderer.renderPage(nextIndex) { nextPage, pageIndex ->
                     if (nextPage != null) {
                         processRenderedPage(nextPage, context, pdfFile, renderer, pageIndex, total)
                     }
@@ -242,14 +242,14 @@ class FinalSaveViewModel(
                 // With a null context, nothing is rendered and no value is published.
                 if (context != null) {
                     val renderer = PdfRendererCore(context, File(pdfFile), PdfQuality.ENHANCED)
-                    renderer.i {
-                        val totalPages = renderer.e()
+                    renderer.onReady {
+                        val totalPages = renderer.getPageCount()
                         // `postValue` is used because this runs on the IO dispatcher.
                         fileCount.postValue(totalPages)
                         // Cleared before the first page so a repeated render does not keep pages
                         // from an earlier one.
                         generatedPaths.clear()
-                        renderer.k(0) { page, pageIndex ->
+                        renderer.renderPage(0) { page, pageIndex ->
                             if (page != null) {
                                 processRenderedPage(page, context, pdfFile, renderer, pageIndex, totalPages)
                             }
