@@ -60,9 +60,14 @@ class ExoPlayer private constructor(
     private var mediaItem: MediaItem? = null
     private var startAt = 0L
 
+    private var surface: Surface? = null
+    private var released = false
+
     init {
+        trackSelector?.onParametersChanged = { applyRenderers() }
         mediaPlayer.setOnPreparedListener {
             prepared = true
+            applyRenderers()
             if (startAt > 0) mediaPlayer.seekTo(startAt.toInt())
             setState(Player.STATE_READY)
             if (playWhenReady) mediaPlayer.start()
@@ -126,7 +131,7 @@ class ExoPlayer private constructor(
     fun seekTo(positionMs: Long) { if (prepared) mediaPlayer.seekTo(positionMs.toInt()) else startAt = positionMs }
 
     /** Frees the media player; this player can't be used after. */
-    fun release() { listeners.clear(); prepared = false; mediaPlayer.release() }
+    fun release() { listeners.clear(); prepared = false; released = true; mediaPlayer.release() }
 
     fun setPlaybackParameters(parameters: PlaybackParameters) {
         if (prepared) mediaPlayer.playbackParams = PlaybackParams().setSpeed(parameters.speed)
@@ -141,7 +146,16 @@ class ExoPlayer private constructor(
         notifyPlaying()
     }
 
-    internal fun setVideoSurface(surface: Surface?) = mediaPlayer.setSurface(surface)
+    internal fun setVideoSurface(surface: Surface?) { this.surface = surface; applyRenderers() }
+
+    /** A disabled video renderer draws nothing, a disabled audio renderer is silent. */
+    private fun applyRenderers() {
+        if (released) return
+        val off = trackSelector?.parameters?.disabledRenderers ?: emptySet()
+        mediaPlayer.setSurface(if (0 in off) null else surface)
+        val v = if (1 in off) 0f else 1f
+        mediaPlayer.setVolume(v, v)
+    }
 
     private fun setState(newState: Int) {
         state = newState

@@ -1,16 +1,16 @@
 package com.ixrovel.addownplayer
 
-import d.p.b.c.a.b
-import d.p.b.c.a.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Registered as the failure listener on the native ad loader.
  */
-class AdFailureLogger : b() {
-    override fun g(loadAdError: l_2) {
+class AdFailureLogger : AdListener() {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // the description is built but not reported anywhere
         val message =
-            "\"\n        domain: " + loadAdError.b() + ", code: " + loadAdError.a() + ", message: " +
-                    loadAdError.c() + "\n      "
+            "\"\n        domain: " + loadAdError.domain + ", code: " + loadAdError.code + ", message: " +
+                    loadAdError.message + "\n      "
     }
 }

@@ -56,10 +56,11 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import d.p.b.c.a.d_2
-import d.p.b.c.a.e_2
-import d.p.b.c.a.i0.b
-import d.p.b.c.a.x
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 import java.io.File
 import kotlin.math.abs
@@ -307,7 +308,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
             QueueSheet.show(this, this)
             val adapter = QueueSheet.getAdapter()
             if (adapter != null)
-                adapter.setSelectedPosition(playbackHelper!!.getCurrentIndex())
+                adapter.selectedPosition = playbackHelper!!.getCurrentIndex()
         }
         try {
             findViewById<ImageView?>(R.id.brightness_icon)?.setImageResource(R.drawable.ic_brightness)
@@ -365,21 +366,21 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         restoreBrightness()
         // The bounds check stops a "pos" extra past the end of the list from indexing out of
         // range.
-        if ((VideoDataHolder.getVideoPaths()?.size ?: 0) > startPosition) {
+        if ((VideoDataHolder.INSTANCE.videoPaths?.size ?: 0) > startPosition) {
             // A fresh list shows the full file name. After the list has been played, the name is
             // shortened to 17 by TextUtil.shorten.
-            if (VideoDataHolder.videoPlayed == false)
+            if (VideoDataHolder.INSTANCE.videoPlayed == false)
                 findViewById<TextView>(R.id.video_title).text =
-                    VideoDataHolder.getVideoPaths()?.get(startPosition)?.let { File(it).name }
+                    VideoDataHolder.INSTANCE.videoPaths?.get(startPosition)?.let { File(it).name }
             else {
-                val name = VideoDataHolder.getVideoPaths()?.get(startPosition)?.let { File(it).name }
+                val name = VideoDataHolder.INSTANCE.videoPaths?.get(startPosition)?.let { File(it).name }
                 findViewById<TextView>(R.id.video_title).text =
                     if (name != null) TextUtil.shorten(name, 17) else null
             }
         }
 
         val extraVideoPaths =
-            VideoDataHolder.getVideoPaths()
+            VideoDataHolder.INSTANCE.videoPaths
 
         if (extraVideoPaths != null) videoPaths =
             extraVideoPaths
@@ -445,10 +446,10 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
             playbackHelper?.playNext()
             // The title updates only when the new index is inside VideoDataHolder's list.
             if ((playbackHelper?.getCurrentIndex() ?: 0) >= 0 &&
-                (playbackHelper?.getCurrentIndex() ?: 0) < (VideoDataHolder.getVideoPaths()?.size ?: 0)
+                (playbackHelper?.getCurrentIndex() ?: 0) < (VideoDataHolder.INSTANCE.videoPaths?.size ?: 0)
             ) {
                 findViewById<TextView?>(R.id.video_title)?.text =
-                    VideoDataHolder.getVideoPaths()?.get(playbackHelper?.getCurrentIndex() ?: 0)
+                    VideoDataHolder.INSTANCE.videoPaths?.get(playbackHelper?.getCurrentIndex() ?: 0)
                         ?.let { File(it).name }
             }
         }
@@ -892,7 +893,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
     }
 
     fun bindNativeAd(
-        unifiedNativeAd: b?,
+        unifiedNativeAd: NativeAd?,
         adView: NativeAdView
     ) {
         adView.headlineView = adView.findViewById(R.id.ad_headline)
@@ -900,24 +901,24 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         adView.iconView = adView.findViewById(R.id.ad_icon)
 
         (adView.headlineView as TextView)
-            .text = unifiedNativeAd?.d()
+            .text = unifiedNativeAd?.headline
 
 
         // A missing call to action leaves its view INVISIBLE, so it keeps its space; a missing
         // icon is GONE and frees it.
-        if (unifiedNativeAd?.c() == null) {
+        if (unifiedNativeAd?.callToAction == null) {
             (adView.callToActionView as TextView?)?.visibility = View.INVISIBLE
         } else {
             (adView.callToActionView as TextView?)?.visibility = View.VISIBLE
             (adView.callToActionView as TextView)
-                .text = unifiedNativeAd.c()
+                .text = unifiedNativeAd.callToAction
         }
 
-        if (unifiedNativeAd?.e() == null) {
+        if (unifiedNativeAd?.icon == null) {
             (adView.iconView as ImageView?)?.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                unifiedNativeAd.e()?.a()
+                unifiedNativeAd.icon?.drawable
             )
             adView.iconView?.visibility = View.VISIBLE
         }
@@ -934,35 +935,35 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
             hideAdView()
         }
         if (hostActivity != null) {
-            val builder = d_2.a(
+            val builder = AdLoader.Builder(
                 hostActivity!!.applicationContext,
                 getString(R.string.native_ad_unit_id)
             )
             // adLoaded is set before the lifecycle check, so it becomes true even when the ad is
             // not bound to a view.
-            builder.c { unifiedNativeAd ->
+            builder.forNativeAd { unifiedNativeAd ->
                 adLoaded = true
 
                 // The ad is bound only while the activity is alive and not being recreated for a
-                // configuration change; otherwise unifiedNativeAd.a() is called.
+                // configuration change; otherwise the ad is destroyed.
                 if (!isDestroyed && !isFinishing && !isChangingConfigurations) {
                     NativeAdHolder.getInstance().setNativeAd(unifiedNativeAd)
 
                     val adView = findViewById<View?>(R.id.native_ad_view) as NativeAdView
                     bindNativeAd(unifiedNativeAd, adView)
-                    return@c
+                    return@forNativeAd
                 }
-                unifiedNativeAd.a()
+                unifiedNativeAd.destroy()
             }
-            val videoOptions = x.a()
-                .b(startMuted)
-                .a()
-            val adOptions = d.p.b.c.a.a0.d_2.a()
-                .h(videoOptions)
-                .a()
-            builder.f(adOptions)
-            val adLoader = builder.e(AdFailureLogger()).a()
-            adLoader.a(e_2.a().c())
+            val videoOptions = VideoOptions.Builder()
+                .setStartMuted(startMuted)
+                .build()
+            val adOptions = NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build()
+            builder.withNativeAdOptions(adOptions)
+            val adLoader = builder.withAdListener(AdFailureLogger()).build()
+            adLoader.loadAd(AdRequest.Builder().build())
         }
     }
 
@@ -1173,7 +1174,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         ) findViewById<TextView?>(
             R.id.video_title
         )?.text =
-            VideoDataHolder.getVideoPaths()?.get(playbackHelper?.getCurrentIndex() ?: 0)
+            VideoDataHolder.INSTANCE.videoPaths?.get(playbackHelper?.getCurrentIndex() ?: 0)
                 ?.let { File(it).name }
         QueueSheet.dismiss()
     }

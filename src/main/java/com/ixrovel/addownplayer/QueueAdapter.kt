@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import d.j.a.b
-import kotlinx.android.synthetic.main.queue_row.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
 import lib.media.utils.PermissionHelper
 import lib.media.utils.QueueListener
 import lib.media.utils.ThreadUtils
@@ -63,13 +64,13 @@ class QueueAdapter(
                     val mSize = formatFileSize(File(model).length())
 
                     mcontext.runOnUiThread {
-                        itemView.file_name?.text = fileName
-                        itemView.file_size?.text = mSize
+                        itemView.findViewById<TextView>(R.id.file_name)?.text = fileName
+                        itemView.findViewById<TextView>(R.id.file_size)?.text = mSize
 
-                        itemView.select_order?.visibility = View.GONE
-                        itemView.select_tick?.visibility = View.VISIBLE
+                        itemView.findViewById<View>(R.id.select_order)?.visibility = View.GONE
+                        itemView.findViewById<View>(R.id.select_tick)?.visibility = View.VISIBLE
 
-                        b.u(mcontext).e().U0(model).N0(itemView.select_tick)
+                        Glide.with(mcontext).asBitmap().load(model).into(itemView.findViewById<ImageView>(R.id.select_tick))
                         itemView.setOnClickListener {
                             listener?.onQueueItemClicked(model,position)
                             // The position captured at bind time becomes the selection.

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2's track selection (exoplayer-core): the parameters the code sets
-// (disabled renderers); MediaPlayer plays the default tracks.
+// (disabled renderers: 0 video, 1 audio); MediaPlayer plays the default tracks.
 package com.google.android.exoplayer2.trackselection
 
 import android.content.Context
@@ -12,7 +12,9 @@ class DefaultTrackSelector(context: Context, val trackSelectionFactory: Adaptive
     var parameters = Parameters(emptySet())
         private set
 
-    fun setParameters(parameters: Parameters) { this.parameters = parameters }
+    internal var onParametersChanged: (() -> Unit)? = null
+
+    fun setParameters(parameters: Parameters) { this.parameters = parameters; onParametersChanged?.invoke() }
 
     class Parameters(val disabledRenderers: Set<Int>)
 

@@ -8,5 +8,6 @@ public class AdError {
     public AdError(int code, String message) { this.code = code; this.message = message; }
     public int getCode() { return code; }
     public String getMessage() { return message; }
+    public String getDomain() { return "com.google.android.gms.ads"; }
     @Override public String toString() { return getClass().getSimpleName() + "(code=" + code + ", message=" + message + ")"; }
 }

@@ -5,6 +5,8 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 
 public final class NativeAd {
+    public interface OnNativeAdLoadedListener { void onNativeAdLoaded(NativeAd ad); }
+
     public static final class Image {
         private final Drawable drawable;
         public Image(Drawable drawable) { this.drawable = drawable; }
@@ -21,4 +23,5 @@ public final class NativeAd {
     public String getHeadline() { return headline; }
     public String getCallToAction() { return callToAction; }
     public Image getIcon() { return icon; }
+    public void destroy() {}
 }
