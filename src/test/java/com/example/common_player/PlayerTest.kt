@@ -4,7 +4,12 @@ import android.app.Application
 import android.media.MediaPlayer
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import android.view.View
+import app.video.player.R as PlayerR
 import com.example.common_player.activity.CommonPlayerMainActivity
+import com.example.resources.VideoDataHolder
+import com.ixrovel.addownplayer.ExoPlayerMainActivityFileManager
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService
 import com.ixrovel.themelibrary.PlaybackUtils
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
@@ -61,5 +66,16 @@ class PlayerTest {
         assertTrue(service.isPlaying() == true && PlaybackUtils.isAudioPlaying())
         assertEquals("b.mp3", service.currentVideo()?.file_name)
         assertEquals(DataSource.toDataSource("/sdcard/b.mp3"), shadowOf(players.single { it.isPlaying }).dataSource)
+    }
+
+    @Test
+    fun fullScreenPlayerPlaysItsListWithoutAnAd() {
+        VideoDataHolder.INSTANCE.videoPaths = arrayListOf("/sdcard/a.mp4", "/sdcard/b.mp4")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val screen = Robolectric.buildActivity(ExoPlayerMainActivityFileManager::class.java,
+            Intent(app, ExoPlayerMainActivityFileManager::class.java).putExtra("pos", 1)).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(DataSource.toDataSource("/sdcard/b.mp4"), shadowOf(players.single { it.isPlaying }).dataSource)
+        assertEquals(View.GONE, screen.findViewById<View>(PlayerR.id.ad_container).visibility)
     }
 }
