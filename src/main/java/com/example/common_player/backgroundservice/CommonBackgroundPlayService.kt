@@ -47,15 +47,15 @@ class CommonBackgroundPlayService : Service() {
     override fun onBind(intent: Intent?): IBinder = binder
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        when (intent?.action) {
-            ACTION_STOP -> stopPlayback()
-            ACTION_PLAY_AUDIO -> {
-                val list = PlaylistHelper.playlist.map { p ->
-                    VideoFileInfo().apply { file_path = p; file_name = p.substringAfterLast('/') }
-                }
-                playList(list, PlaylistHelper.startIndex, 0L, intent.getBooleanExtra("COMMING_FROM_PRIVATE", false), true)
+        // started as a foreground service: it must enter the foreground whatever the command
+        startForeground(NOTIFICATION_ID, buildNotification(currentVideo()))
+        if (intent?.action == ACTION_PLAY_AUDIO) {
+            val list = PlaylistHelper.playlist.map { p ->
+                VideoFileInfo().apply { file_path = p; file_name = p.substringAfterLast('/') }
             }
+            playList(list, PlaylistHelper.startIndex, 0L, intent.getBooleanExtra("COMMING_FROM_PRIVATE", false), true)
         }
+        if (intent?.action == ACTION_STOP || videoList.isEmpty()) stopPlayback()
         return START_NOT_STICKY
     }
 
@@ -140,14 +140,14 @@ class CommonBackgroundPlayService : Service() {
         super.onDestroy()
     }
 
-    private fun buildNotification(item: VideoFileInfo): Notification {
+    private fun buildNotification(item: VideoFileInfo?): Notification {
         val nm = getSystemService(NotificationManager::class.java)
         if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(NotificationChannel(CHANNEL, "Playback", NotificationManager.IMPORTANCE_LOW))
         val screen = if (PlaybackUtils.isAudioPlaying()) BackgroundAudioPlayerActivity::class.java else CommonPlayerMainActivity::class.java
         val open = PendingIntent.getActivity(this, 0, Intent(this, screen).putExtra("COMMING_FROM", true), PendingIntent.FLAG_IMMUTABLE)
         val stop = PendingIntent.getService(this, 1, Intent(this, javaClass).setAction(ACTION_STOP), PendingIntent.FLAG_IMMUTABLE)
         val b = if (Build.VERSION.SDK_INT >= 26) Notification.Builder(this, CHANNEL) else Notification.Builder(this)
-        return b.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(item.file_name)
+        return b.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(item?.file_name)
             .setContentIntent(open).addAction(Notification.Action.Builder(null, "Stop", stop).build()).build()
     }
 
