@@ -149,8 +149,6 @@ class CommonPlayerMainActivity : AppCompatActivity() {
         outState.putLong("seek", player?.currentPosition ?: 0L)
     }
 
-    override fun finish() { setResult(RESULT_OK); super.finish() }
-
     override fun onDestroy() {
         player?.release(); player = null
         super.onDestroy()
