@@ -117,7 +117,7 @@ class CommonPlayerMainActivity : AppCompatActivity() {
             })
         }
         title.text = item.file_name
-        p.setMediaItem(MediaItem.fromUri(item.file_path ?: ""), seekTo.coerceAtLeast(item.lastPlayedDuration ?: 0L))
+        p.setMediaItem(MediaItem.fromUri(item.file_path ?: ""), seekTo)
         p.playWhenReady = true
         p.prepare()
     }
@@ -138,7 +138,6 @@ class CommonPlayerMainActivity : AppCompatActivity() {
 
     override fun onPause() {
         handler.removeCallbacks(ticker)
-        videoList.getOrNull(orientation)?.lastPlayedDuration = player?.currentPosition
         player?.pause()
         super.onPause()
     }
