@@ -1973,14 +1973,14 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 if (!RemoteConfigUtils.shouldShowInterstitial(this@AddShortcutActivity)) {
-                    PlayerLauncher.startPlayer(
+                    PlayerLauncher.launch(
                         this@AddShortcutActivity,
                         0L,
                         position,
                         1293
                     )
                 } else {
-                    PlayerLauncher.startPlayer(
+                    PlayerLauncher.launch(
                         this@AddShortcutActivity,
                         0L,
                         position,
