@@ -23,6 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.zenrera.notelib.R
 import com.example.resources.PremiumBridgeActivity
+import com.zenrera.textrecognizer.theme.showConnectionBottomSheet
 import databinding.FragmentPlaceholderBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

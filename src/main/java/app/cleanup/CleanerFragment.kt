@@ -116,14 +116,14 @@ class CleanerFragment : Fragment() {
                 activity?.let { itActivity ->
 
                     itActivity.showAdCallbackForPremium(
-                        onDismiss={
+                        callbackPremium = {
                                    (activity as? CleanMasterMainActivity)?.showPremiumPurchase()
                         },
-                        onComplete = {
+                        goToAction = {
                             resultReady = true
                             openDuplicateFilter()
                         },
-                        tag = "filter_duplicate"
+                        pefKey = "filter_duplicate"
                     )
                 }
             }

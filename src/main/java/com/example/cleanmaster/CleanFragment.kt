@@ -65,7 +65,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
     var isChecked = false
     var scale = ""
     val deletedItems = ArrayList<Any>()
-    private var mainActivity: CleanMasterMainActivity? = null
+    var mainActivity: CleanMasterMainActivity? = null
 
     private val excludedPaths = listOf("/Android/data", "/Android/obb", "/Android/media", "WhatsApp", "Telegram", ".thumbnails")
     private val maxFolderDepth = 8
@@ -94,7 +94,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
                 hideAdIfLoaded()
             }
         }
-        if (AdConfig.isNativeUiAbEnabled) {
+        if (AdConfig.isNativeUiAbEnabled()) {
             viewBinding.nativeAdWidget.setBackgroundResource(com.next.gen.sdk.R.drawable.a)
         }
         return viewBinding.root
@@ -141,7 +141,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
         }
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                loadTempItems()
+                scanJunk()
             }
         }
         viewBinding.backButton.setOnClickListener(this::onStopClick)
@@ -154,7 +154,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
      * This throws between onDestroyView and the next onCreateView. Code that may run then checks
      * binding first.
      */
-    private val viewBinding: FragmentCleanBinding get() = binding!!
+    val viewBinding: FragmentCleanBinding get() = binding!!
 
     private fun onStopClick(view: View) {
         val canStop = binding != null && (viewBinding.loadingScreen.visibility == View.VISIBLE || justLooking)
@@ -180,7 +180,10 @@ class CleanFragment : Fragment(), SizeChangeListener {
             AnalyticsHelper.logEventWithParam(context, "Clean_Master", "Clean_Up", "Clean_Up", false)
             requestStopCleaning()
         } else if (activity != null) {
-            lifecycleScope.launch { onPrimaryAction() }
+            lifecycleScope.launch {
+                onPrimaryAction()
+                runCleanFlow()
+            }
         }
     }
 
@@ -212,7 +215,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
         showStopCleaningDialog()
     }
 
-    private fun showStopCleaningDialog() {
+    fun showStopCleaningDialog() {
         lifecycleScope.launch {
             runCatching {
                 // This coroutine can resume after the fragment detaches, so it bails out before
@@ -321,7 +324,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
         filterTempAndLog(Environment.getExternalStorageDirectory(), 0)
     }
 
-    private suspend fun filterEmptyFolder(directory: File, depth: Int) {
+    suspend fun filterEmptyFolder(directory: File, depth: Int) {
         // The root is depth 0, so directories down to depth 8 are listed, which is nine levels in
         // all.
         if (depth > maxFolderDepth) return
@@ -382,7 +385,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
      */
     private fun isExcludedPath(path: String): Boolean = excludedPaths.any { path.contains(it, ignoreCase = true) }
 
-    private fun mapToParentItemsInternal(items: List<JunkCategory>) = items
+    private fun mapToParentItemsInternal(items: List<JunkCategory>) = mapToParentItems(items, this)
 
     override fun onSizeChanged(isSelected: Boolean, size: Long) {
         if (binding != null) {
@@ -411,7 +414,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
                     try {
                         // The item is recorded before deletion is tried, so deletedItems lists it
                         // even if both deletes fail.
-                        deletedItems.add(CleanItemMapper.toDisplayItem(item))
+                        deletedItems.add(item.toDisplayItem())
                         val paths = arrayOf(item.path)
                         val db = activity?.contentResolver
                         // The MediaStore row is removed by its _data path, then the file itself is
@@ -435,5 +438,5 @@ class CleanFragment : Fragment(), SizeChangeListener {
      * Any formatting exception yields "0 B". That matches the "0 B" checks, so a failure leaves
      * the clean button disabled.
      */
-    private fun formatSize(bytes: Double) = runCatching { Formatter.formatFileSize(context, bytes.toLong()) }.getOrNull() ?: "0 B"
+    fun formatSize(bytes: Double) = runCatching { Formatter.formatFileSize(context, bytes.toLong()) }.getOrNull() ?: "0 B"
 }

@@ -1,15 +1,19 @@
 package com.example.cleanmaster
 
+import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import app.data.AnalyticsHelper
+import com.example.resources.InterstitialManager
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.showAdForId
 import com.example.resources.whenAdReady
 import utils.ViewUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import premium.PremiumChecker
 
 suspend fun CleanFragment.runCleanFlow() {
     val ctx = activity ?: return
@@ -23,7 +27,7 @@ suspend fun CleanFragment.runCleanFlow() {
 
     whenAdReady {
         (activity as? CleanMasterMainActivity)?.setOperationPending(true)
-        (activity as? CleanMasterMainActivity)?.setExitConfirmed(true)
+        (activity as? CleanMasterMainActivity)?.exitConfirmed = true
     }
 
     showAdForId(activity, cleanMasterAdId) {
@@ -33,14 +37,14 @@ suspend fun CleanFragment.runCleanFlow() {
         )
 
         try {
-            ViewUtils.setVisible(binding.loadingScreen, true)
-            binding.animationView?.let { ViewUtils.setVisible(it, true) }
-            binding.animationView.setAnimation(com.example.cleanmaster.R.raw.cleaning_animation)
-            binding.animationView.playAnimation()
-            binding.titleText.setText("${getString(R.string.cleaning_title)}")
+            ViewUtils.setVisible(viewBinding.loadingScreen, true)
+            viewBinding.cleaningAnimation?.let { ViewUtils.setVisible(it, true) }
+            viewBinding.cleaningAnimation.setAnimation(com.example.cleanmaster.R.raw.cleaning_animation)
+            viewBinding.cleaningAnimation.playAnimation()
+            viewBinding.titleText.setText("${getString(R.string.cleaning_title)}")
             // The button is disabled so a second cleanup can't start while this one runs.
-            binding.cleanButton.isEnabled = false
-            binding.cleanButton.isClickable = false
+            viewBinding.cleanButton.isEnabled = false
+            viewBinding.cleanButton.isClickable = false
 
             // lifecycleScope ties the cleanup to the fragment's lifecycle and cancels it when the
             // fragment is destroyed.
@@ -51,4 +55,17 @@ suspend fun CleanFragment.runCleanFlow() {
             // Failures while preparing the cleanup screen are ignored
         }
     }
+}
+
+/**
+ * Waits up to 3 s for an interstitial to be ready. True once one is, or none is due (ads off,
+ * premium), or the wait is over; false when the activity goes away meanwhile.
+ */
+private suspend fun waitForAdReady(activity: Activity): Boolean {
+    repeat(30) {
+        if (activity.isFinishing || activity.isDestroyed) return false
+        if (InterstitialManager.isAdAvailable() || !RemoteConfigUtils.isAdsEnabled(activity) || PremiumChecker.isPremium()) return true
+        delay(100)
+    }
+    return !activity.isFinishing && !activity.isDestroyed
 }

@@ -3,12 +3,12 @@ package com.example.cleanmaster
 import app.cleanup.JunkFile
 
 /**
- * Path becomes id and name becomes conut. Other fields copy unchanged.
+ * Path and name copy to the same fields, as do the others; dateModified is not kept.
  */
 fun CleanItem.ChildItem.toDisplayItem(): JunkFile {
     return JunkFile(
-        id = path,
-        conut = name,
+        path = path,
+        name = name,
         size = size,
         isSelected = isSelected,
         sizeInFormat = sizeInFormat,

@@ -25,7 +25,6 @@ import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
 import com.example.resources.showAdCallbackForPremium
 import com.example.resources.showAdForId
-import com.example.resources.showAdWithId
 import com.example.resources.showInterstitialAd
 import com.example.resources.whenAdReady
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
@@ -94,9 +93,9 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
             }
             // Notification and widget launches skip this ad. The notification path shows its own
             // ad after a short delay.
-            if (!InterstitialManager.isAdEnabled() && !InterstitialAdPreloadedSnippets.isAdShowing()) {
+            if (!InterstitialManager.isAdAvailable() && !InterstitialAdPreloadedSnippets.adShowing) {
                 if (!getFromNotification() && !isFromShortcutWidget()) {
-                    showAdWithId(this@CleanMasterMainActivity, adId, null)
+                    showAdForId(this@CleanMasterMainActivity, adId, null)
                 }
             }
             else{
@@ -120,7 +119,7 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
                 val adId = withContext(Dispatchers.IO) {
                     RemoteConfigUtils.getNotificationAdId(this@CleanMasterMainActivity)
                 }
-                showAdWithId(this@CleanMasterMainActivity, adId, null)
+                showAdForId(this@CleanMasterMainActivity, adId, null)
             }
             AnalyticsHelper.logEventWithParam(this, "Notification", "opened",
                 "clean_master", true)
@@ -203,7 +202,7 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
         // If cleaning is still running, back only asks for confirmation and is consumed. Otherwise
         // there is no return, so the else branch of the result-screen check below also runs.
         if (fragmentById is CleanFragment) {
-            if(fragmentById.canStopCleaning()){
+            if(fragmentById.shouldConfirmStop()){
                 fragmentById.showStopCleaningDialog()
                 return
             }
@@ -212,8 +211,8 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
         if (fragmentById is CleanerFragment) {
             // While the item list is expanded, back collapses it and restores the summary views
             // instead of leaving.
-            if (resultFragment?.getListVisible() == true) {
-                resultFragment?.setListVisible(false)
+            if (resultFragment?.listVisible == true) {
+                resultFragment?.listVisible = false
                 resultFragment?.getBinding()?.t?.visibility = View.VISIBLE
                 resultFragment?.getBinding()?.h?.visibility = View.GONE
                 resultFragment?.getBinding()?.c?.visibility = View.VISIBLE
@@ -331,8 +330,8 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
         if (resultFragment == null || !resultFragment!!.isAdded) {
             try {
                 resultFragment = CleanerFragment()
-                resultFragment!!.setSizeText(cleanedResult)
-                resultFragment?.setItems(listItemsCleaned)
+                resultFragment!!.sizeText = cleanedResult
+                resultFragment?.items = listItemsCleaned
                 // Popping the CleanFragment entry first means back from the result screen does not
                 // return to the cleaning screen. Both operations are queued in order.
                 supportFragmentManager.popBackStack()
@@ -435,10 +434,10 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
         // Check if the activity is valid
         if (!ThemeUtils.isActivityValid(activity)) return
         // Reset shared instances before the restart
-        InterstitialManager.getInstance().interstitialAd = null
-        SingletonStateHolder.getInstance().setInstance(null)
-        NativeAdProvider.getInstance().setInstance(null)
-        NativeAdManager.getInstance().nativeAd = null
+        InterstitialManager.getOrCreateInstance().interstitialAd = null
+        SingletonStateHolder.instance.set(null)
+        NativeAdProvider.getNativeAdHolder().nativeAd = null
+        NativeAdManager.getOrCreateInstance().nativeAd = null
         InterstitialAdPreloadedSnippets.preloadAds()
         // Close all activities in the task
         finishAffinity()
@@ -529,10 +528,9 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
 
     private fun onCleanClick(view: View) {
         showAdCallbackForPremium(
-            this,
-            onAllowed = { onPremiumRequired() }, // Open Premium
-            onDenied = { allowFilterDuplicate() }, // Open the filter duplicate screen
-            screenName = "filter_duplicate"
+            callbackPremium = { onPremiumRequired() }, // Open Premium
+            goToAction = { allowFilterDuplicate() }, // Open the filter duplicate screen
+            pefKey = "filter_duplicate"
         )
     }
 

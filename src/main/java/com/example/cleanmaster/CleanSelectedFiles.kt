@@ -27,8 +27,8 @@ suspend fun CleanFragment.cleanSelectedFiles() {
                 selectedSize = 0L
                 cleanedSize = 0L
                 (activity as CleanMasterMainActivity?)?.displayCleanResult(
-                    binding.sizeView.text?.toString() ?: "0.00 B",
-                    deletedFiles
+                    viewBinding.selectedSizeText.text?.toString() ?: "0.00 B",
+                    deletedItems
                 )
             } catch (e: Throwable) {
                 // Failures while reporting the cleanup result are ignored

@@ -8,20 +8,20 @@ fun mapToParentItems(categories: List<JunkCategory>,
     // Parent ids are list positions, and children carry their parent's position as parentId.
     return categories.mapIndexed { index, category ->
         CleanItem.ParentItem(
-            parentId = index,
+            id = index,
             title = category.title,
             size = category.size,
             isExpanded = false,
-            isSelected = category.isAllSelected,
+            allSelected = category.isAllSelected,
             children = category.children?.mapIndexed { childIndex, file ->
                 CleanItem.ChildItem(
                     parentId = index,
-                    title = file.name,
+                    name = file.name,
                     path = file.path,
-                    size = file.sizeInFormat,
+                    sizeInFormat = file.sizeInFormat,
                     isSelected = file.isSelected,
-                    isFile = category.isDirectory,
-                    index = file.size
+                    isDirc = category.isDirectory,
+                    size = file.size
                 )
                     .apply {
                         // Each child is also indexed by path; a repeated path keeps only the last

@@ -26,27 +26,27 @@ suspend fun CleanFragment.scanJunk() {
         val storageDir = Environment.getExternalStorageDirectory()
         val depth = 0
         filterTempAndLog(storageDir, depth)
-        runFilterEmptyFolder(storageDir, depth)
+        filterEmptyFolder(storageDir, depth)
         // Adds to the existing totals rather than replacing them.
-        cleanedSize += tempLogSize + emptyFolderSize
-        selectedSize += tempLogSize + emptyFolderSize
-        statusText = formatSize(cleanedSize)
+        cleanedSize += logSize + folderSize
+        selectedSize += logSize + folderSize
+        statusText = formatSize(cleanedSize.toDouble())
         isSelectAll = true
         withContext(Dispatchers.Main) {
             runCatching {
                 // The view may be gone by the time the scan finishes, so all UI updates are
                 // skipped then.
-                if (_binding != null) {
-                    binding.junkSizeText.text = statusText
-                    sizeText = statusText
+                if (isAdded && view != null) {
+                    viewBinding.selectedSizeText.text = statusText
+                    scale = statusText
                     // Row positions are fixed: 0 system, 1 temp/log, 2 empty folders, 3 residual,
                     // 4 app junk.
                     adapter?.updateItem(
                         1,
                         JunkCategory(
                             title = getString(R.string.temp_log_files),
-                            size = tempLogSize,
-                            children = logItems,
+                            size = logSize,
+                            children = tempLogItems,
                             isSelected = true,
                             isDirectory = false
                         )
@@ -56,7 +56,7 @@ suspend fun CleanFragment.scanJunk() {
                         2,
                         JunkCategory(
                             title = getString(R.string.empty_folders),
-                            size = emptyFolderSize,
+                            size = folderSize,
                             children = tempItems,
                             isSelected = true,
                             isDirectory = true
@@ -85,9 +85,9 @@ suspend fun CleanFragment.scanJunk() {
                         )
                     )
                     adapter?.notifyItemChanged(3)
-                    binding.scanAnimation.t()
-                    binding.scanAnimation.visibility = View.GONE
-                    binding.scanOverlay.visibility = View.GONE
+                    viewBinding.scanAnimation.cancelAnimation()
+                    viewBinding.scanAnimation.visibility = View.GONE
+                    viewBinding.scanOverlay.visibility = View.GONE
                     (activity as? CleanMasterMainActivity)?.resumeAndShowAd()
                     // Each call registers another observer tied to the activity's lifecycle; a
                     // null mainActivity throws here and is caught above.
@@ -126,12 +126,13 @@ private fun updateJunkList(
         // Each emission adds its whole total on top of earlier ones.
         self.cleanedSize += self.totalSize
         self.selectedSize += self.totalSize
-        self.statusText = self.formatSize(self.cleanedSize)
-        self.binding.junkSizeText.text = self.statusText
+        self.statusText = self.formatSize(self.cleanedSize.toDouble())
+        self.scale = self.statusText
+        self.viewBinding.selectedSizeText.text = self.statusText
         if (self.isSelectAll) {
             // The flag makes saving the size and tracking the event happen once.
-            if (!self.isAutoClean) {
-                self.isAutoClean = true
+            if (!self.isChecked) {
+                self.isChecked = true
                 self.lifecycleScope.launch(Dispatchers.IO) {
                     val junkSize =
                         String.format(Locale.US, "%.2f", self.cleanedSize / (1024.0 * 1024.0))
@@ -150,14 +151,14 @@ private fun updateJunkList(
                     )
                 }
             }
-            self.isIdle = false
+            self.justLooking = false
             // A formatted size containing "0.00" counts as nothing to clean, so the button offers
             // done instead.
-            if (self.formatSize(self.cleanedSize).contains("0.00")) {
-                self.binding.actionButton.text = self.getString(R.string.action_done)
-                self.isShowingResults = true
+            if (self.formatSize(self.cleanedSize.toDouble()).contains("0.00")) {
+                self.viewBinding.cleanButton.text = self.getString(R.string.action_done)
+                self.isAuto = true
             } else {
-                self.binding.actionButton.text = self.getString(R.string.action_clean)
+                self.viewBinding.cleanButton.text = self.getString(R.string.action_clean)
             }
         }
     }

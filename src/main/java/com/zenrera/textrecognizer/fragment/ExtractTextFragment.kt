@@ -32,7 +32,7 @@ import com.zenrera.textrecognizer.textrec.TextRecognitionHelper
 import com.zenrera.textrecognizer.textrec.TextRecognitionViewModel
 import com.zenrera.textrecognizer.textrec.Translation
 import com.zenrera.textrecognizer.theme.generateFullPaginatedPdf
-import com.zenrera.textrecognizer.theme.isDeviceOnline
+import com.example.resources.ThemeUtils.isNetworkAvailable as isDeviceOnline
 import com.zenrera.textrecognizer.theme.showConnectionBottomSheet
 
 class ExtractTextFragment : Fragment(), OnLanguageSelectedListener {

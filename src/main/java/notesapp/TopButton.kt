@@ -1,0 +1,7 @@
+package notesapp
+
+/**
+ * A category button of the notes screen: its name, the count of its notes (nameOf) and whether it
+ * is locked. "@34fav#" stands for favourites and "@34edit#4" for the edit button.
+ */
+data class TopButton(var name: String, var nameOf: Int, var lock: Boolean = false)
