@@ -71,7 +71,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
     private val maxFolderDepth = 8
     val itemMap: HashMap<String, CleanItem.ChildItem> = hashMapOf()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,8 +18,8 @@ suspend fun CleanFragment.cleanSelectedFiles() {
                 context?.applicationContext?.let { appCtx ->
                     AsdFmEvents.track(
                         context = appCtx,
-                        event = "junk_cleaned",
-                        props = mapOf("cleaned_size_mb" to sizeStr)
+                        eventName = "junk_cleaned",
+                        params = mapOf("cleaned_size_mb" to sizeStr)
                     )
                 }
                 context?.let { UiHelper.setSizeLabel(it, "0.00") }
