@@ -82,7 +82,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                 adType,
                 false
             )
-            val bannerUrl = appInfoData!!.appLink
+            val bannerUrl = appInfoData!!.appUrl
             val bannerIntent = Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl))
             startActivity(bannerIntent)
         }
@@ -99,7 +99,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                     return@launch
                 }
 
-                if (NativeAdManager.getInstance().isEnabled) {
+                if (NativeAdManager.getOrCreateInstance().enabled) {
                     val controller =
                         AdSwapController(
                             this@BaseParentActivityHiderx,
@@ -127,13 +127,13 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                         false
                     )
                     appInfoData?.apply {
-                        if (bannerImage != null) {
-                            if (!TextUtils.isEmpty(bannerImage)) {
+                        if (bannerImageUrl != null) {
+                            if (!TextUtils.isEmpty(bannerImageUrl)) {
                                 ivBannerImage?.visibility = View.VISIBLE
                                 linkImage?.visibility = View.GONE
                                 Glide.with(this@BaseParentActivityHiderx)
                                     .asBitmap()
-                                    .load(bannerImage)
+                                    .load(bannerImageUrl)
                                     .thumbnail(0.1f)
                                     .into(object : CustomTarget<Bitmap>() {
                                         override fun onResourceReady(
@@ -165,7 +165,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                     appInfoData?.apply {
                         if (ivAppImage != null) {
                             Glide.with(ivAppImage)
-                                .load(appInfoData?.appIcon)
+                                .load(appInfoData?.iconUrl)
                                 .placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
                                 .thumbnail(0.1f)
                                 .into(ivAppImage)
@@ -175,7 +175,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                     // not a GradientDrawable or an unparsable colour, lands in the catch below.
                     // That hides the container and skips the SDK banner.
                     val bgShape = tvAppInTag?.background as GradientDrawable
-                    bgShape.setColor(Color.parseColor(appInfoData?.tagColor))
+                    bgShape.setColor(Color.parseColor(appInfoData?.buttonColor))
                     // The colours are separated by "/". For example, "#FF0000/#0000FF" gives a
                     // two-stop left-to-right gradient. A single colour is parsed but not drawn,
                     // because the gradient needs at least two stops.
@@ -192,15 +192,15 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                                     colors
                                 )
                             linearGradient.gradientType = GradientDrawable.LINEAR_GRADIENT
-                            val appIconBg: AppCompatImageView? = findViewById<RoundCornerImageView>(R.id.r0)
+                            val appIconBg: AppCompatImageView? = findViewById(R.id.r0)
                             appIconBg?.setImageDrawable(linearGradient)
                         }
                     }
                     tvAppTitle?.text = appInfoData?.appName ?: ""
                     appInfoData?.apply {
-                        if (appDescription != null) {
-                            if (!TextUtils.isEmpty(appDescription)) {
-                                tvAppSubtitle?.text = appDescription ?: ""
+                        if (appDetail != null) {
+                            if (!TextUtils.isEmpty(appDetail)) {
+                                tvAppSubtitle?.text = appDetail ?: ""
                             }
                         }
                     }
@@ -208,7 +208,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                     // is still logged.
                     linkImage?.setOnClickListener {
                         try {
-                            val url = appInfoData?.appLink ?: ""
+                            val url = appInfoData?.appUrl ?: ""
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             startActivity(intent)
 
@@ -229,12 +229,8 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                 if (TextUtils.isEmpty(adKey)) {
                     adKey = AdConfig.getBannerInSessionAdId()
                 }
-                sdkSession = loadAdBannerAd(
-                    this@BaseParentActivityHiderx,
-                    adKey ?: "",
-                    adSize = adSize,
-                    nsProvider = {
-                        if (it != null) {
+                sdkSession = loadAdBannerAd(adKey ?: "", adSize) {
+                        if (this != null) {
                             // The container becomes visible only when the provider reports a
                             // non-null value, so the fallback stays on screen until the SDK banner
                             // has loaded.
@@ -252,7 +248,6 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                             }, remoteDelay)
                         }
                     }
-                )
                 // The container is cleared first so that repeated calls don't stack several
                 // banners.
                 bannerAdContainer?.removeAllViews()

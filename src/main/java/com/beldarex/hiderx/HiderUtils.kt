@@ -17,6 +17,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.core.content.edit
 import androidx.core.content.res.ResourcesCompat
 
@@ -28,9 +30,13 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
+import utils.FileManager
 import utils.ViewUtils
 
 import logging.Logger
+
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
 
 import java.io.File
 import java.util.Collections
@@ -572,6 +578,63 @@ object HiderUtils {
     fun setStringPref(ctx: Context, str: String?, value: String?) {
         initPrefs(ctx)
         prefs?.edit { putString(str, value) }
+    }
+
+    private fun scan(context: Context, f: File) =
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)))
+
+    /** Takes [file] out of the vault to its first path (else its type's folder); a move drops its row. */
+    fun unhideFile(context: Context, file: HiddenFiles, moveFiles: Boolean): Boolean {
+        val dao = HiddenFilesDatabase.getDatabase(context).dao
+        val from = File(file.path)
+        val orig = dao.originalPath(file.path)
+        val name = FileManager.getDecodedName(from.name, 17)
+        val to = if (orig.isNullOrEmpty()) File(FileManager.getDestinationFolder(name), name) else File(orig)
+        val ok = if (moveFiles) FileManager.moveFile(from, to) else FileManager.copyFile(from, to)
+        if (ok) {
+            if (moveFiles) dao.delete(file.path)
+            scan(context, to)
+        }
+        return ok
+    }
+
+    /** Moves [file] into the vault folder [folderPath]; its row follows it. */
+    fun moveToFolder(context: Context, file: HiddenFiles, folderPath: String): Boolean {
+        val from = File(file.path)
+        val to = File(folderPath, from.name)
+        if (from.path == to.path || !FileManager.moveFile(from, to)) return false
+        val dao = HiddenFilesDatabase.getDatabase(context).dao
+        dao.delete(from.path)
+        dao.insert(file.copy(name = to.path))
+        return true
+    }
+
+    /** Deletes [file] from the vault and its row. */
+    fun deleteFile(context: Context, file: HiddenFiles): Boolean {
+        val f = File(file.path)
+        val ok = !f.exists() || f.delete()
+        if (ok) HiddenFilesDatabase.getDatabase(context).dao.delete(file.path)
+        return ok
+    }
+
+    /** A copy of [file] under its first name in the cache, for sharing; null if it failed. */
+    fun copyForSharing(context: Context, file: HiddenFiles): String? {
+        val from = File(file.path)
+        val to = File(context.cacheDir, FileManager.getDecodedName(from.name, 17))
+        return if (FileManager.copyFile(from, to)) to.path else null
+    }
+
+    /** Shares [paths] (request 123, so the caller can delete the copies after). */
+    fun shareFiles(fragment: Fragment, paths: ArrayList<String>) {
+        if (paths.isEmpty()) return
+        val ctx = fragment.requireContext()
+        val uris = ArrayList(paths.map { FileProvider.getUriForFile(ctx, ctx.packageName + ".provider", File(it)) })
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE).apply {
+            type = "*/*"
+            putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        fragment.startActivityForResult(Intent.createChooser(intent, null), 123)
     }
 
     var prefs: SharedPreferences? = null
