@@ -25,7 +25,8 @@ import com.next.gen.sdk.AsdFmEvents
 import databinding.ActivityCalculatorBinding
 import dialogs.ForgotPasswordDialog
 import logging.Logger
-import utils.StoragePaths
+import utils.FileManager
+import com.simplemobiletools.filemanager.pro.PermissionActivity
 import utils.ViewUtils
 import java.io.File
 import java.io.FileWriter
@@ -81,7 +82,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
         }
     }
 
-    private fun scanMediaFile(f1: File) {
+    internal fun scanMediaFile(f1: File) {
         val mediaScannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
             data = Uri.fromFile(f1)
         }
@@ -333,7 +334,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
         return substring(lastIndexOf("/") + 1)
     }
 
-    private fun deleteImageFromMediaStore(f: File) {
+    internal fun deleteImageFromMediaStore(f: File) {
         contentResolver
             ?.delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -343,7 +344,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
             )
     }
 
-    private fun deleteAudioFromMediaStore(f: File) {
+    internal fun deleteAudioFromMediaStore(f: File) {
         contentResolver
             ?.delete(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -352,7 +353,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
             )
     }
 
-    private fun deleteOtherFromMediaStore(f: File) {
+    internal fun deleteOtherFromMediaStore(f: File) {
         contentResolver
             ?.delete(
                 MediaStore.Files.getContentUri("external"),
@@ -361,7 +362,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
             )
     }
 
-    private fun deleteVideoFromMediaStore(f: File) {
+    internal fun deleteVideoFromMediaStore(f: File) {
         contentResolver
             ?.delete(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -424,7 +425,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
         }
     }
 
-    private fun trackVaultOpened() {
+    internal fun trackVaultOpened() {
         AsdFmEvents.track(
             this,
             "vault_opened",
@@ -464,7 +465,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (hashMap != null && hashMap.isNotEmpty() && hashMap.size > initialCount)
                     navigationJob = launch {
                         withContext(Dispatchers.IO) {
-                            scanHiddenFiles(this@CalculatorActivity, hashMap)
+                            hideFiles(this@CalculatorActivity, hashMap)
                         }
                     }
             }
@@ -499,7 +500,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else {
                         lifecycleScope.launch {
-                            openPendingPath(fromSetUpPassword, this@CalculatorActivity)
+                            navigateAfterSetUpTracked(fromSetUpPassword)
                         }
                     }
                 }
@@ -511,7 +512,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (hashMap != null && hashMap.isNotEmpty() && hashMap.size > initialCount)
                     navigationJob = launch {
                         withContext(Dispatchers.IO) {
-                            scanHiddenFiles(this@CalculatorActivity, hashMap)
+                            hideFiles(this@CalculatorActivity, hashMap)
                         }
                     }
             }
@@ -546,7 +547,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else {
                         lifecycleScope.launch {
-                            openPendingPath(fromSetUpPassword, this@CalculatorActivity)
+                            navigateAfterSetUpTracked(fromSetUpPassword)
                         }
                     }
                 }
@@ -711,7 +712,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
         if (!TextUtils.isEmpty(expression)) {
             if (expression == savedPassword) {
                 val fileManagerHiderFilePassword =
-                    File(StoragePaths.getRootFolder().path + "/file_manager_password.txt")
+                    File(FileManager.getRootFolder().path + "/file_manager_password.txt")
                 if (!fileManagerHiderFilePassword.exists()) {
                     try {
                         fileManagerHiderFilePassword.createNewFile()

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import audioplayer.PlaylistHelper
+import playlist.PlaylistHelper
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.UploadFilesFragment
 import com.beldarex.hiderx.dataclass.FileDataClass
@@ -32,7 +32,7 @@ import helpers.ActivityHelper
 import helpers.FileManager
 import listeners.FolderActionListener
 import logging.Logger
-import videoplayer.PlayerLauncher
+import player.PlayerLauncher
 import java.io.File
 
 class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
@@ -239,7 +239,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         }
     }
 
-    override fun onFolderSelected(path: String) {
+    override fun onPathSelected(path: String) {
         // Plain string-prefix checks in this order. The first root that prefixes path wins, and a
         // path under none of them opens the files screen with createdFolder = true.
         val paths = FileManager

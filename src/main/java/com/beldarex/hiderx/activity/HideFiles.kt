@@ -1,7 +1,9 @@
 package com.beldarex.hiderx.activity
 
 import com.beldarex.hiderx.database.HiddenFilesDatabase
+import android.app.Activity
 import utils.FileManager
+import java.io.File
 
 /**
  * Moves each path in inviteOtherApps into the folder picked from comingFrom, then removes the
@@ -12,19 +14,18 @@ fun hideFiles(activity: CalculatorActivity, inviteOtherApps: ArrayList<String>) 
     // The keywords are checked in this order, so the first match wins; with no match targetFolder
     // stays empty and hiddenPath is only "/" plus the hidden name.
     if (activity.comingFrom?.contains("PHOTOS") == true) {
-        targetFolder = FileManager.getPhotosDir()
+        targetFolder = FileManager.getPhotosPath()
     } else if (activity.comingFrom?.contains("VIDEOS") == true) {
-        targetFolder = FileManager.getVideosDir()
+        targetFolder = FileManager.getVideosPath()
     } else if (activity.comingFrom?.contains("AUDIOS") == true) {
-        targetFolder = FileManager.getAudiosDir()
+        targetFolder = FileManager.getAudiosPath()
     } else if (activity.comingFrom?.contains("OTHERS") == true) {
-        targetFolder = FileManager.getOthersDir()
+        targetFolder = FileManager.getOthersPath()
     }
     for (dfasd in inviteOtherApps) {
-        // Throws if substringAfterLastSlash returns null for a path.
-        val df = activity.substringAfterLastSlash(dfasd)
+        val df = dfasd.substringAfterLast('/')
         val asdasd = "/" + FileManager.toHiddenName(
-            df!!, 17
+            df, 17
         )
         val hiddenPath = targetFolder + asdasd
         // Deleting, scanning and recording happen only after a successful move; a failed move
@@ -34,29 +35,34 @@ fun hideFiles(activity: CalculatorActivity, inviteOtherApps: ArrayList<String>) 
             )
         ) {
             if (activity.comingFrom?.contains("PHOTOS") == true) {
-                CalculatorActivity.deleteImageFile(activity,java.io.File(dfasd))
+                activity.deleteImageFromMediaStore(File(dfasd))
             } else if (activity.comingFrom?.contains("VIDEOS") == true) {
-                CalculatorActivity.deleteVideoFile(activity,java.io.File(dfasd))
+                activity.deleteVideoFromMediaStore(File(dfasd))
             } else if (activity.comingFrom?.contains("AUDIOS") == true) {
-                CalculatorActivity.deleteAudioFile(activity,java.io.File(dfasd))
+                activity.deleteAudioFromMediaStore(File(dfasd))
             } else if (activity.comingFrom?.contains("OTHERS") == true) {
-                CalculatorActivity.deleteOtherFile(activity,java.io.File(dfasd))
+                activity.deleteOtherFromMediaStore(File(dfasd))
             }
-            CalculatorActivity.scanMediaFileFor(activity,java.io.File(hiddenPath))
+            activity.scanMediaFile(File(hiddenPath))
 
             val h =
                 com.beldarex.hiderx.database.HiddenFiles(
                     hiddenPath,
                     df,
                     dfasd,
-                    FileManager.formatSize(java.io.File(dfasd).length(), 2),
+                    FileManager.formatSize(File(hiddenPath).length(), 2),
                     "image/*",
                     System.currentTimeMillis(),
                     false,
                     true,
                     0
                 )
-            HiddenFilesDatabase.getInstance(activity).dao.insert(h)
+            HiddenFilesDatabase.getDatabase(activity).dao.insert(h)
         }
     }
+}
+
+/** Makes sure the vault's Others folder is there before the vault opens it. */
+fun prepareOthersFolder(activity: Activity) {
+    File(FileManager.getOthersPath()).mkdirs()
 }

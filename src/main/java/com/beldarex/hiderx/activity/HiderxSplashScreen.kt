@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.beldarex.hiderx.HiderUtils
 import com.beldarex.hiderx.R
+import com.simplemobiletools.filemanager.pro.PermissionActivity
 import com.example.resources.ThemeUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase

@@ -6,7 +6,7 @@ import com.example.resources.RemoteConfigUtils
 import com.example.resources.runOnMainDispatcher
 
 /**
- * Same as [navigateAfterSetUp], but calls [CalculatorActivity.trackVaultOpenedFor]
+ * Same as [navigateAfterSetUp], but calls [CalculatorActivity.trackVaultOpened]
  * before opening the home screen.
  */
 internal suspend fun CalculatorActivity.navigateAfterSetUpTracked(fromSetUpPassword: Boolean) {
@@ -23,7 +23,7 @@ internal suspend fun CalculatorActivity.navigateAfterSetUpTracked(fromSetUpPassw
         }
         // Tracking runs after the remote-config read and before either home screen starts. It
         // never runs on the security-question path.
-        trackVaultOpenedFor()
+        trackVaultOpened()
         if (isDarkModeEnable) {
             //show old home screen
             val intent = Intent(this, HomeScreenHiderxOld::class.java)

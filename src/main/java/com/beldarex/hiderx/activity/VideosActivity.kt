@@ -88,7 +88,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
 
     }
 
-    override fun onUploadPathSelected(path: String) {
+    override fun onPathSelected(path: String) {
         if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
             showUploadFragment(path)
         } else {

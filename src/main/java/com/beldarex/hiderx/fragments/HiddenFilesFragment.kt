@@ -193,7 +193,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
     private fun onUploadClicked() {
         // currentPath must be set before upload is tapped.
-        actionListener?.onUploadRequested(currentPath!!)
+        actionListener?.onPathSelected(currentPath!!)
     }
 
     private fun onClearSelectionClicked() {
