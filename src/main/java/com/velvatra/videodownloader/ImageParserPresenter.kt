@@ -55,7 +55,7 @@ class ImageParserPresenter(
             size = fbCon?.getHeaderField("content-length")
             // When decoding yields no bitmap, image is null, so bitmapPath stays null and a later
             // download ends in the failure toast.
-            bitmapPath = image?.createCacheFile(activity)
+            bitmapPath = createCacheFile(image, activity)
         } catch (e: IOException) {
             e.printStackTrace()
         }
