@@ -2,6 +2,7 @@ package app.category.ui
 
 import app.databinding.HotspotBinding
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ class HotspotFragment : Fragment() {
         HotspotBinding.inflate(layoutInflater)
     }
 
-    private var isOreoOrAbove: Boolean? = null
+    private var isOreoOrAbove: Boolean? = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return binding.root
@@ -32,8 +33,7 @@ class HotspotFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The fragment must be created with arguments holding "isOreoOrAbove"; onCreate leaves the
-        // flag null otherwise.
+        // From Oreo on the user must close the hotspot; before, open it.
         if (isOreoOrAbove!!) {
             binding.titleText.text = getString(R.string.close_hotspot)
             binding.descriptionText.text = "Disable mobile Hotspot to transfer files"
