@@ -239,7 +239,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         }
     }
 
-    override fun onFolderSelected(path: String) {
+    override fun onPathSelected(path: String) {
         // Plain string-prefix checks in this order. The first root that prefixes path wins, and a
         // path under none of them opens the files screen with createdFolder = true.
         val paths = FileManager
