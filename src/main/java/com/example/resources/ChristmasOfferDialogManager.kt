@@ -1,0 +1,23 @@
+package com.example.resources
+
+import android.app.Activity
+import android.content.Intent
+import app.offer.OfferDialog
+
+/** The holiday offer: a dialog that leads to the limited-time offer screen once it closes. */
+object ChristmasOfferDialogManager {
+    private const val OFFER_SCREEN = "com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity"
+    private var dialog: OfferDialog? = null
+
+    fun show(activity: Activity) {
+        if (activity.isFinishing || activity.isDestroyed || dialog?.isShowing == true) return
+        var opened = false
+        dialog = OfferDialog(activity) {
+            dialog = null
+            if (!opened && !activity.isFinishing) {
+                opened = true
+                runCatching { activity.startActivity(Intent().setClassName(activity, OFFER_SCREEN)) }
+            }
+        }.also { it.show() }
+    }
+}
