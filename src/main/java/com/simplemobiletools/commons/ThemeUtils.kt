@@ -32,7 +32,6 @@ import com.example.resources.RemoteConfigUtils
 import kotlinx.coroutines.withContext
 import notesapp.AdType
 import notesapp.AdsHasMap
-import notesapp.NotesScreenActivity
 import premium.PremiumChecker
 
 object ThemeUtils {
@@ -226,8 +225,9 @@ fun AppCompatActivity.goToNoteApp() {
         AdsHasMap[AdType.AppProvider] = "com.example.new_file_manager.provider"
         AdsHasMap[AdType.IsPremium] = PremiumChecker.isPremium().toString()
         // The result comes back to onActivityResult under request code 8734.
+        // By name: the notes screen builds after this file, as its purchase bridge needs the paywall.
         this@goToNoteApp.startActivityForResult(
-            Intent(this@goToNoteApp, NotesScreenActivity::class.java),
+            Intent().setClassName(this@goToNoteApp, "notesapp.NotesScreenActivity"),
             8734
         )
     }
