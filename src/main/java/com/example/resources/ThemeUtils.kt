@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notesapp.showConnectionBottomSheet
+import com.zenrera.textrecognizer.theme.showConnectionBottomSheet
 
 var interstitialAd: RewardedAd? = null
 fun ComponentActivity.goToTextRecApp() {
@@ -243,7 +243,7 @@ fun ComponentActivity.showAdCallbackForPremium(
                     } else {
                         // Offline, the premium dialog stays open and only the connection sheet is
                         // shown.
-                        showConnectionBottomSheet()
+                        showConnectionBottomSheet(this@showAdCallbackForPremium)
                     }
 
                 }
