@@ -11,7 +11,7 @@ import ads.FullScreenAdCallback
 internal class SplashEntryAdCallback(private val screen: SplashScreen) : FullScreenAdCallback {
     override fun onAdDismissedFullScreenContent() {
         Log.d(screen.splashAdTag, "splash entry ad dismissed")
-        InterstitialManager.getInstance().setInterstitialAd(null)
+        InterstitialManager.getOrCreateInstance().interstitialAd = null
     }
 
     override fun onAdImpression() {
@@ -20,6 +20,6 @@ internal class SplashEntryAdCallback(private val screen: SplashScreen) : FullScr
 
     override fun onAdShowedFullScreenContent() {
         Log.d(screen.splashAdTag, "splash entry ad showed")
-        InterstitialManager.getInstance().setInterstitialAd(null)
+        InterstitialManager.getOrCreateInstance().interstitialAd = null
     }
 }

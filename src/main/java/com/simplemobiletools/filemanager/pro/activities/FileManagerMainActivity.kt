@@ -389,7 +389,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     ) { result:ActivityResult->
         if (result.resultCode == RESULT_OK) {
             // Clears the held PDF renderer before the list is reopened or refreshed.
-            PdfRendererHolder.getInstance().setRenderer(null)
+            PdfRendererHolder.getOrCreateInstance().renderer = null
             // Outside the Documents and PDF Reader screens, reopens the last browsed path; with an
             // empty path list it falls back to refreshing the PDFs.
             if (pathText != "Documents" && pathList.size > 0 && pathText != "PDF Reader") {
@@ -1600,6 +1600,26 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
     }
 
+    /** Deletes the selection of the list on screen, as the bottom bar's delete does. */
+    private fun runDeleteFolder(activity: FileManagerMainActivity) {
+        when (activity.supportFragmentManager.findFragmentById(R.id.home_fragment_holder)) {
+            is ItemsListViewPagerFragment -> activity.itemsListViewPagerFragment?.delete()
+            is ItemsListFragment -> activity.itemsListFragtment?.delete()
+        }
+    }
+
+    /** Whether an interstitial is ready to show when the downloader is left. */
+    private fun loadVdExitAdResult() = InterstitialAdPreloadedSnippets.isAdAvailable()
+
+    /** Shows the bound player's current track on the bar (it may have moved on since the bar was filled). */
+    private fun setVideoInfoTuple(title: TextView, image: ImageView, duration: TextView) {
+        val video = backgroundPlayService?.currentVideo() ?: return
+        title.text = video.file_name
+        duration.isVisible = !video.file_duration_inDetail.isNullOrEmpty()
+        duration.text = "Duration : " + video.file_duration_inDetail
+        Glide.with(this).load(video.file_path).placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder).into(image)
+    }
+
     // Toggle View
     private fun onViewModeClick(activity: View) {
         val fragment = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
@@ -2274,12 +2294,12 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             // The process-wide ad holders are cleared before preloading, so the new instance does
             // not pick up ads cached by this one.
             InterstitialManager.getOrCreateInstance().interstitialAd = null
-            SingletonStateHolder.getInstance().setValue(null)
-            NativeAdProvider.getInstance().setValue(null)
+            SingletonStateHolder.instance.set(null)
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             AdCacheManager.getInstance().setValue(null)
             AdStateHolder.getInstance().setValue(null)
             AdManager.getInstance().setValue(null)
-            NativeAdManager.getInstance().setNativeAd(null)
+            NativeAdManager.getOrCreateInstance().nativeAd = null
             InterstitialAdPreloadedSnippets.preloadAds()
             finish()
             val intent = Intent(activity, FileManagerMainActivity::class.java)
@@ -2559,11 +2579,11 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         if (isHomePreloadStartRequested || isFromCleanMaster) return
         isHomePreloadStartRequested = true
         lifecycleScope.launch {
-            if (!InterstitialAdPreloadedSnippets.isPreloadEnabled()) return@launch
+            if (!InterstitialAdPreloadedSnippets.preloadEnabled) return@launch
             if (PremiumChecker.isPremium()) return@launch
             initAdMob(applicationContext) {
                 launch {
-                    InterstitialAdPreloadedSnippets.startHomePreload()
+                    InterstitialAdPreloadedSnippets.startPreload()
                 }
             }
         }
@@ -3092,7 +3112,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         }
 
         // Every result is passed on here, whatever its request code.
-        mInAppUpdate?.handleActivityResult(requestCode, resultCode)
+        mInAppUpdate?.onActivityResult(requestCode, resultCode)
 
         // Rate-us is shown for these two request codes whatever the result code, so a cancelled
         // flow also triggers it.
@@ -4039,10 +4059,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         lifecycleScope.launch {
             RemoteConfigUtils.getValueOfFilterDuplicatePremiumTime()
             showAdCallbackForPremium(
-                onPremiumClick = {
+                callbackPremium = {
                     openPremium()
                 },
-                onAdClose = {
+                goToAction = {
                     try {
                         isShowAdsDuplicate = false
                         exitOnClickTwice = 0
@@ -4067,7 +4087,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     } catch (_: Throwable) {
                     }
                 },
-                preferenceKey = "filter_duplicate"
+                pefKey = "filter_duplicate"
             )
         }
     }

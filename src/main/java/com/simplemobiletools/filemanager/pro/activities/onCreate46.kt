@@ -19,7 +19,7 @@ suspend fun FileManagerMainActivity.onCreate46() {
 
             val lastShownTime = ltoPrefs.getLong("LTO_LAST_SHOWN_TIME_KEY", 0L) ?: 0L
             val offerData = ltoViewModel.loadOffer(this@onCreate46)
-            val expiryTime = offerData.expiryTime
+            val expiryTime = offerData.offerValidity
             val isExpired = offerData.isExpired
             val isOnline = ThemeUtils.isNetworkAvailable(this@onCreate46)
 

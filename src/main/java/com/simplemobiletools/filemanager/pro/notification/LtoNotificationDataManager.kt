@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData
 import firebaseinit.FirebaseAppRegistry
-import offer.LimitedTimeOfferConfig
+import app.offer.LimitedTimeOfferParser
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LtoNotificationDataManager {
@@ -15,22 +15,22 @@ class LtoNotificationDataManager {
     private fun getOfferDataFromRc(context: Context): LimitedTimeOfferData {
         FirebaseAppRegistry.initializeApp(context.applicationContext)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val lto = LimitedTimeOfferConfig
-        val dataString = remoteConfig.getString(lto.getRemoteConfigKey())
+        val lto = LimitedTimeOfferParser
+        val dataString = remoteConfig.getString(lto.dataKey)
         Log.d("C","RC Data$dataString")
-        return lto.parseOfferData(dataString)
+        return lto.parseLimitedTimeOffer(dataString)
     }
 
     /**
-     * offerTime is compared with epoch milliseconds: isTimeReached is false strictly before it and
+     * offerValidity is compared with epoch milliseconds: isExpired is false strictly before it and
      * true from that millisecond on.
      */
     fun getOfferData(context: Context): LimitedTimeOfferData {
         val data = getOfferDataFromRc(context)
-        if (System.currentTimeMillis() < data.offerTime) {
-            data.isTimeReached = false
+        if (System.currentTimeMillis() < data.offerValidity) {
+            data.isExpired = false
         } else {
-            data.isTimeReached = true
+            data.isExpired = true
         }
         return data
     }
