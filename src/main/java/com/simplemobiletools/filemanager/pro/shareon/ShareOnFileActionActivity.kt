@@ -33,7 +33,7 @@ import extensions.isVideo
 import extensions.removeDeletedItems
 import extensions.showToast
 import com.simplemobiletools.commons.FileDirItem
-import storage.FileManager
+import utils.FileManager
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -343,7 +343,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
             var count = 0
             files.forEach { file ->
                 try {
-                    val vaultFileName = FileManager.getUniqueName(file.name, 17)
+                    val vaultFileName = FileManager.toHiddenName(file.name, 17)
                     // A file with no unique name is skipped, not counted.
                     if (vaultFileName != null) {
                         val vaultPath = "$vaultFolder/$vaultFileName"
@@ -355,14 +355,14 @@ class ShareOnFileActionActivity : SimpleActivity() {
                             removeFromMediaStore(file.path)
                             scanIntoMediaStore(vaultPath)
 
-                            HiddenFilesDatabase.getInstance(this).getDao()
+                            HiddenFilesDatabase.getDatabase(this).dao
                                 .insert(
                                     HiddenFiles(
                                         vaultPath,
                                         file.name,
                                         file.path,
                                         size,
-                                        mimeTypeOf(file.path),
+                                        mimeTypeOf(file.path).orEmpty(),
                                         System.currentTimeMillis(),
                                         false,
                                         true,
