@@ -39,6 +39,11 @@ public enum VideoDataHolder {
         this.videoPaths = videoPaths;
     }
 
+    /** Whether the player may offer screenshots of the current video (off for Drive videos). */
+    public static boolean screenShotEnabled = true;
+
+    public static void setScreenShotEnabled(boolean enabled) { screenShotEnabled = enabled; }
+
     VideoDataHolder() {
         this.videoPlayed = false;
     }

@@ -1339,7 +1339,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         // is open or there is no history; in those cases the category data and the hidden
         // documents are reloaded instead. A media scan is queued either way.
         if (it.resultCode == RESULT_OK) {
-            PdfRendererHolder.getInstance().setRenderer(null)
+            PdfRendererHolder.getOrCreateInstance().renderer = null
             if (pathText != "Documents" && pathList.size > 0) {
                 itemsListFragtment?.openPath(pathList[pathList.size - 1])
             } else {
@@ -1439,7 +1439,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         }
         var ad = NativeAdCache.getInstance().getNativeAd()
         if (ad == null) {
-            ad = NativeAdHolder.getInstance().getNativeAd()
+            ad = NativeAdHolder.getInstance().nativeAd
         }
         if (ad != null) {
             showShortcutNativeAd(ad)
@@ -1447,8 +1447,8 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         val cachedAd = ad
         // The load callbacks switch to the UI thread before touching views, so they may be called
         // from any thread.
-        loadNativeAd(AdConfig.getNativeAdUnitId(), { nativeAd ->
-            NativeAdHolder.getInstance().setNativeAd(nativeAd)
+        loadNativeAd(AdConfig.getNativeInSessionAdId(), { nativeAd ->
+            NativeAdHolder.getInstance().nativeAd = nativeAd
             NativeAdCache.getInstance().setNativeAd(nativeAd)
             runOnUiThread {
                 showShortcutNativeAd(nativeAd)
@@ -1472,7 +1472,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                 binding.shortcutNativeAdContainer,
                 false
             ) as NativeAdView
-            HiderUtils.populateNativeAdView(nativeAd, view)
+            RemoteConfigUtils.populateNativeAdView(nativeAd, view)
             // Old views are removed first so that repeated loads keep exactly one ad view in the
             // container.
             binding.shortcutNativeAdContainer.removeAllViews()
@@ -1524,7 +1524,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         }
     }
 
-    override fun addFolder(item: String?) {
+    override fun addFolder(item: String) {
         addItemInList(item)
 
         // Track the add shortcut event
@@ -1570,7 +1570,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      * createFolderListSecond appends only this one item to folderItemsSecondList rather than
      * rebuilding the whole list.
      */
-    override fun mdeleteFolder(item: String?) {
+    override fun mdeleteFolder(item: String) {
         folderListSecond.clear()
         folderListSecond.add(item!!)
         createFolderListSecond()
@@ -1600,7 +1600,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     }
 
     fun fixedFolderClick(folder: FolderItem) {
-        if(folder.getName().contains("Notes")) {
+        if(folder.name.contains("Notes")) {
             logEventWithParam(this, "Notes_app", "from_shortcutscreen", "shown", false)
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
 
@@ -1610,7 +1610,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     goToNoteApp()
                 }
             }
-        } else if(folder.getName().contains("Transfer Files")) {
+        } else if(folder.name.contains("Transfer Files")) {
             logEventWithParam(this, "BTN_ShareOn", "action", "from_shortcutscreen", false)
             startActivity(Intent(this, HomeActivity::class.java))
         } else {
@@ -1622,10 +1622,10 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                 if (itemsListFragtment == null || (itemsListFragtment?.isAdded == false)
                 ) {
                     itemsListFragtment =
-                        ItemsListFragment.newInstance(folder.getId(), folder.getPath()!!)
-                    itemsListFragtment?.setListener(this)
-                    itemsListFragtment?.setListenerUpdate(this)
-                    itemsListFragtment?.setComingFromFixedFoldersAddActivity(true)
+                        ItemsListFragment.newInstance(folder.id, folder.path)
+                    itemsListFragtment?.listener = this
+                    itemsListFragtment?.listenerUpdate = this
+                    itemsListFragtment?.comingFromFixedFoldersAddActivity = true
                     if (itemsListFragtment?.isAdded == false) {
                         try {
                             val transaction = supportFragmentManager.beginTransaction()
@@ -1647,11 +1647,11 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     if (itemsListFragtment == null || (itemsListFragtment?.isAdded == false)
                     ) {
                         itemsListFragtment = ItemsListFragment.newInstance(
-                            folder.getId(), folder.getPath()!!
+                            folder.id, folder.path
                         )
-                        itemsListFragtment?.setListener(this)
-                        itemsListFragtment?.setListenerUpdate(this)
-                        itemsListFragtment?.setComingFromFixedFoldersAddActivity(true)
+                        itemsListFragtment?.listener = this
+                        itemsListFragtment?.listenerUpdate = this
+                        itemsListFragtment?.comingFromFixedFoldersAddActivity = true
                         if (itemsListFragtment?.isAdded == false) {
 
                             try {
@@ -1779,7 +1779,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         if (pathText != "Internal Storage" && pathText != "SD Card" && pathText != "Download") {
             itemsListFragtment?.Hidden(!showHidden)
         } else {
-            itemsListFragtment?.setShowHidInternal(true)
+            itemsListFragtment?.showHidInternal = true
             if (pathList.size > 0) {
                 itemsListFragtment?.openPath(pathList[pathList.size - 1])
             }
@@ -1894,13 +1894,13 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      */
     fun launchPdf(item: UnitResult) {
         try {
-            val fileToDownload = File(item.getPath())
+            val fileToDownload = File(item.path)
             if (fileToDownload.exists()) {
                 if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
                     val intent = PdfViewerActivity.launchPdfFromPath(
                         this,
                         item.getDisplayPath(),
-                        item.getName(),
+                        item.name,
                         "dir",
                         true
                     )
@@ -1912,7 +1912,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                             PdfViewerActivity.launchPdfFromPath(
                                 this,
                                 item.getDisplayPath(),
-                                item.getName(),
+                                item.name,
                                 "dir",
                                 true
                             )
@@ -1932,7 +1932,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
                     ResourcesR.string.grant_permission
                 ) {
                     runOnUiThread {
-                        this.tryOpenPathIntent(item.getPath(), false)
+                        this.tryOpenPathIntent(item.path, false)
                     }
                 }
             }

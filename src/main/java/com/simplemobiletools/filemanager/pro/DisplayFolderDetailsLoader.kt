@@ -28,7 +28,7 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
             // Any MIME type containing "folder" counts as a directory.
             val isDirectory = mime.contains("folder")
             // Items with no size are shown with size 0.
-            val size = file.size ?: 0L
+            val size = file.getSize() ?: 0L
             val parsedSize = ThemeUtils.formatFileSize(size)
 
             if (isDirectory) {

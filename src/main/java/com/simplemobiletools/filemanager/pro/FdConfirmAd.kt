@@ -83,7 +83,7 @@ object FdConfirmAd {
             adRequested = true
             handler.removeCallbacksAndMessages(null)
             dismissLoader()
-            activity.showFullscreenAd { finish() }
+            showFullscreenAd(activity) { finish() }
         }
 
         // Loading dialog; cancelling it ends the wait.

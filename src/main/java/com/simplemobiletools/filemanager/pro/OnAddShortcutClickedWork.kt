@@ -4,7 +4,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.simplemobiletools.commons.FileDirItem
-import w7.FileInfoUtils
+import fileutils.FileSizeUtils
 import extensions.MimeTypeResolver
 import java.io.File
 
@@ -21,10 +21,10 @@ suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortc
                 activity.finalAdapterList.add(
                     FileDirItem(
                         it,
-                        MimeTypeResolver.getMimeType(it),
+                        MimeTypeResolver.getFilenameFromPath(it),
                         true,
-                        FileInfoUtils.getSize(fi, false),
-                        FileInfoUtils.getChildCount(fi, false),
+                        FileSizeUtils.countItems(fi, false),
+                        FileSizeUtils.getFolderSize(fi, false),
                         fi.lastModified(),
                         false,
                         Uri.EMPTY,

@@ -6,7 +6,7 @@ fun onCreateSecondFolders(activity: AddShortcutActivity) {
     // isSwitched marks the second list; clicks share fixedFolderClick with the main list.
     activity.secondAdapter = AdapterForShortcutFolders({
         activity.fixedFolderClick(it)
-    }, activity, activity.folderItemsSecondList, activity, activity, isSwitched = true)
+    }, activity, activity.folderItemsSecondList, activity, activity, showPlus = true)
     activity.binding.folderListSecond.adapter = activity.secondAdapter
 
     // The adapter is attached even when empty; only more is hidden.

@@ -6,7 +6,7 @@ fun onCreateToolsList(activity: AddShortcutActivity) {
 
     activity.toolsShortcutAdapter = AdapterForTools({
         activity.openTools(it)
-    }, activity, activity.tools_ShortcutList, activity, isTools = true)
+    }, activity, activity.tools_ShortcutList, activity, showPlus = true)
     activity.binding.toolsList.adapter = activity.toolsShortcutAdapter
 
     // An empty tools list hides the headline; the adapter stays attached.

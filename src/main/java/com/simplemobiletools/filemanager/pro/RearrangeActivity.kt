@@ -10,7 +10,7 @@ import com.example.resources.R as ResourcesR
 import com.simplemobiletools.commons.ThemeUtils
 import com.simplemobiletools.filemanager.pro.databinding.ActivityRearrangeBinding
 import com.simplemobiletools.filemanager.pro.notification.BaseParentActivityFileManager
-import folders.FolderItem
+import models.FolderItem
 import org.json.JSONArray
 
 /**

@@ -25,7 +25,7 @@ import com.example.resources.ThemeUtils
 import com.example.resources.runOnMainDispatcher
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
-import com.next.gen.sdk.AdRevenue
+import com.next.gen.sdk.logPaidEvent
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import app.docs.hide
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
@@ -184,7 +184,7 @@ class RewardActivity : BaseParentActivityFileManager() {
         loadBannerAd(38)
         resumeAndShowAd()
             if (PremiumChecker.isPremium()) {
-                hide(binding.premiumiconReward)
+                binding.premiumiconReward.hide()
             }
             binding.backArrow.setOnClickListener {
                 finish()
@@ -284,12 +284,12 @@ class RewardActivity : BaseParentActivityFileManager() {
     private fun restartApp(context: AppCompatActivity) {
         if(com.simplemobiletools.commons.ThemeUtils.isActivityAlive(context)) {
             InterstitialManager.getOrCreateInstance().interstitialAd = null
-            SingletonStateHolder.getInstance().fullScreenAd = null
-            NativeAdProvider.getInstance().nativeAd_NewlanguageEx = null
+            SingletonStateHolder.instance.fullScreenAd = null
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             AdCacheManager.getInstance().nativeAdMain = null
             StateHolderB.getInstance().fullScreenAd = null
             AdManager.getInstance().nativeAdMainLobby = null
-            NativeAdManager.getInstance().nativeAdExit = null
+            NativeAdManager.getOrCreateInstance().nativeAd = null
             InterstitialAdPreloadedSnippets.preloadAds()
             finishAffinity()
 
@@ -378,7 +378,7 @@ class RewardActivity : BaseParentActivityFileManager() {
 
                         override fun onAdPaid(value: AdValue) {
                             super.onAdPaid(value)
-                           AdRevenue(value, AdConfig.getRewardedAdId(),rewardedAd.responseInfo, 4)
+                           logPaidEvent(value, AdConfig.getRewardedAdId(),rewardedAd.responseInfo, 4)
 
                         }
 

@@ -4,7 +4,7 @@ import app.data.AnalyticsHelper
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import extensions.getFilename
+import extensions.getFilenameFromPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,7 +37,7 @@ fun AddShortcutActivity.saveShortcutFolders() {
         tempListFinalFolders?.forEach {
             // Names starting with a dot are rejected, as are repeated paths, and both are removed
             // from tempListFinalFolders.
-            if (it.getFilename().startsWith(".")) {
+            if (it.getFilenameFromPath().startsWith(".")) {
                 invalidShortcuts.add(it)
             } else if (!validShortcuts.contains(it)) {
                 validShortcuts += it

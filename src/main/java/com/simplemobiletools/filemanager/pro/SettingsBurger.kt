@@ -599,11 +599,11 @@ class SettingsBurger : BaseParentActivityFileManager() {
         if (ThemeUtils.isActivityAlive(context)) {
             InterstitialManager.getOrCreateInstance().interstitialAd = null
             SingletonStateHolder.instance.set(null)
-            NativeAdProvider.instance.set(null)
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             AdCacheManager.instance.set(null)
             StateHolderB.instance.set(null)
             AdManager.instance.set(null)
-            NativeAdManager.instance.nativeAd = null
+            NativeAdManager.getOrCreateInstance().nativeAd = null
             // The ad holders are cleared before preloadAds() runs, so the preload starts from
             // empty holders instead of objects loaded before the purchase or restore.
             InterstitialAdPreloadedSnippets.preloadAds()

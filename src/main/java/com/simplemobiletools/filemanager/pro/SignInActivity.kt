@@ -152,8 +152,8 @@ class SignInActivity : SimpleActivity() {
                         com.simplemobiletools.commons.AppPreferences.savePreference(
                             this@SignInActivity,
                             "drive_storage",
-                            com.simplemobiletools.commons.ThemeUtils.formatSize(limit) + "/" +
-                                com.simplemobiletools.commons.ThemeUtils.formatSize(free) + "/" + usedPercent
+                            com.simplemobiletools.commons.ThemeUtils.formatFileSize(limit) + "/" +
+                                com.simplemobiletools.commons.ThemeUtils.formatFileSize(free) + "/" + usedPercent
                         )
                         // "root" is the Drive alias for the top-level folder of the account.
                         fetchFolderDetails("root") { folderContents ->

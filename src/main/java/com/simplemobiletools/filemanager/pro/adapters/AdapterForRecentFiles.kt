@@ -22,7 +22,7 @@ import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
-import com.next.gen.sdk.loadNative
+import com.next.gen.sdk.loadNativeAd
 import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity
 import com.simplemobiletools.commons.ActivityEventListener
 import com.simplemobiletools.commons.FileItem
@@ -64,7 +64,7 @@ import com.example.resources.goToTextRecApp
 import com.simplemobiletools.commons.ViewVisibility
 import utils.ViewUtils
 import ui.helpers.setVisibleFlag
-import notesapp.loadImage
+import com.ixrovel.themelibrary.loadImage
 import premium.PremiumChecker
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
@@ -115,7 +115,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files
     // A shown limited-time offer takes the slot alone; nothing below is set up then.
     if (ltoTuple.isNotEmpty() && withContext(Dispatchers.IO) { files.enableLto("lto_home_tuple") }) {
         ViewVisibility.show(window.binding.ltoOffer)
-        loadImage(window.binding.ltoOfferImage, ltoTuple)
+        window.binding.ltoOfferImage.loadImage(ltoTuple)
         ViewUtils.setVisible(window.binding.aiStrip, false)
         ViewUtils.setVisible(window.binding.rewardedAdStrip, false)
         window.binding.closeOffer.setOnClickListener {
@@ -660,7 +660,7 @@ class AdapterForRecentFiles(
                     }
 
                     nativeAdLoadRequestCount++
-                    loadNative(
+                    loadNativeAd(
                         AdConfig.getNativeExitAdId(),
                         { nativeAd ->
                             NativeAdCache.getInstance().storeNativeAd(nativeAd)
@@ -825,7 +825,7 @@ class AdapterForRecentFiles(
         if (AdConfig.enableRecentNativeUiAb()) {
             HiderUtils.populateNativeAdFull(nativeAd, adView)
         } else {
-            RemoteConfigUtils.populateNativeAdViewWithMedia(nativeAd, adView)
+            RemoteConfigUtils.populateNativeAdView(nativeAd, adView)
         }
     }
 

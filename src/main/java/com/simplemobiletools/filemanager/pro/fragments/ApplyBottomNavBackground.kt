@@ -12,12 +12,12 @@ internal suspend fun ItemsFragment.applyBottomNavBackground(colorsTheme: BottomN
     // The night-mode flag is read off the main thread and defaults to false when unset.
     val isDark = withContext(Dispatchers.Default) { PreferenceStore.getBoolean(context, "NIGHT_MODE", false) }
     // Themed colour if the bottom navigation theme is enabled, otherwise the default theme colour
-    val myColor: Int = if (colorsTheme?.enableBottomNav == true) {
+    val myColor: Int = if (colorsTheme?.enable_btnv_bg == true) {
         if (isDark) {
             // parseColor throws on a malformed colour string and nothing here catches it.
-            Color.parseColor(colorsTheme.darkTheme)
+            Color.parseColor(colorsTheme.dark_theme)
         } else {
-            Color.parseColor(colorsTheme.lightTheme)
+            Color.parseColor(colorsTheme.light_theme)
         }
 
     } else {

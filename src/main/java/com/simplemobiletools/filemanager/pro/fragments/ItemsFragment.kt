@@ -63,7 +63,6 @@ private fun ItemsFragment.launchPdfItem(item: t_2) {
  */
 private fun ItemsFragment.loadShortcutFolders() {
     try {
-        temp()
         val prefs = activity?.getSharedPreferences(
             sharedPrefFile,
             android.content.Context.MODE_PRIVATE
@@ -83,7 +82,7 @@ private fun ItemsFragment.loadShortcutFolders() {
                     folderId = idCounter,
                     folderName = path.getFilenameFromPath(),
                     folderIcon = com.simplemobiletools.filemanager.pro.R.drawable.file_manager_folder_icon,
-                    drawableIcon = getDrawable(R.drawable.b0)!!,
+                    drawableIcon = requireContext().getDrawable(R.drawable.b0)!!,
                     backgroundColor = resources.getColor(R.color.j),
                     size = 0L,
                     pathName = path,
@@ -246,7 +245,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
 
     private fun onFolderClick(item: FolderItem) {
         val path = if (item.folderId == 8) Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath else item.pathName
-        (activity as? FileManagerMainActivity)?.onCategoryClick(item.folderId, path, false, null, null, item.folderName)
+        (activity as? FileManagerMainActivity)?.onCategoryClick(item.folderId, path ?: "", false, null, null, item.folderName)
     }
 
     private fun onStorageClick(storage: StorageItem) {

@@ -128,9 +128,9 @@ class NotificationManagerAsyncTask(
                 )
                 // Stored after the notification is posted, for use outside this task.
                 NotificationRecentData.newlyAddedFiles =
-                    result[1] as List<ListItem>
-                context.logEventWithParam("Notification", "received", landingType, true)
-                context.logEventWithParam("Notification_received", "type", landingType, true)
+                    result[1] as ArrayList<ListItem>
+                logEventWithParam(context, "Notification", "received", landingType, true)
+                logEventWithParam(context, "Notification_received", "type", landingType, true)
             }
         }
     }
@@ -299,7 +299,7 @@ class NotificationManagerAsyncTask(
         // A random id from 0 to 59999 means each run posts a new notification instead of replacing
         // the previous one. Two runs that draw the same id do replace each other.
         val notificationId = Random().nextInt(60000)
-        context.logEventWithParam(
+        logEventWithParam(context,
             "Notification_NewFiles", "type",
             "custom", false
         )
@@ -600,7 +600,7 @@ class NotificationManagerAsyncTask(
     ) {
 
         val notificationId = Random().nextInt(60000)
-        context.logEventWithParam("Notification_NewFiles", "type", "normal", false)
+        logEventWithParam(context, "Notification_NewFiles", "type", "normal", false)
 
 
         // 1. Create the NotificationChannel (required for Android 8.0+)
