@@ -190,7 +190,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
                 CoroutineScope(Dispatchers.IO).launch {
 
                     val iapPack = PremiumChecker.getStringValue((this@SettingsBurger),"DefaultPackJsonData")
-                    IapBillingPurchaseRestoreActivity.launch(
+                    IapBillingPurchaseRestoreActivity.start(
                         this@SettingsBurger,
                         20000,
                         IapBillingPurchaseRestoreActivity.Params(iapPack)

@@ -1270,7 +1270,7 @@ class AdapterForRecentFiles(
             // LTO offer card tap
             binding.ltoOffer.setOnClickListener {
                 runCatching {
-                    LimitedTimeOfferActivity.start(
+                    LimitedTimeOfferActivity.launch(
                         activity,
                         LimitedTimeOfferActivity.Params(false)
                     )
