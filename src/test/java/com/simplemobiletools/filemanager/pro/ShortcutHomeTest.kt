@@ -2,6 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Editing the shortcuts: a removed fixed folder stays removed once saved; a browsed folder is kept. */
+/** Editing the shortcuts: a fixed folder tapped off in edit mode stays removed once saved; an added folder is kept. */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutHomeTest {
     private fun settle(until: () -> Boolean) {
@@ -25,16 +26,16 @@ class ShortcutHomeTest {
         val folder = ctx.getExternalFilesDir("Trips")!!.apply { mkdirs() }
         val activity = Robolectric.buildActivity(AddShortcutActivity::class.java).setup().get()
         settle { activity.mainAdapter != null && activity.folderItems.isNotEmpty() }
-        val removed = activity.folderItems.first().name
-        activity.longPress()
-        activity.mdeleteFolder(removed)
+        val removed = activity.mainAdapter!!.folderList.first().path
+        activity.longPress(); ShadowLooper.idleMainLooper()
+        activity.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
         activity.onAddShortcutClicked(arrayListOf(folder.path), null)
         settle { activity.tempListFinalFolders.contains(folder.path) }
         activity.saveShortcutFolders()
         val prefs = ctx.getSharedPreferences(activity.sharedPrefFile, Context.MODE_PRIVATE)
-        settle { prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", null) != null }
-        val saved = JSONArray(prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", "[]")).let { a -> (0 until a.length()).map { a.getString(it) } }
-        assertTrue(removed !in saved)
+        fun saved() = JSONArray(prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", "[]")).let { a -> (0 until a.length()).map { a.getString(it) } }
+        settle { saved().isNotEmpty() && removed !in saved() }
+        assertTrue(saved().isNotEmpty() && removed !in saved())
         assertEquals(setOf(folder.path), prefs.getStringSet("SHORTCUT_FOLDERS", null))
     }
 }
