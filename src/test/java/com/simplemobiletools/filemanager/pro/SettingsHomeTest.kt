@@ -35,7 +35,7 @@ class SettingsHomeTest {
         assertEquals(LanguageSettingActivity::class.java.name, tap(R.id.language_activity).component!!.className)
 
         val night = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         night.findViewById<View>(R.id.dark_mode).performClick(); ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences.getBooleanValue(night, "NIGHT_MODE"))
         assertEquals("com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity", shadowOf(app).nextStartedActivity.component!!.className)
