@@ -35,10 +35,10 @@ object FdConfirmAd {
     private fun alive(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
 
     private fun adReady(): Boolean = runCatching {
-        InterstitialAdPreloadedSnippets.isAdAvailable ||
-            InterstitialPreloadBackFill.hasLoadedAd() ||
-            InterstitialManager.getInstance().getInterstitialAd() != null ||
-            InterstitialAdManager.isAdReady
+        InterstitialAdPreloadedSnippets.isAdAvailable() ||
+            InterstitialPreloadBackFill.isAdAvailable() ||
+            InterstitialManager.getOrCreateInstance().interstitialAd != null ||
+            InterstitialAdManager.INSTANCE.isAdReady()
     }.getOrDefault(false)
 
     // Ends a pending wait: shows the ad if one is ready, otherwise finishes
@@ -105,7 +105,7 @@ object FdConfirmAd {
             // Returning here skips the polling loop entirely.
             adReady() -> { showAd(); return }
             // An ad already on screen gets no new request; polling alone picks up the next one.
-            InterstitialAdPreloadedSnippets.isAdShowing -> Unit
+            InterstitialAdPreloadedSnippets.adShowing -> Unit
             else -> CoroutineScope(Dispatchers.Main).launch {
                 val adId = withContext(Dispatchers.IO) {
                     runCatching { RemoteConfigUtils.getInterstitialAdId(activity) }.getOrDefault("")
