@@ -72,7 +72,7 @@ object Utils {
                         "VideoDownloaderSetting_History",
                         "Clear",
                         "Cross",
-                        loginAnalytics = false
+                        false
                     )
                 }
             }
@@ -149,7 +149,7 @@ object Utils {
                     "VideoDownloaderSetting_History",
                     "Clear",
                     "Ok",
-                    loginAnalytics = false
+                    false
                 )
             } else {
                 snackbar = Snackbar.make(
@@ -166,7 +166,7 @@ object Utils {
                 snackbarView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
             textView.setTextColor(
                 activity.resources.getColor(
-                    com.ixrovel.addownplayer.R.color.snackbar_text
+                    R.color.snackbar_text
                 )
             )
             snackbar.show()
@@ -198,7 +198,7 @@ object Utils {
                     snackbarView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
                 textView.setTextColor(
                     activity.resources.getColor(
-                        com.ixrovel.addownplayer.R.color.snackbar_text
+                        R.color.snackbar_text
                     )
                 )
                 snackbar.show()
@@ -288,7 +288,7 @@ object Utils {
             // twice.
             if (nativeAd != null && ThemeUtils.isDarkThemeEnabled(activity)) {
                 runCatching {
-                    RemoteConfigUtils.populateNativeAdViewWithMedia(nativeAd, newNativeAdView)
+                    RemoteConfigUtils.populateNativeAdView(nativeAd, newNativeAdView)
                     adContainer.removeAllViews()
                     adContainer.addView(newNativeAdView)
                     adContainer.visibility = View.VISIBLE
@@ -296,24 +296,21 @@ object Utils {
             }
             // Errors are ignored, so a cached ad already shown stays in place.
             loadNativeAd(
-                adUnitId = AdConfig.getNativeInSessionAdId(),
-                onLoaded = { ad ->
-                    runWhenActive(activity) {
+                adUnitID = AdConfig.getNativeInSessionAdId(),
+                onNativeAdLoaded = { ad ->
+                    activity.runWhenActive {
                         runCatching {
                             // The ad is cached before populating, so it stays cached even if
                             // populating fails and runCatching swallows the error.
                             AdCacheManager.instance.put(ad)
-                            RemoteConfigUtils.populateNativeAdViewWithMedia(
-                                nativeAd = ad,
-                                nativeAdView = newNativeAdView
-                            )
+                            RemoteConfigUtils.populateNativeAdView(ad, newNativeAdView)
                             adContainer.removeAllViews()
                             adContainer.addView(newNativeAdView)
                             adContainer.visibility = View.VISIBLE
                         }
                     }
                 },
-                onError = { }
+                onAdFailedToLoad = { }
             )
         }
     }
