@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.AnalyticsHelper
 import ads.BannerAd
-import target.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
 import com.example.resources.AdSwapController
@@ -34,7 +34,7 @@ import com.ixrovel.crosspromotion.RetrofitUtils
 import com.ixrovel.crosspromotion.retrofit.AppDataResponse
 import app.docs.hide
 import app.docs.show
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 @Suppress("DEPRECATION")
 open class BaseParentActivityVideoDownloader : AppCompatActivity() {
@@ -111,7 +111,7 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
 
             // This path skips both the card and the banner, so mAdView stays null and
             // bannerAdLoaded stays false.
-            if (NativeAdManager.getInstance().isEnabled()) {
+            if (NativeAdManager.getOrCreateInstance().enabled) {
                 adSwapController = AdSwapController(this@BaseParentActivityVideoDownloader, adSize = screenType)
                     .also { controller ->
                         bannerFrameLayout?.let { holder -> controller.attachTo(holder) }
@@ -129,10 +129,10 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                 if (appInfoData?.getBannerImageUrl() != null && !(TextUtils.isEmpty(appInfoData?.getBannerImageUrl()))) {
                     bannerImage?.visibility = View.VISIBLE
                     withoutBannerView?.visibility = View.GONE
-                    Glide.with(this@BaseParentActivityVideoDownloader).b()
+                    Glide.with(this@BaseParentActivityVideoDownloader).asBitmap()
                         .load(appInfoData?.getBannerImageUrl())
                         .thumbnail(0.1f)
-                        .into(object : BitmapTarget<Bitmap>() {
+                        .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
@@ -159,7 +159,7 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                 icon?.let {
                     Glide.with(it)
                         .load(appInfoData?.getIconUrl())
-                        .Z(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
+                        .placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
                         .thumbnail(0.1f)
                         .into(it)
                 }
@@ -215,8 +215,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
             }
             if (isShowMediumRectangle) {
                 mAdView =
-                    createBannerAd(this@BaseParentActivityVideoDownloader, adUnitId?:"") { bannerAd ->
-                        if (bannerAd != null) {
+                    createBannerAd(adUnitId?:"") {
+                        if (this != null) {
                             bannerAdLoaded = true
                             bannerFrameLayout?.visibility = View.VISIBLE
                             homeAdView?.visibility = View.GONE
@@ -227,8 +227,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                 bannerFrameLayout?.addView(mAdView)
             } else {
                 mAdView =
-                    loadAdBannerAd(this@BaseParentActivityVideoDownloader, adUnitId?:"",screenType) { bannerAd ->
-                        if (bannerAd != null) {
+                    loadAdBannerAd(adUnitId?:"",screenType) {
+                        if (this != null) {
                             bannerAdLoaded = true
                             bannerFrameLayout?.visibility = View.VISIBLE
                             homeAdView?.visibility = View.GONE
