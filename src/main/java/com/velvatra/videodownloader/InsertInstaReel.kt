@@ -52,7 +52,7 @@ suspend fun insertInstaReel(
     // The service starts only when none is running; otherwise the entry waits in the saved queue.
     if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
 
-        val downloadProgressVideo = downloadQueuesNew.getTopVideo()
+        val downloadProgressVideo = downloadQueuesNew.topVideo
 
         // Without instance1 nothing is started.
         if (LMvdApp.instance1 != null) {
@@ -67,7 +67,7 @@ suspend fun insertInstaReel(
             // With no top video, chunked falls back to false.
             downloadService1?.putExtra("chunked", downloadProgressVideo?.chunked ?: false)
             downloadService1?.putExtra("website", downloadProgressVideo?.website)
-            LMvdApp.instance1?.startService(downloadService1)
+            downloadService1?.let { LMvdApp.instance1?.startService(it) }
         }
     }
 }

@@ -16,7 +16,7 @@ class DownloadQueuesNew : Serializable {
 
     private fun item(
         size: String, type: String, link: String, name: String, page: String, chunked: Boolean, website: String,
-        thumb: String, fileType: String, isPrivate: Boolean, audioUrl: String?, userAgent: String?, referer: String?
+        thumb: String?, fileType: String, isPrivate: Boolean, audioUrl: String?, userAgent: String?, referer: String?
     ) = DownloadProgressVideo().also {
         it.size = size; it.type = type; it.link = link; it.name = name; it.page = page; it.chunked = chunked
         it.website = website; it.thumb = thumb; it.fileType = fileType; it.isPrivate = isPrivate
@@ -26,7 +26,7 @@ class DownloadQueuesNew : Serializable {
     /** Queues a download at the end. */
     fun add(
         size: String, type: String, link: String, name: String, page: String, chunked: Boolean, website: String,
-        thumb: String, fileType: String, audioUrl: String? = null, userAgent: String? = null, referer: String? = null
+        thumb: String?, fileType: String, audioUrl: String? = null, userAgent: String? = null, referer: String? = null
     ) {
         list.add(item(size, type, link, name, page, chunked, website, thumb, fileType, false, audioUrl, userAgent, referer))
     }
@@ -34,7 +34,7 @@ class DownloadQueuesNew : Serializable {
     /** Queues a download first, so it is the next to run. */
     fun insertToTop(
         size: String, type: String, link: String, name: String, page: String, chunked: Boolean, website: String,
-        thumb: String, fileType: String, isPrivate: Boolean,
+        thumb: String?, fileType: String, isPrivate: Boolean,
         audioUrl: String? = null, userAgent: String? = null, referer: String? = null
     ) {
         list.add(0, item(size, type, link, name, page, chunked, website, thumb, fileType, isPrivate, audioUrl, userAgent, referer))
