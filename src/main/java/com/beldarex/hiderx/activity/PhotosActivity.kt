@@ -20,12 +20,14 @@ import utils.FileManager
 class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
+    var fromHomeScreen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_videos)
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        if (intent.getBooleanExtra("FROM_HOME_SCREEN", false)) {
+        fromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
+        if (fromHomeScreen) {
             onPathSelected(FileManager.getPhotosPath())
         } else {
             supportFragmentManager.beginTransaction()
