@@ -299,3 +299,16 @@ fun Activity.showInterstitialAd(callback: () -> Unit) = showInterstitialAd(this,
 
 /** The ad is forced past the screen counter, as showFullscreenAd does. */
 fun Activity.showFullscreenAdWithClose(callback: () -> Unit) = showFullscreenAd(this, callback)
+
+/** Runs [block] on the main thread: at once when already there, else posted to it. */
+fun runOnMainThread(block: () -> Unit) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) block()
+    else android.os.Handler(android.os.Looper.getMainLooper()).post(block)
+}
+
+/** An error that the caller goes past: written to the log only. */
+fun ignoreError(error: Throwable) { Log.w("ignoreError", error) }
+
+/** Whether a Google account is signed in on this device for the app. */
+fun isUserSignedIn(ctx: Context) =
+    com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(ctx) != null

@@ -12,6 +12,9 @@ class InterstitialManager private constructor() {
     var actionCount: Long = 0
     var interstitialAd: InterstitialAd? = null
 
+    /** The held ad is the entry ad that the splash screen loaded and has not been shown yet. */
+    val isStartupInterstitial get() = interstitialAd != null
+
     fun assignInterstitialAd(interstitial: InterstitialAd?) {
         this.interstitialAd = interstitial
     }

@@ -172,6 +172,7 @@ object RemoteConfigUtils {
     fun getHomeAdDialogData(context: Context?) = json(context, "home_ad_dialog_data", HomeAdDialog::class.java)
     fun getAdsFreeRewardAd(context: Context?) = json(context, "ads_free_reward_ad", TempPremiumUser::class.java)
     fun getLanguageData(context: Context?) = json(context, "language_data", LanguageResponse::class.java)
+    fun getBannerAdCpData(context: Context?) = json(context, "banner_ad_cp_data", com.ixrovel.crosspromotion.retrofit.AppDataResponse.AppData::class.java)
 
     /**
      * Reads the `action_counter_threshold` remote-config value as an int.

@@ -110,7 +110,6 @@ import com.next.gen.sdk.AsdFmEvents
 import com.simplemobiletools.commons.R as CommonsR
 import com.simplemobiletools.filemanager.pro.R as AppR
 import kotlin.collections.mapOf
-import com.beldarex.hiderx.activity.HiderxSplashScreen
 import com.example.resources.AdDisplayController
 import com.example.resources.ThemeUtils
 import com.rajat.pdfviewer.PdfViewerActivity
@@ -182,7 +181,7 @@ import com.simplemobiletools.commons.visible
 import com.simplemobiletools.filemanager.pro.FileScanWorker
 import com.simplemobiletools.filemanager.pro.NewUser
 import com.simplemobiletools.filemanager.pro.OnBoardingActivity
-import dialogs.ConfirmDialog
+import alerts.ConfirmationDialog
 import extensions.toast
 import java.io.FileNotFoundException
 import android.content.SharedPreferences
@@ -201,7 +200,6 @@ import androidx.core.view.MenuItemCompat
 import com.bumptech.glide.RequestManager
 import com.example.cleanmaster.CleanMasterMainActivity
 import com.example.resources.showAdCallbackForPremium
-import com.velvatra.videodownloader.RocksDownloaderMainScreen
 import com.malmstein.fenster.model.VideoFileInfo
 import com.simplemobiletools.commons.goToNoteApp
 import com.simplemobiletools.filemanager.pro.FilterDuplicateHomeScreen
@@ -211,7 +209,6 @@ import com.simplemobiletools.filemanager.pro.getFilterDuplicateInterstitialAd
 import com.simplemobiletools.filemanager.pro.setFilterDuplicateInterstitialAd
 import fileutils.getFileUri
 import extensions.getMimeType
-import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.data.AnalyticsHelper.logEventWithParam
 import utils.ViewUtils
 import player.PlayerLauncher
@@ -1695,7 +1692,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         exitOnClickTwice = 0
         if (isexitBannerAdvisible)
             closeExitBottomBannerAd()
-        val intent = Intent(this, HiderxSplashScreen::class.java)
+        val intent = Intent().setClassName(this, "com.beldarex.hiderx.activity.HiderxSplashScreen")
         hiderxLauncher.launch(intent)
         eventTracker.trackEvent("hp_event", mapOf("action" to "hiderx"))
 
@@ -2072,7 +2069,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.setting.visibility = View.VISIBLE
         loadHomeFragment()
         val rs = Rateus_layer_filemanager
-        rs.showIfNeeded(this)
+        rs.showRateUsLayer(this)
     }
 
     private fun resetExitCounter() {
@@ -2085,7 +2082,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun resetToHomeScreenWithHint() {
         binding.setting.visibility = View.VISIBLE
         binding.backMain.visibility = View.GONE
-        binding.lastLayout?.let(::showView)
+        binding.lastLayout?.showView()
         binding.lastLayoutItmfragment?.hideView()
         applyItemsScreenSearchMode()
         hideAd()
@@ -2095,7 +2092,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         loadHomeFragment()
         val rs = Rateus_layer_filemanager
-        rs.showIfNeeded(this)
+        rs.showRateUsLayer(this)
     }
 
     /**
@@ -2120,7 +2117,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         loadHomeFragment()
         val rs = Rateus_layer_filemanager
-        rs.showIfNeeded(this)
+        rs.showRateUsLayer(this)
     }
 
     private fun openAddShortcut() {
@@ -2260,7 +2257,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             // The billing screen is started with request code 10000.
             val sub = PremiumChecker.getStringValue(this@FileManagerMainActivity, "DefaultPackJsonData")
             val params = IapBillingActivity.Params(sub)
-            IapBillingActivity.start(
+            IapBillingActivity.launch(
                 this@FileManagerMainActivity,
                 10000,
                 params
@@ -3011,7 +3008,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             // FileNotFoundException (toast) get feedback. Any other exception is swallowed
             // silently.
             if (e is SecurityException) {
-                ConfirmDialog(this, "", ResourcesR.string.permission_required_message, ResourcesR.string.allow_access) {
+                ConfirmationDialog(this, "", ResourcesR.string.permission_required_message, ResourcesR.string.allow_access) {
                     launchPdfWithUri(item.path)
                 }
             }
@@ -4101,7 +4098,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
 
     fun openMeFrag() {
-        hide(binding.mainToolbar)
+        ViewVisibility.hide(binding.mainToolbar)
         if (isexitBannerAdvisible) {
             closeExitBottomBannerAd()
         }
@@ -4139,7 +4136,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             exitOnClickTwice = 0
             // Cleared before the downloader screen is launched.
             showVdExitAd = false
-            val intent = Intent(this, RocksDownloaderMainScreen::class.java)
+            val intent = Intent().setClassName(this, "com.velvatra.videodownloader.RocksDownloaderMainScreen")
             intent.putExtra("vd_from_mefragment", fromMeFrag)
             downloaderLauncher.launch(intent)
 
@@ -4167,7 +4164,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             false
         )
 
-        val intent = Intent(this@FileManagerMainActivity, HomeActivity::class.java)
+        val intent = Intent().setClassName(this@FileManagerMainActivity, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity")
         launcherForShareOn.launch(intent)
     }
 

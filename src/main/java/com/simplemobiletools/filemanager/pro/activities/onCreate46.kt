@@ -29,10 +29,10 @@ suspend fun FileManagerMainActivity.onCreate46() {
                 ltoPrefs.setLong("LTO_LAST_SHOWN_TIME_KEY", expiryTime)
                 runCatching {
                     onLowUsageFeatureEntered(2006)
-                    LimitedTimeOfferActivity.launcher.launch(
+                    LimitedTimeOfferActivity.launch(
                         this@onCreate46,
                         LimitedTimeOfferActivity.Params(
-                            isLtoEnabled = isLtoEnabled,
+                            isLtoEnabled,
                         )
                     )
                 }

@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.beldarex.hiderx.PrivacyPolicyActivity
 import com.example.resources.R
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
@@ -257,7 +256,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
                     )
                 } else {
                     try {
-                        val policyIntent = Intent(this@LimitedTimeOfferActivity, PrivacyPolicyActivity::class.java).apply {
+                        val policyIntent = Intent().setClassName(this@LimitedTimeOfferActivity, "com.beldarex.hiderx.PrivacyPolicyActivity").apply {
                             putExtra("title", "Privacy Policy")
                             putExtra("url", "https://vendor.example/policy/file-manager")
                         }
