@@ -17,3 +17,10 @@ fun getMimeType(file: File) = file.name.getMimeType()
 
 fun isAndroidDataDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/data") || it.contains("/Android/data/") }
 fun isAndroidObbDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/obb") || it.contains("/Android/obb/") }
+
+/** The one mime type of all the paths, else their shared group ("image/*"), else any type. */
+fun List<String>.getMimeType(): String {
+    val types = map { it.getMimeType() }.distinct()
+    val groups = types.map { it.substringBefore('/') }.distinct()
+    return types.singleOrNull() ?: if (groups.size == 1) "${groups[0]}/*" else "*/*"
+}
