@@ -57,7 +57,7 @@ class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListe
                     if (detectedMIMEType.contains("video")) {
                         // Zero-length files are left out.
                         if (file.length() > 0) {
-                            SizeAndTimeFormat.formatBytes(file.length(), 2)
+                            SizeAndTimeFormat.formatBytes(file.length().toDouble(), 2)
                             val unitResult = UnitResult(
                                 file.path, file.name, false,
                                 0, file.length(), file.lastModified(), false,

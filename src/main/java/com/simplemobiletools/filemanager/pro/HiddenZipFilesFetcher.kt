@@ -51,7 +51,7 @@ class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteLis
                     if (file.name.endsWith(".zip")) {
                         // Empty files are skipped.
                         if (file.length() > 0) {
-                            SizeAndTimeFormat.formatBytes(file.length(), 2)
+                            SizeAndTimeFormat.formatBytes(file.length().toDouble(), 2)
                             val unitResult = UnitResult(
                                 file.path, file.name, false,
                                 0, file.length(), file.lastModified(), false,

@@ -6,8 +6,8 @@ import java.util.Comparator
 class WidgetFetchRecentAgainComparator : Comparator<t_2> {
 
     /**
-     * compareValues puts a null N() before any non-null one.
+     * compareValues orders by the modified time.
      */
     override fun compare(o1: t_2, o2: t_2) =
-        compareValues(o1.N(), o2.N())
+        compareValues(o1.modified, o2.modified)
 }
