@@ -66,7 +66,6 @@ import org.json.JSONArray
 import player.PlayerLauncher
 import app.data.PdfRendererHolder
 import app.data.AnalyticsHelper.logEventWithParam
-import shareit.sharekar.midrop.easyshare.copydata.HomeActivity
 import app.docs.hide as beGone
 import extensions.doesFilePathExist
 import fileutils.FileSizeUtils
@@ -1424,7 +1423,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         }
         if (folder.contains("Transfer Files")) {
             logEventWithParam(this, "BTN_ShareOn", "action", "from_shortcutscreen", false)
-            startActivity(Intent(this, HomeActivity::class.java))
+            startActivity(Intent().setClassName(this, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity"))
         }
     }
 
@@ -1612,7 +1611,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             }
         } else if(folder.name.contains("Transfer Files")) {
             logEventWithParam(this, "BTN_ShareOn", "action", "from_shortcutscreen", false)
-            startActivity(Intent(this, HomeActivity::class.java))
+            startActivity(Intent().setClassName(this, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity"))
         } else {
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
                 fixedFolderClk = true

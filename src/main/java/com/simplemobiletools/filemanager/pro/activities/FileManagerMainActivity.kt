@@ -205,8 +205,7 @@ import com.simplemobiletools.commons.goToNoteApp
 import com.simplemobiletools.filemanager.pro.FilterDuplicateHomeScreen
 import com.simplemobiletools.filemanager.pro.RecentUpdatedFiles
 import com.simplemobiletools.filemanager.pro.RewardActivity
-import com.simplemobiletools.filemanager.pro.getFilterDuplicateInterstitialAd
-import com.simplemobiletools.filemanager.pro.setFilterDuplicateInterstitialAd
+import com.simplemobiletools.filemanager.pro.filterDuplicateInterstitialAd
 import fileutils.getFileUri
 import extensions.getMimeType
 import app.data.AnalyticsHelper.logEventWithParam
@@ -4065,8 +4064,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                         exitOnClickTwice = 0
                         // The counter goes up every time the ad flow closes, before the screen
                         // opens, whichever branch follows.
-                        val increasedAdCounter = getFilterDuplicateInterstitialAd() + 1
-                        setFilterDuplicateInterstitialAd(increasedAdCounter)
+                        val increasedAdCounter = filterDuplicateInterstitialAd + 1
+                        filterDuplicateInterstitialAd = increasedAdCounter
                         // With the placeholder disabled the screen opens directly. Otherwise the
                         // launch waits for the interstitial callback, so the screen opens only
                         // when that callback fires.
