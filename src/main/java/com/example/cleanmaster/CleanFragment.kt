@@ -418,9 +418,10 @@ class CleanFragment : Fragment(), SizeChangeListener {
                         val paths = arrayOf(item.path)
                         val db = activity?.contentResolver
                         // The MediaStore row is removed by its _data path, then the file itself is
-                        // deleted. A failure on one item is swallowed so the rest still run.
+                        // deleted, even when the index refuses. A failure on one item is swallowed
+                        // so the rest still run.
                         val where = MediaStore.Files.getContentUri("external")
-                        db?.delete(where, "_data = ?", paths)
+                        runCatching { db?.delete(where, "_data = ?", paths) }
                         val file = File(item.path)
                         file.delete()
                     } catch (e: Exception) {
