@@ -18,7 +18,7 @@ fun getMimeType(file: File) = file.name.getMimeType()
 fun isAndroidDataDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/data") || it.contains("/Android/data/") }
 fun isAndroidObbDir(path: String) = path.trimEnd('/').let { it.endsWith("/Android/obb") || it.contains("/Android/obb/") }
 
-/** The one mime type of all the paths, else their shared group ("image/*"), else any type. */
+/** The one mime type of all the paths, else their shared group (image/any), else any type. */
 fun List<String>.getMimeType(): String {
     val types = map { it.getMimeType() }.distinct()
     val groups = types.map { it.substringBefore('/') }.distinct()

@@ -410,7 +410,7 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
             // check in onActivityResult.
             CoroutineScope(Dispatchers.IO).launch {
                 val defaultPackJsonData = PremiumChecker.getStringValue(this@CleanMasterMainActivity, "DefaultPackJsonData")
-                IapBillingActivity.start(
+                IapBillingActivity.launch(
                     this@CleanMasterMainActivity,
                     10000,
                     IapBillingActivity.Params(defaultPackJsonData)

@@ -21,7 +21,7 @@ class CustomInAppMessagingHandler(val activity: Activity, val callback: (result:
 
     private fun launchIapBillingActivity() {
         val value = PremiumChecker.getValue(activity, "DefaultPackJsonData")
-        IapBillingActivity.start(
+        IapBillingActivity.launch(
             activity,
             10000,
             IapBillingActivity.Params(value)

@@ -901,7 +901,7 @@ class DashboardFragment :
                     requireActivity(),
                     "DefaultPackJsonData"
                 )
-                IapBillingActivity.start(
+                IapBillingActivity.launch(
                     requireActivity(),
                     10000,
                     IapBillingActivity.Params(
