@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro.notification;
 
 import com.example.resources.ThemeUtils;
 
-import folder.FolderActionListener;
+import lto.LtoPreferences;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -39,7 +39,6 @@ import com.example.resources.ConstantsKt;
 import com.example.resources.CoroutineThread;
 import com.example.resources.ExtensionsKt;
 import com.example.resources.RemoteConfigUtils;
-import com.velvatra.videodownloader.RocksDownloaderMainScreen;
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity;
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.LimitedTimeOfferData;
 import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity;
@@ -60,7 +59,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import shareit.sharekar.midrop.easyshare.copydata.HomeActivity;
 
 public class GenericNotificationManager {
 
@@ -431,7 +429,7 @@ public class GenericNotificationManager {
                                         // already shown, the offer not expired, and a non-premium
                                         // user. Premium here comes from the isPremium argument,
                                         // not from PremiumChecker.
-                                        if (ThemeUtils.INSTANCE.isNetworkAvailable(context) && !FolderActionListener.isOfferDisabled(context) && !FolderActionListener.isOfferAlreadyShown(context)) {
+                                        if (ThemeUtils.INSTANCE.isNetworkAvailable(context) && !LtoPreferences.Companion.isOfferOpen(context) && !LtoPreferences.Companion.isOfferShown(context)) {
                                             if (offerData.isExpired() || isPremium) {
                                                 return;
                                             }
@@ -528,7 +526,7 @@ public class GenericNotificationManager {
         Intent intent = null;
 
         if (notification != null && context != null) {
-            intent = new Intent(context, HomeActivity.class);
+            intent = new Intent().setClassName(context, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("FROM_NOTIFICATION", true);
         }
@@ -540,7 +538,7 @@ public class GenericNotificationManager {
         Intent intent = null;
 
         if (notification != null && context != null) {
-            intent = new Intent(context, RocksDownloaderMainScreen.class);
+            intent = new Intent().setClassName(context, "com.velvatra.videodownloader.RocksDownloaderMainScreen");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("FROM_NOTIFICATION", true);
         }
