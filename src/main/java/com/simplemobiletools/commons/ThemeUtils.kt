@@ -1,5 +1,6 @@
 package com.simplemobiletools.commons
 
+import notesapp.NotesScreenActivity
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -225,9 +226,8 @@ fun AppCompatActivity.goToNoteApp() {
         AdsHasMap[AdType.AppProvider] = "com.example.new_file_manager.provider"
         AdsHasMap[AdType.IsPremium] = PremiumChecker.isPremium().toString()
         // The result comes back to onActivityResult under request code 8734.
-        // By name: the notes screen builds after this file, as its purchase bridge needs the paywall.
         this@goToNoteApp.startActivityForResult(
-            Intent().setClassName(this@goToNoteApp, "notesapp.NotesScreenActivity"),
+            Intent(this@goToNoteApp, NotesScreenActivity::class.java),
             8734
         )
     }

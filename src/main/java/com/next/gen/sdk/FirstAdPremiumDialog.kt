@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
-import android.content.Intent
+import com.ixrovel.customthemelib.themepreferences.utils.openPremiumScreen
 
 /**
  * After the first full-screen ad of a session is closed, offers premium once. It waits while
@@ -36,10 +36,7 @@ object FirstAdPremiumDialog {
         dialog = AlertDialog.Builder(activity)
             .setTitle(R.string.first_ad_premium_title)
             .setMessage(R.string.first_ad_premium_message)
-            // The purchase bridge by name, as the notes screen starts it: the purchase screens build after this layer.
-            .setPositiveButton(R.string.first_ad_premium_go) { _, _ ->
-                activity.startActivity(Intent().setClassName(activity, "com.example.resources.PremiumBridgeActivity"))
-            }
+            .setPositiveButton(R.string.first_ad_premium_go) { _, _ -> openPremiumScreen(activity) }
             .setNegativeButton(R.string.first_ad_premium_later, null)
             .setOnDismissListener { dialog = null }
             .show()

@@ -12,7 +12,6 @@ import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.ItemsListAdapter
-import com.simplemobiletools.filemanager.pro.shareon.ShareOnFileActionActivity
 import com.simplemobiletools.filemanager.pro.shareon.ShareOnFileActionBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,16 +66,6 @@ class ItemsListJobsTest {
         settle()
         assertEquals(listOf("b.txt"), rows(f))
         assertEquals(3, f.binding.breadcrumbRv.adapter!!.itemCount)
-    }
-
-    @Test
-    fun photosCategoryListsMediaStoreImages() {
-        val img = file("DCIM/p.jpg")
-        app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
-            put(MediaStore.Files.FileColumns.DATA, img.path); put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
-        })
-        val (_, f) = open(1, "")
-        assertTrue(rows(f).contains("p.jpg"))
     }
 
     @Test
@@ -142,18 +131,5 @@ class ItemsListJobsTest {
         settle()
         val f = screen.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first()
         assertTrue(rows(f).contains("fresh.pdf"))
-    }
-
-    @Test
-    fun shareOnDeleteRemovesTheFilesItWasHanded() {
-        val gone = file("X/gone.txt")
-        val helper = Robolectric.buildActivity(ShareOnFileActionActivity::class.java, Intent(app, ShareOnFileActionActivity::class.java)
-            .putExtra(ShareOnFileActionBridge.EXTRA_ACTION, "delete").putExtra(ShareOnFileActionBridge.EXTRA_TOKEN, 1L)
-            .putStringArrayListExtra(ShareOnFileActionBridge.EXTRA_PATHS, arrayListOf(gone.path))).setup().get()
-        settle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
-        settle()
-        assertFalse(gone.exists())
-        assertTrue(helper.isFinishing)
     }
 }

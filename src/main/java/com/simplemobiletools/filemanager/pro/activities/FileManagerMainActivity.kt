@@ -402,7 +402,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     ) { result:ActivityResult-> Rateus_layer_filemanager.showRateUsLayer(this)}
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             try {
 
                 // If the binder is not a ServiceBinder, the cast throws and the catch below drops
@@ -428,7 +428,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(arg0: ComponentName?) {
             backgroundPlayService = null
         }
     }
