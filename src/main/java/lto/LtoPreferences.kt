@@ -1,19 +1,16 @@
 package lto
 
 import android.app.ActivityManager
-import android.app.ActivityThread
 import android.content.Context
+import prefs.AppPreferences
 import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity
 
 /** The limited-time offer's flags, kept in the app's preferences file (shared with the offer parser). */
 class LtoPreferences private constructor() {
-    private fun prefs() = ActivityThread.currentApplication()
-        ?.getSharedPreferences("com.example.new_file_manager", Context.MODE_PRIVATE)
-
-    fun getBoolean(key: String, default: Boolean) = prefs()?.getBoolean(key, default) ?: default
-    fun setBoolean(key: String, value: Boolean) { prefs()?.edit()?.putBoolean(key, value)?.apply() }
-    fun getLong(key: String, default: Long) = prefs()?.getLong(key, default) ?: default
-    fun setLong(key: String, value: Long) { prefs()?.edit()?.putLong(key, value)?.apply() }
+    fun getBoolean(key: String, default: Boolean) = AppPreferences.getBoolean(key, default)
+    fun setBoolean(key: String, value: Boolean) = AppPreferences.putBoolean(key, value)
+    fun getLong(key: String, default: Long) = AppPreferences.getLong(key, default)
+    fun setLong(key: String, value: Long) = AppPreferences.putLong(key, value)
 
     companion object {
         /** True until the offer screen has been launched once. */

@@ -10,4 +10,6 @@ object AppPreferences {
 
     fun getLong(key: String, default: Long) = prefs()?.getLong(key, default) ?: default
     fun putLong(key: String, value: Long) { prefs()?.edit()?.putLong(key, value)?.apply() }
+    fun getBoolean(key: String, default: Boolean) = prefs()?.getBoolean(key, default) ?: default
+    fun putBoolean(key: String, value: Boolean) { prefs()?.edit()?.putBoolean(key, value)?.apply() }
 }
