@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.resources.GoogleDriveObject
 import com.simplemobiletools.commons.ThemeUtils
 import drive.LocalDriveServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,9 +45,9 @@ class DriveHomeTest {
         assertEquals(listOf("Photos", "report.txt"), listed.map { it.name })
         assertTrue(listed[0].isDirectory)
 
-        runBlocking { downloadTheFileWork(true, listed[1], activity) }
+        runBlocking(Dispatchers.IO) { downloadTheFileWork(true, listed[1], activity) } // the app downloads off the main thread
         val copy = File(ThemeUtils.getDriveDataDir(), "report.txt")
         assertEquals("quarterly numbers", copy.readText())
-        assertEquals(copy.path, DatabaseforDrive.getDatabase(app)!!.driveItemDao().findByDriveItemId("report.txt").filePath)
+        assertEquals(copy.path, runBlocking(Dispatchers.IO) { DatabaseforDrive.getDatabase(app)!!.driveItemDao().findByDriveItemId("report.txt").filePath })
     }
 }

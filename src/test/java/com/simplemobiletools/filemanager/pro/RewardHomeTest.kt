@@ -1,6 +1,8 @@
 package com.simplemobiletools.filemanager.pro
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.PreferenceStore
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** No rewarded ad fills, so watching counts nothing; the premium icon opens the purchase screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,6 +21,8 @@ class RewardHomeTest {
     @Test
     fun unfilledAdLeavesTheCountAndPremiumOpensPurchase() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        val cm = app.getSystemService(ConnectivityManager::class.java) // online: the premium icon checks the network
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val reward = Robolectric.buildActivity(RewardActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         reward.findViewById<View>(R.id.watch_ad_button).performClick()

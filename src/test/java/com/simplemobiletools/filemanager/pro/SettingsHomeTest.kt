@@ -32,6 +32,9 @@ class SettingsHomeTest {
         assertEquals(NewFeedbackActivity::class.java.name, tap(R.id.feedback).component!!.className)
         assertEquals(Legal::class.java.name, tap(R.id.legal).component!!.className)
         assertEquals(Intent.ACTION_VIEW, tap(R.id.more_apps).action)
+        assertEquals(com.simplemobiletools.filemanager.pro.notification.WidgetActivity::class.java.name, tap(R.id.widget_activity).component!!.className)
+        assertEquals(ActivityForPrivacyPolicy::class.java.name, tap(R.id.privacy_policy).component!!.className)
+        assertEquals(com.example.cleanmaster.CleanMasterMainActivity::class.java.name, tap(R.id.cleanmaster).component!!.className)
         assertEquals(LanguageSettingActivity::class.java.name, tap(R.id.language_activity).component!!.className)
 
         val night = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
