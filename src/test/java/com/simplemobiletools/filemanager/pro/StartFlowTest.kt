@@ -2,6 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -11,11 +12,13 @@ import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +26,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    // As on a phone: a shared storage volume, and all-files access only where the permission is granted.
+    @Before
+    fun device() {
+        ShadowEnvironment.addExternalDir("storage")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
+    }
 
     /** Starts the launcher and each activity started after it; returns them in order. */
     private fun follow(): List<Activity> {

@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README): starts the manifest's launcher activity as Android would, follows
@@ -30,6 +32,8 @@ class LaunchApp {
     @Test
     fun launch() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // A phone has a shared storage volume; Robolectric lists none until one is added.
+        ShadowEnvironment.addExternalDir("storage")
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("The manifest names no MAIN/LAUNCHER activity")
         var top: ActivityController<out Activity>? = null
@@ -39,7 +43,8 @@ class LaunchApp {
             println("start: ${cls.name}")
             val controller = Robolectric.buildActivity(cls, intent).setup()
             top = controller
-            repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+            // The clock runs on as on a phone (5 s per screen), so splash delays end.
+            repeat(50) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
             intent = generateSequence { shadowOf(context).nextStartedActivity ?: shadowOf(controller.get()).nextStartedActivity }
                 .lastOrNull()
             if (controller.get().isFinishing && intent == null) break
