@@ -252,7 +252,8 @@ class ItemsListFragment : Fragment() {
 
     // ---- showing ----
 
-    private fun isHiddenItem(it: ListItem) = it.name.startsWith(".") || it.path.contains("/.")
+    // Hidden below the list's own folder: a hidden folder that is opened (the statuses) shows its files.
+    private fun isHiddenItem(it: ListItem) = it.name.startsWith(".") || it.path.removePrefix(currentPath).contains("/.")
 
     /** Shows [items]: hidden ones only while they are to be shown; a new adapter when none is set. */
     fun addItems(items: ArrayList<ListItem>, forceRefresh: Boolean) {
@@ -508,7 +509,7 @@ class ItemsListFragment : Fragment() {
     // ---- refreshing (the adapter's listener calls) ----
 
     fun refreshItems(unhide: Boolean?) {
-        lifecycleScope.launch { refreshItemsBody(browsing && !from_view_all, unhide) }
+        lifecycleScope.launch { refreshItemsBody(currentFolderHeader.isNotEmpty() && !from_view_all, unhide) }
     }
 
     fun refreshItemsPart1() = reload()

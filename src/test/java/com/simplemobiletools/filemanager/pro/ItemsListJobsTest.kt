@@ -3,7 +3,21 @@ package com.simplemobiletools.filemanager.pro
 import android.Manifest
 import android.app.Application
 import android.content.ContentValues
+import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import com.example.common_player.BackgroundAudioPlayerActivity
+import com.example.common_player.activity.CommonPlayerMainActivity
+import com.rajat.pdfviewer.PdfViewerActivity
+import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
@@ -26,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.zip.ZipFile
 import java.util.concurrent.TimeUnit
 
 /** The list behind the folder, category, bin and recent screens, on files each test makes. */
@@ -43,17 +58,42 @@ class ItemsListJobsTest {
     private fun file(path: String, text: String = "x") = File(root, path).apply { parentFile!!.mkdirs(); writeText(text) }
 
     // The main screen as the splash starts it, onboarding done; a folder or category opened as its tiles do.
-    private fun open(id: Int, path: String): Pair<FileManagerMainActivity, ItemsListFragment> {
-        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
-            Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
-        settle()
+    private fun main() = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+        Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get().also { settle() }
+
+    private fun open(id: Int, path: String, main: FileManagerMainActivity = main()): Pair<FileManagerMainActivity, ItemsListFragment> {
         main.onCategoryClickElse(id, path, false, null, null, null)
         settle()
-        val fragments = main.supportFragmentManager.fragments
-        val list = fragments.filterIsInstance<ItemsListFragment>().firstOrNull()
-            ?: fragments.filterIsInstance<ItemsListViewPagerFragment>().first().childFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first()
-        return main to list
+        return main to pages(main).first()
     }
+
+    // The lists on screen: the plain list, or the pages of the category tabs.
+    private fun pages(main: FileManagerMainActivity): List<ItemsListFragment> {
+        val fragments = main.supportFragmentManager.fragments
+        return fragments.filterIsInstance<ItemsListFragment>().ifEmpty {
+            fragments.filterIsInstance<ItemsListViewPagerFragment>().first().childFragmentManager.fragments.filterIsInstance<ItemsListFragment>()
+        }
+    }
+
+    // A file as MediaStore holds it: Robolectric's provider makes the path from the folder and the name.
+    private fun media(uri: Uri, dir: String, name: String, mime: String): File {
+        val row = app.contentResolver.insert(uri, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.RELATIVE_PATH, dir); put(MediaStore.MediaColumns.MIME_TYPE, mime)
+        })!!
+        return app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); File(it.getString(0)) }.apply { parentFile!!.mkdirs(); writeText("x") }
+    }
+
+    // Selects [paths] and taps a button of the bottom action bar.
+    private fun act(main: FileManagerMainActivity, f: ItemsListFragment, button: Int, vararg paths: String) {
+        f.mainAdapter!!.selectedKeys.addAll(paths)
+        main.findViewById<View>(button).performClick()
+        settle()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun View.editText(): EditText? = this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() } }
 
     private fun rows(f: ItemsListFragment) = (f.binding.itemListRv.adapter as ItemsListAdapter).listItems.map { it.name }
 
@@ -131,5 +171,135 @@ class ItemsListJobsTest {
         settle()
         val f = screen.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first()
         assertTrue(rows(f).contains("fresh.pdf"))
+    }
+
+    @Test
+    fun categoriesListTheirFilesByTab() {
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "p.png", "image/png")
+        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "v.mp4", "video/mp4")
+        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music", "s.mp3", "audio/mpeg")
+        val dl = MediaStore.Downloads.EXTERNAL_CONTENT_URI
+        media(dl, "Download", "d.pdf", "application/pdf"); media(dl, "Download", "t.txt", "text/plain")
+        media(dl, "Download", "a.apk", "application/vnd.android.package-archive"); media(dl, "Download", "z.zip", "application/zip")
+        file("Pictures/.old/q.png")
+        val apk = file("apps/other.apk")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.other"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.other"; sourceDir = apk.path; nonLocalizedLabel = "Other" }
+        })
+        val main = main()
+        for ((id, name) in mapOf(1 to "p.png", 2 to "v.mp4", 3 to "s.mp3", 5 to "a.apk", 6 to "z.zip", 7 to "t.txt", 8 to "z.zip", 98 to "d.pdf"))
+            assertTrue("$id", rows(open(id, "", main).second).contains(name))
+        open(7, "", main)
+        assertEquals(listOf("d.pdf"), rows(pages(main).first { it.arguments!!.getString("docMime") == "application/pdf" }))
+        open(1, "", main)
+        assertEquals(listOf("q.png"), rows(pages(main).first { it.folderClicked == 102 }))
+        open(196, "", main)
+        assertTrue(rows(pages(main).first { it.arguments!!.getInt("tab") == 0 }).contains("Other"))
+        assertTrue(rows(pages(main).first { it.arguments!!.getInt("tab") == 2 }).contains("a.apk"))
+    }
+
+    @Test
+    fun viewModesGridTreeAndList() {
+        file("V/Sub/x.txt"); file("V/y.txt")
+        val (main, f) = open(0, File(root, "V").path)
+        val button = main.findViewById<View>(R.id.change_layout)
+        button.performClick(); settle()
+        assertTrue(f.binding.itemListRv.layoutManager is GridLayoutManager)
+        button.performClick(); settle()
+        assertEquals(listOf("Sub", "y.txt"), rows(f))
+        f.itemClick(f.mainAdapter!!.listItems.first { it.name == "Sub" }, 0, false)
+        settle()
+        assertEquals(listOf("Sub", "x.txt", "y.txt"), rows(f))
+        button.performClick(); settle()
+        assertFalse(f.binding.itemListRv.layoutManager is GridLayoutManager)
+        assertEquals(listOf("Sub", "y.txt"), rows(f))
+    }
+
+    @Test
+    fun bottomBarCopiesMovesAndRenames() {
+        val a = file("C/a.txt"); val b = file("C/b.txt"); File(root, "C/Dest").mkdirs()
+        val (main, f) = open(0, File(root, "C").path)
+        fun pickDest() = dialog().run { listView.performItemClick(null, 1, 1); getButton(AlertDialog.BUTTON_POSITIVE).performClick(); settle() }
+        act(main, f, R.id.bottom_copyto, a.path); pickDest()
+        assertTrue(File(root, "C/Dest/a.txt").exists() && a.exists())
+        act(main, f, R.id.bottom_move, b.path); pickDest()
+        assertTrue(File(root, "C/Dest/b.txt").exists()); assertFalse(b.exists())
+        act(main, f, R.id.bottom_rename, a.path)
+        dialog().run { window!!.decorView.editText()!!.setText("c.txt"); getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        settle()
+        assertTrue(File(root, "C/c.txt").exists()); assertFalse(a.exists())
+        assertEquals(listOf("Dest", "c.txt"), rows(f))
+    }
+
+    @Test
+    fun bottomBarCopiesPathShowsDetailsSendsAndOpensWith() {
+        val a = file("P/a.txt")
+        val (main, f) = open(0, File(root, "P").path)
+        act(main, f, R.id.bottom_copy_path, a.path)
+        assertEquals(a.path, (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        act(main, f, R.id.bottom_details, a.path)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        act(main, f, R.id.bottom_send, a.path)
+        shadowOf(main).nextStartedActivity.let { assertEquals(Intent.ACTION_CHOOSER, it.action); assertEquals(Intent.ACTION_SEND_MULTIPLE, it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action) }
+        act(main, f, R.id.bottom_openwith, a.path)
+        shadowOf(main).nextStartedActivity.let { assertEquals(Intent.ACTION_CHOOSER, it.action); assertEquals("text/plain", it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type) }
+    }
+
+    @Test
+    fun bottomBarCompressesDecompressesAndANewFolderIsMade() {
+        file("Z/In/a.txt")
+        val (main, f) = open(0, File(root, "Z").path)
+        f.itemClick(f.storedItems.first { it.name == "In" }, 0, false)
+        settle()
+        act(main, f, R.id.bottom_compress, File(root, "Z/In/a.txt").path)
+        dialog().findViewById<View>(R.id.positive_click)!!.performClick()
+        settle()
+        val zip = File(root, "Z/In/a.zip")
+        assertTrue(ZipFile(zip).use { z -> z.entries().toList().any { it.name.endsWith("a.txt") } })
+        act(main, f, R.id.bottom_decompress, zip.path)
+        dialog().findViewById<EditText>(R.id.file_name)!!.setText("out")
+        dialog().findViewById<View>(R.id.positive_click)!!.performClick()
+        settle()
+        assertEquals("x", File(root, "Z/In/out").walk().first { it.name == "a.txt" }.readText())
+        main.createNewItem()
+        dialog().run { findViewById<EditText>(R.id.item_name)!!.setText("New"); findViewById<View>(R.id.create_new_confirm)!!.performClick() }
+        settle()
+        assertTrue(File(root, "Z/In/New").isDirectory)
+        assertTrue(rows(f).contains("New"))
+    }
+
+    @Test
+    fun tappedFilesOpenByTheirType() {
+        listOf("v.mp4", "s.mp3", "d.pdf", "a.apk", "n.txt").forEach { file("O/$it") }
+        val (main, f) = open(0, File(root, "O").path)
+        fun tap(name: String): Intent {
+            f.itemClick(f.storedItems.first { it.name == name }, 0, false)
+            settle()
+            return shadowOf(main).nextStartedActivity
+        }
+        assertEquals(CommonPlayerMainActivity::class.java.name, tap("v.mp4").component!!.className)
+        assertEquals(BackgroundAudioPlayerActivity::class.java.name, tap("s.mp3").component!!.className)
+        assertEquals(PdfViewerActivity::class.java.name, tap("d.pdf").component!!.className)
+        assertEquals("application/vnd.android.package-archive", tap("a.apk").type)
+        tap("n.txt").let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("text/plain", it.type) }
+    }
+
+    @Test
+    fun recentFilesAndTheStatusSaverSheet() {
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png")
+        file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st.jpg")
+        val main = main()
+        // "View all" of the home's recent files.
+        val model = ViewModelProvider(main)[DataViewModel::class.java]
+        model.fetchRecent(main)
+        settle()
+        main.moreItemsList(model.recent_files.value!!.mValues!!.flatten())
+        settle()
+        assertTrue(rows(pages(main).first()).contains("new.png"))
+        main.showStatusSaverBottomSheet(false)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wa_photos).performClick()
+        settle()
+        assertEquals(listOf("st.jpg"), rows(pages(main).first()))
     }
 }

@@ -17,6 +17,7 @@ import extensions.hasSafAccess
 import extensions.isDirectoryWritable
 import extensions.isSAFPath
 import extensions.create
+import extensions.getParentPath
 import com.simplemobiletools.commons.FileDirItem
 import java.io.File
 
@@ -46,7 +47,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
     } else {
         activity.getString(com.simplemobiletools.commons.R.string.c0)
     }
-    val source = sourceFileDir.name
+    val source = sourceFileDir.path.getParentPath()
     val realPath = activity.getString(com.zenrera.notelib.R.string.c)
     val showHidden = activity.config.shouldShowHidden
 
