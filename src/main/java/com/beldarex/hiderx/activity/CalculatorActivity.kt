@@ -473,15 +473,15 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (fromPause == false) {
                     if (comingFrom?.contains("PHOTOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, PhotosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.PhotosActivity"))
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, VideosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.VideosActivity"))
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, AudiosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.AudiosActivity"))
                         }
                     } else if (comingFrom?.contains("OTHERS") == true) {
                         launch {
@@ -490,10 +490,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                                 prepareOthersFolder(this@CalculatorActivity)
                             }
                             val intent =
-                                Intent(
-                                    this@CalculatorActivity,
-                                    FilemanagerActivity::class.java
-                                )
+                                Intent().setClassName(this@CalculatorActivity, "com.beldarex.hiderx.activity.FilemanagerActivity")
                             intent.putExtra("PATH_TO_OPEN", pathToOpen)
                             intent.putExtra("OPEN_OTHERS", true)
                             startActivity(intent)
@@ -520,15 +517,15 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (fromPause == false) {
                     if (comingFrom?.contains("PHOTOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, PhotosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.PhotosActivity"))
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, VideosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.VideosActivity"))
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent(this, AudiosActivity::class.java))
+                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.AudiosActivity"))
                         }
                     } else if (comingFrom?.contains("OTHERS") == true) {
                         launch {
@@ -537,10 +534,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                                 prepareOthersFolder(this@CalculatorActivity)
                             }
                             val intent =
-                                Intent(
-                                    this@CalculatorActivity,
-                                    FilemanagerActivity::class.java
-                                )
+                                Intent().setClassName(this@CalculatorActivity, "com.beldarex.hiderx.activity.FilemanagerActivity")
                             intent.putExtra("PATH_TO_OPEN", pathToOpen)
                             intent.putExtra("OPEN_OTHERS", true)
                             startActivity(intent)

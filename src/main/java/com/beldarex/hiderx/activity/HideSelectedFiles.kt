@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.activity
 
-import storage.FileManager
+import utils.FileManager
 import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import java.io.File
@@ -9,29 +9,29 @@ internal suspend fun CalculatorActivity.hideSelectedFiles(selectedList: ArrayLis
     // Destination folder comes from the prefix of comingFrom. If comingFrom is null or has no
     // matching prefix, the folder path is "", so files go to "/<encodedName>".
     val to = when {
-        comingFrom?.startsWith("PHOTOS") == true -> FileManager.photosFolder()
-        comingFrom?.startsWith("VIDEOS") == true -> FileManager.videosFolder()
-        comingFrom?.startsWith("AUDIOS") == true -> FileManager.audiosFolder()
-        comingFrom?.startsWith("OTHERS") == true -> FileManager.othersFolder()
+        comingFrom?.startsWith("PHOTOS") == true -> FileManager.getPhotosPath()
+        comingFrom?.startsWith("VIDEOS") == true -> FileManager.getVideosPath()
+        comingFrom?.startsWith("AUDIOS") == true -> FileManager.getAudiosPath()
+        comingFrom?.startsWith("OTHERS") == true -> FileManager.getOthersPath()
         else -> ""
     }
 
     selectedList.forEach { from ->
-        val nameOfFile = substringAfterLastSlash(from)
+        val nameOfFile = from.substringAfterLastSlash()
         // This throws if substringAfterLastSlash returns null, which stops the remaining files
         // from being processed.
-        val encodedName = FileManager.encodeName(nameOfFile!!, 17)
+        val encodedName = FileManager.toHiddenName(nameOfFile!!, 17)
         val destinationFile = "$to/$encodedName"
         val isSuccess = FileManager.moveFile(from, destinationFile, null, this)
         // A failed move leaves that file alone: nothing is deleted, scanned or recorded.
         if (isSuccess) {
             when {
-                comingFrom?.startsWith("PHOTOS") == true -> deleteImageFile(File(from))
-                comingFrom?.startsWith("VIDEOS") == true -> deleteVideoFile(File(from))
-                comingFrom?.startsWith("AUDIOS") == true -> deleteAudioFile(File(from))
-                comingFrom?.startsWith("OTHERS") == true -> deleteOtherFile(File(from))
+                comingFrom?.startsWith("PHOTOS") == true -> deleteImageFromMediaStore(File(from))
+                comingFrom?.startsWith("VIDEOS") == true -> deleteVideoFromMediaStore(File(from))
+                comingFrom?.startsWith("AUDIOS") == true -> deleteAudioFromMediaStore(File(from))
+                comingFrom?.startsWith("OTHERS") == true -> deleteOtherFromMediaStore(File(from))
             }
-            scanMediaFileFor(File(destinationFile))
+            scanMediaFile(File(destinationFile))
             val file = HiddenFiles(
                 destinationFile,
                 nameOfFile,
@@ -44,7 +44,7 @@ internal suspend fun CalculatorActivity.hideSelectedFiles(selectedList: ArrayLis
                 0
             )
             // The row stores the destination path, original name and original path.
-            HiddenFilesDatabase.getInstance(this).getDao().insert(file)
+            HiddenFilesDatabase.getDatabase(this).dao.insert(file)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.activity
 
-import helper.ActivityHelper
+import helpers.ActivityHelper
 import helper.PolicyNavigator
 
 import databinding.FileAddListener
@@ -23,7 +23,7 @@ class LegalPolicyActivity : BaseParentActivityHiderx() {
     var redirectEnabled = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.prepare(this)
+        ActivityHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
         binding = FileAddListener.inflate(layoutInflater)
         setContentView(binding.root)

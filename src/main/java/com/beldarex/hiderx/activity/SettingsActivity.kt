@@ -51,7 +51,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.instance.setup(this)
+        ActivityHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         refreshAd()
@@ -67,11 +67,11 @@ class SettingsActivity : AppCompatActivity() {
     private fun onPrivacyPolicyClick() {
         // With the placeholder flag off, the page opens at once. With it on, the page opens only
         // from the interstitial callback.
-        if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
+        if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
             lockOnPause = false
             startActivity(Intent(this, PrivacyPolicyActivity::class.java))
         } else {
-            AdDisplayController.instance.showInterstitialWithFrequency(this) {
+            AdDisplayController.showInterstitialWithFrequency(this) {
                 openPrivacyPolicy()
             }
         }
@@ -90,14 +90,14 @@ class SettingsActivity : AppCompatActivity() {
             // The remote config read runs on the IO dispatcher. Execution then resumes on
             // lifecycleScope's main dispatcher before any views are inflated.
             val isEnabled = withContext(Dispatchers.IO) {
-                RemoteConfigUtils.instance.isEntryInstEnabled(this@SettingsActivity)
+                RemoteConfigUtils.isEntryInstEnabled(this@SettingsActivity)
             }
 
             if (!isEnabled) {
                 return@launch
             }
             val adView : NativeAdView
-            if (AdConfig.instance.isNativeUiAbEnabled()) {
+            if (AdConfig.isNativeUiAbEnabled()) {
                 adView = layoutInflater.inflate(
                     R.layout.native_ad_layout, null
                 ) as NativeAdView
@@ -113,7 +113,7 @@ class SettingsActivity : AppCompatActivity() {
             if (preLoadedAd != null) {
                 populateAdView(preLoadedAd, adView)
             }
-            loadNativeAd(AdConfig.instance.getNativeInSessionAdId(),{
+            loadNativeAd(AdConfig.getNativeInSessionAdId(),{
                 nativeAd->
                 // The freshly loaded ad replaces the preloaded one
                 NativeAdHolder.getInstance().releaseAd(preLoadedAd)
@@ -135,7 +135,7 @@ class SettingsActivity : AppCompatActivity() {
         // may already be attached from the preloaded ad, and addView rejects a child that still
         // has a parent.
         if (adView != null && !AdStatus.isAdFree()) {
-            HiderUtils.instance.populateNativeAdFull(nativeAd, adView)
+            HiderUtils.populateNativeAdFull(nativeAd, adView)
             binding.adContainer.removeAllViews()
             binding.adContainer.addView(adView)
             binding.adContainer.visibility = View.VISIBLE
@@ -147,25 +147,25 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun onHiderClick() {
-        if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
-            HiderUtils.instance.showDialog(this)
+        if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
+            HiderUtils.showDialog(this)
         } else {
-            AdDisplayController.instance.showInterstitialWithFrequency(this) {
+            AdDisplayController.showInterstitialWithFrequency(this) {
                 runHiderAction()
             }
         }
     }
 
     private fun runHiderAction() {
-        HiderUtils.instance.showDialog(this)
+        HiderUtils.showDialog(this)
     }
 
     private fun onLegalPolicyClick() {
-        if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
+        if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
             lockOnPause = false
             startActivity(Intent(this, LegalPolicyActivity::class.java))
         } else {
-            AdDisplayController.instance.showInterstitialWithFrequency(this) {
+            AdDisplayController.showInterstitialWithFrequency(this) {
                 openLegalPolicy()
             }
         }
@@ -177,13 +177,13 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun onChangePasswordClick() {
-        if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
+        if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
             lockOnPause = false
             val intent = Intent(this, CalculatorActivity::class.java)
             intent.putExtra("CHANGE_PASSWORD", true)
             startActivity(intent)
         } else {
-            AdDisplayController.instance.showInterstitialWithFrequency(this) {
+            AdDisplayController.showInterstitialWithFrequency(this) {
                 openChangePassword()
             }
         }

@@ -1691,7 +1691,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         exitOnClickTwice = 0
         if (isexitBannerAdvisible)
             closeExitBottomBannerAd()
-        val intent = Intent().setClassName(this, "com.beldarex.hiderx.activity.HiderxSplashScreen")
+        val intent = Intent(this, com.beldarex.hiderx.activity.HiderxSplashScreen::class.java)
         hiderxLauncher.launch(intent)
         eventTracker.trackEvent("hp_event", mapOf("action" to "hiderx"))
 

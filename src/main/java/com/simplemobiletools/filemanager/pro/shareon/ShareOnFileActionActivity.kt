@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import com.DataHolderforHiderx
 import com.beldarex.hiderx.HiderUtils
+import com.beldarex.hiderx.activity.HiderxSplashScreen
 import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.example.resources.R
@@ -319,7 +320,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
         inFlight = { true }
         DataHolderforHiderx.setPathsToHide(ArrayList(files.map { it.path }))
         startActivity(
-            Intent().setClassName(this, "com.beldarex.hiderx.activity.HiderxSplashScreen")
+            Intent(this, HiderxSplashScreen::class.java)
                 .putExtra("FROM_PAUSE", false)
                 .putExtra("COMING_FROM", vaultKindOf(files))
         )

@@ -29,8 +29,7 @@ object ShareOnFileActionBridge : FileActionHandler {
     override fun run(activity: Activity, action: String, paths: List<String>, onChanged: () -> Unit) {
         val token = tokens.incrementAndGet()
         activity.startActivity(
-            // By name: the activity needs the hider's classes, which may not be built yet.
-            Intent().setClassName(activity, "com.simplemobiletools.filemanager.pro.shareon.ShareOnFileActionActivity")
+            Intent(activity, ShareOnFileActionActivity::class.java)
                 .putExtra(EXTRA_ACTION, action)
                 .putExtra(EXTRA_TOKEN, token)
                 .putStringArrayListExtra(EXTRA_PATHS, ArrayList(paths)),

@@ -1,0 +1,58 @@
+package com.simplemobiletools.filemanager.pro.shareon
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.os.Environment
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** A delete handed to the share-on helper asks, deletes the file for good and reports the change. */
+@RunWith(RobolectricTestRunner::class)
+class ShareOnDeleteTest {
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!check() && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun deleteActionDeletesTheFile() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val file = File(Environment.getExternalStorageDirectory(), "old.txt").apply { writeText("x") }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var changed = false
+        ShareOnFileActionBridge.run(host, "delete", listOf(file.path)) { changed = true }
+
+        val started = shadowOf(host).nextStartedActivity
+        val helper = Robolectric.buildActivity(ShareOnFileActionActivity::class.java, started).setup().windowFocusChanged(true)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
+        ((dialog.findViewById<FrameLayout>(android.R.id.custom)?.let { findBox(it) }) ?: error("no bin choice")).isChecked = false
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { changed }
+
+        assertTrue(changed)
+        assertFalse(file.exists())
+        assertTrue(helper.get().isFinishing)
+    }
+
+    private fun findBox(v: android.view.View): CheckBox? = when (v) {
+        is CheckBox -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findBox(v.getChildAt(it)) }
+        else -> null
+    }
+}
