@@ -23,6 +23,7 @@ import java.io.File
 class HideUnhideTest {
     @Test
     fun hidesIntoVaultAndUnhidesToFirstPlace() {
+        TestMediaIndex.install()
         val file = File(Environment.getExternalStorageDirectory(), "notes.txt").apply { writeText("secret") }
         val intent = Intent(ApplicationProvider.getApplicationContext(), CalculatorActivity::class.java)
             .putExtra("COMING_FROM", "OTHERS")

@@ -47,8 +47,10 @@ class HiderLockTest {
 
     @Test
     fun pinSetOnTheCalculatorOpensTheVault() {
+        TestMediaIndex.install()
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
         // Set-up, as the set-up help screen starts it: a new PIN, then the same PIN again.
         val (setUp, keys) = calculator(Intent(app, CalculatorActivity::class.java).putExtra("FROM_PAUSE", false))
         keys.type("2580")

@@ -256,7 +256,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
                     )
                 } else {
                     try {
-                        val policyIntent = Intent().setClassName(this@LimitedTimeOfferActivity, "com.beldarex.hiderx.PrivacyPolicyActivity").apply {
+                        val policyIntent = Intent(this@LimitedTimeOfferActivity, com.beldarex.hiderx.PrivacyPolicyActivity::class.java).apply {
                             putExtra("title", "Privacy Policy")
                             putExtra("url", "https://vendor.example/policy/file-manager")
                         }

@@ -2,11 +2,11 @@ package com.simplemobiletools.filemanager.pro.shareon
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Application
 import android.os.Environment
 import android.widget.CheckBox
-import android.widget.FrameLayout
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.beldarex.hiderx.TestMediaIndex
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -32,6 +34,7 @@ class ShareOnDeleteTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TestMediaIndex.install()
         val file = File(Environment.getExternalStorageDirectory(), "old.txt").apply { writeText("x") }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         var changed = false
@@ -39,10 +42,10 @@ class ShareOnDeleteTest {
 
         val started = shadowOf(host).nextStartedActivity
         val helper = Robolectric.buildActivity(ShareOnFileActionActivity::class.java, started).setup().windowFocusChanged(true)
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
-        ((dialog.findViewById<FrameLayout>(android.R.id.custom)?.let { findBox(it) }) ?: error("no bin choice")).isChecked = false
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as? AlertDialog ?: error("no dialog; toast: " + ShadowToast.getTextOfLatestToast())
+        (findBox(dialog.window!!.decorView) ?: error("no bin choice")).isChecked = false
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { changed }
 
         assertTrue(changed)
