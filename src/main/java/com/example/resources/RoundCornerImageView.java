@@ -17,6 +17,9 @@ public class RoundCornerImageView extends ImageView {
     public float cornerRadius = 0;
     public RectF rect;
     public Path path;
+    /** Width of the border drawn inside the rounded outline (the selection mark); 0 draws none. */
+    private float strokeWidth = 0;
+    private final android.graphics.Paint strokePaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
@@ -47,6 +50,21 @@ public class RoundCornerImageView extends ImageView {
         // The clip has to be set before super.onDraw, otherwise the image is drawn unmasked.
         canvas.clipPath(path);
         super.onDraw(canvas);
+        if (strokeWidth > 0) {
+            strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(strokeWidth * 2);
+            strokePaint.setColor(0xFF2196F3);
+            canvas.drawPath(path, strokePaint);
+        }
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(float width) {
+        strokeWidth = width;
+        invalidate();
     }
 
 

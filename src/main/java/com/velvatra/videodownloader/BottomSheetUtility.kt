@@ -59,14 +59,14 @@ class BottomSheetUtility {
          * Holds the file name view of the most recently opened parse sheet. Whichever sheet calls
          * setFileNameTextView last replaces it.
          */
-        private var fileNameTextView: TextView? = null
+        internal var fileNameTextView: TextView? = null
         fun imageParserBottomSheet(
             activity: ComponentActivity,
             imageSrc: String?,
             title: String,
             website: String?
         ) {
-            Presenter(ImageParserBottomSheetTask(imageSrc, activity, title, website), 200).startTask()
+            Presenter(ImageParserPresenter(imageSrc, activity, title, website), 200).startTask()
         }
 
         fun imageParserBottomSheet(
@@ -78,13 +78,13 @@ class BottomSheetUtility {
             callback: () -> Unit
         ) {
             Presenter(
-                ImageParserBottomSheetCallbackTask(
-                    imageSrc,
+                ImageParseTask(
+                    imageSrc ?: "",
                     activity,
                     dialogView,
                     title,
                     callback,
-                    website
+                    website ?: ""
                 ), 200
             ).startTask()
         }
@@ -229,7 +229,7 @@ class BottomSheetUtility {
 
             // videoDetailsModel must be non-null. A null throws here, before any button is wired.
             Glide.with(activity).load(videoDetailsModel!!.bitmap)
-                .Z(R.drawable.video_placeholder).into(imageView)
+                .placeholder(R.drawable.video_placeholder).into(imageView)
 
 
             val downloadCompletedSize =
@@ -262,7 +262,7 @@ class BottomSheetUtility {
                 // activity is destroyed.
                 if (ThemeUtils.isActivityAlive(activity)) {
                     activity.lifecycleScope.launch {
-                        InstaReelsDownloadTask(
+                        insertInstaReel(
                             activity, instaUrl, videoDetailsModel,
                             videoData, fileName
                         )
@@ -282,7 +282,7 @@ class BottomSheetUtility {
                     videoFileInfo.file_name = videoData
                     mFiles.add(videoFileInfo)
                     ExoPlayerDataHolder.setVideoList(mFiles)
-                    VideoDataHolder.setFlag(false)
+                    VideoDataHolder.INSTANCE.videoPlayed = false
                     PlayerLauncher.launch(activity, 0L, 0)
                 } catch (e: Exception) {
                     ToastFactory.create(
@@ -410,7 +410,7 @@ class BottomSheetUtility {
             // Only logs and starts the details fetch. No view is inflated in this method.
             VideoDetailsFetcher().fetchDetailsModel(
                 activity.applicationContext,
-                videoData, ParseBottomSheetCallback(activity, fileName, ext, title, videoData)
+                videoData, ParseSheetFetchListener(activity, fileName, ext, title ?: "", videoData)
             )
         }
 
@@ -439,7 +439,7 @@ class BottomSheetUtility {
                 Utils.nativeAdBtmSheet(activity, false, it)
             }
             VideoDetailsFetcher().fetchDetailsModel(activity.applicationContext, videoData,
-                InstVideoCallback(activity, dialog, fileName, ext, videoData, videoList, selectedUrl))
+                ShowParseBottomSheetInstVideoListener(activity, dialog, fileName, ext, videoData, videoList.toMutableList(), selectedUrl))
 
         }
 
@@ -478,7 +478,7 @@ class BottomSheetUtility {
                 // later.
                 VideoDetailsFetcher().fetchDetailsModel(
                     activity.applicationContext, videoData,
-                    ParseDirectCallback(activity, downloadCompletedSize, downloadCompletedExt)
+                    DirectVideoDetailsListener(activity, downloadCompletedSize, downloadCompletedExt)
                 )
 
                 dialog.findViewById<View>(ResourceIds.id.videometadataholder).minimumHeight = 900
@@ -500,7 +500,7 @@ class BottomSheetUtility {
                 val imageView =
                     dialog.findViewById<View>(ResourceIds.id.imageThumbnail) as ImageView
                 Glide.with(activity).load(thumNail)
-                    .Z(R.drawable.video_placeholder).into(imageView)
+                    .placeholder(R.drawable.video_placeholder).into(imageView)
 
                 val downloadButton =
                     dialog.findViewById<View>(ResourceIds.id.downloadButton)
@@ -547,7 +547,7 @@ class BottomSheetUtility {
                                     DownloaderFirebaseEventName.FB_DOWNLOADER, false
                                 )
                                 activity.lifecycleScope.launch {
-                                    DirectDownloadTask(activity, selectedUrl, videoData, thumNail)
+                                    saveParsedDirectVideo(activity, selectedUrl, videoData, thumNail)
                                 }
 
                             }
@@ -556,7 +556,7 @@ class BottomSheetUtility {
                             // selection along.
                             VideoDetailsFetcher().fetchDetailsModel(
                                 activity.applicationContext, selectedUrl[0],
-                                DirectDownloadDetailsCallback(activity, selectedUrl)
+                                DirectVideoFetchListener(activity, selectedUrl)
                             )
                         }
                     }, "pref_browser_key")
@@ -573,7 +573,7 @@ class BottomSheetUtility {
                         videoFileInfo.file_name = videoData
                         videos.add(videoFileInfo)
                         ExoPlayerDataHolder.setVideoList(videos)
-                        VideoDataHolder.setFlag(false)
+                        VideoDataHolder.INSTANCE.videoPlayed = false
                         PlayerLauncher.launch(activity, 0L, 0)
                     } catch (e: Exception) {
                         ToastFactory.create(activity, "Video streaming link is not valid").show()

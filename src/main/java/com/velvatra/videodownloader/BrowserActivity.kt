@@ -66,12 +66,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.next.gen.sdk.loadNativeAd
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import app.docs.hide
-import com.simplemobiletools.commons.extensions.com.example.resources.isVisible
+import androidx.core.view.isVisible
 import app.docs.show
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
-import helpers.AnalyticsLogger
-import helpers.ReceiverUtils
-import helpers.StatusFileFilter
+import app.data.AnalyticsHelper
+import common.FolderListAdapter
+import common.MediaFileFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -136,7 +136,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 if (browserFragment != null) {
                     val intent = result.data
                     val url = intent?.data?.toString() ?: ""
-                    browserFragment?.reload(url)
+                    browserFragment?.loadUrlFromTab(url, null)
                 }
             }
         }
@@ -174,7 +174,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             lifecycleScope.launch(Dispatchers.IO) {
                 val browserTabsDatabase: BrowserTabsDatabase =
                     BrowserTabsDatabase.getInstance(this@BrowserActivity)
-                val browserDao = browserTabsDatabase.browserTabsDao
+                val browserDao = browserTabsDatabase.browserTabsDao()
                 val tabs = browserDao.getAllTabData()
                 if (!tabs.isEmpty()) {
                     // windowList stays empty when nothing is stored, which leads to the branch
@@ -211,7 +211,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             if (deepLinkUrl != null) {
                 isFromDeepLink = true
                 addTab(deepLinkUrl)
-                AnalyticsLogger.logEvent(this, "Videodownloader", "coming_from", "deeplink", false)
+                AnalyticsHelper.logEventWithParam(this, "Videodownloader", "coming_from", "deeplink", false)
             } else {
                 addTab(url)
             }
@@ -242,7 +242,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             receiver = DownloadFinishReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction("DOWNLOAD_FINISH_ACTION")
-            ReceiverUtils.registerReceiver(this, receiver!!, intentFilter)
+            FolderListAdapter.registerReceiverCompat(this, receiver!!, intentFilter)
         } catch (ignored: Throwable) {
         }
     }
@@ -317,7 +317,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 // canExit returns false when the fragment handled the back press itself. It gets
                 // setPageRightButtonState so it can update the forward icon.
                 if (!(supportFragmentManager.findFragmentById(R.id.video_tab_frames) as BrowserFragment)
-                        .canExit(setPageRightButtonState)
+                        .goBackPage(setPageRightButtonState)
                 ) {
                     return
                 } else {
@@ -360,7 +360,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             withContext(Dispatchers.IO) {
                 val browserTabsDatabase: BrowserTabsDatabase =
                     BrowserTabsDatabase.getInstance(this@BrowserActivity)
-                val browserDao = browserTabsDatabase.browserTabsDao
+                val browserDao = browserTabsDatabase.browserTabsDao()
                 browserDao.insertWindow(browserTabEntity)
                 val tabs = browserDao.getAllTabData()
                 if (!tabs.isEmpty()) {
@@ -407,7 +407,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                             supportFragmentManager.beginTransaction()
                                 .add(R.id.video_tab_frames, browserFragment!!).commit()
                         } else {
-                            browserFragment!!.changeCurrentUrl(url, tabId)
+                            browserFragment!!.loadUrlFromTab(url, tabId)
                         }
                     }
                     // Every newly opened tab starts with the forward button shown as disabled.
@@ -427,7 +427,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             withContext(Dispatchers.IO) {
                 val browserTabsDatabase: BrowserTabsDatabase =
                     BrowserTabsDatabase.getInstance(this@BrowserActivity)
-                val browserDao = browserTabsDatabase.browserTabsDao
+                val browserDao = browserTabsDatabase.browserTabsDao()
                 browserDao.insertWindow(browserTabEntity)
                 val tabs = browserDao.getAllTabData()
                 if (!tabs.isEmpty()) {
@@ -452,7 +452,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             withContext(Dispatchers.IO) {
                 val browserTabsDatabase: BrowserTabsDatabase =
                     BrowserTabsDatabase.getInstance(this@BrowserActivity)
-                val browserDao = browserTabsDatabase.browserTabsDao
+                val browserDao = browserTabsDatabase.browserTabsDao()
                 browserDao.deleteBrowserTabDatabase(id)
             }
         }
@@ -469,7 +469,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             )
         ) {
             browserLists[selectedPosition].url = currentUrl
-            browserFragment?.changeCurrentUrl(currentUrl, id)
+            browserFragment?.loadUrlFromTab(currentUrl, id)
             hideAddressBar()
         }
     }
@@ -546,7 +546,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     } else {
                         visitedPages?.let { visitedPages ->
                             val url: String? =
-                                visitedPages.get(position)?.url
+                                visitedPages.get(position)?.link
                             historySQLite?.deleteHistory(url)
                             visitedPages.removeAt(position)
                             visitedPagesAdapter?.updateList(visitedPages)
@@ -591,13 +591,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
      */
     fun hideCurrentWindow() {
         if (browserFragment != null) {
-            browserFragment?.getMView()?.visibility = View.GONE
+            browserFragment?.rootView?.visibility = View.GONE
         }
     }
 
     fun unhideCurrentWindow() {
         if (browserFragment != null) {
-            browserFragment?.getMView()?.show()
+            browserFragment?.rootView?.show()
         }
     }
 
@@ -613,11 +613,11 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
      */
     private fun restartApp(activity: AppCompatActivity) {
         if (ThemeUtils.isActivityValid(activity)) {
-            InterstitialManager.getInstance().setInterstitialAd(null)
-            NativeAdProvider.getInstance().setNativeAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             AdCacheManager.getInstance().setNativeAd(null)
-            NativeAdManager.getInstance().setNativeAd(null)
-            InterstitialAdPreloadedSnippets.reset()
+            NativeAdManager.getOrCreateInstance().nativeAd = null
+            InterstitialAdPreloadedSnippets.preloadAds()
             finish()
             val mainIntent = Intent(activity, FileManagerMainActivity::class.java)
 
@@ -642,7 +642,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 return@launch
             }
 
-            AnalyticsLogger.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this@BrowserActivity,
                 "game_action",
                 "from",
@@ -651,7 +651,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             )
 
             val gameQuizUrlData = withContext(Dispatchers.IO) {
-                Repo(this@BrowserActivity).getGameQuizUrlData()
+                Cache.getGameUrl(this@BrowserActivity)
             }
 
             val url = gameQuizUrlData?.url
@@ -703,7 +703,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
         CoroutineScope(Dispatchers.IO).launch {
             val defaultPackJson = PremiumChecker.getString(this@BrowserActivity, "DefaultPackJsonData")
             // The request code 10000 is the one onActivityResult checks before restarting.
-            IapBillingActivity.launchForResult(
+            IapBillingActivity.launch(
                 this@BrowserActivity,
                 10000,
                 IapBillingActivity.Params(defaultPackJson),
@@ -835,7 +835,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             var tabCount = 0
             val operation = async(Dispatchers.IO) {
                 tabCount = BrowserTabsDatabase.getInstance(this@BrowserActivity)
-                    .browserTabsDao.getAllTabData().size
+                    .browserTabsDao().getAllTabData().size
             }
             operation.await()
             withContext(Dispatchers.Main) {
@@ -928,7 +928,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
 
         statusBottomSheetView?.let {
             it.waVideos.setOnClickListener { v: View? ->
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -947,7 +947,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             setBusinessSavedStatusCount()
 
             it.waPhotos.setOnClickListener {
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -963,7 +963,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             }
 
             it.waSavedStatus.setOnClickListener {
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -979,7 +979,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             }
 
             it.tgSavedStatus.setOnClickListener {
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -1000,7 +1000,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             it.imgClose.setOnClickListener { bottomSheetDialog.dismiss() }
 
             it.tgVideo.setOnClickListener {
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -1019,7 +1019,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             }
 
             it.tgPhoto.setOnClickListener {
-                AnalyticsLogger.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this,
                     "BTN_Status_Saver",
                     "action",
@@ -1063,7 +1063,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 val file =
                     File(ThemeUtils.getStatusFolderPath(this@BrowserActivity) + "/")
                 // When listFiles returns null, statusCount keeps its previous value.
-                val files = file.listFiles(StatusFileFilter())
+                val files = file.listFiles(MediaFileFilter())
                 if (files != null) statusCount = files.size
 
             }
@@ -1072,7 +1072,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 // Requires statusBottomSheetView to be set. showStatusSaverBottomSheet assigns it
                 // before either count runs.
                 statusBottomSheetView!!
-                    .totalWhatsappSavedIV.text = statusCount.toString()
+                    .tvStatusCount.text = statusCount.toString()
 
                 statusBottomSheetView!!
                     .waSavedStatus.text =
@@ -1087,13 +1087,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             val file =
                 File(ThemeUtils.getStatusFolderPath(this@BrowserActivity))
             val files =
-                file.listFiles(StatusFileFilter())
+                file.listFiles(MediaFileFilter())
             // A null listing counts as 0.
             businessStatusCount = files?.size ?: 0
 
             withContext(Dispatchers.Main) {
                 statusBottomSheetView!!
-                    .totalTelegramSavedIV.text = businessStatusCount.toString()
+                    .tgStatusCount.text = businessStatusCount.toString()
 
                 statusBottomSheetView!!
                     .tgSavedStatus.text =
@@ -1176,7 +1176,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 // The address bar text is passed through connectReloadUrl before loading. A null
                 // id leaves the tab id unchanged.
                 val reloadUrl = connectReloadUrl(url)
-                browserFragment?.changeCurrentUrl(reloadUrl, null)
+                browserFragment?.loadUrlFromTab(reloadUrl, null)
                 hideAddressBar()
             }
         }
@@ -1222,7 +1222,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             loadBrowserManagerFragment()
         }
         binding.print?.setOnClickListener { v: View? ->
-            browserFragment?.saveThePdf()
+            browserFragment?.printPage()
         }
         binding.weblinks?.setOnClickListener { v: View? ->
             binding.extraFeatures?.hide()
@@ -1249,11 +1249,11 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             }
         binding.next?.setOnClickListener { v: View? ->
             binding.searchInpage.clearFocus()
-            browserFragment?.changeHighlightedText(true)
+            browserFragment?.findNextMatch(true)
         }
         binding.previous?.setOnClickListener { v: View? ->
             binding.searchInpage.clearFocus()
-            browserFragment?.changeHighlightedText(false)
+            browserFragment?.findNextMatch(false)
         }
         binding.closeFindInPage?.setOnClickListener { v: View? ->
             binding.searchInpage?.setQuery("", false)
@@ -1283,7 +1283,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             override fun onQueryTextSubmit(query: String): Boolean {
                 if (isSearchOpen) {
                     binding.searchInpage.clearFocus()
-                    browserFragment?.findInPage(query)
+                    browserFragment?.findAllMatches(query)
                 }
                 return true
             }
@@ -1291,7 +1291,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             // Each text change runs find-in-page live.
             override fun onQueryTextChange(newText: String): Boolean {
                 if (isSearchOpen) {
-                    browserFragment?.findInPage(newText)
+                    browserFragment?.findAllMatches(newText)
                 }
                 return true
             }
@@ -1304,7 +1304,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             // Bars are hidden first. The capture starts 200 ms later, and the Screenshot fragment
             // is pushed once the bitmap arrives.
             Handler(Looper.getMainLooper()).postDelayed({
-                browserFragment?.takeScreenShot { bitmap ->
+                browserFragment?.captureBitmap { bitmap ->
                     binding.imgShowHistory?.hide()
                     screenshotFragment = Screenshot()
                     screenshotFragment?.imageToBeCropped = bitmap
@@ -1391,7 +1391,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 supportFragmentManager.findFragmentById(R.id.video_tab_frames)
             // Forward only acts when a BrowserFragment is on top.
             if (currentFragment is BrowserFragment) {
-                currentFragment.goForwardIfCan()
+                currentFragment.goForward()
             }
         }
     }
@@ -1434,8 +1434,8 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             binding.llDownloadBottom?.hide()
             binding.rlMoreOptions?.hide()
             val bookmark = Bookmark()
-            bookmark.url = browserFragment?.getBinding()?.webView?.url
-            bookmark.title = browserFragment?.getBinding()?.webView?.title
+            bookmark.url = browserFragment?.rootView?.findViewById<android.webkit.WebView>(R.id.webView)?.url
+            bookmark.title = browserFragment?.rootView?.findViewById<android.webkit.WebView>(R.id.webView)?.title
             if (ThemeUtils.isActivityValid(this)) {
                 AddBookmarkDialog(
                     this, bookmark
@@ -1563,7 +1563,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                         }
                     }
                     loadNativeAd(
-                        AdConfig.getNativeAdUnitId(),
+                        AdConfig.getNativeInSessionAdId(),
                         { nativeAd: NativeAd ->
                             AdCacheManager.getInstance().setNativeAd(nativeAd)
                             adContainer.postDelayed(Runnable {

@@ -75,6 +75,6 @@ class DirectVideoFetchListener(
     /**
      * A failed fetch queues nothing and starts nothing.
      */
-    override fun onUnFetched(message: String, videoDetailsModel: VideoDetailsModel?) {
+    override fun onUnFetched(message: String?, videoDetailsModel: VideoDetailsModel?) {
     }
 }

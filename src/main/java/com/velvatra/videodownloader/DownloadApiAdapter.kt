@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.example.resources.ThemeUtils
 import com.example.resources.runInBackground
 import com.velvatra.videodownloader.databinding.ViewModelItemApiBinding
@@ -19,7 +19,6 @@ import com.velvatra.videodownloader.utils.DownloadProgressVideo
 import com.velvatra.videodownloader.utils.DownloadQueuesNew
 import com.velvatra.videodownloader.utils.LMvdApp
 import com.velvatra.videodownloader.utils.Utils
-import i9.D_2
 import java.net.URL
 import java.net.URLConnection
 
@@ -41,7 +40,7 @@ class DownloadApiAdapter(
     private var onlyOneTime = true
 
     /**
-     * Keyed by the url of the variant D_2.A0 picks for each row; a row has one entry even after a
+     * Keyed by the url of the first variant of each row; a row has one entry even after a
      * different link is chosen for it.
      */
     internal val hasMapOfSelected = HashMap<String?,Download?>()
@@ -88,9 +87,7 @@ class DownloadApiAdapter(
             }
 
             var first = item.variants?.let {
-                D_2.A0(
-                    it
-                )
+                it.firstOrNull()
             }
 
             var url = first?.url
@@ -184,7 +181,7 @@ class DownloadApiAdapter(
                     notifyItemChanged(newIndex)
                 } else {
                     val item = getItem(holder.adapterPosition)
-                    val first = item?.variants?.let { D_2.A0(it) }?.url
+                    val first = item?.variants?.let { it.firstOrNull() }?.url
 
                     callback.invoke(
                         item,
@@ -201,13 +198,13 @@ class DownloadApiAdapter(
             context?.let{
                 if(item.thumb.isNullOrEmpty()) {
 
-                    b_2.u(context!!).n(item.variants?.let { D_2.o0(it) }?.url)
-                        .S().S0(0.05f)
-                        .E0(binding.imageThumbnail)
+                    Glide.with(context!!).load(item.variants?.let { it.firstOrNull() }?.url)
+                        .centerCrop().thumbnail(0.05f)
+                        .into(binding.imageThumbnail)
                 }else{
-                    b_2.u(context!!).n(item.thumb)
-                        .S().S0(0.05f)
-                        .E0(binding.imageThumbnail)
+                    Glide.with(context!!).load(item.thumb)
+                        .centerCrop().thumbnail(0.05f)
+                        .into(binding.imageThumbnail)
                 }
             }
 
@@ -382,9 +379,7 @@ class DownloadApiAdapter(
         // Without a selected row there is no entry to update, so the call is ignored.
         if(selectItemIndex == -1) return
         var variants = getItem(selectItemIndex).variants?.let {
-            D_2.A0(
-                it
-            )
+            it.firstOrNull()
         }
         val urlKey = variants?.url
         val item2 = hasMapOfSelected[urlKey]

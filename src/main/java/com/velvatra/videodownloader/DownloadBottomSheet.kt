@@ -23,7 +23,7 @@ import app.docs.hide as gone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import toast.makeText
+import toast.ToastFactory
 
 class DownloadBottomSheet : BottomSheetDialogFragment() {
     /**
@@ -119,8 +119,8 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                 {
                     runCatching {
                         if (fromPaste) openInWebLister?.openUrl(UrlBody(url))
-                        else activity?.showMessageBottomSheet("Error",
-                            "Failed to fetch data. Please try again later.")
+                        else activity?.let { showMessageBottomSheet(it, "Error",
+                            "Failed to fetch data. Please try again later.") }
                     }
                     closeBottomSheet()
                     return@collect
@@ -142,7 +142,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         // A single item skips the list UI and goes straight to the photo or video
                         // parser. The match on "photo" ignores case.
                         if (item?.type.equals("photo",true)){
-                            requireActivity().imageParserBottomSheet(
+                            imageParserBottomSheet(requireActivity(),
                                 singleViewImage,
                                 script[0].str,
                                 "IMAGE",""
@@ -150,7 +150,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 closeBottomSheet()
                             }
                         }else{
-                            requireActivity().showParseDirectVideo(
+                            showParseDirectVideo(requireActivity(),
                                 singleView,
                                 script[0].str,
                                 data.firstOrNull()?.thumb ?: script[0].str,
@@ -166,7 +166,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                 }
                 loader.visibility = View.GONE
                 main.visibility = View.VISIBLE
-                requireActivity().nativeAdBtmSheet(false,nativeContainer)
+                nativeAdBtmSheet(requireActivity(), false, nativeContainer)
                 videoRecyclerView.adapter = DownloadApiAdapter(
                     context,
                     tag
@@ -182,7 +182,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                     script.reverse()
                     qualityRecyclerView.show()
                     qualityRecyclerView.adapter = AdapterScript(
-                        script,activity, click = { s, i, b,default->
+                        script,activity, callback = { s, i, b,default->
                             qualityRecyclerView.hide()
                             (videoRecyclerView.adapter as? DownloadApiAdapter)?.setDownloadUrl(s,default)
                         }).apply {
@@ -268,7 +268,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         if (it) {
                             closeBottomSheet()
                         } else if(checkOneItem){
-                            context?.makeText(getString(R.string.please_select_at_least_one_item))?.show()
+                            context?.let { ToastFactory.makeText(it, getString(R.string.please_select_at_least_one_item)).show() }
                         }
                     }
                 }

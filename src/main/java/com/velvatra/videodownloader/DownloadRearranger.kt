@@ -69,7 +69,7 @@ class DownloadRearranger(
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         val action = event.action
 
-        val adapter: DownloadListAdapter? = downloadsInProgress.getAdapter()
+        val adapter: DownloadListAdapter? = downloadsInProgress.adapter
 
         when (action) {
             MotionEvent.ACTION_DOWN -> {

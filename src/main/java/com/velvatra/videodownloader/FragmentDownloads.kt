@@ -52,7 +52,7 @@ class FragmentDownloads : Fragment() {
         lifecycleScope.launch {
             // The folder path is resolved on the IO dispatcher. The observer below is registered
             // only after this lookup returns.
-            val downloadFolder = withContext(Dispatchers.IO) { StorageUtils.publicDownloadedVideoStorageDir.absolutePath }
+            val downloadFolder = withContext(Dispatchers.IO) { StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath }
 
             mVideoViewModel?.getRecentVideoFile(dirPath = downloadFolder)
             // Tied to viewLifecycleOwner so the observer is removed at onDestroyView, before any
@@ -140,7 +140,7 @@ class FragmentDownloads : Fragment() {
      */
     fun refreshData() {
         lifecycleScope.launch {
-            val downloadFolder = withContext(Dispatchers.IO) { StorageUtils.publicDownloadedVideoStorageDir.absolutePath }
+            val downloadFolder = withContext(Dispatchers.IO) { StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath }
 
             mVideoViewModel?.getRecentVideoFile(dirPath = downloadFolder)
         }

@@ -29,8 +29,8 @@ class HistoryLoadActivity: BaseParentActivityVideoDownloader(), MainFragmentInte
     private val fromSearch: Boolean by lazy { intent?.getBooleanExtra("fromSearch",false)?:false }
     private fun openHistoryViewAllFragment() {
         val frag = HistoryViewAllFragment()
-        frag.setFragmentListener(this)
-        frag.setMBannerListener(this)
+        frag.fragmentListener = this
+        frag.mBannerListener = this
         val bundle = Bundle()
         bundle.putBoolean("fromSearch", fromSearch)
         frag.arguments = bundle

@@ -26,6 +26,12 @@ class HistorySQLite(context: Context?) : SQLiteOpenHelper(context, "history.db",
     fun getVisitedPagesByKeyword(keyword: String): List<VisitedPage> =
         query("title LIKE ? OR link LIKE ?", arrayOf("%$keyword%", "%$keyword%"))
 
+    fun addVisitedPage(title: String?, link: String?) {
+        writableDatabase.insert("visited_pages", null, android.content.ContentValues().apply {
+            put("title", title); put("link", link); put("time", System.currentTimeMillis())
+        })
+    }
+
     fun clearHistory() {
         writableDatabase.delete("visited_pages", null, null)
     }

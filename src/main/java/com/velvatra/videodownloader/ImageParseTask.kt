@@ -104,8 +104,7 @@ class ImageParseTask(
 
                     // The first lambda opens premium only when activity is a BrowserActivity; the
                     // second one saves the image.
-                    showAdCallbackForPremium (
-                        activity,
+                    activity.showAdCallbackForPremium(
                         {
 
                             (activity as? BrowserActivity)?.openPremium()

@@ -113,8 +113,7 @@ class ImageParserPresenter(
                 download!!.setOnClickListener {
                     // The first callback only opens the premium screen, and only from a
                     // BrowserActivity. The second queues the download.
-                    showAdCallbackForPremium(
-                        activity,
+                    activity.showAdCallbackForPremium(
                         {
                             if (activity is BrowserActivity) {
                                 activity.openPremium()

@@ -15,7 +15,7 @@ import com.velvatra.videodownloader.utils.Utils
 suspend fun saveImageDownload(
     activity: ComponentActivity,
     fileNameTextView: EditText?,
-    presenter: ImageParserAltPresenter,
+    presenter: ImageParseTask,
     imageSrc: String?,
     website: String?
 ) {

@@ -45,7 +45,7 @@ suspend fun insertParsedVideo(
 
     // The service starts only when none is running; otherwise the entry stays in the saved queue.
     if (!Utils.isServiceRunning(DownloadManager::class.java, activity) ) {
-        val downloadProgressVideo = downloadQueuesNew.getTopVideo()
+        val downloadProgressVideo = downloadQueuesNew.topVideo
         if (LMvdApp.instance1 != null) {
             // Unlike insertInstaReel, a null service intent or empty queue throws here.
             val downloadService1 = LMvdApp.instance1!!.downloadService1

@@ -1,5 +1,6 @@
 package com.velvatra.videodownloader
 
+import app.data.AnalyticsHelper
 import android.content.res.Resources
 import android.text.TextUtils
 import android.view.View
@@ -18,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import com.malmstein.fenster.model.VideoFileInfo
-import analytics.EventLogger
 import kotlinx.coroutines.launch
 import toast.ToastFactory
 import player.PlayerLauncher
@@ -110,10 +110,10 @@ class ParseSheetFetchListener(
                         }
                         // The download count is logged on every click. The download itself starts
                         // only while the activity is still running.
-                        EventLogger.logEventWithParam(activity, "No._Of_Videos_Downloaded",title,title , false)
+                        AnalyticsHelper.logEventWithParam(activity, "No._Of_Videos_Downloaded",title,title , false)
 
                         if (ThemeUtils.isActivityRunning(activity)) {
-                            EventLogger.logItemEvent(
+                            AnalyticsHelper.logItemEvent(
                                 activity,
                                 DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
                                 DownloaderFirebaseEventName.FB_DOWNLOADER, false
@@ -122,7 +122,7 @@ class ParseSheetFetchListener(
                             // lifecycleScope cancels this download coroutine when the activity is
                             // destroyed.
                             activity.lifecycleScope.launch {
-                                downloadVideoDetails(activity, videoDetailsModel, ext, videoData)
+                                insertParsedVideo(activity, videoDetailsModel, ext, videoData)
                             }
                         }
                     }
@@ -141,7 +141,7 @@ class ParseSheetFetchListener(
                         }
                         videoFileInfoList.add(videoFileInfo)
                         ExoPlayerDataHolder.setVideoList(videoFileInfoList)
-                        VideoDataHolder.setPlayerFlag(false)
+                        VideoDataHolder.INSTANCE.videoPlayed = false
 
                          PlayerLauncher.launch(activity, 0L,0)
                     }catch (e:Exception){
@@ -274,7 +274,7 @@ class ParseSheetFetchListener(
                             }
                             videoFileInfoList.add(videoFileInfo)
                             ExoPlayerDataHolder.setVideoList(videoFileInfoList)
-                            VideoDataHolder.setPlayerFlag(false)
+                            VideoDataHolder.INSTANCE.videoPlayed = false
 
                         }catch (e:Exception){
                             ToastFactory.create(activity,activity.getString(R.string.video_streaming_link_is_not_valid)).show()
@@ -284,5 +284,14 @@ class ParseSheetFetchListener(
                 ToastFactory.createWithDuration(activity, activity.getString(R.string.unable_to_fetch_more_video_details), Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /** Queues the video whose details could not be read, as far as it is known. */
+    private suspend fun downloadUnfetchedVideoDetails(
+        dialog: BottomSheetDialog, activity: FragmentActivity, title: String, fileName: String,
+        videoDetailsModel: VideoDetailsModel?, ext: String, videoData: String
+    ) {
+        if (dialog.isShowing) dialog.dismiss()
+        insertParsedVideo(activity, videoDetailsModel ?: VideoDetailsModel().apply { this.title = title }, ext, videoData)
     }
 }

@@ -12,7 +12,8 @@ import com.example.resources.GameWebViewActivity
 import com.example.resources.InterstitialAdPreloadedSnippets
 import com.example.resources.InterstitialManager
 import com.example.resources.NativeAdProvider
-import com.example.resources.NativeAdRepository
+import com.example.resources.PreferenceStore
+import com.example.resources.NativeAdManager
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
 import com.example.resources.showAdForId
@@ -103,7 +104,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
 
         isfromMeFrag = intent.getBooleanExtra("vd_from_mefragment", false)
 
-        setShowMediumRectangle(false)
+        isShowMediumRectangle = false
         loadHomeFragment()
         loadBannerAd(15)
 
@@ -136,7 +137,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
 
 
                 }
-                AnalyticsHelper.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     this@RocksDownloaderMainScreen,
                     "Notification_opened",
                     "type",
@@ -148,7 +149,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
             // The !fromNotification test is always true in this branch. The ad is skipped for
             // ad-free users and when entering from the me fragment.
             if(!RemoteConfigUtils.isAdFree(this) && !fromNotification && !isfromMeFrag){
-                val isAdLoaded = InterstitialManager.isAdAvailable() || InterstitialAdPreloadedSnippets.hasPreloadedAd()
+                val isAdLoaded = InterstitialManager.isAdAvailable() || InterstitialAdPreloadedSnippets.isAdAvailable()
                 if (isAdLoaded) {
                     // A preloaded ad is shown from a decor-view post, so it runs after onCreate
                     // has returned. Otherwise one is loaded by ID and shown.
@@ -221,12 +222,12 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         // After recreation the fragment manager restores the home fragment but not the listener or
         // flag set on it. They are set again here, and a second replace is not committed.
         if (existingHome != null) {
-            existingHome.setListener(this)
-            existingHome.setFromme_frag(isfromMeFrag)
+            existingHome.listener = this
+            existingHome.fromme_frag = isfromMeFrag
         } else {
             val newHome = NewHomePageFragment.newInstance().apply {
-                setListener(this@RocksDownloaderMainScreen)
-                setFromme_frag(isfromMeFrag)
+                listener = this@RocksDownloaderMainScreen
+                fromme_frag = isfromMeFrag
             }
 
             supportFragmentManager.beginTransaction()
@@ -519,7 +520,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
             )
         } else {
 
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this@RocksDownloaderMainScreen, "game_action", "from", "downloader", false
             )
 
@@ -557,8 +558,8 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
     fun openHistoryViewAllFragment(fromSearch: Boolean = false) {
         runCatching {
             val historyFragment = HistoryViewAllFragment().apply {
-                setFragmentListener(this@RocksDownloaderMainScreen)
-                setMBannerListener(this@RocksDownloaderMainScreen)
+                fragmentListener = this@RocksDownloaderMainScreen
+                mBannerListener = this@RocksDownloaderMainScreen
 
                 val args = Bundle()
                 args.putBoolean("fromSearch", fromSearch)
@@ -575,7 +576,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
     private fun openRecentViewAll(showProgress: Boolean = false) {
         runCatching {
             val downloadsFragment = DownloadsViewAllFragment().apply {
-                setMBannerListener(this@RocksDownloaderMainScreen)
+                mBannerListener = this@RocksDownloaderMainScreen
 
                 val args = Bundle()
                 args.putBoolean("SHOW_PROGRESS", showProgress)
@@ -621,7 +622,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
 
 
         statusBottomSheetView?.waVideos?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -639,7 +640,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         setBusinessSavedStatusCount()
 
         statusBottomSheetView?.waPhotos?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -650,7 +651,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         }
 
         statusBottomSheetView?.waSavedStatus?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -660,7 +661,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
             launchStatusSaver("Saved Status", 901)
         }
         statusBottomSheetView?.tgSavedStatus?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -674,7 +675,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         }
 
         statusBottomSheetView?.tgVideo?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -685,7 +686,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         }
 
         statusBottomSheetView?.tgPhoto?.setOnClickListener {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 this,
                 "BTN_Status_Saver",
                 "action",
@@ -745,8 +746,8 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
                 }
 
                 loadNativeAd(
-                    AdConfig.nativeInSessionAdId,
-                    onLoaded = { freshAd ->
+                    AdConfig.getNativeInSessionAdId(),
+                    onNativeAdLoaded = { freshAd ->
 
                         AdCacheManager.getInstance().nativeAd = freshAd
 
@@ -764,7 +765,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
                             }
                         }
                     },
-                    onFailed = {
+                    onAdFailedToLoad = {
 
                     }
                 )
@@ -779,6 +780,17 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         intent.putExtra("STATUS_TYPE_EXTRA", stringExtra)
         whatsappStatusLauncher.launch(intent)
     }
+
+    private fun checkPremiumOrRemote() = PremiumChecker.isPremium() || RemoteConfigUtils.isAdFree(this)
+
+    private fun checkStatusSaverAdEnabled() = RemoteConfigUtils.isAdsEnabled(this) && !checkPremiumOrRemote()
+
+    private fun checkAdEnabledForRefresh() = checkStatusSaverAdEnabled()
+
+    /** The last copied link already offered, kept across launches. */
+    private fun resolveCopiedText(): String = PreferenceStore.getString(this, "last_copied_url").orEmpty()
+
+    private fun recordCopiedUrl(text: String?) = PreferenceStore.putString(this, "last_copied_url", text)
 
     inner class DownloadFinishReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -859,8 +871,8 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
 
                 // Load new ad
                 loadNativeAd(
-                    AdConfig.nativeInSessionAdId,
-                    onLoaded = { nativeAd ->
+                    AdConfig.getNativeInSessionAdId(),
+                    onNativeAdLoaded = { nativeAd ->
                         runOnUiThreadSafe {
                             // The fresh ad is stored in the cache and shown on the UI thread, so
                             // later screens start from it.
@@ -873,7 +885,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
                             adContainer.visibility = View.VISIBLE
                         }
                     },
-                    onFailed = {
+                    onAdFailedToLoad = {
                     }
                 )
             }.onFailure {
@@ -947,11 +959,11 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
 
             // Every cached ad holder is cleared before the task ends, so the restarted task loads
             // new ads instead of reusing these singletons' ones.
-            InterstitialManager.getInstance().interstitialAd = null
-            NativeAdProvider.getInstance().nativeAd = null
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             AdCacheManager.getInstance().nativeAd = null
-            NativeAdRepository.getInstance().nativeAd = null
-            InterstitialAdPreloadedSnippets.clearPreloadedAds()
+            NativeAdManager.getOrCreateInstance().nativeAd = null
+            InterstitialAdPreloadedSnippets.preloadAds()
             finishAffinity()
             val intent = Intent("ACTION_FILE_MANAGER_MAIN_SCREEN")
 

@@ -90,7 +90,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
             val imageThumbnail = view.findViewById<ImageView>(R.id.imageThumbnail)
             Glide.with(activity)
                 .load(videoDetailsModel.bitmap)
-                .Z(com.example.resources.R.drawable.b0)
+                .placeholder(com.example.resources.R.drawable.b0)
                 .into(imageThumbnail)
             if(videoDetailsModel.duration != null){
                 fileSize!!.text = "Duration - "+videoDetailsModel.duration
@@ -137,14 +137,14 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
 
                         // lifecycleScope cancels the download launch if the activity is destroyed.
                         activity.lifecycleScope.launch {
-                            launchDownloadFromUrl(activity, selectedUrl, videoData, videoDetailsModel)
+                            saveParsedDirectVideo(activity, selectedUrl, videoData, videoDetailsModel?.bitmapPath)
                         }
                     }
                 }else {
                     VideoDetailsFetcher().fetchDetailsModel(
                         activity.applicationContext,
                         selectedUrl[0],
-                        createSelectedUrlFetchListener(activity, selectedUrl, ext)
+                        DirectVideoFetchListener(activity, selectedUrl)
                     )
 
                 }
@@ -162,7 +162,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                     f.file_name = videoData
                     fileIdInfos.add(f)
                     ExoPlayerDataHolder.setVideoList(fileIdInfos)
-                    VideoDataHolder.setLocalVideo(false)
+                    VideoDataHolder.INSTANCE.videoPlayed = false
                     PlayerLauncher.launch(activity, 0L, 0)
                 } catch (e: Exception) {
                     ToastFactory.error(activity, activity.getString(R.string.video_streaming_link_is_not_valid)).show()
@@ -218,7 +218,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                 val imageThumbnail = view.findViewById<ImageView>(R.id.imageThumbnail)
                 Glide.with(activity)
                     .load(videoDetailsModel!!.bitmap)
-                    .Z(com.example.resources.R.drawable.b0)
+                    .placeholder(com.example.resources.R.drawable.b0)
                     .into(imageThumbnail)
 
                 val size = videoDetailsModel!!.duration
@@ -274,7 +274,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                         activity.lifecycleScope.launch {
                             // No variant applies here, so the URL argument is an empty string and
                             // videoData is the source.
-                            launchDownloadCountedFromUrl("", fileName, ext, activity, videoData, videoDetailsModel)
+                            insertParsedVideo(activity, videoDetailsModel!!, ext, videoData!!)
                         }
                     }
                 }
@@ -288,7 +288,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                         f.file_name = videoData
                         fileIdInfos.add(f)
                         ExoPlayerDataHolder.setVideoList(fileIdInfos)
-                        VideoDataHolder.setLocalVideo(false)
+                        VideoDataHolder.INSTANCE.videoPlayed = false
                         PlayerLauncher.launch(activity, 0L, 0)
                     } catch (e: Exception) {
                         ToastFactory.error(activity, activity.getString(R.string.video_streaming_link_is_not_valid)).show()

@@ -334,15 +334,15 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                         Glide.with(activity)
                             .load(Uri.fromFile(File(bitmapPath)))
                             .thumbnail(0.05f)
-                            .Z(ResourcesR.drawable.video_placeholder)
-                            .j(ResourcesR.drawable.video_placeholder)
+                            .placeholder(ResourcesR.drawable.video_placeholder)
+                            .error(ResourcesR.drawable.video_placeholder)
                             .into(thumbnail)
                     } else {
                         Glide.with(activity)
                             .load(path)
                             .thumbnail(0.05f)
-                            .Z(ResourcesR.drawable.video_placeholder)
-                            .j(ResourcesR.drawable.video_placeholder)
+                            .placeholder(ResourcesR.drawable.video_placeholder)
+                            .error(ResourcesR.drawable.video_placeholder)
                             .into(thumbnail)
                     }
                 }
@@ -416,8 +416,8 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                         }
                     }
                 } else if (v == expand.findViewById<View>(R.id.videoFoundDownload)) {
-                    showAdCallbackForPremium(activity,
-                        onDidNotGetReward = { (this@VideoList.activity as? BrowserActivity)?.openPremium() },
+                    activity.showAdCallbackForPremium(
+                        { (this@VideoList.activity as? BrowserActivity)?.openPremium() },
                         {
                             startDownload()
                         },

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,16 +33,16 @@ public final class StatusSaverBottomSheetVideoDownloaderBinding implements ViewB
   public final FrameLayout nativeAdStatusSaverBtm;
 
   @NonNull
-  public final LinearLayout tgPhoto;
+  public final TextView tgPhoto;
 
   @NonNull
-  public final LinearLayout tgSavedStatus;
+  public final TextView tgSavedStatus;
 
   @NonNull
   public final TextView tgStatusCount;
 
   @NonNull
-  public final LinearLayout tgVideo;
+  public final TextView tgVideo;
 
   @NonNull
   public final TextView tvStatusCount;
@@ -52,21 +51,21 @@ public final class StatusSaverBottomSheetVideoDownloaderBinding implements ViewB
   public final View viewDrag;
 
   @NonNull
-  public final LinearLayout waPhotos;
+  public final TextView waPhotos;
 
   @NonNull
-  public final LinearLayout waSavedStatus;
+  public final TextView waSavedStatus;
 
   @NonNull
-  public final LinearLayout waVideos;
+  public final TextView waVideos;
 
   private StatusSaverBottomSheetVideoDownloaderBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView bottomTitle, @NonNull ImageView imgClose,
-      @NonNull FrameLayout nativeAdStatusSaverBtm, @NonNull LinearLayout tgPhoto,
-      @NonNull LinearLayout tgSavedStatus, @NonNull TextView tgStatusCount,
-      @NonNull LinearLayout tgVideo, @NonNull TextView tvStatusCount, @NonNull View viewDrag,
-      @NonNull LinearLayout waPhotos, @NonNull LinearLayout waSavedStatus,
-      @NonNull LinearLayout waVideos) {
+      @NonNull FrameLayout nativeAdStatusSaverBtm, @NonNull TextView tgPhoto,
+      @NonNull TextView tgSavedStatus, @NonNull TextView tgStatusCount,
+      @NonNull TextView tgVideo, @NonNull TextView tvStatusCount, @NonNull View viewDrag,
+      @NonNull TextView waPhotos, @NonNull TextView waSavedStatus,
+      @NonNull TextView waVideos) {
     this.rootView = rootView;
     this.bottomTitle = bottomTitle;
     this.imgClose = imgClose;
@@ -130,13 +129,13 @@ public final class StatusSaverBottomSheetVideoDownloaderBinding implements ViewB
       }
 
       id = ResourceIds.id.tg_photo;
-      LinearLayout tgPhoto = ViewBindings.findChildViewById(rootView, id);
+      TextView tgPhoto = ViewBindings.findChildViewById(rootView, id);
       if (tgPhoto == null) {
         break missingId;
       }
 
       id = ResourceIds.id.tg_saved_status;
-      LinearLayout tgSavedStatus = ViewBindings.findChildViewById(rootView, id);
+      TextView tgSavedStatus = ViewBindings.findChildViewById(rootView, id);
       if (tgSavedStatus == null) {
         break missingId;
       }
@@ -148,7 +147,7 @@ public final class StatusSaverBottomSheetVideoDownloaderBinding implements ViewB
       }
 
       id = ResourceIds.id.tg_video;
-      LinearLayout tgVideo = ViewBindings.findChildViewById(rootView, id);
+      TextView tgVideo = ViewBindings.findChildViewById(rootView, id);
       if (tgVideo == null) {
         break missingId;
       }
@@ -167,19 +166,19 @@ public final class StatusSaverBottomSheetVideoDownloaderBinding implements ViewB
       }
 
       id = ResourceIds.id.wa_photos;
-      LinearLayout waPhotos = ViewBindings.findChildViewById(rootView, id);
+      TextView waPhotos = ViewBindings.findChildViewById(rootView, id);
       if (waPhotos == null) {
         break missingId;
       }
 
       id = ResourceIds.id.wa_saved_status;
-      LinearLayout waSavedStatus = ViewBindings.findChildViewById(rootView, id);
+      TextView waSavedStatus = ViewBindings.findChildViewById(rootView, id);
       if (waSavedStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.id.wa_videos;
-      LinearLayout waVideos = ViewBindings.findChildViewById(rootView, id);
+      TextView waVideos = ViewBindings.findChildViewById(rootView, id);
       if (waVideos == null) {
         break missingId;
       }

@@ -45,6 +45,7 @@ import com.velvatra.videodownloader.BrowserActivity
 import com.velvatra.videodownloader.BrowserTabEntity
 import com.velvatra.videodownloader.BrowserTabsDatabase
 import com.velvatra.videodownloader.DownloadManager
+import com.velvatra.videodownloader.listeners.BrowserActivityFragmentListener
 import com.downloader.core.R
 import com.velvatra.videodownloader.datamodel.CompletedVideos
 import com.velvatra.videodownloader.datamodel.DownloadVideo
@@ -53,7 +54,6 @@ import com.velvatra.videodownloader.utils.TouchableWebView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.loopj.android.http.AsyncHttpClient
-import com.common.utils.NetworkUtils
 import com.downloader.core.FoundVideosAdapter
 import com.downloader.core.HistoryRecorder
 import com.downloader.core.DownloadHelper
@@ -62,10 +62,11 @@ import com.downloader.core.history.PageInfo
 import com.downloader.core.search.VideoContentSearch
 import com.downloader.core.search.VideoSearchController
 import com.downloader.core.toolbar.ToolbarListener
-import com.downloader.core.utils.ProgressHelper
-import com.downloader.core.utils.ThumbnailHelper
+import com.example.resources.ThemeUtils
+import com.velvatra.videodownloader.utils.Utils
+import com.velvatra.videodownloader.utils.createCacheFile
+import kotlinx.coroutines.runBlocking
 import com.downloader.core.media.url.VideoUrlMatcher
-import f.a.a.e_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -80,6 +81,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.CoroutineContext
 
 class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.OnTouchListener {
@@ -159,7 +161,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getLongExtra("extra_download_id", -1)
-            e_2.e(requireContext(), requireContext().resources.getString(R.string.downloadStarted))
+            Toast.makeText(requireContext(), requireContext().resources.getString(R.string.downloadStarted), Toast.LENGTH_SHORT)
                 .show()
             val completedVideosManager = CompletedVideos.getInstance(
                 activity!!
@@ -177,7 +179,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             if (fragmentContext != null) {
                 completedVideosManager.save(fragmentContext)
             }
-            if (NetworkUtils.isActivityRunning(activity)) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 requireContext().unregisterReceiver(this)
             }
         }
@@ -688,19 +690,19 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             val cTitle = getViewCached<TouchableWebView>(R.id.webView)?.getTitle()
             getViewCached<TouchableWebView>(R.id.webView)?.setDrawingCacheEnabled(false)
             launch {
-                val entitiesList = ArrayList<BrowserTabEntity>()
+                val entitiesList = Ref.ObjectRef<ArrayList<BrowserTabEntity>>().apply { element = ArrayList() }
                 async(Dispatchers.Default) {
-                    onTabClickedOperation(
+                    saveAndReloadTabs(
                         this@BrowserFragment,
                         snapshot,
                         faviIcon,
-                        cTitle,
-                        cUrl,
+                        cTitle ?: "",
+                        cUrl ?: "",
                         entitiesList
                     )
                 }.await()
                 withContext(Dispatchers.Main) {
-                    callback(entitiesList)
+                    deliverTabs(callback, entitiesList)
                 }
             }
         }
@@ -756,7 +758,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
         }
     }
 
-    private fun saveTabBitmapsWithId(
+    internal fun saveTabBitmapsWithId(
         newTabId: Int, screenshot: Bitmap,
         faviIcon: Bitmap?,
         pageTitle: String?,
@@ -835,7 +837,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             if (dialogView != null) {
                 val adLayout = dialogView!!.findViewById<FrameLayout>(R.id.adContainer)
                 if (adLayout != null) {
-                    (activity as BrowserActivity).loadAd(
+                    (activity as BrowserActivity).refreshAd(
                         false,
                         adLayout
                     )
@@ -858,6 +860,33 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                 ?.setOnClickListener(this)
             dialogView?.findViewById<RelativeLayout?>(R.id.cancelLayout)
                 ?.setOnClickListener(this)
+        }
+    }
+
+    /** Adds a found video to the list (off the main thread) and updates the found count. */
+    fun addFoundVideo(size: String?, type: String, link: String, name: String, page: String?, chunked: Boolean) {
+        val ctx = context ?: return
+        val host = runCatching { java.net.URI(page ?: link).host }.getOrNull()
+        foundVideosAdapter?.addItem(size, type, link, name, page, chunked, host, null, "video", ctx) { showVideosFoundCount() }
+    }
+
+    fun onVideosChanged() = showVideosFoundCount()
+
+    fun setBrowserFragmentInteractionListener(listener: BrowserActivityFragmentListener) {
+        toolbarListener = object : ToolbarListener {
+            override fun onPageProgress(progress: Int) = listener.setLoadingProgressValue(progress)
+            override fun onPageLoading(loading: Boolean) = listener.showUrlLoadingProgress(loading)
+            override fun onDownloadCountChanged(count: Int) = listener.showDownloadingBottomView(count)
+            override fun onUrlChanged(url: String?) {}
+        }
+    }
+
+    /** Reads the video's details off the main thread, then offers it for download. */
+    suspend fun openInstaVideo(url: String) {
+        withContext(Dispatchers.IO) { retrieveVideoMetadata(url) }
+        instaDialog?.dismiss()
+        if (ThemeUtils.isActivityAlive(activity)) {
+            activity?.let { DownloadHelper.showDownloadDialog(it, url, videoInfo, "", url) }
         }
     }
 
@@ -901,9 +930,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                 showVideosFoundCount()
                 if (context != null) {
                     updateVideoCount(
-                        DownloadQueuesNew.getInstance(
-                            context!!
-                        ).downloads.size
+                        runBlocking { DownloadQueuesNew.load(context!!) }.list.size
                     )
                 }
                 if (downloadDialog != null) {
@@ -911,10 +938,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                 }
             } else {
                 if (context != null) {
-                    e_2.e(
-                        context!!,
-                        context!!.resources.getString(R.string.pleaseWait)
-                    )
+                    Toast.makeText(context!!, context!!.resources.getString(R.string.pleaseWait), Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -1103,9 +1127,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     @JavascriptInterface
     fun processInstaVideo(vidData: String) {
         try {
-            if (activity != null && NetworkUtils.isActivityRunning(activity)) {
+            if (activity != null && ThemeUtils.isActivityAlive(activity)) {
                 activity?.runOnUiThread {
-                    if (NetworkUtils.isActivityRunning(activity)) {
+                    if (ThemeUtils.isActivityAlive(activity)) {
                         val inflater1 = activity!!.layoutInflater
                         val dialogView1 = inflater1.inflate(R.layout.bs_prefetch, null)
                         instaDialog = DownloadHelper.createBottomSheetDialog(activity)
@@ -1115,7 +1139,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                         val adFrameLayout =
                             dialogView1.findViewById<FrameLayout>(R.id.progressContainer)
                         if (adFrameLayout != null) {
-                            ProgressHelper.showProgress(
+                            Utils.nativeAdBtmSheet(
                                 activity!!,
                                 false,
                                 adFrameLayout
@@ -1137,7 +1161,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             )
             client.addHeader("x-requested-with", "XMLHttpRequest")
             client.get(
-                apiURL + "?__a=1&__d=dis", null, InstaVideoCallback(
+                apiURL + "?__a=1&__d=dis", null, InstaVideoResponseHandler(
                     progressFlowable,
                     this@BrowserFragment
                 )
@@ -1184,7 +1208,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                 metaRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)
             }
             if (videoInfo?.frame != null) videoInfo?.thumbnail =
-                ThumbnailHelper.createThumbnail(videoInfo?.frame, activity)
+                createCacheFile(videoInfo?.frame, activity)
             val title =
                 metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
             val durationStr =
@@ -1361,5 +1385,15 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             return false
         }
         return false
+    }
+
+    companion object {
+        fun newInstance(activity: BrowserActivity, tabId: Int, url: String?, position: Int) = BrowserFragment().apply {
+            this.tabId = tabId
+            arguments = Bundle().apply {
+                putString("URL_EXTRA", url)
+                putInt("TAB_POSITION_EXTRA", position)
+            }
+        }
     }
 }

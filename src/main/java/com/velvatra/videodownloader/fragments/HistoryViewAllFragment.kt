@@ -195,9 +195,9 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                 // least one entry, and the field still holds text. Loading, error, empty results
                 // or a cleared field restore the history list and re-run the empty-state check.
                 if (it is Resource.Success && !it.data.isNullOrEmpty() && mBinding.edSearchEngine.text?.isNotEmpty()==true) {
-                    hide(mBinding.rvHistoryViewAll)
-                    hide(mBinding.historyZrp)
-                    show(mBinding.suggestionsRv)
+                    mBinding.rvHistoryViewAll.hide()
+                    mBinding.historyZrp.hide()
+                    mBinding.suggestionsRv.show()
                     mBinding.suggestionsRv.layoutManager = LinearLayoutManager(activity)
                     // The boolean picks between two actions. True copies the suggestion into the
                     // field so it can be refined. False opens it directly and closes this screen.
@@ -215,8 +215,8 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                         }
                     }.apply { submitList(it.data) }
                 }else{
-                    show(mBinding.rvHistoryViewAll)
-                    hide(mBinding.suggestionsRv)
+                    mBinding.rvHistoryViewAll.show()
+                    mBinding.suggestionsRv.hide()
                     zeroPage()
                 }
             }
@@ -249,8 +249,8 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
             // Non-empty history shows the list. Empty history hides the banner and shows the
             // empty-state view. visitedPages is assigned just above, so it is non-null here.
             if (visitedPages?.size!! > 0) {
-                hide(mBinding.historyZrp)
-                show(mBinding.rvHistoryViewAll)
+                mBinding.historyZrp.hide()
+                mBinding.rvHistoryViewAll.show()
                 // The adapter is built on the first non-empty emission and reused after that
                 // through updateList. It is only built when the host is an AppCompatActivity;
                 // otherwise the calls below have no adapter to act on.
@@ -259,7 +259,7 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                         visitedPagesAdapter = VisitedPagesAdapter(
                             visitedPages,
                             (activity as AppCompatActivity),
-                            mHistoryViewModel.getHistorySQLite(),
+                            mHistoryViewModel.historySQLite,
                             false,
                             object :MainFragmentInteractionListener{
                                 override fun onDownloadButtonClicked() {
@@ -335,8 +335,8 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
             } else {
                 visitedPagesAdapter?.updateList(visitedPages)
                 mBannerListener?.hideBanner()
-                show(mBinding.historyZrp)
-                hide(mBinding.rvHistoryViewAll)
+                mBinding.historyZrp.show()
+                mBinding.rvHistoryViewAll.hide()
             }
         }
     }
@@ -399,8 +399,8 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                         }
                     }
                     loadNativeAd(
-                        AdConfig.nativeInSessionAdId,
-                        onLoaded = { freshAd ->
+                        AdConfig.getNativeInSessionAdId(),
+                        onNativeAdLoaded = { freshAd ->
                             AdCacheManager.instance.store(freshAd)
                             adContainer.postDelayed({
                                 if (!adContainer.isAttachedToWindow) return@postDelayed
@@ -419,7 +419,7 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                                 }
                             }, 200)
                         },
-                        onFailed = {
+                        onAdFailedToLoad = {
                             // Load errors are ignored
                         })
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 fun saveAndReloadTabs(
     fragment: BrowserFragment,
     bitmap: Bitmap,
-    scaledBitmap: Bitmap,
+    scaledBitmap: Bitmap?,
     title: String,
     url: String,
     mList: Ref.ObjectRef<ArrayList<BrowserTabEntity>>
@@ -17,11 +17,10 @@ fun saveAndReloadTabs(
     if (fragment.tabId == 0) {
         if (fragment.activity != null) {
             val db = BrowserTabsDatabase.getInstance(fragment.requireActivity())
-            fragment.tabId = db.tabDao().lastTabId
+            fragment.tabId = db.browserTabsDao().getLastTabId()
         }
     }
-    BrowserFragment.updateTabInfo(
-        fragment,
+    fragment.saveTabBitmapsWithId(
         fragment.tabId,
         bitmap,
         scaledBitmap,
@@ -30,7 +29,7 @@ fun saveAndReloadTabs(
     )
     val activity = fragment.activity
     val tempList = if (activity != null) {
-        BrowserTabsDatabase.getInstance(activity).tabDao().allTabs
+        BrowserTabsDatabase.getInstance(activity).browserTabsDao().getAllTabData()
     } else {
         null
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
+import com.velvatra.videodownloader.DownloadManager
 
 /**
  * Base of the Application: keeps the running instance and the intent that starts the download
@@ -18,8 +19,7 @@ open class LMvdApp : Application() {
         // The manifest's InitializationProvider runs it first; hosts that start no providers
         // (tests) get it here. AppInitializer runs it once.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
-        // Named, not linked: the service lives in the video downloader module.
-        downloadService1 = Intent().setClassName(this, "com.velvatra.videodownloader.DownloadManager")
+        downloadService1 = Intent(this, DownloadManager::class.java)
     }
 
     companion object {

@@ -4135,7 +4135,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             exitOnClickTwice = 0
             // Cleared before the downloader screen is launched.
             showVdExitAd = false
-            val intent = Intent().setClassName(this, "com.velvatra.videodownloader.RocksDownloaderMainScreen")
+            val intent = Intent(this, com.velvatra.videodownloader.RocksDownloaderMainScreen::class.java)
             intent.putExtra("vd_from_mefragment", fromMeFrag)
             downloaderLauncher.launch(intent)
 

@@ -538,7 +538,7 @@ public class GenericNotificationManager {
         Intent intent = null;
 
         if (notification != null && context != null) {
-            intent = new Intent().setClassName(context, "com.velvatra.videodownloader.RocksDownloaderMainScreen");
+            intent = new Intent(context, com.velvatra.videodownloader.RocksDownloaderMainScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("FROM_NOTIFICATION", true);
         }
