@@ -1,12 +1,12 @@
 package app.fetcher
 
 import app.model.AppItem
-import listeners.AppListener
+import app.listener.AppListener
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.Drawable
-import utils.Utils
+import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 import java.util.Collections
@@ -15,7 +15,7 @@ import android.content.pm.PackageManager
 class AppFetchTask(var context: Context?, var listener: AppListener) :
     AsyncTask<Void, Void, ArrayList<AppItem>>() {
 
-    override suspend fun doInBackground(vararg vs: Void): ArrayList<AppItem> {
+    override suspend fun doInBackground(vararg vs: Void?): ArrayList<AppItem> {
         return loadApps()
     }
 
@@ -71,7 +71,7 @@ class AppFetchTask(var context: Context?, var listener: AppListener) :
             val appIcon: Drawable? = applicationInfo?.loadIcon(packageManager)
             val path = applicationInfo?.sourceDir ?: ""
             // A missing sourceDir gives an empty path, whose file length reads as 0.
-            val size = Utils.formatSize(File(path).length(), 2)
+            val size = FileSizeFormatter.formatSize(File(path).length(), 2)
 
             // Exclude system apps and apps without a launcher entry
             if (packageManager?.getLaunchIntentForPackage(packageName) != null && applicationInfo != null && ((applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) == 0)) {
@@ -99,6 +99,6 @@ class AppFetchTask(var context: Context?, var listener: AppListener) :
 */
     override fun onPostExecute(result: ArrayList<AppItem>) {
         super.onPostExecute(result)
-        listener.onAppsFetched(result)
+        listener.onOtherDocumentsLoaded(result)
     }
 }

@@ -1,13 +1,13 @@
 package app.fetcher
 
 import app.model.AudioItem
-import listeners.AudioListener
+import app.listener.AudioListener
 import android.content.Context
 import android.content.ContentUris
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import utils.Utils
+import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 
@@ -82,8 +82,8 @@ class AudioFetchTask internal constructor(var context: Context?, var listener: A
                         // Tracks with zero or negative duration are dropped. So are those
                         // formatted as 00:00 and those whose file no longer exists.
                         if (duration > 0) {
-                            val time = Utils.formatDuration(duration)
-                            val size = Utils.formatSize(mSize, 2)
+                            val time = FileSizeFormatter.formatDuration(duration)
+                            val size = FileSizeFormatter.formatSize(mSize, 2)
 
 
                             if ((time != null && time != "00:00") && File(mData).exists()) {
@@ -113,7 +113,7 @@ class AudioFetchTask internal constructor(var context: Context?, var listener: A
 
         // Null means failure. An empty list still counts as success.
         if (result != null) {
-            listener.onAudioFetched(result)
+            listener.onAudiosLoaded(result)
         } else {
             listener.onAudioFetchFailed()
         }

@@ -1,7 +1,7 @@
 package app.fetcher
 
 import app.model.ImageItem
-import listeners.ImageListener
+import app.listener.ImageListener
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
@@ -82,7 +82,7 @@ class ImageFetchTask internal constructor(var context: Context?, var listener: I
 
         // Null signals a failed fetch. An empty list is still passed on as a result.
         if (result != null) {
-            listener.onImagesFetched(result)
+            listener.onImagesLoaded(result)
         } else {
             listener.onImagesFetchFailed()
         }

@@ -6,8 +6,8 @@ import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 import java.util.Locale
-import model.FileItem
-import callbacks.AudioLoadCallback
+import app.history.FileItem
+import app.listener.AudioLoadCallback
 import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
 
 class TransferredFilesLoader(
@@ -64,7 +64,7 @@ class TransferredFilesLoader(
 
     override fun onPostExecute(result: ArrayList<List<FileItem>>) {
         super.onPostExecute(result)
-        listener.onLoaded(result)
+        listener.onSharedFilesLoaded(result)
     }
 
     private fun createFileItem(file: File): FileItem? {

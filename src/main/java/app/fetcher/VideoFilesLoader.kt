@@ -7,7 +7,7 @@ import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 import app.model.AudioItem
-import callbacks.SharedLoadCallback
+import app.listener.SharedLoadCallback
 
 class VideoFilesLoader(
     private val context: Context?,

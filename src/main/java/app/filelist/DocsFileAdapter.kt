@@ -31,7 +31,7 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
     private var currentSelectHeaderItem: Int? = 0
 
     /**
-     * This mixes `DateGrouper.Section` headers with `AppItem` rows, except in selection mode,
+     * This mixes `DateGrouper.HeaderItem` headers with `AppItem` rows, except in selection mode,
      * where it is the plain file list with no headers.
      */
     private var displayItems: List<Any> = emptyList()
@@ -62,7 +62,7 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
         notifyDataSetChanged()
     }
 
-    fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.Section) {
+    fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.HeaderItem) {
 
         val fileItems = section.items.filterIsInstance<AppItem>()
 
@@ -94,11 +94,11 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
      * Only a Section gives a header; every other entry is treated as a file row.
      */
     override fun getItemViewType(position: Int): Int =
-        if (displayItems[position] is DateGrouper.Section) VIEW_TYPE_HEADER else VIEW_TYPE_FILE
+        if (displayItems[position] is DateGrouper.HeaderItem) VIEW_TYPE_HEADER else VIEW_TYPE_FILE
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = displayItems[position]) {
-            is DateGrouper.Section -> bindHeader(holder, item)
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is AppItem -> (holder as FileViewHolder).bindFile(item, holder)
         }
     }

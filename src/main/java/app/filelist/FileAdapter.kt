@@ -1,7 +1,7 @@
 package app.filelist
 
 import app.media.FileSizeFormatter
-import app.media.ThemeColors
+import app.media.resolveThemeColor
 import app.media.loadImage
 import app.media.loadUrl
 import android.content.Context
@@ -304,7 +304,7 @@ class FileAdapter(
                 name != null && (name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".aac") || name.endsWith(".ogg")) -> R.attr.e
                 else -> R.attr.h
             }
-            val tint = ThemeColors.resolveThemeColor(itemView.context, attrId)
+            val tint = itemView.context.resolveThemeColor(attrId)
             // The tint goes on the view's background, not on the drawn image.
             avatarImageView.backgroundTintList = ColorStateList.valueOf(tint)
         }

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.media.ThemeColors
+import app.media.resolveThemeColor
 import app.media.picker.MediaPickerViewModel
 import java.io.File
 import shareit.sharekar.midrop.easyshare.copydata.R
@@ -239,7 +239,7 @@ object FileItemStyler {
             menuItem.icon = ContextCompat.getDrawable(wrapper, iconRes)?.mutate()?.apply {
                 DrawableCompat.setTint(
                     this,
-                    ThemeColors.resolveThemeColor(wrapper, R.attr.attrLowerK)
+                    wrapper.resolveThemeColor(R.attr.attrLowerK)
                 )
             }
         }

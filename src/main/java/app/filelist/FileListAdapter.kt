@@ -39,11 +39,11 @@ class FileListAdapter(
     private val expandedHeaders: MutableSet<String> = mutableSetOf()
 
     /**
-     * Every entry in items is either a DateGrouper.Section or an AppItem, so anything that is not
+     * Every entry in items is either a DateGrouper.HeaderItem or an AppItem, so anything that is not
      * a Section is drawn as a file row.
      */
     override fun getItemViewType(position: Int): Int =
-        if (items[position] is DateGrouper.Section) HEADER else FILE
+        if (items[position] is DateGrouper.HeaderItem) HEADER else FILE
 
     override fun getItemCount(): Int = items.size
 
@@ -58,7 +58,7 @@ class FileListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is DateGrouper.Section -> bindHeader(holder, item)
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is AppItem -> (holder as FileViewHolder).bindFile(item, holder)
         }
     }
@@ -89,7 +89,7 @@ class FileListAdapter(
 
     private fun getModifiedTime(item: AppItem): Long = DateGrouper.getFileLastModified(item.path)
 
-    private fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.Section) {
+    private fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.HeaderItem) {
         val sectionFiles = section.items.filterIsInstance<AppItem>()
         // An empty section never shows as checked, because all() on an empty list would be true.
         val allChecked = sectionFiles.isNotEmpty() && sectionFiles.all { it.isSelected }
@@ -103,7 +103,7 @@ class FileListAdapter(
         )
     }
 
-    private fun onHeaderClick(section: DateGrouper.Section) = toggleHeader(section.sectionId)
+    private fun onHeaderClick(section: DateGrouper.HeaderItem) = toggleHeader(section.sectionId)
 
     private fun onFilesChecked(sectionFiles: List<AppItem>, checked: Boolean) {
         // Checking a header selects each file through shareApk, and unchecking deselects through

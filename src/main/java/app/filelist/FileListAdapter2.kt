@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.media.FileSizeFormatter
-import app.media.ThemeColors
+import app.media.resolveThemeColor
 import app.media.loadImage
 import app.media.loadUrl
 import java.io.File
@@ -85,7 +85,7 @@ class FileListAdapter2(
                 else -> R.attr.attrLowerH
             }
             icon.backgroundTintList = ColorStateList.valueOf(
-                ThemeColors.resolveThemeColor(itemView.context, tintAttr)
+                itemView.context.resolveThemeColor(tintAttr)
             )
         }
 

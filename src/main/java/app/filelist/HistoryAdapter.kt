@@ -85,7 +85,7 @@ class HistoryAdapter(
     override fun getItemViewType(position: Int): Int {
         // View type 0 is a header and 1 is a file row. onCreateViewHolder must use the same
         // numbers.
-        return if (visibleItems[position] is DateGrouper.Section) 0 else 1
+        return if (visibleItems[position] is DateGrouper.HeaderItem) 0 else 1
     }
 
     class HeaderViewHolder(view: View) : ViewHolder(view)
@@ -176,7 +176,7 @@ class HistoryAdapter(
     }
 
     fun bindHeader(holder: HeaderViewHolder,
-                   header: DateGrouper.Section) {
+                   header: DateGrouper.HeaderItem) {
         // These are only the FileItem entries of this section. The name shadows the adapter's
         // items.
         val items = header.items.filterIsInstance<FileItem>()
@@ -202,7 +202,7 @@ class HistoryAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (val entry = visibleItems[position]) {
-            is DateGrouper.Section -> bindHeader(holder as HeaderViewHolder, entry)
+            is DateGrouper.HeaderItem -> bindHeader(holder as HeaderViewHolder, entry)
             is FileItem -> (holder as ItemViewHolder).bindItem(entry)
         }
     }

@@ -59,7 +59,7 @@ class ItemListAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // 0 is a header and 1 an image row; onCreateViewHolder must use the same numbers.
-        return if (displayItems[position] is DateGrouper.DateSection) 0 else 1
+        return if (displayItems[position] is DateGrouper.HeaderItem) 0 else 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ class ItemListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val obj = displayItems[position]) {
-            is DateGrouper.DateSection -> bindHeader(holder, obj)
+            is DateGrouper.HeaderItem -> bindHeader(holder, obj)
             is ImageItem -> {
                 val vh = holder as ImageViewHolder
                 vh.bindItem(obj, vh)
@@ -83,16 +83,16 @@ class ItemListAdapter(
         }
     }
 
-    private fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.DateSection) {
+    private fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.HeaderItem) {
         val sectionItems = section.items.filterIsInstance<ImageItem>()
         // An empty section counts as not all checked, so its header starts unchecked.
-        val allChecked = sectionItems.isNotEmpty() && sectionItems.all { it.checked == true }
+        val allChecked = sectionItems.isNotEmpty() && sectionItems.all { it.selected == true }
         DateGrouper.bindHeader(
-            holder.itemView, section, allChecked, expandedKeys.contains(section.label),
-            { toggleExpanded(section.label) },
+            holder.itemView, section, allChecked, expandedKeys.contains(section.id),
+            { toggleExpanded(section.id) },
             { newState ->
                 sectionItems.forEach { s ->
-                    s.checked = newState
+                    s.selected = newState
                     // Every item goes through the fragment one by one, so it sees each change, not
                     // just the header state.
                     if (newState) fragment.saveImage(s) else fragment.shareImage(s)
@@ -128,16 +128,16 @@ class ItemListAdapter(
             val path = imageItem.path
             // Scans all items, not just this one; the notifyDataSetChanged after each click
             // rebinds every row with the new value.
-            val anySelected = items.any { it.checked == true }
+            val anySelected = items.any { it.selected == true }
             FileItemStyler.bindRow(itemView, badge, idYes1, path, anySelected)
 
             val rowClick = {
-                if (imageItem.checked!!) {
-                    imageItem.checked = false
+                if (imageItem.selected!!) {
+                    imageItem.selected = false
                     idYes1.isChecked = false
                     fragment.shareImage(imageItem)
                 } else {
-                    imageItem.checked = true
+                    imageItem.selected = true
                     idYes1.isChecked = true
                     fragment.saveImage(imageItem)
                     // The flying copy runs only when an item becomes selected.
@@ -149,7 +149,7 @@ class ItemListAdapter(
             // Long click shares the click handler and returns true to consume the event.
             itemView.setOnLongClickListener { rowClick(); true }
 
-            idYes1.isChecked = imageItem.checked!!
+            idYes1.isChecked = imageItem.selected!!
             idNameT1.text = imageItem.title
             idSizeT1.text = DateGrouper.formatSubtitle(
                 itemView.context,

@@ -52,7 +52,7 @@ class MediaFolderAdapter(
      * getOrNull makes an out-of-range position count as an item row.
      */
     override fun getItemViewType(position: Int): Int =
-        if (displayList.getOrNull(position) is DateGrouper.Section) TYPE_HEADER else TYPE_ITEM
+        if (displayList.getOrNull(position) is DateGrouper.HeaderItem) TYPE_HEADER else TYPE_ITEM
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -64,23 +64,23 @@ class MediaFolderAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = displayList.getOrNull(position)) {
-            is DateGrouper.Section -> bindHeader(holder, item)
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is FolderGroup        -> bindFolder(holder as FolderViewHolder, item)
         }
     }
 
     override fun getItemCount() = displayList.size
 
-    private fun bindHeader(holder: RecyclerView.ViewHolder, header: DateGrouper.Section) {
+    private fun bindHeader(holder: RecyclerView.ViewHolder, header: DateGrouper.HeaderItem) {
         // Only FolderGroup entries count. With no items, the header is never shown as all checked.
         val allItems = header.items.filterIsInstance<FolderGroup>().flatMap { it.items }
         DateGrouper.bindHeader(
             view           = holder.itemView,
             header         = header,
-            isAllChecked   = allItems.isNotEmpty() && allItems.all { it.isChecked },
-            isSelected     = header.sectionId in selectedKeys,
-            onHeaderClick  = { toggleSelection(header.sectionId) },
-            onCheckChanged = { checked ->
+            allChecked     = allItems.isNotEmpty() && allItems.all { it.isChecked },
+            isCollapsed    = header.id in selectedKeys,
+            onCollapse     = { toggleSelection(header.id) },
+            onToggle       = { checked ->
                 allItems.forEach {
                     // Both the model flag and the fragment's selection are updated. Then every row
                     // is rebound to show the change.
@@ -151,7 +151,7 @@ class MediaFolderAdapter(
     /**
      * The fragment's category filter, when set, takes precedence over the first item's type.
      */
-    fun iconFor(b_: FolderGroup): Int = when (fragment.categoryFilter ?: b_.items.firstOrNull()?.type) {
+    fun iconFor(b_: FolderGroup): Int = when (fragment.getCategoryFilter() ?: b_.items.firstOrNull()?.type) {
         "video"    -> R.drawable.drawableUpperB
         "audio"    -> R.drawable.drawableLowerW
         "image"    -> R.drawable.drawableLowerZ

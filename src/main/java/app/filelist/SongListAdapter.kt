@@ -49,13 +49,13 @@ class SongListAdapter(
 
     private fun songId(item: AudioItem): Long {
         // Songs are grouped into date sections by their file's last-modified time.
-        return DateGrouper.instance.getFileLastModified(item.path)
+        return DateGrouper.getFileLastModified(item.path)
     }
 
-    fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.Section) {
+    fun bindHeader(holder: RecyclerView.ViewHolder, section: DateGrouper.HeaderItem) {
         val songs = section.items.filterIsInstance<app.model.AudioItem>()
 
-        DateGrouper.instance.bindHeader(
+        DateGrouper.bindHeader(
             holder.itemView,
             section,
             isChecked = songs.isNotEmpty() && songs.all { it.selected == true },
@@ -81,7 +81,7 @@ class SongListAdapter(
         // View type 0 is a section header and 1 is a song. onCreateViewHolder and onBindViewHolder
         // rely on these values.
         return when (displayItems[i]) {
-            is DateGrouper.Section -> 0
+            is DateGrouper.HeaderItem -> 0
             else -> 1
         }
     }
@@ -90,7 +90,7 @@ class SongListAdapter(
         displayItems = if (showFlatList) {
             sourceSongs
         } else {
-            DateGrouper.instance.groupByDate(recyclerView.context, sourceSongs, selectedKeys) { songId(it) }
+            DateGrouper.groupByDate(recyclerView.context, sourceSongs, selectedKeys) { songId(it) }
         }
     }
 
@@ -103,7 +103,7 @@ class SongListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         val item = displayItems[i]
         when (item) {
-            is DateGrouper.Section -> bindHeader(holder, item)
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is AudioItem -> (holder as SongViewHolder).bindSong(item, holder)
         }
     }
@@ -161,10 +161,10 @@ class SongListAdapter(
 
             checkBox.isChecked = songsDataClass.selected!!
             textTitle.text = songsDataClass.title
-            subtitle.text = DateGrouper.instance.formatSubtitle(
+            subtitle.text = DateGrouper.formatSubtitle(
                 itemView.context,
                 songsDataClass.size,
-                DateGrouper.instance.getFileLastModified(songsDataClass.path)
+                DateGrouper.getFileLastModified(songsDataClass.path)
             )
             loadImage(thumbnail, songsDataClass.uri)
         }

@@ -63,9 +63,9 @@ class AudioListFragment : Fragment() {
         val vm = audioViewModel ?: return
         // All three sources lead to render, which rereads every current value, so the order of
         // updates does not matter.
-        vm.getAudios()?.observe(viewLifecycleOwner, AudioObserver(::onAudiosChanged))
-        vm.getSearchQuery()?.observe(viewLifecycleOwner, AudioObserver(::onFilterChanged))
-        vm.getSelectedIndex()?.observe(viewLifecycleOwner, AudioObserver(::onCountChanged))
+        vm.audios?.observe(viewLifecycleOwner, AudioObserver(::onAudiosChanged))
+        vm.searchQuery?.observe(viewLifecycleOwner, AudioObserver(::onFilterChanged))
+        vm.selectedIndex?.observe(viewLifecycleOwner, AudioObserver(::onCountChanged))
     }
 
     private fun onAudiosChanged(list: ArrayList<AudioItem>?) { render() }
@@ -74,7 +74,7 @@ class AudioListFragment : Fragment() {
 
     fun render() {
         val vm = audioViewModel
-        val all = vm?.getAudios()?.value
+        val all = vm?.audios?.value
         // Null means the list has not loaded yet, so only the loading view shows. An empty list
         // falls through and shows the empty view instead.
         if (all == null) {
@@ -86,17 +86,17 @@ class AudioListFragment : Fragment() {
 
         ViewUtils.hide(binding.loadingView)
         // A missing index is treated as 0, which also turns selection mode off.
-        val sel = vm?.getSelectedIndex()?.value ?: 0
+        val sel = vm?.selectedIndex?.value ?: 0
         val filtered = ItemFilterSorter.filterAndSort(
-            vm?.getAudios()?.value ?: emptyList(),
-            vm?.getSearchQuery()?.value,
+            vm?.audios?.value ?: emptyList(),
+            vm?.searchQuery?.value,
             sel,
-            { song -> song.getName() },
-            { song -> song.getPath() }
+            { song -> song.name },
+            { song -> song.path }
         )
 
-        adapter?.setSelectionMode(ItemFilterSorter.isNotZero(sel))
-        adapter?.setSourceSongs(filtered)
+        adapter?.showFlatList = ItemFilterSorter.isNotZero(sel)
+        adapter?.sourceSongs = filtered
         // Refreshes the whole list because filtering and sorting can change both length and order.
         adapter?.notifyDataSetChanged()
 
@@ -111,7 +111,7 @@ class AudioListFragment : Fragment() {
 
     private fun observeItems() {
         shareViewModel
-            ?.getLiveSelection()
+            ?.liveSelection
             ?.observe(viewLifecycleOwner, AudioObserver(::onSelectionChanged))
     }
 
@@ -134,9 +134,9 @@ class AudioListFragment : Fragment() {
     fun sendAudio(audioDataClass: AudioItem?) {
         audioDataClass ?: return
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
-            audioDataClass.getPath(),
-            audioDataClass.getName(),
-            audioDataClass.getSize(),
+            audioDataClass.path,
+            audioDataClass.name,
+            audioDataClass.size,
             null, "audio"
         )
         // Metadata is built exactly as in storeAudio; keep both in step so deselect receives the
@@ -147,9 +147,9 @@ class AudioListFragment : Fragment() {
     fun storeAudio(audioDataClass: AudioItem?) {
         audioDataClass ?: return
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
-            audioDataClass.getPath(),
-            audioDataClass.getName(),
-            audioDataClass.getSize(),
+            audioDataClass.path,
+            audioDataClass.name,
+            audioDataClass.size,
             null, "audio"
         )
         shareViewModel?.select(fileMetaData)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import databinding.DocxListBinding
+import app.databinding.DocxListBinding
 import app.filelist.FolderMediaItem
 import app.filelist.ItemFilterSorter
 import app.filelist.MediaFolderAdapter
@@ -29,14 +29,14 @@ class CategoryFragment : Fragment() {
      */
     private val viewModelLazy: Lazy<SelectionViewModel> = lazy(this::createViewModel)
 
-    private fun getViewModel(): SelectionViewModel = viewModelLazy.getValue()
+    private fun getViewModel(): SelectionViewModel = viewModelLazy.value
     /**
      * Inflated once per fragment instance on first access. onCreateView returns this same root.
      */
     private val bindingLazy: Lazy<DocxListBinding> = lazy(this::createBinding)
 
     val binding: DocxListBinding
-        get() = bindingLazy.getValue()
+        get() = bindingLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
@@ -109,26 +109,26 @@ class CategoryFragment : Fragment() {
         val category = getCategoryFilter()
         when (category) {
             "pdf" -> {
-                if (viewModel?.pdfs?.value == null) viewModel?.loadApks()
+                if (viewModel?.pdfs?.value == null) viewModel?.loadPdfs()
             }
             "docx" -> {
                 if (viewModel?.docxFiles?.value == null) viewModel?.loadDocxFiles()
             }
             "audio" -> {
-                if (viewModel?.audios?.value == null) viewModel?.loadImages()
+                if (viewModel?.audios?.value == null) viewModel?.loadAudios()
             }
             "image" -> {
-                if (viewModel?.images?.value == null) viewModel?.loadVideos()
+                if (viewModel?.images?.value == null) viewModel?.loadImages()
             }
             "video" -> {
-                if (viewModel?.videos?.value == null) viewModel?.loadSharedFiles()
+                if (viewModel?.videos?.value == null) viewModel?.loadVideos()
             }
             else -> {
                 // Fallback: load everything
-                if (viewModel?.videos?.value == null) viewModel?.loadSharedFiles()
-                if (viewModel?.images?.value == null) viewModel?.loadVideos()
-                if (viewModel?.audios?.value == null) viewModel?.loadImages()
-                if (viewModel?.pdfs?.value == null) viewModel?.loadApks()
+                if (viewModel?.videos?.value == null) viewModel?.loadVideos()
+                if (viewModel?.images?.value == null) viewModel?.loadImages()
+                if (viewModel?.audios?.value == null) viewModel?.loadAudios()
+                if (viewModel?.pdfs?.value == null) viewModel?.loadPdfs()
                 if (viewModel?.docxFiles?.value == null) viewModel?.loadDocxFiles()
             }
         }
@@ -203,7 +203,7 @@ class CategoryFragment : Fragment() {
 
         // The selection lives in an activity-scoped model, so picks made in other tabs show up
         // here. It is reduced to a set of paths, and a null selection becomes an empty set.
-        val selected = getViewModel().getLiveSelection()?.value
+        val selected = getViewModel().liveSelection?.value
         val selectedPaths: Set<String> = selected?.mapNotNull { it.path }?.toSet() ?: emptySet()
 
         val allItems = ArrayList<FolderMediaItem>()
@@ -227,7 +227,7 @@ class CategoryFragment : Fragment() {
                     name = audio.name ?: "",
                     type = "video",
                     imageUri = audio.uri,
-                    checked = isSelected,
+                    isChecked = isSelected,
                     originalItem = audio
                 )
                 allItems.add(item)
@@ -246,7 +246,7 @@ class CategoryFragment : Fragment() {
                     name = image.name ?: "",
                     type = "image",
                     imageUri = image.uri,
-                    checked = isSelected,
+                    isChecked = isSelected,
                     originalItem = image
                 )
                 allItems.add(item)
@@ -265,7 +265,7 @@ class CategoryFragment : Fragment() {
                     name = audio.name ?: "",
                     type = "audio",
                     imageUri = audio.uri,
-                    checked = isSelected,
+                    isChecked = isSelected,
                     originalItem = audio
                 )
                 allItems.add(item)
@@ -284,7 +284,7 @@ class CategoryFragment : Fragment() {
                     name = app.name ?: "",
                     type = "pdf",
                     imageUri = null,
-                    checked = isSelected,
+                    isChecked = isSelected,
                     originalItem = app
                 )
                 allItems.add(item)
@@ -303,7 +303,7 @@ class CategoryFragment : Fragment() {
                     name = app.name ?: "",
                     type = "docx",
                     imageUri = null,
-                    checked = isSelected,
+                    isChecked = isSelected,
                     originalItem = app
                 )
                 allItems.add(item)
@@ -340,7 +340,7 @@ class CategoryFragment : Fragment() {
      * that flag back.
      */
     fun setItemChecked(item: FolderMediaItem, checked: Boolean) {
-        item.checked = checked
+        item.isChecked = checked
         val original = item.originalItem
         when (original) {
             is AudioItem -> original.selected = checked
@@ -362,7 +362,7 @@ class CategoryFragment : Fragment() {
     }
 
     fun observeSelection() {
-        getViewModel().getLiveSelection()?.observe(viewLifecycleOwner) {
+        getViewModel().liveSelection?.observe(viewLifecycleOwner) {
             onSelectionChanged(it)
         }
     }

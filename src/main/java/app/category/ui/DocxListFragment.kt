@@ -81,11 +81,11 @@ class DocxListFragment : Fragment() {
                 source,
                 viewModel?.searchQuery?.value,
                 selectedIndex,
-                { it.title() },
-                { it.subtitle() })
+                { it.name },
+                { it.path })
 
         adapter?.setSelectionMode(ItemFilterSorter.isNotZero(selectedIndex))
-        adapter?.setFiles(filtered)
+        adapter?.filesList = filtered
         // Full redraw, because the filtered list may change in any position.
         adapter?.notifyDataSetChanged()
         if (filtered.isEmpty()) {
@@ -100,8 +100,8 @@ class DocxListFragment : Fragment() {
     fun selectDocx(docxDataClass: AppItem?) {
         if (docxDataClass != null) {
             val item = FileMetaData(
-                docxDataClass.subtitle(),
-                docxDataClass.title(),
+                docxDataClass.path,
+                docxDataClass.name,
                 null,
                 null,
                 "docx"
@@ -113,8 +113,8 @@ class DocxListFragment : Fragment() {
     fun unselectDocx(docxDataClass: AppItem?) {
         if (docxDataClass != null) {
             val item = FileMetaData(
-                docxDataClass.subtitle(),
-                docxDataClass.title(),
+                docxDataClass.path,
+                docxDataClass.name,
                 null,
                 null,
                 "docx"

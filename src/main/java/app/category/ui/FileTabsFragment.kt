@@ -133,7 +133,7 @@ class FileTabsFragment : Fragment() {
         // MainActivity changes page only while not connected. Other hosts are ignored.
         when (host) {
             is MainActivity -> if (!host.isConnected()) host.exitSubPage()
-            is WebShare -> host.clearSelection()
+            is WebShare -> host.onShareMainBack()
         }
     }
 
@@ -141,7 +141,7 @@ class FileTabsFragment : Fragment() {
         val host = activity ?: return
         when (host) {
             is MainActivity -> if (!host.isConnected()) host.enterSubPage(count)
-            is WebShare -> host.updateSelectionCount(count)
+            is WebShare -> host.onShareMainCount(count)
         }
     }
 

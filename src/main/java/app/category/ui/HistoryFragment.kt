@@ -42,15 +42,15 @@ class HistoryFragment : Fragment() {
     private var sentHistoryFromIntent: Boolean = false
 
     private fun observeData() {
-        historyViewModel.getLiveSelection()?.observe(viewLifecycleOwner, FunctionObserver { m ->
+        historyViewModel.liveSelection?.observe(viewLifecycleOwner, FunctionObserver { m ->
             updateParentCount(m)
         })
     }
 
     private fun render() {
         val b = requireBinding()
-        val received = viewModel?.getReceivedFiles()?.value
-        val sent = viewModel?.getSentFiles()?.value
+        val received = viewModel?.receivedFiles?.value
+        val sent = viewModel?.sentFiles?.value
 
         // Both lists still unset means nothing has loaded yet, so only the loading view shows. An
         // empty list counts as loaded.
@@ -65,7 +65,7 @@ class HistoryFragment : Fragment() {
 
         val rList = received ?: emptyList()
         val sList = sent ?: emptyList()
-        val mode = viewModel?.getSelectedCount()?.value ?: 0
+        val mode = viewModel?.selectedCount?.value ?: 0
         showReceived = mode != 2
         // Without a filter both lists are merged, dropping entries that share a path
         val base = when (mode) {
@@ -74,11 +74,11 @@ class HistoryFragment : Fragment() {
             else -> (rList + sList).distinctBy { it.path ?: it }
         }
 
-        val query = viewModel?.getSearchQuery()?.value?.trim().orEmpty()
+        val query = viewModel?.searchQuery?.value?.trim().orEmpty()
         val filtered = if (query.isEmpty()) base
         else base.filter { it.name?.contains(query, true) == true }
 
-        val sort = viewModel?.getSelectedIndex()?.value ?: 0
+        val sort = viewModel?.selectedIndex?.value ?: 0
         // Sort 1 is by lowercased name with null names first. Sort 2 is by largest file on disk
         // first, with unreadable paths as 0. Anything else is newest timestamp first, with a
         // missing timestamp as 0.
@@ -95,7 +95,7 @@ class HistoryFragment : Fragment() {
 
         // Flags are set on both full lists, not just the filtered view, so hidden items keep their
         // selection state when the filter changes.
-        val selectedPaths = historyViewModel.getLiveSelection()?.value
+        val selectedPaths = historyViewModel.liveSelection?.value
             .orEmpty()
             .mapNotNull { it.path }
             .toSet()
@@ -108,7 +108,7 @@ class HistoryFragment : Fragment() {
         // Only sort modes 1 and 2 put the adapter in selection mode.
         val isSelectionMode = sort == 1 || sort == 2
         adapter?.setSelectionMode(isSelectionMode)
-        adapter?.setItems(sorted)
+        adapter?.items = sorted
         adapter?.notifyDataSetChanged()
 
         val isEmpty = sorted.isEmpty()
@@ -154,16 +154,16 @@ class HistoryFragment : Fragment() {
 
         // Seeded only while unset. The view model is activity-scoped, so a filter already chosen
         // survives view recreation.
-        if ((viewModel?.getSelectedCount()?.value ?: null) == null) {
-            viewModel?.getSelectedCount()?.value =
+        if ((viewModel?.selectedCount?.value ?: null) == null) {
+            viewModel?.selectedCount?.value =
                 if (sentHistoryFromIntent && showReceived) 1 else 0
         }
 
-        viewModel?.getReceivedFiles()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
-        viewModel?.getSentFiles()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
-        viewModel?.getSelectedCount()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
-        viewModel?.getSearchQuery()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
-        viewModel?.getSelectedIndex()?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.receivedFiles?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.sentFiles?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.selectedCount?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.searchQuery?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
+        viewModel?.selectedIndex?.observe(viewLifecycleOwner, FunctionObserver { _ -> render() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class HistoryFragment : Fragment() {
 
     fun selectHistoryItem(metaData: FileItem?) {
         metaData?.let { selected ->
-            val match = historyViewModel.getLiveSelection()?.value
+            val match = historyViewModel.liveSelection?.value
                 .orEmpty()
                 .firstOrNull { it.path == selected.path }
             // Prefers the entry already held in the selection with the same path, so deselect

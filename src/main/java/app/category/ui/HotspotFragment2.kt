@@ -233,13 +233,13 @@ class HotspotFragment2 : Fragment() {
         showCredentials(ssid, password)
 
         // Show URL and QR
-        val webUrl = "http://${IpAddressUtils.localIpAddress()}:${(activity as? WebShare)?.getServerPort() ?: 5000}"
+        val webUrl = "http://${IpAddressUtils.getIpAddress(true)}:${(activity as? WebShare)?.getPort() ?: 5000}"
         binding.urlText.text = webUrl
         showQrCode(webUrl)
     }
 
     private fun showServerUrl() {
-        val webUrl = "http://${IpAddressUtils.localIpAddress()}:${(activity as? WebShare)?.getServerPort() ?: 5000}"
+        val webUrl = "http://${IpAddressUtils.getIpAddress(true)}:${(activity as? WebShare)?.getPort() ?: 5000}"
         binding.urlText.text = webUrl
         showQrCode(webUrl)
     }
@@ -276,7 +276,7 @@ class HotspotFragment2 : Fragment() {
             // Use the IPv4 address for the server URL if mobile data is enabled.
             if (isMobileDataEnabled()) {
                 val webUrl =
-                    "http://${IpAddressUtils.ipAddress(true)}:${(activity as? WebShare)?.getServerPort() ?: 5000}"
+                    "http://${IpAddressUtils.getIpAddress(true)}:${(activity as? WebShare)?.getPort() ?: 5000}"
                 binding.urlText.text = webUrl
                 showQrCode(webUrl)
             }

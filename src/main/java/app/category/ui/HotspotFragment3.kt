@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.media.ThemeColors
+import app.media.resolveThemeColor
 import shareit.sharekar.midrop.easyshare.copydata.R
 import shareit.sharekar.midrop.easyshare.copydata.WebShare
 
@@ -70,24 +70,24 @@ class HotspotFragment3 : Fragment() {
             // across refreshes.
             getBinding().wifiStatusIcon.colorFilter = null
             getBinding().wifiStatusText.setText(R.string.wifi_connected)
-            getBinding().wifiStatusText.setTextColor(ThemeColors.resolveThemeColor(ctx, R.attr.connectedTextColor))
+            getBinding().wifiStatusText.setTextColor(ctx.resolveThemeColor(R.attr.connectedTextColor))
 
             val address = IpAddressUtils.getIpAddress(true)
             val resolvedIp = if (!TextUtils.isEmpty(address)) address else resolveIpAddress(ctx)
             val baseIp = if (!TextUtils.isEmpty(resolvedIp)) resolvedIp else "127.0.0.1"
             // Port 5000 is used when the host activity is not a WebShare.
-            val port = ((activity as? WebShare)?.getServerPort() ?: 5000)
+            val port = ((activity as? WebShare)?.getPort() ?: 5000)
             // The share button sends this field.
             this.address = "http://$baseIp:$port"
             getBinding().serverAddressText.text = this.address
 
-            (activity as? WebShare)?.startServer()
+            (activity as? WebShare)?.restartServer()
         } else {
             getBinding().wifiStatusLayout.setBackgroundResource(R.drawable.bg_wifi_disconnected)
             getBinding().wifiStatusIcon.setImageResource(R.drawable.ic_wifi_disconnected)
-            getBinding().wifiStatusIcon.setColorFilter(ThemeColors.resolveThemeColor(ctx, R.attr.disconnectedColor))
+            getBinding().wifiStatusIcon.setColorFilter(ctx.resolveThemeColor(R.attr.disconnectedColor))
             getBinding().wifiStatusText.setText(R.string.wifi_not_connected)
-            getBinding().wifiStatusText.setTextColor(ThemeColors.resolveThemeColor(ctx, R.attr.disconnectedColor))
+            getBinding().wifiStatusText.setTextColor(ctx.resolveThemeColor(R.attr.disconnectedColor))
             getBinding().serverAddressText.setText(R.string.no_server_address)
         }
     }

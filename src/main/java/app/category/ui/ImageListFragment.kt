@@ -53,9 +53,9 @@ class ImageListFragment : Fragment() {
         binding.recyclerView.adapter = adapter
 
         val vm = viewModel ?: return
-        vm.getImages()?.observe(viewLifecycleOwner, ImageObserver(::onItemsChanged))
-        vm.getSearchQuery()?.observe(viewLifecycleOwner, ImageObserver(::onFilterChanged))
-        vm.getSelectedIndex()?.observe(viewLifecycleOwner, ImageObserver(::onCountChanged))
+        vm.images?.observe(viewLifecycleOwner, ImageObserver(::onItemsChanged))
+        vm.searchQuery?.observe(viewLifecycleOwner, ImageObserver(::onFilterChanged))
+        vm.selectedIndex?.observe(viewLifecycleOwner, ImageObserver(::onCountChanged))
     }
 
     private fun onItemsChanged(items: ArrayList<ImageItem>?) = render()
@@ -64,7 +64,7 @@ class ImageListFragment : Fragment() {
 
     private fun observeItems() {
         shareViewModel
-            .getLiveSelection()
+            .liveSelection
             ?.observe(viewLifecycleOwner, ImageObserver(::onListChanged))
     }
 
@@ -86,7 +86,7 @@ class ImageListFragment : Fragment() {
         // Does nothing until setupRecyclerView has created the adapter.
         val adapter = this.adapter ?: return
         val vm = viewModel
-        val all = vm?.getImages()?.value
+        val all = vm?.images?.value
         // Null means the list has not loaded yet, so only the loading view shows. An empty list
         // shows the empty view instead.
         if (all == null) {
@@ -98,17 +98,17 @@ class ImageListFragment : Fragment() {
 
         ViewUtils.hide(binding.loadingView)
         // A missing index counts as 0, which also turns selection mode off.
-        val sel = vm?.getSelectedIndex()?.value ?: 0
+        val sel = vm?.selectedIndex?.value ?: 0
         val filtered = ItemFilterSorter.filterAndSort(
-            vm?.getImages()?.value ?: emptyList(),
-            vm?.getSearchQuery()?.value,
+            vm?.images?.value ?: emptyList(),
+            vm?.searchQuery?.value,
             sel,
-            { item -> item.getName() },
-            { item -> item.getPath() }
+            { item -> item.name },
+            { item -> item.path }
         )
 
-        adapter.setSelectionMode(ItemFilterSorter.isNotZero(sel))
-        adapter.setItems(filtered)
+        adapter.selectionMode = ItemFilterSorter.isNotZero(sel)
+        adapter.items = filtered
         // Refreshes the whole list because filtering and sorting can change both length and order.
         adapter.notifyDataSetChanged()
 
@@ -124,9 +124,9 @@ class ImageListFragment : Fragment() {
     fun shareImage(imageDataClass: ImageItem?) {
         imageDataClass ?: return
         val fileMetaData = FileMetaData(
-            imageDataClass.getPath(),
-            imageDataClass.getName(),
-            imageDataClass.getSize(),
+            imageDataClass.path,
+            imageDataClass.name,
+            imageDataClass.uri,
             null, "image"
         )
         // Metadata is built exactly as in saveImage; keep both in step so deselect receives the
@@ -137,9 +137,9 @@ class ImageListFragment : Fragment() {
     fun saveImage(imageDataClass: ImageItem?) {
         imageDataClass ?: return
         val fileMetaData = FileMetaData(
-            imageDataClass.getPath(),
-            imageDataClass.getName(),
-            imageDataClass.getSize(),
+            imageDataClass.path,
+            imageDataClass.name,
+            imageDataClass.uri,
             null, "image"
         )
         shareViewModel.select(fileMetaData)

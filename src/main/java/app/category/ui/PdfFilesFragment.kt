@@ -57,7 +57,7 @@ class PdfFilesFragment : Fragment() {
      * The argument is unused because render reads the current pdfs, query and selectedIndex values
      * itself.
      */
-    private fun onFileListChanged(files: ArrayList<app.appitem.AppItem>?) {
+    private fun onFileListChanged(files: ArrayList<app.model.AppItem>?) {
         render()
     }
     private fun onQueryChanged(query: String?) {
@@ -86,7 +86,7 @@ class PdfFilesFragment : Fragment() {
     /**
      * Text accessors handed to ItemFilterSorter.filterAndSort.
      */
-    private fun primaryText(it: app.appitem.AppItem): String = it.path
+    private fun primaryText(it: app.model.AppItem): String = it.path
     private fun secondaryText(it: AppItem): String = it.name
 
     private fun render() {

@@ -55,7 +55,7 @@ class ShareFragment : Fragment() {
     }
 
     private fun onShareClick(view: View) {
-        (activity as? WebShare)?.startSharing()
+        (activity as? WebShare)?.showIntroOrMenu()
     }
 
 }

@@ -53,7 +53,7 @@ class ShareMenuFragment : Fragment() {
     private fun handleFirstActionClick(view: View) {
         activity?.let { activity ->
             if (activity is WebShare) {
-                activity.onFirstAction()
+                activity.requestStartFlow()
             }
         }
     }
@@ -61,7 +61,7 @@ class ShareMenuFragment : Fragment() {
     private fun handleSecondActionClick(view: View) {
         activity?.let { activity ->
             if (activity is WebShare) {
-                activity.onSecondAction()
+                activity.showHotspotFragment2()
             }
         }
     }

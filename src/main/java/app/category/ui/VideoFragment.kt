@@ -104,12 +104,12 @@ class VideoFragment : Fragment() {
             val query = sharedViewModel?.searchQuery?.value
             val filtered = ItemFilterSorter.filterAndSort(
                 listR, query, currentIndex,
-                getTitleOf = { it.name() },
-                getSubtitleOf = { it.path() }
+                getName = { it.name },
+                getPath = { it.path }
             )
             // Grouping is enabled only for a non-zero index.
-            adapter?.setGrouped(ItemFilterSorter.isNotZero(currentIndex))
-            adapter?.setSourceItems(filtered)
+            adapter?.isGrouped = ItemFilterSorter.isNotZero(currentIndex)
+            adapter?.items = filtered.toMutableList()
             adapter?.notifyDataSetChanged()
             if (filtered.isEmpty()) {
                 ViewUtils.show(recyclerView); ViewUtils.hide(emptyView)
@@ -122,7 +122,7 @@ class VideoFragment : Fragment() {
     fun sendVideo(audioItem: AudioItem?) {
         audioItem?.let {
             // Built with the same fields and "video" type as in queueVideo.
-            val fileMetaData = FileMetaData(it.path(),it.name(),it.size(),null,"video")
+            val fileMetaData = FileMetaData(it.path,it.name,it.uri,null,"video")
             viewModel.deselect(fileMetaData)
         }
     }
@@ -131,9 +131,9 @@ class VideoFragment : Fragment() {
         audioItem?.let {
             viewModel.select(
                 FileMetaData(
-                    it.path(), // path
-                    it.name(), // name
-                    it.size(), // size
+                    it.path, // path
+                    it.name, // name
+                    it.uri, // uri
                     null,
                     "video"
                 )

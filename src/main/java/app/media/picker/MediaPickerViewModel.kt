@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.model.AppItem
 import app.model.AudioItem
-import app.data.FileItem
+import app.history.FileItem
 import app.model.ImageItem
 import app.fetcher.AppFetchTask
 import app.fetcher.AudioFetchTask
@@ -41,10 +41,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         val tick: () -> Unit
     )
 
-    val selectedItem = MutableLiveData<FileMetaData?>(null)
+    val selectedItem = MutableLiveData<String?>(null)
 
     /**
-     * Videos are held as AudioItem, the same item type as audios, and are flagged through f().
+     * Videos are held as AudioItem, the same item type as audios, and are flagged through selected.
      */
     var videos: MutableLiveData<ArrayList<AudioItem>?>? = MutableLiveData()
     var images: MutableLiveData<ArrayList<ImageItem>?>? = MutableLiveData()
@@ -67,7 +67,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         viewModel: MediaPickerViewModel,
         list: ArrayList<AudioItem>
     ) {
-        hit.f(true)
+        hit.selected = true
         viewModel.videos?.postValue(list)
     }
 
@@ -76,7 +76,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         viewModel: MediaPickerViewModel,
         list: ArrayList<ImageItem>
     ) {
-        hit.f(true)
+        hit.selected = true
         viewModel.images?.postValue(list)
     }
 
@@ -85,12 +85,12 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         viewModel: MediaPickerViewModel,
         list: ArrayList<AudioItem>
     ) {
-        hit.f(true)
+        hit.selected = true
         viewModel.audios?.postValue(list)
     }
 
     private fun postPdfs(hit: AppItem, viewModel: MediaPickerViewModel, list: ArrayList<AppItem>) {
-        hit.e(true)
+        hit.isSelected = true
         viewModel.pdfs?.postValue(list)
     }
 
@@ -99,7 +99,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         viewModel: MediaPickerViewModel,
         list: ArrayList<AppItem>
     ) {
-        hit.e(true)
+        hit.isSelected = true
         viewModel.docxFiles?.postValue(list)
     }
 
@@ -115,8 +115,8 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         viewModel: MediaPickerViewModel
     ) {
 
-        received.forEach { it.i(true) }
-        sent.forEach { it.i(true) }
+        received.forEach { it.isSelected = true }
+        sent.forEach { it.isSelected = true }
 
         if (received.isNotEmpty()) {
             val list = viewModel.receivedFiles?.value
@@ -137,24 +137,24 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
 
     fun toFileMetaData(item: FileItem): FileMetaData {
-        // An apk entry keeps d() as its name with no extension or URI and carries a() in the
-        // fourth slot. Other types get the extension appended: d() "song" and g() "mp3" give
-        // "song.mp3". A null b() gives a null URI.
-        return if (item.g() == "apk") {
+        // An apk entry keeps its name with no extension or URI and carries its icon in the
+        // fourth slot. Other types get the extension appended: "song" and "mp3" give
+        // "song.mp3". A null thumbPath gives a null URI.
+        return if (item.extension == "apk") {
             FileMetaData(
-                item.e(),
-                item.d(),
+                item.path,
+                item.name,
                 null,
-                item.a(),
-                item.g().toString()
+                item.apkIcon,
+                item.extension.toString()
             )
         } else {
             FileMetaData(
-                item.e(),
-                "${item.d()}.${item.g()}",
-                item.b()?.let { Uri.parse(it) },
+                item.path,
+                "${item.name}.${item.extension}",
+                item.thumbPath?.let { Uri.parse(it) },
                 null,
-                item.g().toString()
+                item.extension.toString()
             )
         }
     }
@@ -201,7 +201,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
     }
 
     // fileType is the code passed to MediaFileLoader by loadPdfs and loadDocxFiles
-    override fun onFilesLoaded(dataClassList: ArrayList<AppItem>?, fileType: Int) {
+    override fun onFilesLoaded(dataClassList: ArrayList<AppItem>, fileType: Int) {
         // Any code other than 2415 or 1524 is ignored. A null list overwrites earlier data with
         // null.
         when (fileType) {
@@ -231,10 +231,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
 
     override fun onSharedFilesLoaded(list: ArrayList<List<FileItem>>) {
-        // The loader must deliver at least two lists, received at index 0 and sent at index 1;
+        // The loader must deliver at least two lists, sent at index 0 and received at index 1;
         // fewer throws IndexOutOfBoundsException.
-        receivedFiles?.value=list[0]
-        sentFiles?.value=list[1]
+        sentFiles?.value=list[0]
+        receivedFiles?.value=list[1]
     }
 
 
@@ -248,18 +248,18 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         // The 3 is only an initial capacity; up to six entries can be added.
         val resolved = ArrayList<TabEntry>(3)
 
-        // Media lists match on a(), pdf and docx on b(), shared files on e(). Only the first match
+        // Every list matches on the path. Only the first match
         // per list is kept. Entries are added in a fixed order: video, image, audio, pdf, docx,
         // shared.
         videos?.value?.let { videoList ->
-            videoList.firstOrNull { it.a() == s }?.let { hit ->
+            videoList.firstOrNull { it.path == s }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(1, 6),
                         meta = FileMetaData(
-                            hit.a(),
-                            hit.c(),
-                            hit.b(),
+                            hit.path,
+                            hit.name,
+                            hit.uri,
                             null,
                             "video"
                         ),
@@ -274,14 +274,14 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         images?.value?.let { imageList ->
-            imageList.firstOrNull { it.a() == s }?.let { hit ->
+            imageList.firstOrNull { it.path == s }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(4, 6),
                         meta = FileMetaData(
-                            hit.a(),
-                            hit.c(),
-                            hit.b(),
+                            hit.path,
+                            hit.name,
+                            hit.uri,
                             null,
                             "image"
                         ),
@@ -296,14 +296,14 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         audios?.value?.let { audioList ->
-            audioList.firstOrNull { it.a() == s }?.let { hit ->
+            audioList.firstOrNull { it.path == s }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(5, 6),
                         meta = FileMetaData(
-                            hit.a(),
-                            hit.c(),
-                            hit.b(),
+                            hit.path,
+                            hit.name,
+                            hit.uri,
                             null,
                             "audio"
                         ),
@@ -318,13 +318,13 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         pdfs?.value?.let { pdfList ->
-            pdfList.firstOrNull { it.b() == s }?.let { hit ->
+            pdfList.firstOrNull { it.path == s }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(2, 6),
                         meta = FileMetaData(
-                            hit.b(),
-                            hit.a(),
+                            hit.path,
+                            hit.name,
                             null,
                             null,
                             "pdf"
@@ -340,13 +340,13 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         docxFiles?.value?.let { docxList ->
-            docxList.firstOrNull { it.b() == s }?.let { hit ->
+            docxList.firstOrNull { it.path == s }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(3, 6),
                         meta = FileMetaData(
-                            hit.b(),
-                            hit.a(),
+                            hit.path,
+                            hit.name,
                             null,
                             null,
                             "docx"
@@ -362,10 +362,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         val receivedHits =
-            receivedFiles?.value?.filter { it.e() == s }.orEmpty()
+            receivedFiles?.value?.filter { it.path == s }.orEmpty()
 
         val sentHits =
-            sentFiles?.value?.filter { it.e() == s }.orEmpty()
+            sentFiles?.value?.filter { it.path == s }.orEmpty()
 
         // Received hits come before sent hits, so a received match supplies the metadata when both
         // exist.
@@ -412,56 +412,56 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
         audios?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { audio -> audio.f(false) }
+                it.forEach { audio -> audio.selected = false }
                 audios?.postValue(it)
             }
         }
 
         pdfs?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { pdf -> pdf.e(false) }
+                it.forEach { pdf -> pdf.isSelected = false }
                 pdfs?.postValue(it)
             }
         }
 
         docxFiles?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { docx -> docx.e(false) }
+                it.forEach { docx -> docx.isSelected = false }
                 docxFiles?.postValue(it)
             }
         }
 
         otherDocuments?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { doc -> doc.e(false) }
+                it.forEach { doc -> doc.isSelected = false }
                 otherDocuments?.postValue(it)
             }
         }
 
         images?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { image -> image.f(false) }
+                it.forEach { image -> image.selected = false }
                 images?.postValue(it)
             }
         }
 
         videos?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { video -> video.f(false) }
+                it.forEach { video -> video.selected = false }
                 videos?.postValue(it)
             }
         }
 
         sentFiles?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { file -> file.i(false) }
+                it.forEach { file -> file.isSelected = false }
                 sentFiles?.postValue(it)
             }
         }
 
         receivedFiles?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { file -> file.i(false) }
+                it.forEach { file -> file.isSelected = false }
                 receivedFiles?.postValue(it)
             }
         }

@@ -14,7 +14,7 @@ import com.simplemobiletools.filemanager.pro.LanguageBottomSheet
 /**
  * Loads the remote language list and shows the picker sheet when data arrives.
  */
-class LanguageLoadTask(private val context: Activity) : AsyncTask() {
+class LanguageLoadTask(private val context: Activity) : AsyncTask<Any?, Any?, Any?>() {
 
 
     override suspend fun doInBackground(vararg params: Any?): LanguageResponse? {

@@ -51,7 +51,7 @@ class NotificationManagerAsyncTask(
     var context: Context?,
     val colorCodes: Array<String>?,
     val landingType: String
-) : AsyncTask() {
+) : AsyncTask<Any?, Any?, Any?>() {
     /**
      * Set in doInBackground and read again in onPostExecute, so both halves pick the same branch:
      * custom RemoteViews or the decorated standard layout.

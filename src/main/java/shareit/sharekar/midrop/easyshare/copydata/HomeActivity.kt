@@ -20,7 +20,7 @@ import app.data.GameUrlFormat
 import app.media.FileSizeFormatter
 import app.media.NightModeHelper
 import app.media.PermissionRequester
-import app.media.ThemeColors
+import app.media.resolveThemeColor
 import com.example.resources.AdConfig
 import com.example.resources.AdDisplayController
 import com.example.resources.GameWebViewActivity
@@ -31,9 +31,10 @@ import com.example.resources.NativeAdProvider
 import com.example.resources.Rateus_layer_filemanager
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.ThemeUtils
-import com.example.resources.handleNotificationAd
+import com.example.resources.showAdById
 import com.example.resources.runOnMainDispatcher
 import com.example.resources.showInterstitialAd
+import com.simplemobiletools.commons.loadNativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
@@ -124,7 +125,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         }
         historyButton.setOnClickListener { openHistory(true) }
         receivedButton.setOnClickListener { openHistory(false) }
-        rateUsButton.setOnClickListener { Rateus_layer_filemanager.showRateUsDialogue(this@HomeActivity) }
+        rateUsButton.setOnClickListener { Rateus_layer_filemanager(this@HomeActivity).showRateUsDialogue(this@HomeActivity) }
         setupCategoryTab(imagesTab, "FOR_IMAGES", "IMAGE_TAB_OPENED")
         setupCategoryTab(videosTab, "FOR_VIDEOS", "VIDEO_TAB_OPENED")
         setupCategoryTab(audiosTab, "FOR_AUDIOS", "AUDIO_TAB_OPENED")
@@ -316,7 +317,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         RemoteConfigUtils.getNotificationAdId(this@HomeActivity)
                     }
 
-                    handleNotificationAd(this@HomeActivity, ad, null)
+                    showAdById(this@HomeActivity, ad) {}
                 }
                 AnalyticsHelper.logEventWithParam(this@HomeActivity, "Notification_opened", "type", "shareon", true)
             }
@@ -325,14 +326,14 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                 // When an interstitial is ready or already showing, it is posted to the decor view
                 // so it runs after the window is attached. Otherwise the ShareOn interstitial id
                 // goes to handleNotificationAd.
-                if (InterstitialManager.isInterstitialReady() || InterstitialAdPreloadedSnippets.isAdShowing()) {
+                if (InterstitialManager.isAdAvailable() || InterstitialAdPreloadedSnippets.adShowing) {
                     if (!fromShortcut) {
                         window.decorView.post { showInterstitialAd(this@HomeActivity) {} }
                     }
                 } else {
-                    handleNotificationAd(this@HomeActivity, withContext(Dispatchers.IO) {
+                    showAdById(this@HomeActivity, withContext(Dispatchers.IO) {
                         RemoteConfigUtils.getShareOnInterstitialId(this@HomeActivity)
-                    }, null)
+                    }) {}
                 }
             }
         }
@@ -340,7 +341,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         bindClickListeners()
         loadGameData()
 
-        loadBanner(AdConfig.getBannerInSessionAdId(), 5)
+        loadBannerAd(AdConfig.getBannerInSessionAdId(), 5)
 
         refreshAd()
     }
@@ -438,9 +439,9 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         runCatching {
             if (NightModeHelper.isNightMode(this)) {
                 view.findViewById<TextView>(R.id.adHeadline)
-                    ?.setTextColor(ThemeColors.resolveThemeColor(this, R.attr.primaryTextColor))
+                    ?.setTextColor(this.resolveThemeColor(R.attr.primaryTextColor))
                 view.findViewById<TextView>(R.id.adBody)
-                    ?.setTextColor(ThemeColors.resolveThemeColor(this, R.attr.secondaryTextColor))
+                    ?.setTextColor(this.resolveThemeColor(R.attr.secondaryTextColor))
             }
         }
 
@@ -449,7 +450,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
 
         // A preloaded ad is shown at once, and only for non-premium users.
         if (preloadedAd != null && !PremiumChecker.isPremiumUser()) {
-            FileSizeFormatter.populateNativeAdView(preloadedAd, view)
+            RemoteConfigUtils.populateNativeAdView(preloadedAd, view)
             containerView?.removeAllViews()
             containerView?.addView(view)
             containerView?.visibility = View.VISIBLE
@@ -464,23 +465,19 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                     this@HomeActivity,
                     AdConfig.getNativeInSessionAdId()
                 ) { ad: NativeAd ->
-                    FileSizeFormatter.populateNativeAdView(ad, view)
+                    RemoteConfigUtils.populateNativeAdView(ad, view)
 
                     // The night mode recolour is applied again after the fresh ad fills the view.
                     runCatching {
                         if (NightModeHelper.isNightMode(this@HomeActivity)) {
                             view.findViewById<TextView>(R.id.adHeadline)
                                 ?.setTextColor(
-                                    ThemeColors.resolveThemeColor(
-                                        this@HomeActivity,
-                                        R.attr.primaryTextColor
+                                    this@HomeActivity.resolveThemeColor(R.attr.primaryTextColor
                                     )
                                 )
                             view.findViewById<TextView>(R.id.adBody)
                                 ?.setTextColor(
-                                    ThemeColors.resolveThemeColor(
-                                        this@HomeActivity,
-                                        R.attr.secondaryTextColor
+                                    this@HomeActivity.resolveThemeColor(R.attr.secondaryTextColor
                                     )
                                 )
                         }
@@ -499,10 +496,10 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
     // Drops cached ads and relaunches the main screen after a completed purchase
     private fun restartApp(activity: AppCompatActivity) {
         if (ThemeUtils.isActivityAlive(activity)) {
-            InterstitialManager.getInstance().setInterstitialAd(null)
-            NativeAdManager.getInstance().setNativeAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
+            NativeAdManager.getOrCreateInstance().nativeAd = null
             InterstitialAdPreloadedSnippets.preloadAds()
-            NativeAdProvider.getRepository().setNativeAd(null)
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
             // Closes every activity in this task before the main screen is started with
             // CLEAR_TASK, leaving it as the only entry.
             finishAffinity()

@@ -143,24 +143,24 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val itemId: String? = e.getRequestHeaders()?.getFirst("item_id")
             var index = -1
             if (!itemId.isNullOrEmpty()) {
-                index = sentItems?.indexOfFirst { it.id() == itemId } ?: -1
+                index = sentItems?.indexOfFirst { it.id == itemId } ?: -1
             }
             if (itemId.isNullOrEmpty()) {
                 // without an id the first item that has not been sent yet is picked
                 val count = sentItems?.size ?: 0
                 for (i in 0 until count) {
                     val item = sentItems?.get(i)
-                    if (item != null && !item.isSent()) {
+                    if (item != null && !item.isSent) {
                         index = i
                         break
                     }
                 }
             }
             if (index > -1) {
-                sentItems?.getOrNull(index)?.setSent(true)
+                sentItems?.getOrNull(index)?.isSent = true
                 launch {
                     withContext(Dispatchers.IO) {
-                        val file = File(sentItems!![index].path())
+                        val file = File(sentItems!![index].path)
                         e.getResponseHeaders().add("Content-Disposition", "attachment; filename=" + file.name)
                         e.sendResponseHeaders(200, file.length())
                         FileInputStream(file).use { input -> e.getResponseBody().use { input.copyTo(it) } }
@@ -221,27 +221,27 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val count = sentItems?.size!!
             var index = -1
             for (i in 0 until count) {
-                if (sentItems?.get(i)?.id()!! == itemId) {
+                if (sentItems?.get(i)?.id!! == itemId) {
                     index = i
                     break
                 }
             }
             if (index > -1) {
-                val bitmap: Bitmap? = when (sentItems?.get(index)?.type()) {
-                    "apk" -> sentItems?.get(index)?.icon()
+                val bitmap: Bitmap? = when (sentItems?.get(index)?.type) {
+                    "apk" -> sentItems?.get(index)?.icon
                     "pdf" -> createThumbnail(com.example.resources.R.drawable.ic_pdf)
                     "vcf" -> createThumbnail(R.drawable.ic_contact)
                     "docx" -> createThumbnail(R.drawable.ic_document)
                     "audio" -> createThumbnail(R.drawable.ic_audio)
                     "image" -> ThumbnailUtils.extractThumbnail(
-                        BitmapFactory.decodeFile(sentItems?.get(index)?.path()!!), 70, 70
+                        BitmapFactory.decodeFile(sentItems?.get(index)?.path!!), 70, 70
                     )
                     "video" -> if (Build.VERSION.SDK_INT >= 29) {
                         ThumbnailUtils.createVideoThumbnail(
-                            File(sentItems?.get(index)?.path()!!), Size(70, 70), CancellationSignal()
+                            File(sentItems?.get(index)?.path!!), Size(70, 70), CancellationSignal()
                         )
                     } else {
-                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path()!!, 3)
+                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path!!, 3)
                     }
                     else -> createThumbnail(R.drawable.ic_file)
                 }
@@ -267,12 +267,12 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val itemId = params["id"]
             var index = -1
             for (item in sentItems!!) {
-                if (item.groupId() == groupId && item.id() == itemId) {
+                if (item.groupId == groupId && item.id == itemId) {
                     index = sentItems?.indexOf(item)!!
                 }
             }
             if (index > -1) {
-                val file = File(sentItems?.get(index)?.path()!!)
+                val file = File(sentItems?.get(index)?.path!!)
                 val length = file.length()
                 val headers = e.getResponseHeaders()
                 headers.add("name", file.name)
@@ -305,10 +305,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                 withContext(Dispatchers.IO) {
                     val parts = e.getRequestURI().toString().split("/")
                     val itemId = parts[parts.size - 1]
-                    index = receivedItems?.indexOfFirst { it.id() == itemId } ?: -1
+                    index = receivedItems?.indexOfFirst { it.id == itemId } ?: -1
                     if (index > -1) {
                         val bitmap = ThumbnailUtils.extractThumbnail(
-                            BitmapFactory.decodeFile(receivedItems!![index].path()), 70, 70
+                            BitmapFactory.decodeFile(receivedItems!![index].path), 70, 70
                         )
                         val stream = ByteArrayOutputStream()
                         bitmap?.compress(Bitmap.CompressFormat.PNG, 0, stream)
@@ -346,7 +346,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             "POST" -> {
                 val itemId = e.getRequestHeaders().getFirst("item_id")
                 launch {
-                    sentItems?.firstOrNull { it.id() == itemId }?.setSent(true)
+                    sentItems?.firstOrNull { it.id == itemId }?.isSent = true
                     withContext(Dispatchers.IO) {
                         respondText(e, "")
                     }
@@ -356,7 +356,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     }
 
     // ================= FRAGMENT CALLBACK =================
-    private var filesLoadedCallback: (ArrayList<TaskDataClass>) -> Unit = { tasks ->
+    private var filesLoadedCallback: (List<TaskDataClass>) -> Unit = { tasks ->
         backPressedSuper()
         val tempList = ArrayList<TaskDataClass>()
 
@@ -365,16 +365,16 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         }
         val array = JSONArray()
         for (item in tasks) {
-            val itemId = item.id()
-            val groupId = item.groupId()
+            val itemId = item.id
+            val groupId = item.groupId
             // every selected item gets its own thumbnail route
             server?.createContext("/img/" + itemId, thumbnailHandler)
             sentItems?.add(item)
             tempList.add(item)
 
             val obj = JSONObject()
-            obj.put("name", item.name())
-            obj.put("size", item.size())
+            obj.put("name", item.name)
+            obj.put("size", item.fileSize)
             obj.put("id", itemId)
             obj.put("g_id", groupId)
             obj.put("type", "0")
@@ -479,7 +479,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             putBoolean("connect_to_computer", true)
         }
         shareOnMainFragment?.arguments = bundle
-        shareOnMainFragment?.setCallback(filesLoadedCallback)
+        shareOnMainFragment?.setTaskCallback(filesLoadedCallback)
 
         val fm: FragmentManager = supportFragmentManager
         val fragmentTransaction = fm.beginTransaction()
@@ -670,7 +670,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
     // ================= PERMISSION =================
     fun requestStartFlow() {
-        permissionRequester.requestPermissions {
+        permissionRequester.requestPermissionsThen {
             if (!isLocationEnabled()) {
                 PlatformAlertDialog.Builder(this)
                     .setMessage(R.string.enable_location_message)
@@ -722,6 +722,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     fun startServer(port: Int) {
         launch {
             withContext(Dispatchers.IO) {
+                server?.stop(0)
                 val pool = Executors.newCachedThreadPool()
                 executor = pool
                 server = HttpServer.create(InetSocketAddress(this@WebShare.port), 0).apply {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import server.Exchange
+import httpserver.HttpExchange as Exchange
 import shareit.sharekar.midrop.easyshare.copydata.R
 import shareit.sharekar.midrop.easyshare.copydata.WebShare
 import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
@@ -64,7 +64,7 @@ class FileTransferFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? WebShare)?.onTransferFragmentDestroyed(this)
+        (activity as? WebShare)?.onFileTransferDetached(this)
     }
 
     override fun onDestroyView() {
@@ -375,7 +375,7 @@ class FileTransferFragment : Fragment() {
         if (items.any { !it.isCompleted && it.isFailed != true }) return
         if (!isAdded || context == null || activity == null) return
         val completedFiles = items.filter { it.isCompleted }
-        val metaList = ArrayList(completedFiles.map { FileMetaData(it.filePath, it.fileName, it.mimeType, null, it.fileType) })
+        val metaList = ArrayList(completedFiles.map { FileMetaData(it.path, it.name, it.uri, null, it.type) })
         var totalSize: Long = 0
         // totalSize includes failed files, but metaList holds only completed ones.
         for (task in items) {
@@ -432,14 +432,14 @@ class FileTransferFragment : Fragment() {
 
     private suspend fun receiveFiles(exchange: Exchange, index: Int, appContext: Context) {
         if (receivedItems.isNullOrEmpty()) {
-            val list = (activity as? WebShare)?.getReceiveTasks()
+            val list = (activity as? WebShare)?.getReceivedItems()
             if (!list.isNullOrEmpty()) {
                 receivedItems = ArrayList(list)
             }
         }
         val task = receivedItems?.getOrNull(index)
-            ?: (activity as? WebShare)?.getReceiveTasks()?.getOrNull(index)
-        var fileName = task?.fileName
+            ?: (activity as? WebShare)?.getReceivedItems()?.getOrNull(index)
+        var fileName = task?.name
         // The name is checked before any file or folder is created. The request gets a 403 and no
         // body is read.
         if (fileName != null && (fileName.endsWith(".apk", true) || fileName.endsWith(".so", true) || fileName.endsWith(".dex", true) || fileName.endsWith(".jar", true) || fileName.endsWith(".aab", true))) {
@@ -458,7 +458,7 @@ class FileTransferFragment : Fragment() {
             }
             return
         }
-        var filePath = task?.filePath
+        var filePath = task?.path
         if (filePath == null || filePath.isBlank()) {
             val folder = File(Environment.getExternalStorageDirectory(), "ShareOn")
             if (!folder.exists()) {
@@ -473,7 +473,7 @@ class FileTransferFragment : Fragment() {
                 file = File(folder, "file_" + System.currentTimeMillis())
             }
             filePath = file.absolutePath
-            task?.filePath = filePath
+            task?.path = filePath
         }
         val out = File(filePath)
         out.parentFile?.mkdirs()
@@ -493,7 +493,7 @@ class FileTransferFragment : Fragment() {
                 // If there is no task, expectedSize is the length of the file just opened for
                 // writing, which is 0 after FileOutputStream truncates it.
                 val expectedSize = task?.fileSize ?: out.length()
-                val fileType = task?.fileType ?: ""
+                val fileType = task?.type ?: ""
                 val buffer = ByteArray(524288)
                 if (fileName == null) {
                     fileName = out.name
@@ -574,8 +574,8 @@ class FileTransferFragment : Fragment() {
                 if (transferred && (task == null || task.isFailed != true)) {
                     // Only a fully received file is recorded in the database and marked completed
                     // with its full size.
-                    val db = TransferredFilesDatabase.getInstance(appContext).transferredFileDao()
-                    db.insertFile(out.absolutePath, out.name, true)
+                    val db = TransferredFilesDatabase.getInstance(appContext).transferredFilesDao()
+                    db.insertTransferredFile(out.absolutePath, out.name, true)
                     if (task != null) {
                         task.isCompleted = true
                         task.transferredBytes = task.fileSize
@@ -633,7 +633,7 @@ class FileTransferFragment : Fragment() {
 
     private suspend fun sendFiles(index: Int, appContext: Context, exchange: Exchange) {
         val task = sentItems?.getOrNull(index)
-        val path = task?.filePath
+        val path = task?.path
         if (task == null || path.isNullOrBlank()) {
             try {
                 exchange.sendResponseHeaders(404, -1L)
@@ -699,7 +699,7 @@ class FileTransferFragment : Fragment() {
     }
 
     private fun onActionClick(view: View) {
-        (activity as? WebShare)?.onActionButtonClicked()
+        (activity as? WebShare)?.startShareOnMain()
     }
 
     private fun onBackClick(view: View) {

@@ -111,14 +111,14 @@ class SendSummaryFragment : Fragment() {
         val webShare = (activity as? WebShare)
         if (webShare == null) return
 
-        val tasks = if (isSent) webShare.sentTasks() else webShare.receivedTasks()
+        val tasks = if (isSent) webShare.getSentItems() else webShare.getReceivedItems()
         if (tasks.isNullOrEmpty()) return
 
         tasks
             .filter { it.isSelected }
             .let { selected ->
                 val mapped = selected.map { task: TaskDataClass ->
-                    FileMetaData(task.name, task.path, task.uri, null, task.mimeType)
+                    FileMetaData(task.path, task.name, task.uri, null, task.type)
                 }
 
                 // If no task is selected, files stays empty and the screen shows a count of 0.
@@ -126,7 +126,7 @@ class SendSummaryFragment : Fragment() {
                     files = ArrayList(mapped)
 
                     if (totalBytes <= 0L) {
-                        totalBytes = tasks.sumOf { it.size }
+                        totalBytes = tasks.sumOf { it.fileSize }
                     }
                 }
             }

@@ -1,17 +1,17 @@
 package com.telrevan.sharekar.midrop.easyshare.copydata.fragments
 
-import Ka.FileActionDispatcher
+import app.media.FileActionDispatcher
 import app.media.FileSizeFormatter
-import Ka.PermissionRequester
-import Ka.ThemeColors
-import Ma.FileActions
-import Ma.TabPagerAdapter
+import app.media.PermissionRequester
+import app.media.resolveThemeColor
+import app.filelist.FileItemStyler as FileActions
+import app.filelist.TabPagerAdapter
 import Pa.MainBinding
 import Pa.PopupFilterBinding
 import Pa.PopupSortBinding
-import Ra.FileTabsFragment
-import Ta.MediaPickerViewModel
-import Ta.SelectionViewModel
+import app.category.ui.FileTabsFragment
+import app.media.picker.MediaPickerViewModel
+import app.media.picker.SelectionViewModel
 import o7.FolderActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -125,8 +125,8 @@ class ShareOnMainFragment : Fragment() {
         // 2dp in pixels on each side of a chip; at density 3.0 this is 6px.
         val gapPx = (2 * resources.displayMetrics.density).toInt()
 
-        val highlightColor = ThemeColors.resolveThemeColor(requireContext(), R.attr.colorOnAccent)
-        val dimColor = ThemeColors.resolveThemeColor(requireContext(), R.attr.colorTextPrimary)
+        val highlightColor = requireContext().resolveThemeColor(R.attr.colorOnAccent)
+        val dimColor = requireContext().resolveThemeColor(R.attr.colorTextPrimary)
 
         for (tab in tabs) {
             val isActive = tab.position == currentTab
@@ -443,7 +443,7 @@ class ShareOnMainFragment : Fragment() {
             // Resource 0 removes the background from rows that are not active.
             row.setBackgroundResource(if (isActive) R.drawable.bg_popup_row_selected else 0)
             check.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
-            val tint = ThemeColors.resolveThemeColor(requireContext(), if (isActive) R.attr.colorOnAccent else R.attr.colorTextPrimary)
+            val tint = requireContext().resolveThemeColor(if (isActive) R.attr.colorOnAccent else R.attr.colorTextPrimary)
             labels[idx].setTextColor(tint)
             icons[idx].setColorFilter(tint)
             row.setOnClickListener { onSortOptionClicked(mode, popup) }
@@ -504,7 +504,7 @@ class ShareOnMainFragment : Fragment() {
     ) {
         for ((mode, tr) in rows) {
             val isActive = mode == active
-            val color = ThemeColors.resolveThemeColor(requireContext(), if (isActive) R.attr.colorTextPrimary else R.attr.colorTextSecondary)
+            val color = requireContext().resolveThemeColor(if (isActive) R.attr.colorTextPrimary else R.attr.colorTextSecondary)
             tr.second.setTextColor(color)
             tr.third.first.setColorFilter(color)
             tr.third.second.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
@@ -564,7 +564,7 @@ class ShareOnMainFragment : Fragment() {
             if (!dispatched) {
                 // Only the first selected path is offered for directory access when the dispatcher
                 // cannot start the move.
-                paths.firstOrNull()?.let { FileActions.requestDirectoryAccess(requireContext(), it) }
+                paths.firstOrNull()?.let { FileActions.requestMiniUploadDirectoryAccess(requireContext(), it) }
                 clearSelection()
             }
         }
@@ -757,7 +757,7 @@ class ShareOnMainFragment : Fragment() {
             val tree = data?.data
             // The pending path is taken before the tree is checked, so it is consumed even when no
             // tree came back.
-            val source = FileActions.consumePendingPath()
+            val source = FileActions.consumePendingMiniUploadPath()
             if (tree != null && source != null) {
                 movePathsInto(tree, listOf(source))
             }

@@ -1,0 +1,13 @@
+package state
+
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+
+/** Holds the native ad preloaded for the share home screen, if any. */
+class StateHolder private constructor() {
+    var nativeAd: NativeAd? = null
+
+    companion object {
+        private val instance = StateHolder()
+        @JvmStatic fun getInstance() = instance
+    }
+}
