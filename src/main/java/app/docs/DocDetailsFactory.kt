@@ -7,7 +7,7 @@ import java.io.File
 class DocDetailsFactory(
     private val docDateFormatter: TimestampFormatter,
     private val docSizeFormatter: FileLister
-) : FileProcessorFactory<DocsDetailsModel?> {
+) : FileProcessorFactory {
 
     /**
      * Returns null only when both the date and the size listing are null. The listing is read by
@@ -23,8 +23,8 @@ class DocDetailsFactory(
         }
         return DocsDetailsModel(
             dateAndTime = dateAndTimeStamp,
-            sizeMagnitude = filesList?.get(0),
-            sizeUnit = filesList?.get(1)
+            sizeMagnitude = filesList?.get(0) as String?,
+            sizeUnit = filesList?.get(1) as String?
         )
 
     }

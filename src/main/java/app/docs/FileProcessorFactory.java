@@ -6,5 +6,5 @@ public interface FileProcessorFactory {
     /**
      * Builds a DocDetailsModel from the given File, and a lambda can implement it.
      */
-    DocDetailsModel create(File file);
+    DocsDetailsModel create(File file);
 }

@@ -15,15 +15,15 @@ class DocModelFactoryImpl(
         val isTxtPdf = document.absolutePath.contains("ScanDocHistory")
         // When the details builder returns null, the date and size fields are null.
         return DocModel(
-            path = document.absolutePath,
+            filePath = document.absolutePath,
             name = document.name,
-            createdAt = detailsBuilder?.dateAndTime,
+            dateAndTime = detailsBuilder?.dateAndTime,
             sizeMagnitude = detailsBuilder?.sizeMagnitude,
             sizeUnit = detailsBuilder?.sizeUnit,
-            isSelected = false,
+            isExpanded = false,
             isPdfTxt = isTxtPdf,
-            lastModifiedMillis = document.lastModified(),
-            size = document.length()
+            lastModify = document.lastModified(),
+            originalSize = document.length()
         )
     }
 

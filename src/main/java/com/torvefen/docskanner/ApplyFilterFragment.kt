@@ -249,7 +249,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             val docs = ArrayList<DocModel>()
             for (path in paths) {
                 // Only path and name are known here, so date and size are fixed at 0.
-                docs.add(DocModel(path, File(path).name, null, null, null, false, dateModified = 0L, size = 0L))
+                docs.add(DocModel(path, File(path).name, null, null, null, false, lastModify = 0L, originalSize = 0L))
             }
             if (activity != null) {
                 // Pages are appended in the order of the path list, which keeps indices aligned

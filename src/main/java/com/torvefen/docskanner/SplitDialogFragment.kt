@@ -130,7 +130,7 @@ class SplitDialogFragment : Fragment(), CoroutineScope {
                             val formattedDate = dateFormat.format(Date(modTime))
 
                             val docModel = DocModel(path, name ?: "", formattedDate, size, unit, false,
-                                    lastModified = 0L, sizeInBytes = 0L)
+                                    lastModify = 0L, originalSize = 0L)
                             pdfList.add(docModel)
                         }
 

@@ -138,8 +138,8 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
                 null,
                 null,
                 false,
-                dateModified = 0L,
-                size = 0L
+                lastModify = 0L,
+                originalSize = 0L
             )
         })
 
