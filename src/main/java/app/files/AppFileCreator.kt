@@ -1,6 +1,6 @@
 package app.files
 
-import app.storage.StorageFolderProvider
+import providers.StorageFolderProvider
 import java.io.File
 
 class AppFileCreator(private val storageFolderProvider: StorageFolderProvider) : FileFactory {

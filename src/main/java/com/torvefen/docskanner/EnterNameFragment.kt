@@ -101,7 +101,7 @@ internal class EnterNameFragment : Fragment() {
                     binding.saveButton.setBackgroundResource(R.drawable.bg_button_enabled)
                     // Colours are resolved through the activity. If the fragment is detached, the
                     // enabled state still changes but the text colour is left as it was.
-                    activity?.resources?.getColor(com.rajat.pdfviewer.R.color.b)?.let { color ->
+                    activity?.resources?.getColor(R.color.b)?.let { color ->
                         binding.saveButton.setTextColor(color)
                     }
                 } else {
