@@ -10,9 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Editing the shortcuts: a fixed folder tapped off in edit mode stays removed once saved; an added folder is kept. */
+/** Editing the shortcuts: a fixed folder tapped off in edit mode stays removed once saved; an added folder is kept.
+ *  Out of edit mode a fixed folder opens its list, and rearrange opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutHomeTest {
     private fun settle(until: () -> Boolean) {
@@ -37,5 +39,16 @@ class ShortcutHomeTest {
         settle { saved().isNotEmpty() && removed !in saved() }
         assertTrue(saved().isNotEmpty() && removed !in saved())
         assertEquals(setOf(folder.path), prefs.getStringSet("SHORTCUT_FOLDERS", null))
+    }
+
+    @Test
+    fun fixedFolderOpensItsListAndRearrangeOpens() {
+        val activity = Robolectric.buildActivity(AddShortcutActivity::class.java).setup().get()
+        settle { activity.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 }
+        activity.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
+        settle { activity.supportFragmentManager.findFragmentById(R.id.mfragment_holder) != null }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mfragment_holder) is ItemsListFragment)
+        activity.findViewById<android.view.View>(R.id.rearrange_txt).performClick(); ShadowLooper.idleMainLooper()
+        assertEquals(RearrangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
