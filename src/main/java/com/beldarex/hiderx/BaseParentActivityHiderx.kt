@@ -55,7 +55,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
      * against the updated context.
      */
     override fun attachBaseContext(newBase: Context) {
-        val context = ThemeUtils.updateBaseContext(newBase)
+        val context = ThemeUtils.wrapContext(newBase)
         super.attachBaseContext(context)
     }
 

@@ -402,8 +402,8 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
     }
 
     fun showPremiumPurchase() {
-        if (!ThemeUtils.isPremium(this)) {
-            ThemeUtils.showLayout(this, com.example.resources.R.layout.d)
+        if (!ThemeUtils.isNetworkAvailable(this)) {
+            ThemeUtils.showLayoutDialog(this, com.example.resources.R.layout.d)
         }
         else{
             // The stored pack JSON is read on an IO coroutine. Request code 10000 must match the
@@ -432,7 +432,7 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
 
     fun restartApp(activity: AppCompatActivity) {
         // Check if the activity is valid
-        if (!ThemeUtils.isActivityValid(activity)) return
+        if (!ThemeUtils.isActivityAlive(activity)) return
         // Reset shared instances before the restart
         InterstitialManager.getOrCreateInstance().interstitialAd = null
         SingletonStateHolder.instance.set(null)

@@ -261,7 +261,7 @@ class App : Hilt_App() {
                         // Any exception while checking is treated as "cannot load", and the
                         // container is hidden.
                         val canLoad = kotlin.runCatching {
-                            ThemeUtils.isValidActivity(activity) &&
+                            ThemeUtils.isActivityAlive(activity) &&
                                     withContext(Dispatchers.IO) {
                                         RemoteConfigUtils.isAdsEnabled(activity)
                                     }
@@ -609,7 +609,7 @@ class App : Hilt_App() {
         ad: NativeAd
     ) {
         // The activity may have finished by the time the posted block runs.
-        if (!ThemeUtils.isValidActivity(activity)) return
+        if (!ThemeUtils.isActivityAlive(activity)) return
         // If the layout's root is not a NativeAdView, nothing is shown and the container keeps its
         // current views.
         val view: NativeAdView =

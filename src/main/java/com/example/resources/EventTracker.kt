@@ -56,7 +56,7 @@ class EventTracker(applicationContext: Context) {
             try {
                 // When tracking is not allowed, nothing is stored or logged, not even the
                 // first-launch time.
-                if (!ThemeUtils.isTrackingAllowed(context)) return@launch
+                if (!ThemeUtils.isActivityAlive(context)) return@launch
                 val firstOpenedAt = withContext(Dispatchers.IO) {
                     PreferenceStore.getLong(
                         context, "SPLASH_OPENED_TIME_AT_FIRST_LAUNCH"

@@ -136,7 +136,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
 
         if (activity != null) {
             if (PremiumChecker.isPremium()) {
-                if (ThemeUtils.isDarkTheme(activity)) {
+                if (ThemeUtils.isActivityAlive(activity)) {
                     callback?.invoke()
                 }
                 return
@@ -192,7 +192,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                     }
                 })
 
-                if (ThemeUtils.isDarkTheme(activity)) {
+                if (ThemeUtils.isActivityAlive(activity)) {
                     AdConfig.setSuppressAds(true)
                     ad.show(activity)
                     // After showing, the screen counter restarts and the daily count is recorded
@@ -207,14 +207,14 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
             } ?: run {
                 InterstitialAdManager.INSTANCE.show(activity, object : InterstitialAdEventCallback {
                     override fun onAdDismissedFullScreenContent() {
-                        if (ThemeUtils.isDarkTheme(activity)) {
+                        if (ThemeUtils.isActivityAlive(activity)) {
                             callback?.invoke()
                         }
                     }
                 })
             }
         } else {
-            if (ThemeUtils.isDarkTheme(activity)) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 callback?.invoke()
             }
         }

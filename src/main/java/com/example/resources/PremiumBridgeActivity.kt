@@ -13,7 +13,7 @@ import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingA
 class PremiumBridgeActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ThemeUtils.wrapBaseContext(newBase))
+        super.attachBaseContext(ThemeUtils.wrapContext(newBase))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

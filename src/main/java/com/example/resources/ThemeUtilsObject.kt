@@ -43,39 +43,14 @@ object ThemeUtils {
         is Activity -> !context.isFinishing && !context.isDestroyed
         else -> true
     }
-    fun isActivityValid(context: Context?) = isActivityAlive(context)
-    fun isValidActivity(context: Context?) = isActivityAlive(context)
-    fun isActivityActive(context: Context?) = isActivityAlive(context)
-    fun isActivityRunning(context: Context?) = isActivityAlive(context)
-    fun isValidContext(context: Context?) = isActivityAlive(context)
-    fun isAvailable(context: Context?) = isActivityAlive(context)
-    fun shouldShow(context: Context?) = isActivityAlive(context)
-    fun isReady(context: Context?) = isActivityAlive(context)
-    fun isThemeReady(context: Context?) = isActivityAlive(context)
-    fun isDialogAllowed(context: Context?) = isActivityAlive(context)
-    fun isEnabled(context: Context?) = isActivityAlive(context)
-    fun isThemeEnabled(context: Context?) = isActivityAlive(context)
-    fun isThemeChanged(context: Context?) = isActivityAlive(context)
-    fun isDarkTheme(context: Context?) = isActivityAlive(context)
-    fun isDarkThemeEnabled(context: Context?) = isActivityAlive(context)
-    fun canRestartApp(context: Context?) = isActivityAlive(context)
-    fun shouldRestart(context: Context?) = isActivityAlive(context)
-    fun isTrackingAllowed(context: Context?) = isActivityAlive(context)
 
     fun isNetworkAvailable(context: Context?): Boolean = runCatching {
         val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }.getOrDefault(false)
-    fun isOnline(context: Context?) = isNetworkAvailable(context)
     /** Tells the user that there is no connection. */
     fun showNetworkError(context: Context?) { context?.let { android.widget.Toast.makeText(it, R.string.network_error, android.widget.Toast.LENGTH_SHORT).show() } }
-    fun hasPremium(context: Context?) = isNetworkAvailable(context)
-    fun isAllowed(context: Context?) = isNetworkAvailable(context)
-    fun isPremium(context: Context?) = isNetworkAvailable(context)
-    fun isThemeApplied(context: Context?) = isNetworkAvailable(context)
-    fun isRewardAvailable(context: Context?) = isNetworkAvailable(context)
-    fun shouldShowAds(context: Context?) = isNetworkAvailable(context)
 
     /** True when a premium user came back from a premium screen: nothing more to open. */
     fun referrerMainCheck(): Boolean = PremiumChecker.isPremium()
@@ -89,10 +64,6 @@ object ThemeUtils {
         val config = Configuration(base.resources.configuration).apply { setLocale(locale) }
         return base.createConfigurationContext(config)
     }
-    fun wrapBaseContext(base: Context) = wrapContext(base)
-    fun wrapWithTheme(base: Context) = wrapContext(base)
-    fun updateBaseContext(base: Context) = wrapContext(base)
-    fun attachContext(base: Context) = wrapContext(base)
 
     fun getPreferenceBoolean(context: Context?, key: String?, default: Boolean) =
         PreferenceStore.getBoolean(context, key, default)
@@ -107,7 +78,6 @@ object ThemeUtils {
         val activity = context as? AppCompatActivity ?: return setupTheme(context)
         activity.delegate.localNightMode = nightMode(activity)
     }
-    fun setActivityTheme(context: Context?) = applyTheme(context)
 
     /** Status bar icons dark on a light theme, light at night. */
     fun setStatusBarColor(activity: Activity?) {
@@ -127,14 +97,6 @@ object ThemeUtils {
             show()
         }
     }
-    fun showLayout(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showScreen(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showNotAllowed(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showRewardDialog(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showLayoutMessage(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showNoInternetDialog(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun showNoInternetMessage(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
-    fun applyTheme(context: Context?, layoutRes: Int) = showLayoutDialog(context, layoutRes)
 
     /** Shows [layoutRes] in a bottom sheet while the activity is alive. */
     fun showBottomSheetDialog(context: Context?, layoutRes: Int) {
@@ -145,7 +107,6 @@ object ThemeUtils {
             show()
         }
     }
-    fun showSheet(context: Context?, layoutRes: Int) = showBottomSheetDialog(context, layoutRes)
 
     fun hideKeyboard(activity: Activity?) {
         activity ?: return
@@ -173,7 +134,6 @@ object ThemeUtils {
     private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
     /** Where the video downloader saves. */
     fun getDownloadPath(context: Context?) = "$downloads/VideoDownloader"
-    fun getTheme(context: Context?) = getDownloadPath(context)
     /** Saved WhatsApp statuses, and those of WhatsApp Business. */
     fun getStatusFolderPath(context: Context?) = "$downloads/Saved Status"
     fun getBusinessStatusFolderPath(context: Context?) = "$downloads/Saved Status/Business"
@@ -181,7 +141,6 @@ object ThemeUtils {
     fun getTempPath(context: Context): String = appDir(context, "TempStatus")
     /** The recycle bin: "Trash" in the app's external files, created on first use. */
     fun getRecycleBinPath(context: Context): String = appDir(context, "Trash")
-    fun getTrashDirectory(context: Context) = getRecycleBinPath(context)
     private fun appDir(context: Context, name: String): String {
         val base = context.getExternalFilesDir(null) ?: return ""
         return File(base, name).apply { if (!exists()) mkdirs() }.path

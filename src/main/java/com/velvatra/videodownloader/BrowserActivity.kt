@@ -612,7 +612,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
      * main screen starts in a cleared task with hide_onboarding passed as the string "true".
      */
     private fun restartApp(activity: AppCompatActivity) {
-        if (ThemeUtils.isActivityValid(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             InterstitialManager.getInstance().setInterstitialAd(null)
             NativeAdProvider.getInstance().setNativeAd(null)
             AdCacheManager.getInstance().setNativeAd(null)
@@ -638,7 +638,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
         lifecycleScope.launch {
             // When offline, a message is shown and nothing is logged or fetched.
             if (!ThemeUtils.isNetworkAvailable(this@BrowserActivity)) {
-                ThemeUtils.showLayoutMessage(this@BrowserActivity, ResourcesR.layout.game_offline_message)
+                ThemeUtils.showLayoutDialog(this@BrowserActivity, ResourcesR.layout.game_offline_message)
                 return@launch
             }
 
@@ -697,7 +697,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
 
     fun openPremium() {
         if (!ThemeUtils.isNetworkAvailable(this)) {
-            ThemeUtils.showLayoutMessage(this, ResourcesR.layout.premium_offline_message)
+            ThemeUtils.showLayoutDialog(this, ResourcesR.layout.premium_offline_message)
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -1436,7 +1436,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             val bookmark = Bookmark()
             bookmark.url = browserFragment?.getBinding()?.webView?.url
             bookmark.title = browserFragment?.getBinding()?.webView?.title
-            if (ThemeUtils.isActivityValid(this)) {
+            if (ThemeUtils.isActivityAlive(this)) {
                 AddBookmarkDialog(
                     this, bookmark
                 ).show()

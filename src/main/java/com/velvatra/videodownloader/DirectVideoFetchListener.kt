@@ -25,7 +25,7 @@ class DirectVideoFetchListener(
     override fun onFetched(videoDetailsModelnew: VideoDetailsModel?) {
         // If the activity is no longer valid, the analytics event and the queue insert are both
         // skipped.
-        if (ThemeUtils.isActivityValid(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             AnalyticsHelper.logItemEvent(
                 activity,
                 DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,

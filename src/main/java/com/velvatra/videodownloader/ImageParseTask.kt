@@ -65,7 +65,7 @@ class ImageParseTask(
 
     override fun onPostExecute() {
         // All view work is skipped once the activity is no longer active.
-        if (ThemeUtils.isActivityActive(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             activity.runOnUiThread {
 
                 val nativeAdContainer = dialogView.findViewById<FrameLayout>(R.id.native_ad_insta_img_btmsheet)
@@ -114,7 +114,7 @@ class ImageParseTask(
 
                             // This is checked again because this lambda runs after the click, when
                             // the activity may be gone.
-                            if (ThemeUtils.isActivityActive(activity)) {
+                            if (ThemeUtils.isActivityAlive(activity)) {
 
 
                                 // lifecycleScope cancels the save if the activity is destroyed.

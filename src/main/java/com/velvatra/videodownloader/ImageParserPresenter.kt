@@ -65,7 +65,7 @@ class ImageParserPresenter(
      * Does nothing at all unless ThemeUtils.shouldShow allows it, matching onPreExecute.
      */
     override fun onPostExecute() {
-        if (ThemeUtils.shouldShow(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             // Closes the loader sheet from onPreExecute before the result sheet replaces it.
             preFetchDialog?.dismiss()
             // Inflating and showing views has to happen on the UI thread.
@@ -122,7 +122,7 @@ class ImageParserPresenter(
                         },
                         {
                             mDialog.dismiss()
-                            if (ThemeUtils.shouldShow(activity)) {
+                            if (ThemeUtils.isActivityAlive(activity)) {
                                 // Bound to the activity's lifecycle, so the work is cancelled if
                                 // the activity is destroyed.
                                 activity.lifecycleScope.launch {
@@ -203,7 +203,7 @@ class ImageParserPresenter(
      * shouldShow is false.
      */
     override fun onPreExecute() {
-        if (ThemeUtils.shouldShow(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             val view = activity.layoutInflater.inflate(layout.bs_prefetch, null)
             preFetchDialog = BottomSheetUtility.createBottomSheet(activity).apply {
                 setContentView(view)

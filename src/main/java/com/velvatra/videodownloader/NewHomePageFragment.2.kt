@@ -346,7 +346,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
         binding.premiumiconVd.setOnClickListener {
             if (!ThemeUtils.isNetworkAvailable(context)) {
-                ThemeUtils.showNoInternetDialog(context,  R.layout.no_internet_premium)
+                ThemeUtils.showLayoutDialog(context,  R.layout.no_internet_premium)
                 return@setOnClickListener
             }
 
@@ -381,7 +381,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                         if (ThemeUtils.isNetworkAvailable(activity)) {
                             goToUrl()
                         } else {
-                            ThemeUtils.showNoInternetDialog(activity,  R.layout.no_internet)
+                            ThemeUtils.showLayoutDialog(activity,  R.layout.no_internet)
                         }
                     }
                     return true
@@ -550,7 +550,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     if (ThemeUtils.isNetworkAvailable(activity)) {
                         openUrlInBrowser(mVisitedPage.link)
                     } else {
-                       ThemeUtils.showNoInternetDialog(activity, R.layout.no_internet)
+                       ThemeUtils.showLayoutDialog(activity, R.layout.no_internet)
                     }
                 }
             }
@@ -751,7 +751,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                                         if (ThemeUtils.isNetworkAvailable(activity)) {
                                             mListener?.openUrlInBrowser(instaUrl)
                                         } else {
-                                            ThemeUtils.showNoInternetDialog(activity,  R.layout.no_internet)
+                                            ThemeUtils.showLayoutDialog(activity,  R.layout.no_internet)
                                         }
                                     }
                                     bottomSheetDialog.dismiss()

@@ -85,12 +85,12 @@ fun NewHomePageFragment.launchIapBilling() {
 
 suspend fun NewHomePageFragment.checkInstagramReels() {
     // Returns without logging any event.
-    if (!ThemeUtils.isAvailable(getActivity())) {
+    if (!ThemeUtils.isActivityAlive(getActivity())) {
         return
     }
     // When the theme is not applied, it is applied here and the call returns, so the event is
     // logged here because the final log below is skipped.
-    if (!ThemeUtils.isThemeApplied(getActivity())) {
+    if (!ThemeUtils.isNetworkAvailable(getActivity())) {
         ThemeUtils.applyTheme(getActivity(), com.example.resources.R.layout.layout_apply_theme)
         AnalyticsHelper.logEventWithParam(
             getContext(),
@@ -143,7 +143,7 @@ suspend fun NewHomePageFragment.checkInstagramReels() {
                     // 1. Handle Text Link (Open Browser)
                     val openBrowser: View? = bottomSheetDialog.findViewById(R.id.open_browser)
                     openBrowser?.setOnClickListener {
-                        if (ThemeUtils.isAvailable(activity) && activity is RocksDownloaderMainScreen) {
+                        if (ThemeUtils.isActivityAlive(activity) && activity is RocksDownloaderMainScreen) {
                             (activity as RocksDownloaderMainScreen).openUrlInBrowser("https://www.instagram.com")
                         }
                         bottomSheetDialog.dismiss()

@@ -38,7 +38,7 @@ class ParseSheetFetchListener(
             preFetchDialog?.dismiss()
             // Showing a dialog on an activity that is no longer running fails. The loader is
             // dismissed before this check, so it closes even when no result sheet follows.
-            if (!ThemeUtils.isActivityRunning(activity)) return
+            if (!ThemeUtils.isActivityAlive(activity)) return
             // The fetch callbacks may arrive off the main thread. All inflation and view work is
             // posted to the UI thread.
             activity.runOnUiThread {
@@ -112,7 +112,7 @@ class ParseSheetFetchListener(
                         // only while the activity is still running.
                         EventLogger.logEventWithParam(activity, "No._Of_Videos_Downloaded",title,title , false)
 
-                        if (ThemeUtils.isActivityRunning(activity)) {
+                        if (ThemeUtils.isActivityAlive(activity)) {
                             EventLogger.logItemEvent(
                                 activity,
                                 DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
@@ -153,7 +153,7 @@ class ParseSheetFetchListener(
     }
 
     override fun onPreFetch() {
-        if (ThemeUtils.isActivityRunning(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             activity.runOnUiThread {
                 val view: View = activity.layoutInflater.inflate(R.layout.bs_prefetch, null)
                 // This dialog is kept in a field so that onFetched and onUnFetched can dismiss it.
@@ -169,11 +169,11 @@ class ParseSheetFetchListener(
     }
 
     override fun onUnFetched(message: String?, videoDetailsModel: VideoDetailsModel?) {
-        if (ThemeUtils.isActivityRunning(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             activity.runOnUiThread {
                 // The activity can stop between posting this block and running it, so the state is
                 // checked again before creating any window.
-                if (!ThemeUtils.isActivityRunning(activity)) return@runOnUiThread
+                if (!ThemeUtils.isActivityAlive(activity)) return@runOnUiThread
                 // This code already runs on the UI thread, so this inner call runs at once rather
                 // than being queued. The toast below is therefore shown only after this sheet is
                 // built.

@@ -943,7 +943,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
     }
 
     private fun restartApp(activity: AppCompatActivity) {
-        if (ThemeUtils.shouldRestart(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
 
             // Every cached ad holder is cleared before the task ends, so the restarted task loads
             // new ads instead of reusing these singletons' ones.

@@ -329,7 +329,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             private fun loadImage(path: String?, thumbnail: ImageView, bitmapPath: String?) {
                 // Thumbnails load only while ThemeUtils reports enabled. Otherwise the ImageView
                 // keeps whatever it showed before.
-                if (ThemeUtils.instance.isEnabled(activity)) {
+                if (ThemeUtils.instance.isActivityAlive(activity)) {
                     if (!TextUtils.isEmpty(bitmapPath)) {
                         Glide.with(activity)
                             .load(Uri.fromFile(File(bitmapPath)))

@@ -70,7 +70,7 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ThemeUtils.setActivityTheme(this)
+        ThemeUtils.applyTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hiderx_splash_screen)
 

@@ -46,7 +46,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(
-            ThemeUtils.instance.attachContext(newBase)
+            ThemeUtils.instance.wrapContext(newBase)
         )
     }
 

@@ -43,7 +43,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
     var suppressLock = false
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(
-            ThemeUtils.instance.attachContext(newBase)
+            ThemeUtils.instance.wrapContext(newBase)
         )
     }
 

@@ -233,7 +233,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         binding.bottomActions.btnShare.setOnClickListener {
             // The activity is checked before the cast, and the back-from-upload flag is set before
             // sharing starts.
-            if (ThemeUtils.isActivityValid(activity)) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 (activity as PhotosActivity).setBackFromUpload(true)
                 if (isAdded) {
                     shareSelectedPhotos()
@@ -242,7 +242,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         }
 
         binding.bottomActions.btnMore.setOnClickListener {
-            if (ThemeUtils.isActivityValid(this.activity)) {
+            if (ThemeUtils.isActivityAlive(this.activity)) {
                 showActionDialog()
             }
         }
@@ -521,7 +521,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 operationPending=true
                 unhideSelectedFiles(true)
             } else if (binding.rgOptions.checkedRadioButtonId == R.id.rbDelete && selectedPhotos.isNotEmpty()) {
-                if (ThemeUtils.isActivityValid(activity)) {
+                if (ThemeUtils.isActivityAlive(activity)) {
                     deleteSelectedFiles()
                 } else Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT)
                     .show()

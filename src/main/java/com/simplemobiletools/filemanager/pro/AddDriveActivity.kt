@@ -32,7 +32,7 @@ class AddDriveActivity : AppCompatActivity() {
     private var mProgressDialog: LoadingDialog? = null
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ThemeUtils.wrapBaseContext(newBase))
+        super.attachBaseContext(ThemeUtils.wrapContext(newBase))
     }
 
 
@@ -68,7 +68,7 @@ class AddDriveActivity : AppCompatActivity() {
                 showDialog()
                 signIn()
             } else {
-                ThemeUtils.showNoInternetMessage(
+                ThemeUtils.showLayoutDialog(
                     this@AddDriveActivity,
                     R.layout.no_internet_layout
                 )

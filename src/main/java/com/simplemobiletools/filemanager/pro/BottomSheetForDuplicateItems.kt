@@ -16,7 +16,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
-import extensions.ContextThemeUtils
+import extensions.deleteFiles
 import helpers.FileUriProvider
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
@@ -43,7 +43,7 @@ class BottomSheetForDuplicateItems(
         dialog.setContentView(view)
         dialog.show()
         // Starts empty and is shared with the adapter, which receives the same set instance.
-        val listPair:MutableSet<Pair<String,Int>> = mutableSetOf()
+        val listPair:MutableSet<Int> = mutableSetOf()
         mainAdapter= BottomSheetDuplicateItemsAdapter(activity,listDuplicate,listPair,this)
         view.findViewById<RecyclerView>(ResourceIds.id.btm_sheet_filterduplicate_list)?.adapter = mainAdapter
 
@@ -85,7 +85,7 @@ class BottomSheetForDuplicateItems(
             // listToDelete must not be empty here.
             val path = MimeTypeResolver.getParentPath(listToDelete[0].path)
             activity.copyMoveFilesTo(listToDelete,path,ThemeUtils.getTrashDir(activity), false, false, false, { _ ->
-                ContextThemeUtils.deleteFiles(activity,listToDelete,true, {
+                activity.deleteFiles(listToDelete,true, {
                     if (!it) {
                         activity.runOnUiThread {
                             FileUriProvider.toast(activity, CommonsR.string.deletion_failed)

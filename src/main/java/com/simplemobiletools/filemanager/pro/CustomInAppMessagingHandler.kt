@@ -38,7 +38,7 @@ class CustomInAppMessagingHandler(val activity: Activity, val callback: (result:
         // Any exception while building the dialog is swallowed, so a failure just shows nothing.
         try {
             // No dialog at all when ThemeUtils.isEnabled is false.
-            if (ThemeUtils.isEnabled(activity)) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 val dialog = Dialog(activity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Any cardType other than 0 uses the dialog layout, but titles are filled only for

@@ -69,7 +69,7 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
                         }
                     }
                 } else {
-                    ResourcesThemeUtils.showLayout(activity, R.layout.message_layout)
+                    ResourcesThemeUtils.showLayoutDialog(activity, R.layout.message_layout)
                 }
             })
             activity.binding.signInRv.adapter = activity.tempAdapter

@@ -982,7 +982,7 @@ class FilterDuplicateFragment : Fragment() {
         // Info icon -> bottom sheet explaining how the feature works.
         binding?.fdInfo?.setOnClickListener {
             val act = activity ?: return@setOnClickListener
-            if (!ThemeUtils.isThemeEnabled(act)) return@setOnClickListener
+            if (!ThemeUtils.isActivityAlive(act)) return@setOnClickListener
             val dlg = BottomSheetDialog(act, ResourcesR.style.dialogTheme)
             val sv = LayoutInflater.from(act).inflate(R.layout.dialog_fd_info, null)
             dlg.setContentView(sv)

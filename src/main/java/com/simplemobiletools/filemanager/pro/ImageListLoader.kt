@@ -17,7 +17,7 @@ suspend fun loadImageList(activity: SignInActivity, arylist2: Ref.ObjectRef<Arra
     }
     // Position within the image-only list; -1 if the item's id is absent.
     newPosition.element = imageulist.indexOf(item.id)
-    DataHolderforImageViewer.Companion.setImageList(imageulist)
+    DataHolderforImageViewer.INSTANCE.imagePaths = imageulist
     // Launched without awaiting, so this function returns before the viewer opens.
     CoroutineScope(Dispatchers.Main).launch {
         activity.loadPhotoViewerFragment(newPosition.element)

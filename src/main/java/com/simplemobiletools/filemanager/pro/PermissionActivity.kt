@@ -30,7 +30,7 @@ class PermissionActivity : AppCompatActivity() {
     var deniedOnce = false
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ThemeUtils.wrapWithTheme(newBase))
+        super.attachBaseContext(ThemeUtils.wrapContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

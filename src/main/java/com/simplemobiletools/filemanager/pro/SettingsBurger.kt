@@ -392,7 +392,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(faq))
                     startActivity(intent)
                 } else {
-                    com.example.resources.ThemeUtils.showSheet(this@SettingsBurger,R.layout.no_internet_dialog)
+                    com.example.resources.ThemeUtils.showBottomSheetDialog(this@SettingsBurger,R.layout.no_internet_dialog)
                 }
             } else {
                 AdDisplayController.showInterstitialWithFrequency(this@SettingsBurger) {
@@ -403,7 +403,7 @@ class SettingsBurger : BaseParentActivityFileManager() {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(faq))
                         startActivity(intent)
                     } else {
-                        com.example.resources.ThemeUtils.showSheet(this@SettingsBurger,R.layout.no_internet_dialog)
+                        com.example.resources.ThemeUtils.showBottomSheetDialog(this@SettingsBurger,R.layout.no_internet_dialog)
                     }
 
                 }

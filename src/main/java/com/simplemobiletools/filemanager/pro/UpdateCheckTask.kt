@@ -25,8 +25,8 @@ internal class UpdateCheckTask(private val screen: SplashScreen) : CoroutineThre
             val updateDialogData = screen.updateDialogdata
             // Each failing check falls through to startFileManager, so the splash always shows
             // either the dialog or the next screen.
-            if (ThemeUtils.isThemeReady(screen) && updateDialogData != null) {
-                if (ThemeUtils.isDialogAllowed(screen)) {
+            if (ThemeUtils.isActivityAlive(screen) && updateDialogData != null) {
+                if (ThemeUtils.isActivityAlive(screen)) {
                     UpdateDialog.show(screen, updateDialogData, screen)
 
                     if (screen.updateDialogdata?.skippable == false) {

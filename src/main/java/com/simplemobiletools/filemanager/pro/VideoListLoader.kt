@@ -24,7 +24,7 @@ suspend fun loadVideoList(activity: SignInActivity, arylist2: Ref.ObjectRef<Arra
     newPosition.element = videouri.indexOfFirst { it.file_path == item.id }
     ExoPlayerDataHolder.setVideoList(videouri)
 
-    VideoDataHolder.Companion.setFlag(false)
+    VideoDataHolder.setScreenShotEnabled(false)
     // The player is started on the main thread.
     withContext(Dispatchers.Main) {
         activity.startVideoPlayer(newPosition.element)

@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import b0.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import c0.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.simplemobiletools.commons.t_2;
+import com.simplemobiletools.commons.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class WorkerUtils {
 	public static void makeStatusNotificationForRecentVideoCountForOreo(String msg,
 	                                                                    String message,
 	                                                                    Context
-			                                                                    context, List<t_2> fileUrlList) {
+			                                                                    context, List<ListItem> fileUrlList) {
 		Intent notifyIntent = null;
 		if (fileUrlList != null) {
 			notifyIntent = new Intent(context,
@@ -116,7 +116,7 @@ public final class WorkerUtils {
 		// entries are ignored.
 		List<String> urlList = new ArrayList<>();
 		for (int i = 0; i < (fileUrlList.size()); i++) {
-			urlList.add(fileUrlList.get(i).R());
+			urlList.add(fileUrlList.get(i).getPath());
 		}
 
 		NotificationCompat.Builder builder =
@@ -140,7 +140,7 @@ public final class WorkerUtils {
 			Glide
 					.with(context)
 					.load(urlList.get(0))
-					.G0(new RequestListener<Drawable>() {
+					.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(@Nullable GlideException e,
 						                            Object model, Target<Drawable> target,
@@ -159,7 +159,7 @@ public final class WorkerUtils {
 							remoteViews.setImageViewBitmap(R.id.big_thumbnail, bitmap);
 							return false;
 						}
-					}).Q0();
+					}).submit();
 
 		}
 		if (urlList.size() > 1) {
@@ -167,7 +167,7 @@ public final class WorkerUtils {
 			Glide
 					.with(context)
 					.load(urlList.get(1))
-					.G0(new RequestListener<Drawable>() {
+					.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(@Nullable GlideException e,
 						                            Object model, Target<Drawable> target,
@@ -187,7 +187,7 @@ public final class WorkerUtils {
 							}
 							return false;
 						}
-					}).Q0();
+					}).submit();
 
 		}
 

@@ -145,7 +145,7 @@ class MergePdfFragment : Fragment() {
 
     private fun dismissDialog() {
         // The dialog is dismissed only while the activity is valid and the dialog is showing.
-        if (ThemeUtils.isValidContext(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             if (progressDialog != null) {
                 if (progressDialog?.isShowing == true) {
                     progressDialog?.dismiss()
@@ -156,7 +156,7 @@ class MergePdfFragment : Fragment() {
 
     private fun showDialog() {
         try {
-            if (ThemeUtils.isValidContext(activity)) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 progressDialog = LoadingDialog(activity).apply {
                     setCancelable(true) //Optional
                 }

@@ -95,7 +95,7 @@ object Utils {
                         false
                     )
                 }
-                if (isNightMode && ThemeUtils.isDarkThemeEnabled(activity)) {
+                if (isNightMode && ThemeUtils.isActivityAlive(activity)) {
                     dialogView.setBackgroundResource(R.drawable.bottom_sheet_night_bg)
                     txtHeading?.setTextColor(
                         ContextCompat.getColor(
@@ -239,7 +239,7 @@ object Utils {
     }
 
     fun hideSoftKeyboard(activity: Activity, token: IBinder?) {
-        if (ThemeUtils.isDarkThemeEnabled(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             val inputMethodManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (token != null) {
@@ -286,7 +286,7 @@ object Utils {
             // A cached ad is shown at once while a fresh one loads, and the fresh ad later
             // replaces it in the same view; removeAllViews first keeps the view from being added
             // twice.
-            if (nativeAd != null && ThemeUtils.isDarkThemeEnabled(activity)) {
+            if (nativeAd != null && ThemeUtils.isActivityAlive(activity)) {
                 runCatching {
                     RemoteConfigUtils.populateNativeAdView(nativeAd, newNativeAdView)
                     adContainer.removeAllViews()

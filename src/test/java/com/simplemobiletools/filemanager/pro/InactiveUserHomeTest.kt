@@ -4,26 +4,24 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
+import org.robolectric.annotation.Config
 
-/** The inactive-user worker posts the come-back notification. */
+/** The inactive-user worker, run as WorkManager runs it, posts the come-back notification that opens the splash. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class InactiveUserHomeTest {
     @Test
     fun workerPostsTheHomeNotification() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, { it.run() }, null, null, null, null)
-        assertEquals(ListenableWorker.Result.success(), InActiveUserWorker(app, params).doWork())
+        assertEquals(ListenableWorker.Result.success(), InActiveUserWorker(app, workerParams()).doWork())
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertTrue(shadowOf(nm).allNotifications.isNotEmpty())
+        val n = shadowOf(nm).allNotifications.single()
+        assertEquals(SplashScreen::class.java.name, shadowOf(n.contentIntent).savedIntent.component?.className)
     }
 }

@@ -2830,7 +2830,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                         if (handled) {
                             return@launch
                         }
-                        if (!ThemeUtils.isAllowed(this@FileManagerMainActivity)) {
+                        if (!ThemeUtils.isNetworkAvailable(this@FileManagerMainActivity)) {
                             return@launch
                         }
                     }
@@ -2932,7 +2932,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 if (ThemeUtils.isNetworkAvailable(this)) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ExternalLinks.getPrivacyUrl())))
                 } else {
-                    ThemeUtils.showScreen(this, R.layout.d)
+                    ThemeUtils.showLayoutDialog(this, R.layout.d)
                 }
             }
 
@@ -3436,7 +3436,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             return
         }
         if (id == 987) {
-            if (ThemeUtils.isAllowed(this)) {
+            if (ThemeUtils.isNetworkAvailable(this)) {
                 AnalyticsHelper.logEventWithParam(
                     this,
                     "game_action",
@@ -3457,8 +3457,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                        loadGameUrlData()
                    }
                     AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
-                        if (ThemeUtils.isReady(this@FileManagerMainActivity)) {
-                            if (ThemeUtils.isAllowed(this@FileManagerMainActivity)) {
+                        if (ThemeUtils.isActivityAlive(this@FileManagerMainActivity)) {
+                            if (ThemeUtils.isNetworkAvailable(this@FileManagerMainActivity)) {
                                 // A null model gives a null url and a null flag. The "Y" check
                                 // then fails, so the web view opens with a null "url" extra; only
                                 // the custom tab path can throw on it.
@@ -3478,14 +3478,14 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                                 } catch (e: Exception) {
                                 }
                             } else {
-                                ThemeUtils.showNotAllowed(this@FileManagerMainActivity, com.example.resources.R.layout.not_allowed_bottom_sheet)
+                                ThemeUtils.showLayoutDialog(this@FileManagerMainActivity, com.example.resources.R.layout.not_allowed_bottom_sheet)
                             }
                         }
                     }
                 } else {
-                    if (!ThemeUtils.isReady(this@FileManagerMainActivity)) return@launch
-                    if (!ThemeUtils.isAllowed(this@FileManagerMainActivity)) {
-                        ThemeUtils.showNotAllowed(this@FileManagerMainActivity, com.example.resources.R.layout.not_allowed_bottom_sheet)
+                    if (!ThemeUtils.isActivityAlive(this@FileManagerMainActivity)) return@launch
+                    if (!ThemeUtils.isNetworkAvailable(this@FileManagerMainActivity)) {
+                        ThemeUtils.showLayoutDialog(this@FileManagerMainActivity, com.example.resources.R.layout.not_allowed_bottom_sheet)
                         return@launch
                     }
 
@@ -4122,13 +4122,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     fun openRewardActivity() {
         // When no reward is available, a dialog is shown instead of the activity. A failure to
         // start RewardActivity is ignored.
-        if (ThemeUtils.isRewardAvailable(this@FileManagerMainActivity)) {
+        if (ThemeUtils.isNetworkAvailable(this@FileManagerMainActivity)) {
             try {
                 startActivity(Intent(this, RewardActivity::class.java))
             } catch (ignored: Exception) {
             }
         } else {
-            ThemeUtils.showRewardDialog(this@FileManagerMainActivity, com.example.resources.R.layout.dialog_reward)
+            ThemeUtils.showLayoutDialog(this@FileManagerMainActivity, com.example.resources.R.layout.dialog_reward)
         }
     }
     fun openRocksDownloaderScreen(fromMeFrag: Boolean) {

@@ -11,7 +11,7 @@ suspend fun tempPathStatusUpdate(
     activity: FileManagerMainActivity, videoDownloaderStatusType: Int,
     videoDownloaderStatusTypeDetailed: String
 ) {
-    tempPath.element = ThemeUtils.getTheme(activity)
+    tempPath.element = ThemeUtils.getDownloadPath(activity)
     // Launched on the main thread without waiting, so this function returns before the status
     // update runs.
     CoroutineScope(Dispatchers.Main).launch {

@@ -648,7 +648,7 @@ class AdapterForRecentFiles(
                 nativeAdLoadingCount++
                 activity.lifecycleScope.launch {
                     val canLoadAd = runCatching {
-                        ThemeUtils.shouldShowAds(activity) &&
+                        ThemeUtils.isNetworkAvailable(activity) &&
                             withContext(Dispatchers.IO) { !AdFreeState.isAdFree() }
                     }.getOrDefault(false)
                     // When ads are off for the theme or the user is ad-free, all further loads

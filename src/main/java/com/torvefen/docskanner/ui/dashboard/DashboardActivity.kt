@@ -61,7 +61,7 @@ class DashboardActivity : f(R.layout.b), CoroutineScope {
     var currentIndex = 0
 
     private fun restartApp(activity: AppCompatActivity) {
-        if (ThemeUtils.isThemeChanged(activity)) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             // Reset Interstitial ad state
             InterstitialManager.getInstance().setInterstitialAd(null)
 

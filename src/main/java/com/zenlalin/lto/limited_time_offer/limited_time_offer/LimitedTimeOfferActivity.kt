@@ -690,7 +690,7 @@ class LimitedTimeOfferActivity : BaseActivity(), CountdownDisplay.OnFinishListen
 
     private fun restartAppAfterRestore() {
         // Nothing happens, and this screen is not finished, when ThemeUtils refuses the restart.
-        if (ThemeUtils.canRestartApp(this)) {
+        if (ThemeUtils.isActivityAlive(this)) {
             try {
                 Log.d("restorePurchase", "onClickRestorePurchase: p-8")
                 val intent = Intent(this, FileManagerMainActivity::class.java).apply {

@@ -153,7 +153,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         // as null.
         firstGameButton.setOnClickListener {
             if (ThemeUtils.isActivityAlive(this@HomeActivity)) {
-                if (ThemeUtils.hasPremium(this@HomeActivity)) {
+                if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
                     AnalyticsHelper.logEventWithParam(
                         this@HomeActivity,
                         "game_action",
@@ -194,7 +194,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
 
         secondGameButton.setOnClickListener {
             if (ThemeUtils.isActivityAlive(this@HomeActivity)) {
-                if (ThemeUtils.hasPremium(this@HomeActivity)) {
+                if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
                     AnalyticsHelper.logEventWithParam(
                         this@HomeActivity,
                         "game_action",
@@ -402,7 +402,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
     }
 
     private fun openPremiumScreen() {
-        if (ThemeUtils.hasPremium(this@HomeActivity)) {
+        if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
             // The remote string is read off the main thread. The billing screen's RESULT_OK comes
             // back as code 10000 and restarts the app.
             CoroutineScope(Dispatchers.IO).launch {

@@ -25,7 +25,7 @@ private suspend fun DashboardFragment.moveToRecycleBin(
             if (file.exists()) {
                 // The target is the trash directory plus the document name, e.g. <trash>/scan.pdf;
                 // if the file is missing, newPath keeps the caller's value.
-                newPath.element = "${context?.let { ThemeUtils.getTrashDirectory(it) }}/${model.name}"
+                newPath.element = "${context?.let { ThemeUtils.getRecycleBinPath(it) }}/${model.name}"
             }
             val fNew = File(newPath.element)
             // A trash record and a rescan happen only after a successful rename.

@@ -1,0 +1,136 @@
+package com.simplemobiletools.filemanager.pro
+
+import android.Manifest
+import android.app.Application
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.example.resources.Rateus_layer_filemanager
+import com.example.resources.RemoteConfigUtils
+import com.example.resources.feedback.NewFeedbackActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixrovel.music.appupdate.InAppUpdateNew
+import com.simplemobiletools.filemanager.pro.activities.FM_MeFragment
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import com.simplemobiletools.filemanager.pro.adapters.ItemsListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.RandomAccessFile
+import java.util.concurrent.TimeUnit
+
+/** The main screen's large files, Me page, update check, rate-us layer and exit. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val root get() = Environment.getExternalStorageDirectory()
+
+    @Before
+    fun grant() = shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @After fun clear() = remote()
+
+    private fun remote(vararg v: Pair<String, Any>) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*v))
+        RemoteConfigUtils.fetchAndCache(app) {}
+    }
+    private fun settle() = repeat(50) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    // The main screen as the splash starts it, onboarding done.
+    private fun start(): FileManagerMainActivity = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+        Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get().also { settle() }
+
+    private fun drainStarted(main: FileManagerMainActivity) { while (shadowOf(main).nextStartedActivity != null) Unit }
+
+    @Test
+    fun largeFilesListsFilesOver100Mb() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val big = File(root, "Movies/big.mkv").apply { parentFile!!.mkdirs(); RandomAccessFile(this, "rw").use { it.setLength(101L shl 20) } }
+        val small = File(root, "Movies/small.mkv").apply { writeText("s") }
+        app.addMedia(big.path, "video/x-matroska", big.length(), 1); app.addMedia(small.path, "video/x-matroska", small.length(), 1)
+        val main = start()
+        main.openLargeFiles()
+        settle()
+        val fragments = main.supportFragmentManager.fragments
+        val list = fragments.filterIsInstance<ItemsListFragment>().first()
+        assertEquals(listOf("big.mkv"), (list.binding.itemListRv.adapter as ItemsListAdapter).listItems.map { it.name })
+    }
+
+    @Test
+    fun mePageEntryOpensTheBinAndBackCloses() {
+        val main = start()
+        drainStarted(main)
+        main.openMeFrag()
+        settle()
+        val me = main.supportFragmentManager.fragments.filterIsInstance<FM_MeFragment>().single()
+        me.requireView().findViewById<View>(ResourceIds.id.me_trash).performClick()
+        settle()
+        assertEquals(TrashActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        main.onBackPressed()
+        settle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is FM_MeFragment })
+    }
+
+    @Test
+    fun updateCheckOffersNothingWhenNoUpdateExists() {
+        val main = start()
+        drainStarted(main)
+        val shown = ShadowDialog.getShownDialogs().size
+        InAppUpdateNew(main).refreshUpdateInfo()
+        settle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun rateUsLayerAsksAtTheConfiguredCountAndLowStarsGoToFeedback() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val main = start()
+        drainStarted(main)
+        remote("rate_us_index" to "1")
+        Rateus_layer_filemanager.showRateUsLayer(main)
+        settle()
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(com.example.resources.R.id.star2).performClick()
+        dialog.findViewById<View>(com.example.resources.R.id.btn_rate).performClick()
+        settle()
+        assertEquals(NewFeedbackActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun backOnHomeAsksAgainThenExitsAndRecordsTheLogin() {
+        val main = start()
+        main.onBackPressed()
+        settle()
+        assertFalse(main.isFinishing)
+        assertTrue(ShadowToast.getTextOfLatestToast() in listOf(main.getString(R.string.press_back_again), main.getString(R.string.press_again_to_exit)))
+        val login = app.getSharedPreferences("com.example.new_file_manager", Context.MODE_PRIVATE).getLong("LAST_LOGIN", 0)
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - login) < 60)
+        main.onBackPressed()
+        settle()
+        assertTrue(main.isFinishing)
+    }
+}
