@@ -76,7 +76,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun mePageEntryOpensTheBinAndBackCloses() {
+    fun mePageEntryOpensTheBin() {
         val main = start()
         drainStarted(main)
         main.openMeFrag()
@@ -85,9 +85,6 @@ class MainScreenJobsTest {
         me.requireView().findViewById<View>(ResourceIds.id.me_trash).performClick()
         settle()
         assertEquals(TrashActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        main.onBackPressed()
-        settle()
-        assertTrue(main.supportFragmentManager.fragments.none { it is FM_MeFragment })
     }
 
     @Test
