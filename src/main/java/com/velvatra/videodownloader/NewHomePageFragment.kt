@@ -948,7 +948,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         // When the theme is not applied, it is applied here and the call returns, so the event is
         // logged here because the final log below is skipped.
         if (!ThemeUtils.isNetworkAvailable(getActivity())) {
-            ThemeUtils.applyTheme(getActivity(), com.example.resources.R.layout.layout_apply_theme)
+            ThemeUtils.showLayoutDialog(getActivity(), com.example.resources.R.layout.layout_apply_theme)
             AnalyticsHelper.logEventWithParam(
                 getContext(),
                 "BTN_InstaReels",
