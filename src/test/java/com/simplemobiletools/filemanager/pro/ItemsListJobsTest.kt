@@ -95,7 +95,12 @@ class ItemsListJobsTest {
 
     private fun View.editText(): EditText? = this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() } }
 
-    private fun rows(f: ItemsListFragment) = (f.binding.itemListRv.adapter as ItemsListAdapter).listItems.map { it.name }
+    // The names the list shows, once it has loaded (a category reads MediaStore off the main thread).
+    private fun rows(f: ItemsListFragment): List<String> {
+        repeat(100) { if (f.view == null || f.binding.itemListRv.adapter == null) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) } }
+        val adapter = f.view?.let { f.binding.itemListRv.adapter as ItemsListAdapter? } ?: error("list ${f.folderClicked} ${f.arguments} not shown: added ${f.isAdded}, state ${f.lifecycle.currentState}")
+        return adapter.listItems.map { it.name }
+    }
 
     @Test
     fun browseFolderEnterAndBreadcrumb() {
