@@ -64,7 +64,8 @@ class ItemsListJobsTest {
     private fun open(id: Int, path: String, main: FileManagerMainActivity = main()): Pair<FileManagerMainActivity, ItemsListFragment> {
         main.onCategoryClickElse(id, path, false, null, null, null)
         settle()
-        return main to pages(main).first()
+        // A category's own list: the first tab, not its hidden-files tab.
+        return main to pages(main).first { it.folderClicked == id && it.arguments!!.getString("docMime") == null && it.arguments!!.getInt("tab") <= 0 }
     }
 
     // The lists on screen: the plain list, or the pages of the category tabs.
@@ -75,11 +76,15 @@ class ItemsListJobsTest {
         }
     }
 
-    // A file as MediaStore holds it: Robolectric's provider makes the path from the folder and the name.
+    // A file as MediaStore holds it: Robolectric's provider makes the path from the folder and the name; the media type,
+    // which a device's scanner fills in, is set after.
     private fun media(uri: Uri, dir: String, name: String, mime: String): File {
         val row = app.contentResolver.insert(uri, ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.RELATIVE_PATH, dir); put(MediaStore.MediaColumns.MIME_TYPE, mime)
         })!!
+        val type = mapOf("image" to MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "audio" to MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO,
+            "video" to MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)[mime.substringBefore('/')] ?: MediaStore.Files.FileColumns.MEDIA_TYPE_NONE
+        app.contentResolver.update(row, ContentValues().apply { put(MediaStore.Files.FileColumns.MEDIA_TYPE, type) }, null, null)
         return app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
             .use { it.moveToFirst(); File(it.getString(0)) }.apply { parentFile!!.mkdirs(); writeText("x") }
     }
@@ -194,7 +199,7 @@ class ItemsListJobsTest {
         })
         val main = main()
         for ((id, name) in mapOf(1 to "p.png", 2 to "v.mp4", 3 to "s.mp3", 5 to "a.apk", 6 to "z.zip", 7 to "t.txt", 8 to "z.zip", 98 to "d.pdf"))
-            assertTrue("$id", rows(open(id, "", main).second).contains(name))
+            rows(open(id, "", main).second).let { assertTrue("$id: $it", it.contains(name)) }
         open(7, "", main)
         assertEquals(listOf("d.pdf"), rows(pages(main).first { it.arguments!!.getString("docMime") == "application/pdf" }))
         open(1, "", main)
