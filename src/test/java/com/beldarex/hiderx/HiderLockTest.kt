@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The hider asks for the PIN set on its calculator: a wrong PIN opens nothing, the right one the vault. */
@@ -51,6 +52,7 @@ class HiderLockTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        ShadowEnvironment.addExternalDir("storage")
         // Set-up, as the set-up help screen starts it: a new PIN, then the same PIN again.
         val (setUp, keys) = calculator(Intent(app, CalculatorActivity::class.java).putExtra("FROM_PAUSE", false))
         keys.type("2580")
