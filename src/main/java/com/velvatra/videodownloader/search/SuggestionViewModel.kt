@@ -1,6 +1,8 @@
 package com.velvatra.videodownloader.search
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
+import com.velvatra.videodownloader.utils.LMvdApp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +15,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Search suggestions for what is typed, from the search engine's suggestion service. */
+/**
+ * Search suggestions for what is typed, from a suggestion service: the setting `suggest_url` of the
+ * preferences file `downloader_api_prefs` (the query goes at its end), else Google's.
+ */
 class SuggestionViewModel : ViewModel() {
     private val suggestions = MutableStateFlow<Resource<List<String>>>(Resource.Success(emptyList()))
     val getSuggestions: StateFlow<Resource<List<String>>> get() = suggestions
@@ -28,7 +33,9 @@ class SuggestionViewModel : ViewModel() {
         suggestions.value = Resource.Loading()
         job = viewModelScope.launch(Dispatchers.IO) {
             suggestions.value = try {
-                val conn = URL(SUGGEST_URL + URLEncoder.encode(query, "UTF-8")).openConnection() as HttpURLConnection
+                val root = LMvdApp.instance1?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
+                    ?.getString("suggest_url", null) ?: SUGGEST_URL
+                val conn = URL(root + URLEncoder.encode(query, "UTF-8")).openConnection() as HttpURLConnection
                 val body = conn.inputStream.bufferedReader().use { it.readText() }
                 val list = JSONArray(body).getJSONArray(1)
                 Resource.Success(List(list.length()) { list.getString(it) })
