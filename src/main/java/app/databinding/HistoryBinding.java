@@ -15,12 +15,14 @@ public final class HistoryBinding implements ViewBinding {
   @NonNull public final androidx.recyclerview.widget.RecyclerView receivedList;
   @NonNull public final android.widget.LinearLayout emptyHistory;
   @NonNull public final android.widget.ProgressBar loadingView;
+  @NonNull public final android.widget.TextView headerText;
 
   private HistoryBinding(@NonNull android.widget.FrameLayout rootView) {
     this.rootView = rootView;
     receivedList = rootView.findViewById(R.id.receivedList);
     emptyHistory = rootView.findViewById(R.id.emptyHistory);
     loadingView = rootView.findViewById(R.id.loadingView);
+    headerText = rootView.findViewById(R.id.headerText);
   }
 
   @Override

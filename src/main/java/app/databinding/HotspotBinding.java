@@ -16,12 +16,23 @@ public final class HotspotBinding implements ViewBinding {
   @NonNull public final TextView titleText;
   @NonNull public final TextView descriptionText;
   @NonNull public final TextView actionButton;
+  @NonNull public final View backButton, passwordLayout, sharePasswordButton, shareUrlButton;
+  @NonNull public final TextView passwordText, ssidText, urlText;
+  @NonNull public final android.widget.ImageView qrImage;
 
   private HotspotBinding(@NonNull View rootView) {
     this.rootView = (LinearLayout) rootView;
     this.titleText = rootView.findViewById(R.id.title_text);
     this.descriptionText = rootView.findViewById(R.id.description_text);
     this.actionButton = rootView.findViewById(R.id.action_button);
+    this.backButton = rootView.findViewById(R.id.backButton);
+    this.passwordLayout = rootView.findViewById(R.id.passwordLayout);
+    this.sharePasswordButton = rootView.findViewById(R.id.sharePasswordButton);
+    this.shareUrlButton = rootView.findViewById(R.id.shareUrlButton);
+    this.passwordText = rootView.findViewById(R.id.passwordText);
+    this.ssidText = rootView.findViewById(R.id.ssidText);
+    this.urlText = rootView.findViewById(R.id.urlText);
+    this.qrImage = rootView.findViewById(R.id.qrImage);
   }
 
   @Override @NonNull public LinearLayout getRoot() { return rootView; }

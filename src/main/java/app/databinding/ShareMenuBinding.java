@@ -13,12 +13,14 @@ import shareit.sharekar.midrop.easyshare.copydata.R;
 public final class ShareMenuBinding implements ViewBinding {
   @NonNull private final android.widget.LinearLayout rootView;
   @NonNull public final android.view.View backButton;
-  @NonNull public final android.widget.TextView btn;
+  @NonNull public final android.widget.TextView btn1;
+  @NonNull public final android.widget.TextView btn2;
 
   private ShareMenuBinding(@NonNull android.widget.LinearLayout rootView) {
     this.rootView = rootView;
     backButton = rootView.findViewById(R.id.backButton);
-    btn = rootView.findViewById(R.id.btn);
+    btn1 = rootView.findViewById(R.id.btn1);
+    btn2 = rootView.findViewById(R.id.btn2);
   }
 
   @Override

@@ -72,8 +72,8 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
             holder.itemView,
             section,
             allSelected,
-            selectedPaths.contains(section.sectionId),
-            { toggleHeaderExpanded(section.sectionId) },
+            selectedPaths.contains(section.id),
+            { toggleHeaderExpanded(section.id) },
             { select ->
                 fileItems.forEach { file ->
                     file.isSelected = select
@@ -148,7 +148,7 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
                 true
             }
 
-            FileActions.bindRow(
+            FileItemStyler.bindRow(
                 itemView,
                 actionIcon,
                 chekBox,

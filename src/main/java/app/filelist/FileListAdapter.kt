@@ -97,13 +97,13 @@ class FileListAdapter(
             holder.itemView,
             section,
             allChecked,
-            expandedHeaders.contains(section.sectionId),
+            expandedHeaders.contains(section.id),
             { onHeaderClick(section) },
             { checked -> onFilesChecked(sectionFiles, checked) },
         )
     }
 
-    private fun onHeaderClick(section: DateGrouper.HeaderItem) = toggleHeader(section.sectionId)
+    private fun onHeaderClick(section: DateGrouper.HeaderItem) = toggleHeader(section.id)
 
     private fun onFilesChecked(sectionFiles: List<AppItem>, checked: Boolean) {
         // Checking a header selects each file through shareApk, and unchecking deselects through
@@ -166,7 +166,7 @@ class FileListAdapter(
                 true
             }
 
-            FileActions.bindRow(
+            FileItemStyler.bindRow(
                 itemView,
                 check,
                 radioButton,

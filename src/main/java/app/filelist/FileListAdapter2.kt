@@ -126,12 +126,12 @@ class FileListAdapter2(
                     "audio" -> {
                         setThumbPadding(true)
                         // Audio loads its thumbnail from thumbUri, not from the file path.
-                        icon.loadImage(item.thumbUri)
+                        item.uri?.let { icon.loadImage(it) }
                     }
 
                     "apk" -> {
                         setThumbPadding(false)
-                        val loaded = item.iconDrawable
+                        val loaded = item.icon
                         if (loaded != null) {
                             icon.setImageDrawable(loaded)
                         } else {

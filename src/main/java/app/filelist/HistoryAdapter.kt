@@ -63,7 +63,7 @@ class HistoryAdapter(
             // Items with a missing or non-positive timestamp are dated with the current time, so
             // they group with items from now.
             DateGrouper.groupByDate(context, items, selectedHeaders) { item ->
-                (item.timestamp ?: 0L).takeIf { it > 0 } ?: System.currentTimeMillis()
+                (item.lastModified ?: 0L).takeIf { it > 0 } ?: System.currentTimeMillis()
             }
         }
     }
@@ -101,12 +101,12 @@ class HistoryAdapter(
             // Click and long click both toggle selection. Selecting calls addToHistory and starts
             // the flight animation. Deselecting calls selectHistoryItem.
             val toggle: () -> Unit = {
-                if (historyDataClass.selected == true) {
-                    historyDataClass.selected = false
+                if (historyDataClass.isSelected == true) {
+                    historyDataClass.isSelected = false
                     checkBox.setChecked(false)
                     historyTabsFragment.selectHistoryItem(historyDataClass)
                 } else {
-                    historyDataClass.selected = true
+                    historyDataClass.isSelected = true
                     checkBox.setChecked(true)
                     historyTabsFragment.addToHistory(historyDataClass)
                     animateIconFlight(itemView, historyDataClass.extension, historyDataClass.path, historyDataClass.apkIcon)
@@ -116,16 +116,16 @@ class HistoryAdapter(
             itemView.setOnClickListener { toggle() }
             itemView.setOnLongClickListener { toggle(); true }
 
-            val path = historyDataClass.filePath
+            val path = historyDataClass.path
             // This checks all items, not only visible ones, so rows in collapsed sections still
             // make selection active.
-            val selectionActive = items.any { it.selected == true }
-            FileActions.bindRow(itemView, statusIcon, checkBox, path, selectionActive)
+            val selectionActive = items.any { it.isSelected == true }
+            FileItemStyler.bindRow(itemView, statusIcon, checkBox, path, selectionActive)
 
-            checkBox.setChecked(historyDataClass.selected == true)
-            tickIcon.setVisibility(if (historyDataClass.selected == true) View.VISIBLE else View.GONE)
+            checkBox.setChecked(historyDataClass.isSelected == true)
+            tickIcon.setVisibility(if (historyDataClass.isSelected == true) View.VISIBLE else View.GONE)
             tvFileName.setText(historyDataClass.name)
-            val ts = historyDataClass.timestamp ?: 0L
+            val ts = historyDataClass.lastModified ?: 0L
             val baseSize = historyDataClass.size
             // For example, a size of "2 MB" and a positive timestamp give size_with_time filled
             // with "2 MB" and "02:05 PM". A null size becomes "" there, but with no timestamp the
@@ -181,16 +181,16 @@ class HistoryAdapter(
         // items.
         val items = header.items.filterIsInstance<FileItem>()
         // An empty section never shows as all selected.
-        val allSelected = items.isNotEmpty() && items.all { it.selected == true }
+        val allSelected = items.isNotEmpty() && items.all { it.isSelected == true }
         DateGrouper.bindHeader(
-            headerView = holder.itemView,
-            section = header,
-            allSelected = allSelected,
-            isCollapsed = selectedHeaders.contains(header.sectionId),
-            onToggleCollapse = { toggleHeaderSelection(header.sectionId) },
-            onToggleAll = { checked ->
+            view = holder.itemView,
+            header = header,
+            allChecked = allSelected,
+            isCollapsed = selectedHeaders.contains(header.id),
+            onCollapse = { toggleHeaderSelection(header.id) },
+            onToggle = { checked ->
                 items.forEach { item ->
-                    item.selected = checked
+                    item.isSelected = checked
                     // Checking uses the same calls as the row toggle: addToHistory when checked,
                     // selectHistoryItem when unchecked.
                     if (checked) historyTabsFragment.addToHistory(item) else historyTabsFragment.selectHistoryItem(item)

@@ -58,12 +58,12 @@ class SongListAdapter(
         DateGrouper.bindHeader(
             holder.itemView,
             section,
-            isChecked = songs.isNotEmpty() && songs.all { it.selected == true },
-            isExpanded = selectedKeys.contains(section.sectionId),
-            onHeaderClick = {
-                toggleSelectedKey(section.sectionId)
+            allChecked = songs.isNotEmpty() && songs.all { it.selected == true },
+            isCollapsed = selectedKeys.contains(section.id),
+            onCollapse = {
+                toggleSelectedKey(section.id)
             },
-            onCheckedChange = { checked ->
+            onToggle = { checked ->
                 songs.forEach {
                     it.selected = checked
                     // A checked song is stored and an unchecked one is sent, matching the row
@@ -128,12 +128,12 @@ class SongListAdapter(
 
             val optionMenu = itemView.findViewById<ImageView>(R.id.h2)
 
-            FileItemStyler.instance.bindRow(
+            FileItemStyler.bindRow(
                 itemView,
                 optionMenu,
                 checkBox,
-                audioItem = songsDataClass.path,
-                isSelected = sourceSongs.any { it.selected == true }
+                path = songsDataClass.path,
+                selectionMode = sourceSongs.any { it.selected == true }
             )
 
             val toggle = {
@@ -147,7 +147,7 @@ class SongListAdapter(
                     audioTabsFragment.storeAudio(songsDataClass)
                     // The fly-out animation plays only when a song is selected, never when it is
                     // deselected.
-                    animateCopyToHeader(itemView, songsDataClass.uri, thumbnail)
+                    songsDataClass.uri?.let { animateCopyToHeader(itemView, it, thumbnail) }
                 }
                 notifyDataSetChanged()
             }
@@ -166,7 +166,7 @@ class SongListAdapter(
                 songsDataClass.size,
                 DateGrouper.getFileLastModified(songsDataClass.path)
             )
-            loadImage(thumbnail, songsDataClass.uri)
+            songsDataClass.uri?.let { thumbnail.loadImage(it) }
         }
 
         fun animateCopyToHeader(viewRoot: View, uri: Uri, thumbnail: RoundCornerImageView) {
@@ -179,7 +179,7 @@ class SongListAdapter(
             // The row's parent is the RecyclerView, so the copy is added to the RecyclerView's own
             // parent. This cast only holds while the row is attached.
             val rootLayout = viewRoot.parent.parent as ViewGroup
-            loadImage(copyView, uri)
+            copyView.loadImage(uri)
             rootLayout.addView(copyView)
             val animatorSet = AnimatorSet()
             animatorSet.duration = 1000

@@ -142,7 +142,7 @@ class TaskAdapter(
                     hideActionButton()
                     checkIcon?.visibility = View.GONE
                     progressBar?.progress = 0
-                } else if (tdc?.isComplete == true) {
+                } else if (tdc?.isCompleted == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.GONE
                     hideActionButton()
@@ -163,11 +163,11 @@ class TaskAdapter(
                 // A complete row repeats the total, e.g. "5 MB / 5 MB". Otherwise a missing
                 // downloaded size shows as "0 B / 5 MB". A missing total leaves the right side
                 // empty.
-                val totalSize = tdc?.totalSize ?: ""
-                if (tdc?.isComplete == true) {
+                val totalSize = tdc?.fileSizeText ?: ""
+                if (tdc?.isCompleted == true) {
                     size?.text = "$totalSize / $totalSize"
                 } else {
-                    val downloaded = tdc?.downloadedSize ?: "0 B"
+                    val downloaded = tdc?.transferredSizeText ?: "0 B"
                     size?.text = "$downloaded / $totalSize"
                 }
 
@@ -231,7 +231,7 @@ class TaskAdapter(
                     // APK rows use a bitmap already held on the task, not a file load, and fall
                     // back to the generic APK icon.
                     isApk -> {
-                        val thumb = tdc?.thumbnail
+                        val thumb = tdc?.icon
                         if (thumb != null) thumbnail?.setImageBitmap(thumb)
                         else thumbnail?.setImageResource(R.drawable.apkIcon)
                     }
@@ -279,7 +279,7 @@ class TaskAdapter(
                     hideActionButton()
                     checkIcon?.visibility = View.GONE
                     progressBar?.progress = 0
-                } else if (tdc?.isComplete == true) {
+                } else if (tdc?.isCompleted == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.GONE
                     hideActionButton()
@@ -295,11 +295,11 @@ class TaskAdapter(
 
                 nameText?.text = tdc?.name
 
-                val totalSize = tdc?.totalSize ?: ""
-                if (tdc?.isComplete == true) {
+                val totalSize = tdc?.fileSizeText ?: ""
+                if (tdc?.isCompleted == true) {
                     size?.text = "$totalSize / $totalSize"
                 } else {
-                    val downloaded = tdc?.downloadedSize ?: "0 B"
+                    val downloaded = tdc?.transferredSizeText ?: "0 B"
                     size?.text = "$downloaded / $totalSize"
                 }
 
@@ -355,7 +355,7 @@ class TaskAdapter(
                     }
 
                     isApk -> {
-                        val thumb = tdc?.thumbnail
+                        val thumb = tdc?.icon
                         if (thumb != null) thumbnail?.setImageBitmap(thumb)
                         else thumbnail?.setImageResource(R.drawable.apkIcon)
                     }

@@ -69,7 +69,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
         /**
          * An empty section is never shown as all checked. A null isChecked counts as unchecked.
          */
-        val allChecked = members.isNotEmpty() && members.all { it.isChecked() == true }
+        val allChecked = members.isNotEmpty() && members.all { it.selected == true }
         DateGrouper.bindHeader(
             view = holder.itemView,
             header = header,
@@ -80,7 +80,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
                 for (song in members) {
                     // This covers every member, including rows hidden by a collapsed section.
                     // Selecting queues and deselecting sends, the same as a single row click.
-                    song.setChecked(selectAll)
+                    song.selected = selectAll
                     if (selectAll) videoTabsFragment.queueVideo(song) else videoTabsFragment.sendVideo(song)
                 }
                 notifyDataSetChanged()
@@ -137,11 +137,11 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             val size = itemView.findViewById<View>(R.id.idUpperH2) as TextView
             val checkBox = itemView.findViewById<View>(R.id.idUpperY1) as RadioButton
 
-            val path = songsDataClass.path()
+            val path = songsDataClass.path
             val bigArrow = itemView.findViewById<ImageView?>(R.id.idLowerH2)
             FileItemStyler.bindRow(
-                host = itemView, bigArrow = bigArrow, checkBox = checkBox,
-                path = path, anySelected = items.any { it.isChecked() == true }
+                row = itemView, selectButton = bigArrow, selectedBadge = checkBox,
+                path = path, selectionMode = items.any { it.selected == true }
             )
 
             val toggle = { onItemClick(songsDataClass, checkBox, thumbnail) }
@@ -149,16 +149,16 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             itemView.setOnLongClickListener { toggle(); true }
 
             // isChecked must not be null here, because the !! throws on null.
-            checkBox.setChecked(songsDataClass.isChecked()!!)
-            songTitle.text = songsDataClass.title()
+            checkBox.setChecked(songsDataClass.selected!!)
+            songTitle.text = songsDataClass.title
             size.text = run {
                 DateGrouper.formatSubtitle(
                     itemView.context,
-                    songsDataClass.artist(),
+                    songsDataClass.size,
                     DateGrouper.getFileLastModified(path)
                 )
             }
-            loadUrl(thumbnail, path)
+            thumbnail.loadUrl(path)
         }
 
         private fun onItemClick(
@@ -166,17 +166,17 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             checkBox: RadioButton,
             thumbnail: RoundCornerImageView
         ) {
-            if (songsDataClass.isChecked()!!) {
-                songsDataClass.setChecked(false)
+            if (songsDataClass.selected!!) {
+                songsDataClass.selected = false
                 checkBox.setChecked(false)
                 videoTabsFragment.sendVideo(songsDataClass)
             } else {
-                songsDataClass.setChecked(true)
+                songsDataClass.selected = true
                 checkBox.setChecked(true)
                 videoTabsFragment.queueVideo(songsDataClass)
                 // The flying thumbnail runs only when an item is selected, not when it is
                 // deselected.
-                animateAddToList(itemView, songsDataClass.path(), thumbnail)
+                animateAddToList(itemView, songsDataClass.path, thumbnail)
             }
             // A full refresh updates header ticks and every row's anySelected state, not just this
             // row.
@@ -192,7 +192,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             // The copy goes into the row's grandparent so it can move outside the row's bounds.
             // Its start point is the row's own position plus 40 px.
             val parent = view.parent.parent as ViewGroup
-            loadUrl(copyImage, path)
+            copyImage.loadUrl(path)
             parent.addView(copyImage)
             val animatorSet = AnimatorSet()
             animatorSet.setDuration(1000)
@@ -226,7 +226,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
          * time agree.
          */
         private fun timestampOf(item: AudioItem): Long {
-            return DateGrouper.getFileLastModified(item.path())
+            return DateGrouper.getFileLastModified(item.path)
         }
     }
 }

@@ -36,4 +36,7 @@ object FileSizeFormatter {
         drawable.draw(canvas)
         return bmp
     }
+
+    /** An ad row is shown when an ad is loaded and ads are not hidden. */
+    @JvmStatic fun shouldShowAd(ad: com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd?, hidden: Boolean) = ad != null && !hidden
 }

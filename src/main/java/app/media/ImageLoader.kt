@@ -12,7 +12,7 @@ fun ImageView.loadImage(uri: Uri) {
     // A thumbnail at 4% of full size shows first, then the full bitmap replaces it.
     Glide.with(this.context)
         .asBitmap()
-        .S()
+        .centerCrop()
         .load(uri)
         .thumbnail(0.04f)
         .apply(requestOptions)
@@ -25,7 +25,7 @@ fun ImageView.loadImage(uri: Uri) {
 fun ImageView.loadUrl(url: String?, placeholderResId: Int = R.drawable.drawableLowerH0) {
     Glide.with(context)
         .asBitmap()
-        .S()
+        .centerCrop()
         .load(url)
         .thumbnail(0.04f)
         .apply(

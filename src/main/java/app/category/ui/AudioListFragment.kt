@@ -136,7 +136,7 @@ class AudioListFragment : Fragment() {
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
             audioDataClass.path,
             audioDataClass.name,
-            audioDataClass.size,
+            audioDataClass.uri,
             null, "audio"
         )
         // Metadata is built exactly as in storeAudio; keep both in step so deselect receives the
@@ -149,7 +149,7 @@ class AudioListFragment : Fragment() {
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
             audioDataClass.path,
             audioDataClass.name,
-            audioDataClass.size,
+            audioDataClass.uri,
             null, "audio"
         )
         shareViewModel?.select(fileMetaData)

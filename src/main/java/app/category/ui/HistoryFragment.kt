@@ -108,7 +108,7 @@ class HistoryFragment : Fragment() {
         // Only sort modes 1 and 2 put the adapter in selection mode.
         val isSelectionMode = sort == 1 || sort == 2
         adapter?.setSelectionMode(isSelectionMode)
-        adapter?.items = sorted
+        adapter?.submitList(sorted)
         adapter?.notifyDataSetChanged()
 
         val isEmpty = sorted.isEmpty()
@@ -137,9 +137,9 @@ class HistoryFragment : Fragment() {
         return FileMetaData(
             filePath,
             path?.let { File(it).name } ?: name,
-            uri?.let { Uri.parse(it) },
-            icon,
-            fileType
+            thumbPath?.let { Uri.parse(it) },
+            apkIcon,
+            extension
         )
     }
 
@@ -222,7 +222,7 @@ class HistoryFragment : Fragment() {
 
     class SizeComparator : Comparator<FileItem> {
         override fun compare(left: FileItem, right: FileItem): Int =
-            compareValues(right.timestamp ?: 0L, left.timestamp ?: 0L)
+            compareValues(right.lastModified ?: 0L, left.lastModified ?: 0L)
     }
 
     fun updateEmptyIcon(mode: Int) {

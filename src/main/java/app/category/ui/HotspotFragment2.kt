@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.databinding.HotspotBinding
 import app.media.ShareLinks
-import app.network.IpAddressUtils
+import utils.IpAddressUtils
 import shareit.sharekar.midrop.easyshare.copydata.R
 import shareit.sharekar.midrop.easyshare.copydata.WebShare
 

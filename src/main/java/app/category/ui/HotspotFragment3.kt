@@ -1,6 +1,6 @@
 package app.category.ui
 
-import app.network.IpAddressUtils
+import utils.IpAddressUtils
 import app.databinding.HotspotBinding3
 import android.content.Context
 import android.content.Intent

@@ -579,8 +579,8 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
         val fragment = FileTransferFragment()
 
-        fragment.setSentItems(ArrayList(sentItems.orEmpty()))
-        fragment.setReceivedItems(ArrayList(receivedItems.orEmpty()))
+        fragment.sentItems = ArrayList(sentItems.orEmpty())
+        fragment.receivedItems = ArrayList(receivedItems.orEmpty())
 
         fileTransferFragment = fragment
         fileTransferShown = true
@@ -681,7 +681,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     .show()
             } else if (!isWifiApEnabled()) {
                 startServer(port)
-                hotspotFragment2 = HotspotFragment2.create(false)
+                hotspotFragment2 = HotspotFragment2.newInstance(false)
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, hotspotFragment2!!)
                     .addToBackStack("selection")
@@ -706,7 +706,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             try {
                 supportFragmentManager.popBackStack("selection", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 hotspotFragment = null
-                hotspotFragment2 = HotspotFragment2.create(first)
+                hotspotFragment2 = HotspotFragment2.newInstance(first)
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, hotspotFragment2!!)
                     .addToBackStack("selection")
@@ -747,7 +747,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     fun showHotspotFragment2() {
         startServer(port)
 
-        val hotspotFragment3 = HotspotFragment3.create()
+        val hotspotFragment3 = HotspotFragment3.newInstance()
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, hotspotFragment3)
@@ -787,7 +787,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
                     startServer(port)
 
-                    hotspotFragment2 = HotspotFragment2.create(false)
+                    hotspotFragment2 = HotspotFragment2.newInstance(false)
 
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.fragment_container, hotspotFragment2!!)
@@ -869,7 +869,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         if (savedInstanceState == null) {
 
             if (isFirst) {
-                val intro = ShareFragment.create()
+                val intro = ShareFragment.newInstance()
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, intro)
                     .commit()
@@ -882,7 +882,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
         }
 
-        loadBannerAd(AdConfig.bannerInSessionAdId, 7)
+        loadBannerAd(AdConfig.getBannerInSessionAdId(), 7)
 
     }
 

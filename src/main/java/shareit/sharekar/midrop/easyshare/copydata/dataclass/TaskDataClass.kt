@@ -28,6 +28,10 @@ data class TaskDataClass(
     var transferredBytes = 0L
     var isPaused = false
 
+    /** Moving has begun and has not ended yet. */
+    val isInProgress: Boolean
+        get() = transferredBytes > 0 && !isCompleted && !isFailed
+
     /** Percent of the file moved so far. */
     val progress: Int
         get() = if (isCompleted) 100 else if (fileSize > 0) (100 * transferredBytes / fileSize).toInt().coerceIn(0, 100) else 0

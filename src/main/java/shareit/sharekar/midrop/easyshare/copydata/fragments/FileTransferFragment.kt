@@ -40,6 +40,7 @@ import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatab
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.TaskDataClass
 import com.simplemobiletools.commons.loadNativeAd
+import com.example.resources.RemoteConfigUtils
 import app.media.FileSizeFormatter
 
 class FileTransferFragment : Fragment() {
@@ -144,7 +145,7 @@ class FileTransferFragment : Fragment() {
             // When the adapter holds a native ad, it takes up one row after the first task, so
             // every task index above 0 moves down one row. For example, task 3 is drawn at adapter
             // position 4.
-            if (adapter?.getNativeAd() != null && position > 0) {
+            if (adapter?.nativeAd != null && position > 0) {
                 position++
             }
             val recyclerView = if (isSent) b.sendRecyclerView else b.receiveRecyclerView
@@ -172,7 +173,7 @@ class FileTransferFragment : Fragment() {
             nativeAd = preloadedAd
             refreshAdapters()
         }
-        loadNativeAd(viewLifecycleOwner.lifecycleScope, getActivity(), AdConfig.getNativeAdId()) { ad: NativeAd ->
+        loadNativeAd(viewLifecycleOwner.lifecycleScope, requireActivity(), AdConfig.getNativeInSessionAdId()) { ad: NativeAd ->
             this.onAdLoaded(ad)
         }
     }
@@ -190,10 +191,10 @@ class FileTransferFragment : Fragment() {
     fun setTransferLists(sent: ArrayList<TaskDataClass>?, received: ArrayList<TaskDataClass>?, showSent: Boolean) {
         sentItems = ArrayList(sent ?: emptyList())
         receivedItems = ArrayList(received ?: emptyList())
-        sendAdapter?.setNativeAd(nativeAd)
-        receiveAdapter?.setNativeAd(nativeAd)
-        sendAdapter?.setTasks(sentItems)
-        receiveAdapter?.setTasks(receivedItems)
+        sendAdapter?.nativeAd = nativeAd
+        receiveAdapter?.nativeAd = nativeAd
+        sendAdapter?.tasks = sentItems
+        receiveAdapter?.tasks = receivedItems
         sendAdapter?.notifyDataSetChanged()
         receiveAdapter?.notifyDataSetChanged()
 
@@ -221,8 +222,8 @@ class FileTransferFragment : Fragment() {
     fun refreshAdapters() {
         // The adapters are left alone until a view exists.
         if (binding == null) return
-        sendAdapter?.setNativeAd(nativeAd)
-        receiveAdapter?.setNativeAd(nativeAd)
+        sendAdapter?.nativeAd = nativeAd
+        receiveAdapter?.nativeAd = nativeAd
         sendAdapter?.notifyDataSetChanged()
         receiveAdapter?.notifyDataSetChanged()
 
@@ -242,7 +243,7 @@ class FileTransferFragment : Fragment() {
 
         val ad = nativeAd ?: return
         val adView = layoutInflater.inflate(R.layout.native_ad_web_share, container, false) as NativeAdView
-        val populated = FileSizeFormatter.populateNativeAd(ad, adView)
+        val populated = runCatching { RemoteConfigUtils.populateNativeAdView(ad, adView) }.isSuccess
         if (populated) {
             container.addView(adView)
             container.visibility = View.VISIBLE
@@ -252,7 +253,7 @@ class FileTransferFragment : Fragment() {
     private fun showTab(position: Int) {
         val b = binding ?: return
         if (position == 0) {
-            AnalyticsHelper.logEvent(context, "web_share", "selected_tab", "send", false)
+            AnalyticsHelper.logEventWithParam(context, "web_share", "selected_tab", "send", false)
             b.receiveRecyclerView.visibility = View.GONE
             if (!sentItems.isNullOrEmpty()) {
                 b.emptyView.visibility = View.GONE
@@ -260,8 +261,8 @@ class FileTransferFragment : Fragment() {
                 if (sendAdapter == null && context != null) {
                     sendAdapter = TaskAdapter(sentItems, requireContext(), true, nativeAd)
                 } else {
-                    sendAdapter?.setNativeAd(nativeAd)
-                    sendAdapter?.setTasks(sentItems)
+                    sendAdapter?.nativeAd = nativeAd
+                    sendAdapter?.tasks = sentItems
                     sendAdapter?.notifyDataSetChanged()
                 }
                 b.sendRecyclerView.adapter = sendAdapter
@@ -273,7 +274,7 @@ class FileTransferFragment : Fragment() {
                 updateNativeAdPlaceholder()
             }
         } else if (position == 1) {
-            AnalyticsHelper.logEvent(context, "web_share", "selected_tab", "receive", false)
+            AnalyticsHelper.logEventWithParam(context, "web_share", "selected_tab", "receive", false)
             b.sendRecyclerView.visibility = View.GONE
             if (!receivedItems.isNullOrEmpty()) {
                 b.emptyView.visibility = View.GONE
@@ -281,8 +282,8 @@ class FileTransferFragment : Fragment() {
                 if (receiveAdapter == null && context != null) {
                     receiveAdapter = TaskAdapter(receivedItems, requireContext(), false, nativeAd)
                 } else {
-                    receiveAdapter?.setNativeAd(nativeAd)
-                    receiveAdapter?.setTasks(receivedItems)
+                    receiveAdapter?.nativeAd = nativeAd
+                    receiveAdapter?.tasks = receivedItems
                     receiveAdapter?.notifyDataSetChanged()
                 }
                 b.receiveRecyclerView.adapter = receiveAdapter
@@ -385,7 +386,7 @@ class FileTransferFragment : Fragment() {
         // progress updates arrive afterwards.
         resultShown = true
         val fragment = SendSummaryFragment.newInstance(isSendTab, totalSize, ArrayList(metaList))
-        fragment.setSummaryData(metaList, totalSize)
+        fragment.setFiles(metaList, totalSize)
         // commitAllowingStateLoss does not throw when the activity has already saved its state.
         // That can happen because this runs from transfer callbacks.
         activity?.supportFragmentManager?.beginTransaction()

@@ -35,8 +35,8 @@ class SendSummaryFragment : Fragment() {
     private var isSent: Boolean = false
 
     fun setFiles(files: List<FileMetaData>, totalSizeBytes: Long) {
-        // Store copies without the thumbnail and share them through the companion.
-        this.files = ArrayList(files.map { it.copy(thumbnail = null) })
+        // Store copies without the icon and share them through the companion.
+        this.files = ArrayList(files.map { it.copy(icon = null) })
         totalBytes = totalSizeBytes
 
         // The companion keeps the list beyond this instance, so a recreated fragment with no file
@@ -241,7 +241,7 @@ class SendSummaryFragment : Fragment() {
         super.onSaveInstanceState(outState)
         outState.putBoolean(ARG_IS_SENT, isSent)
         outState.putLong(ARG_TOTAL_BYTES, totalBytes)
-        outState.putParcelableArrayList(ARG_FILES, ArrayList(files.map { it.copy(thumbnail = null) }))
+        outState.putParcelableArrayList(ARG_FILES, ArrayList(files.map { it.copy(icon = null) }))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -280,7 +280,7 @@ class SendSummaryFragment : Fragment() {
             bundle.putLong(ARG_TOTAL_BYTES, totalBytes)
             // With null files the key is absent, and onCreate falls back to the companion.
             if (files != null) {
-                val copy = ArrayList(files.map { it.copy(thumbnail = null) })
+                val copy = ArrayList(files.map { it.copy(icon = null) })
                 bundle.putParcelableArrayList(ARG_FILES, ArrayList(copy))
             }
             fragment.arguments = bundle

@@ -89,7 +89,7 @@ class ShareOnMainFragment : Fragment() {
         private set
     private var listener: FolderActionListener? = null
 
-    private val bottomHelper = PermissionRequester(this, ::activity)
+    private val bottomHelper = PermissionRequester(this) { activity }
 
     private var currentTab = 0
     private var folderMode = false
@@ -682,9 +682,9 @@ class ShareOnMainFragment : Fragment() {
                 // The interstitial load is fired and not awaited; sending starts at once either
                 // way.
                 if (!RemoteConfigUtils.isPlaceholderEnabled(requireActivity())
-                    && InterstitialManager.getInstance().getInterstitialAd() == null) {
+                    && InterstitialManager.getOrCreateInstance().interstitialAd == null) {
                     loadInterstitialAd(
-                        activity,
+                        requireActivity(),
                         RemoteConfigUtils.getShareOnInterstitialId(requireActivity()),
                         null
                     )
