@@ -18,22 +18,22 @@ object ShareLinks {
             EncodeHintType.MARGIN to 1,
             EncodeHintType.CHARACTER_SET to "UTF-8",
         )
-        val matrix = c5.b_2().a(
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(
             content,
             BarcodeFormat.QR_CODE,
             sizePx,
             sizePx,
             hints,
         )
-        val widthPx = matrix.k()
-        val heightPx = matrix.h()
+        val widthPx = matrix.width
+        val heightPx = matrix.height
         // Row-major pixel buffer. Row y starts at y * widthPx, matching the stride passed to
         // setPixels.
         val pixels = IntArray(widthPx * heightPx)
         for (y in 0 until heightPx) {
             val offset = y * widthPx
             for (x in 0 until widthPx) {
-                pixels[offset + x] = if (matrix.e(x, y)) {
+                pixels[offset + x] = if (matrix.get(x, y)) {
                     Color.BLACK
                 } else {
                     Color.WHITE

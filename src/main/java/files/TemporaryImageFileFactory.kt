@@ -1,0 +1,6 @@
+package files
+
+import java.io.File
+
+/** Creates an empty temporary image file. */
+fun interface TemporaryImageFileFactory { fun create(): File }

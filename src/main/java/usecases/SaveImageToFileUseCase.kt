@@ -1,0 +1,4 @@
+package usecases
+
+/** Saves an edited page image into a file. */
+interface SaveImageToFileUseCase
