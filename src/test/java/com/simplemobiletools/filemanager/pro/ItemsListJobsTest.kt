@@ -185,12 +185,13 @@ class ItemsListJobsTest {
 
     @Test
     fun categoriesListTheirFilesByTab() {
-        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "p.png", "image/png")
-        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "v.mp4", "video/mp4")
-        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music", "s.mp3", "audio/mpeg")
+        // The provider gives each file a name of its own (p-123.png).
+        val p = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "p.png", "image/png").name
+        val v = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "v.mp4", "video/mp4").name
+        val s = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music", "s.mp3", "audio/mpeg").name
         val dl = MediaStore.Downloads.EXTERNAL_CONTENT_URI
-        media(dl, "Download", "d.pdf", "application/pdf"); media(dl, "Download", "t.txt", "text/plain")
-        media(dl, "Download", "a.apk", "application/vnd.android.package-archive"); media(dl, "Download", "z.zip", "application/zip")
+        val d = media(dl, "Download", "d.pdf", "application/pdf").name; val t = media(dl, "Download", "t.txt", "text/plain").name
+        val a = media(dl, "Download", "a.apk", "application/vnd.android.package-archive").name; val z = media(dl, "Download", "z.zip", "application/zip").name
         file("Pictures/.old/q.png")
         val apk = file("apps/other.apk")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
@@ -198,15 +199,15 @@ class ItemsListJobsTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.other"; sourceDir = apk.path; nonLocalizedLabel = "Other" }
         })
         val main = main()
-        for ((id, name) in mapOf(1 to "p.png", 2 to "v.mp4", 3 to "s.mp3", 5 to "a.apk", 6 to "z.zip", 7 to "t.txt", 8 to "z.zip", 98 to "d.pdf"))
+        for ((id, name) in mapOf(1 to p, 2 to v, 3 to s, 5 to a, 6 to z, 7 to t, 8 to z, 98 to d))
             rows(open(id, "", main).second).let { assertTrue("$id: $it", it.contains(name)) }
         open(7, "", main)
-        assertEquals(listOf("d.pdf"), rows(pages(main).first { it.arguments!!.getString("docMime") == "application/pdf" }))
+        assertEquals(listOf(d), rows(pages(main).first { it.arguments!!.getString("docMime") == "application/pdf" }))
         open(1, "", main)
         assertEquals(listOf("q.png"), rows(pages(main).first { it.folderClicked == 102 }))
         open(196, "", main)
         assertTrue(rows(pages(main).first { it.arguments!!.getInt("tab") == 0 }).contains("Other"))
-        assertTrue(rows(pages(main).first { it.arguments!!.getInt("tab") == 2 }).contains("a.apk"))
+        assertTrue(rows(pages(main).first { it.arguments!!.getInt("tab") == 2 }).contains(a))
     }
 
     @Test
@@ -297,7 +298,7 @@ class ItemsListJobsTest {
 
     @Test
     fun recentFilesAndTheStatusSaverSheet() {
-        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png")
+        val fresh = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png").name
         file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st.jpg")
         val main = main()
         // "View all" of the home's recent files.
@@ -306,7 +307,7 @@ class ItemsListJobsTest {
         settle()
         main.moreItemsList(model.recent_files.value!!.mValues!!.flatten())
         settle()
-        assertTrue(rows(pages(main).first()).contains("new.png"))
+        assertTrue(rows(pages(main).first()).contains(fresh))
         main.showStatusSaverBottomSheet(false)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.wa_photos).performClick()
         settle()
