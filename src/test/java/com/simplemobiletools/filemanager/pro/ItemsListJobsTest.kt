@@ -298,7 +298,7 @@ class ItemsListJobsTest {
 
     @Test
     fun recentFilesAndTheStatusSaverSheet() {
-        val fresh = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png").name
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png")
         file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st.jpg")
         val main = main()
         // "View all" of the home's recent files.
@@ -307,7 +307,7 @@ class ItemsListJobsTest {
         settle()
         main.moreItemsList(model.recent_files.value!!.mValues!!.flatten())
         settle()
-        assertTrue(rows(pages(main).first()).contains(fresh))
+        assertTrue(rows(pages(main).first()).contains("new.png")) // the recent list names a file as MediaStore does
         main.showStatusSaverBottomSheet(false)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.wa_photos).performClick()
         settle()
