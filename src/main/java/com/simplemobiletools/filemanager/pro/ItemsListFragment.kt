@@ -399,7 +399,7 @@ class ItemsListFragment : Fragment() {
         val hiddenSorted = ArrayList(sorted)
         val visible = ArrayList(sorted.filterNot { isHiddenItem(it) })
         scrollToTopOnNextRender = scrollTop
-        withContext(Dispatchers.Main) { sortCurrentItemsApply(visible, hiddenSorted, showHiddenItems) }
+        withContext(Dispatchers.Main) { sortCurrentItemsApply(visible, hiddenSorted, showHiddenItems || folderClicked in 101..107) }
     }
 
     private fun sortBy(sort: Int, hiddenItemsShow: Boolean) {
