@@ -1423,7 +1423,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         }
         if (folder.contains("Transfer Files")) {
             logEventWithParam(this, "BTN_ShareOn", "action", "from_shortcutscreen", false)
-            startActivity(Intent().setClassName(this, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity"))
+            startActivity(Intent(this, shareit.sharekar.midrop.easyshare.copydata.HomeActivity::class.java))
         }
     }
 
@@ -1611,7 +1611,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             }
         } else if(folder.name.contains("Transfer Files")) {
             logEventWithParam(this, "BTN_ShareOn", "action", "from_shortcutscreen", false)
-            startActivity(Intent().setClassName(this, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity"))
+            startActivity(Intent(this, shareit.sharekar.midrop.easyshare.copydata.HomeActivity::class.java))
         } else {
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
                 fixedFolderClk = true

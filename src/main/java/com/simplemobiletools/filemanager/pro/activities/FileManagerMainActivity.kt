@@ -4163,7 +4163,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             false
         )
 
-        val intent = Intent().setClassName(this@FileManagerMainActivity, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity")
+        val intent = Intent(this@FileManagerMainActivity, shareit.sharekar.midrop.easyshare.copydata.HomeActivity::class.java)
         launcherForShareOn.launch(intent)
     }
 

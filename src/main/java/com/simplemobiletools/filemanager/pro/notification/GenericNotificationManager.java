@@ -526,7 +526,7 @@ public class GenericNotificationManager {
         Intent intent = null;
 
         if (notification != null && context != null) {
-            intent = new Intent().setClassName(context, "shareit.sharekar.midrop.easyshare.copydata.HomeActivity");
+            intent = new Intent(context, shareit.sharekar.midrop.easyshare.copydata.HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("FROM_NOTIFICATION", true);
         }
