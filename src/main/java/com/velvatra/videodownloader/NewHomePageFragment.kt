@@ -350,7 +350,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
         binding.premiumiconVd.setOnClickListener {
             if (!ThemeUtils.isNetworkAvailable(context)) {
-                ThemeUtils.showNoInternetDialog(context,  R.layout.no_internet_premium)
+                ThemeUtils.showLayoutDialog(context,  R.layout.no_internet_premium)
                 return@setOnClickListener
             }
 
@@ -385,7 +385,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                         if (ThemeUtils.isNetworkAvailable(activity)) {
                             goToUrl()
                         } else {
-                            ThemeUtils.showNoInternetDialog(activity,  R.layout.no_internet)
+                            ThemeUtils.showLayoutDialog(activity,  R.layout.no_internet)
                         }
                     }
                     return true
@@ -554,7 +554,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     if (ThemeUtils.isNetworkAvailable(activity)) {
                         openUrlInBrowser(mVisitedPage.link)
                     } else {
-                       ThemeUtils.showNoInternetDialog(activity, R.layout.no_internet)
+                       ThemeUtils.showLayoutDialog(activity, R.layout.no_internet)
                     }
                 }
             }
@@ -755,7 +755,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                                         if (ThemeUtils.isNetworkAvailable(activity)) {
                                             mListener?.openUrlInBrowser(instaUrl)
                                         } else {
-                                            ThemeUtils.showNoInternetDialog(activity,  R.layout.no_internet)
+                                            ThemeUtils.showLayoutDialog(activity,  R.layout.no_internet)
                                         }
                                     }
                                     bottomSheetDialog.dismiss()
@@ -942,13 +942,13 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
     suspend fun checkInstagramReels() {
         // Returns without logging any event.
-        if (!ThemeUtils.isAvailable(getActivity())) {
+        if (!ThemeUtils.isActivityAlive(getActivity())) {
             return
         }
         // When the theme is not applied, it is applied here and the call returns, so the event is
         // logged here because the final log below is skipped.
-        if (!ThemeUtils.isThemeApplied(getActivity())) {
-            ThemeUtils.applyTheme(getActivity(), com.example.resources.R.layout.layout_apply_theme)
+        if (!ThemeUtils.isNetworkAvailable(getActivity())) {
+            ThemeUtils.showLayoutDialog(getActivity(), com.example.resources.R.layout.layout_apply_theme)
             AnalyticsHelper.logEventWithParam(
                 getContext(),
                 "BTN_InstaReels",
@@ -1000,7 +1000,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                         // 1. Handle Text Link (Open Browser)
                         val openBrowser: View? = bottomSheetDialog.findViewById(R.id.open_browser)
                         openBrowser?.setOnClickListener {
-                            if (ThemeUtils.isAvailable(activity) && activity is RocksDownloaderMainScreen) {
+                            if (ThemeUtils.isActivityAlive(activity) && activity is RocksDownloaderMainScreen) {
                                 (activity as RocksDownloaderMainScreen).openUrlInBrowser("https://www.instagram.com")
                             }
                             bottomSheetDialog.dismiss()

@@ -154,7 +154,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         // as null.
         firstGameButton.setOnClickListener {
             if (ThemeUtils.isActivityAlive(this@HomeActivity)) {
-                if (ThemeUtils.hasPremium(this@HomeActivity)) {
+                if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
                     AnalyticsHelper.logEventWithParam(
                         this@HomeActivity,
                         "game_action",
@@ -195,7 +195,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
 
         secondGameButton.setOnClickListener {
             if (ThemeUtils.isActivityAlive(this@HomeActivity)) {
-                if (ThemeUtils.hasPremium(this@HomeActivity)) {
+                if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
                     AnalyticsHelper.logEventWithParam(
                         this@HomeActivity,
                         "game_action",
@@ -403,7 +403,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
     }
 
     private fun openPremiumScreen() {
-        if (ThemeUtils.hasPremium(this@HomeActivity)) {
+        if (ThemeUtils.isNetworkAvailable(this@HomeActivity)) {
             // The remote string is read off the main thread. The billing screen's RESULT_OK comes
             // back as code 10000 and restarts the app.
             CoroutineScope(Dispatchers.IO).launch {
