@@ -722,9 +722,11 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     fun startServer(port: Int) {
         launch {
             withContext(Dispatchers.IO) {
-                server?.stop(0)
                 val pool = Executors.newCachedThreadPool()
                 executor = pool
+                // One start at a time: the server running before is stopped, so the port is free.
+                synchronized(lock) {
+                server?.stop(0)
                 server = HttpServer.create(InetSocketAddress(this@WebShare.port), 0).apply {
                     createContext("/", rootHandler)
                     createContext("/message", messageHandler)
@@ -735,6 +737,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     createContext("/received_thumbnail", receivedThumbnailHandler)
                     setExecutor(pool)
                     start()
+                }
                 }
             }
         }

@@ -1,0 +1,139 @@
+package shareit.sharekar.midrop.easyshare.copydata
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/** The share tool: its home, the file picker of a category, and web share serving a picked file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShareToolTest {
+    /** The device's media store, holding the images that the test makes. */
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+            val columns = projection ?: arrayOf(MediaStore.MediaColumns.DATA)
+            return MatrixCursor(columns).apply {
+                if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) images.forEach { f ->
+                    addRow(columns.map {
+                        when (it) {
+                            MediaStore.MediaColumns.DISPLAY_NAME -> f.name
+                            MediaStore.MediaColumns.DATA -> f.path
+                            MediaStore.MediaColumns.SIZE -> f.length()
+                            else -> f.lastModified() / 1000
+                        }
+                    })
+                }
+            }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    companion object { val images = ArrayList<File>() }
+
+    private fun image(name: String) = File(Environment.getExternalStorageDirectory(), name).apply {
+        parentFile!!.mkdirs(); writeBytes(ByteArray(3000) { (it % 251).toByte() })
+    }.also { images.clear(); images += it; Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY) }
+
+    private fun <T> await(get: () -> T?): T {
+        repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); runCatching { get() }.getOrNull()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text && v.isShown -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The list row that shows [text]. */
+    private fun row(root: View, text: String): View {
+        var v = await { find(root, text) }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun openImages(): MainActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        for (id in listOf(R.id.imagesTab, R.id.videosTab, R.id.audiosTab, R.id.pdfsTab)) assertTrue(home.findViewById<View>(id).isShown)
+        home.findViewById<View>(R.id.imagesTab).performClick()
+        val intent = await { shadowOf(home).nextStartedActivity }
+        assertTrue(intent.getBooleanExtra("FOR_IMAGES", false))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun homeOpensTheImagesItHolds() {
+        val file = image("beach.jpg")
+        val screen = openImages()
+        assertEquals(RecyclerView::class.java, row(screen.window.decorView, file.name).parent.javaClass)
+    }
+
+    @Test
+    fun pickingAFileFillsTheSendList() {
+        val file = image("party.jpg")
+        val screen = openImages()
+        row(screen.window.decorView, file.name).performClick()
+        val picker = screen.getShareFragment()!!
+        await { picker.items?.takeIf { list -> list.any { it.path == file.path } } }
+        assertEquals("1", await { picker.binding.sendBar.selectedCount.text.toString().takeIf { it == "1" } })
+    }
+
+    @Test
+    fun webShareServesAPickedFile() {
+        val file = image("notes.jpg")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("shareon_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_web_share_intro_first_time", false).commit()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+
+        val web = Robolectric.buildActivity(WebShare::class.java).setup().get()
+        await { web.findViewById<View>(R.id.btn2) }.performClick()
+        // The address that the app shows to the user for the browser.
+        val base = await { web.findViewById<TextView>(R.id.serverAddressText)?.text?.toString()?.takeIf { it.startsWith("http") } }
+        val pool = Executors.newSingleThreadExecutor()
+        fun get(path: String) = pool.submit<ByteArray> { URL(base + path).readBytes() }.let { f -> await { f.takeIf { it.isDone }?.get() } }
+
+        assertTrue(String(get("/message")).contains("<html"))
+        await { web.findViewById<View>(R.id.actionButton)?.takeIf { it.isShown } }.performClick()
+        (await { find(web.window.decorView, web.getString(R.string.tab_images)) }.parent as View).performClick()
+        row(web.window.decorView, file.name).performClick()
+        await { web.findViewById<View>(R.id.sendButton)?.takeIf { it.isShown } }.performClick()
+        await { web.getSentItems()?.takeIf { it.isNotEmpty() } }
+        assertArrayEquals(file.readBytes(), get("/send_file"))
+        pool.shutdownNow()
+    }
+}
