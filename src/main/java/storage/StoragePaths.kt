@@ -1,12 +1,18 @@
 package storage
 
 import android.content.Context
+import android.database.Cursor
 import com.beldarex.hiderx.dataclass.FileDataClass
 import utils.FileManager
 import java.io.File
 
 /** The hider's vault folders by the names its callers use; the vault itself is [FileManager]'s. */
 object StoragePaths {
+    /** A cursor column's value by name; null when the column is missing or null. */
+    @JvmStatic fun getString(cursor: Cursor, column: String): String? =
+        cursor.getColumnIndex(column).takeIf { it >= 0 }?.let { cursor.getString(it) }
+    @JvmStatic fun getLong(cursor: Cursor, column: String): Long =
+        cursor.getColumnIndex(column).takeIf { it >= 0 }?.let { cursor.getLong(it) } ?: 0L
     @JvmStatic fun getHiderxDir(): File = FileManager.getRootFolder()
     @JvmStatic fun rootDirectory(): File = getHiderxDir()
     @JvmStatic fun rootPath(): String = FileManager.rootPath

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.MediaStore
 import android.text.format.Formatter
-import app.data.StoragePaths
-import app.logging.Logger
+import storage.StoragePaths
+import logging.Logger
 import com.torvefen.docskanner.ui.views.docs.DocModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
