@@ -3,10 +3,10 @@ package com.example.resources
 import android.app.Activity
 import android.content.Intent
 import app.offer.OfferDialog
+import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity
 
 /** The holiday offer: a dialog that leads to the limited-time offer screen once it closes. */
 object ChristmasOfferDialogManager {
-    private const val OFFER_SCREEN = "com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity"
     private var dialog: OfferDialog? = null
 
     fun show(activity: Activity) {
@@ -16,7 +16,7 @@ object ChristmasOfferDialogManager {
             dialog = null
             if (!opened && !activity.isFinishing) {
                 opened = true
-                runCatching { activity.startActivity(Intent().setClassName(activity, OFFER_SCREEN)) }
+                runCatching { activity.startActivity(Intent(activity, LimitedTimeOfferActivity::class.java)) }
             }
         }.also { it.show() }
     }

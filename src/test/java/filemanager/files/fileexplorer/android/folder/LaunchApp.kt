@@ -36,20 +36,24 @@ class LaunchApp {
         ShadowEnvironment.addExternalDir("storage")
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("The manifest names no MAIN/LAUNCHER activity")
-        var top: ActivityController<out Activity>? = null
+        val started = mutableListOf<ActivityController<out Activity>>()
         var steps = 0
         while (intent != null && steps++ < 20) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             println("start: ${cls.name}")
             val controller = Robolectric.buildActivity(cls, intent).setup()
-            top = controller
-            // The clock runs on as on a phone (5 s per screen), so splash delays end.
-            repeat(50) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            started += controller
+            settle()
             intent = generateSequence { shadowOf(context).nextStartedActivity ?: shadowOf(controller.get()).nextStartedActivity }
                 .lastOrNull()
             if (controller.get().isFinishing && intent == null) break
         }
-        val activity = top!!.get()
+        var activity = started.last().get()
+        // A first start shows onboarding over the main screen: the runner passes it as a user would.
+        activity.findViewById<View>(R.id.nextitem)?.let { next ->
+            repeat(5) { if (!activity.isFinishing) { next.performClick(); settle() } }
+            activity = started.last { !it.get().isFinishing }.get()
+        }
         val root = activity.window.decorView
         println("screen: ${activity.javaClass.name}")
         texts(root).forEach { println("  $it") }
@@ -62,6 +66,9 @@ class LaunchApp {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("png: $file")
     }
+
+    // The clock runs on as on a phone (5 s per screen), so splash delays end.
+    private fun settle() = repeat(50) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
