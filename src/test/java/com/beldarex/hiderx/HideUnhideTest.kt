@@ -23,7 +23,7 @@ import java.io.File
 class HideUnhideTest {
     @Test
     fun hidesIntoVaultAndUnhidesToFirstPlace() {
-        TestMediaIndex.install()
+        org.robolectric.Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
         val file = File(Environment.getExternalStorageDirectory(), "notes.txt").apply { writeText("secret") }
         val intent = Intent(ApplicationProvider.getApplicationContext(), CalculatorActivity::class.java)
             .putExtra("COMING_FROM", "OTHERS")

@@ -48,7 +48,7 @@ class HiderLockTest {
 
     @Test
     fun pinSetOnTheCalculatorOpensTheVault() {
-        TestMediaIndex.install()
+        org.robolectric.Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.beldarex.hiderx.TestMediaIndex
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -34,7 +33,7 @@ class ShareOnDeleteTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        TestMediaIndex.install()
+        org.robolectric.Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
         val file = File(Environment.getExternalStorageDirectory(), "old.txt").apply { writeText("x") }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         var changed = false
