@@ -2,11 +2,11 @@ package com.velvatra.videodownloader.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /** Abstract data-binding base for the how_to_download_for_button layout; its subclass is HowToDownloadForButtonBindingImpl. */
-public abstract class HowToDownloadForButtonBinding extends ViewDataBinding {
-  public HowToDownloadForButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public abstract class HowToDownloadForButtonBinding extends RootOnlyBinding {
+  public HowToDownloadForButtonBinding(DataBindingComponent _bindingComponent, View _root) {
+    super(_bindingComponent, _root);
   }
 }

@@ -2,11 +2,11 @@ package com.velvatra.videodownloader.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /** Abstract data-binding base for the search_enegine_dialog layout; its subclass is SearchEnegineDialogBindingImpl. */
-public abstract class SearchEnegineDialogBinding extends ViewDataBinding {
-  public SearchEnegineDialogBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+public abstract class SearchEnegineDialogBinding extends RootOnlyBinding {
+  public SearchEnegineDialogBinding(DataBindingComponent _bindingComponent, View _root) {
+    super(_bindingComponent, _root);
   }
 }
