@@ -24,4 +24,10 @@ interface HiddenFileDao {
 
     @Query("SELECT origPath FROM hidden_files WHERE name = :path")
     fun originalPath(path: String): String?
+
+    @Query("SELECT size FROM hidden_files WHERE name = :path")
+    fun findFileSize(path: String): String?
+
+    @Query("SELECT EXISTS(SELECT 1 FROM hidden_files WHERE name = :path)")
+    fun exists(path: String): Boolean
 }

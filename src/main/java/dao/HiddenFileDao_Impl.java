@@ -88,6 +88,22 @@ public final class HiddenFileDao_Impl implements HiddenFileDao {
         });
     }
 
+    @Override
+    public String findFileSize(final String path) {
+        return DBUtil.performBlocking(__db, true, false, (c) -> {
+            SQLiteStatement st = c.prepare("SELECT size FROM hidden_files WHERE name = ?");
+            try { st.bindText(1, path); return st.step() && !st.isNull(0) ? st.getText(0) : null; } finally { st.close(); }
+        });
+    }
+
+    @Override
+    public boolean exists(final String path) {
+        return DBUtil.performBlocking(__db, true, false, (c) -> {
+            SQLiteStatement st = c.prepare("SELECT EXISTS(SELECT 1 FROM hidden_files WHERE name = ?)");
+            try { st.bindText(1, path); return st.step() && st.getLong(0) != 0; } finally { st.close(); }
+        });
+    }
+
     @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();

@@ -30,7 +30,7 @@ class FilePagerAdapter(fragmentManager: FragmentManager, var hiddenFiles: List<H
 			} else {
 				ViewPagerFragment.newInstance(null, fileList?.get(position))
 			}
-		fragment.setListener(onPagerItemsClickLister)
+		fragment.listener = onPagerItemsClickLister
 		
 		return fragment
 	}

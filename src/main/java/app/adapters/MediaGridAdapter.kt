@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import databinding.ItemVideoBinding
-import extensions.load
+import app.media.loadImage
+import android.net.Uri
+import java.io.File
 import listeners.ActionModeListener
 import listeners.ItemSelectionListener
 
@@ -30,7 +32,7 @@ class MediaGridAdapter(
 
         fun bind(position: Int) {
 
-            binding.image.load(items[position].path)
+            binding.image.loadImage(Uri.fromFile(File(items[position].path!!)))
 
             // A name without a dot gives "", and a null name gives null. Neither is in the set, so
             // the badge stays hidden.
@@ -56,7 +58,7 @@ class MediaGridAdapter(
                 // move after binding. NO_POSITION is -1, so the range check also rejects it.
                 if (pos == RecyclerView.NO_POSITION || pos < 0 || pos >= items.size) return@setOnClickListener
                 // Without a selection callback, or while action mode is active, a click toggles selection
-                if (selectionCallback == null || selectionCallback?.isActionModeActive() == true) {
+                if (selectionCallback == null || selectionCallback?.isActionModeOn() == true) {
                     toggleSelection(pos)
                 } else {
                     openItem(items, pos)
@@ -71,7 +73,7 @@ class MediaGridAdapter(
                     // Long press starts action mode only when it is off. Returning false while
                     // action mode is on leaves the long press unconsumed, so the release is
                     // handled as a plain click and toggles selection.
-                    if (selectionCallback?.isActionModeActive() == false) {
+                    if (selectionCallback?.isActionModeOn() == false) {
                         toggleSelection(pos)
                         selectionCallback?.setActionMode(true)
                         true

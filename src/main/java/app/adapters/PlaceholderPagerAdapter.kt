@@ -19,13 +19,13 @@ class PlaceholderPagerAdapter(manager: FragmentManager?, private var count: Int,
 		// Each page receives its own index and the shared upload listener.
 		return when (position) {
 			0 -> {
-				PlaceholderFragment.newInstance(0, onUploadClickListenerForCamera)
+				PlaceholderFragment.create(0, onUploadClickListenerForCamera)
 			}
 			1 -> {
-				PlaceholderFragment.newInstance(1, onUploadClickListenerForCamera)
+				PlaceholderFragment.create(1, onUploadClickListenerForCamera)
 			}
 			2 -> {
-				PlaceholderFragment.newInstance(2, onUploadClickListenerForCamera)
+				PlaceholderFragment.create(2, onUploadClickListenerForCamera)
 			}
 			else -> {
 				null!!

@@ -1,13 +1,21 @@
 package com.beldarex.hiderx
 
+import android.app.Application
+import android.net.Uri
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.dataclass.SimpleDataClass
+import utils.FileManager
+import java.io.File
 
-/** State the vault screens of one activity share: the folders of each vault and the hidden files the screens list. */
-class DataViewModel : ViewModel() {
+/** State the vault screens of one activity share: the folders of each vault, the hidden files the screens list and the gallery's media. */
+class DataViewModel(app: Application) : AndroidViewModel(app) {
     val rootFolderList = MutableLiveData<ArrayList<String>>()
     val photoFolderList = MutableLiveData<ArrayList<String>>()
     val videoFolderList = MutableLiveData<ArrayList<String>>()
@@ -38,4 +46,57 @@ class DataViewModel : ViewModel() {
     fun getAudiosLiveData() = audios
     /** The vault folder a picker opened on; null when reset. */
     fun getPathLiveData() = path
+
+    private val images = MutableLiveData<List<SimpleDataClass>>()
+    private val imageFolders = MutableLiveData<HashMap<SimpleDataClass, ArrayList<SimpleDataClass>>>()
+    private val videos = MutableLiveData<List<SimpleDataClass>>()
+    private val videoFolders = MutableLiveData<HashMap<SimpleDataClass, List<SimpleDataClass>>>()
+    private val hiddenVideos = MutableLiveData<ArrayList<HiddenFiles>>()
+
+    /** The gallery's photos and videos, newest first, outside the vault. */
+    fun loadImages() = load { images.postValue(media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) }
+    fun loadImageFolders() = load { imageFolders.postValue(byFolder(media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))) }
+    fun fetchVideos() = load { videos.postValue(media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) }
+    fun fetchVideoFolders() = load { videoFolders.postValue(LinkedHashMap<SimpleDataClass, List<SimpleDataClass>>(byFolder(media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)))) }
+    fun getImages() = images
+    fun getImageFolders() = imageFolders
+    fun getVideosData() = videos
+    fun getVideoFolderData() = videoFolders
+
+    /** The Videos vault's first level: folders (with a child as thumbnail) first, then the videos by their first names. */
+    fun fetchHiddenVideos() = load {
+        val (dirs, files) = File(FileManager.getVideosPath()).listFiles().orEmpty().partition { it.isDirectory }
+        val list = ArrayList<HiddenFiles>()
+        dirs.forEach { d -> d.listFiles()?.takeIf { it.isNotEmpty() }?.let { list.add(HiddenFiles(d.path, d.name, it[0].path, "", "video/*", 0L, false, false, it.size)) } }
+        files.sortedByDescending { it.lastModified() }.forEach { f ->
+            val name = FileManager.getDecodedName(f.name, 17)
+            val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.').lowercase()) ?: "video/*"
+            list.add(HiddenFiles(f.path, name, "", FileManager.formatSize(f.length(), 1), mime, f.lastModified(), false, true, 0))
+        }
+        hiddenVideos.postValue(list)
+    }
+    fun getHiddenVideos() = hiddenVideos
+
+    private fun media(uri: Uri): List<SimpleDataClass> {
+        val list = ArrayList<SimpleDataClass>()
+        val vault = FileManager.rootPath
+        runCatching {
+            getApplication<Application>().contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME),
+                null, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC")?.use { c ->
+                while (c.moveToNext()) {
+                    val path = c.getString(0) ?: continue
+                    if (path.startsWith(vault) || !File(path).exists()) continue
+                    list.add(SimpleDataClass(path, c.getString(1) ?: File(path).name, false))
+                }
+            }
+        }
+        return list
+    }
+
+    /** [items] by their folder: the key is the folder (path, name), the value its items in order. */
+    private fun byFolder(items: List<SimpleDataClass>): LinkedHashMap<SimpleDataClass, ArrayList<SimpleDataClass>> {
+        val map = LinkedHashMap<SimpleDataClass, ArrayList<SimpleDataClass>>()
+        items.forEach { i -> File(i.path!!).parentFile?.let { map.getOrPut(SimpleDataClass(it.path, it.name, false)) { ArrayList() }.add(i) } }
+        return map
+    }
 }

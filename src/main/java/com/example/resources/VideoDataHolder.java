@@ -44,6 +44,11 @@ public enum VideoDataHolder {
 
     public static void setScreenShotEnabled(boolean enabled) { screenShotEnabled = enabled; }
 
+    /** Set while the player plays the hider vault's videos. */
+    public static boolean hiddenMode = false;
+
+    public static void setHiddenMode(boolean on) { hiddenMode = on; }
+
     VideoDataHolder() {
         this.videoPlayed = false;
     }

@@ -477,7 +477,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.VideosActivity"))
+                            startActivity(Intent(this, VideosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {
@@ -521,7 +521,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.VideosActivity"))
+                            startActivity(Intent(this, VideosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {

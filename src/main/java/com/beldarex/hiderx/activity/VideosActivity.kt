@@ -1,7 +1,7 @@
 package com.beldarex.hiderx.activity
 
 import helpers.ActivityHelper
-import helpers.StoragePaths
+import utils.FileManager
 import listeners.FolderActionListener
 import player.PlayerLauncher
 import android.content.Context
@@ -34,6 +34,8 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
 
     private var fromHomeScreen = false
 
+    fun isFromUpload() = fromHomeScreen
+
     private var videosFragment: HiddenVideosFragment? = null
     var pendingPasswordIntent: Intent? = null
     /**
@@ -52,7 +54,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         // to the upload picker's path on back. It stays null when the screen starts from the home
         // screen.
         videosFragment = HiddenVideosFragment().apply {
-            setListener(this@VideosActivity)
+            setFileAddListener(this@VideosActivity)
         }
         supportFragmentManager
             .beginTransaction()
@@ -61,7 +63,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.instance.setup(this)
+        ActivityHelper.applyTheme(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_videos)
@@ -78,7 +80,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
                 showHiddenVideos()
             } else {
                 val defaultPath = runOnIoDispatcher {
-                    StoragePaths.instance.getDefaultPath()
+                    FileManager.getVideosPath()
                 }
                 showUploadFragment(defaultPath)
             }
@@ -92,7 +94,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
             showUploadFragment(path)
         } else {
-            AdDisplayController.instance.showInterstitialWithFrequency(this) {
+            AdDisplayController.showInterstitialWithFrequency(this) {
                 openUploadWithPath(path)
             }
         }
@@ -101,7 +103,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
     private fun showUploadFragment(path: String) {
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fragment_container, UploadVideosFragment.Companion.newInstance(path))
+            .add(R.id.fragment_container, UploadVideosFragment.newInstance(path))
             .addToBackStack(null)
             .commit()
     }
@@ -113,8 +115,8 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         AsdFmEvents.track(
             this,
             "vault_file_opened",
-            mapOf("file_type" to ActivityHelper.instance.getFileType(
-                hiddenFiles?.filePath
+            mapOf("file_type" to ActivityHelper.getFileType(
+                hiddenFiles?.path
             ))
         )
         suppressLock = true
@@ -124,15 +126,15 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         // both.
         for (hiddenFileObj in hiddenVideos) {
             val obj = VideoFileInfo()
-            obj.file_path = hiddenFileObj.filePath
-            obj.file_name = hiddenFileObj.fileName
+            obj.file_path = hiddenFileObj.path
+            obj.file_name = hiddenFileObj.originalName
             fileInfoList.add(obj)
         }
 
         ExoPlayerDataHolder.setVideoList(
             fileInfoList
         )
-        VideoDataHolder.Companion.setHiddenMode(true)
+        VideoDataHolder.setHiddenMode(true)
 
         if (!RemoteConfigUtils.instance.isPlaceholderEnabled(this)) {
             PlayerLauncher.launch(
@@ -142,7 +144,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
             )
         } else {
 
-            AdDisplayController.instance.showInterstitialWithFrequency(
+            AdDisplayController.showInterstitialWithFrequency(
                 this
             ) {
                 openVideoAfterAd(position)
@@ -196,7 +198,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         when (fragment) {
             is UploadVideosFragment -> {
                 if (
-                    fragment.getSelectedItems().isEmpty()
+                    fragment.getSelectedVideos().isEmpty()
                 ) {
 
                     if (fromHomeScreen) {
@@ -218,11 +220,11 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
             is HiddenVideosFragment -> {
                 if (
                     fragment.isAtRoot() &&
-                    fragment.getSelectedItems().isEmpty()
+                    fragment.getSelectedFiles().isEmpty()
                 ) {
                     super.onBackPressed()
                 } else {
-                    fragment.handleBackPress()
+                    fragment.onPressedBack()
                 }
             }
         }
@@ -237,7 +239,7 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
     override fun onPause() {
         super.onPause()
         // Ask for the password again when the user comes back
-        if (!suppressLock && !AdConfig.instance.isSuppressAds()) {
+        if (!suppressLock && !AdConfig.isSuppressAds()) {
             pendingPasswordIntent =
                 Intent(this, CalculatorActivity::class.java)
                     .putExtra("SET_PASS_WORD_EXTRA", true)

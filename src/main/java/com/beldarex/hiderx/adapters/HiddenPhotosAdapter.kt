@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.adapters
 
-import utils.ImageLoader
+import app.media.loadImage
 import utils.ViewUtils
 import databinding.ItemVideoBinding
 import listeners.ActionModeListener
@@ -72,10 +72,10 @@ class HiddenPhotosAdapter(
             val videos = ArrayList<HiddenFiles>()
             var skipped = 0
             for (hf in photosList) {
-                if (hf.isVideo()!!) videos.add(hf) else skipped++
+                if (hf.isFile) videos.add(hf) else skipped++
             }
             // Subtracts the count of non-matching items in the whole list and clamps at 0: for [a,
-            // b, c] where only b and c match isVideo(), position 2 gives index 1.
+            // b, c] where only b and c are files, position 2 gives index 1.
             var idx = position - skipped
             if (idx < 0) idx = 0
             onImageSelectedListener.openViewer(videos, idx)
@@ -86,21 +86,21 @@ class HiddenPhotosAdapter(
             // adapter row 3 shows photosList[2].
             val position = if (this@HiddenPhotosAdapter.isAdLoaded) adapterPosition - 1 else adapterPosition
             if (position >= 0 && position < photosList.size) {
-                // Items matching isVideo() show only their thumbnail; the rest show the full file
+                // Files show only their thumbnail; folder tiles show a child
                 // plus name and size.
-                if (photosList.get(position).isVideo()!!) {
+                if (photosList.get(position).isFile) {
                     ViewUtils.hide(binding.rlDetails)
-                    ImageLoader.load(binding.image,  Uri.fromFile(File(photosList.get(position).thumbnailPath())))
+                    binding.image.loadImage(Uri.fromFile(File(photosList.get(position).path)))
                 } else {
                     ViewUtils.show(binding.rlDetails)
-                    ImageLoader.load(binding.image, Uri.fromFile(File(photosList.get(position).filePath())))
+                    binding.image.loadImage(Uri.fromFile(File(photosList.get(position).origPath)))
 
-                    binding.tvName.text = photosList.get(position).name()
+                    binding.tvName.text = photosList.get(position).originalName
                     binding.tvSize.text =
-                        photosList.get(position).size()?.toString()
+                        photosList.get(position).size
                 }
 
-                if (photosList.get(position).isSelected()) {
+                if (photosList.get(position).isSelected) {
                     ViewUtils.show(binding.imgSelected)
                     ViewUtils.show(binding.selectionLayer)
                 } else {
@@ -113,10 +113,10 @@ class HiddenPhotosAdapter(
                 // against the list shrinking before a click.
                 binding.root.setOnClickListener {
                     // Outside full selection, a click opens the item; otherwise it toggles
-                    // selection, and only for items matching isVideo().
-                    if (selectionMode != null && selectionMode?.isAllSelected() != true) { // not selecting: open the item
+                    // selection, and only for files.
+                    if (selectionMode != null && selectionMode?.isActionModeOn() != true) { // not selecting: open the item
                         if (position < this@HiddenPhotosAdapter.photosList.size) {
-                            if (this@HiddenPhotosAdapter.photosList.get(position).isVideo()!!) {
+                            if (this@HiddenPhotosAdapter.photosList.get(position).isFile) {
                                 // open the viewer on the viewable items
                                 openViewerAt(position)
                                 return@setOnClickListener
@@ -125,7 +125,7 @@ class HiddenPhotosAdapter(
                         }
                     } else {
                         if (position < photosList.size) {
-                            if (photosList.get(position).isVideo()!!) {
+                            if (photosList.get(position).isFile) {
                                 toggleSelection(position)
                             }
                         }
@@ -134,12 +134,12 @@ class HiddenPhotosAdapter(
                 binding.root.setOnLongClickListener {
                     if (selectionMode != null) {
                         // While everything is selected, a long press does nothing.
-                        if (selectionMode?.isAllSelected() == true)
+                        if (selectionMode?.isActionModeOn() == true)
                             return@setOnLongClickListener false
                         if (position < photosList.size) {
-                            if (photosList.get(position).isVideo()!!) {
+                            if (photosList.get(position).isFile) {
                                 toggleSelection(position)
-                                selectionMode?.setSelectionActive(true)
+                                selectionMode?.setActionMode(true)
                             }
                         }
                     }
@@ -152,12 +152,12 @@ class HiddenPhotosAdapter(
         private fun toggleSelection(pos: Int) {
             if (pos < this@HiddenPhotosAdapter.photosList.size) {
                 if (this@HiddenPhotosAdapter.photosList.get(pos)
-                        .isSelected()
+                        .isSelected
                 ) {
-                    this@HiddenPhotosAdapter.photosList.get(pos).setSelected(false)
+                    this@HiddenPhotosAdapter.photosList.get(pos).isSelected = false
                     onImageSelectedListener.onFileDeselected(this@HiddenPhotosAdapter.photosList.get(pos))
                 } else {
-                    this@HiddenPhotosAdapter.photosList.get(pos).setSelected(true)
+                    this@HiddenPhotosAdapter.photosList.get(pos).isSelected = true
                     onImageSelectedListener.onFileSelected(this@HiddenPhotosAdapter.photosList.get(pos))
                 }
                 // Converts the list index back to an adapter row, the inverse of the shift in

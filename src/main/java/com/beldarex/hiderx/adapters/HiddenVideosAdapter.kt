@@ -16,7 +16,7 @@ import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.next.gen.sdk.R as SdkR
-import utils.ImageLoader
+import app.media.loadImage
 import utils.ViewUtils
 import databinding.ItemVideoBinding
 import listeners.ActionModeListener
@@ -43,7 +43,7 @@ class HiddenVideosAdapter(
             loadNativeAd(
                 activity.lifecycleScope,
                 activity,
-                AdConfig.instance.nativeInSessionAdId
+                AdConfig.getNativeInSessionAdId()
             ) { nativeAd ->
                 onAdLoaded(activity, this, nativeAd)
             }
@@ -105,7 +105,7 @@ class HiddenVideosAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 678) {
-            val view = if(AdConfig.instance.isNativeUiAbEnabled){
+            val view = if(AdConfig.isNativeUiAbEnabled()){
                 LayoutInflater.from(parent.context)
                     .inflate(
                         SdkR.layout.native_ad_ab, parent, false
@@ -139,7 +139,7 @@ class HiddenVideosAdapter(
             ad?.let (
                 { nativeAd ->
                     ((itemView.findViewById<ViewGroup>(R.id.native_ad_view) ?: itemView.findViewById<ViewGroup>(R.id.ad_view)) as NativeAdView?)?.apply {
-                        HiderUtils.instance.populateNativeAdFull(nativeAd, this)
+                        HiderUtils.populateNativeAdFull(nativeAd, this)
                     }
                 }
                 )
@@ -155,12 +155,12 @@ class HiddenVideosAdapter(
         ) {
             val modeListener = adapter.actionModeListener
             // While action mode is active, taps only toggle videos; folders ignore them.
-            if (modeListener.isActive() == true || adapter.actionModeListener == null) {
-                if (adjustedPosition < adapter.videos.size && adapter.videos[adjustedPosition].isVideo!!) {
+            if (modeListener.isActionModeOn() == true || adapter.actionModeListener == null) {
+                if (adjustedPosition < adapter.videos.size && adapter.videos[adjustedPosition].isFile) {
                     toggleSelection(adjustedPosition)
                 }
             } else if (adjustedPosition < adapter.videos.size) {
-                if (adapter.videos[adjustedPosition].isVideo!!) {
+                if (adapter.videos[adjustedPosition].isFile) {
                     // Outside action mode, tapping a video reports the selection up to it, and
                     // tapping a folder opens it through onVideoClicked.
                     notifySelectedUpTo(adapter.videos, adjustedPosition)
@@ -177,9 +177,9 @@ class HiddenVideosAdapter(
         ): Boolean {
             val modeListener = adapter.actionModeListener
             // Action mode starts only from a video and only when it is not already active.
-            if (modeListener.isActive() != true && adjustedPosition < adapter.videos.size && adapter.videos[adjustedPosition].isVideo!!) {
+            if (modeListener.isActionModeOn() != true && adjustedPosition < adapter.videos.size && adapter.videos[adjustedPosition].isFile) {
                 toggleSelection(adjustedPosition)
-                modeListener.setActive(true)
+                modeListener.setActionMode(true)
             }
             return false
         }
@@ -188,7 +188,7 @@ class HiddenVideosAdapter(
             var foldersCount = 0
             val videos = arrayListOf<HiddenFiles>().also {
                 list.forEach { hiddenFiles ->
-                    if (hiddenFiles.isVideo!!) {
+                    if (hiddenFiles.isFile) {
                         it.add(hiddenFiles)
                     } else {
                         foldersCount++
@@ -232,15 +232,14 @@ class HiddenVideosAdapter(
             val getItemCount = if (isAdLoaded()) adapterPosition - 1 else adapterPosition
             if (getItemCount in videos.indices) {
                 val file = videos[getItemCount]
-                // isVideo must be set on every item; a null value throws here.
-                if (file.isVideo!!) {
+                if (file.isFile) {
                     ViewUtils.hide(binding.rlDetails)
-                    ImageLoader.load(binding.image, Uri.fromFile(File(file.videoPath)))
+                    binding.image.loadImage(Uri.fromFile(File(file.path)))
                 } else {
                     ViewUtils.show(binding.rlDetails)
-                    ImageLoader.load(binding.image, Uri.fromFile(File(file.folderPath)))
-                    binding.tvFolderName.text = file.name
-                    binding.tvItemCount.text = file.itemCount?.toString()
+                    binding.image.loadImage(Uri.fromFile(File(file.origPath)))
+                    binding.tvFolderName.text = file.originalName
+                    binding.tvItemCount.text = file.itemCount.toString()
                 }
                 if (file.isSelected) {
                     ViewUtils.show(binding.imgSelected)

@@ -3,6 +3,7 @@ package com.beldarex.hiderx.database
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import java.io.Serializable
 
 /**
  * One file in the vault: [name] is its vault path, [originalName] and [origPath] where it came from,
@@ -19,7 +20,7 @@ data class HiddenFiles(
     var password: Boolean,
     var isFile: Boolean,
     var itemCount: Int
-) {
+) : Serializable {
     @Ignore
     var isSelected: Boolean = false
 

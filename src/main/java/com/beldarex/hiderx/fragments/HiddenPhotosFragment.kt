@@ -35,17 +35,18 @@ import com.example.resources.ThemeUtils
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import data.ProgressDialog2
+import dialogs.ProgressDialog2
 import listeners.ActionModeListener
 import listeners.ActionModeListener2
 import listeners.AudioSelectionListener
 import listeners.FolderActionListener
 import premium.PremiumChecker
 import utils.FileManager
-import utils.LoadingDialog
+import app.data.LoadingDialog
+import com.example.resources.RemoteConfigUtils
 import utils.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -86,8 +87,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         // Scoped to the activity, so the ViewModel is shared with the activity's other fragments
         // and outlives this fragment's recreation.
         viewModel = ViewModelProvider(requireActivity())[DataViewModel::class.java]
-        viewModel?.initialize()
-        viewModel?.refreshData()
+        viewModel?.loadPhotoFolders()
     }
 
     override fun onCreateView(
@@ -123,7 +123,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         // The activity is the lifecycle owner, so updates keep arriving until the activity is
         // destroyed. folders is the list received here, not a copy, so the remove and add calls
         // below change that same list.
-        viewModel?.folderPaths?.observe(requireActivity()) { changedList ->
+        viewModel?.photoFolderList?.observe(requireActivity()) { changedList ->
             folders = changedList
         }
 
@@ -167,7 +167,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 )
                 selectedPhotos.clear()
                 for (p in photos) {
-                    p.selected = false
+                    p.isSelected = false
                 }
                 adapter?.notifyDataSetChanged()
             } else {
@@ -181,9 +181,8 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 )
                 selectedPhotos.clear()
                 for (p in photos) {
-                    // selectable must be non-null for every item, or the !! throws.
-                    if (p.selectable!!) {
-                        p.selected = true
+                    if (p.isFile) {
+                        p.isSelected = true
                     }
                 }
                 selectedPhotos.addAll(photos)
@@ -272,7 +271,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     // An entry whose path equals FileManager.rootPath is never listed.
                     if (file.path == FileManager.rootPath) continue
                     if (file.isFile) {
-                        val truncatedName = FileManager.truncateName(file.name, 17)
+                        val truncatedName = FileManager.getDecodedName(file.name, 17)
                         // The extension comes from the truncated name, not file.name. With no dot,
                         // substringAfterLast returns the whole name, and the MIME lookup then
                         // usually yields null.
@@ -285,18 +284,15 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                             truncatedName!!,
                             "",
                             FileManager.formatSize(file.length(), 1),
-                            mime,
+                            mime ?: "",
                             0L,
                             false,
                             true,
                             0
                         )
-                        // Modified time and note are read from the database by path. A file with
-                        // no record gets 0L and "", so it sorts after every dated file.
-                        val mTime = db?.getModifiedTime(file.path) ?: 0L
-                        photo.modifiedTime = mTime
-                        val note = db?.getNote(file.path) ?: ""
-                        photo.note = note
+                        // The time it was hidden is read from the database by path. A file with
+                        // no record gets 0L, so it sorts after every dated file.
+                        photo.currentTime = db?.getTimeStamp(file.path) ?: 0L
                         folders_.add(photo)
                     } else {
                         val fles = file.listFiles()
@@ -313,7 +309,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                                 HiddenFiles(
                                     file.path,
                                     file.name,
-                                    path,
+                                    path ?: "",
                                     "",
                                     "image/*",
                                     0L,
@@ -325,13 +321,13 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                         }
                     }
                 }
-                // Folder tiles go first, then files newest first. For modified times 5, 9 and 0
+                // Folder tiles go first, then files newest first. For hiding times 5, 9 and 0
                 // the files come out as 9, 5, 0.
                 photos.addAll(files_)
                 if (folders_.size > 0) {
                     // sortedBy is stable and reversed() then flips it, so files with equal
-                    // modifiedTime end up in the opposite order to their listing.
-                    val sortedPhotos = folders_.sortedBy { it.modifiedTime }.reversed()
+                    // currentTime end up in the opposite order to their listing.
+                    val sortedPhotos = folders_.sortedBy { it.currentTime }.reversed()
                     if (sortedPhotos.isNotEmpty()) {
                         photos.addAll(sortedPhotos)
                     }
@@ -358,7 +354,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 )
             )
             for (photo in photos) {
-                photo.selected = false
+                photo.isSelected = false
             }
             selectedPhotos.clear()
             ViewUtils.hide(binding.rlSelectAll)
@@ -382,14 +378,14 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         binding.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
-        binding.btnConfirm.setOnClickListener {
+        binding.btnOk.setOnClickListener {
             // rbUnhideDefault passes false and rbUnhideSelected passes true. If neither option is
             // checked, the dialog simply closes.
-            if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhideDefault) {
+            if (binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideDefault) {
                 // Set before the work starts, so onPressedBack ignores presses during the unhide.
                 operationPending=true
                 unhideSelectedFiles(false)
-            } else if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhideSelected) {
+            } else if (binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideSelected) {
                 if (selectedPhotos.isNotEmpty()) {
                     operationPending=true
                     unhideSelectedFiles(true)
@@ -417,7 +413,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
             // The selection size is captured on the main thread before the IO work starts.
             val selectedListSize = selectedPhotos.size
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog(context)
+                loadingDialog = LoadingDialog(requireContext())
             }
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
@@ -461,7 +457,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
             // The ad eligibility check runs on IO; nothing is inflated when it returns false.
             val showAd = withContext(Dispatchers.IO) {
-                isAdAllowed(this@HiddenPhotosFragment)
+                isAdAllowed()
             }
 
             if (!showAd)
@@ -482,7 +478,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
             loadNativeAd(
                 lifecycleScope,
-                activity,
+                requireActivity(),
                 AdConfig.getNativeInSessionAdId()
 
             ) { ad ->
@@ -516,7 +512,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         binding.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
-        binding.btnConfirm.setOnClickListener {
+        binding.btnOk.setOnClickListener {
             if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhide) {
                 operationPending=true
                 unhideSelectedFiles(true)
@@ -533,7 +529,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         dialog = alertDialog.show()
     }
 
-    override fun onPhotoDeselected(photo: HiddenFiles) {
+    override fun onFileDeselected(photo: HiddenFiles) {
         selectedPhotos.remove(photo)
         // Deselecting the last photo leaves action mode.
         if (selectedPhotos.size == 0) {
@@ -559,7 +555,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         ViewUtils.hide(binding.btnUpload)
         ViewUtils.hide(binding.photoStrip)
         allSelected = false
-        viewModel?.refreshData()
+        viewModel?.loadPhotoFolders()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 reloadPhotos(reload)
@@ -594,8 +590,8 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
             }
             if (selectedPhotos.isNotEmpty()) {
                 for (p in selectedPhotos) {
-                    if (p.selected)
-                        p.selected = false
+                    if (p.isSelected)
+                        p.isSelected = false
                 }
                 selectedPhotos.clear()
                 setActionMode(false)
@@ -610,9 +606,9 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 )
 
             } else {
-                var newFolderList:List<HiddenFiles>?
+                var newFolderList:ArrayList<HiddenFiles>?
                 val _folder = withContext(Dispatchers.IO) {
-                    parentFolderOf(this@HiddenPhotosFragment)
+                    parentFolderOf()
                 }
                 val newList2 = ArrayList<HiddenFiles>()
                 newFolderList = withContext(Dispatchers.IO) {
@@ -644,7 +640,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 // photos is replaced by a new list, so the adapter is given the new reference
                 // before it is notified.
                 photos = newList2
-                adapter?.photos = photos
+                adapter?.photosList = photos
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -660,19 +656,19 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     File(path).delete()
             }
             for (p in selectedPhotos) {
-                p.selected = false
+                p.isSelected = false
             }
             selectedPhotos.clear()
-            adapter?.photos = photos
+            adapter?.photosList = photos
             adapter?.notifyDataSetChanged()
         }
     }
 
-    override fun openPhoto(hiddenPhotos: List<HiddenFiles>, position: Int) {
+    override fun openViewer(hiddenPhotos: List<HiddenFiles>, position: Int) {
         (activity as PhotosActivity).trackFileOpened(hiddenPhotos, position)
     }
 
-    override fun createNewFolder() {
+    override fun onAddFolderClicked() {
         AnalyticsHelper.logEventWithParam(
             context,
             "CreateNewFolder_Hiderx",
@@ -686,12 +682,12 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         var dialog: AlertDialog? = null
         binding.btnCreate.setOnClickListener {
             val t = binding.etFolderName.text
-            // New folders are always created directly under FileManager.defaultPath. An existing
+            // New folders are always created directly under the Photos vault. An existing
             // name only reveals the "exists" message.
-            val folderPath = FileManager.defaultPath + "/" + t?.toString()
+            val folderPath = FileManager.getPhotosPath() + "/" + t?.toString()
             val newFolder = File(folderPath)
             if (newFolder.exists()) {
-                binding.tvFolderExists.visibility = View.VISIBLE
+                binding.tvError.visibility = View.VISIBLE
             } else {
                 newFolder.mkdir()
 
@@ -709,7 +705,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit hides the "exists" message until the next create attempt.
-                binding.tvFolderExists.visibility = View.GONE
+                binding.tvError.visibility = View.GONE
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -723,11 +719,11 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         dialog = dialog1.show()
     }
 
-    override fun getSelectedPath(): String? {
+    override fun getCurrentPath(): String? {
         return null
     }
 
-    override fun setDirectoryToFolder(folderPath: String, listPosition: Int?) {
+    override fun onFolderSelected(folderPath: String?, listPosition: Int?) {
         var progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
@@ -738,7 +734,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
             // completed.
             val operation = async(Dispatchers.IO) {
                 moveFilesToFolderWork(
-                    folderPath,
+                    folderPath ?: return@async,
                     progressCount,
                     progressDialog,
                     selectedListSize
@@ -753,7 +749,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onImageFolderClicked(hiddenPhotos: HiddenFiles) {
+    override fun openFile(hiddenPhotos: HiddenFiles) {
         // currentPath and atRoot change before loading, and photos is emptied so the old folder's
         // items do not mix in.
         atRoot = false
@@ -766,7 +762,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         }
     }
 
-    override fun onPhotoSelected(photo: HiddenFiles) {
+    override fun onFileSelected(photo: HiddenFiles) {
         selectedPhotos.add(photo)
         // allSelected is set when the selection count equals the total item count, folder tiles
         // included.
@@ -786,14 +782,14 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         ViewUtils.show(binding.rlSelectAll)
     }
 
-    override fun setDirectoryToDefault() {
+    override fun onDefaultFolderSelected() {
         var progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
         val selectedListSize = selectedPhotos.size
         lifecycleScope.launch {
-            // "Default" means FileManager.defaultPath.
-            val path = FileManager.defaultPath
+            // "Default" means the Photos vault.
+            val path = FileManager.getPhotosPath()
             withContext(Dispatchers.IO) {
                 setDefaultDirectoryWork(
                     path,
@@ -811,5 +807,127 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
     override fun isActionModeOn(): Boolean? {
         return actionMode
+    }
+
+    // The list's loaders and workers: they run on IO and post view changes to the main thread.
+    private fun currentFolderName(): String = FileManager.getPhotosPath()
+    private fun isAdAllowed(): Boolean = RemoteConfigUtils.isEntryInstEnabled(requireActivity())
+    private fun parentFolderOf(): File? = currentPath?.let { File(it).parentFile }
+
+    /** Opens on the Photos vault. */
+    private suspend fun loadHiddenFilesAsync() {
+        currentPath = currentFolderName()
+        photos = ArrayList()
+        loadHiddenFiles()
+        withContext(Dispatchers.Main) {
+            binding.tvTitle.text = getString(R.string.photos_title)
+            showList()
+        }
+    }
+
+    private suspend fun reloadPhotos(skipTitle: Boolean) {
+        loadHiddenFiles()
+        withContext(Dispatchers.Main) { refreshDataOnMain(skipTitle) }
+    }
+
+    private suspend fun loadFolderPhotos(folder: HiddenFiles) = reloadPhotos(false)
+
+    private fun refreshDataOnMain(skipTitle: Boolean) {
+        atRoot = currentPath == currentFolderName()
+        if (!skipTitle) currentPath?.let { binding.tvTitle.text = File(it).name }
+        if (context != null) showList()
+    }
+
+    /** Shows [photos] (the adapter is made on first use) or the empty view. */
+    @SuppressLint("NotifyDataSetChanged")
+    private fun showList() {
+        val empty = photos.isEmpty()
+        binding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.btnUpload.visibility = if (empty) View.GONE else View.VISIBLE
+        ViewUtils.setVisible(binding.photoStrip, !empty)
+        binding.rvPhotos.visibility = if (empty) View.GONE else View.VISIBLE
+        if (adapter == null) {
+            if (empty) return
+            adapter = HiddenPhotosAdapter(photos, binding.rvPhotos, context, this, this)
+            binding.rvPhotos.adapter = adapter
+        } else adapter?.photosList = photos
+        adapter?.notifyDataSetChanged()
+    }
+
+    /** The entries of [folder]: folders with their first child as thumbnail, then files. */
+    private fun folderListOf(folder: File?): ArrayList<HiddenFiles>? {
+        val files = folder?.listFiles() ?: return null
+        val db = context?.let { HiddenFilesDatabase.getDatabase(it).dao }
+        return files.filter { it.path != FileManager.rootPath }.mapNotNullTo(ArrayList()) { f ->
+            if (f.isFile) {
+                val name = FileManager.getDecodedName(f.name, 17)
+                val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast(".").lowercase(Locale.ROOT))
+                HiddenFiles(f.path, name, "", FileManager.formatSize(f.length(), 1), mime ?: "", db?.getTimeStamp(f.path) ?: 0L, false, true, 0)
+            } else f.listFiles()?.takeIf { it.isNotEmpty() }?.let { HiddenFiles(f.path, f.name, it[0].path, "", "image/*", 0L, false, false, it.size) }
+        }
+    }
+
+    /** Folder tiles first, then files newest first, as the first load orders them. */
+    private fun prepareFolderList(list: ArrayList<HiddenFiles>?) {
+        list?.sortWith(compareBy<HiddenFiles> { it.isFile }.thenByDescending { it.currentTime })
+    }
+
+    private fun fillFolderList(target: ArrayList<HiddenFiles>, list: List<HiddenFiles>?) { list?.let { target.addAll(it) } }
+
+    /** Copies the selection to the cache under its first names and shares the copies (deleted on return). */
+    private suspend fun sharePhotosWork() {
+        val ctx = context ?: return
+        selectedPhotos.forEach { HiderUtils.copyForSharing(ctx, it)?.let { p -> pendingDeletePaths.add(p) } }
+        withContext(Dispatchers.Main) {
+            binding.progressBar.visibility = View.GONE
+            HiderUtils.shareFiles(this@HiddenPhotosFragment, pendingDeletePaths)
+        }
+    }
+
+    /** Runs [work] on each selected photo, then reloads the folder on the main thread. */
+    private suspend fun eachSelected(dialog: ProgressDialog2, size: Int, work: (HiddenFiles) -> Boolean): Int {
+        var done = 0
+        for (p in ArrayList(selectedPhotos)) if (work(p)) dialog.setMessage("${++done}/$size")
+        withContext(Dispatchers.Main) {
+            dialog.dismiss()
+            setActionMode(false)
+            operationPending = false
+            if (isAdded) refreshData(true)
+        }
+        return done
+    }
+
+    private suspend fun unhideSelectedFilesWork(moveFiles: Boolean, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+        val ctx = requireContext().applicationContext
+        val done = eachSelected(dialog, size) { HiderUtils.unhideFile(ctx, it, moveFiles) }
+        if (done < size) withContext(Dispatchers.Main) {
+            Toast.makeText(ctx, "${size - done} files failed to unhide", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private suspend fun deleteSelectedFilesWork(progressCount: Int, dialog: ProgressDialog2, size: Int) {
+        val ctx = requireContext().applicationContext
+        eachSelected(dialog, size) { HiderUtils.deleteFile(ctx, it) }
+    }
+
+    private fun moveFilesToFolderWork(folderPath: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+        val ctx = context?.applicationContext ?: return
+        ArrayList(selectedPhotos).forEach { HiderUtils.moveToFolder(ctx, it, folderPath) }
+    }
+
+    private suspend fun setDefaultDirectoryWork(path: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+        moveFilesToFolderWork(path, progressCount, dialog, size)
+        withContext(Dispatchers.Main) { finishFolderMove(dialog) }
+    }
+
+    /** After a move: closes the chooser, leaves selection and reloads the folder the files left. */
+    private fun finishFolderMove(dialog: ProgressDialog2) {
+        dismissDialog()
+        setActionMode(false)
+        ViewUtils.hide(binding.rlSelectAll)
+        ViewUtils.hide(binding.bottomActions.root)
+        Toast.makeText(context, "files moved successfully", Toast.LENGTH_SHORT).show()
+        if (activity?.isFinishing == false && activity?.isDestroyed == false) dialog.dismiss()
+        refreshData(true)
     }
 }

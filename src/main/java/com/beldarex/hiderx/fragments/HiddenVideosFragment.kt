@@ -1,7 +1,8 @@
 package com.beldarex.hiderx.fragments
 
-import adapter.FolderAdapter
-import ads.NativeAdManager
+import app.adapters.FolderListAdapter
+import com.example.resources.NativeAdManager
+import storage.StoragePaths
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -33,42 +34,42 @@ import com.example.resources.AdConfig
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.BottomSheetFolderListBinding
+import databinding.DialogFolderChooserBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFileOptionsBinding
 import databinding.DialogUnhideVideosBinding
 import databinding.FragmentHiddenVideosBinding
 import app.data.AnalyticsHelper
-import helpers.CustomProgressDialog
+import dialogs.ProgressDialog2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.FileAddListener
-import listeners.FolderListener
-import listeners.HiddenVideoListener
+import listeners.FolderActionListener
+import listeners.AudioSelectionListener
+import listeners.VideoSelectionListener
 import utils.FileManager
-import utils.LoadingDialog
+import app.data.LoadingDialog
 import app.docs.hide
 import app.docs.show
 
-class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, ActionModeListener {
+class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionListener, ActionModeListener {
 
 
     private var hiddenVideos: ArrayList<HiddenFiles> = ArrayList()
     private var selectedVideos: ArrayList<HiddenFiles> = ArrayList()
-    private var currentPath: String = ""
+    private var currentPath: String = FileManager.getVideosPath()
     private var atRoot = true
     private var videoAdapter: HiddenVideosAdapter? = null
     private var actionMode = false
     private var selectAll = false
     private var viewModel: DataViewModel? = null
     private var folders: ArrayList<String>? = null
-    private var folderAdapter: FolderAdapter? = null
+    private var folderAdapter: FolderListAdapter? = null
     private var operationPending = false
-    private var fileAddListener: FileAddListener? = null
+    private var fileAddListener: FolderActionListener? = null
     private var loadingDialog: LoadingDialog? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private val pendingDeletePaths = ArrayList<String>()
@@ -91,7 +92,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         // The view model is scoped to the activity, so folders and hidden videos are shared with
         // the activity's other screens.
         viewModel = ViewModelProvider(requireActivity())[DataViewModel::class.java]
-        viewModel?.fetchFolders()
+        viewModel?.loadVideoFolders()
         viewModel?.fetchHiddenVideos()
 
     }
@@ -120,13 +121,15 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             }
         }
         binding.rvHiddenVideos.layoutManager = layoutManager
+        videoAdapter = HiddenVideosAdapter(ArrayList(), binding.rvHiddenVideos, context, this, this)
+        binding.rvHiddenVideos.adapter = videoAdapter
         lifecycleScope.launch {
             val list = ArrayList<HiddenFiles>()
             withContext(Dispatchers.IO) {
                 loadHiddenVideos()
                 list.addAll(hiddenVideos)
                 withContext(Dispatchers.Main) {
-                    videoAdapter?.setVideos(list)
+                    videoAdapter?.videos = list
                     videoAdapter?.notifyDataSetChanged()
                     refreshAd()
                 }
@@ -143,7 +146,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 hiddenVideos = it as ArrayList<HiddenFiles>
                 val list = ArrayList<HiddenFiles>()
                 list.addAll(hiddenVideos)
-                videoAdapter?.setVideos(list)
+                videoAdapter?.videos = list
                 videoAdapter?.notifyDataSetChanged()
 
 
@@ -151,25 +154,25 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         }
         binding.layoutBottomBar.btnShare.setOnClickListener {
             val mActivity = activity as VideosActivity
-            mActivity.setShareInProgress(true)
+            mActivity.suppressLock = true
             shareSelectedVideo()
 
         }
 
-        viewModel?.getFolders()?.observe(requireActivity()) {
+        viewModel?.videoFolderList?.observe(requireActivity()) {
             folders = it
         }
 
         binding.fabAdd.setOnClickListener {
             AnalyticsHelper.logEventWithParam(context,
                 "BTN_Floating_Add" , "Coming_From" , "Callock_Videos" , false)
-            fileAddListener?.onAddFiles(currentPath)
+            fileAddListener?.onPathSelected(currentPath)
         }
 
         binding.btnAdd.setOnClickListener {
             AnalyticsHelper.logEventWithParam(context,
                 "BTN_Floating_Add" , "Coming_From" , "Callock_Videos" , false)
-            fileAddListener?.onAddFiles(currentPath)
+            fileAddListener?.onPathSelected(currentPath)
         }
         binding.layoutBottomBar.btnCancel.setOnClickListener {
             setActionMode(false)
@@ -256,11 +259,11 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 val adLayoutView = layoutInflater.inflate(R.layout.I, null) as NativeAdView
                 // A cached ad is shown at once if available, and a fresh one is requested anyway.
                 // Whichever arrives last fills the layout.
-                val ad = NativeAdManager.getInstance().getNativeAd()
+                val ad = NativeAdManager.getOrCreateInstance().nativeAd
                 if (ad != null) {
                     loadNative(ad, adLayoutView)
                 }
-                lifecycleScope.loadNativeAd(activity, adUnit) {
+                loadNativeAd(lifecycleScope, requireActivity(), adUnit) {
                     // The load callback can fire after the fragment is gone. It checks isAdded
                     // before touching views.
                     if (this@HiddenVideosFragment.activity != null && this@HiddenVideosFragment.isAdded) {
@@ -323,11 +326,11 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         // folders is the list object the observer received, so this removal changes that shared
         // list too. The current folder is then not offered as a move target.
         folders?.remove(currentPath)
-        val dialogBinding = BottomSheetFolderListBinding.inflate(layoutInflater)
+        val dialogBinding = DialogFolderChooserBinding.inflate(layoutInflater)
         val rootView: View = dialogBinding.root
 
         dialogBinding.rvFolders.layoutManager = LinearLayoutManager(context,  RecyclerView.VERTICAL, false)
-        folderAdapter = FolderAdapter(getString(R.string.N), folders, this)
+        folderAdapter = FolderListAdapter(getString(R.string.N), folders, this)
         dialogBinding.rvFolders.adapter = folderAdapter
 
         dialogBinding.btnClose.setOnClickListener {
@@ -384,7 +387,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
 
 
 
-    override fun isActionMode(): Boolean {
+    override fun isActionModeOn(): Boolean {
         return actionMode
     }
 
@@ -417,9 +420,9 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             R.drawable.u, null))
     }
 
-    override fun onVideoClicked(hiddenVideos: List<HiddenFiles>, position: Int) {
+    override fun onItemSelectedUpTo(hiddenVideos: List<HiddenFiles>, position: Int) {
         val mActivity = activity as VideosActivity
-        mActivity.openVideoPlayer(hiddenVideos, position)
+        mActivity.playHiddenVideos(hiddenVideos, position)
     }
 
     /**
@@ -466,7 +469,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         }
     }
 
-    override fun onVideoFolderClicked(video: HiddenFiles) {
+    override fun onVideoClicked(video: HiddenFiles) {
       atRoot = false
       // The list is emptied first because loadHiddenVideos appends to it.
       hiddenVideos.clear()
@@ -477,7 +480,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
               loadHiddenVideos()
               list.addAll(hiddenVideos)
               withContext(Dispatchers.Main) {
-                  videoAdapter?.setVideos(list)
+                  videoAdapter?.videos = list
                   videoAdapter?.notifyDataSetChanged()
                   binding.tvTitle.text = File(video.path).name
               }
@@ -485,22 +488,16 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
       }
     }
 
-    /**
-     * This screen never preselects a move target.
-     */
-    override fun getSelectedFolder(): String? {
-       return null
-    }
 
 
-    override fun setDirectoryToDefault() {
-        val progressDialog = CustomProgressDialog(activity)
+    override fun onDefaultFolderSelected() {
+        val progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
 
         lifecycleScope.launch {
-            val path = FileManager.getDefaultFolderPath()
+            val path = FileManager.getVideosPath()
             withContext(Dispatchers.IO) {
                 for (video in selectedVideos) {
                     // Each selected item is moved into the default folder path on IO. The
@@ -521,9 +518,10 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         }
     }
 
-    override fun setDirectoryToFolder(folderPath: String, position: Int?) {
+    override fun onFolderSelected(folderPath: String?, position: Int?) {
+        folderPath ?: return
 
-        val progressDialog = CustomProgressDialog(activity)
+        val progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
@@ -561,7 +559,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 loadHiddenVideos()
                 newList.addAll(hiddenVideos)
                 withContext(Dispatchers.Main) {
-                    videoAdapter?.setVideos(newList)
+                    videoAdapter?.videos = newList
                     videoAdapter?.notifyDataSetChanged()
                 }
             }
@@ -602,21 +600,21 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 val fileList = dir?.listFiles()?.sortedByDescending { it.lastModified() }?.toList()
                 if (!fileList.isNullOrEmpty()) {
                     for (file in fileList) {
-                        if (file.path == FileManager.getExcludedPath()) {
+                        if (file.path == StoragePaths.excludedFolderPath()) {
                             continue
                         }
                         if (file.isFile) {
                             val name = file.name
-                            val substring =  FileManager.getOriginalName(name, 17)
+                            val substring =  FileManager.getDecodedName(name, 17)
                             val fileName = substring?.substringAfterLast(".")
                             val mimeType = MimeTypeMap.getSingleton()
                             val lowercase = fileName?.lowercase()
 
                             val mime = mimeType.getMimeTypeFromExtension(lowercase)
 
-                            val size = FileManager.formatFileSize(file.length(), 1)
+                            val size = FileManager.formatSize(file.length(), 1)
                             hiddenVideos.add(
-                                HiddenFiles(file.path, substring!!, size, "", mime, 0L, false, true, 0)
+                                HiddenFiles(file.path, substring!!, size, "", mime ?: "", 0L, false, true, 0)
                             )
                         } else {
                             val files = file.listFiles()
@@ -625,7 +623,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                                 val folder = HiddenFiles(
                                     file.path,
                                     file.name,
-                                    files[0]?.path,
+                                    files[0]?.path ?: "",
                                     "",
                                     "video/*",
                                     0L,
@@ -643,7 +641,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 // deeper folder leaves it false. If there is no parent, currentPath becomes the
                 // empty string.
                 currentPath = dir?.path ?: ""
-                if (currentPath == FileManager.getRootDir().path) {
+                if (currentPath == FileManager.getVideosPath()) {
                     atRoot = true
                     binding.tvTitle.text = (getString(R.string.E))
                 } else {
@@ -659,7 +657,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 // The list is already built, so this coroutine only defers the adapter update.
                 lifecycleScope.launch {
                     list.addAll(hiddenVideos)
-                    videoAdapter?.setVideos(list)
+                    videoAdapter?.videos = list
                     videoAdapter?.notifyDataSetChanged()
                 }
 
@@ -671,7 +669,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
 
         val numberOfSuccessResult = ArrayList<HiddenFiles>()
         val numberOfFailedResult = ArrayList<HiddenFiles>()
-        val progressDialog = CustomProgressDialog(activity)
+        val progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage("Deleting...")
         lifecycleScope.launch {
             // The flag is set inside the coroutine, so back is blocked only once deletion has been
@@ -690,7 +688,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             // Like unhide, only deleted items are removed. Failures stay in the grid with no
             // message.
             hiddenVideos.removeAll(numberOfSuccessResult.toSet())
-            videoAdapter?.setVideos(ArrayList(hiddenVideos))
+            videoAdapter?.videos = ArrayList(hiddenVideos)
             videoAdapter?.notifyDataSetChanged()
             setActionMode(false)
             viewModel?.fetchHiddenVideos()
@@ -708,13 +706,13 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             return
         }
 
-        val pd = CustomProgressDialog(activity)
+        val pd = ProgressDialog2(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size
 
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(context)
+            loadingDialog = LoadingDialog(requireContext())
         }
 
         val numberOfSuccessResult = ArrayList<HiddenFiles>()
@@ -737,7 +735,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                     // Only items that succeeded leave the list. Failed ones stay visible and are
                     // reported by count.
                     hiddenVideos.removeAll(numberOfSuccessResult.toSet())
-                    videoAdapter?.setVideos(ArrayList(hiddenVideos))
+                    videoAdapter?.videos = ArrayList(hiddenVideos)
                     videoAdapter?.notifyDataSetChanged()
                     binding.ivSelectAll.setImageDrawable(
                         ResourcesCompat.getDrawable(
@@ -768,7 +766,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         bottomSheetDialog?.dismiss()
     }
 
-    override fun createNewFolder() {
+    override fun onAddFolderClicked() {
 
         AnalyticsHelper.logEventWithParam(context,
             "CreateNewFolder_Hiderx" ,"Coming_from", "HiddenVideos" ,
@@ -786,14 +784,14 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 // The new folder is always created under the default folder. An empty name gives a
                 // path that normalizes to the default folder itself, so it shows the "exists"
                 // message.
-                val file = File(FileManager.getDefaultFolderPath() + "/" + binding.etFolderName.text?.toString())
+                val file = File(FileManager.getVideosPath() + "/" + binding.etFolderName.text?.toString())
                 if (file.exists()) {
-                    binding.tvFolderExists.visibility = View.VISIBLE
+                    binding.tvError.visibility = View.VISIBLE
                 } else {
                     file.mkdir()
                     folders?.add(file.path)
                     alertDialog?.dismiss()
-                    folderAdapter?.setFolders(folders)
+                    folderAdapter?.folders = folders
                     folderAdapter?.notifyDataSetChanged()
                 }
         }
@@ -807,7 +805,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 // message hides as soon as text is non-empty.
                 if (binding.etFolderName.text.toString().isNotEmpty()) {
                     binding.btnCreate.isEnabled = true
-                    binding.tvFolderExists.visibility = View.GONE
+                    binding.tvError.visibility = View.GONE
                 }
             }
 
@@ -835,7 +833,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             return
         }
 
-        val pd = CustomProgressDialog(activity)
+        val pd = ProgressDialog2(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size
@@ -882,10 +880,10 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
             // Large folders keep empty files; smaller ones skip them
             if (files.size > 100) {
                 for (file in files) {
-                    if (file.path != FileManager.getExcludedPath()) {
+                    if (file.path != StoragePaths.excludedFolderPath()) {
                         if (file.isFile) {
                             val name = file.name
-                            val substring = FileManager.getOriginalName(name, 17)
+                            val substring = FileManager.getDecodedName(name, 17)
                             val fileName = substring?.substringAfterLast(".")
                             val mimeType = MimeTypeMap.getSingleton()
                             val lowercase = fileName?.lowercase()
@@ -894,9 +892,9 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                             val hiddenFiles = HiddenFiles(
                                 file.path,
                                 substring!!,
-                                FileManager.formatFileSize(file.length(), 1),
+                                FileManager.formatSize(file.length(), 1),
                                 "",
-                                mime,
+                                mime ?: "",
                                 0L,
                                 false,
                                 true,
@@ -905,7 +903,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
 
                             // The size used for sorting comes from the database row for this path.
                             // A file with no row sorts as 0, after every file that has a row.
-                            hiddenFiles.size = hiddenFilesDao.findFileSize(file.path) ?: 0L
+                            hiddenFiles.size = hiddenFilesDao.findFileSize(file.path) ?: ""
                             videoFiles.add(hiddenFiles)
 
                         } else {
@@ -917,7 +915,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                                 val folder = HiddenFiles(
                                     file.path,
                                     file.name,
-                                    subFiles?.get(0)?.path,
+                                    subFiles?.get(0)?.path ?: "",
                                     "",
                                     "video/*",
                                     0L,
@@ -932,14 +930,14 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                 }
             } else {
                 for (file in files) {
-                    if (file.path != FileManager.getExcludedPath()) {
+                    if (file.path != StoragePaths.excludedFolderPath()) {
                         if (file.isFile) {
                             val name = file.name
                             // FileManager.getOriginalName with 17 must return non-null for every
                             // hidden file name, or the !! below throws. If the name has no dot,
                             // substringAfterLast returns the whole name, and the MIME lookup is
                             // likely to return null.
-                            val substring = FileManager.getOriginalName(name, 17)
+                            val substring = FileManager.getDecodedName(name, 17)
                             val fileName = substring?.substringAfterLast(".")
                             val mimeType = MimeTypeMap.getSingleton()
                             val lowercase = fileName?.lowercase()
@@ -948,16 +946,16 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                             val hiddenFiles = HiddenFiles(
                                 file.path,
                                 substring!!,
-                                FileManager.formatFileSize(file.length(), 1),
+                                FileManager.formatSize(file.length(), 1),
                                 "",
-                                mime,
+                                mime ?: "",
                                 0L,
                                 false,
                                 true,
                                 0
                             )
 
-                            hiddenFiles.size = hiddenFilesDao.findFileSize(file.path) ?: 0L
+                            hiddenFiles.size = hiddenFilesDao.findFileSize(file.path) ?: ""
                             if (file.length() != 0L) {
                                 videoFiles.add(hiddenFiles)
                             }
@@ -971,7 +969,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
                                 val folder = HiddenFiles(
                                     file.path,
                                     file.name,
-                                    subFiles[0]?.path,
+                                    subFiles[0]?.path ?: "",
                                     "",
                                     "video/*",
                                     0L,
@@ -998,7 +996,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         }
     }
 
-    fun getCurrentPath(): String {
+    override fun getCurrentPath(): String {
         return currentPath
     }
 
@@ -1023,9 +1021,6 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         this.videoAdapter = videoAdapter
     }
 
-    fun getBinding(): FragmentHiddenVideosBinding {
-        return binding
-    }
 
     fun getHiddenVideos(): ArrayList<HiddenFiles> {
         return hiddenVideos
@@ -1035,7 +1030,7 @@ class HiddenVideosFragment : Fragment(), HiddenVideoListener, FolderListener, Ac
         this.hiddenVideos = hiddenVideos
     }
 
-    fun setFileAddListener(fileAddListener: FileAddListener?) {
+    fun setFileAddListener(fileAddListener: FolderActionListener?) {
         this.fileAddListener = fileAddListener
     }
 

@@ -85,9 +85,9 @@ class PhotoViewerFragment :
             adapter =
                 FilePagerAdapter(
                     fragmentManager = activity?.supportFragmentManager!!,
-                    hiddenFileList = photoList,
+                    hiddenFiles = photoList,
                     fileList = null,
-                    listener = this,
+                    onPagerItemsClickLister = this,
                 )
             binding.viewPager.adapter = adapter
             // The position is set after the adapter so the pager already has pages to move to.
@@ -97,9 +97,9 @@ class PhotoViewerFragment :
                 adapter =
                     FilePagerAdapter(
                         fragmentManager = activity?.supportFragmentManager!!,
-                        hiddenFileList = null,
+                        hiddenFiles = null,
                         fileList = fileDataList,
-                        listener = this,
+                        onPagerItemsClickLister = this,
                     )
                 binding.viewPager.adapter = adapter
                 binding.viewPager.currentItem = position
@@ -144,7 +144,7 @@ class PhotoViewerFragment :
         // fileList and fileDataList are the same list, so the adapter gets the list with the item
         // already removed.
         fileList.remove(fileDataClass)
-        adapter?.setFileList(fileDataList)
+        adapter?.fileList = fileDataList
         adapter?.notifyDataSetChanged()
         binding.viewPager.invalidate()
 
@@ -162,18 +162,18 @@ class PhotoViewerFragment :
         }
     }
 
-    override fun deleteFileData(fileDataClass: FileDataClass) {
+    override fun onFileRemoved(fileDataClass: FileDataClass) {
         // Removal only happens inside the callback given to showInterstitialAd, so the pager
         // changes when that callback runs, not on the tap itself.
-        requireActivity().showInterstitialAd {
+        showInterstitialAd(requireActivity()) {
             removeFileDataAndUpdate(fileDataClass)
         }
     }
 
-    override fun onHiddenFileDeleted(hiddenFiles: HiddenFiles) {
+    override fun onHiddenFileRemoved(hiddenFiles: HiddenFiles) {
         val photoLists = photoList ?: return
         photoLists.remove(hiddenFiles)
-        adapter?.setHiddenFiles(photoList)
+        adapter?.hiddenFiles = photoList
         adapter?.notifyDataSetChanged()
         binding.viewPager.invalidate()
 

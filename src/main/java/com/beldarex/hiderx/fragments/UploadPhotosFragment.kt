@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.fragments
 
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 import android.app.AlertDialog
 import android.content.ContentResolver
@@ -27,9 +27,9 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import common.HideProgressDialog
+import dialogs.ProgressDialog2
 import databinding.CreateFolderBinding
-import databinding.FolderPickerBinding
+import databinding.DialogFolderChooserBinding
 import databinding.UploadPhotosBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,11 +37,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.AudioSelectionListener
-import listeners.FolderSelectionListener
+import listeners.ItemSelectionListener
 import utils.FileManager
 import utils.FolderAdapter
 import utils.FolderPickerCallback
-import utils.LoadingDialog
+import app.data.LoadingDialog
 import app.docs.hide
 import java.io.File
 import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
@@ -51,14 +51,14 @@ import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
  * dispatchers.
  */
 class UploadPhotosFragment() : BaseParentFragmentHiderx(),
-    FolderSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, AudioSelectionListener {
+    ItemSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, AudioSelectionListener {
 
     companion object {
         fun newInstance(hiderDirectory: String): UploadPhotosFragment {
             return UploadPhotosFragment().apply {
                 val args = Bundle()
                 // This key is read back in onCreate. When it is absent, the fragment falls back to
-                // FileManager.getHiderDirectory().
+                // FileManager.getPhotosPath().
                 args.putString("PARAM_HIDER_DIRECTORY", hiderDirectory)
                 arguments = args
             }
@@ -99,7 +99,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
 
     }
 
-    override fun getCurrentFolder(): String {
+    override fun getCurrentPath(): String {
         return currentFolder
 
 
@@ -134,8 +134,8 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         }
     }
 
-    override fun showCreateFolderDialog() {
-        AnalyticsHelper.logEvent(context, "CreateNewFolder_Hiderx", "Coming_from", "Photos", false)
+    override fun onAddFolderClicked() {
+        AnalyticsHelper.logEventWithParam(context, "CreateNewFolder_Hiderx", "Coming_from", "Photos", false)
         // Closes the move-to-folder sheet before the create dialog opens.
         dismissDialog()
         val dialog = CreateFolderBinding.inflate(layoutInflater)
@@ -146,7 +146,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         )
         dialog.createButton.setOnClickListener { view ->
             val editText = dialog.folderNameInput.text?.toString()
-            val parentFile: File = FileManager.getHiderRoot()
+            val parentFile: File = FileManager.getRootFolder()
             val file = File(parentFile.path + "/" + editText)
             // An existing name shows the error and keeps the dialog open, so nothing is hidden
             // into it from here.
@@ -188,23 +188,23 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // With nothing selected the method returns before any dialog, analytics event or coroutine
         // is created.
         if (deduplicatedList.isEmpty()) return
-        val progressDialog = HideProgressDialog(activity)
+        val progressDialog = ProgressDialog2(activity)
         progressDialog.setMessage(getString(R.string.hiding_files))
         var hiddenCount = 0
         val totalFiles = deduplicatedList.size
         val activity = activity
         if (activity != null && activity is PhotosActivity) {
             if (activity.fromHomeScreen) {
-                AnalyticsHelper.logEvent(context, "BTN_Hide", "Coming_From", "Callock_Upload_Photos", false)
+                AnalyticsHelper.logEventWithParam(context, "BTN_Hide", "Coming_From", "Callock_Upload_Photos", false)
             } else {
-                AnalyticsHelper.logEvent(context, "BTN_Hide", "Coming_From", "Callock_Photos", false)
+                AnalyticsHelper.logEventWithParam(context, "BTN_Hide", "Coming_From", "Callock_Photos", false)
 
             }
         }
 
         if (loadingDialog == null) {
             loadingDialog =
-                LoadingDialog(context)
+                LoadingDialog(requireContext())
         }
         // This coroutine starts on the main thread from MainScope. File moves run on IO, and each
         // progress update switches back to Main because the dialog is a view.
@@ -236,12 +236,12 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // Initialize the DataViewModel:
         dataViewModel = ViewModelProvider(requireActivity())[DataViewModel::class.java]
         dataViewModel?.loadImages()
-        dataViewModel?.loadHiderFolders()
+        dataViewModel?.loadPhotoFolders()
         dataViewModel?.loadImageFolders()
 
         // Retrieving passed arguments:
-        val hiderDirectory = arguments?.getString("PARAM_HIDER_DIRECTORY", FileManager.getHiderDirectory())!!
-        // The path serves both as the hide target and as the value returned by getCurrentFolder.
+        val hiderDirectory = arguments?.getString("PARAM_HIDER_DIRECTORY", FileManager.getPhotosPath())!!
+        // The path serves both as the hide target and as the value returned by getCurrentPath.
         // The key must match the one written in newInstance.
         currentFolderPath = hiderDirectory
         currentFolder = hiderDirectory
@@ -264,7 +264,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         photosAdapter = MediaGridAdapter(photos, binding.recyclerViewUploadPhotos,requireContext(),this,null)
         binding.recyclerViewUploadPhotos.adapter = photosAdapter
         dataViewModel?.getImages()?.observe(requireActivity()) { onPhotosLoaded(it) }
-        dataViewModel?.getHiderFolders()?.observe(requireActivity()) { onFoldersLoaded(it) }
+        dataViewModel?.photoFolderList?.observe(requireActivity()) { onFoldersLoaded(it) }
         dataViewModel?.getImageFolders()?.observe(requireActivity()) { onFolderMapLoaded(it) }
         setupClickListeners()
     }
@@ -276,7 +276,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
             binding.recyclerViewUploadPhotos.visibility = View.GONE
         } else {
             photos = it
-            photosAdapter?.setItems(it)
+            photosAdapter?.items = it
             photosAdapter?.notifyDataSetChanged()
             binding.emptyView.visibility = View.GONE
             binding.recyclerViewUploadPhotos.visibility = View.VISIBLE
@@ -320,11 +320,11 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
     }
 
     private fun showFolderPicker(it: View) {
-        val binding: FolderPickerBinding = FolderPickerBinding.inflate(layoutInflater)
+        val binding: DialogFolderChooserBinding = DialogFolderChooserBinding.inflate(layoutInflater)
         val root = binding.root
-        binding.foldersRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.foldersRecyclerView.adapter = FolderListAdapter(FileManager.getHiderDirectory(), folderList, this)
-        binding.closeButton.setOnClickListener { dismissFolderPicker(it) }
+        binding.rvFolders.layoutManager = LinearLayoutManager(context)
+        binding.rvFolders.adapter = FolderListAdapter(FileManager.getPhotosPath(), folderList, this)
+        binding.btnClose.setOnClickListener { dismissFolderPicker(it) }
         folderSheet = BottomSheetDialog(requireContext(), R.style.BottomSheetDialogStyle)
         folderSheet?.setContentView(root)
         folderSheet?.setCanceledOnTouchOutside(true)
@@ -442,7 +442,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
      * Changes only the target directory. Nothing is hidden until the hide button is pressed.
      */
     override fun onDefaultFolderSelected() {
-        currentFolderPath = FileManager.getHiderDirectory()
+        currentFolderPath = FileManager.getPhotosPath()
         dismissDialog()
         currentFolder=currentFolderPath
     }
@@ -457,7 +457,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // Tab 0 is the "All folders" entry, so it shows the full photo list.
         if (position == 0) {
             binding.folderName.text = getString(R.string.all_folders)
-            photosAdapter?.setItems(photos)
+            photosAdapter?.items = photos
             binding.emptyView.visibility = if (photos.isEmpty()) View.VISIBLE else View.GONE
             binding.recyclerViewUploadPhotos.visibility = if (photos.isEmpty()) View.GONE else View.VISIBLE
         } else {
@@ -472,7 +472,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
             if (currentSelectedItems != null && folderIndex in currentSelectedItems.indices) {
                 val selectedFolder = currentSelectedItems[folderIndex]
                 val photosInFolder: List<SimpleDataClass> = folderPhotos[selectedFolder] ?: emptyList()
-                photosAdapter?.setItems(photosInFolder)
+                photosAdapter?.items = photosInFolder
                 if (photosInFolder.isEmpty()) {
                     binding.emptyView.visibility = View.VISIBLE
                     binding.recyclerViewUploadPhotos.visibility = View.GONE
@@ -494,7 +494,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         val fileName = getFileName(sourcePath!!)
         // The file keeps its name from getFileName, passed through FileManager.getHiddenFileName,
         // and is placed in the chosen hider directory.
-        val hiddenFilePath = "${xhiderDirectory}/${FileManager.getHiddenFileName(fileName, 17)}"
+        val hiddenFilePath = "${xhiderDirectory}/${FileManager.toHiddenName(fileName, 17)}"
         try {
             if (context != null) {
                 // The MediaStore row is deleted, the new file is scanned and the database row is
@@ -503,12 +503,12 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
                 if (FileManager.moveFile(sdc.path!!, hiddenFilePath, null, requireContext())) {
                     deleteFromMediaStore(File(sdc.path))
                     scanMediaFile(File(hiddenFilePath))
-                    HiddenFilesDatabase.getDatabase(requireContext()).getDao().insert(
+                    HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(
                         HiddenFiles(
                             hiddenFilePath,
                             fileName,
                             sdc.path!!,
-                            FileManager.formatFileSize(File(sdc.path!!).length(), 2),
+                            FileManager.formatSize(File(sdc.path!!).length(), 2),
                             "image/*",
                             System.currentTimeMillis(),
                             false,
@@ -542,7 +542,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         }
     }
 
-    override fun onItemsClicked(
+    override fun onItemPressed(
         listOfFiles: List<SimpleDataClass>,
         position: Int
     ) {

@@ -3,20 +3,20 @@ package com.beldarex.hiderx.fragments
 import utils.ViewUtils
 import utils.FolderAdapter
 import utils.FolderPickerCallback
-import utils.LoadingDialog
+import app.data.LoadingDialog
 import utils.FileManager
 
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 
-import F9.V_2
+import kotlinx.coroutines.Dispatchers
 
 import databinding.FragmentVideosBinding
-import databinding.DialogCreateFolderBinding
+import databinding.CreateFolderBinding
 import databinding.DialogFolderChooserBinding
 
 import listeners.AudioSelectionListener
-import listeners.FolderSelectionListener
+import listeners.ItemSelectionListener
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -50,7 +50,7 @@ import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.data.AnalyticsHelper
-import helpers.ProgressDialog2
+import dialogs.ProgressDialog2
 
 import java.io.File
 
@@ -59,7 +59,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener, CoroutineScope by MainScope(),
+class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, CoroutineScope by MainScope(),
     FolderPickerCallback, AudioSelectionListener {
 
 
@@ -117,11 +117,11 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         defaultFolderName = getString(R.string.view_all)
         viewModel = ViewModelProvider(requireActivity()).get(DataViewModel::class.java)
         viewModel?.fetchVideos()
-        viewModel?.fetchFolderPaths()
+        viewModel?.loadVideoFolders()
         viewModel?.fetchVideoFolders()
         // This needs arguments to be set, as newInstance does. Without a Bundle the !! throws.
         // With a Bundle but no key, it falls back to the hider directory.
-        currentPath = arguments?.getString("PARAM_HIDER_DIRECTORY", FileManager.getHiderDirectory())!!
+        currentPath = arguments?.getString("PARAM_HIDER_DIRECTORY", FileManager.getVideosPath())!!
         folderName = currentPath
         // binding is lazy, so touching it here inflates the views before onCreateView.
         // onCreateView then returns this same instance.
@@ -171,7 +171,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
 
             if (!list.isNullOrEmpty()) {
                 videos = list
-                adapter?.setItems(videos)
+                adapter?.items = videos
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -179,7 +179,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         binding.backButton.setOnClickListener {
             destroyFragment()
         }
-        viewModel?.getFolderPathsData()?.observe(requireActivity()) {
+        viewModel?.videoFolderList?.observe(requireActivity()) {
             folderPaths = it
         }
         viewModel?.getVideoFolderData()?.observe(requireActivity()) { map ->
@@ -245,13 +245,13 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         folderDialog?.setCanceledOnTouchOutside(true)
         folderDialog?.show()
     }
-    override fun onFolderTabSelected(path: String, pos: Int) {
+    override fun onFolderTabSelected(path: String?, pos: Int) {
 
         // Position 0 is the default "view all" entry, which shows every video.
         if (pos == 0) {
             // "View All" tab
             binding.folderNameText.text = getString(R.string.view_all)
-            adapter?.setItems(videos)
+            adapter?.items = videos
         } else {
             // Update filter text
             if (pos in folderNames.indices) {
@@ -268,7 +268,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
                 val selectedFolder = folders[realIndex]
                 val folderVideos = videoFolderMap[selectedFolder]
 
-                adapter?.setItems(folderVideos ?: emptyList())
+                adapter?.items = folderVideos ?: emptyList()
             }
         }
 
@@ -276,14 +276,14 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         folderDialog?.dismiss()
     }
     // --- FolderSelectionListener ---
-    override fun resetToDefault() {
+    override fun onDefaultFolderSelected() {
         // The move target falls back to the hider directory.
-        currentPath = FileManager.getHiderDirectory()
+        currentPath = FileManager.getVideosPath()
         dismissDialog()
         folderName = currentPath
     }
 
-    override fun onCreateFolderRequested() {
+    override fun onAddFolderClicked() {
         AnalyticsHelper.logEventWithParam(
             context,
             "CreateNewFolder_Hiderx",
@@ -302,7 +302,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
     // --- Folder Creation Dialog ---
     private fun showCreateFolderDialog() {
         if (RemoteConfigUtils.canCreateFolder(activity)) {
-            val promptViewDialog = DialogCreateFolderBinding.inflate(LayoutInflater.from(context))
+            val promptViewDialog = CreateFolderBinding.inflate(LayoutInflater.from(context))
             val alertDialogBuilder = AlertDialog.Builder(context)
 
             alertDialogBuilder.setView(promptViewDialog.root)
@@ -320,8 +320,8 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
                     folderPaths?.add(file.path)
                     dialog?.dismiss()
                     // Creating a folder also hides the current selection into it straight away
-                    // through onFolderPicked.
-                    onFolderPicked(file.path, 0)
+                    // through onFolderSelected.
+                    onFolderSelected(file.path, 0)
                 }
             }
             promptViewDialog.folderNameInput.addTextChangedListener(FolderNameWatcher(promptViewDialog))
@@ -346,7 +346,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         launch {
             // The same SimpleDataClass path can appear in both videos and the folder lists, so
             // every copy is flagged. Otherwise switching folder tabs would show it unselected.
-            withContext(V_2.b()) {
+            withContext(Dispatchers.IO) {
                 // Keep every copy of this video, also inside folder lists, marked as selected
                 videos.filter { it.path == v.path }.forEach { it.isSelected = true }
                 videoFolderMap.values.forEach { folderVideos ->
@@ -372,7 +372,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         binding.selectedCountText.text = "${selectedVideos.size} ${getString(shareit.sharekar.midrop.easyshare.copydata.R.string.selected)}"
         binding.bottomLayout.hideText.text = getString(R.string.hide_count, selectedVideos.size)
         launch {
-            withContext(V_2.b()) {
+            withContext(Dispatchers.IO) {
                 // Keep every copy of this video, also inside folder lists, marked as not selected
                 videos.filter { it.path == v.path }.forEach { it.isSelected = false }
                 videoFolderMap.values.forEach { folderVideos ->
@@ -403,7 +403,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         binding.selectedCountText.text = "${selectedVideos.size} ${getString(shareit.sharekar.midrop.easyshare.copydata.R.string.selected)}"
     }
     // --- FolderPickerCallback Implementation ---
-    override fun onFolderPicked(folderPath: String?, position: Int?) {
+    override fun onFolderSelected(folderPath: String?, position: Int?) {
         val folder =  File(folderPath!!)
         val dialog = folder.exists()
 
@@ -418,7 +418,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         dismissDialog()
     }
 
-    override fun getFolderName(): String {
+    fun getFolderName(): String {
         return folderName
     }
 
@@ -444,16 +444,16 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
             }
         }
         if (progressDialog == null){
-            progressDialog = LoadingDialog(context)
+            progressDialog = LoadingDialog(requireContext())
         }
 
         launch {
             hideProgressDialog.show()
-            // Items are moved one at a time on the V_2.b() context. ref counts every item handled,
+            // Items are moved one at a time on the IO dispatcher. ref counts every item handled,
             // including ones whose move failed, because moveVideoToHider catches its own
             // exceptions.
             for (item in selectedFiles) {
-                withContext(V_2.b()) {
+                withContext(Dispatchers.IO) {
                     moveVideoToHider(item, currentPath)
                 }
                 ref++
@@ -477,7 +477,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         val fileName = extractFileName(sdc.path!!)
         // The target is hiderDirectory plus "/" plus the name returned by getHiddenName. For a
         // path like "/a/b/clip.mp4", fileName is "clip.mp4".
-        val newPath = "${hiderDirectory}/${FileManager.getHiddenName(fileName, 17)}"
+        val newPath = "${hiderDirectory}/${FileManager.toHiddenName(fileName, 17)}"
         try {
             // When the fragment is detached, the item is skipped without moving anything.
             if (context != null) {
@@ -501,7 +501,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
                         0
                     )
 
-                    HiddenFilesDatabase.getDatabase(requireContext()).getDao()
+                    HiddenFilesDatabase.getDatabase(requireContext()).dao
                         .insert(hiddenFile)
                 }
             }
@@ -543,16 +543,16 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         val binding = DialogFolderChooserBinding.inflate(layoutInflater)
         val view = binding.root
         // RecyclerView
-        binding.folderList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding.rvFolders.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Adapter for directories
         val adapter = FolderListAdapter(
-            FileManager.getHiderDirectory(),
+            FileManager.getVideosPath(),
             folderPaths,
             this
         )
-        binding.folderList.adapter = adapter
-        binding.closeButton.setOnClickListener {
+        binding.rvFolders.adapter = adapter
+        binding.btnClose.setOnClickListener {
             onChooserCancel()
         }
         dialog = BottomSheetDialog(requireContext())
@@ -566,11 +566,11 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         dismissDialog()
     }
 
-    override fun onListChanged(listOfFiles: MutableList<String>, position: Int) {
+    override fun onItemPressed(listOfFiles: List<SimpleDataClass>, position: Int) {
 
     }
 
-    fun getCurrentPath(): String {
+    override fun getCurrentPath(): String {
         return currentPath
     }
 
@@ -594,7 +594,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), FolderSelectionListener
         }
     }
 
-    private class FolderNameWatcher(private val promptViewDialog: DialogCreateFolderBinding) : TextWatcher {
+    private class FolderNameWatcher(private val promptViewDialog: CreateFolderBinding) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 

@@ -25,7 +25,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.beldarex.hiderx.KeyValueModel
+import com.simplemobiletools.commons.KeyValueModel
+import com.simplemobiletools.commons.PropertiesAdapter
+import android.media.MediaScannerConnection
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.activity.CameraFolderActivity
 import com.beldarex.hiderx.activity.FilemanagerActivity
@@ -34,14 +36,12 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.FileDataClass
 import com.example.resources.R as ResourcesR
-import helper.ActivityHelper
-import helper.FileManager
-import helper.FolderListAdapter
-import helper.LoadingDialog
+import helpers.ActivityHelper
+import utils.FileManager
 import databinding.DialogCopyMoveBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentViewPagerBinding
-import listener.FileListener
+import listeners.FileListener
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -83,9 +83,8 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                 var fromPath: String
                 var toPath: String? = null
                 var absolutePath: String? = null
-                val loadingDialog = LoadingDialog(context)
                 var restored = false
-                val hiddenRoot: File? = FileManager.hiddenRoot()
+                val hiddenRoot: File? = File(FileManager.getDestinationFolder(hiddenFile?.originalName ?: fileData?.name ?: ""))
                 val database = HiddenFilesDatabase.getDatabase(requireContext())
                 // true means restore to the recorded original path. With no record, or an empty
                 // one, the file goes to hiddenRoot/name, the same target as the false branch.
@@ -94,7 +93,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                         absolutePath = database.dao.originalPath(this.path)
                         // TextUtils.isEmpty treats both null and "" as missing.
                         absolutePath = if (TextUtils.isEmpty(absolutePath)) {
-                            hiddenRoot?.path + "/" + this.name
+                            hiddenRoot?.path + "/" + this.originalName
                         } else {
                             absolutePath
                         }
@@ -109,7 +108,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                     }
                 } else {
                     hiddenFile?.run {
-                        absolutePath = hiddenRoot?.path + "/" + this.name
+                        absolutePath = hiddenRoot?.path + "/" + this.originalName
                     }
                     fileData?.run {
                         absolutePath = hiddenRoot?.path + "/" + this.name
@@ -123,13 +122,13 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                         fromPath = this.path
                         toPath = absolutePath
                         restored =
-                            FileManager.restoreFile(fromPath, toPath!!, null, requireContext())
+                            FileManager.moveFile(fromPath, toPath!!, null, requireContext())
 
                         // The database row is dropped only after a successful restore, so a failed
                         // restore keeps the hidden-path mapping.
                         if (restored) {
                             database?.dao?.delete(fromPath)
-                            loadingDialog.scanFile(toPath!!)
+                            MediaScannerConnection.scanFile(requireContext(), arrayOf(toPath!!), null, null)
                         }
                     }
 
@@ -137,11 +136,11 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                         fromPath = this.path
                         toPath = absolutePath
                         restored =
-                            FileManager.restoreFile(fromPath, toPath!!, null, requireContext())
+                            FileManager.moveFile(fromPath, toPath!!, null, requireContext())
 
                         if (restored) {
                             database?.dao?.delete(fromPath)
-                            loadingDialog.scanFile(toPath!!)
+                            MediaScannerConnection.scanFile(requireContext(), arrayOf(toPath!!), null, null)
                         }
                     }
                 }
@@ -214,7 +213,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
 
                         // The copy goes next to the hidden file under its stored name, e.g. path
                         // "/d/.h/abc" with name "cat.jpg" gives "/d/.h/cat.jpg".
-                        filePath = (this.path.substringBeforeLast("/")) + "/" + (this.name ?: "")
+                        filePath = (this.path.substringBeforeLast("/")) + "/" + this.originalName
 
                         newPath = this.path
 
@@ -287,14 +286,14 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
         // Assigned after show(); the click listeners capture this var, so they dismiss the dialog
         // that is actually shown.
         var alertDialog: AlertDialog? = null
-        binding.cancelButton.setOnClickListener { alertDialog?.dismiss() }
+        binding.btnCancel.setOnClickListener { alertDialog?.dismiss() }
 
-        binding.okButton.setOnClickListener {
+        binding.btnOk.setOnClickListener {
 
             // If neither option is checked, the dialog only closes.
-            if (binding.radioGroup.checkedRadioButtonId == R.id.unhide_option) {
+            if (binding.rgOptions.checkedRadioButtonId == R.id.rbUnhide) {
                 unhideSelectedFiles(true)
-            } else if (binding.radioGroup.checkedRadioButtonId == R.id.delete_option) {
+            } else if (binding.rgOptions.checkedRadioButtonId == R.id.rbDelete) {
                 deleteSelectedFiles()
             }
             alertDialog?.dismiss()
@@ -310,15 +309,15 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
         val builder = AlertDialog.Builder(context)
         var alertDialog: AlertDialog? = null
 
-        binding.titleText.text = getString(R.string.dialog_title_prefix) + "Unhide photos"
+        binding.tvTitle.text = getString(R.string.dialog_title_prefix) + "Unhide photos"
 
-        binding.cancelButton.setOnClickListener { alertDialog?.dismiss() }
+        binding.btnCancel.setOnClickListener { alertDialog?.dismiss() }
 
-        binding.okButton.setOnClickListener {
+        binding.btnOk.setOnClickListener {
 
-            if (binding.radioGroup.checkedRadioButtonId == R.id.unhide_default_location) {
+            if (binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideDefault) {
                 unhideSelectedFiles(false)
-            } else if (binding.radioGroup.checkedRadioButtonId == R.id.unhide_original_location) {
+            } else if (binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideSelected) {
                 unhideSelectedFiles(true)
             }
             alertDialog?.dismiss()
@@ -514,9 +513,9 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
 
                 hiddenFiles?.let {
                     path = it.path
-                    nameOfFile = it.name ?: "Unknown"
-                    sizeOfFile = it.size ?: "0kb"
-                    originalPath = it.originalPath ?: "Unknown"
+                    nameOfFile = it.originalName
+                    sizeOfFile = it.size
+                    originalPath = it.origPath
                 }
 
                 fileData?.let {
@@ -563,7 +562,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                             .theme(Theme.LIGHT)
                             .positiveText(R.string.ok)
                             .onPositive{ _, _ -> }
-                            .adapter(FolderListAdapter(data), null)
+                            .adapter(PropertiesAdapter(data), null)
                             .build()
                             .show()
                 }

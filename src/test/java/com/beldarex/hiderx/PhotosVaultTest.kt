@@ -1,0 +1,97 @@
+package com.beldarex.hiderx
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.beldarex.hiderx.activity.PhotosActivity
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
+import com.simplemobiletools.filemanager.pro.addMedia
+import filemanager.files.fileexplorer.android.folder.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import utils.FileManager
+import java.io.File
+
+/** The photos vault: it lists what is hidden in its folder, its picker hides a gallery photo, and unhide puts a photo back. */
+@RunWith(RobolectricTestRunner::class)
+class PhotosVaultTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun device() {
+        Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun until(ok: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!ok() && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun vault(intent: Intent = Intent(app, PhotosActivity::class.java)) =
+        Robolectric.buildActivity(PhotosActivity::class.java, intent).setup().get()
+
+    @Test fun listsPhotoHiddenInItsFolder() {
+        File(FileManager.getPhotosPath(), FileManager.toHiddenName("cat.jpg", 17)).writeBytes(ByteArray(8))
+        val list = vault().findViewById<RecyclerView>(R.id.rv_photos)
+        until { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter?.itemCount)
+        assertEquals("cat.jpg", (list.adapter as com.beldarex.hiderx.adapters.HiddenPhotosAdapter).photosList.single().originalName)
+    }
+
+    @Test fun pickerHidesGalleryPhoto() {
+        val photo = File(Environment.getExternalStorageDirectory(), "DCIM/dog.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        app.addMedia(photo.path, "image/jpeg", 8, 1)
+        val activity = vault(Intent(app, PhotosActivity::class.java).putExtra("FROM_HOME_SCREEN", true))
+        val grid = activity.findViewById<RecyclerView>(R.id.recycler_view_upload_photos)
+        until { (grid.adapter?.itemCount ?: 0) > 0 }
+        grid.row(0).performClick()
+        activity.findViewById<View>(R.id.hide_button).performClick()
+        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName("dog.jpg", 17))
+        until { hidden.exists() }
+        assertFalse(photo.exists())
+        assertEquals(photo.path, runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.originalPath(hidden.path) })
+    }
+
+    @Test fun unhidePutsPhotoBack() {
+        val first = File(Environment.getExternalStorageDirectory(), "Pictures/owl.jpg")
+        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName("owl.jpg", 17)).apply { writeText("owl") }
+        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, "owl.jpg", first.path, "3 B", "image/jpeg", 1L, false, true, 0)) }
+        val activity = vault()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
+        until { (list.adapter?.itemCount ?: 0) > 0 }
+        list.row(0).performLongClick()
+        activity.findViewById<View>(R.id.btn_more).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RadioButton>(R.id.rbUnhide).isChecked = true
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        until { first.exists() }
+        assertEquals("owl", first.readText())
+        assertFalse(hidden.exists())
+        until { list.adapter!!.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}

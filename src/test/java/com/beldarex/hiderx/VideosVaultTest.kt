@@ -1,0 +1,47 @@
+package com.beldarex.hiderx
+
+import android.Manifest
+import android.app.Application
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.beldarex.hiderx.activity.VideosActivity
+import com.example.common_player.activity.CommonPlayerMainActivity
+import com.malmstein.fenster.helper.ExoPlayerDataHolder
+import filemanager.files.fileexplorer.android.folder.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import utils.FileManager
+import java.io.File
+
+/** The videos vault lists a video hidden into its folder, and a tap plays it in the player. */
+@RunWith(RobolectricTestRunner::class)
+class VideosVaultTest {
+    @Test
+    fun listsHiddenVideoAndPlaysIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val hidden = File(FileManager.getVideosPath(), FileManager.toHiddenName("clip.mp4", 17)).apply { writeBytes(ByteArray(64)) }
+
+        val activity = Robolectric.buildActivity(VideosActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        val deadline = System.currentTimeMillis() + 5_000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); ShadowLooper.idleMainLooper()
+        }
+        assertEquals(1, list.adapter?.itemCount)
+
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(CommonPlayerMainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals(hidden.path, ExoPlayerDataHolder.getVideoList().single().file_path)
+        assertEquals("clip.mp4", ExoPlayerDataHolder.getVideoList().single().file_name)
+    }
+}
