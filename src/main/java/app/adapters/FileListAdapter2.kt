@@ -142,7 +142,7 @@ class FileListAdapter2(
 		
 		//------------------OPEN A FILE--------------------------------------------------------------------------------------------------------------------
 		fun openFile(files: ArrayList<FileDataClass>, position: Int) {
-			onFileSelectedListener.onFileOpen(files, position)
+			onFileSelectedListener.onOpenFileAt(files, position)
 		}
 	}
 	//-----------------------------------------------------------------------------------------------------------------------------------------------------
@@ -187,7 +187,7 @@ class FileListAdapter2(
 				// Folders cannot be selected, so folder taps are ignored during selection.
 				return // Do nothing if selection mode is active
 			}
-			adapter.onFileSelectedListener.onFileClick(adapter.filesList[holder.absoluteAdapterPosition])
+			adapter.onFileSelectedListener.onFolderClicked(adapter.filesList[holder.absoluteAdapterPosition])
 		}
 	}
 	

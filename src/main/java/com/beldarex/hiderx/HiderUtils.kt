@@ -637,6 +637,15 @@ object HiderUtils {
         fragment.startActivityForResult(Intent.createChooser(intent, null), 123)
     }
 
+    /** The theme's color attribute [name] (e.g. "primaryColor"); colorPrimary where the theme lacks it. */
+    fun getThemeColor(context: Context, name: String): Int {
+        val attr = context.resources.getIdentifier(name, "attr", context.packageName)
+            .takeIf { it != 0 } ?: android.R.attr.colorPrimary
+        val tv = android.util.TypedValue()
+        if (!context.theme.resolveAttribute(attr, tv, true)) context.theme.resolveAttribute(android.R.attr.colorPrimary, tv, true)
+        return if (tv.resourceId != 0) ContextCompat.getColor(context, tv.resourceId) else tv.data
+    }
+
     var prefs: SharedPreferences? = null
     private const val PREFS_FILE_NAME = "com.beldarex.hiderx"
 }
