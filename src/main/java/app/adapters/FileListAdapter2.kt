@@ -12,7 +12,9 @@ import com.beldarex.hiderx.dataclass.FileDataClass
 import listeners.ActionModeListener
 import listeners.FileSelectionListener
 import utils.ImageLoader
+import utils.FileManager
 import utils.ViewUtils
+import android.webkit.MimeTypeMap
 import java.io.File
 
 /**
@@ -211,5 +213,16 @@ class FileListAdapter2(
 		holder.toggleSelection(holder.absoluteAdapterPosition)
 		// Consumes the long press so no click follows it.
 		return true
+	}
+
+	/** Shows the entries of a folder being browsed (folders first), in place of the list, so holders of the list see them. */
+	fun updateFiles(files: List<File>) {
+		filesList.clear()
+		files.sortedWith(compareBy<File>({ it.isFile }, { it.name.lowercase() })).mapTo(filesList) {
+			FileDataClass(it.path, it.name, if (it.isFile) FileManager.formatSize(it.length(), 1) else null, it.isFile,
+				if (it.isFile) 0 else it.listFiles()?.size ?: 0,
+				MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.extension.lowercase()), false, it.lastModified())
+		}
+		notifyDataSetChanged()
 	}
 }

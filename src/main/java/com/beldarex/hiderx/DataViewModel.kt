@@ -5,6 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.dataclass.SimpleDataClass
+import utils.FileManager
+import java.io.File
 
 /** State the vault screens of one activity share: the folders of each vault and the hidden files the screens list. */
 class DataViewModel : ViewModel() {
@@ -38,4 +43,41 @@ class DataViewModel : ViewModel() {
     fun getAudiosLiveData() = audios
     /** The vault folder a picker opened on; null when reset. */
     fun getPathLiveData() = path
+
+    // The audio vault: its folders, and the device's audios (all, and by folder) for the picker.
+    val audioFolderList = MutableLiveData<ArrayList<String>>()
+    val audiosData = MutableLiveData<List<HiddenFiles>>()
+    val audioFolderData = MutableLiveData<HashMap<SimpleDataClass, ArrayList<HiddenFiles>>>()
+    val foldersData get() = audioFolderList
+
+    fun loadAudioFolders() = load {
+        val list = ArrayList(File(FileManager.getAudiosPath()).listFiles { f -> f.isDirectory }.orEmpty().map { it.path })
+        withContext(Dispatchers.Main) { audioFolderList.value = list }
+    }
+    fun loadFolders() = loadAudioFolders()
+    fun initialize() = loadAudioFolders()
+    fun refresh() = loadAudioFolders()
+    fun getHiddenFiles() = audioFolderList
+
+    /** The device's audios from the media index, newest first, as rows to pick from. */
+    fun loadAudios(context: android.content.Context) = load {
+        val list = ArrayList<HiddenFiles>()
+        context.contentResolver.query(
+            android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            arrayOf("_data", "_display_name", "_size", "mime_type", "date_modified"),
+            "mime_type LIKE ?", arrayOf("audio/%"), "date_modified DESC"
+        )?.use { c ->
+            while (c.moveToNext()) {
+                val path = c.getString(0) ?: continue
+                if (!File(path).exists()) continue
+                list.add(HiddenFiles(path, c.getString(1) ?: File(path).name, path,
+                    FileManager.formatSize(c.getLong(2), 1), c.getString(3) ?: "audio/*", c.getLong(4) * 1000, false, true, 0))
+            }
+        }
+        val byFolder = HashMap<SimpleDataClass, ArrayList<HiddenFiles>>()
+        list.groupBy { File(it.path).parent ?: "" }.forEach { (dir, items) ->
+            byFolder[SimpleDataClass(dir, File(dir).name, false)] = ArrayList(items)
+        }
+        withContext(Dispatchers.Main) { audiosData.value = list; audioFolderData.value = byFolder }
+    }
 }

@@ -1,7 +1,7 @@
 package com.beldarex.hiderx
 
 import app.adapters.FileListAdapter2
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import android.app.AlertDialog
 import android.content.ContentResolver
 import android.content.Intent
@@ -42,8 +42,8 @@ import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
 import listeners.AudioSelectionListener
 import listeners.FileSelectionListener
-import utils.LoadingDialog
-import utils.StoragePaths
+import app.data.LoadingDialog
+import utils.FileManager
 import app.docs.hide
 import app.docs.show
 
@@ -99,26 +99,26 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         dataViewModel = ViewModelProvider(requireActivity()).get(DataViewModel::class.java)
 
         // Initialize arguments
-        hiderDirectory = arguments?.getString(PARAM_HIDER_DIRECTORY, StoragePaths.getVideoFolder())!!
+        hiderDirectory = arguments?.getString(PARAM_HIDER_DIRECTORY, FileManager.getVideosPath())!!
         isCreatedFolder = arguments?.getBoolean(PARAM_IS_CREATED_FOLDER, false)!!
 
         // Picks where hidden files go. 0 is documents, 1 is others, 3 is a created folder used as
         // is, and 2 sorts each file by MIME type. The prefix checks come before isCreatedFolder,
         // so a created folder under the documents or others root still gets mode 0 or 1.
         when {
-            hiderDirectory.startsWith(StoragePaths.getDocumentsFolder()) -> {
+            hiderDirectory.startsWith(FileManager.getDocumentsPath()) -> {
                 // Document files
                 dataViewModel?.loadDocumentFolders()
                 targetFolder = hiderDirectory
                 folderMode = 0
-                rootFolder = StoragePaths.getDocumentsFolder()
+                rootFolder = FileManager.getDocumentsPath()
             }
-            hiderDirectory.startsWith(StoragePaths.getOthersFolder()) -> {
+            hiderDirectory.startsWith(FileManager.getOthersPath()) -> {
                 // Other files
                 dataViewModel?.loadOtherFolders()
                 targetFolder = hiderDirectory
                 folderMode = 1
-                rootFolder = StoragePaths.getOthersFolder()
+                rootFolder = FileManager.getOthersPath()
             }
             isCreatedFolder -> {
                 targetFolder = hiderDirectory
@@ -305,10 +305,10 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
 
         val selectedFilePath = theSourceFile.path
-        val getCurrentFileName = StoragePaths.getFileName(selectedFilePath)!!
+        val getCurrentFileName = File(selectedFilePath).name
         // The file is stored under a randomized name, and the real name is kept in the database as
         // originalName.
-        var fileName = StoragePaths.randomizeFileName(getCurrentFileName, 17)
+        var fileName = FileManager.toHiddenName(getCurrentFileName, 17)
         // The length is read before the move, because afterwards the source path no longer exists
         // and length() would return 0.
         val sourceFileLength = File(selectedFilePath).length()
@@ -325,7 +325,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             if (context != null) {
                 // Database and MediaStore work happens only when the move reports success. Any
                 // exception drops this one file without a record.
-                if (StoragePaths.moveFile(theSourceFile.path, destinationFilePath, null, requireContext())) {
+                if (FileManager.moveFile(theSourceFile.path, destinationFilePath, null, requireContext())) {
 
                     // Removes the MediaStore row for the old path so the gallery stops listing the
                     // moved file. Then the new location is scanned.
@@ -338,8 +338,8 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                         originalName = getCurrentFileName,
                         origPath = theSourceFile.path
                         ,
-                        size = StoragePaths.formatFileSize(sourceFileLength, 2),
-                        mimeType = theSourceFile.mimeType,
+                        size = FileManager.formatSize(sourceFileLength, 2),
+                        mimeType = theSourceFile.mimeType ?: "",
                         currentTime = System.currentTimeMillis(),
                         password = false,
                         isFile = theSourceFile.isFile,
@@ -347,7 +347,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     )
                     // Runs on the IO dispatcher because the hide loop calls this from
                     // withContext(Dispatchers.IO).
-                    HiddenFilesDatabase.getDatabase(requireContext()).dao().insert(hiddenFile)
+                    HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(hiddenFile)
                 }
             }
         } catch (_: Exception) {
@@ -380,7 +380,9 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 withContext(Dispatchers.Main) {
                     currentPath = startFolder.absolutePath
                     currentFile = startFolder
-                    adapter = FileListAdapter2(files, this@UploadFilesFragment)
+                    adapter = FileListAdapter2(ArrayList(), binding!!.rvFiles, context, this@UploadFilesFragment, this@UploadFilesFragment, null)
+                    adapter!!.updateFiles(files)
+                    pendingFiles = adapter!!.filesList
                     binding!!.rvFiles.adapter = adapter
                 }
             }
@@ -393,12 +395,12 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         // "application/pdf" goes to documents, and so does any type containing "document". A null
         // or unknown type goes to others.
         return when {
-            currentType == null -> StoragePaths.getOthersFolder()
-            currentType.startsWith("audio") -> StoragePaths.getAudioFolder()
-            currentType.startsWith("image") -> StoragePaths.getImagesFolder()
-            currentType.startsWith("video") -> StoragePaths.getVideoFolder()
-            currentType.endsWith("pdf") || currentType.contains("document")|| currentType.endsWith("msword") -> StoragePaths.getDocumentsFolder()
-            else -> StoragePaths.getOthersFolder()
+            currentType == null -> FileManager.getOthersPath()
+            currentType.startsWith("audio") -> FileManager.getAudiosPath()
+            currentType.startsWith("image") -> FileManager.getPhotosPath()
+            currentType.startsWith("video") -> FileManager.getVideosPath()
+            currentType.endsWith("pdf") || currentType.contains("document")|| currentType.endsWith("msword") -> FileManager.getDocumentsPath()
+            else -> FileManager.getOthersPath()
         }
     }
 
@@ -438,7 +440,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         updateActionModeView()
     }
 
-    override fun onFileRemoved(fileDataClass: FileDataClass) {
+    override fun onFileDeselected(fileDataClass: FileDataClass) {
         selectedFiles.remove(fileDataClass)
         binding!!.tvSelectedCount.text = "${selectedFiles.size} ${getString(R.string.selected_files)}"
         updateActionModeView()
@@ -457,7 +459,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
     }
 
-    override fun openFileDetails(fileDataClass: ArrayList<FileDataClass>, position: Int) {
+    override fun onOpenFileAt(fileDataClass: ArrayList<FileDataClass>, position: Int) {
         val currentActivity = (activity as FilemanagerActivity)
         currentActivity.openFileAt(fileDataClass, position)
     }

@@ -25,11 +25,12 @@ import com.example.resources.VideoDataHolder
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import com.malmstein.fenster.model.VideoFileInfo
 import com.next.gen.sdk.AsdFmEvents
-import common.Analytics
+import app.data.AnalyticsHelper
 import app.data.ErrorDialog
 import app.data.PdfRendererHolder
 import helpers.ActivityHelper
-import helpers.FileManager
+import utils.FileManager
+import extensions.getMimeType
 import listeners.FolderActionListener
 import logging.Logger
 import player.PlayerLauncher
@@ -98,7 +99,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
 
     fun showHiddenFilesScreen() {
         hiddenFilesFragment = HiddenFilesFragment()
-        hiddenFilesFragment!!.setActionListener(this)
+        hiddenFilesFragment!!.actionListener = this
         // Added without a back stack entry, so back at its root level falls to the last branch of
         // onBackPressed and leaves the activity.
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, hiddenFilesFragment!!)
@@ -127,7 +128,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
     }
 
     private fun showAudiosFragment(currentFolder: String) {
-        Analytics.logEventWithParam(
+        AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
             "Coming_From",
@@ -141,7 +142,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
     }
 
     private fun showPhotosFragment(currentFolder: String) {
-        Analytics.logEventWithParam(
+        AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
             "Coming_From",
@@ -154,7 +155,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
     }
 
     private fun showVideosFragment(currentFolder: String) {
-        Analytics.logEventWithParam(
+        AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
             "Coming_From",
@@ -167,7 +168,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
     }
 
     fun showFilesFragment(targetFolder: String, createdFolder: Boolean) {
-        Analytics.logEventWithParam(
+        AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
             "Coming_From",
@@ -198,9 +199,9 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         // is the root. PATH_TO_OPEN is null when the extra is absent, replacing the "" default.
         if (openOthers) {
             hiddenFilesFragment = HiddenFilesFragment()
-            hiddenFilesFragment!!.setActionListener(this)
-            hiddenFilesFragment!!.setHiddenVisible(true)
-            hiddenFilesFragment!!.setFilterText(pathToOpen)
+            hiddenFilesFragment!!.actionListener = this
+            hiddenFilesFragment!!.hiddenVisible = true
+            hiddenFilesFragment!!.filterText = pathToOpen ?: ""
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, hiddenFilesFragment!!)
                 .commitAllowingStateLoss()
@@ -249,7 +250,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
             showAudiosFragment(path)
         } else if (path.startsWith(paths.getVideosPath())) {
             showVideosFragment(path)
-        } else if (path.startsWith(paths.getFilesPath())) {
+        } else if (path.startsWith(paths.getDocumentsPath())) {
             showFilesFragment(path, false)
         } else if (path.startsWith(paths.getOthersPath())) {
             showFilesFragment(path, false)
@@ -272,7 +273,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         val currentFragment = supportFragmentManager
             .findFragmentById(R.id.fragment_container)
         // Inside a subfolder, back moves up one level instead of leaving the screen.
-        if (currentFragment is HiddenFilesFragment && !hiddenFilesFragment!!.isAtRootLevel) {
+        if (currentFragment is HiddenFilesFragment && !hiddenFilesFragment!!.atRootLevel) {
             currentFragment.navigateUp()
             return
         }
@@ -281,8 +282,8 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
             val uploadFilesFragment = currentFragment
             // With a non-empty selection, back only cancels the action mode. When isAllowed is
             // false, the fragment handles back itself.
-            if (uploadFilesFragment.selectedFiles.isEmpty()) {
-                if (filesFragment?.isAllowed!!) {
+            if (uploadFilesFragment.getSelectedFiles().isEmpty()) {
+                if (filesFragment?.isAllowed()!!) {
                     // Opened straight from the home screen, there is nothing to pop back to.
                     if (fromHomeScreen) {
                         finish()
@@ -290,13 +291,13 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                         filesFragment?.resetLiveData()
                         // Points the browser at the folder just used and reloads it before the
                         // pop, so newly hidden files show once it is back on top.
-                        hiddenFilesFragment?.setCurrentPath(uploadFilesFragment.targetFolder)
+                        hiddenFilesFragment?.currentPath = uploadFilesFragment.getTargetFolder()
                         hiddenFilesFragment?.refreshData()
                         uploadFilesFragment.cancelActionMode()
                         super.onBackPressed()
                     }
                 } else {
-                    uploadFilesFragment.handleBackPressed()
+                    uploadFilesFragment.onPressedBack()
                 }
             } else {
                 uploadFilesFragment.cancelActionMode()
@@ -306,7 +307,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.setCurrentPath(photosFragment?.currentFolderPath)
+                    hiddenFilesFragment?.currentPath = photosFragment?.currentFolderPath
                     hiddenFilesFragment?.refreshData()
                     photosFragment?.clearSelection()
                     photosFragment = null
@@ -320,21 +321,21 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.setCurrentPath(audiosFragment?.currentFolder)
+                    hiddenFilesFragment?.currentPath = audiosFragment?.currentFolder
                     hiddenFilesFragment?.refreshData()
-                    audiosFragment?.clearSelection()
+                    audiosFragment?.cancelSelection()
                     audiosFragment = null
                     super.onBackPressed()
                 }
             } else {
-                audiosFragment?.clearSelection()
+                audiosFragment?.cancelSelection()
             }
         } else if (currentFragment is UploadVideosFragment) {
             if (currentFragment.selectedVideos.isEmpty()) {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.setCurrentPath(videosFragment?.currentPath)
+                    hiddenFilesFragment?.currentPath = videosFragment?.currentPath
                     hiddenFilesFragment?.refreshData()
                     videosFragment?.clearSelection()
                     videosFragment = null
@@ -376,7 +377,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         // can still throw IndexOutOfBoundsException, which the outer catch turns into the "No Apps
         // found" toast.
         val fileDataClass = listOfFiles.getOrNull(position)
-        val mimeType = ActivityHelper.getMimeType(fileDataClass?.path)
+        val mimeType = fileDataClass?.path?.getMimeType()
         val eventData = "file_type" to mimeType
         AsdFmEvents.track(
             this, "vault_file_opened",
@@ -526,7 +527,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
             if (result.resultCode == RESULT_OK) {
                 // Only RESULT_OK clears the shared PDF renderer and reloads the list. A cancelled
                 // viewer leaves both untouched.
-                PdfRendererHolder.getInstance().renderer = null
+                PdfRendererHolder.getOrCreateInstance().renderer = null
                 if (activity.hiddenFilesFragment != null) {
                     activity.hiddenFilesFragment!!.refreshData()
                 }

@@ -58,7 +58,7 @@ class AdapterForAudios(
         val activity = context as? AppCompatActivity
         if (activity != null) {
             val scope = activity.lifecycleScope
-            loadNativeAd(scope, activity, AdConfig.nativeAdUnitId) {
+            loadNativeAd(scope, activity, AdConfig.getNativeInSessionAdId()) {
                 // The item count and the view type at position 0 both change once the ad exists,
                 // so the whole list is refreshed.
                 scope.launch { notifyDataSetChanged() }
@@ -179,7 +179,7 @@ class AdapterForAudios(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == VIEW_TYPE_AD) {
-            val view: View = if (AdConfig.isNativeUiAbEnabled) {
+            val view: View = if (AdConfig.isNativeUiAbEnabled()) {
                 LayoutInflater.from(parent.context)
                     .inflate(com.next.gen.sdk.R.layout.native_ad_layout, parent, false)
             } else {
@@ -223,10 +223,10 @@ class AdapterForAudios(
             if (position !in this@AdapterForAudios.audios.indices) return
             if (this@AdapterForAudios.audios[position].isSelected == true) {
                 this@AdapterForAudios.audios[position].isSelected = false
-                onAudioSelectedListener.onFileDeselected(this@AdapterForAudios.audios[position])
+                onAudioSelectedListener.onAudioDeselected(this@AdapterForAudios.audios[position])
             } else {
                 this@AdapterForAudios.audios[position].isSelected = true
-                onAudioSelectedListener.onFileSelected(this@AdapterForAudios.audios[position])
+                onAudioSelectedListener.onAudioSelected(this@AdapterForAudios.audios[position])
             }
             // Convert the data index back to an adapter position by adding the ad offset.
             notifyItemChanged(if (isAdLoaded()) position + 1 else position)
@@ -235,7 +235,7 @@ class AdapterForAudios(
         fun bind(adapterPosition: Int) {
             val position = toDataIndex(adapterPosition)
             if (position !in audios.indices) return
-            this.binding.txtName.text = audios[position].name
+            this.binding.txtName.text = audios[position].originalName
             // isFile must be non-null here, or this throws.
             val isAudio = audios[position].isFile!!
             if (isAudio) {
@@ -244,8 +244,8 @@ class AdapterForAudios(
                 ViewUtils.hide(this.binding.imgFolder)
                 bindAudioArtwork(this.binding.audioThumbnail, audios[position].path)
             } else {
-                this.binding.txtDetails.text = this@AdapterForAudios.audios[position].fileCount
-                    ?.toString()
+                this.binding.txtDetails.text = this@AdapterForAudios.audios[position].itemCount
+                    .toString()
                 ViewUtils.hide(this.binding.imgAudio)
                 ViewUtils.show(this.binding.imgFolder)
                 // Folder rows show no artwork, so drop any decode and tag left from an audio row
@@ -308,6 +308,6 @@ class AdapterForAudios(
     }
 
     private fun onAudioSelected(list: List<HiddenFiles>, i: Int) {
-        onAudioSelectedListener.onAudioClicked(list, i)
+        onAudioSelectedListener.openAudios(list, i)
     }
 }

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import data.ProgressDialog2
+import dialogs.ProgressDialog2
 import databinding.DialogCopyMoveBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
@@ -29,7 +29,8 @@ import listeners.FolderChangeListener
 import premium.PremiumChecker
 import utils.CopyProgressDialog
 import utils.FileManager
-import utils.LoadingDialog
+import storage.StoragePaths
+import app.data.LoadingDialog
 import app.docs.hide
 import app.docs.show
 import com.beldarex.hiderx.DataViewModel
@@ -41,6 +42,7 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.simplemobiletools.commons.loadNativeAd
 import com.example.resources.AdConfig
+import com.example.resources.RemoteConfigUtils
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -69,7 +71,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     var loadingDialog: LoadingDialog? = null
 
     private var dialog: BottomSheetDialog? = null
-    private var folders: ArrayList<String?>? = null
+    private var folders: ArrayList<String>? = null
     private val pendingDeletePaths = ArrayList<String>()
     private var viewModel: DataViewModel? = null
     private var adapter: FolderListAdapter? = null
@@ -144,8 +146,96 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         binding.bottomBar.btnOptions.setOnClickListener { showMoveCopyDialog() }
     }
 
-    private fun loadInitialData() {
+    private suspend fun loadInitialData() {
+        if (currentPath.isEmpty()) currentPath = FileManager.getAudiosPath()
         loadFiles()
+        withContext(Dispatchers.Main) { showAudios() }
+    }
+
+    /** Puts [audios] on the list, the adapter made on first use, and leaves selection. */
+    private fun showAudios() {
+        if (!isAdded) return
+        if (adapter2 == null) {
+            adapter2 = AdapterForAudios(audios, requireContext(), this, this, !PremiumChecker.isPremium())
+            binding.rvAudios.adapter = adapter2
+        }
+        adapter2?.audios = audios
+        adapter2?.notifyDataSetChanged()
+        updateActionMode(false)
+    }
+
+    private suspend fun refreshAudioData() = loadInitialData()
+
+    private suspend fun reloadAfter(pdialog: ProgressDialog2) {
+        audios.clear()
+        loadFiles()
+        withContext(Dispatchers.Main) {
+            pdialog.dismiss()
+            operationPending = false
+            showAudios()
+        }
+    }
+
+    private suspend fun deleteSelectedFilesInBackground(pdialog: ProgressDialog2, total: Int) {
+        val ctx = context ?: return
+        withContext(Dispatchers.Main) { pdialog.show() }
+        ArrayList(selectedAudios).forEachIndexed { i, audio ->
+            HiderUtils.deleteFile(ctx, audio)
+            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / total) }
+        }
+        reloadAfter(pdialog)
+    }
+
+    private fun checkAdAvailable(): Boolean =
+        !PremiumChecker.isPremium() && RemoteConfigUtils.isEntryInstEnabled(requireActivity())
+
+    private suspend fun moveAudiosToFolder(path: String?, pdialog: ProgressDialog2, n: Int) {
+        val ctx = context ?: return
+        if (path == null) return
+        withContext(Dispatchers.Main) { pdialog.show() }
+        ArrayList(selectedAudios).forEachIndexed { i, audio ->
+            HiderUtils.moveToFolder(ctx, audio, path)
+            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / n) }
+        }
+        audios.clear()
+        loadFiles()
+        withContext(Dispatchers.Main) { pdialog.dismiss(); dismissDialog() }
+    }
+
+    private suspend fun moveAudiosToDefaultFolder(rootPath: String, pdialog: ProgressDialog2, n: Int) {
+        moveAudiosToFolder(rootPath, pdialog, n)
+        withContext(Dispatchers.Main) { finishDirectoryMove(pdialog) }
+    }
+
+    /** [unhide] false puts each audio back where it was; true into the public folder of its type. */
+    private suspend fun unhideFilesInBackground(unhide: Boolean, pdialog: ProgressDialog2, last: Int) {
+        val ctx = context ?: return
+        withContext(Dispatchers.Main) { pdialog.show() }
+        val dao = HiddenFilesDatabase.getDatabase(ctx).dao
+        ArrayList(selectedAudios).forEachIndexed { i, audio ->
+            if (!unhide) HiderUtils.unhideFile(ctx, audio, true)
+            else {
+                val name = FileManager.getDecodedName(File(audio.path).name, 17)
+                val to = File(FileManager.getDestinationFolder(name), name)
+                if (FileManager.moveFile(File(audio.path), to)) {
+                    dao.delete(audio.path)
+                    ctx.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(to)))
+                }
+            }
+            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / last) }
+        }
+        reloadAfter(pdialog)
+    }
+
+    /** Copies the selection under its first names for the share sheet; the copies go on its return. */
+    private suspend fun shareAudiosInBackground() {
+        val ctx = context ?: return
+        val paths = ArrayList(selectedAudios.mapNotNull { HiderUtils.copyForSharing(ctx, it) })
+        pendingDeletePaths.addAll(paths)
+        withContext(Dispatchers.Main) {
+            shareDialog?.dismiss()
+            HiderUtils.shareFiles(this@HiddenAudiosFragment, paths)
+        }
     }
 
     private fun toggleSelectAll() {
@@ -298,7 +388,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 // adView in place.
                 if (cachedAd != null) loadNative(cachedAd, adView)
                 loadNativeAd(
-                    lifecycleScope, activity, AdConfig.nativeInSessionAdId
+                    lifecycleScope, requireActivity(), AdConfig.getNativeInSessionAdId()
                 ) { ad ->
                     if (activity != null && isAdded) {
                         loadNative(ad, adView)
@@ -328,7 +418,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 folders?.add(folder.path)
                 dialog?.dismiss()
                 // The adapter is given the updated list first, then redrawn.
-                adapter?.setFolders(folders)
+                adapter?.folders = folders
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -410,10 +500,10 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 ResourcesCompat.getDrawable(resources, R.drawable.ic_checked, null)
             )
         }
-        show(binding.bottomBar.root)
-        hide(binding.btnUpload)
-        hide(binding.audioStrip)
-        show(binding.rlSelectAll)
+        binding.bottomBar.root.show()
+        binding.btnUpload.hide()
+        binding.audioStrip.hide()
+        binding.rlSelectAll.show()
     }
 
     override fun onAudioDeselected(audio: HiddenFiles) {
@@ -421,10 +511,10 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         // Removing the last selected item leaves action mode and brings back the upload button and
         // strip.
         if (selectedAudios.size == 0) {
-            hide(binding.bottomBar.root)
-            hide(binding.rlSelectAll)
-            show(binding.btnUpload)
-            show(binding.audioStrip)
+            binding.bottomBar.root.hide()
+            binding.rlSelectAll.hide()
+            binding.btnUpload.show()
+            binding.audioStrip.show()
             updateActionMode(false)
         }
         // Any deselection means not everything is selected, so the icon is always reset.
@@ -469,7 +559,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 selectedAudio.isSelected = false
             }
             selectedAudios.clear()
-            adapter2?.setAudioList(audios)
+            adapter2?.audios = audios
             adapter2?.notifyDataSetChanged()
         }
     }
@@ -478,8 +568,8 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         actionMode = false
         // The list is emptied first because loading appends to audios rather than replacing it.
         audios.clear()
-        hide(binding.btnUpload)
-        hide(binding.audioStrip)
+        binding.btnUpload.hide()
+        binding.audioStrip.hide()
         allSelected = false
         viewModel?.refresh()
         lifecycleScope.launch {
@@ -498,13 +588,13 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     this.resources, R.drawable.ic_unchecked, null
                 )
             )
-            hide(binding.rlSelectAll)
+            binding.rlSelectAll.hide()
             // With an empty list, the upload button and strip stay hidden when action mode ends.
             if (!audios.isEmpty()) {
-                show(binding.btnUpload)
-                show(binding.audioStrip)
+                binding.btnUpload.show()
+                binding.audioStrip.show()
             }
-            hide(binding.bottomBar.root)
+            binding.bottomBar.root.hide()
             // The loop and redraw are skipped when nothing is selected.
             if (selectedAudios.size > 0) {
                 for (audio in audios) {
@@ -528,24 +618,24 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         if (files != null && context != null) {
             val db = HiddenFilesDatabase.getDatabase(requireContext()).dao
             for (f in files) {
-                if (f.path == FileManager.hiddenFolderPath) {
+                if (f.path == StoragePaths.excludedFolderPath()) {
                     continue
                 }
                 if (f.isFile) {
-                    // Names are cut to 17 characters, and the extension used for the MIME lookup
-                    // is taken from the cut name.
-                    val fileName = FileManager.truncateName(f.name, 17)
+                    // Names are decoded with key 17, and the extension used for the MIME lookup is
+                    // taken from the decoded name.
+                    val fileName = FileManager.getDecodedName(f.name, 17)
                     val extension =
                         fileName?.substringAfterLast(".")?.lowercase(Locale.getDefault())
                     val mimeType =
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                     val fileListItem = HiddenFiles(
-                        f.path, fileName!!, "", FileManager.formatSize(
+                        f.path, fileName, "", FileManager.formatSize(
                             f.length(), 1
-                        ), mimeType, 0, false, true, 0
+                        ), mimeType ?: "", 0, false, true, 0
                     )
                     // Files with no timestamp in the database get 0.
-                    fileListItem.setDateAdded(db.getTimestamp(f.path) ?: 0)
+                    fileListItem.currentTime = db.getTimeStamp(f.path) ?: 0
                     files2.add(fileListItem)
                 } else {
                     val foldersInside = f.listFiles()
@@ -556,7 +646,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                         val fileListItem: HiddenFiles
                         val file = foldersInside!![0]
                         fileListItem = HiddenFiles(
-                            f.path, f.name, file?.path, "", "audio/*", 0, false, false, size
+                            f.path, f.name, file.path, "", "audio/*", 0, false, false, size
                         )
 
                         folderAudios.add(fileListItem)
@@ -587,7 +677,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 // up one directory.
                 if (selectedAudios.isNotEmpty()) {
                     for (audio in selectedAudios) {
-                        if (audio.isPending) {
+                        if (audio.isSelected) {
                             audio.isSelected = false
                         }
                     }
@@ -605,23 +695,23 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     val parentDir = File(currentPath).parentFile
                     // Unlike loadFiles, entries are added in FileNameComparator order without
                     // grouping folders first, and no timestamps are read.
-                    val folderContents = parentDir?.listFiles()?.sortedWith(FileNameComparator())
+                    val folderContents = parentDir?.listFiles()?.sortedBy { it.name.lowercase() }
                     folderContents?.let {
                         for (file in folderContents) {
-                            if (file.path != FileManager.hiddenFolderPath) {
+                            if (file.path != StoragePaths.excludedFolderPath()) {
                                 if (file.isFile) {
                                     val fileName =
-                                        FileManager.truncateName(file.name, 17)
+                                        FileManager.getDecodedName(file.name, 17)
                                     val extension =
                                         fileName?.substringAfterLast(".")?.lowercase(Locale.getDefault())
                                     val mimeType = MimeTypeMap.getSingleton()
                                         .getMimeTypeFromExtension(extension)
                                     val fileListItem = HiddenFiles(
                                         file.path,
-                                        fileName!!,
-                                        FileManager.formatSize(file.length(), 1),
+                                        fileName,
                                         "",
-                                        mimeType,
+                                        FileManager.formatSize(file.length(), 1),
+                                        mimeType ?: "",
                                         0,
                                         false,
                                         true,
@@ -636,7 +726,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                                         val fileListItem = HiddenFiles(
                                             file.path,
                                             file.name,
-                                            singleFile?.path,
+                                            singleFile.path,
                                             "",
                                             "audio/*",
                                             0,
@@ -654,7 +744,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     currentPath = parentDir?.path ?: ""
                     // atRoot is set here only on reaching storageRoot; it is never set back to
                     // false in this method.
-                    if (currentPath == FileManager.storageRoot.path) {
+                    if (currentPath == FileManager.getAudiosPath()) {
                         atRoot = true
                         binding.tvTitle.text = getString(R.string.hidden_audios_title)
                     } else {
@@ -662,7 +752,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     }
                     selectedAudios.clear()
                     updateActionMode(false)
-                    adapter2?.setAudioList(audios)
+                    adapter2?.audios = audios
                     adapter2?.notifyDataSetChanged()
                 }
             }
@@ -696,7 +786,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         // Runs on the main thread after the move; it clears the selection and redraws the list.
         selectedAudios.clear()
         updateActionMode(false)
-        adapter2?.setAudioList(audios)
+        adapter2?.audios = audios
         adapter2?.notifyDataSetChanged()
     }
 }

@@ -1,7 +1,7 @@
 package com.beldarex.hiderx.fragments
 
 import app.adapters.FileListAdapter2
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -23,14 +23,15 @@ import com.beldarex.hiderx.activity.FilemanagerActivity
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.FileDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.simplemobiletools.commons.extensions.com.example.resources.g
+import extensions.getMimeType
+import storage.StoragePaths
 import databinding.DialogCopyMoveBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenFilesBinding
 import app.data.AnalyticsHelper
-import helpers.ProgressDialog2
+import dialogs.ProgressDialog2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -83,6 +84,9 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         loadBannerAd(view, 14)
         ViewUtils.hide(binding.btnUpload)
         ViewUtils.hide(binding.btmViewHiddenFrag)
+        if (currentPath == null) currentPath = FileManager.getRootFolder().absolutePath
+        fileAdapter = FileListAdapter2(ArrayList(), binding.rvFiles, context, this, this, null)
+        binding.rvFiles.adapter = fileAdapter
         // An empty result leaves both the adapter and allFiles untouched, so allFiles may remain
         // null.
         lifecycleScope.launch {
@@ -90,7 +94,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 val files = loadFiles()
                 withContext(Dispatchers.Main) {
                     if (files.isNotEmpty()) {
-                        fileAdapter?.setFiles(files)
+                        fileAdapter?.filesList = files
                         allFiles = files
                         fileAdapter?.notifyDataSetChanged()
                     }
@@ -171,7 +175,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     }
 
     private fun onShareClicked() {
-        (activity as FilemanagerActivity).launchingExternal = true
+        (activity as FilemanagerActivity).setLaunchingExternal(true)
         shareSelectedFiles()
     }
 
@@ -242,7 +246,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             selectedFiles.forEach { fileDataClass -> fileDataClass.isSelected = false }
             selectedFiles.clear()
 
-            fileAdapter?.setFiles(allFiles!!)
+            fileAdapter?.filesList = allFiles!!
             fileAdapter?.notifyDataSetChanged()
         }
     }
@@ -329,7 +333,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     hiddenVisible = false
                     actionMode = false
 
-                    allFiles?.let { fileAdapter?.setFiles(it) }
+                    allFiles?.let { fileAdapter?.filesList = it }
                     fileAdapter?.notifyDataSetChanged()
                     folderAdapter?.notifyDataSetChanged()
                     processingDialog.dismiss()
@@ -383,7 +387,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 hiddenVisible = false
                 actionMode = false
 
-                allFiles?.let { fileAdapter?.setFiles(it) }
+                allFiles?.let { fileAdapter?.filesList = it }
                 fileAdapter?.notifyDataSetChanged()
                 folderAdapter?.notifyDataSetChanged()
                 processingDialog.dismiss()
@@ -435,7 +439,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     selectedFiles.forEach { it.isSelected = false }
                     selectedFiles.clear()
                     allFiles = refreshedFiles
-                    fileAdapter?.setFiles(refreshedFiles)
+                    fileAdapter?.filesList = refreshedFiles
 
                     folderAdapter?.notifyDataSetChanged()
                     fileAdapter?.notifyDataSetChanged()
@@ -525,7 +529,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
                 for (file in listOfFiles) {
                     // The ignored path is never listed.
-                    if (file.path == FileManager.getIgnoredPath()) continue
+                    if (file.path == StoragePaths.excludedFolderPath()) continue
                     if (file.isFile) {
                         val decodedFileName = FileManager.getDecodedName(
                             file.name,
@@ -542,13 +546,13 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                         // When MimeTypeMap has no entry for the extension, the type comes from g
                         // instead.
                         if (mimeType.isNullOrEmpty()) {
-                            mimeType = g(extension ?: "")
+                            mimeType = decodedFileName.getMimeType()
                         }
 
                         val fileItem = FileDataClass(
                             file.path,
                             decodedFileName,
-                            FileManager.formatFileSize(file.length(), 1),
+                            FileManager.formatSize(file.length(), 1),
                             file.isFile,
                             0,
                             mimeType,
@@ -671,7 +675,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             // its next opening.
             setFoldersForType(folders)
             dialog?.dismiss()
-            folderAdapter?.setFolders(folders)
+            folderAdapter?.folders = folders
             folderAdapter?.notifyDataSetChanged()
         }
     }
@@ -900,7 +904,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     selectedFiles.forEach { file -> file.isSelected = false }
                     selectedFiles.clear()
 
-                    allFiles?.let { fileAdapter?.setFiles(it) }
+                    allFiles?.let { fileAdapter?.filesList = it }
                     fileAdapter?.notifyDataSetChanged()
                     onActionModeChanged(false)
                 }
@@ -935,7 +939,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                         val fileInfo = FileDataClass(
                             file.path,
                             dName,
-                            FileManager.formatFileSize(file.length(), 1),
+                            FileManager.formatSize(file.length(), 1),
                             file.isFile,
                             0,
                             MimeTypeMap.getSingleton()
@@ -970,7 +974,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 }
                 allFiles = folderItems
                 binding.tvTitle.text = fileDataClass.path.getNameFromPath()
-                fileAdapter?.setFiles(folderItems)
+                fileAdapter?.filesList = folderItems
                 fileAdapter?.notifyDataSetChanged()
             } else {
                 binding.tvTitle.text = fileDataClass.path.getNameFromPath()
@@ -1017,14 +1021,14 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             if (listOfFiles != null) {
 
                 for (file in listOfFiles) {
-                    if (file.path == FileManager.getIgnoredPath()) continue
+                    if (file.path == StoragePaths.excludedFolderPath()) continue
                     if (file.isFile) {
                         val decodedName = FileManager.getDecodedName(file.name, 17)
                         val extension = decodedName?.substringAfterLast(".")
                         val fileDataClass = FileDataClass(
                             file.path,
                             decodedName,
-                            FileManager.formatFileSize(file.length(), 1),
+                            FileManager.formatSize(file.length(), 1),
                             file.isFile,
                             0,
                             MimeTypeMap.getSingleton()
@@ -1062,7 +1066,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             }
             selectedFiles.clear()
             onActionModeChanged(false)
-            fileAdapter?.setFiles(files)
+            fileAdapter?.filesList = files
             allFiles = files
             fileAdapter?.notifyDataSetChanged()
             updateFolderType()
@@ -1097,7 +1101,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 files = loadFiles()
                 withContext(Dispatchers.Main) {
                     allFiles = files
-                    files?.let { fileAdapter?.setFiles(it) }
+                    files?.let { fileAdapter?.filesList = it }
                     fileAdapter?.notifyDataSetChanged()
                 }
             }

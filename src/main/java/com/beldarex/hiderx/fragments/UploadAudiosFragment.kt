@@ -1,6 +1,6 @@
 package com.beldarex.hiderx.fragments
 
-import adapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -26,13 +26,13 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import common.ProgressDialog2
+import dialogs.ProgressDialog2
 import databinding.AudioFragmentBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
-import helpers.FileManager
-import helpers.FolderAdapter
-import helpers.FolderPickerCallback
+import utils.FileManager
+import utils.FolderAdapter
+import utils.FolderPickerCallback
 import app.docs.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,7 +101,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         val builder = AlertDialog.Builder(context)
 
         bindingForCreateDialog.createButton.setOnClickListener {
-            val newDir = File("${FileManager.foldersRoot().path}/${bindingForCreateDialog.folderNameInput.text?.toString()}")
+            val newDir = File("${FileManager.getAudiosPath()}/${bindingForCreateDialog.folderNameInput.text?.toString()}")
 
             // An existing name shows the error and keeps the dialog open; nothing is created.
             if (newDir.exists()) {
@@ -143,7 +143,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         for (audio in selectedAudios) {
             // HashSet.add returns false for a path already seen, so only the first entry per
             // currentPath is kept and each file is moved at most once per run.
-            if (uniqueList.add(audio.currentPath)) { // Adds to uniqueList only if it's a new path
+            if (uniqueList.add(audio.path)) { // Adds to uniqueList only if it's a new path
                 uniqueAudios.add(audio)
             }
         }
@@ -168,7 +168,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
 
         launch {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 for (audio in uniqueAudios) {
                     // Every file goes to currentFolder as it reads at this point, so a folder
                     // chosen later does not redirect files already in the loop.
@@ -203,36 +203,36 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         filesx: HiddenFiles,
         xhiderDirectory: String
     ) {
-        val fileName = getFileName(filesx.currentPath)
+        val fileName = getFileName(filesx.path)
         // Only the file name is transformed by hiddenFileName; the target folder is used as given.
-        val destinationPath = "$xhiderDirectory/${FileManager.hiddenFileName(fileName, 17)}"
+        val destinationPath = "$xhiderDirectory/${FileManager.toHiddenName(fileName, 17)}"
         try {
             // When the fragment is detached the move counts as failed, and the MediaStore row and
             // database are left untouched for that file.
             val success =
                 if (context != null) FileManager.moveFile(
-                    filesx.currentPath,
+                    filesx.path,
                     destinationPath,
                     null,
                     requireContext()
                 ) else false
             if (success) {
                 // Delete system entry and add DB
-                deleteMediaEntry(File(filesx.currentPath))
+                deleteMediaEntry(File(filesx.path))
                 scanMediaFile(File(destinationPath))
 
                 val hiddenFile = HiddenFiles(
-                    currentPath = destinationPath,
-                    name = fileName,
-                    originalPath = filesx.currentPath,
-                    type = filesx.type!!,
-                    mimeType = "audio/*",
-                    dateModified = System.currentTimeMillis(),
+                    destinationPath,
+                    fileName,
+                    filesx.path,
+                    filesx.size,
+                    "audio/*",
+                    System.currentTimeMillis(),
                     false,
                     true,
                     0
                 )
-                HiddenFilesDatabase.getDatabase(requireContext()).getDao().insert(
+                HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(
                     hiddenFile
                 )
             }
@@ -289,7 +289,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
                 dialogBinding.folderList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 val folderAdapter =
-                    FolderListAdapter(FileManager.defaultDirectory(), folders, this@UploadAudiosFragment)
+                    FolderListAdapter(FileManager.getAudiosPath(), folders, this@UploadAudiosFragment)
                 dialogBinding.folderList.adapter = folderAdapter
 
                 dialogBinding.closeButton.setOnClickListener {
@@ -314,7 +314,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
     override fun resetToDefaultFolder() {
         // This changes only the target folder; nothing is hidden here.
-        currentFolder = FileManager.defaultDirectory()
+        currentFolder = FileManager.getAudiosPath()
         dismissDialog()
         selectedFolderPath = currentFolder
 
@@ -323,7 +323,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
     override fun onAudioSelected(audio: HiddenFiles) {
 
         // Selection is keyed by currentPath, so tapping the same file twice never adds it twice.
-        if (selectedAudios.none { it.currentPath == audio.currentPath }) {
+        if (selectedAudios.none { it.path == audio.path }) {
             selectedAudios.add(audio)
         }
 
@@ -335,10 +335,10 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
        // Flags are set on every copy with the same path, both in the flat list and in each
        // folder's list, so every tab shows the item as selected.
        launch {
-           withContext(Dispatchers.b()) {
-               audioList.forEach { if (it.currentPath == audio.currentPath) it.isSelected = true }
+           withContext(Dispatchers.IO) {
+               audioList.forEach { if (it.path == audio.path) it.isSelected = true }
                audioFolderMap.values.forEach { list ->
-                   list.forEach { if (it.currentPath == audio.currentPath) it.isSelected = true }
+                   list.forEach { if (it.path == audio.path) it.isSelected = true }
                }
            }
        }
@@ -355,7 +355,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         // folderKeys[pos - 1]; for example, tab 2 shows the files under folderKeys[1].
         if (pos == 0) {
             binding.folderNameText.text = getString(R.string.all_audios)
-            audioAdapter?.setAudioList(audioList)
+            audioAdapter?.audios = audioList
         } else {
             // Update tab name with folderNames list
             if (pos >= 0 && pos < folderNames.size) {
@@ -365,7 +365,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
             // Use audioFolderMap for audio filtering
             folderKeys?.let { keys ->
                 if (pos - 1 in keys.indices) {
-                    audioAdapter?.setAudioList(audioFolderMap[keys[pos - 1]] ?: emptyList())
+                    audioAdapter?.audios = audioFolderMap[keys[pos - 1]] ?: emptyList()
                 }
             }
         }
@@ -382,7 +382,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         // The loop keeps the last matching index. onAudioSelected never adds a duplicate path, so
         // at most one entry matches.
         for (index in 0 until selectedAudios.size) {
-            if (selectedAudios[index].currentPath == audio.currentPath) {
+            if (selectedAudios[index].path == audio.path) {
                 removeIndex = index
             }
         }
@@ -399,17 +399,17 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
 
         launch {
-            withContext(Dispatchers.b()) {
-                audioList.forEach { if (it.currentPath == audio.currentPath) it.isSelected = false }
+            withContext(Dispatchers.IO) {
+                audioList.forEach { if (it.path == audio.path) it.isSelected = false }
                 audioFolderMap.values.forEach { list ->
-                    list.forEach { if (it.currentPath == audio.currentPath) it.isSelected = false }
+                    list.forEach { if (it.path == audio.path) it.isSelected = false }
                 }
             }
         }
 
     }
 
-    override fun onAudioItemClick(audio: List<HiddenFiles>, adapterPosition: Int) {
+    override fun openAudios(audio: List<HiddenFiles>, adapterPosition: Int) {
     }
 
     //getters
@@ -442,7 +442,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         defaultFolderName = getString(R.string.all_audios)
         val activity: FragmentActivity = requireActivity()
         dataViewModel = ViewModelProvider(activity).get(DataViewModel::class.java)
-        dataViewModel?.loadAudios()
+        dataViewModel?.loadAudios(requireContext())
         dataViewModel?.loadFolders()
         dataViewModel?.loadAudioFolders()
 
@@ -451,7 +451,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         // arguments bundle was set, so create this through newInstance.
         currentFolder = args?.getString(
             "PARAM_HIDER_DIRECTORY",
-            FileManager.defaultDirectory()
+            FileManager.getAudiosPath()
         )!!
         selectedFolderPath = currentFolder
 
@@ -503,7 +503,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
             // screen.
             if (!items.isNullOrEmpty()) {
                 audioList = items
-                audioAdapter?.setAudioList(items)
+                audioAdapter?.audios = items
                 audioAdapter?.notifyDataSetChanged()
             }
 
@@ -543,7 +543,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         bindButtons()
     }
 
-    private fun cancelSelection() {
+    fun cancelSelection() {
         binding.selectionBar.root.hide()
         resumeAndShowAd()
         audioAdapter?.unhideAllFiles()
