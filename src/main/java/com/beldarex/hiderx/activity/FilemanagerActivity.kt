@@ -377,7 +377,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         // can still throw IndexOutOfBoundsException, which the outer catch turns into the "No Apps
         // found" toast.
         val fileDataClass = listOfFiles.getOrNull(position)
-        val mimeType = fileDataClass?.path?.getMimeType()
+        val mimeType = (fileDataClass?.path ?: "").getMimeType()
         val eventData = "file_type" to mimeType
         AsdFmEvents.track(
             this, "vault_file_opened",
