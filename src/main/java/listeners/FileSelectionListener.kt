@@ -2,10 +2,10 @@ package listeners
 
 import com.beldarex.hiderx.dataclass.FileDataClass
 
-/** The file list's clicks: a file picked or unpicked, a file opened from [files], a folder entered. */
+/** The files vault's lists: a file picked or dropped, a folder entered, a file opened. */
 interface FileSelectionListener {
-    fun onFileSelected(file: FileDataClass)
-    fun onFileDeselected(file: FileDataClass)
-    fun onFileOpen(files: ArrayList<FileDataClass>, position: Int)
-    fun onFileClick(file: FileDataClass)
+    fun onFileSelected(fileDataClass: FileDataClass)
+    fun onFileDeselected(fileDataClass: FileDataClass)
+    fun onFolderClicked(fileDataClass: FileDataClass)
+    fun onOpenFileAt(listOfFiles: ArrayList<FileDataClass>, position: Int)
 }

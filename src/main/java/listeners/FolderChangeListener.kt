@@ -2,9 +2,9 @@ package listeners
 
 import com.beldarex.hiderx.database.HiddenFiles
 
-/** The audio list's clicks: an audio picked, unpicked, or played from [position] of [audios]. */
+/** The audio vault's lists: an audio picked or dropped, an audio row opened. */
 interface FolderChangeListener {
-    fun onFileSelected(audio: HiddenFiles)
-    fun onFileDeselected(audio: HiddenFiles)
-    fun onAudioClicked(audios: List<HiddenFiles>, position: Int)
+    fun onAudioSelected(audio: HiddenFiles)
+    fun onAudioDeselected(audio: HiddenFiles)
+    fun openAudios(audios: List<HiddenFiles>, pos: Int)
 }
