@@ -85,7 +85,7 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
 
                 // When native ads are enabled, the swap controller owns the banner and the plain
                 // banner is never requested. onDestroy releases it.
-                if (NativeAdManager.getInstance().isEnabled()) {
+                if (NativeAdManager.getOrCreateInstance().enabled) {
                     adSwapController =
                         AdSwapController(this@BaseParentActivityScanDoc, adSize = bannerAdSize)
                         .also { it.attachTo(frameLayout) }
@@ -101,8 +101,8 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
                     promoSlot?.visibility = View.VISIBLE
 
                     AnalyticsHelper.logEventWithParam(this@BaseParentActivityScanDoc, "CP_BannerAd_shown","coming_from", "video_downloader", false)
-                    if(appInfoData?.bannerImage!=null) {
-                        if (!TextUtils.isEmpty(appInfoData?.bannerImage)) {
+                    if(appInfoData?.bannerImageUrl!=null) {
+                        if (!TextUtils.isEmpty(appInfoData?.bannerImageUrl)) {
 
                             // A banner image replaces the install button. If that image fails to
                             // load, the button is shown again.
@@ -110,7 +110,7 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
                             promoButton?.visibility = View.GONE
                             val requestBuilder: RequestBuilder<Bitmap> =
                                 Glide.with(this@BaseParentActivityScanDoc).asBitmap()
-                                    .load(appInfoData?.bannerImage)
+                                    .load(appInfoData?.bannerImageUrl)
                                     .thumbnail(0.1f)
                             requestBuilder.into(
                                 object : CustomTarget<Bitmap>() {
@@ -141,7 +141,7 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
 
                     promoArt?.let {
                         Glide.with(it)
-                            .load(appInfoData?.appIcon)
+                            .load(appInfoData?.iconUrl)
                             .placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
                             .thumbnail(0.1f)
                             .into(it)
@@ -183,9 +183,9 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
 
                     promoTitle?.text = appInfoData?.appName ?: ""
 
-                    if(appInfoData?.appDescription!=null) {
-                        if (!TextUtils.isEmpty(appInfoData?.appDescription)) {
-                            promoDesc?.text = appInfoData?.appDescription ?: ""
+                    if(appInfoData?.appDetail!=null) {
+                        if (!TextUtils.isEmpty(appInfoData?.appDetail)) {
+                            promoDesc?.text = appInfoData?.appDetail ?: ""
                         }
                     }
 
@@ -208,9 +208,9 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
                 }
 
                 // Set our custom banner ad to the previously retrieved container.
-                 adView = loadAdBannerAd(this@BaseParentActivityScanDoc, adUnitId?:"",bannerAdSize,{
-                     Log.d("dupdata", "loadBannerAd:load fail callback $it")
-                     it?.let {
+                 adView = loadAdBannerAd(adUnitId?:"",bannerAdSize) {
+                     Log.d("dupdata", "loadBannerAd:load fail callback $this")
+                     this?.let {
                          val checkShowing = RemoteConfigUtils.getHomeAdDisplayTime(this@BaseParentActivityScanDoc)
                          Log.d("dupdata", "loadBannerAd:check showing $checkShowing${100}")
                          // A display time under 100 ms counts as no delay, so 50 gives 0 and 3000
@@ -226,7 +226,7 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
 
                      }
 
-                 })
+                 }
 
                 // Clearing first keeps repeated calls from stacking banner views.
                 frameLayout.removeAllViews()

@@ -24,11 +24,11 @@ import dialogs.DialogConfig
 import dialogs.DialogText
 import files.ShareableUriFactory
 import files.TemporaryImageFileFactory
-import listeners.FileAddListener
+import compression.FileAddListener
 import messages.MessageAction
 import providers.DispatcherProvider
 import providers.StringProvider
-import uistate.DocsUiStateFactory
+import app.docs2.DocsSource as DocsUiStateFactory
 import usecases.CopyFileUseCase
 import usecases.ObserveFolderFilesUseCase
 import verifiers.CameraPresenceVerifier
@@ -45,6 +45,26 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.collect
 import java.io.File
+import android.os.Environment
+import android.text.TextUtils
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.data.TrashItem
+import app.docs.DocDetailsFactory
+import app.docs2.DocModelFactoryImpl
+import app.docs2.DocsLoader
+import app.files.CacheImageFileFactory
+import app.files.FileUriProvider
+import app.files2.FileLister
+import app.files2.TimestampFormatter
+import com.example.resources.ThemeUtils
+import com.example.resources.scanMediaFiles
+import com.simplemobiletools.commons.DatabaseforTrash
+import dialogs.DialogContent
+import providers.StorageFolderProvider
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 
 class DashboardViewModel(
@@ -57,6 +77,7 @@ class DashboardViewModel(
     val permissionVerifier: PermissionVerifier,
     private val temporaryImageFileFactory: TemporaryImageFileFactory,
     private val shareableUriFactory: ShareableUriFactory,
+    private val context: Context,
 ) : BaseViewModel(), CoroutineScope, FileAddListener {
 
     /**
@@ -76,13 +97,102 @@ class DashboardViewModel(
         get() = scope.coroutineContext
 
     private val progressData: MutableLiveData<Boolean> = MutableLiveData(false)
-    val progress: LiveData<Boolean> get() = progressData
+    val toolbarProgressBarVisibility: LiveData<Boolean> get() = progressData
 
     private val docsData: MutableLiveData<DocsState> = MutableLiveData(DocsState.LoadingState)
-    val docsState: LiveData<DocsState> get() = docsData
+    val docsUiState: LiveData<DocsState> get() = docsData
 
     private val mergedDocsData: MutableLiveData<DocsState> = MutableLiveData(DocsState.LoadingState)
-    val mergedDocsState: LiveData<DocsState> get() = mergedDocsData
+    val editDocsUiState: LiveData<DocsState> get() = mergedDocsData
+
+    /** The scanner's documents for the home list, and its PDFs for the edit and compress picks. */
+    fun loadDocs() {
+        loadData()
+        loadHistoryData()
+    }
+
+    /** Back to the list's first order, newest first. */
+    fun resetPages() {
+        (docsData.value as? DocsState.LoadedState)?.let { docsData.value = DocsState.LoadedState(it.model.sortedWith(DocDateDescComparator())) }
+    }
+
+    /** Orders the home list by a sort option: 101/102 date, 103/104 name, 105/106 size, up/down. */
+    suspend fun sortDocs(code: Int) {
+        val state = docsData.value as? DocsState.LoadedState ?: return
+        val comparator = when (code) {
+            101 -> DocModelOrderComparator()
+            102 -> DocDateDescComparator()
+            103 -> DocNameAscComparator()
+            104 -> DocNameDescComparator()
+            105 -> DocSizeAscComparator()
+            106 -> DocSizeDescComparator()
+            else -> return
+        }
+        docsData.value = DocsState.LoadedState(withContext(dispatcherProvider.io()) { state.model.sortedWith(comparator) })
+    }
+
+    fun onDocClick(doc: DocModel) = postAction(DashboardCommand.OpenDoc(doc))
+
+    fun onDeleteDoc(doc: DocModel, context: Context?) {
+        context ?: return
+        postAction(DashboardCommand.ShowDialog(DialogConfig(
+            content = DialogContent.Text(context.getString(ResourcesR.string.J0)),
+            positiveBtnText = context.getString(ResourcesR.string.p0),
+            negativeBtnText = context.getString(R.string.h),
+            positiveBtnClickListener = { postAction(DashboardCommand.MoveToRecycleBin(doc)) }
+        )))
+    }
+
+    fun onCompressDoc(doc: DocModel) = route(DashboardRoute.CompressDoc(File(doc.filePath)))
+
+    fun onEditDoc(doc: DocModel) = postAction(DashboardCommand.OpenDocViewer(doc.filePath))
+
+    fun onShareDoc(doc: DocModel, context: Context) = shareDocModel(doc, context)
+
+    fun onSelectImagesClicked() = postAction(DashboardCommand.OpenPhotoPicker)
+
+    fun onOpenCameraClicked() {
+        if (cameraPresenceVerifier.verify()) postAction(DashboardCommand.LaunchCameraSection)
+        else postAction(MessageAction.Info(stringProvider.get(R.string.c)))
+    }
+
+    /** A new page file for the camera to fill; the screen opens the scanner's camera for it. */
+    fun launchCameraScanDoc() {
+        val imageFile = temporaryImageFileFactory.create()
+        cameraImageFile = imageFile
+        postAction(DashboardCommand.OpenCamera(shareableUriFactory.create(imageFile)))
+    }
+
+    fun tryToShowNoCameraAccessDialog(packageName: String, launcher: ActivityResultLauncher<Intent>) {
+        postAction(DashboardCommand.ShowDialog(DialogConfig(
+            content = DialogContent.Text(stringProvider.get(R.string.n)),
+            positiveBtnText = stringProvider.get(R.string.d),
+            negativeBtnText = stringProvider.get(R.string.b),
+            negativeBtnClickListener = {
+                launcher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
+            }
+        )))
+    }
+
+    fun getCameraDestinationUri(): Uri? = cameraImageFile?.let(Uri::fromFile)
+
+    fun setCameraDestinationUri(file: File) {
+        cameraImageFile = file
+    }
+
+    /**
+     * Moves the document into the recycle bin, records it in the trash database and rescans both
+     * paths. Returns the path in the bin, or "" when nothing was moved.
+     */
+    fun moveDocToTrash(model: DocModel): String {
+        val file = File(model.filePath)
+        if (TextUtils.isEmpty(model.filePath) || !file.exists()) return ""
+        val newPath = "${ThemeUtils.getRecycleBinPath(context)}/${model.name}"
+        if (!file.renameTo(File(newPath))) return ""
+        DatabaseforTrash.getDatabase(context)?.trashDao()?.insert(TrashItem(newPath, model.filePath, System.currentTimeMillis()))
+        scanMediaFiles(context, arrayOf(model.filePath, newPath), arrayOf(""))
+        return newPath
+    }
 
     fun postPickedImages(list: ArrayList<String>) {
         // Posting with zero delay runs route on the main thread, after the current main-thread
@@ -322,6 +432,27 @@ class DashboardViewModel(
         // If an earlier loadData collection is still active, this call returns at once because of
         // the loading guard.
         if (result) loadData()
+    }
+
+    companion object {
+        /** Makes the home's view model with the app's own collaborators. */
+        fun factory(context: Context) = viewModelFactory {
+            initializer {
+                val app = context.applicationContext
+                val folder = object : StorageFolderProvider {
+                    override fun getFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc").apply { mkdirs() }
+                }
+                val dates = TimestampFormatter { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(it)) }
+                DashboardViewModel(
+                    ObserveFolderFilesUseCase(folder), CopyFileUseCase(app.contentResolver),
+                    DocsLoader(DocModelFactoryImpl(DocDetailsFactory(dates, FileLister { val kb = it.length() / 1024.0
+                    if (kb < 1024) listOf("%.1f".format(kb), "KB") else listOf("%.1f".format(kb / 1024), "MB") }))),
+                    DispatcherProvider(), StringProvider { app.getString(it) }, CameraPresenceVerifier.of(app),
+                    PermissionVerifier.of(app), TemporaryImageFileFactory { CacheImageFileFactory(app).createTempImageFile() },
+                    ShareableUriFactory { FileUriProvider(app).toUri(it) }, app
+                )
+            }
+        }
     }
 
     private fun launchCameraCapture() {

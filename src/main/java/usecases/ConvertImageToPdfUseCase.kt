@@ -1,0 +1,4 @@
+package usecases
+
+/** Turns the edited page images into a PDF document. */
+interface ConvertImageToPdfUseCase
