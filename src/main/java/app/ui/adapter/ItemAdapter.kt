@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.example.resources.AdConfig
 import com.torvefen.docskanner.AdInsertionHelper
-import delegates.ObservableDelegates
+import app.viewbinding.observable
 import kotlin.reflect.KClass
-import utils.ContextUtils
+import android.view.LayoutInflater
 
 /**
  * Adapter positions include ad slots from adInsertionHelper; list positions do not.
@@ -22,16 +22,16 @@ internal abstract class ItemAdapter(
 
     private val adInsertionHelper = AdInsertionHelper(
         context,
-        AdConfig.instance.nativeInSessionAdId,
+        AdConfig.getNativeInSessionAdId(),
         this
     )
 
-    private val layoutInflater = ContextUtils.getLayoutInflater(context)
+    private val layoutInflater = LayoutInflater.from(context)
     private val typeToItem: MutableMap<ViewType, Item> = mutableMapOf()
     /**
      * Replacing dependencies rebinds every row through notifyDataSetChanged.
      */
-    private val dependenciesDelegate = ObservableDelegates.observeChanges(
+    private val dependenciesDelegate = observable(
         dependencies,
         { _, _ -> notifyDataSetChanged() }
     )

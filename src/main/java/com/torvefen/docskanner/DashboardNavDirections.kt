@@ -19,6 +19,12 @@ class DashboardNavDirections private constructor() {
 			return ActionOnlyNavDirections(R.id.b)
 		}
 
+		/** Back to the scanner's home, leaving the screens above it. */
+		fun actionToHome(): NavDirections = ActionOnlyNavDirections(R.id.action_to_home)
+
+		/** To the name (and password) screen of a new document. */
+		fun actionToSave(): NavDirections = ActionOnlyNavDirections(R.id.action_to_save)
+
 	}
 
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import transition.overrideEnterTransition
+import app.transition.overrideEnterTransition
 import com.example.fastcharging.SingletonStateHolder
 import com.example.resources.InterstitialAdPreloadedSnippets
 import com.example.resources.InterstitialManager
@@ -23,6 +23,7 @@ import com.example.resources.preloadAdForId
 import com.example.resources.showInterstitialAd
 import com.torvefen.commons.window.anims.WindowAnimations
 import com.torvefen.docskanner.ApplyFilterFragment
+import com.torvefen.docskanner.BaseParentActivityScanDoc
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.ui.CompressFragment
 import com.torvefen.docskanner.ui.MeFragment
@@ -32,13 +33,12 @@ import com.torvefen.docskanner.ui.dashboard.fragment.DashboardFragment
 import com.torvefen.docskanner.ui.editor.FinalSaveFragment
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.MainScope
-import q6.f
 
 /**
  * The activity is its own CoroutineScope, and its context comes from a MainScope, so coroutines
  * launched on it run on the main thread.
  */
-class DashboardActivity : f(R.layout.b), CoroutineScope {
+class DashboardActivity : BaseParentActivityScanDoc(R.layout.b_scan), CoroutineScope {
 
 
     companion object {
@@ -60,20 +60,23 @@ class DashboardActivity : f(R.layout.b), CoroutineScope {
 
     var currentIndex = 0
 
+    /** How the camera took the pages of the document being made (single, double sided ...). */
+    var photoType = 0
+
     private fun restartApp(activity: AppCompatActivity) {
         if (ThemeUtils.isActivityAlive(activity)) {
             // Reset Interstitial ad state
-            InterstitialManager.getInstance().setInterstitialAd(null)
+            InterstitialManager.getOrCreateInstance().interstitialAd = null
 
             // All cached ad holders are emptied before preloadAds runs and before the task is
             // finished.
-            SingletonStateHolder.getInstance().setInstance(null)
+            SingletonStateHolder.instance.set(null)
 
             // Clear pre-loaded native ad
-            NativeAdProvider.getInstance().setInstance(null)
+            NativeAdProvider.getNativeAdHolder().nativeAd = null
 
             // Clear native ads from manager
-            NativeAdManager.getInstance().setNativeAd(null)
+            NativeAdManager.getOrCreateInstance().nativeAd = null
 
             InterstitialAdPreloadedSnippets.preloadAds()
 
@@ -121,8 +124,8 @@ class DashboardActivity : f(R.layout.b), CoroutineScope {
                 is DashboardFragment -> {
                     // While a compress or merge is running, back shows the empty UI instead of
                     // leaving.
-                    if (!primary.isCompressing() &&
-                        !primary.isMerging()
+                    if (!primary.hasDocs &&
+                        !primary.isMerging
                     ) {
                         if (fromShortcutWidget) {
                             // Finishing from a widget launch is immediate. Otherwise finish runs
@@ -130,7 +133,7 @@ class DashboardActivity : f(R.layout.b), CoroutineScope {
                             finish()
                         } else showInterstitialAd(this) { finish() }
                     } else {
-                        primary.showEmptyUi()
+                        primary.disableSelectionMode()
 
                     }
                 }
@@ -164,8 +167,8 @@ class DashboardActivity : f(R.layout.b), CoroutineScope {
         // Preload only when no ad is loaded and none is showing. Otherwise show the one already
         // loaded.
         val interstitialNotPreloaded =
-            !InterstitialManager.isInterstitialLoaded() &&
-                    !InterstitialAdPreloadedSnippets.isAdShowing()
+            !InterstitialManager.hasInterstitialAd() &&
+                    !InterstitialAdPreloadedSnippets.adShowing
 
 
         if (interstitialNotPreloaded) {

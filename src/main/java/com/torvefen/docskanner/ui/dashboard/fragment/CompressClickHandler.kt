@@ -8,6 +8,6 @@ import com.torvefen.docskanner.ui.views.docs.DocModel
 class CompressClickHandler(private val viewModel: DashboardViewModel) :
     Function1<DocModel, Unit> {
     override fun invoke(model: DocModel) {
-        viewModel.onCompressClick(model)
+        viewModel.onCompressDoc(model)
     }
 }

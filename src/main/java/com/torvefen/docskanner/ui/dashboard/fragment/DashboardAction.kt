@@ -2,8 +2,8 @@ package com.torvefen.docskanner.ui.dashboard.fragment
 
 import android.net.Uri
 import com.torvefen.docskanner.ui.views.docs.DocModel
-import config.Config
-import events.Command
+import dialogs.DialogConfig
+import commands.Command
 
 /**
  * The parameterless actions are singletons, so each of them compares equal to itself.
@@ -20,5 +20,5 @@ sealed class DashboardAction : Command {
     class OpenPath(val path: String) : DashboardAction()
 
     class Navigate(val destinationUri: Uri) : DashboardAction()
-    class ShowConfig(val config: Config) : DashboardAction()
+    class ShowConfig(val config: DialogConfig) : DashboardAction()
 }

@@ -41,20 +41,19 @@ import com.torvefen.docskanner.CameraDocScanner
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.ui.dashboard.DashboardActivity
 import com.torvefen.docskanner.ui.views.docs.DocModel
-import com.torvefen.docskanner.ui.views.docs.DocsUiState
+import com.torvefen.docskanner.ui.views.docs.DocsState
 import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import com.zenlalin.lto.limited_time_offer.limited_time_offer.LimitedTimeOfferActivity
-import com.simplemobiletools.commons.extensions.com.example.resources.ViewKt
-import com.simplemobiletools.commons.n_2
 import commands.Command
 import commands.Route
-import databinding.BottomSheetSortBinding
+import databinding.BottomSheetSortScanBinding
 import databinding.FragmentDashboardBinding
 import delegates.createViewBinding
 import dialogs.DialogBuilder
 import dialogs.DialogConfig
 import dialogs.DialogContent
-import app.docs.ViewExtensions
+import app.docs.hide
+import app.docs.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +61,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
-import notesapp.loadImage
+import app.media.loadUrl
 import premium.PremiumChecker
 import utils.ViewUtils
 import java.io.File
@@ -110,7 +109,7 @@ class DashboardFragment :
 
     var dialogBtmSheet: BottomSheetDialog? = null
         private set
-    private var binding: BottomSheetSortBinding? = null
+    private var binding: BottomSheetSortScanBinding? = null
 
     var isSortToggled: Boolean = false
         private set
@@ -133,7 +132,7 @@ class DashboardFragment :
 
     override val viewBinding by createViewBinding(FragmentDashboardBinding::bind)
 
-    override val viewModel by viewModels<DashboardViewModel>()
+    override val viewModel by viewModels<DashboardViewModel> { DashboardViewModel.factory(requireContext()) }
 
     private val pdfPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -184,7 +183,7 @@ class DashboardFragment :
             // photoType is 0 when the extra is absent, and null only when the result has no data
             // at all.
             val photoType = it.data?.getIntExtra("PHOTOTYPE", 0)
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 context,
                 "home_screen",
                 "scan_button",
@@ -193,15 +192,15 @@ class DashboardFragment :
             )
             if (activity != null) {
                 if (activity is DashboardActivity && photoType != null) {
-                    (activity as DashboardActivity).setPhotoType(photoType)
+                    (activity as DashboardActivity).photoType = photoType
                 }
                 // With interstitials enabled, the captured pages reach the view model only from
                 // the ad callback.
                 if (!RemoteConfigUtils.isInterstitialAdEnabled(requireActivity())) {
-                    capturedPics?.let(viewModel::setCapturedCameraPageUris)
+                    capturedPics?.let(viewModel::postPickedImages)
                 } else
                     AdUtils.showAd(requireActivity()) {
-                        capturedPics?.let(viewModel::setCapturedCameraPageUris)
+                        capturedPics?.let(viewModel::postPickedImages)
                     }
             }
         }
@@ -212,11 +211,11 @@ class DashboardFragment :
     ) {
         // The resultCode is ignored. Whether the CAMERA permission is now granted decides between
         // launching the scanner and showing the toast.
-        if (viewModel.permissionChecker.isPermissionGranted("android.permission.CAMERA")) {
-            AnalyticsHelper.logEvent(context, "camera_permission_dialog", "result", "allow", false)
+        if (viewModel.permissionVerifier.verify("android.permission.CAMERA")) {
+            AnalyticsHelper.logEventWithParam(context, "camera_permission_dialog", "result", "allow", false)
             viewModel.launchCameraScanDoc()
         } else {
-            AnalyticsHelper.logEvent(context, "camera_permission_dialog", "result", "denied", false)
+            AnalyticsHelper.logEventWithParam(context, "camera_permission_dialog", "result", "denied", false)
             Toast.makeText(context, getString(R.string.D), Toast.LENGTH_LONG).show()
         }
     }
@@ -227,7 +226,7 @@ class DashboardFragment :
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
-                AnalyticsHelper.logEvent(
+                AnalyticsHelper.logEventWithParam(
                     context,
                     "home_screen",
                     "select_image",
@@ -246,13 +245,13 @@ class DashboardFragment :
                             val uri = clipData.getItemAt(i).uri
                             selectedImageUris.add(uri)
                         }
-                        viewModel.prepareExportedDocFromPhotoUris(selectedImageUris)
+                        viewModel.onGalleryImageListSelected(selectedImageUris)
                     }
 
                     singleUri != null -> { // Single image selected
                         val selectedImageUris = ArrayList<Uri>()
                         selectedImageUris.add(singleUri)
-                        viewModel.prepareExportedDocFromPhotoUris(selectedImageUris)
+                        viewModel.onGalleryImageListSelected(selectedImageUris)
                     }
                 }
             }
@@ -419,7 +418,7 @@ class DashboardFragment :
     private fun DashboardViewModel.observeDocsUiState() {
         docsUiState.observe(viewLifecycleOwner) { uiState ->
             lifecycleScope.launch {
-                viewBinding.docsView.setUiState(uiState)
+                applyDocsUiState(uiState)
             }
         }
         // Each update of the edit list also sets view type 1 and the "me_screen" screen name.
@@ -428,6 +427,21 @@ class DashboardFragment :
             viewBinding.docsViewEdit.setViewType(1)
             viewBinding.docsViewEdit.setScreenName("me_screen")
         }
+    }
+
+    private suspend fun applyDocsUiState(uiState: DocsState) {
+        // When sorting is not toggled, the given state is shown unchanged and nothing is filtered.
+        if (isSortToggled) {
+            // Keeps only the documents that isPdfEncrypted reports; an unloaded state yields an
+            // empty list, so the view still renders.
+            val filteredList = withContext(Dispatchers.IO) {
+                (viewModel.docsUiState.value as? DocsState.LoadedState)?.model?.filter { isPdfEncrypted(it.filePath) }
+            }
+            viewBinding.docsView.setUiState(DocsState.LoadedState(filteredList ?: emptyList()))
+        } else viewBinding.docsView.setUiState(uiState)
+        viewBinding.docsView.setViewType(2)
+        viewBinding.docsView.setScreenName("home_screen")
+        viewBinding.docsView.render()
     }
 
     fun DashboardViewModel.observeToolbarProgressBarState() {
@@ -454,7 +468,7 @@ class DashboardFragment :
         setOnEmptyState(createEmptyStateListener())
         viewBinding.ltoOffer.setOnClickListener {
             runCatching {
-                LimitedTimeOfferActivity.start(
+                LimitedTimeOfferActivity.launch(
                     requireActivity(),
                     LimitedTimeOfferActivity.Params(false)
                 )
@@ -468,7 +482,7 @@ class DashboardFragment :
         lifecycleScope.launch {
             val ltoImageUrl = RemoteConfigUtils.getLtoImageUrl()
             if (ltoImageUrl.length <= 0) {
-                ViewExtensions.gone(viewBinding.ltoOffer)
+                viewBinding.ltoOffer.hide()
                 return@launch
             }
             val ltoKey = "lto_home_tuple_doc"
@@ -476,18 +490,18 @@ class DashboardFragment :
                 PreferenceStore.getBoolean(requireActivity(), ltoKey, true)
             }
             if (enableLto) {
-                n_2.b(viewBinding.ltoOffer)
-                viewBinding.ltoOfferImage.loadImage(ltoImageUrl)
+                viewBinding.ltoOffer.show()
+                viewBinding.ltoOfferImage.loadUrl(ltoImageUrl)
                 // Tapping the card writes false to the preference, so the banner stays hidden on
                 // later visits. Tapping ltoOffer itself opens the offer screen instead.
                 viewBinding.ltoOfferCard.setOnClickListener {
                     CoroutineScope(Dispatchers.IO).launch {
                         PreferenceStore.putBoolean(requireActivity(), ltoKey, false)
                     }
-                    ViewExtensions.gone(viewBinding.ltoOffer)
+                    viewBinding.ltoOffer.hide()
                 }
             } else {
-                ViewExtensions.gone(viewBinding.ltoOffer)
+                viewBinding.ltoOffer.hide()
             }
         }
     }
@@ -495,16 +509,16 @@ class DashboardFragment :
     private fun createEmptyStateListener(): (Boolean) -> Unit = { isEmpty ->
         if (view != null) {
             if (isEmpty) {
-                ViewKt.b(viewBinding.tvRecent)
+                viewBinding.tvRecent.hide()
             } else {
-                ViewKt.c(viewBinding.tvRecent)
+                viewBinding.tvRecent.show()
             }
         }
     }
 
     fun initScanButton() {
         if (PremiumChecker.isPremium()) {
-            ViewKt.b(viewBinding.premiumiconScandoc)
+            viewBinding.premiumiconScandoc.hide()
         }
         ClickExtensions.onClick(viewBinding.closeBtn) {
             requireActivity().onBackPressed()
@@ -513,10 +527,10 @@ class DashboardFragment :
             // Outside the selection modes this button starts image selection. Inside them it opens
             // the PDF picker, whose result goes through handlePickedFile.
             if (!hasDocs && !isMerging) {
-                AnalyticsHelper.logEvent(context, "home_screen", "select_image", "clicked", false)
+                AnalyticsHelper.logEventWithParam(context, "home_screen", "select_image", "clicked", false)
                 viewModel.onSelectImagesClicked()
             } else {
-                AnalyticsHelper.logEvent(context, "home_screen", "open_pdf", "clicked", false)
+                AnalyticsHelper.logEventWithParam(context, "home_screen", "open_pdf", "clicked", false)
                 openPdfPicker()
             }
         }
@@ -529,7 +543,7 @@ class DashboardFragment :
         // The sort sheet and its binding are rebuilt on every open. The radio button matching
         // sortOptionDate is then checked.
         ClickExtensions.onClick(viewBinding.sortItem) {
-            binding = BottomSheetSortBinding.inflate(layoutInflater)
+            binding = BottomSheetSortScanBinding.inflate(layoutInflater)
             val sortDialog = BottomSheetDialog(requireContext(), R.style.a)
             dialogBtmSheet = sortDialog
             sortDialog.setContentView(binding!!.root)
@@ -553,7 +567,7 @@ class DashboardFragment :
                 if (isSortToggled) {
                     // Turning the switch on re-sorts by the current option only when the docs have
                     // loaded successfully.
-                    if (viewModel.docsUiState.value is DocsUiState.LoadDocOnSuccess) {
+                    if (viewModel.docsUiState.value is DocsState.LoadedState) {
                         lifecycleScope.launch {
                             viewModel.sortDocs(sortOptionDate)
                         }
@@ -620,7 +634,7 @@ class DashboardFragment :
             // Same mode split as the scan button: normal mode opens the saved docs screen, and the
             // selection modes open the PDF picker.
             if (!hasDocs && !isMerging) {
-                AnalyticsHelper.logEvent(context, "home_screen", "img_me", "clicked", false)
+                AnalyticsHelper.logEventWithParam(context, "home_screen", "img_me", "clicked", false)
                 if (activity != null) {
                     if (!RemoteConfigUtils.isInterstitialAdEnabled(requireActivity())) {
                         NavigationUtils.getNavController(this)
@@ -633,7 +647,7 @@ class DashboardFragment :
                     }
                 }
             } else {
-                AnalyticsHelper.logEvent(context, "home_screen", "open_pdf", "clicked", false)
+                AnalyticsHelper.logEventWithParam(context, "home_screen", "open_pdf", "clicked", false)
                 openPdfPicker()
             }
         }
@@ -647,7 +661,7 @@ class DashboardFragment :
             viewModel.onOpenCameraClicked()
         }
         ClickExtensions.onClick(viewBinding.imgtopdfDoc) {
-            AnalyticsHelper.logEvent(context, "home_screen", "add_page", "clicked", false)
+            AnalyticsHelper.logEventWithParam(context, "home_screen", "add_page", "clicked", false)
             // Gated by checkFeatureAccess under "img_to_pdf_doc_key". The first block reaches the
             // premium screen through the premium icon's click handler.
             activity?.showAdCallbackForPremium({
@@ -666,12 +680,12 @@ class DashboardFragment :
             }, "img_to_pdf_doc_key")
         }
         ClickExtensions.onClick(viewBinding.editDoc) {
-            ViewExtensions.gone(viewBinding.topScandoc)
+            viewBinding.topScandoc.hide()
             enableEditMode(true)
         }
         ClickExtensions.onClick(viewBinding.compressDoc) {
-            AnalyticsHelper.logEvent(context, "home_screen", "compress", "clicked", false)
-            ViewExtensions.gone(viewBinding.topScandoc)
+            AnalyticsHelper.logEventWithParam(context, "home_screen", "compress", "clicked", false)
+            viewBinding.topScandoc.hide()
             if (activity != null) {
                 if (!RemoteConfigUtils.isInterstitialAdEnabled(requireActivity())) {
                     enableCompressMode(true)
@@ -1168,14 +1182,14 @@ class DashboardFragment :
         hasDocs = false
         isMerging = false
         viewBinding.tvRecent.text = getString(R.string.E)
-        ViewKt.b(viewBinding.tvSize)
-        ViewKt.c(viewBinding.topScandoc)
+        viewBinding.tvSize.hide()
+        viewBinding.topScandoc.show()
         viewBinding.tvSelectFileMsg.text = ""
-        ViewKt.b(viewBinding.tvSelectFileMsg)
-        ViewKt.c(viewBinding.cardBottom)
+        viewBinding.tvSelectFileMsg.hide()
+        viewBinding.cardBottom.show()
         viewBinding.tvRecentFiles.text = getString(R.string.F)
-        ViewKt.b(viewBinding.docsViewEdit)
-        ViewKt.c(viewBinding.docsView)
+        viewBinding.docsViewEdit.hide()
+        viewBinding.docsView.show()
         // The main list is forced back to view type 2, since the selection modes show docsViewEdit
         // with view type 1 instead.
         if (viewBinding.docsView.getViewType() != 2) viewBinding.docsView.setViewType(
@@ -1195,13 +1209,13 @@ class DashboardFragment :
         // handlePickedFile sends the pick to the compress screen.
         hasDocs = !fromCompress
         viewBinding.tvRecent.text = getString(R.string.f)
-        ViewKt.c(viewBinding.tvSize)
+        viewBinding.tvSize.show()
         viewBinding.tvSelectFileMsg.text = getString(if (fromCompress) R.string.f else R.string.e)
-        ViewKt.c(viewBinding.tvSelectFileMsg)
-        ViewKt.b(viewBinding.cardBottom)
+        viewBinding.tvSelectFileMsg.show()
+        viewBinding.cardBottom.hide()
         viewBinding.tvRecentFiles.text = getString(R.string.A)
-        ViewKt.c(viewBinding.docsViewEdit)
-        ViewKt.b(viewBinding.docsView)
+        viewBinding.docsViewEdit.show()
+        viewBinding.docsView.hide()
         viewBinding.docsViewEdit.setViewType(1)
         val docUi = viewModel.editDocsUiState.value
         if (docUi != null) {
@@ -1215,13 +1229,13 @@ class DashboardFragment :
         isMerging = !fromCompress
         hasDocs = fromCompress
         viewBinding.tvRecent.text = getString(R.string.g)
-        ViewKt.c(viewBinding.tvSize)
+        viewBinding.tvSize.show()
         viewBinding.tvSelectFileMsg.text = getString(if (fromCompress) R.string.g else R.string.e)
-        ViewKt.c(viewBinding.tvSelectFileMsg)
-        ViewKt.b(viewBinding.cardBottom)
+        viewBinding.tvSelectFileMsg.show()
+        viewBinding.cardBottom.hide()
         viewBinding.tvRecentFiles.text = getString(R.string.A)
-        ViewKt.c(viewBinding.docsViewEdit)
-        ViewKt.b(viewBinding.docsView)
+        viewBinding.docsViewEdit.show()
+        viewBinding.docsView.hide()
         viewBinding.docsViewEdit.setViewType(1)
         val docUi = viewModel.editDocsUiState.value
         if (docUi != null) {

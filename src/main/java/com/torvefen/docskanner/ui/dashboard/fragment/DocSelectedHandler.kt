@@ -11,6 +11,6 @@ class DocSelectedHandler(
 
 
     override fun invoke(model: DocModel) {
-        viewModel.onDocClicked(model)
+        viewModel.onDocClick(model)
     }
 }

@@ -10,6 +10,6 @@ class EditDocSelectedHandler(
 ) : Function1<DocModel, Unit> {
 
     override fun invoke(model: DocModel) {
-        viewModel.onDocClicked(model)
+        viewModel.onDocClick(model)
     }
 }

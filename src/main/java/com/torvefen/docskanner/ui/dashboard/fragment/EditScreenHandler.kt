@@ -10,6 +10,6 @@ class EditScreenHandler(
 ) : Function1<DocModel, Unit> {
 
     override fun invoke(model: DocModel) {
-        viewModel.onEditScreen(model)
+        viewModel.onEditDoc(model)
     }
 }

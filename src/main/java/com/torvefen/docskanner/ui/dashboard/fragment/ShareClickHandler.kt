@@ -12,6 +12,6 @@ class ShareClickHandler(
 
 
     override fun invoke(model: DocModel, context: Context) {
-        viewModel.onShareClicked(model, context)
+        viewModel.onShareDoc(model, context)
     }
 }
