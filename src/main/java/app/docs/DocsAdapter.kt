@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentPlaceholderBinding
+import databinding.FragmentPlaceholderScanBinding
 import com.torvefen.docskanner.ui.views.docs.DocModel
 
 class DocsAdapter(
@@ -13,7 +13,7 @@ class DocsAdapter(
     val clickListener: (DocModel) -> Unit
 ) : RecyclerView.Adapter<DocsAdapter.DocViewHolder>() {
 
-    inner class DocViewHolder(val binding: FragmentPlaceholderBinding) :
+    inner class DocViewHolder(val binding: FragmentPlaceholderScanBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         init {
@@ -26,7 +26,7 @@ class DocsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocViewHolder {
-        return DocViewHolder(FragmentPlaceholderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return DocViewHolder(FragmentPlaceholderScanBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: DocViewHolder, position: Int) {

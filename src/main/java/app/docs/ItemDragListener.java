@@ -8,4 +8,5 @@ import androidx.recyclerview.widget.RecyclerView;
 public interface ItemDragListener {
     void onItemDragged();
     void onStartDrag(RecyclerView.ViewHolder viewHolder);
+    void onClearView();
 }
