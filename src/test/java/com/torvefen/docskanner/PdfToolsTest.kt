@@ -4,12 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.docs.FolderListAdapter
+import app.docs.ItemDragListener
 import androidx.test.core.app.ApplicationProvider
 import com.lowagie.text.pdf.PRStream
 import com.lowagie.text.pdf.PdfDictionary
 import com.lowagie.text.pdf.PdfName
 import com.lowagie.text.pdf.PdfReader
 import com.torvefen.docskanner.createPdf.SplitPDFUtils
+import com.torvefen.docskanner.ui.views.docs.DocModel
 import compression.CompressionTask
 import compression.FileAddListener
 import kotlinx.coroutines.runBlocking
@@ -93,11 +97,11 @@ class PdfToolsTest {
     @Test
     fun rearrangeReordersThePages() {
         val docs = arrayListOf(pdf("first", 100), pdf("second", 200)).map {
-            com.torvefen.docskanner.ui.views.docs.DocModel(it.path, it.name, null, null, null)
+            DocModel(it.path, it.name, null, null, null)
         }
-        val adapter = app.docs.FolderListAdapter(ArrayList(docs), object : app.docs.ItemDragListener {
+        val adapter = FolderListAdapter(ArrayList(docs), object : ItemDragListener {
             override fun onItemDragged() {}
-            override fun onStartDrag(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {}
+            override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {}
             override fun onClearView() {}
         })
         adapter.onItemMove(0, 1)
