@@ -1,7 +1,8 @@
 package compression
 
-/** Hears how a PDF compression goes; each listener overrides the steps it handles. */
+/** Hears how a PDF compression goes ([CompressionTask] tells its start and end); each listener overrides the steps it handles. */
 interface FileAddListener {
+    fun showLoading() {}
     fun onCompressionStarted() {}
     fun onCompressionSuccessful(s: String, b: Boolean?) {}
     fun onCompressionFinished(result: String?, didTimeOut: Boolean?) {}
