@@ -49,6 +49,12 @@ class FileAdapter(
 
     override fun getItemCount(): Int = items?.size ?: 0
 
+    /** Shows every file as done. */
+    fun markAllDone() {
+        completed = ArrayList(List(itemCount) { true })
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
         // attachToRoot must be false, because RecyclerView attaches the row itself.
         val v = LayoutInflater.from(parent.context).inflate(R.layout.L, parent, false)
@@ -73,6 +79,8 @@ class FileAdapter(
         private val fileSizeTextView: TextView = itemView.findViewById(R.id.P3)
         private val ss: ImageView = itemView.findViewById(R.id.n1)
         private val select: TextView? = itemView.findViewById(R.id.A)
+
+        fun progressText() = percentageTextView
 
         fun bindItems() {
             // Rows being removed or not yet laid out have no position, so nothing is bound.
@@ -137,11 +145,11 @@ class FileAdapter(
                     }
                     type == "video" || type == "image" -> {
                         setIconPadding(true)
-                        loadUrl(avatarImageView, path)
+                        avatarImageView.loadUrl(path)
                     }
                     type == "audio" -> {
                         setIconPadding(true)
-                        loadImage(avatarImageView, fileMetaData.albumArt)
+                        avatarImageView.loadImage(fileMetaData.uri ?: android.net.Uri.fromFile(File(path)))
                     }
                     type == "apk" -> {
                         setIconPadding(false)

@@ -64,32 +64,32 @@ class TransferProgressFragment : Fragment() {
         listener?.onViewReady()
     }
 
-    fun updateTransferState(session: NearbyTransferSession?, localFiles: Map<String, FileMetaData>, failedBeforeManifest: Boolean) {
+    fun updateTransferState(session: NearbyTransferSession?, localFiles: Map<Long, FileMetaData>, failedBeforeManifest: Boolean) {
         // Calls can arrive after onDestroyView; without a view there is nothing to update.
         if (!isAdded || _binding == null) return
-        val entries = session?.entries() ?: emptyList()
-        val phase = session?.phase()
+        val entries = session?.entries ?: emptyList()
+        val phase = session?.phase
         val displayFailed = failedBeforeManifest || phase == NearbyTransferSession.Phase.FAILED
         val completed = phase == NearbyTransferSession.Phase.COMPLETED
         val completedCount = session?.completedCount() ?: 0
         val totalCount = entries.size
         // Entries with no local metadata are shown by name only.
         val files = ArrayList(entries.map { e ->
-            localFiles[e.id] ?: FileMetaData(null, e.name, null, null, null)
+            localFiles[e.payloadId] ?: FileMetaData(null, e.name, null, null, null)
         })
         adapter?.apply {
-            setItems(files)
+            items = files
             // session!! cannot throw here: with a null session, entries is empty and these lambdas
             // never run.
-            setCompleted(ArrayList(entries.map { entry ->
-                session!!.isReceived(entry.id) && session.isVerified(entry.id)
-            }))
+            this.completed = ArrayList(entries.map { entry ->
+                session!!.isTransferred(entry.payloadId) && session.isSaved(entry.payloadId)
+            })
             // Marks only entries still not both received and verified, and only once the transfer
             // is shown as failed.
-            setSelected(ArrayList(entries.map { entry ->
-                displayFailed && !(session!!.isReceived(entry.id) && session.isVerified(entry.id))
-            }))
-            setProgress(ArrayList(entries.map { entry -> session!!.progressOf(entry.id) }))
+            selected = ArrayList(entries.map { entry ->
+                displayFailed && !(session!!.isTransferred(entry.payloadId) && session.isSaved(entry.payloadId))
+            })
+            progress = ArrayList(entries.map { entry -> session!!.progressOf(entry.payloadId) })
             notifyDataSetChanged()
         }
 
@@ -143,7 +143,7 @@ class TransferProgressFragment : Fragment() {
 
         // Integer mean of the per-entry progress values, truncated. For example, 100, 50 and 0
         // give 150 / 3 = 50. With no entries it stays 0 and progressOf is never called.
-        val averageProgress = if (totalCount == 0) 0 else entries.sumOf { session!!.progressOf(it.id) } / totalCount
+        val averageProgress = if (totalCount == 0) 0 else entries.sumOf { session!!.progressOf(it.payloadId) } / totalCount
         // The clock starts at the first nonzero average and is never reset, so the time estimate
         // covers the whole transfer.
         if (averageProgress > 0 && startTime == 0L) {

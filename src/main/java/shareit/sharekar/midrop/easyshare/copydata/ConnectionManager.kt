@@ -265,7 +265,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
 
     fun startSendingBatch() {
         // Copies the selection so later edits to the share list do not touch this batch.
-        val selectedFiles = activity.getShareFragment()?.getItems()?.map(FileMetaData::copy).orEmpty()
+        val selectedFiles = activity.getShareFragment()?.items?.map(FileMetaData::copy).orEmpty()
         if (selectedFiles.isEmpty()) {
             failTransfer("No files selected")
             return
@@ -624,7 +624,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val path = data.path ?: return@launch
-                TransferredFilesDatabase.getInstance(activity.applicationContext).transferredFileDao().recordTransfer(path, data.name.orEmpty(), incoming)
+                TransferredFilesDatabase.getInstance(activity.applicationContext).transferredFilesDao().insertTransferredFile(path, data.name.orEmpty(), incoming)
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {

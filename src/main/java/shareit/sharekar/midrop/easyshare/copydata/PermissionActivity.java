@@ -22,9 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.generated.res.main.values.ViewIds;
-import app.generated.res.main.values.LayoutRes;
-import app.generated.res.main.values.StringRes;
 
 /**
  * Asks for one permission group, chosen by the "permission" extra (LOCATION, STORAGE or

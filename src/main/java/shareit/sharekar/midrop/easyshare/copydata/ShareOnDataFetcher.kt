@@ -5,6 +5,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.AsyncTask
 import android.provider.MediaStore
+import app.media.FileSizeFormatter
+import storage.StoragePaths
 import shareit.sharekar.midrop.easyshare.copydata.model.FileItem
 import java.io.File
 import java.util.Collections
@@ -24,10 +26,10 @@ class ShareOnDataFetcher(
         @JvmStatic
         fun compareByLastModified(a: FileItem, b: FileItem): Int {
             // A missing file reports 0 from lastModified(), so it sorts after existing ones.
-            if (File(b.getPath()).lastModified() > File(a.getPath()).lastModified()) {
+            if (File(b.path).lastModified() > File(a.path).lastModified()) {
                 return 1
             }
-            if (File(b.getPath()).lastModified() < File(a.getPath()).lastModified()) {
+            if (File(b.path).lastModified() < File(a.path).lastModified()) {
                 return -1
             }
             return 0
@@ -79,20 +81,20 @@ class ShareOnDataFetcher(
             ) {
                 // A row whose read throws is dropped and the scan goes on with the next row.
                 try {
-                    val string = CursorUtils.getString(it, "mime_type")
+                    val string = StoragePaths.getString(it, "mime_type")
                     if (string != null) {
                         // Lower-casing lets the lowercase MIME lists match however the provider
                         // stored the type.
                         val lowerCase = string.lowercase(Locale.getDefault())
-                        val string2 = CursorUtils.getString(it, "_data")
+                        val string2 = StoragePaths.getString(it, "_data")!!
                         val name = File(string2).name
-                        val long = CursorUtils.getLong(it, "_size")
+                        val long = StoragePaths.getLong(it, "_size")
                         // Zero-byte rows are skipped. This return leaves only the current row's
                         // lambda, not the scan.
                         if (long == 0L) {
                             return@queryCursor
                         }
-                        val formatShortFileSize = FormatUtils.formatSize(long, 2)
+                        val formatShortFileSize = FileSizeFormatter.formatSize(long, 2)
                         // Top-level type, e.g. "text/plain" gives "text". A value with no slash
                         // stays whole.
                         val substringBefore = lowerCase.substringBefore("/")

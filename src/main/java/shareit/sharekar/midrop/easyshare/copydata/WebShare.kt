@@ -11,11 +11,13 @@ import android.media.ThumbnailUtils
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -114,9 +116,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                 val receivedFiles = ArrayList<TaskDataClass>()
                 launch {
                     withContext(Dispatchers.IO) {
-                        respondText(e, "")
+                        receiveTaskList(e, receivedFiles)
                     }
-                    sendToFragment(receivedFiles, false, null)
+                    // Runs only after the response is sent and the exchange closed.
+                    if (receivedFiles.isNotEmpty()) sendToFragment(receivedFiles, false, null)
                 }
             }
         }
@@ -158,13 +161,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             }
             if (index > -1) {
                 sentItems?.getOrNull(index)?.isSent = true
+                e.getResponseHeaders().add("Content-Disposition", "attachment; filename=" + File(sentItems!![index].path).name)
+                // The transfer screen streams it and shows its progress.
                 launch {
-                    withContext(Dispatchers.IO) {
-                        val file = File(sentItems!![index].path)
-                        e.getResponseHeaders().add("Content-Disposition", "attachment; filename=" + file.name)
-                        e.sendResponseHeaders(200, file.length())
-                        FileInputStream(file).use { input -> e.getResponseBody().use { input.copyTo(it) } }
-                    }
+                    getOrCreateFileTransfer()?.startSending(index, e) ?: e.close()
                 }
             } else {
                 e.sendResponseHeaders(404, -1L)
@@ -345,7 +345,11 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             }
             "POST" -> {
                 val itemId = e.getRequestHeaders().getFirst("item_id")
-                launch {
+                // The body of a file the browser listed at "/" before: it is stored in ShareOn.
+                val received = receivedItems?.indexOfFirst { it.id == itemId } ?: -1
+                if (received >= 0) launch {
+                    getOrCreateFileTransfer()?.startReceiving(e, received) ?: e.close()
+                } else launch {
                     sentItems?.firstOrNull { it.id == itemId }?.isSent = true
                     withContext(Dispatchers.IO) {
                         respondText(e, "")
@@ -382,6 +386,58 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         }
 
         sendToFragment(tempList, true, array)
+    }
+
+    /** True only when [name] resolves to a direct child of [folder], so "a/b" or "../x" are refused. */
+    private fun isInsideFolder(folder: File, name: String): Boolean {
+        val base = folder.canonicalFile
+        return File(base, name).canonicalFile.parentFile == base
+    }
+
+    /** Reads the browser's list of files to upload into receivedItems; the accepted ones go to [taskList]. */
+    private suspend fun receiveTaskList(exchange: HttpExchange, taskList: ArrayList<TaskDataClass>) {
+        val requestBody = exchange.getRequestBody()
+        // A bad body adds nothing.
+        val tasks = JSONArray(readStreamAsString(requestBody))
+        var hasInvalidTask = false
+        val downloader = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
+        val downloaderFile = File(downloader)
+        if (!downloaderFile.exists()) downloaderFile.mkdirs()
+        if (receivedItems == null) receivedItems = ArrayList()
+        for (i in 0 until tasks.length()) {
+            val obj = tasks[i] as JSONObject
+            val name = obj["name"].toString()
+            // don't receive unsupported type, nor a name outside the ShareOn folder
+            if (name.endsWith(".apk", true) || name.endsWith(".dex", true) || name.endsWith(".so", true)
+                || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(downloaderFile, name)
+            ) {
+                hasInvalidTask = true
+                continue
+            }
+            val renderSize = obj["size"].toString()
+            val task = TaskDataClass(
+                name, "$downloader/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
+                resolveMimeCategory(name), null, null, obj["id"].toString(), "0B", null, renderSize.toLong(), false, false
+            )
+            if (receivedItems?.contains(task) != true) {
+                receivedItems?.add(task)
+                taskList.add(task)
+            }
+        }
+        if (hasInvalidTask) {
+            withContext(Dispatchers.Main) {
+                runCatching { Toast.makeText(this@WebShare, getString(R.string.unsupported_file_type), Toast.LENGTH_SHORT).show() }
+            }
+            // 403 only when nothing was accepted; a partly valid batch still gets "pong".
+            if (taskList.isEmpty()) {
+                exchange.sendResponseHeaders(403, -1)
+                exchange.close()
+                return
+            }
+        }
+        // response to sender (pong)
+        respondText(exchange, "pong")
+        exchange.close()
     }
 
     // ================= CREATE THUMBNAIL FROM DRAWABLE =================

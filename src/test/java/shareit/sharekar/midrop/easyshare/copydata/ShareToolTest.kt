@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.ConnectivityManager
@@ -17,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,14 +27,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.Executors
 
-/** The share tool: its home, the file picker of a category, and web share serving a picked file. */
+/**
+ * The share tool: its home, the file picker of a category, web share serving a picked file and taking
+ * one uploaded from the browser, and a file sent to a nearby receiver.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShareToolTest {
@@ -110,22 +117,33 @@ class ShareToolTest {
         assertEquals("1", await { picker.binding.sendBar.selectedCount.text.toString().takeIf { it == "1" } })
     }
 
-    @Test
-    fun webShareServesAPickedFile() {
-        val file = image("notes.jpg")
+    /** Web share over the same Wi-Fi, and the address that it shows to the user for the browser. */
+    private fun openWebShare(): Pair<WebShare, String> {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         app.getSharedPreferences("shareon_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_web_share_intro_first_time", false).commit()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-
-        val web = Robolectric.buildActivity(WebShare::class.java).setup().get()
+        val web = Robolectric.buildActivity(WebShare::class.java).setup().also { webShares += it }.get()
         await { web.findViewById<View>(R.id.btn2) }.performClick()
-        // The address that the app shows to the user for the browser.
-        val base = await { web.findViewById<TextView>(R.id.serverAddressText)?.text?.toString()?.takeIf { it.startsWith("http") } }
-        val pool = Executors.newSingleThreadExecutor()
-        fun get(path: String) = pool.submit<ByteArray> { URL(base + path).readBytes() }.let { f -> await { f.takeIf { it.isDone }?.get() } }
+        return web to await { web.findViewById<TextView>(R.id.serverAddressText)?.text?.toString()?.takeIf { it.startsWith("http") } }
+    }
+
+    private val webShares = ArrayList<ActivityController<WebShare>>()
+
+    /** Closing the screen stops its server, so the next test can have the port. */
+    @After
+    fun closeWebShares() = webShares.forEach { it.pause().stop().destroy() }
+
+    private val pool = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
+    private fun <T> call(job: () -> T): T = pool.submit<T> { job() }.let { f -> await { f.takeIf { it.isDone }?.get() } }
+
+    @Test
+    fun webShareServesAPickedFile() {
+        val file = image("notes.jpg")
+        val (web, base) = openWebShare()
+        fun get(path: String) = call { URL(base + path).readBytes() }
 
         assertTrue(String(get("/message")).contains("<html"))
         await { web.findViewById<View>(R.id.actionButton)?.takeIf { it.isShown } }.performClick()
@@ -134,6 +152,41 @@ class ShareToolTest {
         await { web.findViewById<View>(R.id.sendButton)?.takeIf { it.isShown } }.performClick()
         await { web.getSentItems()?.takeIf { it.isNotEmpty() } }
         assertArrayEquals(file.readBytes(), get("/send_file"))
-        pool.shutdownNow()
+    }
+
+    @Test
+    fun aFileUploadedFromTheBrowserLandsInTheReceivedFolder() {
+        val (_, base) = openWebShare()
+        val bytes = ByteArray(70_000) { (it * 7 % 253).toByte() }
+        fun post(path: String, body: ByteArray, id: String? = null) = call {
+            (URL(base + path).openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"; doOutput = true
+                id?.let { setRequestProperty("item_id", it) }
+                outputStream.use { it.write(body) }
+                inputStream.use { String(it.readBytes()) }
+            }
+        }
+        // The browser lists the files that it uploads, then sends each one's bytes.
+        assertEquals("pong", post("/", """[{"name":"report.txt","size":${bytes.size},"id":"u1"}]""".toByteArray()))
+        assertEquals("pong", post("/message", bytes, "u1"))
+        assertArrayEquals(bytes, File(Environment.getExternalStorageDirectory(), "ShareOn/report.txt").readBytes())
+    }
+
+    @Test
+    fun aFileSentToANearbyReceiverArrivesWholeAndTheProgressScreenShowsIt() {
+        val file = image("trip.jpg")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val receiver = Robolectric.buildActivity(MainActivity::class.java, Intent(home, MainActivity::class.java).putExtra("fromHome", true)).setup().get()
+        val sender = openImages()
+        row(sender.window.decorView, file.name).performClick()
+        await { sender.getShareFragment()!!.items?.takeIf { it.isNotEmpty() } }
+        sender.onSendClicked()
+        // The sender lists the receiver it found; the user taps it.
+        await { find(sender.window.decorView, receiver.getDeviceName()!!) }.performClick()
+        val received = File(Environment.getExternalStorageDirectory(), "ShareOn/" + file.name)
+        await { received.takeIf { it.length() == file.length() } }
+        assertArrayEquals(file.readBytes(), received.readBytes())
+        await { find(receiver.window.decorView, receiver.getString(R.string.result_title_advertiser, 1)) }
+        await { find(sender.window.decorView, sender.getString(R.string.result_title_discoverer, 1)) }
     }
 }

@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import android.webkit.MimeTypeMap
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
@@ -426,6 +427,7 @@ class FileTransferFragment : Fragment() {
         // The application context is passed on because the database and content resolver are used
         // from a background thread.
         val appContext = requireContext().applicationContext
+        if (index == 0) runCatching { Toast.makeText(context, getString(R.string.receiving_toast_message), Toast.LENGTH_SHORT).show() }
         lifecycleScope.launch(Dispatchers.IO) {
             receiveFiles(exchange, index, appContext)
         }
@@ -670,6 +672,7 @@ class FileTransferFragment : Fragment() {
             // ended normally.
             if (sentBytes >= task.fileSize) {
                 task.isCompleted = true
+                TransferredFilesDatabase.getInstance(appContext).transferredFilesDao().insertTransferredFile(path, File(path).name, false)
             } else {
                 task.isFailed = true
             }

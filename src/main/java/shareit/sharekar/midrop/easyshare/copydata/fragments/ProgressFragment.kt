@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.net.URLConnection
 import shareit.sharekar.midrop.easyshare.copydata.DrawableRes
-import shareit.sharekar.midrop.easyshare.copydata.EventLogger
+import app.data.AnalyticsHelper
 import shareit.sharekar.midrop.easyshare.copydata.LayoutRes
 import shareit.sharekar.midrop.easyshare.copydata.StringRes
-import shareit.sharekar.midrop.easyshare.copydata.ViewAnimator
+import utils.ViewUtils
 import shareit.sharekar.midrop.easyshare.copydata.ViewIds
-import shareit.sharekar.midrop.easyshare.copydata.adapters.FileListAdapter
+import app.filelist.FileAdapter
 import shareit.sharekar.midrop.easyshare.copydata.listeners.TransferListener
 import shareit.sharekar.midrop.easyshare.copydata.SwipeButton
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
@@ -27,7 +27,7 @@ import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 class ProgressFragment : Fragment() {
     var listener: TransferListener? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: FileListAdapter? = null
+    private var adapter: FileAdapter? = null
     private var discoverer: Boolean? = null
     private var deviceName: String? = ""
     private var fileNames: ArrayList<String> = arrayListOf()
@@ -37,7 +37,7 @@ class ProgressFragment : Fragment() {
      * -1 means nothing is selected. The first advanceSelection moves to 0 and marks nothing done.
      */
     private var currentIndex = -1
-    private var currentHolder: FileListAdapter.ViewHolder? = null
+    private var currentHolder: FileAdapter.FileViewHolder? = null
     private var holderFound = false
 
 
@@ -47,8 +47,8 @@ class ProgressFragment : Fragment() {
         // Only a row whose holder was found has been highlighted, so only that row moves from
         // pending to done.
         if (currentIndex >= 0 && holderFound) {
-            adapter?.pendingFlags()?.set(currentIndex, false)
-            adapter?.doneFlags()?.set(currentIndex, true)
+            adapter?.selected?.set(currentIndex, false)
+            adapter?.completed?.set(currentIndex, true)
             adapter?.notifyItemChanged(currentIndex)
         }
         currentIndex++
@@ -61,7 +61,7 @@ class ProgressFragment : Fragment() {
             holderFound = false
         } else {
             holderFound = true
-            currentHolder = nextHolder as FileListAdapter.ViewHolder
+            currentHolder = nextHolder as FileAdapter.FileViewHolder
             if (context != null) {
                 currentHolder?.itemView?.background = ContextCompat.getDrawable(requireContext(),
                     DrawableRes.selectedItemBackground
@@ -109,7 +109,7 @@ class ProgressFragment : Fragment() {
     fun updateFileList(arrayList: ArrayList<String>) {
         // This compares against the adapter's list before it is updated below. The status shows
         // when the incoming list is the same size as the current one.
-        if (adapter?.fileList()?.size == arrayList.size) {
+        if (adapter?.items?.size == arrayList.size) {
             view?.findViewById<TextView>(ViewIds.statusText)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(ViewIds.statusText)?.text = getString(
                 StringRes.receiveCompleteStatus)
@@ -122,16 +122,16 @@ class ProgressFragment : Fragment() {
         }
         // Keeps doneFlags at least as long as fileNames. The loop below then marks every index
         // done.
-        if (adapter?.doneFlags()?.size == fileNames.size) {
-            adapter?.doneFlags()?.set(fileNames.size - 1, true)
-        } else if (adapter!!.doneFlags()!!.size < fileNames.size) {
-            adapter!!.doneFlags()!!.add(true)
+        if (adapter?.completed?.size == fileNames.size) {
+            adapter?.completed?.set(fileNames.size - 1, true)
+        } else if (adapter!!.completed!!.size < fileNames.size) {
+            adapter!!.completed!!.add(true)
         }
         for (i in 0 until fileNames.size) {
-            if (adapter!!.doneFlags()!!.size > i) {
-                adapter!!.doneFlags()!![i] = true
+            if (adapter!!.completed!!.size > i) {
+                adapter!!.completed!![i] = true
             } else {
-                adapter!!.doneFlags()!!.add(true)
+                adapter!!.completed!!.add(true)
             }
             // filePaths must have at least as many entries as fileNames, as set by
             // setFilePayloadNames. The extension is taken from filePaths, but the archive is read
@@ -148,31 +148,31 @@ class ProgressFragment : Fragment() {
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, icon, "apk")
                 // Replace by index when present, otherwise append, so entry i stays aligned with
                 // fileNames[i]. The same pattern repeats for each type.
-                if (adapter!!.fileList()!!.size > i) {
-                    adapter!!.fileList()!![i] = metaData
+                if (adapter!!.items!!.size > i) {
+                    adapter!!.items!![i] = metaData
                 } else {
-                    adapter!!.fileList()!!.add(metaData)
+                    adapter!!.items!!.add(metaData)
                 }
             } else if (filePaths!![i].endsWith(".pdf")) {
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "pdf")
-                if (adapter!!.fileList()!!.size > i) {
-                    adapter!!.fileList()!![i] = metaData
+                if (adapter!!.items!!.size > i) {
+                    adapter!!.items!![i] = metaData
                 } else {
-                    adapter!!.fileList()!!.add(metaData)
+                    adapter!!.items!!.add(metaData)
                 }
             } else if (filePaths!![i].endsWith(".docx")) {
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "docx")
-                if (adapter!!.fileList()!!.size > i) {
-                    adapter!!.fileList()!![i] = metaData
+                if (adapter!!.items!!.size > i) {
+                    adapter!!.items!![i] = metaData
                 } else {
-                    adapter!!.fileList()!!.add(metaData)
+                    adapter!!.items!!.add(metaData)
                 }
             } else if (filePaths!![i].endsWith(".vcf")) {
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "vcf")
-                if (adapter!!.fileList()!!.size > i) {
-                    adapter!!.fileList()!![i] = metaData
+                if (adapter!!.items!!.size > i) {
+                    adapter!!.items!![i] = metaData
                 } else {
-                    adapter!!.fileList()!!.add(metaData)
+                    adapter!!.items!!.add(metaData)
                 }
             } else {
                 var mimeType: String? = null
@@ -187,33 +187,33 @@ class ProgressFragment : Fragment() {
                 // of audio, video or image adds no entry for index i.
                 if (mimeType == null) {
                     val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "")
-                    if (adapter!!.fileList()!!.size > i) {
-                        adapter!!.fileList()!![i] = metaData
+                    if (adapter!!.items!!.size > i) {
+                        adapter!!.items!![i] = metaData
                     } else {
-                        adapter!!.fileList()!!.add(metaData)
+                        adapter!!.items!!.add(metaData)
                     }
 
                 } else if (mimeType.contains("audio")) {
                     val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "audio")
-                    if (adapter!!.fileList()!!.size > i) {
-                        adapter!!.fileList()!![i] = metaData
+                    if (adapter!!.items!!.size > i) {
+                        adapter!!.items!![i] = metaData
                     } else {
-                        adapter!!.fileList()!!.add(metaData)
+                        adapter!!.items!!.add(metaData)
                     }
                 } else if (mimeType.contains("video")) {
                     // Only video and image entries carry a Uri, parsed from the file name.
                     val metaData = FileMetaData(fileNames[i], filePaths!![i], Uri.parse(fileNames[i]), null, "video")
-                    if (adapter!!.fileList()!!.size > i) {
-                        adapter!!.fileList()!![i] = metaData
+                    if (adapter!!.items!!.size > i) {
+                        adapter!!.items!![i] = metaData
                     } else {
-                        adapter!!.fileList()!!.add(metaData)
+                        adapter!!.items!!.add(metaData)
                     }
                 } else if (mimeType.contains("image")) {
                     val metaData = FileMetaData(fileNames[i], filePaths!![i], Uri.parse(fileNames[i]), null, "image")
-                    if (adapter!!.fileList()!!.size > i) {
-                        adapter!!.fileList()!![i] = metaData
+                    if (adapter!!.items!!.size > i) {
+                        adapter!!.items!![i] = metaData
                     } else {
-                        adapter!!.fileList()!!.add(metaData)
+                        adapter!!.items!!.add(metaData)
                     }
                 }
 
@@ -265,7 +265,7 @@ class ProgressFragment : Fragment() {
                     // currentIndex is -2 when no file had been selected, so the first i is -1 and
                     // is skipped.
                     if (i >= 0) {
-                        adapter?.pendingFlags()?.set(i, true)
+                        adapter?.selected?.set(i, true)
                         adapter?.notifyItemChanged(i)
                     }
                 }
@@ -275,7 +275,7 @@ class ProgressFragment : Fragment() {
 
             val retryContainer = view?.findViewById<RelativeLayout>(ViewIds.retryLayout)
             if (retryContainer != null) {
-                ViewAnimator.show(retryContainer)
+                ViewUtils.show(retryContainer)
             }
             val sentCountNumber =
                 view?.findViewById<TextView>(ViewIds.remainingCountText)
@@ -293,7 +293,7 @@ class ProgressFragment : Fragment() {
                         override fun onStateChange(active: Boolean) {
                             if (active) {
 
-                                EventLogger.logEvent(context, "retry", "retry")
+                                AnalyticsHelper.logItemEvent(context, "retry", "retry", false)
                                 // Hide the retry panel before asking for a retry, then reset the
                                 // swipe so it responds again on the next failure.
                                 requireView().findViewById<RelativeLayout>(ViewIds.retryLayout).visibility =
@@ -342,7 +342,7 @@ class ProgressFragment : Fragment() {
         }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        adapter = FileListAdapter(files, context, true)
+        adapter = FileAdapter(files, context, true)
         recyclerView?.adapter =adapter
 
     }
@@ -372,7 +372,7 @@ class ProgressFragment : Fragment() {
 
         }
 
-        adapter = FileListAdapter(files, context, false)
+        adapter = FileAdapter(files, context, false)
         recyclerView?.adapter = adapter
 
     }
