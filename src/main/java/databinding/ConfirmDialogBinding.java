@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -15,11 +16,13 @@ public final class ConfirmDialogBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
   @NonNull public final TextView yesButton;
   @NonNull public final TextView noButton;
+  @NonNull public final ImageView closeButton;
 
   private ConfirmDialogBinding(LinearLayout rootView) {
     this.rootView = rootView;
     yesButton = rootView.findViewById(R.id.yes_button);
     noButton = rootView.findViewById(R.id.no_button);
+    closeButton = rootView.findViewById(R.id.close_button);
   }
 
   @Override @NonNull public LinearLayout getRoot() { return rootView; }

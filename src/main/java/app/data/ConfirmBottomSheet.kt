@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ui.ConfirmDialogBinding
+import databinding.ConfirmDialogBinding
 import com.example.resources.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

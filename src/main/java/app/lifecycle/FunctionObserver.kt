@@ -25,6 +25,5 @@ class FunctionObserver(val function: (Any?) -> Unit) : Observer<Any?>, FunctionA
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

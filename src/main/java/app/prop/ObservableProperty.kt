@@ -1,10 +1,11 @@
 package app.prop
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 abstract class ObservableProperty(
     private var value: Any?
-) : ReadWriteProperty {
+) : ReadWriteProperty<Any?, Any?> {
 
     protected open fun beforeChange(
         property: KProperty<*>,

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.media.AudioManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import core.AppContext
+import com.ixrovel.themelibrary.AppContextProvider
 import toast.ToastFactory
 
 /**
@@ -19,13 +19,13 @@ class ToastHelper private constructor() {
 
 
     val audioManager: AudioManager?
-        get() = AppContext.getContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        get() = AppContextProvider.getAppContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
 
 
     fun getColor(colorResId: Int): Int {
         // With no context or an unknown resource the result is 0, a fully transparent color.
-        val context = AppContext.getContext() ?: return 0
+        val context = AppContextProvider.getAppContext() ?: return 0
         return try {
             ContextCompat.getColor(context, colorResId)
         } catch (e: Exception) {
@@ -42,11 +42,11 @@ class ToastHelper private constructor() {
     val screenWidth: Int
         get() = getResources()?.displayMetrics?.widthPixels ?: 0
 
-    fun getResources(): Resources? = AppContext.getContext()?.resources
+    fun getResources(): Resources? = AppContextProvider.getAppContext()?.resources
 
     fun showToast(msg: String) {
         toast?.cancel()
-        AppContext.getContext()?.let { ctx ->
+        AppContextProvider.getAppContext()?.let { ctx ->
             toast = ToastFactory.makeToast(ctx, msg)
             toast?.show()
         }
@@ -58,7 +58,7 @@ class ToastHelper private constructor() {
     fun showToastRes(msgResId: Int) {
         try {
             toast?.cancel()
-            AppContext.getContext()?.let { ctx ->
+            AppContextProvider.getAppContext()?.let { ctx ->
                 toast = ToastFactory.makeToastRes(ctx, msgResId)
                 toast?.show()
             }
@@ -69,25 +69,25 @@ class ToastHelper private constructor() {
     fun showToastFallback(msg: String) {
         try {
             toast?.cancel()
-            AppContext.getContext()?.let { ctx ->
+            AppContextProvider.getAppContext()?.let { ctx ->
                 toast = ToastFactory.makeFallbackToast(ctx, msg)
                 toast?.show()
             }
         } catch (e: Exception) {
             // This fallback toast isn't stored, so a later call can't cancel it.
-            Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppContextProvider.getAppContext(), msg, Toast.LENGTH_SHORT).show()
         }
     }
 
     fun showToastResFallback(msgResId: Int) {
         toast?.cancel()
-        AppContext.getContext()?.let { ctx ->
+        AppContextProvider.getAppContext()?.let { ctx ->
             try {
                 toast = ToastFactory.makeFallbackToastRes(ctx, msgResId)
                 toast?.show()
             } catch (e: Exception) {
                 // This fallback toast is stored and will be cancelled by the next call.
-                toast = Toast.makeText(AppContext.getContext(), msgResId, Toast.LENGTH_SHORT)
+                toast = Toast.makeText(AppContextProvider.getAppContext(), msgResId, Toast.LENGTH_SHORT)
                 toast?.show()
             }
         }
@@ -95,20 +95,20 @@ class ToastHelper private constructor() {
 
     fun showToastSafe(msg: String) {
         toast?.cancel()
-        AppContext.getContext()?.let { ctx ->
+        AppContextProvider.getAppContext()?.let { ctx ->
             try {
                 toast = ToastFactory.makeSafeToast(ctx, msg)
                 toast?.show()
             } catch (e: Exception) {
                 // Not stored either, so the next call can't cancel this toast.
-                Toast.makeText(AppContext.getContext()!!, msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(AppContextProvider.getAppContext()!!, msg, Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     fun showToastResPlain(messageResId: Int) {
         toast?.cancel()
-        AppContext.getContext()?.let { ctx ->
+        AppContextProvider.getAppContext()?.let { ctx ->
             toast = ToastFactory.makePlainToastRes(ctx, messageResId)
             toast?.show()
         }

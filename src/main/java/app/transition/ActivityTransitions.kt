@@ -4,10 +4,10 @@ import android.app.Activity
 import com.torvefen.commons.window.anims.WindowAnimations
 
 fun Activity.overrideEnterTransition(windowAnimations: WindowAnimations) {
-    // When a() matches the default set's a(), the system transition stays untouched.
-    if (windowAnimations.a() == WindowAnimations.DEFAULT_ANIMATIONS.a()) {
+    // With the default set, the system transition stays untouched.
+    if (windowAnimations == WindowAnimations.DEFAULT_ANIMATIONS) {
         return
     }
     @Suppress("DEPRECATION")
-    overridePendingTransition(windowAnimations.d(), windowAnimations.c())
+    overridePendingTransition(windowAnimations.enterAnim, windowAnimations.exitAnim)
 }

@@ -1,0 +1,5 @@
+package activities;
+
+/** Marks an activity injector; no members. */
+public interface ActivityInjector {
+}

@@ -1,0 +1,5 @@
+package componentcore;
+
+/** Marks a generated component; no members. */
+public interface ComponentMarker {
+}

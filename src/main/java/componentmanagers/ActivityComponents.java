@@ -1,0 +1,7 @@
+package componentmanagers;
+
+/** Marker types of activity component builders; no members. */
+public interface ActivityComponents {
+    interface BuilderEntry {
+    }
+}

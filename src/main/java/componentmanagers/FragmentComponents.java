@@ -1,0 +1,7 @@
+package componentmanagers;
+
+/** Marker types of fragment component builders; no members. */
+public interface FragmentComponents {
+    interface BuilderEntry {
+    }
+}

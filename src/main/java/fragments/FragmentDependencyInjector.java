@@ -1,0 +1,5 @@
+package fragments;
+
+/** Marks a fragment dependency injector; no members. */
+public interface FragmentDependencyInjector {
+}

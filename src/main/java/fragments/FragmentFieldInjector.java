@@ -1,0 +1,5 @@
+package fragments;
+
+/** Marks a fragment field injector; no members. */
+public interface FragmentFieldInjector {
+}

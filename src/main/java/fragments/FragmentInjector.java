@@ -1,0 +1,5 @@
+package fragments;
+
+/** Marks a fragment injector; no members. */
+public interface FragmentInjector {
+}

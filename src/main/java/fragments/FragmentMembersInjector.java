@@ -1,0 +1,5 @@
+package fragments;
+
+/** Marks a fragment members injector; no members. */
+public interface FragmentMembersInjector {
+}

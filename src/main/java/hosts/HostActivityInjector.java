@@ -1,0 +1,5 @@
+package hosts;
+
+/** Marks a host activity injector; no members. */
+public interface HostActivityInjector {
+}

@@ -1,0 +1,5 @@
+package lifecycle;
+
+/** Marks a lifecycle fragment injector; no members. */
+public interface LifecycleFragmentInjector {
+}

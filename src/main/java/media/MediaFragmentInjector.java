@@ -1,0 +1,5 @@
+package media;
+
+/** Marks a media fragment injector; no members. */
+public interface MediaFragmentInjector {
+}

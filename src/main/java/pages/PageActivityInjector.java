@@ -1,0 +1,5 @@
+package pages;
+
+/** Marks a page activity injector; no members. */
+public interface PageActivityInjector {
+}

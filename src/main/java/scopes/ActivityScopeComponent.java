@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks the activity-scoped component; no members. */
+public interface ActivityScopeComponent {
+}

@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks the fragment-scoped component; no members. */
+public interface FragmentScopeComponent {
+}

@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks the retained (configuration-surviving) component; no members. */
+public interface RetainedScopeComponent {
+}

@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks the service-scoped component; no members. */
+public interface ServiceScopeComponent {
+}

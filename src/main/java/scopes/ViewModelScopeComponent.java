@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks the view-model-scoped component; no members. */
+public interface ViewModelScopeComponent {
+}

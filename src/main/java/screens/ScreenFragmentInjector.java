@@ -1,0 +1,5 @@
+package screens;
+
+/** Marks a screen fragment injector; no members. */
+public interface ScreenFragmentInjector {
+}

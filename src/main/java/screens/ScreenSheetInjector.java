@@ -1,0 +1,5 @@
+package screens;
+
+/** Marks a screen sheet injector; no members. */
+public interface ScreenSheetInjector {
+}

@@ -1,0 +1,5 @@
+package services;
+
+/** Marks a service injector; no members. */
+public interface ServiceInjector {
+}

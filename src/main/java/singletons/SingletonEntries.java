@@ -1,0 +1,7 @@
+package singletons;
+
+/** Marker types of application-level entries; no members. */
+public interface SingletonEntries {
+    interface AppEntry {
+    }
+}

@@ -1,0 +1,5 @@
+package viewer;
+
+/** Marks a viewer activity injector; no members. */
+public interface ViewerActivityInjector {
+}

@@ -1,0 +1,5 @@
+package workers;
+
+/** Marks a worker injector; no members. */
+public interface WorkerInjector {
+}
