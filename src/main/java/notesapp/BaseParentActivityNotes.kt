@@ -17,6 +17,16 @@ import com.zenrera.notelib.R
 
 /** The notes screens' base: light bars and the ads that the host app's ids allow. */
 open class BaseParentActivityNotes : AppCompatActivity() {
+    private var setupDone = false
+
+    /** Whether startSetup has dressed this screen yet. */
+    fun isSetupDone() = setupDone
+
+    /** The notes screens' one-time set-up: light bars. */
+    fun startSetup() {
+        whiteBar()
+        setupDone = true
+    }
 
     /** White status and navigation bars with dark icons. */
     fun whiteBar() {

@@ -44,7 +44,8 @@ class WriteNoteActivity : BaseParentActivityNotes(), WriteNoteMorePopup.WriteNot
         onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = saveAndFinish()
         })
-        val id = intent.getIntExtra("note_id", -1)
+        // The search screen hands its note over through DataholderForNote (IS_NEW_NOTE false).
+        val id = intent.getIntExtra("note_id", if (intent.getBooleanExtra("IS_NEW_NOTE", true)) -1 else DataholderForNote.getNote()?.id ?: -1)
         lifecycleScope.launch {
             note = withContext(Dispatchers.IO) { if (id >= 0) dao?.getNoteById(id) else null }
             note?.let {

@@ -41,6 +41,7 @@ import com.next.gen.sdk.loadAdBannerAd
 import com.ixrovel.crosspromotion.RetrofitUtils
 import com.ixrovel.crosspromotion.retrofit.AppDataResponse
 import databinding.ActivityFastChargingBinding
+import filemanager.files.fileexplorer.android.folder.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,9 +96,9 @@ class FastChargeMainScreen : AppCompatActivity() {
 
 
 
-        // The percentage is truncated, then multiplied by 10, e.g. 45.7 becomes 45 and then 450; a
+        // The percentage is truncated and shown as Lottie's 0..1 progress, e.g. 45.7 becomes 0.45; a
         // null percentage gives 0.
-        binding.circularProgressBar.setProgress((batteryPct?.toInt() ?: 0)*10)
+        binding.circularProgressBar.progress = (batteryPct?.toInt() ?: 0) / 100f
 
 
 
@@ -132,8 +133,7 @@ class FastChargeMainScreen : AppCompatActivity() {
                 binding.optimizeBtn.isEnabled = false
                 binding.optimizeBtn.isClickable = false
 
-                val mInterstitialAd: Any? = SingletonStateHolder.get()
-                    .load()
+                val mInterstitialAd: Any? = SingletonStateHolder.instance.fullScreenAd
 
 
                 // Durations of 400, 800, 1200 and 1600 ms stagger the four views, and each
@@ -295,15 +295,15 @@ class FastChargeMainScreen : AppCompatActivity() {
                 AnalyticsHelper.logEventWithParam(this@FastChargeMainScreen,"CP_BannerAd_shown","coming_from","clean_master",false)
 
 
-                if(appInfoData?.bannerUrl!=null)
-                    if(!TextUtils.isEmpty(appInfoData?.bannerUrl)){
+                if(appInfoData?.bannerImageUrl!=null)
+                    if(!TextUtils.isEmpty(appInfoData?.bannerImageUrl)){
 
                 binding.nativeAdsBanner.bannerAd.visibility=View.VISIBLE
                 binding.nativeAdsBanner.appIconCustom.visibility=View.GONE
 
                 // thumbnail(0.1f) first loads a preview at 10% size. If loading fails, the target
                 // switches back to the app icon view.
-                Glide.with(this@FastChargeMainScreen).asBitmap().load(appInfoData?.bannerUrl).thumbnail(0.1f).into(BannerImageTarget(this@FastChargeMainScreen))
+                Glide.with(this@FastChargeMainScreen).asBitmap().load(appInfoData?.bannerImageUrl).thumbnail(0.1f).into(BannerImageTarget(this@FastChargeMainScreen))
 
                 binding.nativeAdsBanner.bannerAd.setOnClickListener { view ->
                     onAppBannerClick(view)
@@ -357,9 +357,9 @@ class FastChargeMainScreen : AppCompatActivity() {
 
                 binding.nativeAdsBanner.appName.text=appInfoData?.appName ?:""
 
-                if(appInfoData?.description!=null)
-                    if(!TextUtils.isEmpty(appInfoData?.description)){
-                binding.nativeAdsBanner.bodyTextView.text = appInfoData?.description ?: ""}
+                if(appInfoData?.appDetail!=null)
+                    if(!TextUtils.isEmpty(appInfoData?.appDetail)){
+                binding.nativeAdsBanner.bodyTextView.text = appInfoData?.appDetail ?: ""}
 
                 if(appInfoData?.gradientColors!=null)
                     TextUtils.isEmpty(appInfoData?.gradientColors)
@@ -375,7 +375,7 @@ class FastChargeMainScreen : AppCompatActivity() {
 
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
-            bannerView = loadAdBannerAd(this@FastChargeMainScreen, adUnitId ?: "", width, ::onAdResult)
+            bannerView = loadAdBannerAd(adUnitId ?: "", width, ::onAdResult)
             binding.privateSafeBannerAdView.removeAllViews()
             binding.privateSafeBannerAdView.addView(bannerView)
 

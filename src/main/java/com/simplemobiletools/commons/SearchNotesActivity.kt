@@ -19,33 +19,35 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import notescore.BaseNotesActivity
-import notescore.Note
-import notescore.NoteItemListener
-import notescore.NotesAdapter
-import notescore.ResetPasswordDialog
+import app.docs.hide
+import app.docs.show
+import notesapp.BaseParentActivityNotes
+import notesapp.NotesDatabase as Note
+import notesapp.ListenerNotes
+import notesapp.NotesScreenAdapter
+import notesapp.ResetPasswordDialog
 
 import notesapp.DatabaseforNotes
 import notesapp.DataholderForNote
 import notesapp.EnterPassword
 import notesapp.WriteNoteActivity
 
-class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
+class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
 
     private var notes: List<Note>? = null
-    private var adapter: NotesAdapter? = null
+    private var adapter: NotesScreenAdapter? = null
 
     /**
      * No-op on this screen.
      */
-    override fun onNoteRemoved(item: Note) {
+    override fun multiSelectDelete(item: Note) {
     }
 
-    override fun onNoteDelete(item: Note) {
+    override fun multiSelectAdd(item: Note) {
     }
 
-    override fun onNoteClick(q: Note) {
-        if (q.isLocked) {
+    override fun noteItem(q: Note) {
+        if (q.isLocked == true) {
             // The note is locked, request the password
             val oldPassword = HiderUtils.getStringPref(this, "PASS_WORD")
             EnterPassword(this, false, "Note is locked", oldPassword) { result ->
@@ -86,7 +88,7 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
         // The query runs on IO, but views may only be touched on Main, hence the second launch.
         CoroutineScope(Dispatchers.IO).launch {
             notes =
-                DatabaseforNotes.getInstance(this@SearchNotesActivity)?.noteDao()?.getAllNotes()!!
+                DatabaseforNotes.getInstance(this@SearchNotesActivity)?.notesDatabaseDao()?.getNotesByCategoryOrAll(null)!!
 
             // Evaluated before switching threads. It is true only when notes is non-null and
             // empty.
@@ -99,7 +101,7 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
                 } else {
                     findViewById<ImageView>(R.id.no_data)?.hide()
                     findViewById<RecyclerView>(R.id.notes_rv)?.show()
-                    adapter = NotesAdapter(this@SearchNotesActivity, notes, this@SearchNotesActivity, false)
+                    adapter = NotesScreenAdapter(this@SearchNotesActivity, this@SearchNotesActivity, false).apply { submitList(notes) }
                     findViewById<RecyclerView>(R.id.notes_rv)?.adapter = adapter
                 }
             }
@@ -120,8 +122,8 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
 
         this.notes?.let { notes ->
             for (note in notes) {
-                if (note.title.contains(newText, ignoreCase = true)
-                    || note.content.contains(newText, ignoreCase = true)
+                if (note.mTitle.contains(newText, ignoreCase = true)
+                    || note.mContent.contains(newText, ignoreCase = true)
                 ) {
                     filteredNotes.add(note)
                 }
@@ -135,13 +137,13 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
         this.notes = notes
     }
 
-    fun setAdapter(adapter: NotesAdapter?) {
+    fun setAdapter(adapter: NotesScreenAdapter?) {
         this.adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_search_notes)
+        setContentView(R.layout.activity_search_notes_screens)
 
         var searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val imm: InputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -176,7 +178,7 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
                             findViewById<ImageView>(R.id.no_data)?.hide()
                             findViewById<RecyclerView>(R.id.notes_rv)?.show()
                         }
-                        adapter = NotesAdapter(this@SearchNotesActivity, notes, this@SearchNotesActivity, false)
+                        adapter = NotesScreenAdapter(this@SearchNotesActivity, this@SearchNotesActivity, false).apply { submitList(notes) }
                         findViewById<RecyclerView>(R.id.notes_rv)?.adapter = adapter
                     } else {
                         CoroutineScope(Dispatchers.IO).launch {
@@ -191,7 +193,7 @@ class SearchNotesActivity : BaseNotesActivity(), NoteItemListener {
                                 } else {
                                     findViewById<ImageView>(R.id.no_data)?.hide()
                                     findViewById<RecyclerView>(R.id.notes_rv)?.show()
-                                    adapter = NotesAdapter(this@SearchNotesActivity, filteredNotes, this@SearchNotesActivity, false)
+                                    adapter = NotesScreenAdapter(this@SearchNotesActivity, this@SearchNotesActivity, false).apply { submitList(filteredNotes) }
                                     findViewById<RecyclerView>(R.id.notes_rv)?.adapter = adapter
                                 }
                             }

@@ -9,12 +9,12 @@ import notesapp.NoteInterstitialAd
 
 internal suspend fun SplashScreen.initializeAdsAndConsent() {
     var enablePreLoadAd = RemoteConfigUtils.getEnablePreLoadAd()
-    InterstitialAdPreloadedSnippets.setAdShowing(enablePreLoadAd)
+    InterstitialAdPreloadedSnippets.adShowing = enablePreLoadAd
     // Preloading starts only when remote config enables it, preload isn't already on, and the user
     // isn't premium.
-    if (InterstitialAdPreloadedSnippets.isAdShowing() && !InterstitialAdPreloadedSnippets.isPreloadEnabled() && !PremiumChecker.isPremium()) {
-        NoteInterstitialAd.getInstance().setEnablePreLoad(true)
-        TextReInterstitialAd.getInstance().setEnablePreLoad(true)
+    if (InterstitialAdPreloadedSnippets.adShowing && !InterstitialAdPreloadedSnippets.preloadEnabled && !PremiumChecker.isPremium()) {
+        NoteInterstitialAd.getInstance().isEnablePreLoad = true
+        TextReInterstitialAd.getInstance().isEnablePreLoad = true
 
         var bufferSize = RemoteConfigUtils.getPreloadBufferSize()
         InterstitialAdPreloadedSnippets.setBufferSize(bufferSize)

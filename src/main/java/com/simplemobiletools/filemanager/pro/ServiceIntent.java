@@ -5,21 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.simplemobiletools.commons.extensions.FileKt;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.simplemobiletools.filemanager.pro.extensions.AudioImageKt;
+import com.simplemobiletools.filemanager.pro.extensions.ContextKt;
+import com.simplemobiletools.filemanager.pro.helpers.Config;
 
-import d.p.d.s.g_2;
-
-import lib.tools.app.data.FileItem;
-import lib.tools.app.data.SearchDao;
-import lib.tools.app.data.extensions.ContextExtensions;
-import lib.tools.app.data.extensions.UriExtensions;
-import lib.tools.base.extensions.StringExtensions;
-import lib.tools.base.helpers.Config;
+import extensions.MimeTypeResolver;
+import fileutils.FileSizeUtils;
 
 import java.io.File;
 import java.util.HashMap;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * onHandleIntent runs on one worker thread, handling queued intents one at a time.
@@ -34,7 +32,7 @@ public final class ServiceIntent extends IntentService {
      * found in map is treated as a file and takes its modified time from the map; remove consumes
      * it.
      */
-    public final FileItem buildFileEntry(File file, boolean computeFolderSize, HashMap<String, Long> map) {
+    public final SearchDatabase buildFileEntry(File file, boolean computeFolderSize, HashMap<String, Long> map) {
         try {
             String absolutePath = file.getAbsolutePath();
             String name = file.getName();
@@ -49,24 +47,24 @@ public final class ServiceIntent extends IntentService {
             // Folder size is only summed when computeFolderSize is set; otherwise directories
             // report size 0.
             if (isDirectory) {
-                childCount = FileKt.b(file, false);
+                childCount = FileSizeUtils.INSTANCE.countItems(file, false);
                 if (computeFolderSize) {
-                    size = FileKt.f(file, false);
+                    size = FileSizeUtils.INSTANCE.getFolderSize(file, false);
                 }
             } else {
                 size = file.length();
             }
             long lastModified = knownModified != null ? knownModified.longValue() : file.lastModified();
             String path = file.getPath();
-            String mimeType = StringExtensions.getMimeType(path);
+            String mimeType = MimeTypeResolver.getMimeType(path);
             Uri uri = null;
             // Only audio entries get a uri; for others String.valueOf(null) stores the text
             // "null".
-            if (StringsKt__StringsKt.J(mimeType, "audio", false, 2, null)) {
+            if (mimeType.contains("audio")) {
                 String audioPath = file.getPath();
-                uri = UriExtensions.getUriFromPath(this, audioPath);
+                uri = AudioImageKt.getAudioImageFromPath(this, audioPath);
             }
-            FileItem fileItem = new FileItem(absolutePath, name, isDirectory, childCount, size, lastModified, false, String.valueOf(uri), "", "");
+            SearchDatabase fileItem = new SearchDatabase(absolutePath, name, isDirectory, childCount, size, lastModified, false, String.valueOf(uri), "", "");
             return fileItem;
         } catch (Exception ignored) {
             return null;
@@ -76,7 +74,7 @@ public final class ServiceIntent extends IntentService {
     public final void indexDirectory(String path) {
         File[] files = new File(path).listFiles();
         // folder sizes are only calculated when flag 4 is set for this folder
-        boolean computeFolderSize = (ContextExtensions.getConfig(this).getFolderSorting(path) & 4) != 0;
+        boolean computeFolderSize = (ContextKt.getConfig(this).getFolderSorting(path) & 4) != 0;
         // listFiles gives null when path is not a readable directory, so nothing is indexed then.
         if (files == null) {
             return;
@@ -90,7 +88,7 @@ public final class ServiceIntent extends IntentService {
                 HashMap<String, Long> map = new HashMap<>();
                 // Each folder is inserted before its children, and recursion only happens when the
                 // folder's own entry was built.
-                FileItem folderItem = buildFileEntry(file, computeFolderSize, map);
+                SearchDatabase folderItem = buildFileEntry(file, computeFolderSize, map);
                 if (folderItem != null) {
                     // Insert failures are swallowed so one bad entry does not stop the scan.
                     try {
@@ -98,33 +96,33 @@ public final class ServiceIntent extends IntentService {
                         Context applicationContext = getApplicationContext();
                         database = companion.getInstance(applicationContext);
                         if (database != null) {
-                            SearchDao searchDao = database.searchDao();
+                            SearchDatabaseDao searchDao = database.searchDatabaseDao();
                             if (searchDao != null) {
-                                searchDao.insert(folderItem);
+                                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> searchDao.insertSearchResult(folderItem, c));
                             }
                         }
                     } catch (Exception e) {
-                        g_2.a().d(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     } catch (Error ignored) {
                     }
                     String folderPath = file.getPath();
                     indexDirectory(folderPath);
                 }
             } else {
-                FileItem fileItem = buildFileEntry(file, computeFolderSize, new HashMap<>());
+                SearchDatabase fileItem = buildFileEntry(file, computeFolderSize, new HashMap<>());
                 if (fileItem != null) {
                     try {
                         DatabaseforSearch.Companion companion = DatabaseforSearch.Companion;
                         Context applicationContext = getApplicationContext();
                         database = companion.getInstance(applicationContext);
                         if (database != null) {
-                            SearchDao searchDao = database.searchDao();
+                            SearchDatabaseDao searchDao = database.searchDatabaseDao();
                             if (searchDao != null) {
-                                searchDao.insert(fileItem);
+                                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> searchDao.insertSearchResult(fileItem, c));
                             }
                         }
                     } catch (Exception e) {
-                        g_2.a().d(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     } catch (Error ignored) {
                     }
                 }
@@ -134,7 +132,7 @@ public final class ServiceIntent extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Config config = ContextExtensions.getConfig(this);
+        Config config = ContextKt.getConfig(this);
         String homeFolder = config != null ? config.getHomeFolder() : null;
         // All rows are cleared before the rescan so the index mirrors the current tree; a failed
         // clear still lets indexing run.
@@ -143,13 +141,13 @@ public final class ServiceIntent extends IntentService {
             Context applicationContext = getApplicationContext();
             DatabaseforSearch database = companion.getInstance(applicationContext);
             if (database != null) {
-                SearchDao searchDao = database.searchDao();
+                SearchDatabaseDao searchDao = database.searchDatabaseDao();
                 if (searchDao != null) {
-                    searchDao.deleteAll();
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> searchDao.deleteAll(c));
                 }
             }
         } catch (Exception e) {
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } catch (Error ignored) {
         }
         // A null home folder becomes the path "null".

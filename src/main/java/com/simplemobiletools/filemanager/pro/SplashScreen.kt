@@ -425,7 +425,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         finish()
     }
 
-    private fun startFileManager(
+    internal fun startFileManager(
         delayTime: Long,
         isShowUpdate: Boolean,
     ) {

@@ -14,7 +14,7 @@ class PaidEventListener(
         // Reporting failures are swallowed so the ad callback never throws; a null ad sends null
         // response info.
         runCatching {
-            logPaidEvent(value, InterstitialManager.getAdUnitId(), ad?.responseInfo, 3)
+            logPaidEvent(value, InterstitialManager.tag, ad?.responseInfo, 3)
         }
     }
 }

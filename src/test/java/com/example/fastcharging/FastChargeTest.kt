@@ -1,0 +1,48 @@
+package com.example.fastcharging
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.BatteryManager
+import android.provider.Settings
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
+import filemanager.files.fileexplorer.android.folder.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/** The fast-charge screen shows the battery level; with settings access, optimizing turns Wi-Fi off and dims the screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FastChargeTest {
+    @Test
+    fun showsBatteryAndOptimizes() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        // Started by the name that the manifest declares.
+        val intent = Intent().setClassName(app, "com.example.fastcharging.FastChargeMainScreen")
+        val screen = Robolectric.buildActivity(FastChargeMainScreen::class.java, intent).setup().get()
+        assertEquals("45%", screen.findViewById<TextView>(R.id.batteryperecntage).text.toString())
+        assertEquals(0.45f, screen.findViewById<LottieAnimationView>(R.id.circularProgressBar).progress, 0.01f)
+
+        ShadowSettings.setCanWrite(true)
+        ShadowLooper.idleMainLooper(Duration.ofMillis(2100))
+        val button = screen.findViewById<TextView>(R.id.optimizeBtn)
+        button.performClick()
+        ShadowLooper.idleMainLooper(Duration.ofMillis(2100))
+        assertEquals("Done", button.text.toString())
+        assertEquals(20, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
+        assertFalse((app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled)
+    }
+}
