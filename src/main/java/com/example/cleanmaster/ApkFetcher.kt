@@ -5,6 +5,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.AsyncTask
 import android.provider.MediaStore
+import extensions.getLongValue
+import extensions.getStringValue
 
 import java.io.File
 import java.util.ArrayList

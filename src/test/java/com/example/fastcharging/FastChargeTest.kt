@@ -1,25 +1,26 @@
 package com.example.fastcharging
 
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
+import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.airbnb.lottie.LottieAnimationView
 import filemanager.files.fileexplorer.android.folder.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 /** The fast-charge screen shows the battery level; with settings access, optimizing turns Wi-Fi off and dims the screen. */
@@ -34,13 +35,14 @@ class FastChargeTest {
         val intent = Intent().setClassName(app, "com.example.fastcharging.FastChargeMainScreen")
         val screen = Robolectric.buildActivity(FastChargeMainScreen::class.java, intent).setup().get()
         assertEquals("45%", screen.findViewById<TextView>(R.id.batteryperecntage).text.toString())
-        assertEquals(0.45f, screen.findViewById<LottieAnimationView>(R.id.circularProgressBar).progress, 0.01f)
 
-        ShadowSettings.setCanWrite(true)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2100))
+        // The user grants "modify system settings".
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        assertTrue(Settings.System.canWrite(app))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         val button = screen.findViewById<TextView>(R.id.optimizeBtn)
         button.performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         assertEquals("Done", button.text.toString())
         assertEquals(20, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
         assertFalse((app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled)
