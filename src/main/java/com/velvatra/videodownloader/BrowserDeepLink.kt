@@ -4,7 +4,7 @@ import premium.PremiumChecker
 import player.PlayerLauncher
 import ads.AdHost
 import ads.ScreenAdCounter
-import interstitial.AdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 import app.media2.StorageUtils2
 import android.content.ClipData
 import android.content.Intent
@@ -149,10 +149,10 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                         return@launch
                     }
 
-                    if (InterstitialAdPreloadedSnippets.isPreloadEnabled() || PremiumChecker.isPremium()) return@launch
-                    InterstitialAdPreloadedSnippets.setAdShowing(true)
-                    NoteInterstitialAd.getInstance().setEnablePreLoad(true)
-                    TextReInterstitialAd.getInstance().setEnablePreLoad(true)
+                    if (InterstitialAdPreloadedSnippets.preloadEnabled || PremiumChecker.isPremium()) return@launch
+                    InterstitialAdPreloadedSnippets.adShowing = true
+                    NoteInterstitialAd.getInstance().isEnablePreLoad = true
+                    TextReInterstitialAd.getInstance().isEnablePreLoad = true
                     InterstitialAdPreloadedSnippets.setBufferSize(bufferSize = RemoteConfigUtils.getPreloadBufferSize())
                     val getPreloadAdId = RemoteConfigUtils.getPreloadAdId()
                     if (getPreloadAdId.isNotEmpty()) {
@@ -169,7 +169,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                 }
 
             }, {
-                InterstitialAdPreloadedSnippets.setPreloadEnabled(RemoteConfigUtils.getEnablePreLoadAdOnHomeDeepLink())
+                InterstitialAdPreloadedSnippets.preloadEnabled = RemoteConfigUtils.getEnablePreLoadAdOnHomeDeepLink()
                 ScreenAdCounter.getInstance().setThreshold(RemoteConfigUtils.getSplashScreenAdThreshold(applicationContext))
                 if (!PremiumChecker.isPremium()) {
                     DailyAdManager.checkDays(applicationContext)
@@ -209,7 +209,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
             )
         }
 
-        val existingAd = InterstitialManager.getInstance().getInterstitialAd()
+        val existingAd = InterstitialManager.getOrCreateInstance().interstitialAd
 
         if (existingAd == null) {
             Log.d("@BrowserDeepLinkAd", "deep link entry ad load start, id=$deepLinkEntryAdId")
@@ -217,16 +217,16 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
             loadInterstitialAd(
 
 
-                adUnitId = deepLinkEntryAdId
+                adId = deepLinkEntryAdId
             ) { interstitialAdWrapper ->
-                if (interstitialAdWrapper != null && interstitialAdWrapper.isLoaded()) {
+                if (interstitialAdWrapper != null && interstitialAdWrapper.isLoaded) {
                     Log.d("@BrowserDeepLinkAd", "deep link entry ad loaded before timeout")
 
 
-                    interstitialAdWrapper.ad?.setAdEventCallback(object : AdEventCallback {
+                    interstitialAdWrapper.ad?.setAdEventCallback(object : InterstitialAdEventCallback {
                         override fun onAdDismissedFullScreenContent() {
                             Log.d("@BrowserDeepLinkAd", "deep link entry ad dismissed")
-                            InterstitialManager.getInstance().setInterstitialAd(null)
+                            InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
                         }
 
                         override fun onAdImpression() {
@@ -236,15 +236,15 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
 
                         override fun onAdShowedFullScreenContent() {
                             Log.d("@BrowserDeepLinkAd", "deep link entry ad showed")
-                            InterstitialManager.getInstance().setInterstitialAd(null)
+                            InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
 
                         }
                     })
-                    InterstitialManager.getInstance().setInterstitialAd(interstitialAdWrapper.ad)
+                    InterstitialManager.getOrCreateInstance().assignInterstitialAd(interstitialAdWrapper.ad)
                     releaseDeepLinkDelay("normal_ad_loaded")
                 } else {
                     Log.d("@BrowserDeepLinkAd", "deep link entry ad failed, start backfill")
-                    InterstitialPreloadBackFill.loadBackFill { isLoaded ->
+                    InterstitialPreloadBackFill.preload { isLoaded ->
                         Log.d("@BrowserDeepLinkAd", "deep link backfill callback, isLoaded=$isLoaded")
                         if (isLoaded) {
                             releaseDeepLinkDelay("backfill_ad_loaded")
@@ -394,7 +394,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
 
     private fun openImageViewer(uri: Uri): Boolean {
         return try {
-            DataHolderforImageViewer.setUris(listOf(uri.toString()))
+            DataHolderforImageViewer.INSTANCE.imagePaths = arrayListOf(uri.toString())
             val intent = Intent("IMAGE_VIEWER_ACTION_FM").apply {
                 putExtra("pos", 0)
                 addReadGrant(this, uri)
@@ -573,7 +573,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
         }
     }
     private fun showSplashEntryAdIfAvailable(callback: () -> Unit) {
-        val cachedInterstitialAd = InterstitialManager.getInstance().getInterstitialAd()
+        val cachedInterstitialAd = InterstitialManager.getOrCreateInstance().interstitialAd
         val shouldDeepLinkShowAd = !PremiumChecker.isPremium() && DailyAdManager.canShowAd()
 
 
@@ -591,15 +591,15 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
         }
 
         if (cachedInterstitialAd == null) {
-            if (!InterstitialPreloadBackFill.isBackFillAvailable() || !ThemeUtils.isActivityAlive(this)) {
+            if (!InterstitialPreloadBackFill.isAdAvailable() || !ThemeUtils.isActivityAlive(this)) {
                 Log.d("@BrowserDeepLinkAd", "show deep link entry ad skipped: no ad available")
                 callback()
                 return
             }
 
             Log.d("@BrowserDeepLinkAd", "show deep link backfill ad")
-            InterstitialPreloadBackFill.showBackFill(this) {
-                InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
+            InterstitialPreloadBackFill.showAd(this) {
+                InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                 Log.d("@BrowserDeepLinkAd", "deep link backfill ad closed")
                 runOnUiThread {
                     continueOnce()
@@ -609,10 +609,10 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
             return
         }
 
-        cachedInterstitialAd.setAdEventCallback(object : AdEventCallback {
+        cachedInterstitialAd.setAdEventCallback(object : InterstitialAdEventCallback {
             override fun onAdDismissedFullScreenContent() {
                 Log.d("@BrowserDeepLinkAd", "show deep link entry ad dismissed")
-                InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
+                InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
                 runOnUiThread {
                     continueOnce()
                 }
@@ -621,8 +621,8 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
             override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                 super.onAdFailedToShowFullScreenContent(fullScreenContentError)
                 Log.d("@BrowserDeepLinkAd", "show deep link entry ad failed: $fullScreenContentError")
-                InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
-                InterstitialManager.getInstance().setInterstitialAd(null)
+                InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
+                InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
                 runOnUiThread {
                     continueOnce()
                 }
@@ -630,13 +630,13 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
 
             override fun onAdImpression() {
                 Log.d("@BrowserDeepLinkAd", "show deep link entry ad impression")
-                InterstitialAdPreloadedSnippets.setLastAdShownTimeMillis(System.currentTimeMillis())
-                InterstitialManager.getInstance().setInterstitialAd(null)
+                InterstitialAdPreloadedSnippets.lastAdShownTimeMillis = System.currentTimeMillis()
+                InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
             }
 
             override fun onAdShowedFullScreenContent() {
                 Log.d("@BrowserDeepLinkAd", "show deep link entry ad showed")
-                InterstitialManager.getInstance().setInterstitialAd(null)
+                InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
             }
         })
 
@@ -652,7 +652,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
             DailyAdManager.onAdShown(applicationContext)
         } catch (t: Throwable) {
             Log.d("@BrowserDeepLinkAd", "show deep link entry ad exception: ${t.message}")
-            InterstitialManager.getInstance().setInterstitialAd(null)
+            InterstitialManager.getOrCreateInstance().assignInterstitialAd(null)
             continueOnce()
         }
     }

@@ -866,11 +866,19 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     /** Adds a found video to the list (off the main thread) and updates the found count. */
     fun addFoundVideo(size: String?, type: String, link: String, name: String, page: String?, chunked: Boolean) {
         val ctx = context ?: return
+        // A link already in the list is never added a second time.
+        if (foundVideosAdapter?.exitList?.containsKey(link) == true) return
         val host = runCatching { java.net.URI(page ?: link).host }.getOrNull()
         foundVideosAdapter?.addItem(size, type, link, name, page, chunked, host, null, "video", ctx) { showVideosFoundCount() }
     }
 
-    fun onVideosChanged() = showVideosFoundCount()
+    /** The found list or the download queue changed: both counts are shown anew. */
+    fun onVideosChanged() {
+        showVideosFoundCount()
+        // The count from the saved queue is set only while the fragment has a context.
+        val ctx = context ?: return
+        launch { updateVideoCount(DownloadQueuesNew.load(ctx).list.size) }
+    }
 
     fun setBrowserFragmentInteractionListener(listener: BrowserActivityFragmentListener) {
         toolbarListener = object : ToolbarListener {
