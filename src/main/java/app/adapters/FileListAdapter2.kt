@@ -11,7 +11,7 @@ import databinding.ItemFileBinding
 import com.beldarex.hiderx.dataclass.FileDataClass
 import listeners.ActionModeListener
 import listeners.FileSelectionListener
-import utils.ImageLoader
+import app.media.loadImage
 import utils.FileManager
 import utils.ViewUtils
 import android.webkit.MimeTypeMap
@@ -83,7 +83,7 @@ class FileListAdapter2(
 					ViewUtils.hide(binding.imgAudio)
 					ViewUtils.hide(binding.imgDocuments)
 					ViewUtils.show(binding.fileThumbnail)
-					ImageLoader.load(binding.fileThumbnail, Uri.fromFile(File(file.path)));
+					binding.fileThumbnail.loadImage(Uri.fromFile(File(file.path)))
 				} else if (name?.endsWith("pdf")!!) {
 					ViewUtils.hide(binding.fileThumbnail)
 					ViewUtils.hide(binding.imgFolder)
@@ -174,7 +174,7 @@ class FileListAdapter2(
 		}
 		
 		// Toggle selection if the item is a file and there is no selection callback or selection mode is active
-		if ((adapter.selectionCallback == null || adapter.selectionCallback?.isSelectionActive == true) && adapter.filesList[holder.absoluteAdapterPosition].isFile) {
+		if ((adapter.selectionCallback == null || adapter.selectionCallback?.isActionModeOn() == true) && adapter.filesList[holder.absoluteAdapterPosition].isFile) {
 			holder.toggleSelection(holder.absoluteAdapterPosition)
 			return
 		}
@@ -185,7 +185,7 @@ class FileListAdapter2(
 			holder.openFile(adapter.filesList, holder.absoluteAdapterPosition)
 		} else {
 			// Navigate to the folder if it is a folder and selection is not active
-			if (adapter.selectionCallback?.isSelectionActive == true) {
+			if (adapter.selectionCallback?.isActionModeOn() == true) {
 				// Folders cannot be selected, so folder taps are ignored during selection.
 				return // Do nothing if selection mode is active
 			}
@@ -199,7 +199,7 @@ class FileListAdapter2(
 		if (adapter.mode == 0) return false
 		
 		// If selection mode is already active, do nothing.
-		if (adapter.selectionCallback?.isSelectionActive == true) return false
+		if (adapter.selectionCallback?.isActionModeOn() == true) return false
 		
 		// Verify that the adapter position is valid and the item is a file.
 		if (holder.absoluteAdapterPosition < 0 || holder.absoluteAdapterPosition >= adapter.filesList.size) return false
@@ -207,7 +207,7 @@ class FileListAdapter2(
 		if (!adapter.filesList[holder.absoluteAdapterPosition].isFile) return false
 		
 		// Activate selection mode and toggle the selection of the current item.
-		adapter.selectionCallback?.isSelectionActive = true
+		adapter.selectionCallback?.setActionMode(true)
 		// The callback is optional; with none, the item is still toggled but no selection mode is
 		// recorded.
 		holder.toggleSelection(holder.absoluteAdapterPosition)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.dataclass.SimpleDataClass
+import com.beldarex.hiderx.dataclass.FileDataClass
 import utils.FileManager
 import java.io.File
 
@@ -117,10 +118,10 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
     fun getHiddenFiles() = audioFolderList
 
     /** The device's audios from the media index, newest first, as rows to pick from. */
-    fun loadAudios(context: android.content.Context) = load {
+    fun loadAudios() = load {
         val list = ArrayList<HiddenFiles>()
-        context.contentResolver.query(
-            android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        getApplication<Application>().contentResolver.query(
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             arrayOf("_data", "_display_name", "_size", "mime_type", "date_modified"),
             "mime_type LIKE ?", arrayOf("audio/%"), "date_modified DESC"
         )?.use { c ->
@@ -137,4 +138,34 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
         }
         withContext(Dispatchers.Main) { audiosData.value = list; audioFolderData.value = byFolder }
     }
+
+    // The camera folder screen: the hidden photos, and the vault's photo and video folders with their items.
+    private val hiddenPhotos = MutableLiveData<ArrayList<HiddenFiles>>()
+    private val cameraFolders = MutableLiveData<HashMap<FileDataClass, ArrayList<SimpleDataClass>>>()
+
+    /** The Photos vault's own files, newest first, under their first names. */
+    fun loadHiddenPhotos() = load {
+        val list = ArrayList<HiddenFiles>()
+        File(FileManager.getPhotosPath()).listFiles { f -> f.isFile && !f.name.startsWith(".") }.orEmpty()
+            .sortedByDescending { it.lastModified() }.forEach { f ->
+                val name = FileManager.getDecodedName(f.name, 17)
+                val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.').lowercase()) ?: "image/*"
+                list.add(HiddenFiles(f.path, name, "", FileManager.formatSize(f.length(), 1), mime, f.lastModified(), false, true, 0))
+            }
+        hiddenPhotos.postValue(list)
+    }
+    fun getHiddenPhotos() = hiddenPhotos
+
+    /** Each folder in the Photos and Videos vaults that holds files, with its files by their first names. */
+    fun loadCameraFolders() = load {
+        val map = LinkedHashMap<FileDataClass, ArrayList<SimpleDataClass>>()
+        listOf(FileManager.getPhotosPath(), FileManager.getVideosPath()).forEach { root ->
+            File(root).listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name.lowercase() }.forEach { d ->
+                val items = d.listFiles { f -> f.isFile }.orEmpty().map { SimpleDataClass(it.path, FileManager.getDecodedName(it.name, 17), false) }
+                if (items.isNotEmpty()) map[FileDataClass(d.path, d.name, null, false, items.size, null, false, d.lastModified())] = ArrayList(items)
+            }
+        }
+        cameraFolders.postValue(map)
+    }
+    fun getCameraFolderData() = cameraFolders
 }

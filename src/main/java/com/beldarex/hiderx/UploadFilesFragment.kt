@@ -75,7 +75,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     private var pendingFiles: ArrayList<FileDataClass>? = null
     private var isActionMode = false
     private var currentFile: File? = null
-    var currentPath: String? = null
+    private var currentPath: String? = null
     private var isCreatedFolder = false
 
     private var binding: UploadFilesBinding? = null
@@ -195,7 +195,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
         binding!!.layoutActionBar.btnHide.setOnClickListener {
             val uploadDialog = ProgressDialog2(activity)
-            uploadDialog.setProgressText(getString(R.string.hiding_files))
+            uploadDialog.setMessage(getString(R.string.hiding_files))
             var copiedCount = 0
             // The count is taken before the IO loop starts, and the loop reads selectedFiles by
             // index.
@@ -404,7 +404,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
     }
 
-    override fun isActionMode(): Boolean? {
+    override fun isActionModeOn(): Boolean? {
         return isActionMode
     }
 
@@ -515,11 +515,11 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
     }
 
-    override fun getCurrentFolder(): String {
+    override fun getCurrentPath(): String? {
         return targetFolder
     }
 
-    override fun onUseCurrentFolder() {
+    override fun onDefaultFolderSelected() {
         // Choosing the current folder resets the target to the mode's root folder.
         targetFolder = rootFolder
         dismissDialog()
@@ -536,7 +536,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         bottomSheetDialog?.dismiss()
     }
 
-    override fun showCreateFolderDialog() {
+    override fun onAddFolderClicked() {
         dismissDialog()
         val createFolderBinding = DialogCreateFolderBinding.inflate(layoutInflater)
         var alertDialog: AlertDialog? = null

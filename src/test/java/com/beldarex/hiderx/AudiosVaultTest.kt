@@ -104,6 +104,7 @@ class AudiosVaultTest {
         val song = File(Environment.getExternalStorageDirectory(), "Music/tune.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
         app.addMedia(song.path, "audio/mpeg", 64, 1_700_000_000)
         val vault = openAudios()
+        until("vault list") { vault.findViewById<RecyclerView>(R.id.rvAudios).adapter != null }
         vault.findViewById<View>(R.id.btnUpload).performClick()
         ShadowLooper.idleMainLooper()
         val picker = vault.findViewById<RecyclerView>(R.id.audioRecyclerView)

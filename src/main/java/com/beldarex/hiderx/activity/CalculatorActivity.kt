@@ -481,7 +481,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.AudiosActivity"))
+                            startActivity(Intent(this, AudiosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("OTHERS") == true) {
                         launch {
@@ -525,7 +525,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                         }
                     } else if (comingFrom?.contains("AUDIOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.AudiosActivity"))
+                            startActivity(Intent(this, AudiosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("OTHERS") == true) {
                         launch {

@@ -22,7 +22,7 @@ import databinding.CameraFolderBinding
 import listeners.UploadClickListener
 import pager.ViewPagerFragment
 import player.PlayerLauncher
-import utils.ActivityHelper
+import helpers.ActivityHelper
 
 /**
  * Hosts the tab pager, the upload screens and the photo viewer in one container. Every exit that
@@ -43,7 +43,7 @@ class CameraFolderActivity :
         super.attachBaseContext(ThemeUtils.wrapContext(newBase))
     }
 
-    override fun onAddVideosClick(path: String) {
+    override fun onUploadVideos(path: String) {
         AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
@@ -62,7 +62,7 @@ class CameraFolderActivity :
         }
     }
 
-    override fun onAddPhotosClick(path: String) {
+    override fun onUploadPhotos(path: String) {
         AnalyticsHelper.logEventWithParam(
             this,
             "BTN_Floating_Add",
@@ -79,7 +79,7 @@ class CameraFolderActivity :
         }
     }
 
-    override fun onHiddenFileClick(
+    override fun openFiles(
         hiddenFiles: List<HiddenFiles>,
         position: Int
     ) {
@@ -95,8 +95,8 @@ class CameraFolderActivity :
             val fileInfo = ArrayList<VideoFileInfo>()
             for (files in hiddenFiles) {
                 val videoFileInfo = VideoFileInfo()
-                videoFileInfo.file_path = files.filePath
-                videoFileInfo.file_name = files.fileName
+                videoFileInfo.file_path = files.path
+                videoFileInfo.file_name = files.originalName
                 fileInfo.add(videoFileInfo)
             }
             ExoPlayerDataHolder.setVideoList(fileInfo)
@@ -196,7 +196,7 @@ class CameraFolderActivity :
                     viewPagerFragment!!.binding.viewPager.currentItem
                 ) as PlaceholderFragment
                 // Reloads the visible tab so changes made in the player show up.
-                fragment.loadFiles(fragment.currentPath)
+                fragment.refreshData(fragment.getCurrentPath())
             }
         }
     }
@@ -214,7 +214,7 @@ class CameraFolderActivity :
 
                     // The tab reloads the folder the upload screen was showing before that screen
                     // is popped.
-                    fragment2.loadFiles(fragment.currentFolderPath)
+                    fragment2.refreshData(fragment.currentFolderPath)
 
                     super.onBackPressed()
                 } else {
@@ -223,7 +223,7 @@ class CameraFolderActivity :
             }
 
             is UploadVideosFragment -> {
-                if (fragment.selectedVideos.isEmpty()) {
+                if (fragment.getSelectedVideos().isEmpty()) {
                     val idk = viewPagerFragment!!.binding.viewPager.currentItem
                     val fragf = viewPagerFragment!!.binding.viewPager.adapter
                         ?.instantiateItem(
@@ -231,7 +231,7 @@ class CameraFolderActivity :
                             idk
                         ) as PlaceholderFragment
 
-                    fragf.loadFiles(fragment.currentPath)
+                    fragf.refreshData(fragment.getCurrentPath())
 
                     super.onBackPressed()
                 } else {
@@ -270,7 +270,7 @@ class CameraFolderActivity :
                     viewPagerFragment!!.binding.viewPager,
                     viewPagerFragment!!.binding.viewPager.currentItem
                 ) as PlaceholderFragment
-                fragment.loadFiles(fragment.currentPath)
+                fragment.refreshData(fragment.getCurrentPath())
             }
 
             else -> {

@@ -291,7 +291,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                         filesFragment?.resetLiveData()
                         // Points the browser at the folder just used and reloads it before the
                         // pop, so newly hidden files show once it is back on top.
-                        hiddenFilesFragment?.currentPath = uploadFilesFragment.getTargetFolder()
+                        hiddenFilesFragment?.setCurrentPath(uploadFilesFragment.getTargetFolder())
                         hiddenFilesFragment?.refreshData()
                         uploadFilesFragment.cancelActionMode()
                         super.onBackPressed()
@@ -307,7 +307,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.currentPath = photosFragment?.currentFolderPath
+                    hiddenFilesFragment?.setCurrentPath(photosFragment?.currentFolderPath)
                     hiddenFilesFragment?.refreshData()
                     photosFragment?.clearSelection()
                     photosFragment = null
@@ -321,7 +321,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.currentPath = audiosFragment?.currentFolder
+                    hiddenFilesFragment?.setCurrentPath(audiosFragment?.currentFolder)
                     hiddenFilesFragment?.refreshData()
                     audiosFragment?.cancelSelection()
                     audiosFragment = null
@@ -331,11 +331,11 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 audiosFragment?.cancelSelection()
             }
         } else if (currentFragment is UploadVideosFragment) {
-            if (currentFragment.selectedVideos.isEmpty()) {
+            if (currentFragment.getSelectedVideos().isEmpty()) {
                 if (fromHomeScreen) {
                     finish()
                 } else {
-                    hiddenFilesFragment?.currentPath = videosFragment?.currentPath
+                    hiddenFilesFragment?.setCurrentPath(videosFragment?.getCurrentPath())
                     hiddenFilesFragment?.refreshData()
                     videosFragment?.clearSelection()
                     videosFragment = null
@@ -436,7 +436,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 ExoPlayerDataHolder.setVideoList(
                     videoList
                 )
-                VideoDataHolder.value = true
+                VideoDataHolder.setHiddenMode(true)
                 // With the placeholder enabled, the launch runs in the interstitial controller's
                 // callback rather than immediately.
                 if (RemoteConfigUtils

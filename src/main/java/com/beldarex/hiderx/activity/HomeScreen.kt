@@ -18,7 +18,7 @@ open class HomeScreen : BaseParentActivityHiderx() {
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         open(R.id.hider_photos, "com.beldarex.hiderx.activity.PhotosActivity")
         open(R.id.hider_videos, VideosActivity::class.java.name)
-        open(R.id.hider_audios, "com.beldarex.hiderx.activity.AudiosActivity")
+        open(R.id.hider_audios, AudiosActivity::class.java.name)
         open(R.id.hider_files, "com.beldarex.hiderx.activity.FilemanagerActivity")
         findViewById<View>(R.id.hider_settings).setOnClickListener {
             suppressLock = true

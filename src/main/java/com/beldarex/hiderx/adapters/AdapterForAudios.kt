@@ -266,7 +266,7 @@ class AdapterForAudios(
                 val currentPosition = toDataIndex(currentAdapterPosition)
                 if (currentAdapterPosition != RecyclerView.NO_POSITION && currentPosition in this@AdapterForAudios.audios.indices) {
                     val selectionCallback = selectionCallback
-                    if (selectionCallback != null && selectionCallback.isSelectionMode() == true) {
+                    if (selectionCallback != null && selectionCallback.isActionModeOn() == true) {
                         if (this@AdapterForAudios.audios[currentPosition]
                                 .isFile == true
                         ) {
@@ -294,11 +294,11 @@ class AdapterForAudios(
                 if (currentAdapterPosition != RecyclerView.NO_POSITION && currentPosition in this@AdapterForAudios.audios.indices) {
                     // A long press starts selection only when a callback exists and selection mode
                     // is off. Folders are never selected.
-                    if (this@AdapterForAudios.selectionCallback?.isSelectionMode() == false && this@AdapterForAudios.audios[currentPosition]
+                    if (this@AdapterForAudios.selectionCallback?.isActionModeOn() == false && this@AdapterForAudios.audios[currentPosition]
                             .isFile == true
                     ) {
                         toggleHidden(currentPosition)
-                        this@AdapterForAudios.selectionCallback?.setSelectionMode(true)
+                        this@AdapterForAudios.selectionCallback?.setActionMode(true)
                         return@setOnLongClickListener true
                     }
                 }

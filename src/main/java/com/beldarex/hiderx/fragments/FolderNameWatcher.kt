@@ -14,7 +14,7 @@ class FolderNameWatcher(private val binding: DialogCreateFolderBinding) :
 
     override fun afterTextChanged(s: Editable?) {
         // a changed name may no longer clash with an existing folder
-        binding.errorText.visibility = View.GONE
+        binding.tvError.visibility = View.GONE
     }
 
 }

@@ -27,7 +27,6 @@ import listeners.AudioSelectionListener
 import listeners.FolderActionListener
 import listeners.FolderChangeListener
 import premium.PremiumChecker
-import utils.CopyProgressDialog
 import utils.FileManager
 import storage.StoragePaths
 import app.data.LoadingDialog
@@ -67,7 +66,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private var allSelected = false
     var selectedAudios = ArrayList<HiddenFiles>()
     var atRoot = true
-    var shareDialog: CopyProgressDialog? = null
+    var shareDialog: LoadingDialog? = null
     var loadingDialog: LoadingDialog? = null
 
     private var dialog: BottomSheetDialog? = null
@@ -76,7 +75,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private var viewModel: DataViewModel? = null
     private var adapter: FolderListAdapter? = null
     var listener: FolderActionListener? = null
-    var currentPath = ""
+    private var currentPath = ""
     private var operationPending = false
 
     override fun onCreate(icicle: Bundle?) {
@@ -126,7 +125,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             )
             listener?.onPathSelected(currentPath)
         }
-        binding.bottomBar.btnCancelSelection.setOnClickListener { updateActionMode(false) }
+        binding.bottomBar.btnCancelSelection.setOnClickListener { setActionMode(false) }
         binding.ivSelectAll.setOnClickListener { toggleSelectAll() }
         binding.bottomBar.btnShare.setOnClickListener {
             (activity as AudiosActivity).setNavigatingInternally(true)
@@ -161,7 +160,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         }
         adapter2?.audios = audios
         adapter2?.notifyDataSetChanged()
-        updateActionMode(false)
+        setActionMode(false)
     }
 
     private suspend fun refreshAudioData() = loadInitialData()
@@ -181,7 +180,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         withContext(Dispatchers.Main) { pdialog.show() }
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
             HiderUtils.deleteFile(ctx, audio)
-            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / total) }
         }
         reloadAfter(pdialog)
     }
@@ -195,7 +193,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         withContext(Dispatchers.Main) { pdialog.show() }
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
             HiderUtils.moveToFolder(ctx, audio, path)
-            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / n) }
         }
         audios.clear()
         loadFiles()
@@ -222,7 +219,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     ctx.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(to)))
                 }
             }
-            withContext(Dispatchers.Main) { pdialog.updateProgress((i + 1) * 100 / last) }
         }
         reloadAfter(pdialog)
     }
@@ -269,9 +265,9 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             selectedAudios.addAll(audios)
             adapter2?.notifyDataSetChanged()
         }
-        // With true, updateActionMode only sets the flag; the bar and buttons are left as they
+        // With true, setActionMode only sets the flag; the bar and buttons are left as they
         // are.
-        updateActionMode(true)
+        setActionMode(true)
     }
 
     private fun showFolderChooser() {
@@ -306,9 +302,9 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         var dialog: AlertDialog? = null
         dialogBinding.btnCancel.setOnClickListener { dialog?.dismiss() }
         dialogBinding.btnOk.setOnClickListener {
-            val selectedId = dialogBinding.radioGroup.checkedRadioButtonId
+            val selectedId = dialogBinding.rgOptions.checkedRadioButtonId
             when (selectedId) {
-                R.id.rb_unhide -> {
+                R.id.rbUnhide -> {
                     // Blocks handleBackPress until the operation ends. unhideSelectedFiles clears
                     // it again when the selection is empty.
                     operationPending = true
@@ -316,7 +312,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     unhideSelectedFiles(true)
                 }
 
-                R.id.rb_delete -> {
+                R.id.rbDelete -> {
                     if (selectedAudios.isNotEmpty()) {
                         deleteSelectedFiles()
                     } else {
@@ -339,14 +335,14 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         unhideBinding.btnOk.setOnClickListener {
             val selectedId = unhideBinding.radioGroup.checkedRadioButtonId
             when (selectedId) {
-                R.id.rb_original_location -> {
+                R.id.rbUnhideDefault -> {
                     // Original location maps to false and custom location to true, so the flag
                     // selects the destination mode in the background job.
                     operationPending = true
                     unhideSelectedFiles(false)
                 }
 
-                R.id.rb_custom_location -> {
+                R.id.rbUnhideSelected -> {
                     if (selectedAudios.isNotEmpty()) {
                         operationPending = true
                         unhideSelectedFiles(true)
@@ -399,7 +395,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     }
 
-    override fun onCreateFolder() {
+    override fun onAddFolderClicked() {
         AnalyticsHelper.logEventWithParam(
             context, "CreateNewFolder_Hiderx", "Coming_from", "HiddenAudios", false
         )
@@ -428,11 +424,11 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         dialog = builder.show()
     }
 
-    override fun getTitle(): String? {
+    override fun getCurrentPath(): String? {
         return null
     }
 
-    override fun onDirectorySelected(path: String?, pos: Int?) {
+    override fun onFolderSelected(path: String?, pos: Int?) {
         val pdialog = ProgressDialog2(activity)
         pdialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
@@ -449,7 +445,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         }
     }
 
-    override fun setDirectoryToDefault() {
+    override fun onDefaultFolderSelected() {
         val bgDialog = ProgressDialog2(activity)
         bgDialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
@@ -515,7 +511,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             binding.rlSelectAll.hide()
             binding.btnUpload.show()
             binding.audioStrip.show()
-            updateActionMode(false)
+            setActionMode(false)
         }
         // Any deselection means not everything is selected, so the icon is always reset.
         binding.ivSelectAll.setImageDrawable(
@@ -525,7 +521,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         )
     }
 
-    override fun isInActionMode(): Boolean? {
+    override fun isActionModeOn(): Boolean? {
         return actionMode
     }
 
@@ -579,7 +575,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         }
     }
 
-    override fun updateActionMode(valuee: Boolean) {
+    override fun setActionMode(valuee: Boolean) {
         actionMode = valuee
         if (!valuee) {
             allSelected = false
@@ -682,7 +678,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                         }
                     }
                     selectedAudios.clear()
-                    updateActionMode(false)
+                    setActionMode(false)
                     adapter2?.notifyDataSetChanged()
                     allSelected = false
                     binding.ivSelectAll.setImageDrawable(
@@ -751,7 +747,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                         binding.tvTitle.text = parentDir?.name
                     }
                     selectedAudios.clear()
-                    updateActionMode(false)
+                    setActionMode(false)
                     adapter2?.audios = audios
                     adapter2?.notifyDataSetChanged()
                 }
@@ -768,7 +764,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 Toast.LENGTH_SHORT
             ).show()
             else {
-                shareDialog = CopyProgressDialog(requireContext())
+                shareDialog = LoadingDialog(requireContext())
                 shareDialog?.show()
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
@@ -785,7 +781,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private fun finishDirectoryMove(pdialog: ProgressDialog2) {
         // Runs on the main thread after the move; it clears the selection and redraws the list.
         selectedAudios.clear()
-        updateActionMode(false)
+        setActionMode(false)
         adapter2?.audios = audios
         adapter2?.notifyDataSetChanged()
     }

@@ -40,9 +40,8 @@ import listeners.ActionModeListener
 import listeners.AudioSelectionListener
 import listeners.FileSelectionListener
 import listeners.FolderActionListener
-import utils.CopyProgressDialog
 import utils.FileManager
-import utils.LoadingDialog
+import app.data.LoadingDialog
 import utils.ViewUtils
 import java.io.File
 import java.util.Locale
@@ -58,7 +57,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     private val binding: FragmentHiddenFilesBinding by lazy {
         FragmentHiddenFilesBinding.inflate(layoutInflater)
     }
-    var currentPath: String? = null
+    private var currentPath: String? = null
     private var actionMode = false
     var atRootLevel = true
     private var dataViewModel: DataViewModel? = null
@@ -77,7 +76,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     private var audioFolders: ArrayList<String>? = null
     private var otherFolders: ArrayList<String>? = null
     private val tempFilePaths = ArrayList<String>()
-    var progressDialog: CopyProgressDialog? = null
+    var progressDialog: LoadingDialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -167,7 +166,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             }
             fileAdapter?.notifyDataSetChanged()
         }
-        onActionModeChanged(true)
+        setActionMode(true)
     }
 
     private fun onOptionsClicked() {
@@ -205,7 +204,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         selectedFiles.clear()
 
         fileAdapter?.notifyDataSetChanged()
-        onActionModeChanged(false)
+        setActionMode(false)
     }
 
     private fun onBackClicked() {
@@ -283,7 +282,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
      * This moves the selected files into the base folder of the current type, keeping their stored
      * names.
      */
-    override fun setDirectoryToDefault() {
+    override fun onDefaultFolderSelected() {
         var processingDialog = ProgressDialog2(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
@@ -346,7 +345,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     /**
      * This moves the selected files into path, keeping their stored names.
      */
-    override fun setDirectoryToFolder(path: String, position: Int?) {
+    override fun onFolderSelected(path: String?, position: Int?) {
         var processingDialog = ProgressDialog2(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
@@ -443,21 +442,25 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
                     folderAdapter?.notifyDataSetChanged()
                     fileAdapter?.notifyDataSetChanged()
-                    onActionModeChanged(false)
+                    setActionMode(false)
                 }
             }
         }
     }
 
-    override fun isInActionMode(): Boolean? {
+    override fun isActionModeOn(): Boolean? {
         return actionMode
     }
 
     /**
      * This always returns null.
      */
-    override fun getFolderPath(): String? {
+    override fun getCurrentPath(): String? {
         return null
+    }
+
+    fun setCurrentPath(path: String?) {
+        currentPath = path
     }
 
     override fun dismissDialog() {
@@ -598,7 +601,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         // selected.
         selectedFiles.remove(fileDataClass)
         if (selectedFiles.size == 0)
-            onActionModeChanged(false)
+            setActionMode(false)
         binding.ivSelectAll.setImageDrawable(
             ResourcesCompat.getDrawable(
                 resources,
@@ -622,7 +625,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         dataViewModel?.loadOtherFolders()
     }
 
-    override fun showCreateFolderDialog() {
+    override fun onAddFolderClicked() {
         AnalyticsHelper.logEventWithParam(context, "CreateNewFolder_Hiderx", "Coming_from", "HiddenFiles", false)
         val dialogCreateFolderBinding = DialogCreateFolderBinding.inflate(layoutInflater)
         val dialogBuilder = AlertDialog.Builder(context)
@@ -713,13 +716,13 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         dialog: AlertDialog?
     ) {
         when {
-            binding.rgOptions.checkedRadioButtonId == R.id.rb_export -> {
+            binding.rgOptions.checkedRadioButtonId == R.id.rbUnhide -> {
                 // Export selected
                 unhideSelectedFiles(true)
             }
             // Delete runs only with a non-empty selection, while export runs whatever the
             // selection holds.
-            binding.rgOptions.checkedRadioButtonId == R.id.rb_delete -> {
+            binding.rgOptions.checkedRadioButtonId == R.id.rbDelete -> {
                 // Delete selected
                 if (selectedFiles.isNotEmpty()) {
                     deleteSelectedFiles()
@@ -777,11 +780,11 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         dialog: AlertDialog?
     ) {
         when {
-            binding.rgUnhide.checkedRadioButtonId == R.id.rb_move -> {
+            binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideDefault -> {
                 // Move selected
                 unhideSelectedFiles(false)
             }
-            binding.rgUnhide.checkedRadioButtonId == R.id.rb_copy -> {
+            binding.radioGroup.checkedRadioButtonId == R.id.rbUnhideSelected -> {
                 // Copy selected
                 if (selectedFiles.isNotEmpty()) {
                     unhideSelectedFiles(true)
@@ -795,7 +798,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     }
 
     fun shareSelectedFiles() {
-        progressDialog = CopyProgressDialog(requireContext())
+        progressDialog = LoadingDialog(requireContext())
         // At most 8 files can be shared at once. Larger selections only get a toast.
         if (selectedFiles.size == 0) {
             Toast.makeText(context, getString(R.string.no_files_selected), Toast.LENGTH_SHORT).show()
@@ -906,7 +909,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
                     allFiles?.let { fileAdapter?.filesList = it }
                     fileAdapter?.notifyDataSetChanged()
-                    onActionModeChanged(false)
+                    setActionMode(false)
                 }
             }
         }
@@ -996,7 +999,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     it.isSelected = false
             }
             selectedFiles.clear()
-            onActionModeChanged(false)
+            setActionMode(false)
             fileAdapter?.notifyDataSetChanged()
             allSelected = false
             binding.ivSelectAll.setImageDrawable(
@@ -1065,7 +1068,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                 binding.tvTitle.text = baseFile?.name ?: "NA"
             }
             selectedFiles.clear()
-            onActionModeChanged(false)
+            setActionMode(false)
             fileAdapter?.filesList = files
             allFiles = files
             fileAdapter?.notifyDataSetChanged()
@@ -1108,7 +1111,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
     }
 
-    override fun onActionModeChanged(isInActionMode: Boolean) {
+    override fun setActionMode(isInActionMode: Boolean) {
         actionMode = isInActionMode
         // Only leaving action mode resets the bar here. Entering it shows nothing, because
         // onFileSelected already shows the action layout.

@@ -37,12 +37,10 @@ import databinding.BottomSheetFoldersBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogDeleteBinding
 import databinding.DialogUnhideBinding
-import databinding.FragmentPlaceholderBinding
-import helpers.CopyProgressDialog
-import helpers.ListTypeDialog
-import helpers.StoragePaths
-import helpers.hideBottomSheet
-import helpers.showBottomSheet
+import databinding.FragmentPlaceholderHiderBinding
+import app.data.LoadingDialog
+import utils.FileManager
+import utils.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -50,13 +48,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.adapters.FileListAdapter
-import listadapters.FolderListAdapter
+import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 import listeners.ActionModeListener
 import listeners.ActionModeListener2
 import listeners.AudioSelectionListener
-import listeners.HiddenFileListener
-import listeners.PhotoSelectionListener
+import listeners.FileClickListener
+import listeners.ItemSelectionListener
 import listeners.UploadClickListener
 import listeners.VideoSelectionListener
 import java.io.File
@@ -66,7 +64,7 @@ import java.io.File
  * work is pushed off it with withContext or async.
  */
 class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListener,
-    AudioSelectionListener, PhotoSelectionListener, HiddenFileListener,
+    AudioSelectionListener, ItemSelectionListener, FileClickListener,
     CoroutineScope by MainScope(), ActionModeListener {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
@@ -111,7 +109,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     private var selectedItems: ArrayList<SimpleDataClass>? = null
 
-    private var copyProgressDialog: CopyProgressDialog? = null
+    private var copyProgressDialog: LoadingDialog? = null
 
     private var uploadListener: UploadClickListener? = null
 
@@ -125,7 +123,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     private var videoPathList: ArrayList<String>? = null
 
-    private var listingDialog: ListTypeDialog? = null
+    private var listingDialog: LoadingDialog? = null
 
 
     private var selectedFile: FileDataClass? = null
@@ -137,7 +135,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
      * Inflated once per fragment instance and returned from every onCreateView.
      */
     val binding by lazy {
-        FragmentPlaceholderBinding.inflate(layoutInflater)
+        FragmentPlaceholderHiderBinding.inflate(layoutInflater)
     }
 
 
@@ -173,13 +171,13 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         when (pagerPosition) {
             0 -> {
                 //photos
-                viewModel?.loadHiddenPhotos(requireContext())
+                viewModel?.loadHiddenPhotos()
                 viewModel?.loadPhotoFolders()
             }
 
             1 -> {
                 //videos
-                viewModel?.loadHiddenVideos(requireContext())
+                viewModel?.fetchHiddenVideos()
                 viewModel?.loadVideoFolders()
             }
 
@@ -230,11 +228,11 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             // pick the folder list that matches the current page
             when (pagerPosition) {
                 0 -> {
-                    folderPaths = FolderListAdapter(StoragePaths.getPhotosDirectory(), folderList, this)
+                    folderPaths = FolderListAdapter(FileManager.getPhotosPath(), folderList, this)
                 }
 
                 1 -> {
-                    folderPaths = FolderListAdapter(StoragePaths.getVideosDirectory(), folderList, this)
+                    folderPaths = FolderListAdapter(FileManager.getVideosPath(), folderList, this)
                 }
 
                 2 -> {
@@ -245,10 +243,10 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                         // The open folder is removed from the choices so the selection is not
                         // offered a move into the folder it already sits in.
                         pathList?.remove(selectedFile?.path)
-                        FolderListAdapter(StoragePaths.getVideosDirectory(), pathList, this)
+                        FolderListAdapter(FileManager.getVideosPath(), pathList, this)
                     } else {
                         videoPathList?.remove(selectedFile?.path)
-                        FolderListAdapter(StoragePaths.getPhotosDirectory(), videoPathList, this)
+                        FolderListAdapter(FileManager.getPhotosPath(), videoPathList, this)
                     }
                 }
             }
@@ -355,7 +353,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     it.isSelected = false
                 }
                 photoSelection.clear()
-                hiddenPhotosAdapter?.updateList(photoItems)
+                hiddenPhotosAdapter?.photosList = photoItems
                 hiddenPhotosAdapter?.notifyDataSetChanged()
             }
 
@@ -377,7 +375,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     it.isSelected = false
                 }
                 videoSelection.clear()
-                hiddenVideosAdapter?.updateList(videoItems)
+                hiddenVideosAdapter?.videos = videoItems
                 hiddenVideosAdapter?.notifyDataSetChanged()
             }
 
@@ -395,12 +393,12 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
     }
 
-    override fun createNewFolder() {
+    override fun onAddFolderClicked() {
 
         // Any exception thrown inside the dialog setup or its handlers is swallowed by
         // runCatching. A failed create leaves the dialog open.
         kotlin.runCatching {
-            AnalyticsHelper.logEvent(
+            AnalyticsHelper.logEventWithParam(
                 context,
                 "CreateNewFolder_Hiderx",
                 "Coming_from",
@@ -419,12 +417,12 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             binding.btnCreate.setOnClickListener {
                 kotlin.runCatching {
                     val folder = when (pagerPosition) {
-                        1 -> File(StoragePaths.getVideosDirectory() + "/" + binding.edtFolderName.text?.toString())
+                        1 -> File(FileManager.getVideosPath() + "/" + binding.etFolderName.text?.toString())
                         2 -> {
                             if (isVideoMode!!) {
-                                File(StoragePaths.getVideosDirectory() + "/" + binding.edtFolderName.text?.toString())
+                                File(FileManager.getVideosPath() + "/" + binding.etFolderName.text?.toString())
                             } else {
-                                File(StoragePaths.getPhotosDirectory() + "/" + binding.edtFolderName.text?.toString())
+                                File(FileManager.getPhotosPath() + "/" + binding.etFolderName.text?.toString())
                             }
                         }
 
@@ -434,7 +432,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     // An existing name shows the error text and keeps the dialog open.
                     // FolderNameWatcher hides the error again on the next edit.
                     if (folder?.exists()!!) {
-                        binding.errorText.visibility = View.VISIBLE
+                        binding.tvError.visibility = View.VISIBLE
                     } else {
                         folder.mkdir()
                         dialog?.dismiss()
@@ -444,14 +442,14 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                         if (pagerPosition == 2) {
                             if (isVideoMode!!) {
                                 pathList?.add(folder.path)
-                                folderPaths?.setFolders(pathList)
+                                folderPaths?.folders = pathList
                             } else {
                                 videoPathList?.add(folder.path)
-                                folderPaths?.setFolders(videoPathList)
+                                folderPaths?.folders = videoPathList
                             }
                         } else {
                             folderList?.add(folder.path)
-                            folderPaths?.setFolders(folderList)
+                            folderPaths?.folders = folderList
                         }
 
                         folderPaths?.notifyDataSetChanged()
@@ -459,8 +457,8 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 }
             }
              // Editing the name hides the "already exists" error from the last attempt.
-             binding.edtFolderName.addTextChangedListener(FolderNameWatcher(binding))
-            binding.btnCancelFolder.setOnClickListener {
+             binding.etFolderName.addTextChangedListener(FolderNameWatcher(binding))
+            binding.btnCancel.setOnClickListener {
                 kotlin.runCatching {
                     dialog?.dismiss()
                 }
@@ -494,17 +492,17 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
     }
 
-    override fun onFolderClicked(fileDataClass: FileDataClass) {
-        showBottomSheet(binding.btnUpload)
-        showBottomSheet(binding.llChildDir)
+    override fun onFileSelected(fileDataClass: FileDataClass) {
+        ViewUtils.show(binding.btnUpload)
+        ViewUtils.show(binding.llChildDir)
         binding.tvChildDir.text = fileDataClass.name
         currentPath = fileDataClass.path
         selectedFile = fileDataClass
-        hideBottomSheet(binding.rvCameraFolders)
-        showBottomSheet(binding.rvPhotosVideos)
+        ViewUtils.hide(binding.rvCameraFolders)
+        ViewUtils.show(binding.rvPhotosVideos)
         binding.rvPhotosVideos.layoutManager = GridLayoutManager(context, 3)
         // folders inside the hidden videos directory hold videos
-        isVideoMode = fileDataClass.path.startsWith(StoragePaths.getVideosDirectory())
+        isVideoMode = fileDataClass.path.startsWith(FileManager.getVideosPath())
         // If the map has no entry for this folder, selectedItems is null and the grid keeps
         // whatever adapter it had.
         selectedItems = folderListMap?.get(fileDataClass)
@@ -520,10 +518,15 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
     }
 
-    override fun onItemClicked(listOfFiles: List<HiddenFiles>, position: Int) {
+    /** A grid item of an open camera folder: opens the folder's items from [position]. */
+    override fun onItemPressed(items: List<SimpleDataClass>, position: Int) = onItemClicked(items.map {
+        HiddenFiles(it.path!!, it.name ?: "", "", "", if (isVideoMode == true) "video/*" else "image/*", 0, false, true, 0)
+    }, position)
+
+    fun onItemClicked(listOfFiles: List<HiddenFiles>, position: Int) {
 
         val arrList = ArrayList<HiddenFiles>()
-        val dao = HiddenFilesDatabase.getDatabase(requireContext()).hiddenFilesDao()
+        val dao = HiddenFilesDatabase.getDatabase(requireContext()).dao
 
         // The existence checks and database deletes run on IO. withContext returns only after the
         // loop finishes, so arrList is complete when openFiles reads it on the main thread.
@@ -544,18 +547,18 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     }
 
-    override fun onPhotoItemClicked(hiddenPhotos: List<HiddenFiles>, position: Int) {
+    override fun openViewer(hiddenPhotos: List<HiddenFiles>, position: Int) {
 
         uploadListener?.openFiles(hiddenPhotos, position)
 
     }
 
-    override fun onVideoItemClicked(hiddenVideos: List<HiddenFiles>, position: Int) {
+    override fun onItemSelectedUpTo(hiddenVideos: List<HiddenFiles>, position: Int) {
         uploadListener?.openFiles(hiddenVideos, position)
 
     }
 
-    override fun onPhotoClicked(hiddenPhotos: HiddenFiles) {
+    override fun openFile(hiddenPhotos: HiddenFiles) {
 
     }
 
@@ -563,14 +566,14 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
      * The first selection shows the bottom action bar and hides the upload button until action
      * mode ends.
      */
-    override fun onPhotoSelected(photo: HiddenFiles) {
+    override fun onFileSelected(photo: HiddenFiles) {
         photoSelection.add(photo);
-        showBottomSheet(binding.includeBottom.root)
-        hideBottomSheet(binding.btnUpload)
+        ViewUtils.show(binding.includeBottom.root)
+        ViewUtils.hide(binding.btnUpload)
     }
 
 
-    override fun onPhotoUnselected(photo: HiddenFiles) {
+    override fun onFileDeselected(photo: HiddenFiles) {
         photoSelection.remove(photo)
         if (photoSelection.size == 0) {
             setActionMode(false)
@@ -583,11 +586,11 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     override fun onVideoSelected(hiddenFiles: HiddenFiles) {
         videoSelection.add(hiddenFiles)
-        showBottomSheet(binding.includeBottom.root)
-        hideBottomSheet(binding.btnUpload)
+        ViewUtils.show(binding.includeBottom.root)
+        ViewUtils.hide(binding.btnUpload)
     }
 
-    override fun onVideoUnselected(hiddenVideos: HiddenFiles) {
+    override fun onVideoDeselected(hiddenVideos: HiddenFiles) {
         videoSelection.remove(hiddenVideos)
         if (videoSelection.size == 0) {
             setActionMode(false)
@@ -603,7 +606,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     item.path!!,
                     item.name!!,
                     "",
-                    StoragePaths.formatFileSize(File(item.path!!).length(), 2),
+                    FileManager.formatSize(File(item.path!!).length(), 2),
                     "video/*",
                     System.currentTimeMillis(),
                     false,
@@ -611,8 +614,8 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     0
                 )
             )
-            showBottomSheet(binding.includeBottom.root)
-            hideBottomSheet(binding.btnUpload)
+            ViewUtils.show(binding.includeBottom.root)
+            ViewUtils.hide(binding.btnUpload)
         } else {
 
             photoSelection.add(
@@ -620,7 +623,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     item.path!!,
                     item.name!!,
                     "",
-                    StoragePaths.formatFileSize(File(item.path!!).length(), 2),
+                    FileManager.formatSize(File(item.path!!).length(), 2),
                     "image/*",
                     System.currentTimeMillis(),
                     false,
@@ -628,8 +631,8 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     0
                 )
             )
-            showBottomSheet(binding.includeBottom.root)
-            hideBottomSheet(binding.btnUpload)
+            ViewUtils.show(binding.includeBottom.root)
+            ViewUtils.hide(binding.btnUpload)
 
          }
 
@@ -674,7 +677,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     }
 
-    override fun onDirectoryAction() {
+    override fun onDefaultFolderSelected() {
 
         when (pagerPosition) {
             0 -> {
@@ -703,7 +706,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         return actionMode
     }
 
-    override fun getCurrentSearch(): String? {
+    fun getCurrentSearch(): String? {
         return null
     }
 
@@ -714,16 +717,16 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         // hidden.
         if (!actionMode) {
             if (isVideoMode != null) {
-                showBottomSheet(binding.btnUpload)
+                ViewUtils.show(binding.btnUpload)
             } else {
-                hideBottomSheet(binding.btnUpload)
+                ViewUtils.hide(binding.btnUpload)
             }
 
-            hideBottomSheet(binding.includeBottom.root)
+            ViewUtils.hide(binding.includeBottom.root)
         }
     }
 
-    fun getCurrentPath(): String {
+    override fun getCurrentPath(): String {
         return currentPath
     }
 
@@ -767,11 +770,11 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
     }
 
 
-    fun getCopyDialog(): CopyProgressDialog? {
+    fun getCopyDialog(): LoadingDialog? {
         return copyProgressDialog
     }
 
-    fun setCopyDialog(dialog: CopyProgressDialog?) {
+    fun setCopyDialog(dialog: LoadingDialog?) {
         copyProgressDialog = dialog
     }
 
@@ -785,15 +788,27 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
 
 
-    fun getProgressDialog(): ListTypeDialog? {
+    fun getProgressDialog(): LoadingDialog? {
         return listingDialog
+    }
+
+    /** True while back has something to undo on this page: a selection, or an open camera folder. */
+    fun handlesBackPress(): Boolean = actionMode || (pagerPosition == 2 && isVideoMode != null)
+
+    fun onBackPressedFirstTab() = clearPhotoSelection()
+
+    fun onBackPressedSecondTab() = clearVideoSelectionOnly()
+
+    /** Clears the selection first; else goes back from the open folder to the folder list. */
+    fun onBackPressedThirdTab() {
+        if (actionMode) clearAllSelections() else binding.llParentDir.performClick()
     }
 
     fun setupPhotosView() {
 
         // Photos view setup
 
-        hideBottomSheet(binding.folderIndicator)
+        ViewUtils.hide(binding.folderIndicator)
 
         val gridLayoutManager = GridLayoutManager(context, 3)
         gridLayoutManager.spanSizeLookup = PhotoSpanSizeLookup()
@@ -801,7 +816,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         binding.rvCameraFolders.layoutManager = gridLayoutManager
 
         // The adapter starts from a copy, so later reassignment of photoItems by the observer does
-        // not change the list it was built with. updateList passes the new list.
+        // not change the list it was built with. photosList takes the new list.
         val arrayList = ArrayList<HiddenFiles>()
         arrayList.addAll(photoItems)
 
@@ -820,7 +835,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             if (!value.isNullOrEmpty()) {
                 // The LiveData must hold an ArrayList; any other List type fails this cast.
                 photoItems = value as ArrayList<HiddenFiles>
-                hiddenPhotosAdapter?.updateList(photoItems)
+                hiddenPhotosAdapter?.photosList = photoItems
                 binding.tvEmpty.visibility = View.GONE
                 binding.btnUpload.visibility = View.VISIBLE
                 binding.rvCameraFolders.visibility = View.VISIBLE
@@ -835,14 +850,14 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
         binding.btnUploadTop.setOnClickListener {
 
-            uploadListener?.onUploadPhotos(StoragePaths.getPhotosDirectory())
+            uploadListener?.onUploadPhotos(FileManager.getPhotosPath())
         }
 
         binding.btnAddFiles.setOnClickListener {
-            uploadListener?.onUploadPhotos(StoragePaths.getPhotosDirectory())
+            uploadListener?.onUploadPhotos(FileManager.getPhotosPath())
         }
 
-        viewModel?.getPhotoFolderPaths()?.observe(requireActivity()) { value ->
+        viewModel?.photoFolderList?.observe(requireActivity()) { value ->
             folderList = value
         }
 
@@ -857,7 +872,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
 
         binding.includeBottom.btnShare.setOnClickListener {
-            (activity as CameraFolderActivity).setSharing(true)
+            (activity as CameraFolderActivity).setLaunchingExternal(true)
             sharePhotos(false)
         }
 
@@ -866,7 +881,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
 
     fun setupVideosView() {
-        hideBottomSheet(binding.folderIndicator)
+        ViewUtils.hide(binding.folderIndicator)
         val layoutManager = GridLayoutManager(context, 3)
         layoutManager.spanSizeLookup = VideoSpanSizeLookup()
         binding.rvCameraFolders.layoutManager = layoutManager
@@ -883,7 +898,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         viewModel?.getHiddenVideos()?.observe(requireActivity()) { value ->
             if (!value.isNullOrEmpty()) {
                  videoItems= value as ArrayList<HiddenFiles>
-                hiddenVideosAdapter?.updateList(value)
+                hiddenVideosAdapter?.videos = value
                 binding.tvEmpty.visibility = View.GONE
                 binding.rvCameraFolders.visibility = View.VISIBLE
                 binding.btnUpload.visibility = View.VISIBLE
@@ -899,15 +914,15 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
         binding.btnUploadTop.setOnClickListener {
 
-            uploadListener?.onUploadVideos(StoragePaths.getVideosDirectory())
+            uploadListener?.onUploadVideos(FileManager.getVideosPath())
         }
 
         binding.btnAddFiles.setOnClickListener {
 
-            uploadListener?.onUploadVideos(StoragePaths.getVideosDirectory())
+            uploadListener?.onUploadVideos(FileManager.getVideosPath())
         }
 
-        viewModel?.getVideoFolderPaths()?.observe(requireActivity()) { value ->
+        viewModel?.videoFolderList?.observe(requireActivity()) { value ->
             folderList = value
         }
 
@@ -921,7 +936,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             showListType(1)
         }
         binding.includeBottom.btnShare.setOnClickListener {
-            (activity as CameraFolderActivity).setSharing(true)
+            (activity as CameraFolderActivity).setLaunchingExternal(true)
             shareVideos(false)
         }
 
@@ -932,8 +947,8 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     fun setupFolderView() {
 
-        showBottomSheet(binding.llParentDir)
-        hideBottomSheet(binding.btnUpload)
+        ViewUtils.show(binding.llParentDir)
+        ViewUtils.hide(binding.btnUpload)
 
         // upload into the opened folder
         binding.btnUploadTop.setOnClickListener {
@@ -955,9 +970,9 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
         // go back from the opened folder to the folder list
         binding.llParentDir.setOnClickListener {
-            hideBottomSheet(binding.llChildDir)
-            hideBottomSheet(binding.rvPhotosVideos)
-            showBottomSheet(binding.rvCameraFolders)
+            ViewUtils.hide(binding.llChildDir)
+            ViewUtils.hide(binding.rvPhotosVideos)
+            ViewUtils.show(binding.rvCameraFolders)
             isVideoMode = null
             val manager = GridLayoutManager(context, 3)
             manager.spanSizeLookup = FolderSpanSizeLookup()
@@ -1001,25 +1016,25 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 }
 
 
-                fileListAdapter?.setFolderList(folderItems)
+                fileListAdapter?.folderList = folderItems
                 fileListAdapter?.notifyDataSetChanged()
-                hideBottomSheet(binding.llChildDir)
-                hideBottomSheet(binding.rvPhotosVideos)
-                showBottomSheet(binding.rvCameraFolders)
+                ViewUtils.hide(binding.llChildDir)
+                ViewUtils.hide(binding.rvPhotosVideos)
+                ViewUtils.show(binding.rvCameraFolders)
                 isVideoMode = null
                 videoSelection.clear()
                 photoSelection.clear()
-                hideBottomSheet(binding.includeBottom.root)
-                hideBottomSheet(binding.btnUpload)
+                ViewUtils.hide(binding.includeBottom.root)
+                ViewUtils.hide(binding.btnUpload)
 
             }
         }
 
-        viewModel?.getPhotoFolderPaths()?.observe(requireActivity()) { value ->
+        viewModel?.photoFolderList?.observe(requireActivity()) { value ->
             videoPathList = value
         }
 
-        viewModel?.getVideoFolderPaths()?.observe(requireActivity()) { value ->
+        viewModel?.videoFolderList?.observe(requireActivity()) { value ->
             pathList = value
         }
 
@@ -1036,7 +1051,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
 
         binding.includeBottom.btnShare.setOnClickListener {
-            (activity as CameraFolderActivity).setSharing(true)
+            (activity as CameraFolderActivity).setLaunchingExternal(true)
             if (isVideoMode!!) {
                 shareVideos(true)
             } else {
@@ -1054,7 +1069,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             0 -> {
                 //photos
 
-                viewModel?.loadHiddenPhotos(requireContext())
+                viewModel?.loadHiddenPhotos()
                 viewModel?.loadPhotoFolders()
 
             }
@@ -1062,7 +1077,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             1 -> {
                 //videos
 
-                viewModel?.loadHiddenVideos(requireContext())
+                viewModel?.fetchHiddenVideos()
                 viewModel?.loadVideoFolders()
 
             }
@@ -1083,7 +1098,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
     fun setPhotosDirectoryToDefault() {
         launch {
 
-            val path = StoragePaths.getPhotosDirectory()
+            val path = FileManager.getPhotosPath()
 
             // renameTo moves each file under its own name. The UI steps then switch back to the
             // main thread, because views and refreshData must not be touched from IO.
@@ -1135,7 +1150,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
         launch {
 
-            val path = StoragePaths.getVideosDirectory()
+            val path = FileManager.getVideosPath()
 
             withContext(Dispatchers.IO) {
                 // move the selected videos into the default videos directory
@@ -1222,11 +1237,11 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             // At most 8 files go out in one share. For 9 or more only the toast appears and
             // nothing is copied.
             if (photoSelection.size > 8) {
-                Toast.makeText(requireContext(), getString(R.string.share_limit), Toast.LENGTH_LONG)
+                Toast.makeText(requireContext(), getString(R.string.max_share_limit), Toast.LENGTH_LONG)
                     .show()
             } else {
 
-                copyProgressDialog = CopyProgressDialog(requireContext())
+                copyProgressDialog = LoadingDialog(requireContext())
                 copyProgressDialog?.show()
                 launch {
                     withContext(Dispatchers.IO) {
@@ -1290,7 +1305,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 ).show()
             } else {
                 launch {
-                    copyProgressDialog = CopyProgressDialog(requireContext())
+                    copyProgressDialog = LoadingDialog(requireContext())
                     copyProgressDialog?.show()
                     withContext(Dispatchers.IO) {
                         // copy the selected videos to the cache so they can be shared
@@ -1432,12 +1447,12 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 root.tvTitle.text = getString(R.string.unhide_title_prefix) + "Unhide videos"
             }
         }
-        root.btnCancelDialog.setOnClickListener {
+        root.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
         root.btnOk.setOnClickListener {
 
-            if (root.rgOptions.checkedRadioButtonId == R.id.rbGallery) {
+            if (root.radioGroup.checkedRadioButtonId == R.id.rbUnhideSelected) {
                 when (listType) {
                     0 -> {
 
@@ -1455,7 +1470,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                         unhideVideosForCamera(false)
                     }
                 }
-            } else if (root.rgOptions.checkedRadioButtonId == R.id.rbOriginalPath) {
+            } else if (root.radioGroup.checkedRadioButtonId == R.id.rbUnhideDefault) {
                 when (listType) {
                     0 -> {
                         unhidePhotos(true)
@@ -1487,9 +1502,9 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             Toast.makeText(context, "No files selected", Toast.LENGTH_SHORT).show()
             return
         }
-        // One ListTypeDialog is reused across unhide calls.
+        // One LoadingDialog is reused across unhide calls.
         if (listingDialog == null) {
-            listingDialog = ListTypeDialog(context)
+            listingDialog = LoadingDialog(context)
         }
         launch {
 
@@ -1516,7 +1531,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 }
             }
         }
-        viewModel?.refreshHiddenPhotos()
+        viewModel?.loadHiddenPhotos()
     }
 
 
@@ -1527,7 +1542,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
 
         if (listingDialog == null) {
-            listingDialog = ListTypeDialog(context)
+            listingDialog = LoadingDialog(context)
         }
 
         launch {
@@ -1560,7 +1575,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             return
         }
         if (listingDialog == null) {
-            listingDialog = ListTypeDialog(context)
+            listingDialog = LoadingDialog(context)
         }
 
         launch {
@@ -1583,7 +1598,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 }
             }
         }
-        viewModel?.refreshHiddenVideos()
+        viewModel?.fetchHiddenVideos()
     }
 
     fun unhideVideosForCamera(isOriginalPath: Boolean) {
@@ -1593,7 +1608,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         }
 
         if (listingDialog == null) {
-            listingDialog = ListTypeDialog(context)
+            listingDialog = LoadingDialog(context)
         }
 
         launch {
@@ -1628,16 +1643,16 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 isAdded
             }){
                 val layout= requireActivity().layoutInflater
-                    .inflate(R.layout.native_ad, null)
+                    .inflate(R.layout.native_ad_layout, null)
                 val view1 = layout as NativeAdView
                 // A cached ad from AdManager fills the view at once. A freshly loaded one later
                 // replaces it in the same view.
                 AdManager.getInstance().getNativeAd()?.let {
                     loadNative(it,view1)
                 }
-                lifecycleScope.loadNativeAd(
-                    activity,
-                    AdConfig.nativeAdUnitId()
+                loadNativeAd(
+                    lifecycleScope, requireActivity(),
+                    AdConfig.getNativeInSessionAdId()
                 ){value->
                     loadNative(value,view1)
                 }
@@ -1649,7 +1664,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
     private fun loadNative(nativeAd: NativeAd, adView: NativeAdView?) {
 
         adView?.let { ad ->
-            HiderUtils.populateNativeAdView(nativeAd, ad)
+            HiderUtils.populateNativeAdFull(nativeAd, ad)
             val rlAdNative = view?.findViewById<ViewGroup>(R.id.nativeAdContainer)
             // Old children are removed so the container holds a single ad view.
             rlAdNative?.removeAllViews()

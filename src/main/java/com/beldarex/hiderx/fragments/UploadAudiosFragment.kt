@@ -90,7 +90,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         }
     }
 
-    override fun showCreateFolderDialog() {
+    override fun onAddFolderClicked() {
         AnalyticsHelper.logEventWithParam(context,"CreateNewFolder_Hiderx","Coming_from","Audios",false)
         dismissDialog()
         val bindingForCreateDialog = DialogCreateFolderBinding.inflate(layoutInflater)
@@ -100,12 +100,12 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         var dialog: AlertDialog? = null
         val builder = AlertDialog.Builder(context)
 
-        bindingForCreateDialog.createButton.setOnClickListener {
-            val newDir = File("${FileManager.getAudiosPath()}/${bindingForCreateDialog.folderNameInput.text?.toString()}")
+        bindingForCreateDialog.btnCreate.setOnClickListener {
+            val newDir = File("${FileManager.getAudiosPath()}/${bindingForCreateDialog.etFolderName.text?.toString()}")
 
             // An existing name shows the error and keeps the dialog open; nothing is created.
             if (newDir.exists()) {
-                bindingForCreateDialog.errorText.visibility = View.VISIBLE
+                bindingForCreateDialog.tvError.visibility = View.VISIBLE
             } else {
                 newDir.mkdir()
                 currentFolder = newDir.path
@@ -113,10 +113,10 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
                 dialog?.dismiss()
                 // The new folder becomes the target, and the selection is hidden into it right
                 // away.
-                onPathSelected(newDir.path, 0)
+                onFolderSelected(newDir.path, 0)
             }
         }
-        bindingForCreateDialog.folderNameInput.addTextChangedListener(object : TextWatcher {
+        bindingForCreateDialog.etFolderName.addTextChangedListener(object : TextWatcher {
             // Typing into the folder name field needs no handling
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -124,7 +124,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        bindingForCreateDialog.cancelButton.setOnClickListener {
+        bindingForCreateDialog.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
 
@@ -186,7 +186,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
 
 
-    override fun onPathSelected(folderPath: String?, position: Int?) {
+    override fun onFolderSelected(folderPath: String?, position: Int?) {
         // folderPath must be non-null or this throws. mkdir creates only the last path segment, so
         // the parent must already exist.
         val directory = File(folderPath!!)
@@ -287,12 +287,12 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
             context?.let {
                 val dialogBinding = DialogFolderChooserBinding.inflate(layoutInflater)
 
-                dialogBinding.folderList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+                dialogBinding.rvFolders.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 val folderAdapter =
                     FolderListAdapter(FileManager.getAudiosPath(), folders, this@UploadAudiosFragment)
-                dialogBinding.folderList.adapter = folderAdapter
+                dialogBinding.rvFolders.adapter = folderAdapter
 
-                dialogBinding.closeButton.setOnClickListener {
+                dialogBinding.btnClose.setOnClickListener {
                     dismissDialog()
 
                 }
@@ -312,7 +312,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
     }
 
-    override fun resetToDefaultFolder() {
+    override fun onDefaultFolderSelected() {
         // This changes only the target folder; nothing is hidden here.
         currentFolder = FileManager.getAudiosPath()
         dismissDialog()
@@ -413,8 +413,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
     }
 
     //getters
-    override val getSelectedFolderPath: String
-        get() = this.selectedFolderPath
+    override fun getCurrentPath(): String? = this.selectedFolderPath
 
     /**
      * lastIndexOf gives -1 when there is no slash, so the whole path is returned. For example,
@@ -442,7 +441,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         defaultFolderName = getString(R.string.all_audios)
         val activity: FragmentActivity = requireActivity()
         dataViewModel = ViewModelProvider(activity).get(DataViewModel::class.java)
-        dataViewModel?.loadAudios(requireContext())
+        dataViewModel?.loadAudios()
         dataViewModel?.loadFolders()
         dataViewModel?.loadAudioFolders()
 
