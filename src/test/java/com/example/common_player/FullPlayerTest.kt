@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerLauncher
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** The player's own jobs: a new file through a new intent, bookmarks, colour filters. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,9 +69,9 @@ class FullPlayerTest {
     @Test
     fun bookmarksAreMarkedSoughtAndDeleted() {
         val screen = open("a.mp4")
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5))
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         screen.tagged<View>("bookmark").performClick()
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         screen.tagged<View>("bookmark").performClick()
         ShadowLooper.idleMainLooper()
         val binding = screen.get().getPlayerBinding()!!
@@ -96,7 +96,7 @@ class FullPlayerTest {
     @Test
     fun filterChangeReplaysFromWhereItStoodUnderTheFilter() {
         val screen = open("a.mp4")
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(4))
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         val first = playing()
         screen.tagged<View>("filter").performClick()
         ShadowLooper.idleMainLooper()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** A web link opened from outside lands in the downloader's browser, on that page. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class BrowserDeepLinkTest {
         assertEquals(BrowserDeepLink::class.java.name, target.name)
         val router = Robolectric.buildActivity(BrowserDeepLink::class.java, link).setup().get()
         // No entry ad fills: the router waits out its entry-ad time, then opens the browser.
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(7))
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
         val started = shadowOf(router).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, started.component?.className)
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, started).setup().get()
