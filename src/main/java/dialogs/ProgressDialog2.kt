@@ -26,8 +26,5 @@ class ProgressDialog2(context: Context?) {
 
     fun show() = onMain { runCatching { if (dialog?.isShowing == false) dialog.show() } }
 
-    /** The work done so far, in percent. */
-    fun updateProgress(percent: Int) = onMain { dialog?.progress = percent }
-
     fun dismiss() = onMain { runCatching { dialog?.dismiss() } }
 }
