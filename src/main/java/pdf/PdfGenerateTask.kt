@@ -54,7 +54,8 @@ class PdfGenerateTask(
             document.open()
             val quality = cfg.qualityString?.toIntOrNull() ?: 100
             for (imagePath in cfg.imagePaths) {
-                val bitmap = BitmapFactory.decodeFile(imagePath) ?: continue
+                val data = File(imagePath).takeIf { it.isFile }?.readBytes() ?: continue
+                val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size) ?: continue
                 val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
                 val image = Image.getInstance(bytes.toByteArray())
                 val w = page.width - left - right

@@ -24,7 +24,7 @@ class ExitConfirmDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = activity.layoutInflater.inflate(R.layout.m, null)
+        val view = activity.layoutInflater.inflate(R.layout.m_scan, null)
         setContentView(view)
         window?.setBackgroundDrawableResource(R.drawable.f)
 

@@ -60,7 +60,7 @@ class SplitDialogFragment : Fragment(), CoroutineScope {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        pdfUtils = SplitPDFUtils(activity)
+        pdfUtils = SplitPDFUtils(requireActivity())
     }
 
 
@@ -140,7 +140,7 @@ class SplitDialogFragment : Fragment(), CoroutineScope {
                             // The result list is shown only once the ad callback runs.
                             requireActivity().showInterstitialAd {
                                 val adapter = DocsAdapter(activity, pdfList) {
-                                    DashboardFragment.openPdfFile(File(it.filePath), resultLauncher)
+                                    DashboardFragment.openPdfViewer(File(it.filePath), resultLauncher)
                                 }
                                 binding.splittedFilesRv.show()
                                 binding.splittedFilesRv.adapter = adapter

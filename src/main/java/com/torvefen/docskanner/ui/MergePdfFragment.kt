@@ -3,7 +3,7 @@ package com.torvefen.docskanner.ui
 import decoration.SpacingDecoration
 import divider.DividerDecoration
 import dimens.getDimen
-import nav.findNavController
+import navigation.findNavController
 import app.data.LoadingDialog
 import docs.DocsAdapter
 import app.docs.hide
@@ -50,7 +50,7 @@ class MergePdfFragment : Fragment() {
         showDialog()
 
         viewModel?.startScan(activity as DashboardActivity)
-        viewModel?.getDistinctDocs()?.observe(viewLifecycleOwner) {
+        viewModel?.distinctDocs?.observe(viewLifecycleOwner) {
             onDocsLoaded(it)
         }
 

@@ -17,7 +17,7 @@ import com.torvefen.docskanner.ui.views.docs.DocModel
 import delegates.viewBinding
 import app.data.LoadingDialog
 import folders.FolderDragCallback
-import folders.FolderListAdapter
+import app.docs.FolderListAdapter
 import app.docs.ItemDragListener
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ import merge.FolderActionListener
 import merge.PdfMergeTask
 import utils.outputPath
 
-class RearrangePdfsFragment : BaseFragment<DocScannerViewModel>(
+class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScannerViewModel>(
     R.layout.rearrangepdf_fragment
 ), ItemDragListener, FolderActionListener, CoroutineScope by MainScope() {
 
@@ -39,10 +39,10 @@ class RearrangePdfsFragment : BaseFragment<DocScannerViewModel>(
     private var allSelected = arrayListOf<DocModel>()
     private var loadingDialog: LoadingDialog? = null
 
-    private val viewBinding by viewBinding(RearrangepdfFragmentBinding::bind)
-    override val binding: RearrangepdfFragmentBinding get() = viewBinding
+    override val viewBinding by viewBinding(RearrangepdfFragmentBinding::bind)
+    val binding: RearrangepdfFragmentBinding get() = viewBinding
 
-    override val viewModel by viewModels<DocScannerViewModel>()
+    override val viewModel by viewModels<DocScannerViewModel> { DocScannerViewModel.factory(requireContext()) }
 
     private var itemTouchHelper: ItemTouchHelper? = null
     var folderAdapter: FolderListAdapter? = null
@@ -77,7 +77,7 @@ class RearrangePdfsFragment : BaseFragment<DocScannerViewModel>(
                     currentPath = outputPath()
                     // collect the paths of the docs in their current order
                     val list = arrayListOf<String>()
-                    folderAdapter?.getFolderList()?.forEach {
+                    folderAdapter?.folderList?.forEach {
                         list.add(it.filePath)
                     }
                     // Paths are appended in the adapter's current order, which is the order the
@@ -132,7 +132,7 @@ class RearrangePdfsFragment : BaseFragment<DocScannerViewModel>(
     fun observeDocs(vm: DocScannerViewModel) = with(vm) {
 
         // observing the docs to merge from the view model
-        mergePdf.observe(viewLifecycleOwner) { pdfData ->
+        listMergePdf.observe(viewLifecycleOwner) { pdfData ->
             allSelected = ArrayList(pdfData!!.asList())
             // Every emission builds a new adapter and touch helper for the new selection.
             folderAdapter = FolderListAdapter(allSelected,this@RearrangePdfsFragment)
@@ -156,9 +156,9 @@ class RearrangePdfsFragment : BaseFragment<DocScannerViewModel>(
                 // Runs on the IO dispatcher so the main thread is not held while the file is
                 // opened.
                 CoroutineScope(Dispatchers.IO).launch {
-                    context?.scanMediaFiles(arrayOf(it), arrayOf(""))
+                    context?.let { c -> scanMediaFiles(c, arrayOf(it), arrayOf("")) }
                 }
-                DashboardFragment.openFile(File(it),pdfViewerLauncher)
+                DashboardFragment.openPdfViewer(File(it),pdfViewerLauncher)
             }
         }else{
             dismissDialog()

@@ -1,6 +1,11 @@
 package com.torvefen.docskanner.ui.scanner
 
+import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.files.CacheImageFileFactory
 import androidx.lifecycle.liveData
 import base.BaseViewModel
 import com.torvefen.docskanner.ui.views.docs.DocModel
@@ -28,4 +33,15 @@ class DocScannerViewModel(
         emit(checkNotNull(savedStateHandle.get<Array<DocModel>>("merge_pdf_file")))
     }
 
+    companion object {
+        /** Builds it with the app's collaborators and the screen's arguments. */
+        fun factory(context: Context) = viewModelFactory {
+            initializer {
+                val app = context.applicationContext
+                DocScannerViewModel(object : SaveImageToFileUseCase {},
+                    TemporaryImageFileFactory { CacheImageFileFactory(app).createTempImageFile() },
+                    StringProvider { app.getString(it) }, createSavedStateHandle())
+            }
+        }
+    }
 }
