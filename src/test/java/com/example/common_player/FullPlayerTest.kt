@@ -2,6 +2,7 @@ package com.example.common_player
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
@@ -111,5 +112,20 @@ class FullPlayerTest {
         val next = open("c.mp4").get()
         fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         assertEquals(View.LAYER_TYPE_HARDWARE, find(next.window.decorView)!!.layerType)
+    }
+
+    @Test
+    fun pictureInPictureOpensItsSettingsUntilAllowedThenPlaysOnInTheWindow() {
+        val screen = open("a.mp4")
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        screen.tagged<View>("pip").performClick()
+        assertEquals("android.settings.PICTURE_IN_PICTURE_SETTINGS", shadowOf(screen.get()).nextStartedActivity.action)
+        shadowOf(screen.get().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val first = playing()
+        screen.tagged<View>("pip").performClick()
+        ShadowLooper.idleMainLooper()
+        val now = playing()
+        assertTrue(now !== first && now.currentPosition >= 3000)
+        assertEquals(View.INVISIBLE, screen.tagged<View>("bookmarks").let { it.parent as View }.visibility)
     }
 }
