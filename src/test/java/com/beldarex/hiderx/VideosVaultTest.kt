@@ -37,8 +37,14 @@ class VideosVaultTest {
         }
         assertEquals(1, list.adapter?.itemCount)
 
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); ShadowLooper.idleMainLooper()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The list may reload once more (a second load's notify): lay it out until its row stands.
+        var row: RecyclerView.ViewHolder? = null
+        while (row == null && System.currentTimeMillis() < deadline + 5_000) {
+            Thread.sleep(20); ShadowLooper.idleMainLooper()
+            list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+            row = list.findViewHolderForAdapterPosition(0)
+        }
+        row!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(CommonPlayerMainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals(hidden.path, ExoPlayerDataHolder.getVideoList().single().file_path)

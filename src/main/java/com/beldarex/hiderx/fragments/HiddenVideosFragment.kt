@@ -984,8 +984,8 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
                 }
             }
             // The files are sorted largest first by database size, so newer or renamed files do
-            // not move them.
-            hiddenVideos.addAll(hiddenFileList)
+            // not move them. A fresh list: the view model's emission may already stand in the field.
+            hiddenVideos = hiddenFileList
 
             if (videoFiles.size > 0) {
                 val sortedVideoFiles = videoFiles.sortedByDescending { it.size }.toList()

@@ -137,7 +137,11 @@ class ShareToolTest {
     fun closeWebShares() = webShares.forEach { it.pause().stop().destroy() }
 
     private val pool = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
-    private fun <T> call(job: () -> T): T = pool.submit<T> { job() }.let { f -> await { f.takeIf { it.isDone }?.get() } }
+    /** Runs [job] off the main thread; a try that fails (the server may not listen yet) is made again. */
+    private fun <T> call(job: () -> T): T {
+        var f = pool.submit<T> { job() }
+        return await { if (f.isDone && runCatching { f.get() }.isFailure) f = pool.submit<T> { job() }; f.takeIf { it.isDone }?.get() }
+    }
 
     @Test
     fun webShareServesAPickedFile() {
