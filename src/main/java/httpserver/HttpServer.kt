@@ -15,6 +15,7 @@ class HttpServer private constructor(address: InetSocketAddress, backlog: Int) {
     private val contexts = LinkedHashMap<String, HttpHandler>()
     private var executor: Executor = Executor { Thread(it).start() }
     @Volatile private var running = false
+    private var acceptor: Thread? = null
 
     val address: InetSocketAddress get() = socket.localSocketAddress as InetSocketAddress
 
@@ -29,18 +30,22 @@ class HttpServer private constructor(address: InetSocketAddress, backlog: Int) {
 
     fun start() {
         running = true
-        Thread({
+        acceptor = Thread({
             while (running) {
                 val client = runCatching { socket.accept() }.getOrNull() ?: break
                 runCatching { executor.execute { serve(client) } }.onFailure { client.close() }
             }
-        }, "HttpServer").apply { isDaemon = true }.start()
+        }, "HttpServer").apply { isDaemon = true; start() }
     }
 
-    /** Stops accepting connections; [delay] (seconds) is not waited for. */
+    /**
+     * Stops accepting connections; [delay] (seconds) is not waited for. The socket is released only once
+     * the thread blocked in accept has left it, so this waits for that thread: a restart can bind the port.
+     */
     fun stop(delay: Int) {
         running = false
         runCatching { socket.close() }
+        acceptor?.takeIf { it !== Thread.currentThread() }?.join(2000)
     }
 
     private fun serve(client: Socket) {
