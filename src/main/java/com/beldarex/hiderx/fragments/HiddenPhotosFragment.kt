@@ -59,7 +59,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     ActionModeListener {
 
     var loadingDialog: LoadingDialog? = null
-    var currentPath: String? = ""
+    private var currentPath: String? = ""
     /**
      * Inflated on first access and kept for the fragment's lifetime; onCreateView returns this
      * same root every time.
