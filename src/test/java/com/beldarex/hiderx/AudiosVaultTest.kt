@@ -1,23 +1,13 @@
 package com.beldarex.hiderx
 
-import android.Manifest
-import android.app.Activity
-import android.app.Application
-import android.content.Intent
 import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.AudiosActivity
-import com.beldarex.hiderx.activity.CalculatorActivity
-import com.beldarex.hiderx.activity.HomeScreen
 import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.example.common_player.BackgroundAudioPlayerActivity
-import com.simplemobiletools.filemanager.pro.TestMediaStore
 import com.simplemobiletools.filemanager.pro.addMedia
-import databinding.ActivityCalculatorBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,11 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.beldarex.hiderx.VaultSteps.app
+import com.beldarex.hiderx.VaultSteps.next
+import com.beldarex.hiderx.VaultSteps.until
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import playlist.PlaylistHelper
 import utils.FileManager
@@ -38,49 +28,9 @@ import java.io.File
 /** The audios vault, reached through the PIN and the vault's home: it lists and plays a hidden audio, and its picker hides one. */
 @RunWith(RobolectricTestRunner::class)
 class AudiosVaultTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    @Before fun device() = VaultSteps.device()
 
-    @Before
-    fun device() {
-        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
-        ShadowEnvironment.addExternalDir("storage")
-    }
-
-    private fun until(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            Thread.sleep(20); ShadowLooper.idleMainLooper()
-        }
-    }
-
-    private fun next(a: Activity): Intent {
-        var i: Intent? = null
-        until("started screen") { i = shadowOf(a).nextStartedActivity; i != null }
-        return i!!
-    }
-
-    /** Sets the PIN on the calculator, unlocks with it and opens the audios tile of the vault's home. */
-    private fun openAudios(): AudiosActivity {
-        fun calc(i: Intent) = Robolectric.buildActivity(CalculatorActivity::class.java, i).setup().get().let {
-            it to ActivityCalculatorBinding.bind(it.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
-        }
-        fun ActivityCalculatorBinding.type(pin: String) {
-            val keys = listOf(btnZero, btnOne, btnTwo, btnThree, btnFour, btnFive, btnSix, btnSeven, btnEight, btnNine)
-            pin.forEach { keys[it - '0'].performClick() }
-            btnEqual.performClick(); ShadowLooper.idleMainLooper()
-        }
-        val (setUp, keys) = calc(Intent(app, CalculatorActivity::class.java).putExtra("FROM_PAUSE", false))
-        keys.type("2580"); keys.type("2580"); next(setUp)
-        val (lock, pad) = calc(Intent(app, CalculatorActivity::class.java).putExtra("SET_PASS_WORD_EXTRA", true))
-        pad.type("2580")
-        val home = Robolectric.buildActivity(HomeScreen::class.java, next(lock)).setup().get()
-        home.findViewById<View>(R.id.hider_audios).performClick()
-        return Robolectric.buildActivity(AudiosActivity::class.java, next(home)).setup().get()
-    }
+    private fun openAudios() = VaultSteps.unlockAndOpen(R.id.hider_audios, AudiosActivity::class.java)
 
     private fun RecyclerView.row(name: String): View? {
         measure(1080, 1920); layout(0, 0, 1080, 1920)

@@ -473,7 +473,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (fromPause == false) {
                     if (comingFrom?.contains("PHOTOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.PhotosActivity"))
+                            startActivity(Intent(this, PhotosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
@@ -490,7 +490,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                                 prepareOthersFolder(this@CalculatorActivity)
                             }
                             val intent =
-                                Intent().setClassName(this@CalculatorActivity, "com.beldarex.hiderx.activity.FilemanagerActivity")
+                                Intent(this@CalculatorActivity, FilemanagerActivity::class.java)
                             intent.putExtra("PATH_TO_OPEN", pathToOpen)
                             intent.putExtra("OPEN_OTHERS", true)
                             startActivity(intent)
@@ -517,7 +517,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 if (fromPause == false) {
                     if (comingFrom?.contains("PHOTOS") == true) {
                         navigateAfterMove {
-                            startActivity(Intent().setClassName(this, "com.beldarex.hiderx.activity.PhotosActivity"))
+                            startActivity(Intent(this, PhotosActivity::class.java))
                         }
                     } else if (comingFrom?.contains("VIDEOS") == true) {
                         navigateAfterMove {
@@ -534,7 +534,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                                 prepareOthersFolder(this@CalculatorActivity)
                             }
                             val intent =
-                                Intent().setClassName(this@CalculatorActivity, "com.beldarex.hiderx.activity.FilemanagerActivity")
+                                Intent(this@CalculatorActivity, FilemanagerActivity::class.java)
                             intent.putExtra("PATH_TO_OPEN", pathToOpen)
                             intent.putExtra("OPEN_OTHERS", true)
                             startActivity(intent)

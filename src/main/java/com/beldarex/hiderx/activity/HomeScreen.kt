@@ -16,10 +16,10 @@ open class HomeScreen : BaseParentActivityHiderx() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hider_home)
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        open(R.id.hider_photos, "com.beldarex.hiderx.activity.PhotosActivity")
-        open(R.id.hider_videos, VideosActivity::class.java.name)
-        open(R.id.hider_audios, AudiosActivity::class.java.name)
-        open(R.id.hider_files, "com.beldarex.hiderx.activity.FilemanagerActivity")
+        open(R.id.hider_photos, PhotosActivity::class.java)
+        open(R.id.hider_videos, VideosActivity::class.java)
+        open(R.id.hider_audios, AudiosActivity::class.java)
+        open(R.id.hider_files, FilemanagerActivity::class.java)
         findViewById<View>(R.id.hider_settings).setOnClickListener {
             suppressLock = true
             startActivity(Intent(this, SettingsActivity::class.java))
@@ -27,9 +27,9 @@ open class HomeScreen : BaseParentActivityHiderx() {
         loadBannerAd(25)
     }
 
-    private fun open(id: Int, screen: String) = findViewById<View>(id).setOnClickListener {
+    private fun open(id: Int, screen: Class<*>) = findViewById<View>(id).setOnClickListener {
         suppressLock = true
-        startActivity(Intent().setClassName(this, screen))
+        startActivity(Intent(this, screen))
     }
 
     override fun onPause() {

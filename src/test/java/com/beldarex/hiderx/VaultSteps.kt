@@ -1,0 +1,64 @@
+package com.beldarex.hiderx
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.beldarex.hiderx.activity.CalculatorActivity
+import com.beldarex.hiderx.activity.HomeScreen
+import com.simplemobiletools.filemanager.pro.TestMediaStore
+import databinding.ActivityCalculatorBinding
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The vault tests' shared steps: a device with storage granted, waits, and the PIN set-up and unlock. */
+internal object VaultSteps {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun device() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        ShadowEnvironment.addExternalDir("storage")
+    }
+
+    fun until(what: String, cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            Thread.sleep(20); ShadowLooper.idleMainLooper()
+        }
+    }
+
+    fun next(a: Activity): Intent {
+        var i: Intent? = null
+        until("started screen") { i = shadowOf(a).nextStartedActivity; i != null }
+        return i!!
+    }
+
+    /** Sets the PIN on the calculator, unlocks with it and taps [tile] on the vault's home; returns the screen it opens. */
+    fun <T : Activity> unlockAndOpen(tile: Int, screen: Class<T>): T {
+        fun calc(i: Intent) = Robolectric.buildActivity(CalculatorActivity::class.java, i).setup().get().let {
+            it to ActivityCalculatorBinding.bind(it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        }
+        fun ActivityCalculatorBinding.type(pin: String) {
+            val keys = listOf(btnZero, btnOne, btnTwo, btnThree, btnFour, btnFive, btnSix, btnSeven, btnEight, btnNine)
+            pin.forEach { keys[it - '0'].performClick() }
+            btnEqual.performClick(); ShadowLooper.idleMainLooper()
+        }
+        val (setUp, keys) = calc(Intent(app, CalculatorActivity::class.java).putExtra("FROM_PAUSE", false))
+        keys.type("2580"); keys.type("2580"); next(setUp)
+        val (lock, pad) = calc(Intent(app, CalculatorActivity::class.java).putExtra("SET_PASS_WORD_EXTRA", true))
+        pad.type("2580")
+        val home = Robolectric.buildActivity(HomeScreen::class.java, next(lock)).setup().get()
+        home.findViewById<View>(tile).performClick()
+        return Robolectric.buildActivity(screen, next(home)).setup().get()
+    }
+}
