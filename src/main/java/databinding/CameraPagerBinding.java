@@ -15,7 +15,7 @@ public final class CameraPagerBinding implements ViewBinding {
 
   private CameraPagerBinding(@NonNull View rootView) {
     this.rootView = (androidx.viewpager.widget.ViewPager) rootView;
-    viewPager = rootView.findViewById(R.id.view_pager);
+    viewPager = rootView.findViewById(R.id.camera_view_pager);
   }
 
   @Override @NonNull public androidx.viewpager.widget.ViewPager getRoot() { return rootView; }

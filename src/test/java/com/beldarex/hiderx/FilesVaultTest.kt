@@ -19,10 +19,11 @@ import com.beldarex.hiderx.VaultSteps.until
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it. */
+/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it, and its upload screen hides a file. */
 @RunWith(RobolectricTestRunner::class)
 class FilesVaultTest {
     @Before fun device() = VaultSteps.device()
@@ -57,5 +58,25 @@ class FilesVaultTest {
         until("unhidden document") { back.exists() && !hidden.exists() }
         assertEquals("pdf", back.readText())
         assertFalse(hidden.exists())
+    }
+
+    @Test
+    fun aFilePickedInTheUploadScreenIsHidden() {
+        val plan = File(Environment.getExternalStorageDirectory(), "plan.txt").apply { writeText("plan") }
+        val vault = openFiles()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_files)
+        until("vault folders") { list.row("Documents") != null }
+        list.row("Documents")!!.performClick()
+        vault.findViewById<View>(R.id.btn_upload).performClick()
+        ShadowLooper.idleMainLooper()
+        val upload = vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+        val files = upload.findViewById<RecyclerView>(R.id.rv_files)
+        until("file in storage") { files.row("plan.txt") != null }
+        files.row("plan.txt")!!.performLongClick()
+        upload.findViewById<View>(R.id.btn_hide).performClick()
+        val hidden = File(FileManager.getDocumentsPath(), FileManager.toHiddenName("plan.txt", 17))
+        val dao = HiddenFilesDatabase.getDatabase(app).dao
+        until("hidden file and its row") { !plan.exists() && runBlocking(Dispatchers.IO) { dao.originalPath(hidden.path) } == plan.path }
+        assertEquals("plan", hidden.readText())
     }
 }

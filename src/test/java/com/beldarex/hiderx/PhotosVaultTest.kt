@@ -8,10 +8,12 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.PhotosActivity
 import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
+import com.beldarex.hiderx.fragments.ViewPagerFragment
 import com.simplemobiletools.filemanager.pro.addMedia
 import filemanager.files.fileexplorer.android.folder.R
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The photos vault: it lists what is hidden in its folder, its picker hides a gallery photo, and unhide puts a photo back. */
+/** The photos vault: it lists what is hidden in its folder, opens a photo in the viewer, its picker hides a gallery photo, and unhide puts a photo back. */
 @RunWith(RobolectricTestRunner::class)
 class PhotosVaultTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -60,6 +62,23 @@ class PhotosVaultTest {
         until { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter?.itemCount)
         assertEquals("cat.jpg", (list.adapter as com.beldarex.hiderx.adapters.HiddenPhotosAdapter).photosList.single().originalName)
+    }
+
+    @Test fun photoOpensInViewerAndSwipesToNext() {
+        for (n in listOf("a.jpg", "b.jpg")) File(FileManager.getPhotosPath(), FileManager.toHiddenName(n, 17)).writeBytes(ByteArray(8))
+        val activity = vault()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
+        until { (list.adapter?.itemCount ?: 0) > 1 }
+        val photos = (list.adapter as com.beldarex.hiderx.adapters.HiddenPhotosAdapter).photosList.map { it.path }
+        list.row(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        fun shown() = activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single { it.isResumed }
+            .requireArguments().getSerializable("HIDDEN_FILE_EXTRA").let { (it as HiddenFiles).path }
+        assertEquals(photos[0], shown())
+        pager.beginFakeDrag(); pager.fakeDragBy(-700f); pager.endFakeDrag()
+        until { pager.currentItem == 1 && shown() == photos[1] }
+        assertEquals(photos[1], shown())
     }
 
     @Test fun pickerHidesGalleryPhoto() {
