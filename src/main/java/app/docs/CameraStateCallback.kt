@@ -13,14 +13,14 @@ class CameraStateCallback(private val preview: CameraPreviewDocScanner) : Camera
         preview.mCameraOpenCloseLock.release()
         cameraDevice.close()
         preview.mCameraDevice = null
-        preview.mActivity.setCameraOpened(false)
+        preview.mActivity.onCameraAvailable(false)
     }
 
     override fun onError(cameraDevice: CameraDevice, error: Int) {
         preview.mCameraOpenCloseLock.release()
         cameraDevice.close()
         preview.mCameraDevice = null
-        preview.mActivity.setCameraOpened(false)
+        preview.mActivity.onCameraAvailable(false)
     }
 
     override fun onOpened(cameraDevice: CameraDevice) {
@@ -29,6 +29,6 @@ class CameraStateCallback(private val preview: CameraPreviewDocScanner) : Camera
         preview.mCameraDevice = cameraDevice
         preview.createPreviewSession()
 
-        preview.mActivity.setCameraOpened(true)
+        preview.mActivity.onCameraAvailable(true)
     }
 }

@@ -18,7 +18,7 @@ import com.torvefen.docskanner.R
  * dismisses itself once a choice is reported.
  */
 class ItemPickerDialog(private val activity: CameraDocScanner,
-                       private val items: ArrayList<RadioItem>, private val initialPosition: Int = -1,
+                       private val items: ArrayList<DocScannerRadioItem>, private val initialPosition: Int = -1,
                        private val displayMode: Int = 0,
                        private val allowConfirm: Boolean = false,
                        private val onCancel: (() -> Unit)? = null,
@@ -70,7 +70,7 @@ class ItemPickerDialog(private val activity: CameraDocScanner,
         // The radio view is placed inside the picker layout before the dialog is built.
         viewContainer.addView(view)
         dialog = builder.create()
-        activity.setupDialog(spinnerView, dialog, displayMode)
+        activity.showDialogWithView(spinnerView, dialog, displayMode)
 
         dismissView?.setOnClickListener { onDismissClicked(it) }
 

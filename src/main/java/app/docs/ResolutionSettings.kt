@@ -22,7 +22,7 @@ class ResolutionSettings(private val activity: CameraDocScanner,
      * index is the position in the sorted list, largest area first, not the position in
      * photoResolutions.
      */
-    private fun onResolutionSelected(adapter:List<RadioItem>,
+    private fun onResolutionSelected(adapter:List<DocScannerRadioItem>,
                                      index:Any?) {
         selectionIndex = index as Int
 
@@ -39,10 +39,10 @@ class ResolutionSettings(private val activity: CameraDocScanner,
         callback()
     }
 
-    private fun buildResolutionItems(resolutions: List<Resolution>): ArrayList<RadioItem> {
+    private fun buildResolutionItems(resolutions: List<Resolution>): ArrayList<DocScannerRadioItem> {
         val pattern = "%.1f"
 
-        val items = ArrayList<RadioItem>(resolutions.size)
+        val items = ArrayList<DocScannerRadioItem>(resolutions.size)
         // Sort the list and iterate through.
         for ((index, res) in resolutions.sortedWith(ResolutionComparator()).withIndex()) {
             // Converting to float first keeps the fraction. For example, 1920 × 1080 gives 2.0736,
@@ -50,7 +50,7 @@ class ResolutionSettings(private val activity: CameraDocScanner,
             val mp = (res.width.toFloat() * res.height / 1000000)
             // Uses the default locale, so the decimal separator can be a comma.
             val format1 = String.format(pattern, mp)
-            items.add(RadioItem(index, " ${res.label(activity)} ($format1 MP) ${res.width} * ${res.height} "))
+            items.add(DocScannerRadioItem(index, " ${res.label(activity)} ($format1 MP) ${res.width} * ${res.height} "))
         }
 
         return items

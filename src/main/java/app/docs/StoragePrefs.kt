@@ -90,6 +90,10 @@ object StoragePrefs {
         }
     }
 
+    fun putStringPref(ctx: Context, key: String?, value: String?) {
+        with(HiderUtils) { initPrefs(ctx); prefs!!.edit().putString(key, value).apply() }
+    }
+
 
 
 }

@@ -33,8 +33,8 @@ import docs.PreviewAdapter
 import app.docs.StoragePrefs
 import app.docs.TextCallback
 import app.docs.hide
-import docs.makeInvisible
-import docs.setInvisibleIf
+import app.docs.makeInvisible
+import app.docs.setInvisibleIf
 import app.docs.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -95,8 +95,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                     capturedCount = 0
                     captureMode = PHOTOTYPE_SINGLE_SIDE
                     binding.tabSingleSide.setTextColor(getResources().getColor(R.color.mode_selected))
-                    binding.tabDouble.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                    binding.tabSingle.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                    binding.tabDouble.setTextColor(getResources().getColor(R.color.b))
+                    binding.tabSingle.setTextColor(getResources().getColor(R.color.b))
                 } else {
                     ConfirmDialog(this) { value ->
                         if (value) {
@@ -114,8 +114,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                             capturedCount = 0
                             captureMode = PHOTOTYPE_SINGLE_SIDE
                             binding.tabSingleSide.setTextColor(getResources().getColor(R.color.mode_selected))
-                            binding.tabDouble.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                            binding.tabSingle.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                            binding.tabDouble.setTextColor(getResources().getColor(R.color.b))
+                            binding.tabSingle.setTextColor(getResources().getColor(R.color.b))
                         }
                     }.show()
                 }
@@ -138,15 +138,15 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                         capturedCount = 0
                         captureMode = PHOTOTYPE_DOUBLE
                         binding.tabDouble.setTextColor(getResources().getColor(R.color.mode_selected))
-                        binding.tabSingle.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                        binding.tabSingleSide.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                        binding.tabSingle.setTextColor(getResources().getColor(R.color.b))
+                        binding.tabSingleSide.setTextColor(getResources().getColor(R.color.b))
 
                     } else {
                         captureMode = PHOTOTYPE_BOTH
                         capturedCount = 0
                         binding.tabDouble.setTextColor(getResources().getColor(R.color.mode_selected))
-                        binding.tabSingle.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                        binding.tabSingleSide.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                        binding.tabSingle.setTextColor(getResources().getColor(R.color.b))
+                        binding.tabSingleSide.setTextColor(getResources().getColor(R.color.b))
 
                     }
                 }
@@ -181,8 +181,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                         }
                         capturedCount = 0
                         binding.tabDouble.setTextColor(getResources().getColor(R.color.mode_selected))
-                        binding.tabSingle.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                        binding.tabSingleSide.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                        binding.tabSingle.setTextColor(getResources().getColor(R.color.b))
+                        binding.tabSingleSide.setTextColor(getResources().getColor(R.color.b))
                     }
                 }.show()
             }
@@ -195,8 +195,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                     capturedCount = 0
                     captureMode = PHOTOTYPE_SINGLE
                     binding.tabSingle.setTextColor(getResources().getColor(R.color.mode_selected))
-                    binding.tabSingleSide.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
-                    binding.tabDouble.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                    binding.tabSingleSide.setTextColor(getResources().getColor(R.color.b))
+                    binding.tabDouble.setTextColor(getResources().getColor(R.color.b))
                 } else {
                     ConfirmDialog(this) { value ->
                         if (value) {
@@ -214,8 +214,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                             capturedCount = 0
                             captureMode = PHOTOTYPE_SINGLE
                             binding.tabSingle.setTextColor(getResources().getColor(R.color.mode_selected))
-                            binding.tabSingleSide.setTextColor(getResources().getColor(com.simplemobiletools.commons.R.color.v))
-                            binding.tabDouble.setTextColor(getResources().getColor(com.rajat.pdfviewer.R.color.b))
+                            binding.tabSingleSide.setTextColor(getResources().getColor(R.color.v))
+                            binding.tabDouble.setTextColor(getResources().getColor(R.color.b))
                         }
                     }.show()
                 }
@@ -308,7 +308,7 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
             val cameraCount = mCameraImpl.getCountOfCameras() ?: 1
             val isVisible = cameraCount > 1
             // Shown only when more than one camera exists.
-            setInvisibleIf(view, !isVisible)
+            view.setInvisibleIf(!isVisible)
         }
     }
 

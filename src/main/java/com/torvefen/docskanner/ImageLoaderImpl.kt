@@ -1,12 +1,11 @@
 package com.torvefen.docskanner
 
 import android.graphics.Bitmap
-import app.docs.ImageLoadCallback
 import app.docs.picasso.PicassoTarget
 import app.docs.picasso.PicassoTransformation
 import app.docs.picasso.PicassoViewLoader
 import app.docs.target.CallbackImageTarget
-import app.docs.target.ImageTarget
+import com.torvefen.docskanner.imageloading.ImageTarget
 import com.torvefen.docskanner.imageloading.ImageConfig
 import com.torvefen.docskanner.imageloading.createConfigKey
 import com.torvefen.docskanner.imageloading.hasCallbacks
@@ -24,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
  * **/
 internal class ImageLoaderImpl(
     private val picasso: Picasso
-) : ImageLoadCallback {
+) : ImageLoader {
 
     /**
      * Keeps each target strongly referenced until it loads or fails, because Picasso holds targets
@@ -169,7 +168,7 @@ internal class ImageLoaderImpl(
      * invoked when image load fails & propagates exception to [target.onBitmapError] with [configKey]
      * **/
     private fun onBitmapError(target: ImageTarget, configKey: String, error: Exception) {
-        target.onBitmapError(error)
+        target.onBitmapFailed(error)
         pendingTargets.remove(configKey)
     }
 

@@ -1,7 +1,6 @@
 package com.torvefen.docskanner.imageloading
 
 import android.graphics.Bitmap
-import lib.scan.app.imageloading.ImageTarget
 
 /**
  * Adapts plain callbacks to ImageTarget. Only onLoaded is required; failure and prepare events are

@@ -37,7 +37,7 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
-import strings.StringProvider
+import providers.StringProvider
 import bitmaps.PageBitmapSaver
 import base.BaseViewModel
 import states.FolderState
@@ -139,22 +139,21 @@ class FinalSaveViewModel(
     }
 
     private fun launchCamera() {
-        val file = temporaryImageFileFactory.create()
-        val uri = shareableUriFactory.createUri(file)
+        val file = temporaryImageFileFactory.createTempImageFile()
+        val uri = shareableUriFactory.toUri(file)
         // The camera target file is recorded before the navigation command is sent.
         temporaryFile = file
-        dispatchCommand(DashboardAction.Navigate(uri))
+        postAction(DashboardAction.Navigate(uri))
     }
     fun showCameraPermissionDialog(
         packageName: String,
         cameraPermissionLauncher: ActivityResultLauncher<Intent>
     ) {
         val config = DialogConfig(
-            onDialogCreated = {},
-            content = DialogContent.Text(stringProvider.getString(R.string.n)),
-            positiveButtonText = stringProvider.getString(R.string.d),
-            negativeButtonText = stringProvider.getString(R.string.b),
-            onPositiveButtonClicked = {
+            content = DialogContent.Text(stringProvider.get(R.string.n)),
+            positiveBtnText = stringProvider.get(R.string.d),
+            negativeBtnText = stringProvider.get(R.string.b),
+            positiveBtnClickListener = {
                 val intent =
                     Intent().apply {
                         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -166,7 +165,7 @@ class FinalSaveViewModel(
                 cameraPermissionLauncher.launch(intent)
             }
         )
-        dispatchCommand(DashboardAction.ShowConfig(config))
+        postAction(DashboardAction.ShowConfig(config))
     }
     fun onCameraClicked() {
         launchCamera()
@@ -217,22 +216,22 @@ class FinalSaveViewModel(
         // Each picked image gets its own temporary file, in the same order as the sources. This
         // keeps `image[i]` paired with `destination[i]`.
         for (e in 0 until image.size) {
-            val file = temporaryImageFileFactory.create()
+            val file = temporaryImageFileFactory.createTempImageFile()
             destination.add(file.toUri())
             uriPath.add(file.path)
         }
         return copyFileUseCase(CopyFileUseCase.Params(image, destination))
             .onStart<Long> {
-                dispatchCommand(FolderState.Loading(true))
+                postAction(FolderState.Loading(true))
             }
             .onSuccess {
-                dispatchCommand(FolderState.Loading(false))
+                postAction(FolderState.Loading(false))
                 // Paths are appended only when the copy succeeds.
                 appendPaths(uriPath)
             }
-            .catchErrors<FolderState, Long> { error ->
-                dispatchCommand(FolderState.Loading(false))
-                dispatchCommand(FolderState.Error(stringProvider.getString(R.string.o)))
+            .catchErrors { _, error ->
+                postAction(FolderState.Loading(false))
+                postAction(FolderState.Error(stringProvider.get(R.string.o)))
             }
             .collect()
     }

@@ -1,7 +1,7 @@
 package com.torvefen.docskanner.ui.editor
 
 import adapters.ProgressDialog2
-import analytics.Analytics
+import app.data.AnalyticsHelper
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -34,7 +34,7 @@ import com.torvefen.docskanner.ui.dashboard.fragment.DashboardAction
 import com.torvefen.docskanner.ui.scanner.DocScannerFragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
 import commands.Command
-import common.BaseFragment
+import base.BaseFragment
 import common.DocPagerAdapter
 import crop.BitmapCallback
 import crop.CropResultCallback
@@ -42,8 +42,8 @@ import dialogs.DialogConfig
 import dialogs.DialogContent
 import dialogs.SaveConfig
 import files.FileUtils
-import generalcommands.GeneralCommand.LoadingCommand
-import generalcommands.GeneralCommand.ToastCommand
+import states.FolderState.Error as ToastCommand
+import states.FolderState.Loading as LoadingCommand
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,17 +51,17 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.findNavController
-import viewbinding.viewBinding
+import delegates.viewBinding
 
 /**
  * Hosts the page-by-page crop editor. It renders the source into page files, lets each page be
  * rotated and cropped, and hands the final list of cropped paths to the save screen.
  */
-class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineScope by MainScope() {
+class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewModel>(R.layout.fragment_final_save), CoroutineScope by MainScope() {
 
 
 
-    override val viewModel: FinalSaveViewModel by viewModels()
+    override val viewModel: FinalSaveViewModel by viewModels { FinalSaveViewModel.factory(requireContext()) }
     override val viewBinding: FragmentFinalSaveBinding by viewBinding(FragmentFinalSaveBinding::bind)
     private var previewAdapter: ProgressDialog2? = null
     private var pagerAdapter: DocPagerAdapter? = null
@@ -106,7 +106,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
      */
     override fun onInit() {
         super.onInit()
-        viewModel.renderPdf(context)
+        viewModel.loadImageFiles(context)
         showLoading()
         observeViewModel(viewModel)
         setupListeners()
@@ -214,7 +214,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
     }
 
     private fun onBackClicked(view: View) {
-        Analytics.logItemEvent(context, "edit_screen", "toolbar_action", "back_button", false)
+        AnalyticsHelper.logEventWithParam(context, "edit_screen", "toolbar_action", "back_button", false)
         activity?.onBackPressed()
     }
 
@@ -239,7 +239,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
             showLoading()
             // The current page is cropped before moving on. nextCropCallback moves the pager only
             // after the cropped file has been written.
-            currentFragment?.requestCroppedBitmap(nextCropCallback)
+            currentFragment?.cropCurrentImage(nextCropCallback)
         }
     }
 
@@ -248,7 +248,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
         if (currentPage >= 1) {
             currentPage--
             showLoading()
-            currentFragment?.requestCroppedBitmap(prevCropCallback)
+            currentFragment?.cropCurrentImage(prevCropCallback)
         }
     }
 
@@ -262,14 +262,14 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
             // The index is read when the bitmap arrives, so this is the page being left; the pager
             // moves only after its crop is saved.
             val index = viewBinding.viewPager.currentItem
-            if (!TextUtils.isEmpty(docs[index].path)) {
+            if (!TextUtils.isEmpty(docs[index].filePath)) {
                 context?.let {
                     CropSource(it, bitmap, object : CropResultCallback {
                         override fun onResult(path: String?) {
                             path?.let {
                                 // The page now points at the cropped file. A crop that yields no
                                 // path leaves the page and the pager as they were.
-                                docs[index].path = File(path).absolutePath
+                                docs[index].filePath = File(path).absolutePath
                                 updatePageCounter()
                                 hideLoading()
                                 viewBinding.viewPager.setCurrentItem(index - 1, true)
@@ -289,17 +289,17 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
             // Done crops only the page shown; every other page keeps its last saved path.
             val index = viewBinding.viewPager.currentItem
 
-            if (!TextUtils.isEmpty(docs[index].path)) {
+            if (!TextUtils.isEmpty(docs[index].filePath)) {
                 context?.let {
                     CropSource(it, bitmap, object : CropResultCallback {
                         override fun onResult(path: String?) {
                             path?.let {
-                                docs[index].path = File(path).absolutePath
+                                docs[index].filePath = File(path).absolutePath
                                 // Collects all page paths in pager order to pass to the save
                                 // screen.
                                 var list: ArrayList<String> = arrayListOf()
                                 docs.forEach {
-                                    list.add(it.path)
+                                    list.add(it.filePath)
                                 }
                                 // A failed navigation, for example after a second tap once the
                                 // screen has changed, is caught and ignored.
@@ -321,7 +321,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
 
     private fun onDoneClicked(view: View) {
         (viewBinding.viewPager.adapter?.instantiateItem(viewBinding.viewPager, viewBinding.viewPager.currentItem) as DocScannerFragment?)
-            ?.requestCroppedBitmap(doneCropCallback)
+            ?.cropCurrentImage(doneCropCallback)
 
     }
 
@@ -333,12 +333,12 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
 
         override fun onSuccess(bitmap: Bitmap) {
             val index = viewBinding.viewPager.currentItem
-            if (!TextUtils.isEmpty(docs[index].path)) {
+            if (!TextUtils.isEmpty(docs[index].filePath)) {
                 context?.let {
                     CropSource(it, bitmap, object : CropResultCallback {
                         override fun onResult(path: String?) {
                             path?.let {
-                                docs[index].path = File(path).absolutePath
+                                docs[index].filePath = File(path).absolutePath
                                 updatePageCounter()
                                 hideLoading()
                                 viewBinding.viewPager.setCurrentItem(index + 1, true)
@@ -361,7 +361,7 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
     private fun onScanResult(result: ActivityResult) {
         // Scanned pages are appended only when the scan finished OK and the view model has a scan
         // destination.
-        if (result.resultCode == Activity.RESULT_OK && viewModel.scanDestination != null) {
+        if (result.resultCode == Activity.RESULT_OK && viewModel.temporaryFile != null) {
             // Access the data from the returned Intent
             val returnedData: Intent? = result.data
             val imagePaths = returnedData?.getStringArrayListExtra("captured_pics_scandoc")
@@ -377,11 +377,11 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
         // The result code is not used. The camera permission is checked again directly, since the
         // return from this screen does not report whether it was granted.
         val permissionVerifier = viewModel.permissionVerifier
-        if (permissionVerifier.check(Manifest.permission.CAMERA)) {
-            Analytics.logItemEvent(context, "camera_permission_dialog", "result", "allow", false)
-            viewModel.launchCamera()
+        if (permissionVerifier.verify(Manifest.permission.CAMERA)) {
+            AnalyticsHelper.logEventWithParam(context, "camera_permission_dialog", "result", "allow", false)
+            viewModel.onCameraClicked()
         } else {
-            Analytics.logItemEvent(context, "camera_permission_dialog", "result", "denied", false)
+            AnalyticsHelper.logEventWithParam(context, "camera_permission_dialog", "result", "denied", false)
             Toast.makeText(context, "permission required", Toast.LENGTH_LONG).show()
         }
     }
@@ -398,16 +398,16 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
                     (config.content as DialogContent.Text).text
             }
 
-            view.findViewById<TextView>(R.id.positive_button)?.text = config.positiveText
-            view.findViewById<TextView>(R.id.negative_button)?.text = config.negativeText
+            view.findViewById<TextView>(R.id.positive_button)?.text = config.positiveBtnText
+            view.findViewById<TextView>(R.id.negative_button)?.text = config.negativeBtnText
 
             // Each button runs its callback, if any, and then closes the dialog.
             view.findViewById<TextView>(R.id.positive_button).setOnClickListener {
-                config.onPositive?.invoke()
+                config.positiveBtnClickListener?.invoke()
                 dialog.dismiss()
             }
             view.findViewById<TextView>(R.id.negative_button).setOnClickListener {
-                config.onNegative?.invoke()
+                config.negativeBtnClickListener?.invoke()
                 dialog.dismiss()
             }
 
@@ -426,17 +426,17 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
             val dialog = AlertDialog.Builder(it, com.example.resources.R.style.DialogTheme).create()
             (config.content as? DialogContent.Input)?.let { content ->
                 val input = view.findViewById<EditText>(R.id.dialog_text)
-                input?.setText(content.initialText)
+                input?.setText(content.text)
                 view.findViewById<TextView>(R.id.dialog_title)?.text = config.title
                 view.findViewById<TextView?>(R.id.positive_button)?.let {
-                        it.text = config.positiveText
+                        it.text = config.positiveBtnText
                         it.setOnClickListener {
-                            (config.content as DialogContent.Input).onInput?.invoke(input.text.toString())
+                            (config.content as DialogContent.Input).onConfirm?.invoke(input.text.toString())
                             dialog.dismiss()
                         }
                     }
                 view.findViewById<TextView?>(R.id.negative_button)?.let {
-                    it.text = config.negativeText
+                    it.text = config.negativeBtnText
                     it.setOnClickListener { dialog.dismiss() }
                 }
             }
@@ -452,14 +452,14 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
             .withPermission(Manifest.permission.CAMERA)
             .withListener(object : PermissionListener {
                 override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                    viewModel.launchCamera()
+                    viewModel.onCameraClicked()
                 }
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse) {
                     context?.let {
                         // When the permission is denied, the view model decides what to do next
                         // and gets the launcher for the permission result.
-                        viewModel.onPermissionDenied(it.packageName, permissionResultLauncher)
+                        viewModel.showCameraPermissionDialog(it.packageName, permissionResultLauncher)
                     }
                 }
 
@@ -506,11 +506,11 @@ class FinalSaveFragment: BaseFragment(R.layout.fragment_final_save), CoroutineSc
                 val uris = (0 until clipData.itemCount).map { index ->
                     clipData.getItemAt(index).uri
                 }
-                viewModel.onGalleryImagePicked(uris)
+                viewModel.onGalleryImagePicked(ArrayList(uris))
             }
 
             uri != null -> {
-                viewModel.onGalleryImagePicked(listOf(uri))
+                viewModel.onGalleryImagePicked(arrayListOf(uri))
             }
         }
     }

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import callbacks.FileActionsListener
 import callbacks.LoadCallback
 import com.torvefen.docskanner.cropsource.CropImageView
 import com.torvefen.docskanner.ui.editor.DataHolderforCropImages
+import crop.BitmapCallback
 import databinding.FragmentDocScannerBinding
 import loader.ImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class DocScannerFragment : Fragment() {
         }
     }
 
-    fun cropCurrentImage(callback: FileActionsListener) {
+    fun cropCurrentImage(callback: BitmapCallback) {
         binding.docCropBorderView.crop(null)
             .execute(callback)
     }

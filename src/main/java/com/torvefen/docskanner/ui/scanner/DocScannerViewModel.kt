@@ -6,7 +6,13 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.files.CacheImageFileFactory
+import android.graphics.Bitmap
 import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import lib.scan.app.ui.scanner.ScannerCommands
+import lib.scan.app.ui.scanner.ScannerRoutes
 import base.BaseViewModel
 import com.torvefen.docskanner.ui.views.docs.DocModel
 import files.TemporaryImageFileFactory
@@ -31,6 +37,19 @@ class DocScannerViewModel(
     val listMergePdf = liveData {
         delay(300L)
         emit(checkNotNull(savedStateHandle.get<Array<DocModel>>("merge_pdf_file")))
+    }
+
+    fun rotateLeft() = postAction(ScannerCommands.RotateLeft)
+
+    fun rotateRight() = postAction(ScannerCommands.RotateRight)
+
+    /** Saves the edited picture into a new temporary file and goes back with it. */
+    fun onConfirmButtonClicked(bitmap: Bitmap) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val file = temporaryImageFileFactory.create()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            route(ScannerRoutes.ReturnEditedFile(file))
+        }
     }
 
     companion object {

@@ -4,23 +4,23 @@ import androidx.fragment.app.viewModels
 import lib.metrics.logging.EventLogger
 import lib.scan.app.Layouts
 import lib.scan.app.databinding.FragmentRotateBinding
-import lib.scan.app.ui.base.events.Command
-import lib.scan.app.ui.base.events.Route
+import commands.Command
+import commands.Route
 import lib.scan.app.ui.scanner.BaseScannerFragment
 import lib.scan.app.ui.scanner.ScannerCommands
 import lib.scan.app.ui.scanner.ScannerRoutes
-import lib.scan.commons.binding.viewBinding
-import lib.scan.commons.navigation.navController
+import delegates.viewBinding
+import navigation.findNavController
 import lib.scan.commons.views.tap
 import java.io.File
 
 class RotateFragment : BaseScannerFragment<FragmentRotateBinding>(Layouts.fragmentRotate) {
 
     override val viewBinding by viewBinding(FragmentRotateBinding::bind)
-    override val viewModel by viewModels<DocScannerViewModel>()
+    override val viewModel by viewModels<DocScannerViewModel> { DocScannerViewModel.factory(requireContext()) }
 
     private fun showImageFile(file: File?) {
-        viewBinding.imageView.setImageFile(file)
+        viewBinding.imageView.imageFile = file
     }
 
     override fun onInitViews() {
@@ -60,14 +60,14 @@ class RotateFragment : BaseScannerFragment<FragmentRotateBinding>(Layouts.fragme
                 EventLogger.logEvent(context, "rotate_screen", "action", "btn_done")
                 // The bitmap is taken from the view and handed to the view model through a
                 // callback, so it includes the rotations applied there.
-                imageView.getEditedBitmap(viewModel::onConfirmButtonClicked)
+                imageView.scanDocument(viewModel::onConfirmButtonClicked)
             }
         }
     }
 
     private fun observeViewModel(viewModel: DocScannerViewModel) {
         // Bound to viewLifecycleOwner so that updates stop once the fragment's view is destroyed.
-        viewModel.editedFile.observe(
+        viewModel.docImageFile.observe(
             viewLifecycleOwner,
             { showImageFile(it) }
         )
@@ -86,11 +86,11 @@ class RotateFragment : BaseScannerFragment<FragmentRotateBinding>(Layouts.fragme
         // Must run before popBackStack, while previousBackStackEntry still points to the screen
         // being returned to. With no previous entry the path is dropped, but the pop still
         // happens.
-        navController().previousBackStackEntry?.savedStateHandle?.set(
+        findNavController().previousBackStackEntry?.savedStateHandle?.set(
             "edit_file",
             file.absolutePath
         )
-        navController().popBackStack()
+        findNavController().popBackStack()
     }
 
     override fun onCommand(command: Command) {

@@ -8,16 +8,18 @@ import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import com.example.resources.dpToPx
-import com.torvefen.commons.delegates.observeChanges
-import com.torvefen.commons.extensions.layoutInflater
+import android.view.LayoutInflater
+import app.viewbinding.observable as observeChanges
+import com.squareup.picasso.Picasso
 import com.torvefen.docskanner.ImageLoader
+import com.torvefen.docskanner.ImageLoaderImpl
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.Transformation
 import com.torvefen.docskanner.databinding.ViewPreviewBinding
 import com.torvefen.docskanner.imageloading.TargetAdapter
-import com.torvefen.docskanner.images.Config
-import com.torvefen.docskanner.images.ImageTarget
-import com.torvefen.docskanner.providers.StringProvider
+import com.torvefen.docskanner.imageloading.ImageConfig as Config
+import com.torvefen.docskanner.imageloading.ImageTarget
+import providers.StringProvider
 import com.torvefen.docskanner.transformations.resize.ResizeTransformationFactory
 import java.io.File
 import javax.inject.Inject
@@ -56,20 +58,20 @@ class Preview @JvmOverloads constructor(
     }
 
     @Inject
-    lateinit var stringProvider: StringProvider
+    var stringProvider = StringProvider { context.getString(it) }
 
     @Inject
-    lateinit var imageLoader: ImageLoader
+    var imageLoader: ImageLoader = ImageLoaderImpl(Picasso.Builder(context).build())
 
     @Inject
-    lateinit var resizeTransformationFactory: ResizeTransformationFactory
+    var resizeTransformationFactory = ResizeTransformationFactory()
 
     var onApplyingEffectStarted: (() -> Unit)? = null
     var onApplyingEffectFinished: (() -> Unit)? = null
 
     private val hasImageFile: Boolean get() = (imageFile != null)
     private var ratio = 0f
-    private val binding = ViewPreviewBinding.inflate(context.layoutInflater, this)
+    private val binding = ViewPreviewBinding.inflate(LayoutInflater.from(context), this)
     private val scope = MainScope()
     private var target: ImageTarget? = null
 

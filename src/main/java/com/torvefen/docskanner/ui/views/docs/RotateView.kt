@@ -4,20 +4,22 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.View
+import android.view.LayoutInflater
+import com.squareup.picasso.Picasso
+import com.torvefen.docskanner.ImageLoader
+import com.torvefen.docskanner.ImageLoaderImpl
 import com.torvefen.docskanner.imageloading.TargetAdapter
-import lib.docs.commons.delegates.observeChanges
-import lib.docs.commons.ktx.layoutInflater
-import lib.docs.commons.ktx.showToast
-import lib.docs.core.ImageLoader
-import lib.docs.core.R
+import app.viewbinding.observable as observeChanges
+import extensions.showToast
+import com.torvefen.docskanner.R
 import lib.docs.core.databinding.RotateViewBinding
-import lib.docs.core.imageloading.Target
-import lib.docs.core.imageloading.config.RequestBuilder
-import lib.docs.core.imageloading.config.sources.FileSource
-import lib.docs.core.imageloading.config.targets.ImageViewTarget
-import lib.docs.core.imageloading.config.targets.TargetDelegate
-import lib.docs.core.providers.StringProvider
-import lib.docs.core.transformations.resize.ResizeTransformationFactory
+import com.torvefen.docskanner.imageloading.ImageTarget as Target
+import com.torvefen.docskanner.imageloading.ImageConfig.Builder as RequestBuilder
+import com.torvefen.docskanner.imageloading.ImageConfig.Source.FileSource
+import com.torvefen.docskanner.imageloading.ImageConfig.Destination.ViewDestination as ImageViewTarget
+import com.torvefen.docskanner.imageloading.ImageConfig.Destination.TargetDestination as TargetDelegate
+import providers.StringProvider
+import com.torvefen.docskanner.transformations.resize.ResizeTransformationFactory
 import lib.docs.core.ui.views.base.BaseView
 import java.io.File
 
@@ -27,17 +29,17 @@ internal class RotateView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseView(context, attrs, defStyleAttr) {
 
-    private val binding = RotateViewBinding.inflate(context.layoutInflater, this)
+    private val binding = RotateViewBinding.inflate(LayoutInflater.from(context), this)
     private var currentRotation = 0F
 
     var onApplyingEffectStarted: (() -> Unit)? = null
     var onApplyingEffectFinished: (() -> Unit)? = null
 
-    lateinit var stringProvider: StringProvider
+    var stringProvider = StringProvider { context.getString(it) }
 
-    lateinit var imageLoader: ImageLoader
+    var imageLoader: ImageLoader = ImageLoaderImpl(Picasso.Builder(context).build())
 
-    lateinit var resizeTransformationFactory: ResizeTransformationFactory
+    var resizeTransformationFactory = ResizeTransformationFactory()
 
     private var targetAdapter: Target? = null
 
@@ -82,7 +84,7 @@ internal class RotateView @JvmOverloads constructor(
     }
 
     fun onDocScanFailed(e: Exception) {
-        context.showToast(stringProvider.getString(R.string.doc_scan_error))
+        context.showToast(stringProvider.get(R.string.doc_scan_error))
     }
 
     fun onImageLoaded() {

@@ -1,0 +1,4 @@
+package dialogs
+
+/** The settings of a document about to be saved. */
+class SaveConfig

@@ -1,0 +1,4 @@
+package listeners
+
+/** Hears the page files that a PDF rendering adds. */
+interface FileAddListener
