@@ -198,13 +198,14 @@ class CameraPreviewDocScanner(
     override fun pauseCamera() = releaseCamera()
 
     override fun releaseCamera() {
-        mCameraOpenCloseLock.acquire()
+        // An open still in progress gets 2.5 s to finish before the camera is closed anyway.
+        val locked = mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)
         try {
             session?.close(); session = null
             mCameraDevice?.close(); mCameraDevice = null
             reader?.close(); reader = null
         } finally {
-            mCameraOpenCloseLock.release()
+            if (locked) mCameraOpenCloseLock.release()
         }
         thread?.quitSafely(); thread = null; handler = null
         mActivity.onCameraAvailable(false)
