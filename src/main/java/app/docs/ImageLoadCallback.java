@@ -3,5 +3,5 @@ package app.docs;
 import com.torvefen.docskanner.imageloading.ImageConfig;
 
 public interface ImageLoadCallback {
-    void onImageReady(ImageConfig listener);
+    void onImageReady(ImageConfig config);
 }

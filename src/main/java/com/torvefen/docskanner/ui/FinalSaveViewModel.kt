@@ -9,6 +9,15 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.net.toUri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import android.os.Environment
+import app.files.AppFileCreator
+import app.files.CacheImageFileFactory
+import app.files.FileUriProvider
+import app.files.ScanDocNameFormatter
+import providers.StorageFolderProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -255,6 +264,22 @@ class FinalSaveViewModel(
                         }
                     }
                 }
+            }
+        }
+    }
+
+    companion object {
+        /** Makes the editor's view model with the app's own collaborators and the screen's arguments. */
+        fun factory(context: Context) = viewModelFactory {
+            initializer {
+                val app = context.applicationContext
+                val folder = object : StorageFolderProvider {
+                    override fun getFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc").apply { mkdirs() }
+                }
+                FinalSaveViewModel(object : ConvertImageToPdfUseCase {}, StringProvider { app.getString(it) }, createSavedStateHandle(),
+                    CameraPresenceVerifier.of(app), PermissionVerifier.of(app), CacheImageFileFactory(app), FileUriProvider(app),
+                    ScanDocNameFormatter(), FileNameExtensionVerifier(), AppFileCreator(folder), CopyFileUseCase(app.contentResolver),
+                    object : ClearAppCacheUseCase {})
             }
         }
     }
