@@ -4,6 +4,13 @@ import android.content.Context
 import android.os.AsyncTask
 import android.text.format.Formatter
 import android.widget.SeekBar
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.files.AppFileCreator
+import app.files.ScanDocNameFormatter
+import filenames.FileNameExtensionVerifier
+import providers.AppStorageFolderProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.files.FileFactory
@@ -11,10 +18,9 @@ import app.files.NameFormatter
 import compression.CompressionTask
 import compression.FileAddListener
 import dialogs.DialogConfig
-import dialogs.DialogInputs
+import dialogs.DialogContent
 import verifiers.FileExtensionVerifier
 import com.torvefen.docskanner.R
-import com.torvefen.docskanner.ui.editor.DocEditorEvent
 import com.torvefen.docskanner.verifiers.FileExtension
 import java.io.File
 import providers.StorageFolderProvider
@@ -62,17 +68,17 @@ class DocEditorViewModel(
         if (fileNameExtensionVerifier.verify(fileName, FileExtension.PDF)) {
 
             if (sourceFile.value != null) {
-                postEvent(ToolbarState.Progress(false))
+                postAction(ToolbarState.Progress(false))
 
-                val newFile = pdfDocumentFileFactory.create(fileName)
+                val newFile = pdfDocumentFileFactory.createFile(fileName)
 
 
                 // The Saved event is posted only when the rename succeeds. If no compressed file
                 // is set, nothing is saved and no event follows.
-                if (compressedFile.value?.renameTo(newFile) == true && newFile != null) {
-                    postEvent(ToolbarState.Progress(false))
+                if (newFile != null && compressedFile.value?.renameTo(newFile) == true) {
+                    postAction(ToolbarState.Progress(false))
                     if(newFile.path.isNotEmpty()){
-                        postEvent(EditorEvent.Saved(newFile))
+                        postAction(EditorEvent.Saved(newFile))
                     }
 
                 }
@@ -81,9 +87,9 @@ class DocEditorViewModel(
 
         } else {
 
-            val errorMessage = stringProvider.getString(R.string.s)
-            postEvent(ToolbarState.Progress(false))
-            postEvent(ToolbarState.Error(errorMessage))
+            val errorMessage = stringProvider.get(R.string.s)
+            postAction(ToolbarState.Progress(false))
+            postAction(ToolbarState.Error(errorMessage))
 
         }
 
@@ -94,24 +100,23 @@ class DocEditorViewModel(
      * straight to savePdfAs.
      */
     fun showQualityDialog(context: Context) {
-        val dialogInput = DialogInputs.Text(
-            title = context.getString(R.string.j),
-            hint = pdfDocumentFileNameFactory.create(extension = true),
-            onInputSubmit = { savePdfAs(it) },
+        val dialogInput = DialogContent.Input(
+            text = pdfDocumentFileNameFactory.createFileName(true),
+            onConfirm = { savePdfAs(it) },
         )
         val dialogConfig = DialogConfig(
-            inputs = dialogInput,
-            positiveButtonTitle = context.getString(R.string.k),
-            negativeButtonTitle = context.getString(R.string.a),
-            neutralButtonTitle = context.getString(R.string.l),
+            title = context.getString(R.string.j),
+            content = dialogInput,
+            positiveBtnText = context.getString(R.string.k),
+            negativeBtnText = context.getString(R.string.a),
         )
 
-        postEvent(DocEditorEvent.ShowDialog(dialogConfig))
+        postAction(EditorEvent.ShowDialog(dialogConfig))
     }
 
 
     override fun showLoading() {
-        postEvent(EditorEvent.Loading(true))
+        postAction(EditorEvent.Loading(true))
     }
 
     /**
@@ -127,8 +132,8 @@ class DocEditorViewModel(
                 compressedFile.value = compFile
 
             } else {
-                postEvent(EditorEvent.Loading(false))
-                postEvent(EditorEvent.Failed())
+                postAction(EditorEvent.Loading(false))
+                postAction(EditorEvent.Failed())
             }
         }
     }
@@ -182,6 +187,15 @@ class DocEditorViewModel(
 
     }
 
-
-
+    companion object {
+        /** Makes the compress screen's view model with the app's own collaborators. */
+        fun factory(context: Context) = viewModelFactory {
+            initializer {
+                val app = context.applicationContext
+                val folder = AppStorageFolderProvider()
+                DocEditorViewModel(createSavedStateHandle(), ScanDocNameFormatter(), FileNameExtensionVerifier(),
+                    AppFileCreator(folder), folder, StringProvider { app.getString(it) })
+            }
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package app.docs;
 
-import com.torvefen.docskanner.imageloading.FolderActionListener;
+import com.torvefen.docskanner.imageloading.ImageConfig;
 
 public interface ImageLoadCallback {
-    void onImageReady(FolderActionListener listener);
+    void onImageReady(ImageConfig config);
 }

@@ -39,10 +39,10 @@ import com.torvefen.docskanner.ui.dashboard.fragment.DashboardFragment
 import com.torvefen.docskanner.ui.editor.DocEditorCommand.DialogCommand
 import com.torvefen.docskanner.ui.editor.DocEditorFragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
-import com.simplemobiletools.commons.extensions.com.example.resources.b
-import com.simplemobiletools.commons.extensions.com.example.resources.c
+import app.docs.hide
+import app.docs.show
 import commands.Command
-import common.GeneralCommand.LoaderCommand
+import generalcommands.GeneralCommand.LoadingCommand
 import dialogs.DialogConfig
 import dialogs.DialogContent
 import app.docs.DocEditorPagerAdapter
@@ -67,10 +67,10 @@ import pdf.PdfGenerateTask
 import pdf.PdfGenerationConfig
 import pdf.PdfSaveCallback
 import utils.Constants
-import viewbinding.viewBinding
+import delegates.viewBinding
 
 class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, FinalSaveViewModel>(
-    R.layout.d
+    R.layout.d_scan2
 ), Observer<List<FilterItem>>, FilterListAdapter.Listener, PdfSaveCallback, TitleCallback, CoroutineScope {
 
     private val mainScope = MainScope()
@@ -101,7 +101,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             // Calling loadLibrary again for an already loaded library does nothing, so creating a
             // second instance is harmless.
             System.loadLibrary("NativeImageProcessor")
-        } catch (_: Exception) {
+        } catch (_: Throwable) {
         }
     }
 
@@ -157,9 +157,9 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             (config.content as? DialogContent.Input)?.let { content ->
                 with(dialogBinding) {
                     // The hint is set as text, so the field starts prefilled and can be edited.
-                    input.setText(content.hint)
+                    input.setText(content.text)
                     title.setText(config.title)
-                    confirm.setText(config.confirmText)
+                    confirm.setText(config.positiveBtnText)
                     confirm.setOnClickListener(
                         onConfirmClick(
                             config,
@@ -167,7 +167,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                             messageDialog
                         )
                     )
-                    cancel.setText(config.cancelText)
+                    cancel.setText(config.negativeBtnText)
                     cancel.setOnClickListener(onCancelClick(messageDialog))
                 }
             }
@@ -183,7 +183,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         model.observePdfList()
         setupListeners()
         resetPdfOptions()
-        viewBinding.filterLoader.c()
+        viewBinding.filterLoader.show()
         viewBinding.filterLoader.showLoader()
         // A null bitmap is passed. The liveData block runs on IO and emits a single list.
         fetchFilterData(activity, null).observe(viewLifecycleOwner, this)
@@ -195,8 +195,8 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             is DialogCommand -> {
                 showCommandDialog(command.config)
             }
-            is LoaderCommand -> {
-                if (command.show) {
+            is LoadingCommand -> {
+                if (command.isLoading) {
                     showLoader()
                 } else {
                     hideLoader()
@@ -289,8 +289,8 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             filterAdapter?.submit(itemList)
         }
         viewBinding.filterLoader.hideLoader()
-        viewBinding.filterLoader.b()
-        viewBinding.rVFiltersBtm.c()
+        viewBinding.filterLoader.hide()
+        viewBinding.rVFiltersBtm.show()
     }
 
     override fun onFilterChanged(filterType: FilterType) {
@@ -300,7 +300,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         // adapter the result is null and the filter is not applied.
         val fragment =
             adapt?.instantiateItem(viewBinding.pager, fragmentPos) as DocEditorFragment?
-        fragment?.onFilterChanged(filterType)
+        fragment?.onFilterSelected(filterType)
 
     }
 
@@ -309,7 +309,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         val fragmentPos = viewBinding.pager.currentItem
         val fragment =
             adapt?.instantiateItem(viewBinding.pager, fragmentPos) as DocEditorFragment?
-        fragment?.onAdjustmentChanged(adjustmentFilter)
+        fragment?.onFilterSelected(adjustmentFilter)
     }
 
     fun mergeBitmapsVertically(topBitmap: Bitmap, bottomBitmap: Bitmap): Bitmap {
@@ -331,7 +331,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         var pos = viewBinding.pager.currentItem
         // The path is stored at the pager's current position, so filterItems must stay in pager
         // order.
-        filterItems[pos].setFilePath(path)
+        filterItems[pos].filePath = path
         updatePageIndicator()
 
         // pageDirection decides what follows once the current page reports its path. true moves
@@ -351,7 +351,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                 // updatePdfList.
                 val pdfList = arrayListOf<String>()
                 filterItems.forEach {
-                    pdfList.add(it.getFilePath())
+                    pdfList.add(it.filePath)
                 }
                 viewModel.selectedFiles.clear()
                 viewModel.pdfList.value = pdfList
@@ -400,7 +400,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                     val fragment =
                         adapt?.instantiateItem(pager, fragmentPos) as DocEditorFragment?
                     currentPageIndex += 1
-                    fragment?.resetFilter()
+                    fragment?.saveCurFilter()
                 }
             }
 
@@ -412,7 +412,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                     val fragment =
                         adapt?.instantiateItem(pager, fragmentPos) as DocEditorFragment?
                     currentPageIndex -= 1
-                    fragment?.resetFilter()
+                    fragment?.saveCurFilter()
                 }
             }
 
@@ -422,7 +422,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                 val fragmentPos = pager.currentItem
                 val fragment =
                     adapt?.instantiateItem(pager, fragmentPos) as DocEditorFragment?
-                fragment?.resetFilter()
+                fragment?.saveCurFilter()
             }
 
             backBtn.setOnClickListener {
@@ -463,7 +463,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                         // merged image path is set.
                         CoroutineScope(Dispatchers.Main).launch {
                             val savePath: String = with(fileInfo) {
-                                if (isPassword()) Constants.PDF_PASSWORD_PATH else getScanDirectory()
+                                if (isPassword) Constants.PDF_PASSWORD_PATH else getScanDirectory()
                             }
                             pdfConfig?.apply {
                                 setPageSize("A4")
@@ -471,9 +471,9 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                                 setPageNumberStyle(null)
                                 setMasterPassword("P@ssw0rd")
                                 setPageColor(-1)
-                                setOutFileName(fileInfo.getFileName())
-                                setPasswordProtected(fileInfo.isPassword())
-                                setPassword(fileInfo.getFilePassword())
+                                setOutFileName(fileInfo.fileName)
+                                setPasswordProtected(fileInfo.isPassword)
+                                setPassword(fileInfo.filePassword)
                             }
                             PdfGenerateTask(pdfConfig, savePath, this@ApplyFilterFragment).execute()
                         }
@@ -485,7 +485,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                 showLoader()
                 pdfConfig?.setImagePaths(fileList)
                 val savePath: String = with(fileInfo) {
-                    if (isPassword()) Constants.PDF_PASSWORD_PATH else getScanDirectory()
+                    if (isPassword) Constants.PDF_PASSWORD_PATH else getScanDirectory()
                 }
                 pdfConfig?.apply {
                     setPageSize("A4")
@@ -493,9 +493,9 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                     setPageNumberStyle(null)
                     setMasterPassword("P@ssw0rd")
                     setPageColor(-1)
-                    setOutFileName(fileInfo.getFileName())
-                    setPasswordProtected(fileInfo.isPassword())
-                    setPassword(fileInfo.getFilePassword())
+                    setOutFileName(fileInfo.fileName)
+                    setPasswordProtected(fileInfo.isPassword)
+                    setPassword(fileInfo.filePassword)
                 }
                 PdfGenerateTask(pdfConfig, savePath, this).execute()
             }
@@ -566,7 +566,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
 
     private fun showAlertDialog(callback: ((Boolean) -> Unit)?) {
         val builder = android.app.AlertDialog.Builder(context)
-        val view = layoutInflater.inflate(R.layout.p, null)
+        val view = layoutInflater.inflate(R.layout.p_scan2, null)
         builder.setView(view)
         val alertDialog = builder.create()
         alertDialog.window?.setBackgroundDrawable(

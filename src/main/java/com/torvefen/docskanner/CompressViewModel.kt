@@ -7,36 +7,34 @@ import android.text.format.Formatter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.torvefen.docskanner.verifiers.FileExtension
-import modules.services.report.crash.CrashLogger
-import modules.scan.app.R
-import modules.scan.app.pdf.PdfDocumentFileFactory
-import modules.scan.app.pdf.PdfDocumentFileNameFactory
-import modules.scan.app.providers.AppStorageFolderProvider
-import modules.scan.app.providers.StringProvider
-import modules.scan.app.ui.base.BaseViewModel
-import modules.scan.app.ui.base.actions.common.general.LoadingAction
-import modules.scan.app.ui.base.actions.common.general.MessageAction
-import modules.scan.app.ui.effects.CompressEffect
-import modules.scan.app.ui.effects.DialogEffect
-import modules.scan.app.tools.CompressCallback
-import modules.scan.app.tools.PdfCompressTask
-import modules.scan.app.tools.dialogs.DialogParams
-import modules.scan.app.tools.dialogs.InputDialog
-import modules.scan.app.verifiers.FileNameExtensionVerifier
+import crashreport.CrashReporter
+import app.files.FileFactory
+import app.files.NameFormatter
+import providers.AppStorageFolderProvider
+import providers.StringProvider
+import base.BaseViewModel
+import toolbar.ToolbarState
+import messages.MessageAction
+import events.EditorEvent
+import compression.FileAddListener
+import compression.CompressionTask
+import dialogs.DialogConfig
+import dialogs.DialogContent
+import filenames.FileNameExtensionVerifier
 import java.io.File
 
 /**
  * Compresses the loaded PDF into "<name>_compressed.pdf" in the app storage folder and reports
- * back through CompressCallback.
+ * back through FileAddListener.
  */
 internal class CompressViewModel(
     val savedStateHandle: SavedStateHandle,
-    val pdfDocumentFileNameFactory: PdfDocumentFileNameFactory,
+    val pdfDocumentFileNameFactory: NameFormatter,
     val fileNameExtensionVerifier: FileNameExtensionVerifier,
-    val pdfDocumentFileFactory: PdfDocumentFileFactory,
+    val pdfDocumentFileFactory: FileFactory,
     val appStorageFolderProvider: AppStorageFolderProvider,
     val stringProvider: StringProvider
-) : BaseViewModel(), CompressCallback {
+) : BaseViewModel(), FileAddListener {
 
     val sourceFile = MutableLiveData<File?>()
     val compressedFile = MutableLiveData<File?>()
@@ -67,7 +65,7 @@ internal class CompressViewModel(
         try{
             dest_file.createNewFile()
         }catch (e: Exception){
-            CrashLogger.get().log(e)
+            CrashReporter.getInstance().recordException(e)
         }
         destinationFile = dest_file
 
@@ -75,11 +73,11 @@ internal class CompressViewModel(
             // If the source already sits at the output path, compression is skipped and the file
             // is reported as already small.
             if (sourceFile.value?.path == destinationFile.path) {
-                this.onCompressed(sourceFile.value?.path, true)
+                this.onCompressionFinished(sourceFile.value?.path, true)
             } else {
-                // The task runs on the shared pool, off the main thread, and calls onCompressed
+                // The task runs on the shared pool, off the main thread, and calls onCompressionFinished
                 // when done.
-                PdfCompressTask(
+                CompressionTask(
                     sourceFile.value?.path, destinationFile.path
                     , compressLevel, this
                 ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -91,7 +89,7 @@ internal class CompressViewModel(
 
         sourceFile.value = savedStateHandle.get<File>("doc_image_file")
         originalSize = sourceFile.value?.length()
-        // originalSize is the baseline for onCompressed. A missing file counts as 0 bytes.
+        // originalSize is the baseline for onCompressionFinished. A missing file counts as 0 bytes.
         sizeText.value = "Old Size : " + Formatter.formatFileSize(context, originalSize ?: 0)
 
     }
@@ -102,60 +100,59 @@ internal class CompressViewModel(
             // Renaming needs a loaded source. Without one, nothing is posted.
             sourceFile.value ?: return
 
-            postAction(LoadingAction(isLoading = false))
+            postAction(ToolbarState.Progress(false))
 
-            val pdfDocumentFile = pdfDocumentFileFactory.create(newFileName)
+            val pdfDocumentFile = pdfDocumentFileFactory.createFile(newFileName)
 
             // The success effect is only posted once the rename itself has worked.
-            if (compressedFile.value?.renameTo(pdfDocumentFile) == true && pdfDocumentFile != null) {
-                    postAction(LoadingAction(isLoading = false))
+            if (pdfDocumentFile != null && compressedFile.value?.renameTo(pdfDocumentFile) == true) {
+                    postAction(ToolbarState.Progress(false))
 
                 if (!TextUtils.isEmpty(pdfDocumentFile.path)) {
-                    postAction(CompressEffect.Success(pdfDocumentFile))
+                    postAction(EditorEvent.Saved(pdfDocumentFile))
                 }
             }
         } else {
-            val message = stringProvider.getString(R.string.invalid_file_name_error)
+            val message = stringProvider.get(R.string.invalid_file_name_error)
 
-            postAction(LoadingAction(isLoading = false))
-            postAction(MessageAction(message))
+            postAction(ToolbarState.Progress(false))
+            postAction(MessageAction.Error(message))
         }
     }
 
     private fun showFileNameInputDialog() {
-        val inputDialogBuilder = InputDialog.Builder(
-            title = stringProvider.getString(R.string.file_name_input_title),
-            defaultValue = pdfDocumentFileNameFactory.create(isToBeSaved = true),
-            onPositiveClick = { renameCompressedFile(it) }
+        val input = DialogContent.Input(
+            text = pdfDocumentFileNameFactory.createFileName(true),
+            onConfirm = { renameCompressedFile(it) }
         )
 
-        val dialogParams = DialogParams(
-            inputDialogBuilder,
-            stringProvider.getString(R.string.rename_dialog_title),
-            stringProvider.getString(R.string.rename_dialog_positive),
-            stringProvider.getString(R.string.rename_dialog_negative)
+        val dialogConfig = DialogConfig(
+            stringProvider.get(R.string.rename_dialog_title),
+            input,
+            stringProvider.get(R.string.rename_dialog_positive),
+            stringProvider.get(R.string.rename_dialog_negative)
         )
 
-        postAction(DialogEffect.Show(dialogParams))
+        postAction(EditorEvent.ShowDialog(dialogConfig))
     }
 
     override fun showLoading() {
-        postAction(CompressEffect.Loading(true))
+        postAction(EditorEvent.Loading(true))
     }
 
-    override fun onCompressed(filePath: String?, isAlreadySmall: Boolean?) {
+    override fun onCompressionFinished(filePath: String?, isAlreadySmall: Boolean?) {
 
         if(TextUtils.isEmpty(filePath).not()){
             val compressedfile = File(filePath!!)
             val newSize = compressedfile.length()
             // The result is kept only when it is strictly smaller. With an original of 2,000,000
-            // bytes, an output of 2,000,000 is dropped and Finished is posted. If originalSize is
+            // bytes, an output of 2,000,000 is dropped and Failed is posted. If originalSize is
             // null, nothing counts as smaller.
             if(newSize < (originalSize ?: 0)){
                 compressedFile.value = compressedfile
             }else{
-                postAction(CompressEffect.Loading(false))
-                postAction(CompressEffect.Finished())
+                postAction(EditorEvent.Loading(false))
+                postAction(EditorEvent.Failed())
             }
         }
     }

@@ -12,15 +12,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import app.data.AnalyticsHelper
-import base.ProgressDialog2
+import base.BaseFragment
 import com.example.resources.AdDisplayController
 import com.example.resources.RemoteConfigUtils
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.databinding.LayoutCompressBinding
 import com.torvefen.docskanner.ui.dashboard.fragment.DashboardFragment
-import com.torvefen.docskanner.ui.editor.EditorCommand
-import commands.ICommand
-import compress.CompressCommand
+import commands.Command
+import events.EditorEvent
 import dialogs.DialogConfig
 import dialogs.DialogContent
 import app.docs.DocEditorViewModel
@@ -30,22 +29,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loader.LoaderCommand
-import viewbinding.viewBinding
+import toolbar.ToolbarState
+import delegates.viewBinding
 import java.io.File
 
-class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
+class CompressFragment : BaseFragment<LayoutCompressBinding, DocEditorViewModel>(R.layout.x), CoroutineScope {
 
     private val coroutineScope = MainScope()
     private val viewBindingDelegate = viewBinding(LayoutCompressBinding::bind)
-    private val viewModelDelegate = viewModels<DocEditorViewModel>()
+    private val viewModelDelegate = viewModels<DocEditorViewModel> { DocEditorViewModel.factory(requireContext()) }
 
     private var progressDialog: AlertDialog? = null
 
     override val coroutineContext get() = coroutineScope.coroutineContext
 
-    override val viewBinding get() = viewBindingDelegate.getValue(this, ::viewBinding)
-    override val viewModel get() = viewModelDelegate.value
+    override val viewBinding: LayoutCompressBinding get() = viewBindingDelegate.getValue(this, ::viewBinding)
+    override val viewModel: DocEditorViewModel get() = viewModelDelegate.value
     /**
      * The launcher is registered at construction, as the Activity Result API requires registration
      * before the fragment starts. Returning from the opened PDF leaves this screen.
@@ -74,7 +73,7 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
             }
 
             dialogView.findViewById<TextView>(R.id.Y1)?.apply {
-                text = config.positiveButtonText
+                text = config.positiveBtnText
                 setOnClickListener {
                     ((config.content as DialogContent.Input).onConfirm)?.invoke(folderName.text.toString())
                     alertDialog.dismiss()
@@ -82,7 +81,7 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
             }
 
             dialogView.findViewById<TextView>(R.id.C1)?.apply {
-                text = config.negativeButtonText
+                text = config.negativeBtnText
                 setOnClickListener {
                     alertDialog.dismiss()
                 }
@@ -96,7 +95,7 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
 
     private fun hideLoader() {
         if(view == null) return
-        viewBinding.loaderView.g()
+        viewBinding.loaderView.hideLoader()
         viewBinding.loaderView.visibility = View.GONE
     }
 
@@ -150,36 +149,36 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
         dismissProgressDialog()
     }
 
-    override fun onLoad() {
+    override fun onLoadData() {
         with(viewModel) {
-            // super.onLoad() runs before the source file is loaded and the observers are attached.
-            super.onLoad()
+            // super.onLoadData() runs before the source file is loaded and the observers are attached.
+            super.onLoadData()
             loadSourceFileInfo(context)
             observeViewModel(this)
         }
     }
 
-    override fun onCommand(command: ICommand) {
+    override fun onCommand(command: Command) {
         super.onCommand(command)
         when (command) {
-            is CompressCommand.ChangeProgressDialogVisibility -> when (command.isVisible) {
+            is EditorEvent.Loading -> when (command.isLoading) {
                 true -> showProgressDialog()
                 false -> dismissProgressDialog()
             }
-            is CompressCommand.ShowErrorDialog ->{
+            is EditorEvent.Failed ->{
                 showErrorDialog()
             }
-            is EditorCommand.ShowDialog -> {
+            is EditorEvent.ShowDialog -> {
                 showEditDialog(command.config)
             }
 
-            is LoaderCommand.ChangeLoaderVisibility -> {
+            is ToolbarState.Progress -> {
                 if(command.isVisible)
                     showLoader()
                 else hideLoader()
             }
 
-            is CompressCommand.OpenPdf -> {
+            is EditorEvent.Saved -> {
                 // This stops early when detached, before the broadcast and the later
                 // requireActivity() calls could run.
                 activity ?: return
@@ -191,9 +190,9 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
                     DashboardFragment.openPdf(command.file ,resultLauncher)
                 }
                 else {
-                    AdDisplayController.instance.showInterstitialWithFrequency(
+                    AdDisplayController.showInterstitialWithFrequency(
                         requireActivity(),
-                        action = {
+                        callback = {
                             DashboardFragment.openPdf(command.file ,resultLauncher)
 
                         }
@@ -317,7 +316,7 @@ class CompressFragment : ProgressDialog2(R.layout.x), CoroutineScope {
         if(view == null) return
         with(viewBinding) {
             loaderView.visibility = View.VISIBLE
-            loaderView.f()
+            loaderView.showLoader()
         }
     }
 

@@ -17,21 +17,21 @@ import gpu.ViewVisibility
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlin.jvm.internal.Ref
-import listeners.DocEditorListener
+import app.docs.TitleCallback
 import loaders.DocImageLoader
-import navigation.Command
-import navigation.Route
+import commands.Command
+import commands.Route
 
-public class DocEditorFragment : BaseFragment(R.layout.fragment_doc_editor), FilterPicker.Listener {
+public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEditorViewModel>(R.layout.fragment_doc_editor), FilterPicker.Listener {
     override val viewBinding: FragmentDocEditorBinding by viewBinding(FragmentDocEditorBinding::bind)
-    override val viewModel: DocEditorViewModel by viewModels()
+    override val viewModel: DocEditorViewModel by viewModels { DocEditorViewModel.factory(requireContext()) }
 
     // Initialized in `loadColors()`
     private var statusBarColor = -1
     private var navigationBarColor = -1
 
 
-    public var listener: DocEditorListener? = null
+    public var listener: TitleCallback? = null
     private var filterPicker: FilterPicker? = null
     private var docImageLoader: DocImageLoader? = null
 
@@ -83,7 +83,7 @@ public class DocEditorFragment : BaseFragment(R.layout.fragment_doc_editor), Fil
 
     override fun loadColors() {
         super.loadColors()
-        statusBarColor = getColor(com.rajat.pdfviewer.R.color.b)
+        statusBarColor = getColor(R.color.b)
         navigationBarColor = getColor(R.color.b)
     }
 
@@ -113,7 +113,7 @@ public class DocEditorFragment : BaseFragment(R.layout.fragment_doc_editor), Fil
 
     fun onDocImageFileReady(docImageFile: File) {
         // Dropped silently when no listener is attached.
-        listener?.onDocImageReady(docImageFile.absolutePath)
+        listener?.onTitle(docImageFile.absolutePath)
     }
 
     override fun onRoute(route: Route) {
@@ -170,7 +170,7 @@ public class DocEditorFragment : BaseFragment(R.layout.fragment_doc_editor), Fil
             viewBinding.docEditorView
                 .withSourceBitmap { bitmap ->
                     copiedBitmap.element = bitmap
-                    val gpuImage = GPUImage(context).e(filter)
+                    val gpuImage = GPUImage(context).apply { setFilter(filter) }
                     val editedBitmap: Bitmap = gpuImage.getBitmapWithFilterApplied(bitmap)
                     setEditedBitmap(editedBitmap)
                 }
@@ -182,7 +182,7 @@ public class DocEditorFragment : BaseFragment(R.layout.fragment_doc_editor), Fil
             try {
                 val sourceBitmap = copiedBitmap.element
                 if (sourceBitmap != null) {
-                    val gpuImage = GPUImage(context).e(filter)
+                    val gpuImage = GPUImage(context).apply { setFilter(filter) }
                     val editedBitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap)
                     if (editedBitmap != null) {
                         setEditedBitmap(editedBitmap)

@@ -1,0 +1,8 @@
+package effects
+
+import android.graphics.Bitmap
+
+/** An effect on a page: makes an edited copy of its bitmap (null when it can't). */
+fun interface FolderActionListener {
+    fun applyFilter(bitmap: Bitmap): Bitmap?
+}

@@ -1,0 +1,14 @@
+package filters
+
+import effects.FolderActionListener
+import gpu.ViewVisibility
+
+/** The filter chosen for a page; [Listener] hears a choice (a bitmap effect or a GPU filter). */
+class FilterPicker {
+    var selectedFilterName: String? = null
+
+    interface Listener {
+        fun onFilterSelected(filterCallback: FolderActionListener?)
+        fun onGpuFilterSelected(filter: ViewVisibility)
+    }
+}

@@ -1,0 +1,4 @@
+package loaders
+
+/** Loads a page's image for the editor. */
+interface DocImageLoader
