@@ -24,12 +24,12 @@ class DocEditorView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setImageFile(file: File) {
         sourceFile = file
         affectedFile = null
-        setImageBitmap(BitmapFactory.decodeFile(file.path))
+        setImageBitmap(decode(file))
     }
 
     fun setAffectedFile(file: File) {
         affectedFile = file
-        setImageBitmap(BitmapFactory.decodeFile(file.path))
+        setImageBitmap(decode(file))
     }
 
     fun withSourceBitmap(action: (Bitmap) -> Unit) = withBitmap(sourceFile, action)
@@ -38,8 +38,10 @@ class DocEditorView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun withEditedBitmap(action: (Bitmap) -> Unit) = withBitmap(affectedFile ?: sourceFile, action)
 
     private fun withBitmap(file: File?, action: (Bitmap) -> Unit) {
-        val bitmap = file?.let { BitmapFactory.decodeFile(it.path) } ?: return
+        val bitmap = file?.let(::decode) ?: return
         onStarted?.invoke()
         try { action(bitmap) } finally { onFinished?.invoke() }
     }
+
+    private fun decode(file: File): Bitmap? = runCatching { file.inputStream().use(BitmapFactory::decodeStream) }.getOrNull()
 }
