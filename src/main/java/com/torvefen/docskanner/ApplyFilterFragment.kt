@@ -179,7 +179,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
     override fun onViewReady() {
         val model = viewModel
         super.onViewReady()
-        viewModel.init(context)
+        viewModel.loadFilterFiles(context)
         model.observePdfList()
         setupListeners()
         resetPdfOptions()
@@ -245,7 +245,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
     }
 
     private fun FinalSaveViewModel.observePdfList() {
-        pdfList.observe(viewLifecycleOwner) { paths ->
+        filePaths.observe(viewLifecycleOwner) { paths ->
             val docs = ArrayList<DocModel>()
             for (path in paths) {
                 // Only path and name are known here, so date and size are fixed at 0.
@@ -354,7 +354,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                     pdfList.add(it.filePath)
                 }
                 viewModel.selectedFiles.clear()
-                viewModel.pdfList.value = pdfList
+                viewModel.filePaths.value = pdfList
                 viewModel.updatePdfList(pdfList)
 
                 context?.let {
@@ -439,7 +439,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         if (activity != null && activity is DashboardActivity) {
             // At index 1, only fileList[0] and fileList[1] are merged into one page and later
             // entries are ignored. With one file or none, nothing is started.
-            if ((activity as DashboardActivity).getCurrentIndex() == 1) {
+            if ((activity as DashboardActivity).currentIndex == 1) {
                 if (fileList.size > 1) {
                     isSaving = true
                     showLoader()
@@ -542,13 +542,13 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                 // When the splash entry ad is disabled, the PDF opens directly. Otherwise it opens
                 // after AdDisplayController's interstitial.
                 if (!RemoteConfigUtils.isSplashEntryAdEnabled(requireActivity())) {
-                    DashboardFragment.openPdf(
+                    DashboardFragment.openPdfViewer(
                         file,
                         activityResultLauncher
                     )
                 } else {
                     AdDisplayController.showInterstitialWithFrequency(requireActivity()) {
-                        DashboardFragment.openPdf(
+                        DashboardFragment.openPdfViewer(
                             file,
                             activityResultLauncher
                         )

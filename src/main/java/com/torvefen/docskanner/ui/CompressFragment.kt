@@ -187,13 +187,13 @@ class CompressFragment : BaseFragment<LayoutCompressBinding, DocEditorViewModel>
                 // When the remote flag is on, the PDF opens only through the interstitial
                 // controller's action callback.
                 if(!RemoteConfigUtils.instance.isPlaceholderEnabled(requireActivity())){
-                    DashboardFragment.openPdf(command.file ,resultLauncher)
+                    DashboardFragment.openPdfViewer(command.file ,resultLauncher)
                 }
                 else {
                     AdDisplayController.showInterstitialWithFrequency(
                         requireActivity(),
                         callback = {
-                            DashboardFragment.openPdf(command.file ,resultLauncher)
+                            DashboardFragment.openPdfViewer(command.file ,resultLauncher)
 
                         }
                     )
