@@ -8,3 +8,6 @@ data class DocScannerRadioItem(
     val title: String,
     val value: Any = id,
 )
+
+/** The pickers' name for a choice. */
+typealias RadioItem = DocScannerRadioItem

@@ -119,7 +119,7 @@ class DashboardActivity : BaseParentActivityScanDoc(R.layout.b_scan), CoroutineS
                     primary.handleBackPress()
                 }
                 is RearrangePdfsFragment -> {
-                    primary.handleBackPress()
+                    primary.navigateAway()
                 }
                 is DashboardFragment -> {
                     // While a compress or merge is running, back shows the empty UI instead of

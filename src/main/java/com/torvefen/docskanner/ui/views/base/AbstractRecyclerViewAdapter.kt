@@ -4,7 +4,11 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.torvefen.commons.delegates.observeChanges
+import app.ui.adapter.EmptyDependencies
+import app.ui.adapter.HasListeners
+import app.ui.adapter.ItemDependencies
+import app.ui.adapter.ViewType
+import app.viewbinding.observable as observeChanges
 import com.torvefen.commons.extensions.layoutInflater
 import kotlin.reflect.KClass
 
@@ -12,7 +16,7 @@ abstract class AbstractRecyclerViewAdapter<IT : Item<*, in Dependencies>, Depend
     context: Context,
     items: List<IT> = emptyList(),
     @Suppress("UNCHECKED_CAST")
-    dependencies: Dependencies = NoDependencies as Dependencies
+    dependencies: Dependencies = EmptyDependencies as Dependencies
 ) : ListAdapter<IT, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
 
@@ -74,7 +78,7 @@ abstract class AbstractRecyclerViewAdapter<IT : Item<*, in Dependencies>, Depend
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItemAt(position)::class.getViewType().id
+        return getItemAt(position)::class.getViewType().value
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
