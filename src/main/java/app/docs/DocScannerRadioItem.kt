@@ -8,6 +8,3 @@ data class DocScannerRadioItem(
     val title: String,
     val value: Any = id,
 )
-
-/** The pickers' name for a choice. */
-typealias RadioItem = DocScannerRadioItem

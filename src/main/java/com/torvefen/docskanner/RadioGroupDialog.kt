@@ -8,23 +8,23 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import modules.scan.app.OnItemSelectedListener
 import modules.scan.app.R
-import modules.scan.app.RadioGroupAdapter
-import modules.scan.app.RadioItem
+import app.docs.DocScannerRadioItem
+import app.docs.IndexCallback
+import app.docs.ItemAdapter
 
 /**
  * Lists items as radio choices. Picking one passes its value to callback and dismisses the dialog.
  */
 class RadioGroupDialog(
     val activity: CameraDocScanner,
-    val items: ArrayList<RadioItem>,
+    val items: ArrayList<DocScannerRadioItem>,
     val initialIndex: Int = -1,
     val dialogStyle: Int = 0,
     withConfirm: Boolean = false,
     val onCancelCallback: (() -> Unit)? = null,
     val callback: (Any) -> Unit
-) : OnItemSelectedListener{
+) : IndexCallback {
 
     private var isReady: Boolean
 
@@ -38,7 +38,7 @@ class RadioGroupDialog(
 
     var radioGroup: RadioGroup? = null
 
-    private lateinit var adapter: RadioGroupAdapter
+    private lateinit var adapter: ItemAdapter
 
     init {
         isReady = false
@@ -53,7 +53,7 @@ class RadioGroupDialog(
         rlDialogCattle = view.findViewById(R.id.dialog_content_container)
         val recyclerView = view.findViewById<RecyclerView>(R.id.radio_items_list)
         val textCancel = view.findViewById<TextView>(R.id.text_cancel)
-        adapter = RadioGroupAdapter(context, items, initialIndex, this)
+        adapter = ItemAdapter(context, items, initialIndex, this)
 
         recyclerView.adapter = adapter
         this.scrollView = dialogView.findViewById(R.id.radio_scroll_view)
@@ -74,7 +74,7 @@ class RadioGroupDialog(
 
         rlDialogCattle.addView(dialogView)
         val dialogCattle = builder.create()
-        activity.setupDialog(view, dialogCattle, dialogStyle)
+        activity.showDialogWithView(view, dialogCattle, dialogStyle)
 
         dialog = dialogCattle
 
@@ -106,7 +106,7 @@ class RadioGroupDialog(
         isReady = true
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onIndexSelected(position: Int) {
         selectItem(position)
     }
 
