@@ -74,6 +74,8 @@ class ScannerCaptureTest {
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
+    private fun decode(path: String) = File(path).inputStream().use { BitmapFactory.decodeStream(it) }
+
     private fun isRed(c: Int) = Color.red(c) > 200 && Color.blue(c) < 60
     private fun isBlue(c: Int) = Color.blue(c) > 200 && Color.red(c) < 60
 
@@ -108,7 +110,7 @@ class ScannerCaptureTest {
         editor.viewBinding.nextButton.performClick()
         settle()
 
-        val cropped = BitmapFactory.decodeFile(editor.docs[0].filePath)
+        val cropped = decode(editor.docs[0].filePath)
         assertEquals(80 to 100, cropped.width to cropped.height)
         // Turned right, the red left half lies on top: rows 20..100 of the turned page are red, the rest blue.
         assertTrue(isRed(cropped.getPixel(40, 10)))
@@ -134,7 +136,7 @@ class ScannerCaptureTest {
 
         val edited = editor.viewModel.filePaths.value!![0]
         assertNotEquals(first, edited)
-        val turned = BitmapFactory.decodeFile(edited)
+        val turned = decode(edited)
         assertEquals(100 to 200, turned.width to turned.height)
         assertTrue(isRed(turned.getPixel(50, 20)))
         assertTrue(isBlue(turned.getPixel(50, 180)))
