@@ -79,7 +79,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
 
     override val viewBinding by viewBinding(ApplyFilterFragmentFileBinding::bind)
 
-    override val viewModel: FinalSaveViewModel by viewModels()
+    override val viewModel: FinalSaveViewModel by viewModels { FinalSaveViewModel.factory(requireContext()) }
 
     private var filterAdapter: FilterListAdapter? = null
     private val filterItems: ArrayList<DocModel> = ArrayList()

@@ -86,7 +86,8 @@ class FinalSaveViewModel(
     private var convertPdfResultHandler: ImageLoadCallback? = null
     private var pdfRendererSink: FileAddListener? = null
     private var selectedPosition = -1
-    var selectedFiles = arrayListOf<Uri>()
+    /** The pages to save, as the filter screen last handed them over. */
+    var selectedFiles = arrayListOf<String>()
     val fileCount = MutableLiveData<Int>()
     val filePaths = MutableLiveData<ArrayList<String>>()
     private val isLoading = MutableLiveData(false)
@@ -103,6 +104,10 @@ class FinalSaveViewModel(
         currentList?.addAll(pathList)
         fileCount.value = currentList?.size
         filePaths.value = currentList
+    }
+    fun updatePdfList(paths: List<String>) {
+        selectedFiles.clear()
+        selectedFiles.addAll(paths)
     }
     fun appendFiles(file: ArrayList<String>){
         val currentList = filePaths.value
