@@ -1,6 +1,25 @@
 package com.torvefen.docskanner
 
+import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.lowagie.text.pdf.PdfReader
+import com.torvefen.docskanner.ui.CompressFragment
+import com.torvefen.docskanner.ui.dashboard.DashboardActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pdf.PdfGenerateTask
+import pdf.PdfGenerationConfig
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -29,9 +48,10 @@ import java.io.File
 class ScannerEditorTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A page image of one colour. */
-    private fun page(name: String, color: Int) = File(app.cacheDir, name).apply {
-        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    /** A page image of one colour, or of noise. */
+    private fun page(name: String, color: Int, size: Int = 40, noisy: Boolean = false) = File(app.cacheDir, name).apply {
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        if (noisy) bitmap.setPixels(IntArray(size * size) { Random.nextInt() or (0xFF shl 24) }, 0, size, 0, 0, size, size)
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
@@ -52,5 +72,58 @@ class ScannerEditorTest {
         assertEquals(Color.red(pixel).toFloat(), Color.green(pixel).toFloat(), 3f)
         assertEquals(Color.green(pixel).toFloat(), Color.blue(pixel).toFloat(), 3f)
         assertTrue(Color.red(pixel) in 60..110)
+    }
+
+    private val folder get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc")
+
+    private fun settle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    /** The scanner opened on [destination] with [args], as its home moves there. */
+    private fun scanner(destination: Int, args: Bundle): Pair<DashboardActivity, NavHostFragment> {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java,
+            Intent("DOCX_SPLASH_SCREEN").setClass(app, DashboardActivity::class.java)).setup().get()
+        settle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.B1) as NavHostFragment
+        host.navController.navigate(destination, args)
+        settle()
+        return activity to host
+    }
+
+    @Test
+    fun filterScreenSavesItsPagesAsAPdfUnderTheNameEntered() {
+        val pages = arrayOf(page("one.jpg", Color.RED).path, page("two.jpg", Color.BLUE).path)
+        val (activity, host) = scanner(R.id.applyFilterFragment, bundleOf("doc_filter_file" to pages))
+        val filter = host.childFragmentManager.primaryNavigationFragment as ApplyFilterFragment
+        filter.onFilterChanged(FilterType.GRAYSCALE)
+        filter.viewBinding.resetBtn.performClick()
+        settle()
+        activity.findViewById<EditText>(R.id.file_name_input).setText("filtered")
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        settle()
+        val pdf = File(folder, "filtered.pdf")
+        assertTrue(pdf.exists())
+        assertEquals(2, PdfReader(pdf.path).run { numberOfPages.also { close() } })
+    }
+
+    @Test
+    fun compressScreenWritesASmallerPdfAndRenamesIt() {
+        val source = File(folder.apply { mkdirs() }, "big.pdf")
+        val config = PdfGenerationConfig().apply { imagePaths = arrayListOf(page("noise.jpg", 0, 400, true).path); outFileName = "big"; qualityString = "100" }
+        PdfGenerateTask(config, folder.path + "/", null).execute().get()
+        val (activity, host) = scanner(R.id.compressFragment, bundleOf("doc_image_file" to source))
+        val compress = host.childFragmentManager.primaryNavigationFragment as CompressFragment
+        val seek = compress.viewBinding.seekQuality.apply { progress = 10 }
+        shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
+        settle()
+        compress.viewBinding.compressButton.performClick()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.F0).setText("small.pdf")
+        dialog.findViewById<TextView>(R.id.Y1).performClick()
+        settle()
+        val small = File(folder, "small.pdf")
+        assertTrue(small.length() in 1 until source.length())
+        assertFalse(File(folder, "big_compressed.pdf").exists())
     }
 }
