@@ -53,6 +53,7 @@ class ScannerCaptureTest {
         val camera = activity.binding.previewHolder.getChildAt(0) as CameraPreviewDocScanner
         settle { camera.isCameraOpened() }
         assertTrue(camera.isCameraOpened())
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "scan-camera" }.forEach { shadowOf(it).idle() } // its session is configured
 
         activity.binding.shutter.performClick()
         assertEquals(3, camera.mState) // the focus lock is asked for; the device then delivers the still

@@ -116,6 +116,6 @@ class BackgroundJobsTest {
         }
         assertEquals(ListenableWorker.Result.success(), runBlocking { TrashCleanupWorker(app, workerParams()).doWork() })
         assertFalse(old.exists()); assertTrue(fresh.exists())
-        assertEquals(listOf(fresh.path), runBlocking(Dispatchers.IO) { dao.getAllTrashItems().map { it.movedPath } })
+        assertEquals(listOf(fresh.path), runBlocking(Dispatchers.IO) { dao.getAllTrashItems().map { it.movedPath }.filter { it.startsWith(bin.path) } }) // the database outlives a test
     }
 }
