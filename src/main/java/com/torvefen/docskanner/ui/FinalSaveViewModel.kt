@@ -18,6 +18,7 @@ import app.files.CacheImageFileFactory
 import app.files.FileUriProvider
 import app.files.ScanDocNameFormatter
 import providers.StorageFolderProvider
+import providers.AppStorageFolderProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -278,9 +279,7 @@ class FinalSaveViewModel(
         fun factory(context: Context) = viewModelFactory {
             initializer {
                 val app = context.applicationContext
-                val folder = object : StorageFolderProvider {
-                    override fun getFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc").apply { mkdirs() }
-                }
+                val folder = AppStorageFolderProvider()
                 FinalSaveViewModel(object : ConvertImageToPdfUseCase {}, StringProvider { app.getString(it) }, createSavedStateHandle(),
                     CameraPresenceVerifier.of(app), PermissionVerifier.of(app), CacheImageFileFactory(app), FileUriProvider(app),
                     ScanDocNameFormatter(), FileNameExtensionVerifier(), AppFileCreator(folder), CopyFileUseCase(app.contentResolver),

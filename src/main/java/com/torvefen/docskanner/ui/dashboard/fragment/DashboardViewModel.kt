@@ -62,6 +62,7 @@ import com.example.resources.scanMediaFiles
 import com.simplemobiletools.commons.DatabaseforTrash
 import dialogs.DialogContent
 import providers.StorageFolderProvider
+import providers.AppStorageFolderProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -439,9 +440,7 @@ class DashboardViewModel(
         fun factory(context: Context) = viewModelFactory {
             initializer {
                 val app = context.applicationContext
-                val folder = object : StorageFolderProvider {
-                    override fun getFolder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc").apply { mkdirs() }
-                }
+                val folder = AppStorageFolderProvider()
                 val dates = TimestampFormatter { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(it)) }
                 DashboardViewModel(
                     ObserveFolderFilesUseCase(folder), CopyFileUseCase(app.contentResolver),
