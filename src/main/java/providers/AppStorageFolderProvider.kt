@@ -1,10 +1,9 @@
 package providers
 
-import android.os.Environment
+import storage.TempFiles
 import java.io.File
 
-/** The scanner's documents folder, Documents/ScanDoc, made when missing. */
+/** The scanner's documents folder, Documents/ScanDoc ([TempFiles.directory]), made when missing. */
 class AppStorageFolderProvider : StorageFolderProvider {
-    override fun getFolder() =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "ScanDoc").apply { mkdirs() }
+    override fun getFolder() = File(TempFiles.directory())
 }

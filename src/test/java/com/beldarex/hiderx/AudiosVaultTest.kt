@@ -2,7 +2,6 @@ package com.beldarex.hiderx
 
 import android.os.Environment
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.activity.AudiosActivity
 import com.beldarex.hiderx.database.HiddenFilesDatabase
@@ -32,11 +31,7 @@ class AudiosVaultTest {
 
     private fun openAudios() = VaultSteps.unlockAndOpen(R.id.hider_audios, AudiosActivity::class.java)
 
-    private fun RecyclerView.row(name: String): View? {
-        measure(1080, 1920); layout(0, 0, 1080, 1920)
-        return (0 until childCount).map { getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.txtName)?.text?.toString() == name }
-    }
+    private fun RecyclerView.row(name: String) = with(VaultSteps) { row(R.id.txtName, name) }
 
     @Test
     fun listsAHiddenAudioAndPlaysIt() {

@@ -3,7 +3,6 @@ package com.beldarex.hiderx
 import android.os.Environment
 import android.view.View
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.activity.FilemanagerActivity
 import com.beldarex.hiderx.database.HiddenFiles
@@ -30,11 +29,7 @@ class FilesVaultTest {
 
     private fun openFiles() = VaultSteps.unlockAndOpen(R.id.hider_files, FilemanagerActivity::class.java)
 
-    private fun RecyclerView.row(name: String): View? {
-        measure(1080, 1920); layout(0, 0, 1080, 1920)
-        return (0 until childCount).map { getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.file_name)?.text?.toString() == name }
-    }
+    private fun RecyclerView.row(name: String) = with(VaultSteps) { row(R.id.file_name, name) }
 
     @Test
     fun listsAHiddenDocumentAndUnhidesIt() {

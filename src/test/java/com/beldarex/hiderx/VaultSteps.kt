@@ -7,6 +7,8 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.CalculatorActivity
 import com.beldarex.hiderx.activity.HomeScreen
@@ -35,6 +37,13 @@ internal object VaultSteps {
             check(System.currentTimeMillis() < deadline) { "no $what" }
             Thread.sleep(20); ShadowLooper.idleMainLooper()
         }
+    }
+
+    /** The laid-out row of this list whose [label] text view shows [name]. */
+    fun RecyclerView.row(label: Int, name: String): View? {
+        measure(1080, 1920); layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(label)?.text?.toString() == name }
     }
 
     fun next(a: Activity): Intent {
