@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable
 /** A tile of the home screen or of the shortcuts: a category, a tool or a pinned folder, with its count and size. */
 class FolderItem(
     var folderId: Int,
-    var folderName: String,
+    /** What the item stands for: a fixed tile's stored name, or a pinned folder's own path. */
+    var path: String,
     var folderIcon: Int,
     var drawableIcon: Drawable?,
     var backgroundColor: Int,
@@ -14,8 +15,8 @@ class FolderItem(
     var pathName: String? = null,
     var isSelected: Boolean = false,
     var fileCount: Int = 0,
-    /** What the item stands for: a fixed tile's stored name, or a pinned folder's own path. */
-    var path: String = "",
+    /** The label shown. */
+    var folderName: String,
 ) {
     /** Size as shown; blank until a size is known. */
     var sizeText = ""

@@ -163,7 +163,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
     fun fetchFoldersForItems(list: ArrayList<ListItem>): HashMap<FolderItem, ArrayList<ListItem>?> {
         val result = HashMap<FolderItem, ArrayList<ListItem>?>()
         list.groupBy { File(it.path).parent ?: "" }.forEach { (parent, items) ->
-            result[FolderItem(0, File(parent).name, 0, null, 0, pathName = parent)] = ArrayList(items)
+            result[FolderItem(0, parent, 0, null, 0, pathName = parent, folderName = File(parent).name)] = ArrayList(items)
         }
         return result
     }
