@@ -595,11 +595,11 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             if (!RemoteConfigUtils.shouldShowInterstitial(this)) {
                 val supportFragmentManager: FragmentManager = supportFragmentManager
                 // A new browser is created only when none is currently added. It always starts at
-                // /storage/emulated/0. replace with addToBackStack means back pops it and shows
+                // internal storage. replace with addToBackStack means back pops it and shows
                 // the shortcut list again.
                 if (itemsListFragtment == null || (itemsListFragtment?.isAdded == false)) {
                     itemsListFragtment = ItemsListFragment.newInstance(
-                        0, "/storage/emulated/0"
+                        0, getInternalStoragePath()
                     )
                     if (itemsListFragtment?.isAdded == false) {
                         try {
@@ -621,7 +621,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
                     if (itemsListFragtment == null || (itemsListFragtment?.isAdded == false)) {
                         itemsListFragtment = ItemsListFragment.newInstance(
-                            0, "/storage/emulated/0"
+                            0, getInternalStoragePath()
                         )
                         if (itemsListFragtment?.isAdded == false) {
 

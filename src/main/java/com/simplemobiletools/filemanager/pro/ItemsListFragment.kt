@@ -489,7 +489,13 @@ class ItemsListFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Default) { itemClicked20Part9(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
     }
 
-    fun isAddEnabled(item: Any): Boolean = activity is AddShortcutActivity && (item as? ListItem)?.isDirectory == true
+    // A folder of the shortcut screen's own browser (not of a fixed folder it opened) can be added as a shortcut.
+    fun isAddEnabled(item: Any): Boolean = activity is AddShortcutActivity && !comingFromFixedFoldersAddActivity && (item as? ListItem)?.isDirectory == true
+
+    /** The shortcut screen's add button shows while the selection holds a folder that can be added. */
+    fun showAddShortcut(yes: Boolean) {
+        (activity as? AddShortcutActivity)?.binding?.addTheFolder?.visibility = if (yes) View.VISIBLE else View.GONE
+    }
 
     fun mediaSiblings(items: List<ListItem>): List<ListItem> = items.filter { !it.isDirectory && !it.isSectionTitle }
     @JvmName("mediaSiblingsOf") fun List<ListItem>.mediaSiblings() = mediaSiblings(this)

@@ -1,54 +1,119 @@
 package com.simplemobiletools.filemanager.pro
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
-import org.json.JSONArray
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
-/** Editing the shortcuts: a fixed folder tapped off in edit mode stays removed once saved; an added folder is kept.
- *  Out of edit mode a fixed folder opens its list, and rearrange opens its screen. */
+/** The shortcut screen as the main screen opens it: edited tiles, a new order and a browsed folder show on the main screen once back. */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutHomeTest {
-    private fun settle(until: () -> Boolean) {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun grant() = shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun settle(until: () -> Boolean = { false }) {
         val deadline = System.currentTimeMillis() + 5_000
         while (!until() && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
     }
 
-    @Test
-    fun removedFolderAndAddedFolderAreSaved() {
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
-        val folder = ctx.getExternalFilesDir("Trips")!!.apply { mkdirs() }
-        val activity = Robolectric.buildActivity(AddShortcutActivity::class.java).setup().get()
-        settle { activity.mainAdapter != null && activity.folderItems.isNotEmpty() }
-        val removed = activity.mainAdapter!!.folderList.first().path
-        activity.longPress(); ShadowLooper.idleMainLooper()
-        activity.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
-        activity.onAddShortcutClicked(arrayListOf(folder.path), null)
-        settle { activity.tempListFinalFolders.contains(folder.path) }
-        activity.saveShortcutFolders()
-        val prefs = ctx.getSharedPreferences(activity.sharedPrefFile, Context.MODE_PRIVATE)
-        fun saved() = JSONArray(prefs.getString("SHORTCUT_FIXED_FOLDERS_NEW2", "[]")).let { a -> (0 until a.length()).map { a.getString(it) } }
-        settle { saved().isNotEmpty() && removed !in saved() }
-        assertTrue(saved().isNotEmpty() && removed !in saved())
-        assertEquals(setOf(folder.path), prefs.getStringSet("SHORTCUT_FOLDERS", null))
+    private fun main() = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+        Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get().also { settle() }
+
+    private fun home(main: FileManagerMainActivity) = main.supportFragmentManager.findFragmentById(R.id.home_fragment_holder_01) as ItemsFragment
+
+    // The main screen's shortcut entry (category 0) and the screen it starts, lists loaded.
+    private fun shortcuts(main: FileManagerMainActivity): Pair<Intent, AddShortcutActivity> {
+        main.onCategoryClick(0, "", false, null, null, null)
+        val intent = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(AddShortcutActivity::class.java, intent).setup().get()
+        settle { screen.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 }
+        return intent to screen
+    }
+
+    // The shortcut screen closes and its result reaches the main screen.
+    private fun back(main: FileManagerMainActivity, intent: Intent) {
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
+        settle()
     }
 
     @Test
-    fun fixedFolderOpensItsListAndRearrangeOpens() {
-        val activity = Robolectric.buildActivity(AddShortcutActivity::class.java).setup().get()
-        settle { activity.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 }
-        activity.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
-        settle { activity.supportFragmentManager.findFragmentById(R.id.mfragment_holder) != null }
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.mfragment_holder) is ItemsListFragment)
-        activity.findViewById<android.view.View>(R.id.rearrange_txt).performClick(); ShadowLooper.idleMainLooper()
-        assertEquals(RearrangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    fun editedTilesShowOnTheMainScreen() {
+        val main = main()
+        val (intent, screen) = shortcuts(main)
+        screen.findViewById<View>(R.id.edit_txt).performClick(); ShadowLooper.idleMainLooper()
+        val tapped = screen.mainAdapter!!.folderList.first().path
+        screen.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
+        screen.findViewById<View>(R.id.done).performClick()
+        val kept = screen.mainAdapter!!.folderList.map { it.path }
+        back(main, intent)
+        assertTrue(kept.toString(), tapped !in kept && "PDF Reader" in kept && "InstalledApps" in kept)
+        assertEquals(kept, home(main).folderItems.values.map { it.path })
+    }
+
+    @Test
+    fun fixedFolderOpensItsListAndRearrangedOrderShowsOnTheMainScreen() {
+        val main = main()
+        val (intent, screen) = shortcuts(main)
+        screen.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
+        settle { screen.supportFragmentManager.findFragmentById(R.id.mfragment_holder) != null }
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.mfragment_holder) is ItemsListFragment)
+        screen.findViewById<View>(R.id.rearrange_txt).performClick(); ShadowLooper.idleMainLooper()
+        val rearrange = Robolectric.buildActivity(RearrangeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val rows = rearrange.findViewById<RecyclerView>(R.id.rearrangeRecyclerView).adapter as RearrangeAdapter
+        // What the drag handle's touch helper calls as the first row is dragged two rows down.
+        rows.onItemMove(0, 2)
+        rearrange.findViewById<View>(R.id.done_rearrange).performClick()
+        val order = rows.folderList.map { it.path }
+        back(main, intent)
+        assertEquals(order, home(main).folderItems.values.map { it.path })
+    }
+
+    @Test
+    fun browsedFolderAddedShowsAndOpensItsList() {
+        val docs = File(Environment.getExternalStorageDirectory(), "MyDocs").apply { mkdirs() }
+        val main = main()
+        val (intent, screen) = shortcuts(main)
+        screen.findViewById<View>(R.id.addd_sortcut).performClick()
+        val browser = { screen.supportFragmentManager.findFragmentById(R.id.mfragment_holder) as? ItemsListFragment }
+        val list = { browser()?.binding?.itemListRv?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } } ?: emptyList() }
+        fun row() = list().firstOrNull { it.findViewById<TextView>(R.id.item_name).text == "MyDocs" }
+        settle { row() != null }
+        row()!!.performLongClick()
+        val add = screen.findViewById<View>(R.id.add_the_folder)
+        assertTrue(add.isShown)
+        add.performClick()
+        settle { screen.finalAdapterList.any { it.path == docs.path } }
+        screen.findViewById<View>(R.id.done).performClick()
+        val prefs = app.getSharedPreferences(screen.sharedPrefFile, Context.MODE_PRIVATE)
+        settle { prefs.getStringSet("SHORTCUT_FOLDERS", null) != null }
+        assertEquals(setOf(docs.path), prefs.getStringSet("SHORTCUT_FOLDERS", null))
+        back(main, intent)
+        // The pinned folders' row lies below the tiles: the user scrolls down to it.
+        val pinned = { main.findViewById<RecyclerView>(R.id.recyclerViewVariable)?.takeIf { it.childCount > 0 } }
+        settle { home(main).binding.recentFileLine.scrollBy(0, 100); pinned() != null }
+        pinned()!!.getChildAt(0).performClick()
+        settle { main.supportFragmentManager.fragments.any { it is ItemsListFragment && it.currentPath == docs.path } }
+        assertTrue(main.supportFragmentManager.fragments.any { it is ItemsListFragment && it.currentPath == docs.path })
     }
 }

@@ -172,6 +172,7 @@ class ItemsListAdapter(
         actMode = if (selectedKeys.isEmpty()) null else this
         shouldDisableFile?.disablePager(selectedKeys.isEmpty())
         clickListener?.btmVisible(selectedKeys.isNotEmpty(), false)
+        listener?.showAddShortcut(getSelectedFileDirItems().any(isAddEnabled))
         notifyItemChanged(position)
     }
 
@@ -196,6 +197,7 @@ class ItemsListAdapter(
         actMode = null
         shouldDisableFile?.disablePager(true)
         clickListener?.btmVisible(false, false)
+        listener?.showAddShortcut(false)
         notifyDataSetChanged()
     }
 

@@ -62,6 +62,7 @@ private fun ItemsFragment.launchPdfItem(item: t_2) {
  * exception handle করা আছে।
  */
 private fun ItemsFragment.loadShortcutFolders() {
+    variableFolderItems.clear()
     try {
         val prefs = activity?.getSharedPreferences(
             sharedPrefFile,
@@ -96,6 +97,7 @@ private fun ItemsFragment.loadShortcutFolders() {
     } catch (e: Throwable) {
         // Non-fatal — shortcut folders skip করে App চালু থাকবে
     }
+    recent_file_line_adapter?.notifyVariableFoldersChanged()
 }
 private fun ItemsFragment.updateInstalledAppsSize(installedAppSize: Ref.LongRef) {
     (folderItems[196] as? FolderItem)?.updateSize(installedAppSize.element.formatSize())
@@ -139,7 +141,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
         "Documents" to Triple(7, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_doc, com.example.resources.R.string.document),
         "Download" to Triple(8, com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_download, com.example.resources.R.string.download),
         "PDF Reader" to Triple(98, com.example.resources.R.drawable.ic_pdr_logo, com.example.resources.R.string.pdf),
-        "InstalledApps" to Triple(196, com.example.resources.R.drawable.insta_app, 0),
+        "InstalledApps" to Triple(196, com.example.resources.R.drawable.insta_app, com.example.resources.R.string.apps),
         "Notes" to Triple(99, com.example.resources.R.drawable.notes, 0),
         "Transfer Files" to Triple(100, com.example.resources.R.drawable.transfer, 0)
     )
@@ -162,7 +164,6 @@ class ItemsFragment : Fragment(), ChildViewListener {
         val vm = ViewModelProvider(requireActivity())[DataViewModel::class.java]
         model = vm
         updateFolderItems()
-        loadShortcutFolders()
         recent_file_line_adapter = AdapterForRecentFiles(
             storageItems, variableFolderItems, requireActivity(), AppDataHolder.mfinalValues, host, folderItems,
             { item -> onFolderClick(item) }, deleteShortcut, { storage -> onStorageClick(storage) }, this, false,
@@ -220,7 +221,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
         recent_file_line_adapter?.notifyDataSetChangedSafely()
     }
 
-    /** Rebuilds the category tiles in the order AddShortcutActivity saved, or the default one. */
+    /** Rebuilds the category tiles in the order AddShortcutActivity saved, or the default one, and the pinned folders. */
     fun updateFolderItems() {
         val ctx = context ?: return
         val saved = ctx.getSharedPreferences(sharedPrefFile, android.content.Context.MODE_PRIVATE).getString("SHORTCUT_FIXED_FOLDERS_NEW2", null)
@@ -241,6 +242,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
             )
         }
         recent_file_line_adapter?.notifyFolderItemsChanged()
+        loadShortcutFolders()
     }
 
     private fun onFolderClick(item: FolderItem) {
