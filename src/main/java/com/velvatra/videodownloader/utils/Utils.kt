@@ -177,12 +177,13 @@ object Utils {
     }
 
     /**
-     * A throwaway WebView clears the app's shared WebView disk cache, history and form data; it
-     * must be built on the main thread. runCatching swallows any failure, including a missing
-     * parentLayout view, so no snackbar appears then.
+     * Empties the app's cache folders, then a throwaway WebView clears the app's shared WebView
+     * disk cache, history and form data; it must be built on the main thread. runCatching
+     * swallows any failure, including a missing parentLayout view, so no snackbar appears then.
      */
     fun clearCache(activity: Activity?, parentLayout: Int) {
         activity?.runCatching {
+            listOfNotNull(cacheDir, externalCacheDir).forEach { dir -> dir.listFiles()?.forEach { it.deleteRecursively() } }
             WebView(this).run {
                 clearCache(true)
                 clearHistory()

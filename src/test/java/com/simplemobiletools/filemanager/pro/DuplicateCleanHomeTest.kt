@@ -1,7 +1,12 @@
 package com.simplemobiletools.filemanager.pro
 
 import activities.SimpleActivity
+import android.app.Application
 import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,10 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
-/** The duplicate finder groups copies by content, and a clean deletes the chosen copy for good. */
+/** The duplicate finder groups copies by content; a clean deletes the chosen copy for good or moves it to the bin. */
 @RunWith(RobolectricTestRunner::class)
 class DuplicateCleanHomeTest {
     private fun file(name: String, text: String) = File(Environment.getExternalStorageDirectory(), name).apply {
@@ -35,5 +43,40 @@ class DuplicateCleanHomeTest {
         assertTrue(result!!.first)
         assertFalse(File(b.path).exists())
         assertTrue(File(a.path).exists())
+    }
+
+    // Files under 100 KB are left out unless the home's "include tiny files" is on (off by default).
+    @Test
+    fun scanAllFindsEqualTinyFilesOnceIncludedAndCleansOneToTheBin() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val copies = listOf(app.addMediaFile("Pictures", "a.jpg", "image/jpeg", 5 * 1024), app.addMediaFile("DCIM", "b.jpg", "image/jpeg", 5 * 1024))
+        app.addMediaFile("Download", "uniq.txt", "text/plain", 7)
+        val home = Robolectric.buildActivity(FilterDuplicateHomeScreen::class.java).setup().get()
+        val photos = home.findViewById<TextView>(R.id.fd_meta_photos)
+        settle { false }
+        assertEquals(home.getString(R.string.fd_no_duplicates_yet), photos.text)
+        home.findViewById<View>(R.id.fd_row_tiny_files).performClick()
+        settle { photos.text != home.getString(R.string.fd_no_duplicates_yet) }
+        home.findViewById<View>(R.id.fd_scan_all).performClick()
+        val detail = Robolectric.buildActivity(FilterDuplicateDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val review = detail.findViewById<View>(R.id.fd_review_clean)
+        settle { review.isShown }
+        review.performClick()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
+        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single()
+        sheet.dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
+        ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.fd_confirm_go) != null }.findViewById<View>(R.id.fd_confirm_go).performClick()
+        settle { copies.count { it.exists() } == 1 }
+        val cleaned = copies.single { !it.exists() }
+        assertTrue(File(app.getExternalFilesDir(null), "Trash/${cleaned.name}").exists())
+        val bin = Robolectric.buildActivity(TrashActivity::class.java).setup().get()
+        settle { bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().firstOrNull()?.mainAdapter != null }
+        assertTrue(bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first().mainAdapter!!.listItems.any { it.name == cleaned.name })
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do { Thread.sleep(20); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } while (!until() && System.currentTimeMillis() < deadline)
     }
 }

@@ -7,15 +7,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.Rateus_layer_filemanager
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixrovel.music.appupdate.InAppUpdateNew
+import com.simplemobiletools.commons.SizeFormatter
 import com.simplemobiletools.filemanager.pro.activities.FM_MeFragment
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.ItemsListAdapter
@@ -34,15 +35,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.RandomAccessFile
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** The main screen's large files, Me page, update check, rate-us layer and exit. */
+/** The main screen's category tiles, recent files, large files, Me page, update check, rate-us layer and exit. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val root get() = Environment.getExternalStorageDirectory()
 
     @Before
     fun grant() = shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
@@ -61,18 +62,51 @@ class MainScreenJobsTest {
 
     private fun drainStarted(main: FileManagerMainActivity) { while (shadowOf(main).nextStartedActivity != null) Unit }
 
+    // The home is one list: scrolled as a finger does until a row holding [id] is on screen.
+    private fun homeView(main: FileManagerMainActivity, id: Int): View {
+        val rows = main.fragment!!.binding.recentFileLine
+        for (position in 0 until rows.adapter!!.itemCount) {
+            rows.scrollToPosition(position); settle()
+            rows.findViewById<View>(id)?.let { return it }
+        }
+        error("no row of the home shows ${app.resources.getResourceEntryName(id)}")
+    }
+
+    // The size a home tile shows under its name.
+    private fun tileSize(main: FileManagerMainActivity, name: String): String {
+        val n = listOf("one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen")
+        fun text(v: String) = homeView(main, app.resources.getIdentifier(v, "id", app.packageName)) as TextView
+        return text("folder_size_" + n.first { text("folder_name_$it").text == name }).text.toString()
+    }
+
+    @Test
+    fun categoryTilesShowTheSizeOfTheirFiles() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        app.addMediaFile("Pictures", "ph1.jpg", "image/jpeg", 3000); app.addMediaFile("DCIM", "ph2.jpg", "image/jpeg", 3000)
+        app.addMediaFile("Movies", "v.mp4", "video/mp4", 1000)
+        val main = start()
+        assertEquals(SizeFormatter.formatSize(6000), tileSize(main, main.getString(com.example.resources.R.string.photos)))
+        assertEquals(SizeFormatter.formatSize(1000), tileSize(main, main.getString(com.example.resources.R.string.videos)))
+    }
+
+    @Test
+    fun recentFilesAreHeadedByTheDayTheyChanged() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val hourAgo = System.currentTimeMillis() / 1000 - 3600
+        app.addMediaFile("Pictures", "ph1.jpg", "image/jpeg", 3000, hourAgo); app.addMediaFile("DCIM", "ph2.jpg", "image/jpeg", 3000, hourAgo)
+        val main = start()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(hourAgo * 1000)), (homeView(main, R.id.recent_file_text) as TextView).text)
+    }
+
     @Test
     fun largeFilesListsFilesOver100Mb() {
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
-        val big = File(root, "Movies/big.mkv").apply { parentFile!!.mkdirs(); RandomAccessFile(this, "rw").use { it.setLength(101L shl 20) } }
-        val small = File(root, "Movies/small.mkv").apply { writeText("s") }
-        app.addMedia(big.path, "video/x-matroska", big.length(), 1); app.addMedia(small.path, "video/x-matroska", small.length(), 1)
+        app.addMediaFile("Movies", "big.bin", "application/octet-stream", 120L shl 20); app.addMediaFile("Movies", "small.bin", "application/octet-stream", 4)
         val main = start()
-        main.openLargeFiles()
+        homeView(main, R.id.large_files).performClick()
         settle()
-        val fragments = main.supportFragmentManager.fragments
-        val list = fragments.filterIsInstance<ItemsListFragment>().first()
-        assertEquals(listOf("big.mkv"), (list.binding.itemListRv.adapter as ItemsListAdapter).listItems.map { it.name })
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first()
+        assertEquals(listOf("big.bin"), (list.binding.itemListRv.adapter as ItemsListAdapter).listItems.map { it.name })
     }
 
     @Test

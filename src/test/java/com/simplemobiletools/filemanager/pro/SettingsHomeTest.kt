@@ -3,6 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.feedback.NewFeedbackActivity
 import com.simplemobiletools.commons.AppPreferences
@@ -14,8 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
-/** The settings rows open their screens; night mode is stored and restarts the main screen. */
+/** The settings rows open their screens; night mode is stored and restarts the main screen; clear cache empties the cache. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHomeTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -42,5 +44,16 @@ class SettingsHomeTest {
         night.findViewById<View>(R.id.dark_mode).performClick(); ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences.getBooleanValue(night, "NIGHT_MODE"))
         assertEquals("com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheFoldersAndSaysSo() {
+        val junk = listOf(File(app.cacheDir, "junk1.tmp"), File(app.externalCacheDir, "junk2.tmp")).onEach { it.parentFile!!.mkdirs(); it.writeBytes(ByteArray(5 * 1024)) }
+        val settings = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
+        settings.findViewById<View>(R.id.clear_cache).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(junk.none { it.exists() })
+        assertEquals(settings.getString(com.velvatra.videodownloader.R.string.cache_cleared),
+            settings.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString())
     }
 }

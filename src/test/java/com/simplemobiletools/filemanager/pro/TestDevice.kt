@@ -8,6 +8,8 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
@@ -15,6 +17,8 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.io.File
+import java.io.RandomAccessFile
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -27,17 +31,30 @@ fun workerParams(): WorkerParameters {
         ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() })
 }
 
-/** The device's media index (authority "media") for tests: one files table; a query it can't answer gives no rows. */
+/** The device's media index (authority "media") for tests, as a phone keeps it: one files table, where a row inserted
+ *  with a folder and a name gets its path, and one with a mime type its media type; the images, audio and video
+ *  tables are the rows of their type. A query it can't answer gives no rows. */
 class TestMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
+    private val types = mapOf("image" to 1, "images" to 1, "audio" to 2, "video" to 3)
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE files(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER, date_modified INTEGER, date_added INTEGER, media_type INTEGER)")
+        db.execSQL("CREATE TABLE files(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, relative_path TEXT, mime_type TEXT, _size INTEGER, " +
+            "date_modified INTEGER, date_added INTEGER, datetaken INTEGER, media_type INTEGER, width INTEGER, height INTEGER, duration INTEGER, bitrate INTEGER)")
         return true
     }
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        runCatching { db.query("files", projection, selection, args, null, null, sort) }.getOrElse { MatrixCursor(projection ?: arrayOf()) }
-    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("files", null, values))
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val typed = types[uri.pathSegments.getOrNull(1)]?.let { t -> "media_type=$t" + (selection?.let { " AND ($it)" } ?: "") } ?: selection
+        return runCatching { db.query("files", projection, typed, args, null, null, sort) }.getOrElse { MatrixCursor(projection ?: arrayOf()) }
+    }
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values)
+        val name = row.getAsString("_display_name")
+        if (row.getAsString("_data") == null && name != null)
+            row.put("_data", File(Environment.getExternalStorageDirectory(), (row.getAsString("relative_path") ?: "") + "/" + name).path)
+        if (row.getAsInteger("media_type") == null) row.put("media_type", types[row.getAsString("mime_type")?.substringBefore('/')] ?: 0)
+        return ContentUris.withAppendedId(uri, db.insert("files", null, row))
+    }
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("files", selection, args)
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
@@ -48,4 +65,14 @@ fun Context.addMedia(path: String, mime: String, size: Long, modifiedSec: Long) 
         put("_data", path); put("_display_name", path.substringAfterLast('/')); put("mime_type", mime)
         put("_size", size); put("date_modified", modifiedSec); put("date_added", modifiedSec)
     })
+}
+
+/** A file of [size] bytes (zeros) in [dir] of the shared storage, and its row as a phone's media store lists it. */
+fun Context.addMediaFile(dir: String, name: String, mime: String, size: Long, modifiedSec: Long = System.currentTimeMillis() / 1000): File {
+    val file = File(Environment.getExternalStorageDirectory(), "$dir/$name").apply { parentFile!!.mkdirs(); RandomAccessFile(this, "rw").use { it.setLength(size) } }
+    contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+        put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.RELATIVE_PATH, "$dir/"); put(MediaStore.MediaColumns.MIME_TYPE, mime)
+        put(MediaStore.MediaColumns.SIZE, size); put(MediaStore.MediaColumns.DATE_MODIFIED, modifiedSec)
+    })
+    return file
 }
