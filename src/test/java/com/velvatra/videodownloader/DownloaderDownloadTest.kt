@@ -1,66 +1,104 @@
 package com.velvatra.videodownloader
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.downloader.core.DownloadHelper
 import com.sun.net.httpserver.HttpServer
+import com.velvatra.videodownloader.fragments.BrowserFragment
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetSocketAddress
 
-/** A video queued from the browser is downloaded from its server into the downloads folder and listed there. */
+/** A video queued from the browser, or found on its page and picked in the found-videos sheet, is downloaded from its server into the downloads folder and listed there. */
 @RunWith(RobolectricTestRunner::class)
 class DownloaderDownloadTest {
-    @Test
-    fun queuedVideoDownloadsAndIsListed() {
-        val body = ByteArray(100_000) { (it % 251).toByte() }
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val body = ByteArray(100_000) { (it % 251).toByte() }
+    private lateinit var server: HttpServer
+    private val url get() = "http://127.0.0.1:${server.address.port}/clip.mp4"
+
+    @Before fun serve() {
+        // Its HEAD answer gives the type but no length.
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/clip.mp4") { ex ->
             ex.responseHeaders.add("Content-Type", "video/mp4")
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
+            val head = ex.requestMethod == "HEAD"
+            ex.sendResponseHeaders(200, if (head) -1 else body.size.toLong())
+            ex.responseBody.use { if (!head) it.write(body) }
         }
         server.start()
-        try {
-            val url = "http://127.0.0.1:${server.address.port}/clip.mp4"
-            val browser = Robolectric.buildActivity(BrowserActivity::class.java, Intent().putExtra("URL_EXTRA", url)).setup().get()
-            DownloadHelper.downloadVideo(browser, "web", url, "clip")
+    }
 
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            var start: Intent? = null
-            for (i in 0 until 100) {
-                start = shadowOf(app).nextStartedService ?: shadowOf(browser).nextStartedService
-                if (start?.component?.className == DownloadManager::class.java.name) break
-                Thread.sleep(50)
-            }
-            Robolectric.buildService(DownloadManager::class.java, start).create().startCommand(0, 1)
-            val file = File(StorageUtils.getPublicDownloadedVideoStorageDir(), "clip.mp4")
-            for (i in 0 until 200) {
-                if (file.length() == body.size.toLong()) break
-                Thread.sleep(50)
-            }
-            assertArrayEquals(body, file.readBytes())
+    @After fun stop() = server.stop(0)
 
-            val home = Robolectric.buildActivity(RocksDownloaderMainScreen::class.java, Intent().putExtra("TAB", "STORAGE")).setup().get()
-            var list: RecyclerView? = null
-            for (i in 0 until 100) {
-                ShadowLooper.idleMainLooper()
-                list = home.findViewById(R.id.rv_downloads)
-                if ((list?.adapter?.itemCount ?: 0) > 0) break
-                Thread.sleep(50)
-            }
-            assertEquals(1, list!!.adapter!!.itemCount)
-        } finally {
-            server.stop(0)
+    private fun until(what: String, cond: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (cond()) return
+            Thread.sleep(50)
         }
+        throw AssertionError("no $what")
+    }
+
+    /** Runs the download service that [from] started; the downloads folder then holds the body and the completed list shows one row. */
+    private fun downloadsAndLists(from: Activity) {
+        var start: Intent? = null
+        until("download service started") {
+            start = shadowOf(app).nextStartedService ?: shadowOf(from).nextStartedService
+            start?.component?.className == DownloadManager::class.java.name
+        }
+        Robolectric.buildService(DownloadManager::class.java, start).create().startCommand(0, 1)
+        val dir = StorageUtils.getPublicDownloadedVideoStorageDir()
+        until("downloaded file") { dir.listFiles()?.singleOrNull()?.length() == body.size.toLong() }
+        assertArrayEquals(body, dir.listFiles()!!.single().readBytes())
+
+        val home = Robolectric.buildActivity(RocksDownloaderMainScreen::class.java, Intent().putExtra("TAB", "STORAGE")).setup().get()
+        var list: RecyclerView? = null
+        until("completed row") { list = home.findViewById(R.id.rv_downloads); (list?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun queuedVideoDownloadsAndIsListed() {
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, Intent().putExtra("URL_EXTRA", url)).setup().get()
+        DownloadHelper.downloadVideo(browser, "web", url, "clip")
+        downloadsAndLists(browser)
+        assertEquals("clip.mp4", StorageUtils.getPublicDownloadedVideoStorageDir().list()!!.single())
+    }
+
+    @Test
+    fun videoFoundOnAPageDownloadsFromTheSheet() {
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, Intent().putExtra("URL_EXTRA", "https://example.com")).setup().get()
+        var page: View? = null
+        until("browser page") { page = (browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames) as? BrowserFragment)?.view; page != null }
+        // The page loads a video.
+        val webView = page!!.findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.onLoadResource(webView, url)
+        until("found count") { page!!.findViewById<TextView>(R.id.videosFoundCount).text == "1" }
+
+        page!!.findViewById<View>(R.id.floatingLayout).performClick()
+        val videos = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(): View { videos.measure(1080, 1920); videos.layout(0, 0, 1080, 1920); return videos.getChildAt(0) }
+        assertEquals(".mp4", row().findViewById<TextView>(R.id.videoFoundExt).text.toString())
+        row().performClick()
+        // The browser's free downloads have no limit by default: no premium dialog comes first.
+        row().findViewById<View>(R.id.videoFoundDownload).performClick()
+        downloadsAndLists(browser)
     }
 }

@@ -41,7 +41,7 @@ abstract class VideoContentSearch : Runnable {
             if (type.startsWith("video") || hls) {
                 found = true
                 val ext = if (hls) "m3u8" else type.substringAfter('/').substringBefore(';')
-                onVideoFound(title, page, url, if (size > 0) size.toString() else "", url.hashCode().toString(), hls, ext)
+                onVideoFound(title, page, url, if (size > 0) size.toString() else null, url.hashCode().toString(), hls, ext)
             }
         } catch (e: Exception) {
         }
