@@ -1,7 +1,10 @@
 package com.beldarex.hiderx
 
+import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.activity.FilemanagerActivity
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it, and its upload screen hides a file. */
+/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it, its upload screen hides a file that it then lists and opens, and its create-folder dialog tells a taken name. */
 @RunWith(RobolectricTestRunner::class)
 class FilesVaultTest {
     @Before fun device() = VaultSteps.device()
@@ -31,17 +34,29 @@ class FilesVaultTest {
 
     private fun RecyclerView.row(name: String) = with(VaultSteps) { row(R.id.file_name, name) }
 
-    @Test
-    fun listsAHiddenDocumentAndUnhidesIt() {
+    /** report.pdf hidden in the Documents vault; returns its hidden file. */
+    private fun hideReport(): File {
         val first = File(Environment.getExternalStorageDirectory(), "Download/report.pdf")
         val hidden = File(FileManager.getDocumentsPath(), FileManager.toHiddenName("report.pdf", 17)).apply { writeText("pdf") }
         runBlocking(Dispatchers.IO) {
             HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, "report.pdf", first.path, "3 B", "application/pdf", 1L, false, true, 0))
         }
+        return hidden
+    }
+
+    /** Opens the vault's Documents folder; returns the vault and its list. */
+    private fun openDocuments(): Pair<FilemanagerActivity, RecyclerView> {
         val vault = openFiles()
         val list = vault.findViewById<RecyclerView>(R.id.rv_files)
         until("vault folders") { list.row("Documents") != null }
         list.row("Documents")!!.performClick()
+        return vault to list
+    }
+
+    @Test
+    fun listsAHiddenDocumentAndUnhidesIt() {
+        val hidden = hideReport()
+        val (vault, list) = openDocuments()
         until("hidden document") { list.row("report.pdf") != null }
         list.row("report.pdf")!!.performLongClick()
         vault.findViewById<View>(R.id.btn_unhide).performClick()
@@ -53,15 +68,32 @@ class FilesVaultTest {
         until("unhidden document") { back.exists() && !hidden.exists() }
         assertEquals("pdf", back.readText())
         assertFalse(hidden.exists())
+        until("unhidden row gone") { list.row("report.pdf") == null }
+    }
+
+    @Test
+    fun aTakenFolderNameShowsItsError() {
+        hideReport()
+        File(FileManager.getDocumentsPath(), "Work").mkdirs()
+        val (vault, list) = openDocuments()
+        until("hidden document") { list.row("report.pdf") != null }
+        list.row("report.pdf")!!.performLongClick()
+        vault.findViewById<View>(R.id.btn_move).performClick()
+        val folders = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_folders)
+        folders.measure(1080, 1920); folders.layout(0, 0, 1080, 1920)
+        folders.getChildAt(0).findViewById<View>(R.id.custom_folder_view).performClick()
+        val create = ShadowDialog.getLatestDialog()
+        create.findViewById<EditText>(R.id.et_folder_name).setText("Work")
+        create.findViewById<View>(R.id.btn_create).performClick()
+        val error = create.findViewById<TextView>(R.id.tv_error)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(app.getString(R.string.name_taken), error.text.toString())
     }
 
     @Test
     fun aFilePickedInTheUploadScreenIsHidden() {
         val plan = File(Environment.getExternalStorageDirectory(), "plan.txt").apply { writeText("plan") }
-        val vault = openFiles()
-        val list = vault.findViewById<RecyclerView>(R.id.rv_files)
-        until("vault folders") { list.row("Documents") != null }
-        list.row("Documents")!!.performClick()
+        val (vault, list) = openDocuments()
         vault.findViewById<View>(R.id.btn_upload).performClick()
         ShadowLooper.idleMainLooper()
         val upload = vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
@@ -73,5 +105,11 @@ class FilesVaultTest {
         val dao = HiddenFilesDatabase.getDatabase(app).dao
         until("hidden file and its row") { !plan.exists() && runBlocking(Dispatchers.IO) { dao.originalPath(hidden.path) } == plan.path }
         assertEquals("plan", hidden.readText())
+        // Back in the vault its list shows the file at once, and a tap opens it in a viewer.
+        until("hidden file listed") { list.row("plan.txt") != null }
+        list.row("plan.txt")!!.performClick()
+        val open = VaultSteps.next(vault)
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(hidden.name, open.data!!.lastPathSegment)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import playlist.PlaylistHelper
 import com.beldarex.hiderx.R
 import com.beldarex.hiderx.UploadFilesFragment
@@ -61,7 +62,13 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
 
     private var fromHomeScreen = false
 
+    /** Opens a hidden file of a type that no vault screen shows in an app that views it. */
     fun onFileSelected(fileDataClass: FileDataClass?) {
+        val item = fileDataClass ?: return
+        launchingExternal = true
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(item.path))
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, item.mimeType ?: "*/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     fun openPdf(fileDataClass: FileDataClass) {
@@ -211,6 +218,13 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
             showFilesFragment("", false)
         } else {
             showHiddenFilesScreen()
+        }
+        // An upload screen that closes itself after hiding pops the back stack without a back
+        // press: the browser reloads its folder whenever it is back on top.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) === hiddenFilesFragment) {
+                hiddenFilesFragment?.refreshData()
+            }
         }
     }
 
