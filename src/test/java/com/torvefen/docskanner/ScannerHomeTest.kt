@@ -13,7 +13,12 @@ import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.torvefen.docskanner.ui.dashboard.DashboardActivity
 import com.torvefen.docskanner.ui.dashboard.fragment.DashboardFragment
+import com.torvefen.docskanner.ui.MeFragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
+import com.torvefen.docskanner.ui.views.docs.DocsView
+import com.simplemobiletools.filemanager.pro.TrashActivity
+import com.zenrera.textrecognizer.TextRecHomeActivity
+import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,15 +55,17 @@ class ScannerHomeTest {
         return host.childFragmentManager.primaryNavigationFragment as DashboardFragment
     }
 
-    private fun DashboardFragment.names() =
-        (viewBinding.docsView.adapter as ItemAdapter).currentList.map { (it.model as DocModel).name }
+    private fun DocsView.names() = (adapter as ItemAdapter).currentList.map { (it.model as DocModel).name }
 
-    private fun DashboardFragment.row(name: String): View {
-        val list = viewBinding.docsView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(names().indexOf(name))!!.itemView
+    private fun DocsView.row(name: String): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(names().indexOf(name))!!.itemView
     }
+
+    private fun DashboardFragment.names() = viewBinding.docsView.names()
+    private fun DashboardFragment.row(name: String) = viewBinding.docsView.row(name)
+    private fun DashboardFragment.shown() = (parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
     @Test
     fun mainScreenActionOpensTheScannerHome() {
@@ -119,5 +126,49 @@ class ScannerHomeTest {
         val intent = shadowOf(home.requireActivity()).nextStartedActivity
         assertEquals(com.rajat.pdfviewer.PdfViewerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         assertEquals(file.path, intent.getStringExtra("pdf_file_url"))
+    }
+
+    @Test
+    fun myFilesListsTheSavedPdfsAndOneOpensInTheViewer() {
+        val file = doc("saved.pdf", 10, 1_000_000L); doc("page.jpg", 20, 2_000_000L)
+        val home = home()
+        home.viewBinding.myfilesDoc.performClick()
+        settle()
+        val list = (home.shown() as MeFragment).requireView() as DocsView
+        assertEquals(listOf("saved.pdf"), list.names())
+        list.row("saved.pdf").performClick()
+        val intent = shadowOf(home.requireActivity()).nextStartedActivity
+        assertEquals(com.rajat.pdfviewer.PdfViewerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        assertEquals(file.path, intent.getStringExtra("pdf_file_url"))
+    }
+
+    @Test
+    fun protectToolOpensTheTextReader() {
+        val home = home()
+        home.viewBinding.protectDoc.performClick()
+        settle()
+        assertEquals(TextRecHomeActivity::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRowsShareOpensTheShareSheetWithThatFileAndReturnsHome() {
+        doc("sent.pdf", 10, 1_000_000L)
+        val home = home()
+        home.row("sent.pdf").findViewById<View>(R.id.doc_share).performClick()
+        settle()
+        val chooser = shadowOf(home.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/pdf", send.type)
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.path!!.endsWith("/ScanDoc/sent.pdf"))
+        assertTrue(home.isResumed)
+    }
+
+    @Test
+    fun binButtonOpensTheBin() {
+        val home = home()
+        home.viewBinding.trashDoc.performClick()
+        val intent = shadowOf(home.requireActivity()).nextStartedActivity
+        assertEquals(TrashActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
     }
 }

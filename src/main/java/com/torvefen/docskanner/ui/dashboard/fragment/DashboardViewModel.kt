@@ -148,7 +148,7 @@ class DashboardViewModel(
 
     fun onEditDoc(doc: DocModel) = postAction(DashboardCommand.OpenDocViewer(doc.filePath))
 
-    fun onShareDoc(doc: DocModel, context: Context) = shareDocModel(doc, context)
+    fun onShareDoc(doc: DocModel, context: Context) = route(DashboardRoute.ShareFiles(arrayListOf(doc.filePath)))
 
     fun onSelectImagesClicked() = postAction(DashboardCommand.OpenPhotoPicker)
 
