@@ -29,6 +29,15 @@ import app.docs.DocEditorPagerAdapter
 import app.docs.TitleCallback
 import com.torvefen.docskanner.ui.editor.DocEditorFragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
+import com.torvefen.docskanner.ui.dashboard.fragment.DashboardFragment
+import com.torvefen.docskanner.ui.editor.FinalSaveFragment
+import com.simplemobiletools.filemanager.pro.TestMediaStore
+import com.simplemobiletools.filemanager.pro.addMedia
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentUris
+import android.net.Uri
+import android.provider.MediaStore
 import imagefilters.FilterType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +52,7 @@ import java.io.File
 
 /** The scanner's editor screens: page filters, saving the filtered pages, compressing a PDF. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [com.rajat.pdfviewer.PdfViewerTest.ShadowPdfProcessor::class]) // the compress screen previews its PDF
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScannerEditorTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -78,15 +87,14 @@ class ScannerEditorTest {
 
     private fun settle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
-    /** The scanner opened on [destination] with [args], as its home moves there. */
-    private fun scanner(destination: Int, args: Bundle): Pair<DashboardActivity, NavHostFragment> {
+    /** The scanner opened on its home, or on [destination] with [args] as its home moves there. */
+    private fun scanner(destination: Int? = null, args: Bundle? = null): Pair<DashboardActivity, NavHostFragment> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = Robolectric.buildActivity(DashboardActivity::class.java,
             Intent("DOCX_SPLASH_SCREEN").setClass(app, DashboardActivity::class.java)).setup().get()
         settle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.B1) as NavHostFragment
-        host.navController.navigate(destination, args)
-        settle()
+        destination?.let { host.navController.navigate(it, args); settle() }
         return activity to host
     }
 
@@ -125,5 +133,38 @@ class ScannerEditorTest {
         val small = File(folder, "small.pdf")
         assertTrue(small.length() in 1 until source.length())
         assertFalse(File(folder, "big_compressed.pdf").exists())
+    }
+
+    /** The home's "add image" with [uris] picked in the gallery, returned in the result's clip data. */
+    private fun pickInGallery(vararg uris: Uri): Pair<DashboardActivity, NavHostFragment> {
+        val (activity, host) = scanner()
+        (host.childFragmentManager.primaryNavigationFragment as DashboardFragment).viewBinding.addImageScandoc.performClick()
+        val clip = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        settle()
+        return activity to host
+    }
+
+    @Test
+    fun galleryImagesGoThroughCropFilterAndNameToATwoPagePdf() {
+        val (activity, host) = pickInGallery(Uri.fromFile(page("g1.jpg", Color.RED)), Uri.fromFile(page("g2.jpg", Color.BLUE)))
+        (host.childFragmentManager.primaryNavigationFragment as FinalSaveFragment).viewBinding.doneButton.performClick()
+        settle()
+        (host.childFragmentManager.primaryNavigationFragment as ApplyFilterFragment).viewBinding.resetBtn.performClick()
+        settle()
+        activity.findViewById<EditText>(R.id.file_name_input).setText("gallery")
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        settle()
+        assertEquals(2, PdfReader(File(folder, "gallery.pdf").path).run { numberOfPages.also { close() } })
+    }
+
+    @Test
+    fun mediaStoreImagesPickedInTheGalleryAreCopiedForTheCropEditor() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val pages = listOf(page("m1.jpg", Color.RED), page("m2.jpg", Color.BLUE))
+        val uris = pages.map { ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(app.addMedia(it.path, "image/jpeg", it.length(), 0)!!)) }
+        val (_, host) = pickInGallery(*uris.toTypedArray())
+        val docs = (host.childFragmentManager.primaryNavigationFragment as FinalSaveFragment).docs
+        assertEquals(pages.map { it.readBytes().toList() }, docs.map { File(it.filePath).readBytes().toList() })
     }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
@@ -39,13 +40,18 @@ class TestMediaStore : ContentProvider() {
         runCatching { db.query("files", projection, selection, args, null, null, sort) }.getOrElse { MatrixCursor(projection ?: arrayOf()) }
     override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("files", null, values))
     override fun getType(uri: Uri): String? = null
+    /** The file of a row, read through its content uri as a gallery hands it on. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        db.query("files", arrayOf("_data"), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use {
+            if (!it.moveToFirst()) throw java.io.FileNotFoundException(uri.toString())
+            ParcelFileDescriptor.open(java.io.File(it.getString(0)), ParcelFileDescriptor.parseMode(mode))
+        }
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("files", selection, args)
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
 }
 
-fun Context.addMedia(path: String, mime: String, size: Long, modifiedSec: Long) {
+fun Context.addMedia(path: String, mime: String, size: Long, modifiedSec: Long): Uri? =
     contentResolver.insert(android.provider.MediaStore.Files.getContentUri("external"), ContentValues().apply {
         put("_data", path); put("_display_name", path.substringAfterLast('/')); put("mime_type", mime)
         put("_size", size); put("date_modified", modifiedSec); put("date_added", modifiedSec)
     })
-}
