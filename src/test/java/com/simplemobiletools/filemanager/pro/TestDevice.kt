@@ -9,6 +9,7 @@ import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -56,16 +57,21 @@ class TestMediaStore : ContentProvider() {
         return ContentUris.withAppendedId(uri, db.insert("files", null, row))
     }
     override fun getType(uri: Uri): String? = null
+    /** The file of a row, read through its content uri as a gallery hands it on. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        db.query("files", arrayOf("_data"), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use {
+            if (!it.moveToFirst()) throw java.io.FileNotFoundException(uri.toString())
+            ParcelFileDescriptor.open(java.io.File(it.getString(0)), ParcelFileDescriptor.parseMode(mode))
+        }
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete("files", selection, args)
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = db.update("files", values, selection, args)
 }
 
-fun Context.addMedia(path: String, mime: String, size: Long, modifiedSec: Long) {
+fun Context.addMedia(path: String, mime: String, size: Long, modifiedSec: Long): Uri? =
     contentResolver.insert(android.provider.MediaStore.Files.getContentUri("external"), ContentValues().apply {
         put("_data", path); put("_display_name", path.substringAfterLast('/')); put("mime_type", mime)
         put("_size", size); put("date_modified", modifiedSec); put("date_added", modifiedSec)
     })
-}
 
 /** A file of [size] bytes (zeros) in [dir] of the shared storage, and its row as a phone's media store lists it. */
 fun Context.addMediaFile(dir: String, name: String, mime: String, size: Long, modifiedSec: Long = System.currentTimeMillis() / 1000): File {
