@@ -125,6 +125,8 @@ class ItemsListFragment : Fragment() {
         model = ViewModelProvider(requireActivity())[DataViewModel::class.java]
         internal_Storage_Path = requireContext().config.internalStoragePath
         external_Storage_Path = requireContext().config.sdCardPath
+        // A storage card's browse (9 internal storage, 10 SD card) comes with an empty path: the card's root.
+        if (currentPath.isEmpty()) currentPath = when (folderClicked) { 9 -> internal_Storage_Path!!; 10 -> external_Storage_Path!!; else -> "" }
         isLargeVideoFragment = folderClicked == 22
         lifecycleScope.launch {
             showHiddenItems = onViewCreated8Sub1()
@@ -148,6 +150,8 @@ class ItemsListFragment : Fragment() {
     fun openPath(path: String) {
         if (!isAdded) return
         currentPath = path
+        // The host's back path: a folder already on it (a breadcrumb tap, a back) drops the folders after it.
+        (activity as? FileManagerMainActivity)?.pathList?.let { l -> l.indexOf(path).let { if (it < 0) l.add(path) else l.subList(it + 1, l.size).clear() } }
         lifecycleScope.launch {
             hideMainActionBar()
             showHiddenItems = isShowHiddenEnabled()
@@ -483,7 +487,6 @@ class ItemsListFragment : Fragment() {
         }
         if (item.isDirectory) {
             if (treeLayout) return toggleTreeFolder(item.path)
-            (activity as? FileManagerMainActivity)?.pathList?.add(item.path)
             return openPath(item.path)
         }
         lifecycleScope.launch(Dispatchers.Default) { itemClicked20Part9(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }

@@ -14,6 +14,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.example.common_player.BackgroundAudioPlayerActivity
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.rajat.pdfviewer.PdfViewerActivity
@@ -105,6 +106,38 @@ class ItemsListJobsTest {
         repeat(100) { if (f.view == null || f.binding.itemListRv.adapter == null) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) } }
         val adapter = f.view?.let { f.binding.itemListRv.adapter as ItemsListAdapter? } ?: error("list ${f.folderClicked} ${f.arguments} not shown: added ${f.isAdded}, state ${f.lifecycle.currentState}")
         return adapter.listItems.map { it.name }
+    }
+
+    // A row of the list tapped as a finger does: through the row view's own click.
+    private fun tap(f: ItemsListFragment, name: String) {
+        val rv = f.binding.itemListRv
+        val i = f.mainAdapter!!.listItems.indexOfFirst { it.name == name }
+        rv.scrollToPosition(i); settle()
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); settle()
+    }
+
+    @Test
+    fun storageCardBrowsesTheRootAndBackWalksUpToTheMainScreen() {
+        file("Docs/a.txt"); file("Docs/Sub/c.txt"); file("Work/a.txt")
+        val main = main()
+        main.findViewById<RecyclerView>(R.id.rv_storage).getChildAt(0).performClick()
+        settle()
+        val f = pages(main).single()
+        assertEquals(setOf("Docs", "Work"), rows(f).toSet())
+        tap(f, "Docs"); tap(f, "Sub")
+        f.binding.breadcrumbRv.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "Docs"
+        settle()
+        assertEquals(listOf("Sub", "a.txt"), rows(f))
+        main.onBackPressed(); settle()
+        assertEquals(setOf("Docs", "Work"), rows(f).toSet())
+        main.onBackPressed(); settle()
+        assertEquals(View.VISIBLE, main.binding.homeFragmentHolder01.visibility)
+        // A category (the Photos tile) returns to the main screen too.
+        main.onCategoryClick(1, "", false, null, null, "Photos"); settle()
+        assertEquals(View.GONE, main.binding.homeFragmentHolder01.visibility)
+        main.onBackPressed(); settle()
+        assertEquals(View.VISIBLE, main.binding.homeFragmentHolder01.visibility)
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -284,11 +317,7 @@ class ItemsListJobsTest {
     fun tappedFilesOpenByTheirType() {
         listOf("v.mp4", "s.mp3", "d.pdf", "a.apk", "n.txt").forEach { file("O/$it") }
         val (main, f) = open(0, File(root, "O").path)
-        fun tap(name: String): Intent {
-            f.itemClick(f.storedItems.first { it.name == name }, 0, false)
-            settle()
-            return shadowOf(main).nextStartedActivity
-        }
+        fun tap(name: String): Intent = tap(f, name).let { shadowOf(main).nextStartedActivity }
         assertEquals(CommonPlayerMainActivity::class.java.name, tap("v.mp4").component!!.className)
         assertEquals(BackgroundAudioPlayerActivity::class.java.name, tap("s.mp3").component!!.className)
         assertEquals(PdfViewerActivity::class.java.name, tap("d.pdf").component!!.className)

@@ -3250,11 +3250,11 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
                 } else if (f2 is ItemsListViewPagerFragment) {
                     if (f2.canExitFromViewPager()) {
-                        checkExitHighUsageFeatureAd { super.onBackPressed() }
+                        checkExitHighUsageFeatureAd { resetToHomeScreen() }
                     } else {
                         f2.openHashMapFolders()
                     }
-                } else if (this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
+                } else if (f2 !is ItemsListFragment && this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
                     val isLoginNotNull =
                         getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
                             ?.let { sp: SharedPreferences -> sp.edit() }
@@ -3316,8 +3316,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                         }
                     }
                 } else if (pathList.size <= 1) {
-
-                    checkExitHighUsageFeatureAd { super.onBackPressed() }
+                    // A category's list or a browsed folder's root: back to the main screen.
+                    checkExitHighUsageFeatureAd { resetToHomeScreenIfItemsFragment() }
 
                 } else {
 
