@@ -328,7 +328,7 @@ class ItemsListJobsTest {
     @Test
     fun recentFilesAndTheStatusSaverSheet() {
         media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "new.png", "image/png")
-        file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st.jpg")
+        file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st.jpg"); file("Android/media/com.whatsapp/WhatsApp/Media/.Statuses/st2.mp4")
         val main = main()
         // "View all" of the home's recent files.
         val model = ViewModelProvider(main)[DataViewModel::class.java]
