@@ -11,6 +11,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.beldarex.hiderx.activity.ActivitySetupPasswordHelp
+import com.beldarex.hiderx.activity.CalculatorActivity
+import com.beldarex.hiderx.activity.HiderxSplashScreen
+import com.beldarex.hiderx.activity.WelcomeActivity
 import com.example.resources.Rateus_layer_filemanager
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -38,7 +43,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
 
-/** The main screen's large files, Me page, update check, rate-us layer and exit. */
+/** The main screen's entries and hider entry, large files, Me page, update check, rate-us layer and exit. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -60,6 +65,31 @@ class MainScreenJobsTest {
         Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get().also { settle() }
 
     private fun drainStarted(main: FileManagerMainActivity) { while (shadowOf(main).nextStartedActivity != null) Unit }
+
+    @Test
+    fun hiderEntryShowsAndOpensTheSplashThenThePinSetUp() {
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        ShadowEnvironment.addExternalDir("storage")
+        val main = start()
+        drainStarted(main)
+        // The toolbar's and the bottom bar's entries have a size a finger can find.
+        listOf(R.id.hiderx, R.id.premiumicon, R.id.setting, R.id.shareon_btmnav, R.id.scan_doc, R.id.notes_hm).forEach {
+            val v = main.findViewById<View>(it)
+            assertTrue(v.resources.getResourceEntryName(it), v.isShown && v.width > 0 && v.height > 0)
+        }
+        main.findViewById<View>(R.id.hiderx).performClick()
+        var intent = shadowOf(main).nextStartedActivity
+        assertEquals(HiderxSplashScreen::class.java.name, intent.component?.className)
+        // First use, no PIN yet: splash -> welcome -> set-up help -> the calculator asks for a new PIN.
+        for (next in listOf(WelcomeActivity::class.java, ActivitySetupPasswordHelp::class.java, CalculatorActivity::class.java)) {
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+            settle()
+            screen.findViewById<View>(com.beldarex.hiderx.R.id.G3)?.performClick()
+            intent = shadowOf(screen).nextStartedActivity
+            assertEquals(next.name, intent?.component?.className)
+        }
+        assertFalse(intent.hasExtra("SET_PASS_WORD_EXTRA"))
+    }
 
     @Test
     fun largeFilesListsFilesOver100Mb() {

@@ -1414,11 +1414,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             onPremiumIconClick(it)
         }
 
-        binding.hiderx.setOnClickListener {
-            binding.setting.hide()
-            binding.searchContainer.hide()
-
-        }
+        binding.hiderx.setOnClickListener { onHiderxClick(it) }
 
         binding.searchContainer.setOnClickListener { onSearchClick(it) }
         binding.searchIconItm.setOnClickListener {
