@@ -11,6 +11,10 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.beldarex.hiderx.activity.ActivitySetupPasswordHelp
+import com.beldarex.hiderx.activity.CalculatorActivity
+import com.beldarex.hiderx.activity.HiderxSplashScreen
+import com.beldarex.hiderx.activity.WelcomeActivity
 import com.example.resources.Rateus_layer_filemanager
 import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -40,7 +45,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** The main screen's category tiles, recent files, large files, Me page, update check, rate-us layer and exit. */
+/** The main screen's entries and hider entry, category tiles, recent files, large files, Me page, update check, rate-us layer and exit. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -96,6 +101,31 @@ class MainScreenJobsTest {
         app.addMediaFile("Pictures", "ph1.jpg", "image/jpeg", 3000, hourAgo); app.addMediaFile("DCIM", "ph2.jpg", "image/jpeg", 3000, hourAgo)
         val main = start()
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(hourAgo * 1000)), (homeView(main, R.id.recent_file_text) as TextView).text)
+    }
+
+    @Test
+    fun hiderEntryShowsAndOpensTheSplashThenThePinSetUp() {
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        ShadowEnvironment.addExternalDir("storage")
+        val main = start()
+        drainStarted(main)
+        // The toolbar's and the bottom bar's entries have a size a finger can find.
+        listOf(R.id.hiderx, R.id.premiumicon, R.id.setting, R.id.shareon_btmnav, R.id.scan_doc, R.id.notes_hm).forEach {
+            val v = main.findViewById<View>(it)
+            assertTrue(v.resources.getResourceEntryName(it), v.isShown && v.width > 0 && v.height > 0)
+        }
+        main.findViewById<View>(R.id.hiderx).performClick()
+        var intent = shadowOf(main).nextStartedActivity
+        assertEquals(HiderxSplashScreen::class.java.name, intent.component?.className)
+        // First use, no PIN yet: splash -> welcome -> set-up help -> the calculator asks for a new PIN.
+        for (next in listOf(WelcomeActivity::class.java, ActivitySetupPasswordHelp::class.java, CalculatorActivity::class.java)) {
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+            settle()
+            screen.findViewById<View>(com.beldarex.hiderx.R.id.G3)?.performClick()
+            intent = shadowOf(screen).nextStartedActivity
+            assertEquals(next.name, intent?.component?.className)
+        }
+        assertFalse(intent.hasExtra("SET_PASS_WORD_EXTRA"))
     }
 
     @Test
