@@ -108,12 +108,10 @@ class ItemsListJobsTest {
         return adapter.listItems.map { it.name }
     }
 
-    // A row of the list tapped as a finger does: through the row view's own click.
+    // A row that the list shows, tapped as a finger does: through the row view's own click.
     private fun tap(f: ItemsListFragment, name: String) {
-        val rv = f.binding.itemListRv
         val i = f.mainAdapter!!.listItems.indexOfFirst { it.name == name }
-        rv.scrollToPosition(i); settle()
-        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); settle()
+        (f.binding.itemListRv.findViewHolderForAdapterPosition(i) ?: error("$name not on screen: ${rows(f)}")).itemView.performClick(); settle()
     }
 
     @Test
@@ -171,15 +169,6 @@ class ItemsListJobsTest {
         f.Hidden(true)
         settle()
         assertTrue(rows(f).contains(".secret"))
-    }
-
-    @Test
-    fun tappedImageOpensInTheImageViewer() {
-        file("I/p.png")
-        val (main, f) = open(0, File(root, "I").path)
-        f.itemClick(f.storedItems.first(), 0, false)
-        settle()
-        assertEquals(ImageViewer::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -315,14 +304,20 @@ class ItemsListJobsTest {
 
     @Test
     fun tappedFilesOpenByTheirType() {
-        listOf("v.mp4", "s.mp3", "d.pdf", "a.apk", "n.txt").forEach { file("O/$it") }
-        val (main, f) = open(0, File(root, "O").path)
+        File(root, "Work/Dest").mkdirs()
+        listOf("a.txt", "b.txt", "c.txt", "p.png", "v.mp4", "s.mp3", "d.pdf", "k.apk").forEach { file("Work/$it") }
+        // From the main screen: the storage card's browse, then the Work row; each file row is on the folder's one screen.
+        val main = main()
+        main.findViewById<RecyclerView>(R.id.rv_storage).getChildAt(0).performClick(); settle()
+        val f = pages(main).single()
+        tap(f, "Work")
         fun tap(name: String): Intent = tap(f, name).let { shadowOf(main).nextStartedActivity }
         assertEquals(CommonPlayerMainActivity::class.java.name, tap("v.mp4").component!!.className)
         assertEquals(BackgroundAudioPlayerActivity::class.java.name, tap("s.mp3").component!!.className)
         assertEquals(PdfViewerActivity::class.java.name, tap("d.pdf").component!!.className)
-        assertEquals("application/vnd.android.package-archive", tap("a.apk").type)
-        tap("n.txt").let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("text/plain", it.type) }
+        tap("a.txt").let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("text/plain", it.type) }
+        assertEquals(ImageViewer::class.java.name, tap("p.png").component!!.className)
+        assertEquals("application/vnd.android.package-archive", tap("k.apk").type)
     }
 
     @Test
