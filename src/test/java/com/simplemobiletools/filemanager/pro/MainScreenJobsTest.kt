@@ -107,6 +107,7 @@ class MainScreenJobsTest {
     fun hiderEntryShowsAndOpensTheSplashThenThePinSetUp() {
         shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
         ShadowEnvironment.addExternalDir("storage")
+        com.beldarex.hiderx.HiderUtils.prefs = null // an earlier test's vault (and PIN) stays cached in the object
         val main = start()
         drainStarted(main)
         // The toolbar's and the bottom bar's entries have a size a finger can find.
