@@ -36,7 +36,7 @@ class DocxListFragment : Fragment() {
     private val binding: DocxListBinding by lazyBinding
 
     private fun bindViews(view: View) {
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         adapter = DocsFileAdapter(recyclerView, requireContext(), this)
         recyclerView?.adapter = adapter

@@ -110,7 +110,7 @@ class PdfFilesFragment : Fragment() {
         val query = viewModel?.searchQuery?.value
 
         val filtered = ItemFilterSorter.filterAndSort(
-            list, query, selectedIndex, ::primaryText, ::secondaryText)
+            list, query, selectedIndex, ::secondaryText, ::primaryText)
 
         adapter?.setMultiSelect(ItemFilterSorter.isNotZero(selectedIndex))
         adapter?.setFiles(filtered)
@@ -130,8 +130,8 @@ class PdfFilesFragment : Fragment() {
     fun sharePdf(pdfDataClass: AppItem?) {
         pdfDataClass?.let {
             val fileMetaData = FileMetaData(
-                it.name,
                 it.path,
+                it.name,
                 null,
                 null,
                 "pdf"
@@ -143,8 +143,8 @@ class PdfFilesFragment : Fragment() {
     fun shareApk(apkDataClass: AppItem?) {
         apkDataClass?.let {
             val fileMetaData = FileMetaData(
-                it.name,
                 it.path,
+                it.name,
                 null,
                 null,
                 "pdf"

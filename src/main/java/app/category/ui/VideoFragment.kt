@@ -93,11 +93,11 @@ class VideoFragment : Fragment() {
             val videos = sharedViewModel?.videos?.value
             // Stops here when no video list has been posted yet, before any filtering.
             if (videos == null) {
-                ViewUtils.hide(loadingView)
-                ViewUtils.show(recyclerView); ViewUtils.show(emptyView)
+                ViewUtils.show(loadingView)
+                ViewUtils.hide(recyclerView); ViewUtils.hide(emptyView)
                 return
             }
-            ViewUtils.show(loadingView)
+            ViewUtils.hide(loadingView)
             // A missing index is treated as 0.
             val currentIndex = sharedViewModel?.selectedIndex?.value ?: 0
             val listR = sharedViewModel?.videos?.value ?: emptyList()
@@ -112,9 +112,9 @@ class VideoFragment : Fragment() {
             adapter?.items = filtered.toMutableList()
             adapter?.notifyDataSetChanged()
             if (filtered.isEmpty()) {
-                ViewUtils.show(recyclerView); ViewUtils.hide(emptyView)
-            } else {
                 ViewUtils.show(emptyView); ViewUtils.hide(recyclerView)
+            } else {
+                ViewUtils.show(recyclerView); ViewUtils.hide(emptyView)
             }
         }
     }

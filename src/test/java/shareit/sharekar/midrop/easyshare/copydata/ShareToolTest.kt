@@ -17,6 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.simplemobiletools.filemanager.pro.TestMediaStore
+import com.simplemobiletools.filemanager.pro.addMediaFile
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -115,6 +118,50 @@ class ShareToolTest {
         val picker = screen.getShareFragment()!!
         await { picker.items?.takeIf { list -> list.any { it.path == file.path } } }
         assertEquals("1", await { picker.binding.sendBar.selectedCount.text.toString().takeIf { it == "1" } })
+    }
+
+    /** Send's picker: the videos, documents and PDFs tabs list their files, find them by name, sort by name and size,
+     *  and the file found in each joins the send list. */
+    @Test @Config(qualifiers = "h1200dp")
+    fun pickerTabsListFindAndSortTheirFiles() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        val docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        val tabs = listOf(
+            Triple(R.string.tab_videos, "holi", listOf(app.addMediaFile("Movies", "holiday.mp4", "video/mp4", 3000),
+                app.addMediaFile("Movies", "Birthday.mp4", "video/mp4", 1000), app.addMediaFile("DCIM", "clip.mp4", "video/mp4", 2000))),
+            Triple(R.string.tab_documents, "cv", listOf(app.addMediaFile("Documents", "letter.docx", docx, 800),
+                app.addMediaFile("Documents", "cv_anna.docx", docx, 300))),
+            Triple(R.string.tab_pdfs, "inv", listOf(app.addMediaFile("Download", "Invoice.pdf", "application/pdf", 400),
+                app.addMediaFile("Documents", "report.pdf", "application/pdf", 900))))
+        app.contentResolver.update(MediaStore.Files.getContentUri("external"), ContentValues().apply { put("duration", 5000) }, null, null)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.sendButton).performClick()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, await { shadowOf(home).nextStartedActivity }).setup().get()
+        val root = screen.window.decorView
+        val picker = screen.getShareFragment()!!
+        for ((tab, query, files) in tabs) {
+            (await { find(root, screen.getString(tab)) }.parent as View).performClick()
+            val names = files.map { it.name }
+            val list = row(root, names[0]).parent as RecyclerView
+            fun shown() = await { (0 until list.childCount).mapNotNull { i -> names.firstOrNull { find(list.getChildAt(i), it) != null } }.takeIf { it.size == names.size } }
+            fun sortBy(word: Int) {
+                picker.binding.filterButton.performClick()
+                val popup = shadowOf(app).latestPopupWindow.contentView
+                (find(popup, screen.getString(word))!!.parent as View).performClick()
+                popup.findViewById<View>(R.id.applyButton).performClick()
+            }
+            sortBy(R.string.sort_name_a_z)
+            assertEquals(names.sortedBy { it.lowercase() }, shown())
+            sortBy(R.string.sort_largest_first)
+            assertEquals(files.sortedByDescending { it.length() }.map { it.name }, shown())
+            picker.binding.searchInput.setText(query)
+            val match = files.single { it.name.contains(query, true) }
+            assertEquals(listOf(match.name), await { names.filter { find(list, it) != null }.takeIf { it.size == 1 } })
+            row(root, match.name).performClick()
+            await { picker.items?.takeIf { list -> list.any { it.path == match.path } } }
+            picker.binding.searchInput.setText("")
+        }
     }
 
     /** Web share over the same Wi-Fi, and the address that it shows to the user for the browser. */
