@@ -5,7 +5,6 @@ import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.beldarex.hiderx.activity.FilemanagerActivity
 import com.beldarex.hiderx.database.HiddenFiles
@@ -14,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.beldarex.hiderx.VaultSteps.app
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it, its upload screen hides a file that it then lists and opens, and its create-folder dialog tells a taken name. */
+/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it as each choice of the dialog says, its upload screen hides a file that it then lists and opens, and its create-folder dialog tells a taken name. */
 @RunWith(RobolectricTestRunner::class)
 class FilesVaultTest {
     @Before fun device() = VaultSteps.device()
@@ -54,17 +54,23 @@ class FilesVaultTest {
     }
 
     @Test
-    fun listsAHiddenDocumentAndUnhidesIt() {
+    fun listsAHiddenDocumentAndUnhidesItAsItsChoiceSays() {
         val hidden = hideReport()
         val (vault, list) = openDocuments()
         until("hidden document") { list.row("report.pdf") != null }
-        list.row("report.pdf")!!.performLongClick()
-        vault.findViewById<View>(R.id.btn_unhide).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<RadioButton>(R.id.rbUnhideDefault).isChecked = true
-        dialog.findViewById<View>(R.id.btn_ok).performClick()
-        // Unhidden into the public folder of its type.
+        fun unhide(words: Int) {
+            list.row("report.pdf")!!.performLongClick()
+            vault.findViewById<View>(R.id.btn_unhide).performClick()
+            VaultSteps.chooseUnhide(words)
+        }
+        // A copy in the public folder of its type; the hidden one stays listed.
         val back = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "report.pdf")
+        unhide(R.string.entry_unhide_copy_to_type_folder)
+        until("unhidden copy, selection ended") { back.exists() && !vault.findViewById<View>(R.id.btn_unhide).isShown }
+        assertTrue(hidden.exists())
+        back.delete()
+        // Moved there: the hidden one is gone.
+        unhide(R.string.entry_unhide_to_type_folder)
         until("unhidden document") { back.exists() && !hidden.exists() }
         assertEquals("pdf", back.readText())
         assertFalse(hidden.exists())

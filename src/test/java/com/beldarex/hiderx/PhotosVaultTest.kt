@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The photos vault: it lists what is hidden in its folder, opens a photo in the viewer, its picker hides a gallery photo, and unhide puts a photo back. */
+/** The photos vault: it lists what is hidden in its folder, opens a photo in the viewer, its picker hides a gallery photo, and unhide puts a photo back, from the viewer too, as its dialog's choice says. */
 @RunWith(RobolectricTestRunner::class)
 class PhotosVaultTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -79,6 +79,33 @@ class PhotosVaultTest {
         pager.beginFakeDrag(); pager.fakeDragBy(-700f); pager.endFakeDrag()
         until { pager.currentItem == 1 && shown() == photos[1] }
         assertEquals(photos[1], shown())
+    }
+
+    @Test fun viewerUnhidesToItsTypesFolderOrToWhereItWasHiddenFrom() {
+        val dao = HiddenFilesDatabase.getDatabase(app).dao
+        for (n in listOf("a.jpg", "b.jpg")) {
+            val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName(n, 17)).apply { writeText(n) }
+            runBlocking(Dispatchers.IO) { dao.insert(HiddenFiles(hidden.path, n, "${Environment.getExternalStorageDirectory()}/DCIM/$n", "", "image/jpeg", 1L, false, true, 0)) }
+        }
+        val activity = vault()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
+        until { (list.adapter?.itemCount ?: 0) > 1 }
+        val (first, second) = (list.adapter as com.beldarex.hiderx.adapters.HiddenPhotosAdapter).photosList.map { it.originalName }
+        list.row(0).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.unhide_button).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide_to_type_folder)
+        val typeFolder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), first)
+        until { typeFolder.exists() }
+        assertEquals(first, typeFolder.readText())
+        // The viewer drops it and shows the other photo.
+        until { activity.findViewById<ViewPager>(R.id.view_pager).adapter!!.count == 1 }
+        activity.findViewById<View>(R.id.unhide_button).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide_to_first_place)
+        val firstPlace = File(Environment.getExternalStorageDirectory(), "DCIM/$second")
+        until { firstPlace.exists() }
+        assertEquals(second, firstPlace.readText())
+        assertFalse(File(FileManager.getPhotosPath(), FileManager.toHiddenName(second, 17)).exists())
     }
 
     @Test fun pickerHidesGalleryPhoto() {

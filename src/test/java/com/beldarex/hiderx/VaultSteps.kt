@@ -7,6 +7,8 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -14,8 +16,10 @@ import com.beldarex.hiderx.activity.CalculatorActivity
 import com.beldarex.hiderx.activity.HomeScreen
 import com.simplemobiletools.filemanager.pro.TestMediaStore
 import databinding.ActivityCalculatorBinding
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -44,6 +48,15 @@ internal object VaultSteps {
         measure(1080, 1920); layout(0, 0, 1080, 1920)
         return (0 until childCount).map { getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(label)?.text?.toString() == name }
+    }
+
+    /** In the unhide dialog shown: both choices have words; taps the one that reads [words], then OK. */
+    fun chooseUnhide(words: Int) {
+        val dialog = ShadowDialog.getLatestDialog()
+        val choices = dialog.findViewById<RadioGroup>(R.id.radio_group).let { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
+        assertTrue(choices.none { it.text.isBlank() })
+        choices.single { it.text == app.getString(words) }.performClick()
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
     }
 
     fun next(a: Activity): Intent {

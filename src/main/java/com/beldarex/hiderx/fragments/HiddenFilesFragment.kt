@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
@@ -760,6 +761,9 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             }
             else -> {}
         }
+        // The choices' words, as onUnhideConfirmed moves (first) or copies (second) to the type's folder
+        dialogUnhideBinding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideDefault).setText(R.string.entry_unhide_to_type_folder)
+        dialogUnhideBinding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideSelected).setText(R.string.entry_unhide_copy_to_type_folder)
         dialogUnhideBinding.btnCancel.setOnClickListener {
             dismissUnhideDialog(unhideDialog)
         }

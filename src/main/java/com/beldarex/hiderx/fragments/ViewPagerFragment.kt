@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -310,6 +311,9 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
         var alertDialog: AlertDialog? = null
 
         binding.tvTitle.text = getString(R.string.dialog_title_prefix) + "Unhide photos"
+        // The choices' words, as unhideSelectedFiles moves to the type's folder (first) or to the recorded first path (second)
+        binding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideDefault).setText(R.string.entry_unhide_to_type_folder)
+        binding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideSelected).setText(R.string.entry_unhide_to_first_place)
 
         binding.btnCancel.setOnClickListener { alertDialog?.dismiss() }
 

@@ -62,12 +62,18 @@ class DuplicateCleanHomeTest {
         val detail = Robolectric.buildActivity(FilterDuplicateDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val review = detail.findViewById<View>(R.id.fd_review_clean)
         settle { review.isShown }
+        // A group found: the empty state's words stay hidden beside it.
+        val noCopies = detail.findViewById<TextView>(R.id.fd_zrp_title)
+        assertFalse(noCopies.isShown)
         review.performClick()
         settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
         val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single()
         sheet.dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
         ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.fd_confirm_go) != null }.findViewById<View>(R.id.fd_confirm_go).performClick()
         settle { copies.count { it.exists() } == 1 }
+        // No group is left: now the empty state says so.
+        settle { noCopies.isShown }
+        assertEquals(detail.getString(R.string.fd_no_duplicates_title), noCopies.text)
         val cleaned = copies.single { !it.exists() }
         assertTrue(File(app.getExternalFilesDir(null), "Trash/${cleaned.name}").exists())
         val bin = Robolectric.buildActivity(TrashActivity::class.java).setup().get()

@@ -42,9 +42,15 @@ class ShortcutHomeTest {
 
     private fun home(main: FileManagerMainActivity) = main.supportFragmentManager.findFragmentById(R.id.home_fragment_holder_01) as ItemsFragment
 
-    // The main screen's shortcut entry (category 0) and the screen it starts, lists loaded.
+    // The main screen's add tile, the last of its tiles, as the user sees it.
+    private fun addTile(main: FileManagerMainActivity): View {
+        val labels = ArrayList<View>().also { home(main).binding.recentFileLine.findViewsWithText(it, main.getString(R.string.add), View.FIND_VIEWS_WITH_TEXT) }
+        return labels.single { (it as TextView).text == main.getString(R.string.add) && it.isShown }.parent as View
+    }
+
+    // The main screen's add tile tapped, and the shortcut screen it starts, lists loaded.
     private fun shortcuts(main: FileManagerMainActivity): Pair<Intent, AddShortcutActivity> {
-        main.onCategoryClick(0, "", false, null, null, null)
+        addTile(main).performClick()
         val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(AddShortcutActivity::class.java, intent).setup().get()
         settle { screen.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 }
@@ -68,7 +74,10 @@ class ShortcutHomeTest {
         val kept = screen.mainAdapter!!.folderList.map { it.path }
         back(main, intent)
         assertTrue(kept.toString(), tapped !in kept && "PDF Reader" in kept && "InstalledApps" in kept)
-        assertEquals(kept, home(main).folderItems.values.map { it.path })
+        // The saved tiles, then the add tile (category 0) again, which is no saved name.
+        assertEquals(kept + "", home(main).folderItems.values.map { it.path })
+        assertEquals(0, home(main).folderItems.values.last().folderId)
+        addTile(main)
     }
 
     @Test
@@ -86,7 +95,7 @@ class ShortcutHomeTest {
         rearrange.findViewById<View>(R.id.done_rearrange).performClick()
         val order = rows.folderList.map { it.path }
         back(main, intent)
-        assertEquals(order, home(main).folderItems.values.map { it.path })
+        assertEquals(order + "", home(main).folderItems.values.map { it.path })
     }
 
     @Test

@@ -241,6 +241,9 @@ class ItemsFragment : Fragment(), ChildViewListener {
                 path = name
             )
         }
+        // After the saved tiles, and never saved among them: the tile that opens the shortcut screen (category 0)
+        folderItems[0] = FolderItem(0, "", com.simplemobiletools.filemanager.pro.R.drawable.ic_file_manager_add, null,
+            resources.getColor(R.color.j), folderName = getString(R.string.add))
         recent_file_line_adapter?.notifyFolderItemsChanged()
         loadShortcutFolders()
     }
