@@ -63,4 +63,17 @@ class AudiosVaultTest {
         assertFalse(song.exists())
         assertTrue(hidden.length() == 64L)
     }
+
+    @Test
+    fun unhideMovesAnAudioToItsTypesFolderAsItsChoiceSays() {
+        val hidden = File(FileManager.getAudiosPath(), FileManager.toHiddenName("hymn.mp3", 17)).apply { writeBytes(ByteArray(64)) }
+        val vault = openAudios()
+        val list = vault.findViewById<RecyclerView>(R.id.rvAudios)
+        until("listed audio") { list.row("hymn.mp3") != null }
+        list.row("hymn.mp3")!!.performLongClick()
+        vault.findViewById<View>(R.id.btnUnhide).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide_to_type_folder)
+        val typeFolder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "hymn.mp3")
+        until("unhidden audio") { typeFolder.length() == 64L && !hidden.exists() }
+    }
 }

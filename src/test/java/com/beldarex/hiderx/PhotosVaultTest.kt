@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,5 +140,20 @@ class PhotosVaultTest {
         assertFalse(hidden.exists())
         until { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test fun gridUnhideCopiesBackToWhereItWasHiddenFromAsItsChoiceSays() {
+        val first = File(Environment.getExternalStorageDirectory(), "DCIM/fox.jpg")
+        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName("fox.jpg", 17)).apply { writeText("fox") }
+        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, "fox.jpg", first.path, "3 B", "image/jpeg", 1L, false, true, 0)) }
+        val activity = vault()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
+        until { (list.adapter?.itemCount ?: 0) > 0 }
+        list.row(0).performLongClick()
+        activity.findViewById<View>(R.id.btn_unhide).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide_copy_to_first_place)
+        until { first.exists() }
+        assertEquals("fox", first.readText())
+        assertTrue(hidden.exists())
     }
 }

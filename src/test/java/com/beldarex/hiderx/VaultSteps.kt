@@ -51,9 +51,9 @@ internal object VaultSteps {
     }
 
     /** In the unhide dialog shown: both choices have words; taps the one that reads [words], then OK. */
-    fun chooseUnhide(words: Int) {
+    fun chooseUnhide(words: Int, group: Int = R.id.radio_group) {
         val dialog = ShadowDialog.getLatestDialog()
-        val choices = dialog.findViewById<RadioGroup>(R.id.radio_group).let { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
+        val choices = dialog.findViewById<RadioGroup>(group).let { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
         assertTrue(choices.none { it.text.isBlank() })
         choices.single { it.text == app.getString(words) }.performClick()
         dialog.findViewById<View>(R.id.btn_ok).performClick()

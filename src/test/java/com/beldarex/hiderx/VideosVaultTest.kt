@@ -3,9 +3,14 @@ package com.beldarex.hiderx
 import android.Manifest
 import android.app.Application
 import android.view.View.MeasureSpec
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.VideosActivity
+import com.beldarex.hiderx.database.HiddenFiles
+import com.beldarex.hiderx.database.HiddenFilesDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import filemanager.files.fileexplorer.android.folder.R
@@ -49,5 +54,20 @@ class VideosVaultTest {
         assertEquals(CommonPlayerMainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals(hidden.path, ExoPlayerDataHolder.getVideoList().single().file_path)
         assertEquals("clip.mp4", ExoPlayerDataHolder.getVideoList().single().file_name)
+    }
+
+    @Test
+    fun unhideMovesAVideoBackToWhereItWasHiddenFromAsItsChoiceSays() {
+        VaultSteps.device()
+        val first = File(android.os.Environment.getExternalStorageDirectory(), "Movies/trip.mp4")
+        val hidden = File(FileManager.getVideosPath(), FileManager.toHiddenName("trip.mp4", 17)).apply { writeBytes(ByteArray(64)) }
+        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(VaultSteps.app).dao.insert(HiddenFiles(hidden.path, "trip.mp4", first.path, "64 B", "video/mp4", 1L, false, true, 0)) }
+        val activity = Robolectric.buildActivity(VideosActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        VaultSteps.until("listed video") { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        activity.findViewById<View>(R.id.btn_unhide).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide_to_first_place, R.id.rg_options)
+        VaultSteps.until("unhidden video") { first.length() == 64L && !hidden.exists() }
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -331,6 +332,9 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         val builder = AlertDialog.Builder(context)
         var dialog: AlertDialog? = null
         unhideBinding.tvTitle.text = getString(R.string.unhide_title_prefix) + "Unhide audios"
+        // The choices' words, as unhideFilesInBackground moves to the recorded first path (first) or to the type's folder (second)
+        unhideBinding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideDefault).setText(R.string.entry_unhide_to_first_place)
+        unhideBinding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideSelected).setText(R.string.entry_unhide_to_type_folder)
         unhideBinding.btnCancel.setOnClickListener { dialog?.dismiss() }
         unhideBinding.btnOk.setOnClickListener {
             val selectedId = unhideBinding.radioGroup.checkedRadioButtonId

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -372,6 +373,9 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         val binding = DialogUnhideBinding.inflate(layoutInflater)
         val alertDialog = AlertDialog.Builder(context)
         binding.tvTitle.text = "${getString(R.string.dialog_title_prefix)}Unhide photos"
+        // The choices' words, as unhideSelectedFiles copies (first) or moves (second) to the recorded first path
+        binding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideDefault).setText(R.string.entry_unhide_copy_to_first_place)
+        binding.radioGroup.findViewById<RadioButton>(R.id.rbUnhideSelected).setText(R.string.entry_unhide_to_first_place)
         // dialog is assigned after show(), and the button handlers read it lazily, so by the time
         // one is clicked it refers to the shown dialog.
         var dialog: AlertDialog? = null
