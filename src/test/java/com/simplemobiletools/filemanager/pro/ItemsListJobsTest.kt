@@ -10,6 +10,11 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Rect
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.children
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
@@ -37,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -108,10 +114,19 @@ class ItemsListJobsTest {
         return adapter.listItems.map { it.name }
     }
 
-    // A row that the list shows, tapped as a finger does: through the row view's own click.
+    // A row of the list, scrolled to and tapped as a finger does: through the row view's own click.
     private fun tap(f: ItemsListFragment, name: String) {
         val i = f.mainAdapter!!.listItems.indexOfFirst { it.name == name }
+        f.binding.itemListRv.scrollToPosition(i); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         (f.binding.itemListRv.findViewHolderForAdapterPosition(i) ?: error("$name not on screen: ${rows(f)}")).itemView.performClick(); settle()
+    }
+
+    // From the main screen: the storage card's browse, then the Work row (Work holds [names] and a folder Dest).
+    private fun openWork(vararg names: String): Pair<FileManagerMainActivity, ItemsListFragment> {
+        File(root, "Work/Dest").mkdirs(); names.forEach { file("Work/$it") }
+        val main = main()
+        main.findViewById<RecyclerView>(R.id.rv_storage).getChildAt(0).performClick(); settle()
+        return main to pages(main).single().also { tap(it, "Work") }
     }
 
     @Test
@@ -304,13 +319,7 @@ class ItemsListJobsTest {
 
     @Test
     fun tappedFilesOpenByTheirType() {
-        File(root, "Work/Dest").mkdirs()
-        listOf("a.txt", "b.txt", "c.txt", "p.png", "v.mp4", "s.mp3", "d.pdf", "k.apk").forEach { file("Work/$it") }
-        // From the main screen: the storage card's browse, then the Work row; each file row is on the folder's one screen.
-        val main = main()
-        main.findViewById<RecyclerView>(R.id.rv_storage).getChildAt(0).performClick(); settle()
-        val f = pages(main).single()
-        tap(f, "Work")
+        val (main, f) = openWork("a.txt", "b.txt", "c.txt", "p.png", "v.mp4", "s.mp3", "d.pdf", "k.apk")
         fun tap(name: String): Intent = tap(f, name).let { shadowOf(main).nextStartedActivity }
         assertEquals(CommonPlayerMainActivity::class.java.name, tap("v.mp4").component!!.className)
         assertEquals(BackgroundAudioPlayerActivity::class.java.name, tap("s.mp3").component!!.className)
@@ -318,6 +327,29 @@ class ItemsListJobsTest {
         tap("a.txt").let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("text/plain", it.type) }
         assertEquals(ImageViewer::class.java.name, tap("p.png").component!!.className)
         assertEquals("application/vnd.android.package-archive", tap("k.apk").type)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun folderRowsAreReadableInEachViewMode() {
+        val (main, f) = openWork("p.png", "k.apk", "v.mp4", "s.mp3", "d.pdf", "t.txt")
+        val list = f.binding.itemListRv
+        for (mode in listOf("list", "grid", "tree")) { // the view-mode button's order
+            val crumbs = f.binding.breadcrumbRv.let { Rect(0, 0, it.width, it.height).also { r -> f.binding.root.offsetDescendantRectToMyCoords(it, r) } }
+            assertTrue("$mode: list under the breadcrumb $crumbs", crumbs.height() > 0 && list.top >= crumbs.bottom)
+            for (row in list.children.map { it as ViewGroup }) {
+                val icon = row.findViewById<ImageView>(R.id.item_icon)
+                val name = row.findViewById<TextView>(R.id.item_name).text
+                assertNotNull("$mode $name: icon", icon.drawable)
+                // Each view that the row draws has a place of its own.
+                val drawn = row.allViews.filter { it.isShown && it !is ViewGroup && it.width > 0 }.map { v -> Rect(0, 0, v.width, v.height).also { row.offsetDescendantRectToMyCoords(v, it) } }.toList()
+                drawn.forEachIndexed { i, a -> drawn.drop(i + 1).forEach { b -> assertFalse("$mode $name: $a over $b", Rect.intersects(a, b)) } }
+                if (mode == "tree") assertTrue("$name: tree row ${row.height} px high", row.height < 2 * icon.height)
+            }
+            tap(f, "d.pdf")
+            assertEquals(PdfViewerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            main.findViewById<View>(R.id.change_layout).performClick(); settle()
+        }
     }
 
     @Test

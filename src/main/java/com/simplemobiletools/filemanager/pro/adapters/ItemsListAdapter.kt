@@ -1,11 +1,13 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import activities.SimpleActivity
+import app.format.ExternalLinks
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -116,6 +118,7 @@ class ItemsListAdapter(
     }
 
     private val tree get() = listener?.treeLayout == true
+    private val fileDrawables by lazy { ExternalLinks.getFileDrawables(this.activity) }
 
     override fun getItemCount() = listItems.size
     override fun getItemViewType(position: Int) = if (tree) 2 else if (isIconMood) 1 else 0
@@ -156,7 +159,11 @@ class ItemsListAdapter(
         check.visibility = if (selectedKeys.contains(item.path)) View.VISIBLE else View.GONE
         icon.tag = item.path
         if (item.isDirectory) icon.setImageResource(com.simplemobiletools.commons.R.drawable.ic_folder_ab)
-        else activity.lifecycleScope.launch { bindFileThumbnailCoroutine(icon, item.path, null, 0 to false, item) }
+        else {
+            // A file that gives no thumbnail (a text, a document, an unreadable picture) shows its type icon.
+            val placeholder = (fileDrawables[item.name.substringAfterLast('.').lowercase()] ?: ContextCompat.getDrawable(activity, R.drawable.ic_file_generic))?.constantState?.newDrawable()
+            activity.lifecycleScope.launch { bindFileThumbnailCoroutine(icon, item.path, placeholder, 0 to false, item) }
+        }
         v.setOnClickListener {
             if (actMode != null) toggle(item, position)
             else {
