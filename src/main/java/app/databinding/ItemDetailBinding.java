@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.rock.premium.R;
 
 /**
- * The base binding for layout a, with fifteen views supplied by the subclass in constructor order.
+ * The base binding for layout a_premium, with fifteen views supplied by the subclass in constructor order.
  */
 public abstract class ItemDetailBinding extends ViewDataBinding {
   public final TextView titleView;
@@ -88,6 +88,6 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
       Object component) {
     // With a null parent and no attaching, the root's layout_ attributes from the file are not
     // applied until the caller adds the view to a parent.
-    return ViewDataBinding.<ItemDetailBinding>inflateInternal(inflater, R.layout.a, null, false, component);
+    return ViewDataBinding.<ItemDetailBinding>inflateInternal(inflater, R.layout.a_premium, null, false, component);
   }
 }

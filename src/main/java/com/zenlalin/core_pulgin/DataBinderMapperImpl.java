@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding.DetailSheetRowBinding;
 import app.databinding.ImageTextRowBinding;
+import app.databinding.ItemDetailConstraintBinding;
 import app.databinding.TextPairRowBinding;
 import app.databinding.TitleValueBinding;
 
@@ -22,6 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.b && "layout/b_0".equals(tag)) return new TextPairRowBinding(component, view);
     if (layoutId == R.layout.p && "layout/p_0".equals(tag)) return new DetailSheetRowBinding(component, view);
     if (layoutId == R.layout.o && "layout/o_0".equals(tag)) return new TitleValueBinding(component, view);
+    if (layoutId == R.layout.a_premium && "layout/a_premium_0".equals(tag)) return new ItemDetailConstraintBinding(component, view);
     return null;
   }
 
@@ -36,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if ("layout/b_0".equals(tag)) return R.layout.b;
     if ("layout/p_0".equals(tag)) return R.layout.p;
     if ("layout/o_0".equals(tag)) return R.layout.o;
+    if ("layout/a_premium_0".equals(tag)) return R.layout.a_premium;
     return 0;
   }
 

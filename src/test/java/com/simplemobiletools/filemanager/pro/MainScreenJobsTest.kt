@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.paywall.PremiumDialog
 import com.beldarex.hiderx.activity.ActivitySetupPasswordHelp
 import com.beldarex.hiderx.activity.CalculatorActivity
 import com.beldarex.hiderx.activity.HiderxSplashScreen
@@ -24,6 +25,7 @@ import com.simplemobiletools.commons.SizeFormatter
 import com.simplemobiletools.filemanager.pro.activities.FM_MeFragment
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.ItemsListAdapter
+import com.zenlalin.core_pulgin.payment.in_app_purchase.presentation.IapBillingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,12 +42,13 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import premium.PremiumChecker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** The main screen's entries and hider entry, category tiles, recent files, large files, Me page, update check, rate-us layer and exit. */
+/** The main screen's entries and hider entry, premium screen's close, category tiles, recent files, large files, Me page, update check, rate-us layer and exit. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -162,6 +165,30 @@ class MainScreenJobsTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
         assertNull(shadowOf(main).nextStartedActivity)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun premiumScreenCloseAndBackShowThePremiumDialogWhoseCloseLeaves() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val main = start()
+        drainStarted(main)
+        main.findViewById<View>(R.id.premiumicon).performClick()
+        var intent: Intent? = null
+        repeat(20) { if (intent == null) { settle(); intent = shadowOf(main).nextStartedActivityForResult?.intent } }
+        assertEquals(IapBillingActivity::class.java.name, intent!!.component?.className)
+        // The X on the screen, then back: each shows the dialog, and its close leaves the screen unpaid.
+        for (viaBack in listOf(false, true)) {
+            val screen = Robolectric.buildActivity(IapBillingActivity::class.java, intent).setup().get().also { settle() }
+            if (viaBack) screen.onBackPressed() else screen.findViewById<View>(R.id.close_button).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog is PremiumDialog && dialog.isShowing)
+            dialog.findViewById<View>(R.id.f).performClick()
+            settle()
+            assertTrue(screen.isFinishing && !dialog.isShowing)
+        }
+        assertFalse(PremiumChecker.isPremium())
     }
 
     @Test
