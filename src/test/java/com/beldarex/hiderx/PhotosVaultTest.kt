@@ -123,20 +123,26 @@ class PhotosVaultTest {
         assertEquals(photo.path, runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.originalPath(hidden.path) })
     }
 
-    @Test fun unhidePutsPhotoBack() {
-        val first = File(Environment.getExternalStorageDirectory(), "Pictures/owl.jpg")
-        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName("owl.jpg", 17)).apply { writeText("owl") }
-        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, "owl.jpg", first.path, "3 B", "image/jpeg", 1L, false, true, 0)) }
+    /** A photo hidden from [first] (its text is its name), long-pressed in the vault's grid: the vault, its list and the hidden file. */
+    private fun selectHiddenPhoto(first: File): Triple<PhotosActivity, RecyclerView, File> {
+        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName(first.name, 17)).apply { writeText(first.name) }
+        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, first.name, first.path, "3 B", "image/jpeg", 1L, false, true, 0)) }
         val activity = vault()
         val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
         until { (list.adapter?.itemCount ?: 0) > 0 }
         list.row(0).performLongClick()
+        return Triple(activity, list, hidden)
+    }
+
+    @Test fun unhidePutsPhotoBack() {
+        val first = File(Environment.getExternalStorageDirectory(), "Pictures/owl.jpg")
+        val (activity, list, hidden) = selectHiddenPhoto(first)
         activity.findViewById<View>(R.id.btn_more).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RadioButton>(R.id.rbUnhide).isChecked = true
         dialog.findViewById<View>(R.id.btn_ok).performClick()
         until { first.exists() }
-        assertEquals("owl", first.readText())
+        assertEquals("owl.jpg", first.readText())
         assertFalse(hidden.exists())
         until { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
@@ -144,16 +150,11 @@ class PhotosVaultTest {
 
     @Test fun gridUnhideCopiesBackToWhereItWasHiddenFromAsItsChoiceSays() {
         val first = File(Environment.getExternalStorageDirectory(), "DCIM/fox.jpg")
-        val hidden = File(FileManager.getPhotosPath(), FileManager.toHiddenName("fox.jpg", 17)).apply { writeText("fox") }
-        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.insert(HiddenFiles(hidden.path, "fox.jpg", first.path, "3 B", "image/jpeg", 1L, false, true, 0)) }
-        val activity = vault()
-        val list = activity.findViewById<RecyclerView>(R.id.rv_photos)
-        until { (list.adapter?.itemCount ?: 0) > 0 }
-        list.row(0).performLongClick()
+        val (activity, _, hidden) = selectHiddenPhoto(first)
         activity.findViewById<View>(R.id.btn_unhide).performClick()
         VaultSteps.chooseUnhide(R.string.entry_unhide_copy_to_first_place)
         until { first.exists() }
-        assertEquals("fox", first.readText())
+        assertEquals("fox.jpg", first.readText())
         assertTrue(hidden.exists())
     }
 }

@@ -70,6 +70,14 @@ class MainScreenJobsTest {
 
     private fun drainStarted(main: FileManagerMainActivity) { while (shadowOf(main).nextStartedActivity != null) Unit }
 
+    // The main screen on Wi-Fi with internet, what it started on the way drained.
+    private fun onlineStart(): FileManagerMainActivity {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        return start().also { drainStarted(it) }
+    }
+
     // The home is one list: scrolled as a finger does until a row holding [id] is on screen.
     private fun homeView(main: FileManagerMainActivity, id: Int): View {
         val rows = main.fragment!!.binding.recentFileLine
@@ -169,11 +177,7 @@ class MainScreenJobsTest {
 
     @Test
     fun premiumScreenCloseAndBackShowThePremiumDialogWhoseCloseLeaves() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        val main = start()
-        drainStarted(main)
+        val main = onlineStart()
         main.findViewById<View>(R.id.premiumicon).performClick()
         var intent: Intent? = null
         repeat(20) { if (intent == null) { settle(); intent = shadowOf(main).nextStartedActivityForResult?.intent } }
@@ -193,11 +197,7 @@ class MainScreenJobsTest {
 
     @Test
     fun rateUsLayerAsksAtTheConfiguredCountAndLowStarsGoToFeedback() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        val main = start()
-        drainStarted(main)
+        val main = onlineStart()
         remote("rate_us_index" to "1")
         Rateus_layer_filemanager.showRateUsLayer(main)
         settle()
