@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.simplemobiletools.filemanager.pro.TestMediaStore
 import com.simplemobiletools.filemanager.pro.addMediaFile
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
+import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -142,12 +144,16 @@ class ShareToolTest {
         val picker = screen.getShareFragment()!!
         for ((tab, query, files) in tabs) {
             (await { find(root, screen.getString(tab)) }.parent as View).performClick()
+            // The active tab's chip reads its word.
+            assertTrue(Color.alpha((await { find(root, screen.getString(tab)) } as TextView).currentTextColor) > 0)
             val names = files.map { it.name }
             val list = row(root, names[0]).parent as RecyclerView
             fun shown() = await { (0 until list.childCount).mapNotNull { i -> names.firstOrNull { find(list.getChildAt(i), it) != null } }.takeIf { it.size == names.size } }
             fun sortBy(word: Int) {
                 picker.binding.filterButton.performClick()
                 val popup = shadowOf(app).latestPopupWindow.contentView
+                for (w in listOf(R.string.sort_newest_first, R.string.sort_name_a_z, R.string.sort_largest_first))
+                    assertTrue(Color.alpha((find(popup, screen.getString(w)) as TextView).currentTextColor) > 0)
                 (find(popup, screen.getString(word))!!.parent as View).performClick()
                 popup.findViewById<View>(R.id.applyButton).performClick()
             }
@@ -164,6 +170,35 @@ class ShareToolTest {
         }
     }
 
+    /** History's sort popup reads All / Received / Sent; Received and Sent each keep only their own records. */
+    @Test
+    fun historySortPopupFiltersReceivedAndSentRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        val got = File(Environment.getExternalStorageDirectory(), "ShareOn/got.jpg")
+        val gave = File(Environment.getExternalStorageDirectory(), "Download/gave.pdf")
+        for ((f, incoming) in listOf(got to true, gave to false)) {
+            f.parentFile!!.mkdirs(); f.writeBytes(ByteArray(2000))
+            TransferredFilesDatabase.getInstance(app).transferredFilesDao().insertTransferredFile(f.path, f.name, incoming)
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.historyButton).performClick()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, await { shadowOf(home).nextStartedActivity }).setup().get()
+        val root = screen.window.decorView
+        fun shown(n: Int) = await { listOf(got.name, gave.name).filter { find(root, it) != null }.takeIf { it.size == n } }
+        assertEquals(listOf(got.name, gave.name), shown(2))
+        for ((word, kept) in listOf(R.string.filter_received to got.name, R.string.filter_sent to gave.name)) {
+            screen.findViewById<View>(R.id.filterAnchor).performClick()
+            val popup = shadowOf(app).latestPopupWindow.contentView
+            val rows = listOf(R.string.filter_all, R.string.filter_received, R.string.filter_sent).map { w ->
+                await { (find(popup, screen.getString(w)) as TextView?)?.takeIf { it.height > 0 } }
+            }
+            rows.forEach { assertTrue(it.text.toString(), Color.alpha(it.currentTextColor) > 0) }
+            // A row is tapped as a whole: its word sits in it.
+            (rows.single { it.text.toString() == screen.getString(word) }.parent as View).performClick()
+            assertEquals(listOf(kept), shown(1))
+        }
+    }
+
     /** Web share over the same Wi-Fi, and the address that it shows to the user for the browser. */
     private fun openWebShare(): Pair<WebShare, String> {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
@@ -174,6 +209,8 @@ class ShareToolTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val web = Robolectric.buildActivity(WebShare::class.java).setup().also { webShares += it }.get()
         await { web.findViewById<View>(R.id.btn2) }.performClick()
+        val status = await { web.findViewById<TextView>(R.id.wifiStatusText)?.takeIf { it.text.toString() == web.getString(R.string.wifi_connected) } }
+        assertTrue(Color.alpha(status.currentTextColor) > 0)
         return web to await { web.findViewById<TextView>(R.id.serverAddressText)?.text?.toString()?.takeIf { it.startsWith("http") } }
     }
 
