@@ -24,7 +24,7 @@ import playlist.PlaylistHelper
 import utils.FileManager
 import java.io.File
 
-/** The audios vault, reached through the PIN and the vault's home: it lists and plays a hidden audio, and its picker hides one. */
+/** The audios vault, reached through the PIN and the vault's home: it lists and plays a hidden audio, its picker covers it and hides one that it lists at once, it unhides and deletes as its dialogs' choices say, and shows its selection views only on a long-press. */
 @RunWith(RobolectricTestRunner::class)
 class AudiosVaultTest {
     @Before fun device() = VaultSteps.device()
@@ -50,8 +50,10 @@ class AudiosVaultTest {
         app.addMedia(song.path, "audio/mpeg", 64, 1_700_000_000)
         val vault = openAudios()
         until("vault list") { vault.findViewById<RecyclerView>(R.id.rvAudios).adapter != null }
-        vault.findViewById<View>(R.id.btnUpload).performClick()
+        vault.findViewById<View>(R.id.btnAddAudio).performClick()
         ShadowLooper.idleMainLooper()
+        val list = vault.findViewById<RecyclerView>(R.id.rvAudios)
+        VaultSteps.covers(vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView(), list.parent.parent as View)
         val picker = vault.findViewById<RecyclerView>(R.id.audioRecyclerView)
         until("audio in the picker") { picker.row("tune.mp3") != null }
         picker.row("tune.mp3")!!.performClick()
@@ -62,6 +64,8 @@ class AudiosVaultTest {
         assertEquals(song.path, runBlocking(Dispatchers.IO) { dao.originalPath(hidden.path) })
         assertFalse(song.exists())
         assertTrue(hidden.length() == 64L)
+        // Back in the vault, its list shows the audio at once.
+        until("hidden audio listed") { list.row("tune.mp3") != null }
     }
 
     @Test
@@ -75,5 +79,34 @@ class AudiosVaultTest {
         VaultSteps.chooseUnhide(R.string.entry_unhide_to_type_folder)
         val typeFolder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "hymn.mp3")
         until("unhidden audio") { typeFolder.length() == 64L && !hidden.exists() }
+    }
+
+    @Test
+    fun twoHiddenAudiosShowOneAddAndTheSelectionViewsOnlyAfterALongPress() {
+        for (n in listOf("a.mp3", "b.mp3")) File(FileManager.getAudiosPath(), FileManager.toHiddenName(n, 17)).writeBytes(ByteArray(64))
+        val vault = openAudios()
+        val list = vault.findViewById<RecyclerView>(R.id.rvAudios)
+        until("two audios") { list.row("a.mp3") != null && list.row("b.mp3") != null }
+        VaultSteps.selectionViewsOnlyAfterALongPress(vault, list.row("a.mp3")!!, R.id.rlSelectAll, R.id.bottomBar)
+    }
+
+    @Test
+    fun moreUnhidesOrDeletesAnAudioAsItsChoicesSay() {
+        val hymn = File(FileManager.getAudiosPath(), FileManager.toHiddenName("hymn.mp3", 17)).apply { writeBytes(ByteArray(64)) }
+        val ode = File(FileManager.getAudiosPath(), FileManager.toHiddenName("ode.mp3", 17)).apply { writeBytes(ByteArray(64)) }
+        val vault = openAudios()
+        val list = vault.findViewById<RecyclerView>(R.id.rvAudios)
+        fun more(name: String, words: Int) {
+            until("listed $name") { list.row(name) != null }
+            list.row(name)!!.performLongClick()
+            vault.findViewById<View>(R.id.btnOptions).performClick()
+            VaultSteps.chooseUnhide(words, R.id.rg_options)
+        }
+        more("hymn.mp3", R.string.entry_unhide)
+        val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+        until("unhidden audio") { File(music, "hymn.mp3").length() == 64L && !hymn.exists() }
+        more("ode.mp3", R.string.delete)
+        until("deleted audio") { !ode.exists() }
+        assertFalse(File(music, "ode.mp3").exists())
     }
 }

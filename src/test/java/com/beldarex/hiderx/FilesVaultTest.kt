@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it as each choice of the dialog says, its upload screen hides a file that it then lists and opens, and its create-folder dialog tells a taken name. */
+/** The files vault, reached through the PIN and the vault's home: it lists a hidden document and unhides it as each choice of the dialog says (its More dialog too), shows its selection views only on a long-press, its upload screen covers it and hides a file that it then lists and opens, and its create-folder dialog tells a taken name. */
 @RunWith(RobolectricTestRunner::class)
 class FilesVaultTest {
     @Before fun device() = VaultSteps.device()
@@ -103,6 +103,7 @@ class FilesVaultTest {
         vault.findViewById<View>(R.id.btn_upload).performClick()
         ShadowLooper.idleMainLooper()
         val upload = vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+        VaultSteps.covers(upload, list.parent.parent as View)
         val files = upload.findViewById<RecyclerView>(R.id.rv_files)
         until("file in storage") { files.row("plan.txt") != null }
         files.row("plan.txt")!!.performLongClick()
@@ -117,5 +118,34 @@ class FilesVaultTest {
         val open = VaultSteps.next(vault)
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(hidden.name, open.data!!.lastPathSegment)
+    }
+
+    @Test
+    fun twoHiddenDocumentsShowOneAddAndTheSelectionViewsOnlyAfterALongPress() {
+        hideReport()
+        File(FileManager.getDocumentsPath(), FileManager.toHiddenName("notes.txt", 17)).writeText("txt")
+        val (vault, list) = openDocuments()
+        until("two documents") { list.row("report.pdf") != null && list.row("notes.txt") != null }
+        VaultSteps.selectionViewsOnlyAfterALongPress(vault, list.row("report.pdf")!!, R.id.rl_select_all, R.id.layout_actions)
+    }
+
+    @Test
+    fun moreExportsOrDeletesAsItsChoicesSay() {
+        val hidden = hideReport()
+        val (vault, list) = openDocuments()
+        fun more(words: Int) {
+            until("hidden document") { list.row("report.pdf") != null }
+            list.row("report.pdf")!!.performLongClick()
+            vault.findViewById<View>(R.id.btn_more).performClick()
+            VaultSteps.chooseUnhide(words, R.id.rg_options)
+        }
+        // A copy in the public folder of its type; the hidden one stays.
+        val back = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "report.pdf")
+        more(R.string.entry_unhide_copy_to_type_folder)
+        until("exported copy") { back.exists() && !vault.findViewById<View>(R.id.btn_more).isShown }
+        assertTrue(hidden.exists())
+        more(R.string.delete)
+        until("deleted document") { !hidden.exists() }
+        until("deleted row gone") { list.row("report.pdf") == null }
     }
 }

@@ -1,12 +1,10 @@
 package com.beldarex.hiderx
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.View.MeasureSpec
-import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
@@ -26,21 +24,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The photos vault: it lists what is hidden in its folder, opens a photo in the viewer, its picker hides a gallery photo, and unhide puts a photo back, from the viewer too, as its dialog's choice says. */
+/** The photos vault: it lists what is hidden in its folder, opens a photo in a viewer that covers it, its picker covers it and hides a gallery photo that it lists at once, unhide puts a photo back, from the viewer too, as its dialog's choice says, More unhides or deletes as its words say, and the selection views show only on a long-press. */
 @RunWith(RobolectricTestRunner::class)
 class PhotosVaultTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before fun device() {
-        Robolectric.setupContentProvider(com.simplemobiletools.filemanager.pro.TestMediaStore::class.java, android.provider.MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
+    @Before fun device() = VaultSteps.device()
 
     private fun until(ok: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5_000
@@ -77,6 +70,8 @@ class PhotosVaultTest {
         fun shown() = activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single { it.isResumed }
             .requireArguments().getSerializable("HIDDEN_FILE_EXTRA").let { (it as HiddenFiles).path }
         assertEquals(photos[0], shown())
+        // The viewer hides the grid under it.
+        VaultSteps.covers(activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView(), list.parent as View)
         pager.beginFakeDrag(); pager.fakeDragBy(-700f); pager.endFakeDrag()
         until { pager.currentItem == 1 && shown() == photos[1] }
         assertEquals(photos[1], shown())
@@ -134,18 +129,51 @@ class PhotosVaultTest {
         return Triple(activity, list, hidden)
     }
 
-    @Test fun unhidePutsPhotoBack() {
+    @Test fun moreUnhidesOrDeletesAPhotoAsItsChoicesSay() {
         val first = File(Environment.getExternalStorageDirectory(), "Pictures/owl.jpg")
         val (activity, list, hidden) = selectHiddenPhoto(first)
         activity.findViewById<View>(R.id.btn_more).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<RadioButton>(R.id.rbUnhide).isChecked = true
-        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        VaultSteps.chooseUnhide(R.string.entry_unhide, R.id.rg_options)
         until { first.exists() }
         assertEquals("owl.jpg", first.readText())
         assertFalse(hidden.exists())
         until { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
+        val bat = File(Environment.getExternalStorageDirectory(), "Pictures/bat.jpg")
+        val (again, _, hiddenBat) = selectHiddenPhoto(bat)
+        again.findViewById<View>(R.id.btn_more).performClick()
+        VaultSteps.chooseUnhide(R.string.delete, R.id.rg_options)
+        until { !hiddenBat.exists() }
+        assertFalse(hiddenBat.exists())
+        assertFalse(bat.exists())
+    }
+
+    private fun openPhotos() = VaultSteps.unlockAndOpen(R.id.hider_photos, PhotosActivity::class.java)
+
+    @Test fun twoHiddenPhotosShowOneAddAndTheSelectionViewsOnlyAfterALongPress() {
+        for (n in listOf("a.jpg", "b.jpg")) File(FileManager.getPhotosPath(), FileManager.toHiddenName(n, 17)).writeBytes(ByteArray(8))
+        val vault = openPhotos()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_photos)
+        VaultSteps.until("two photos") { list.adapter?.itemCount == 2 }
+        VaultSteps.selectionViewsOnlyAfterALongPress(vault, list.row(0), R.id.rl_select_all, R.id.bottom_actions)
+    }
+
+    @Test fun thePickerCoversTheVaultAndWhatItHidesIsListedOnReturn() {
+        File(FileManager.getPhotosPath(), FileManager.toHiddenName("a.jpg", 17)).writeBytes(ByteArray(8))
+        val photo = File(Environment.getExternalStorageDirectory(), "DCIM/dog.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        app.addMedia(photo.path, "image/jpeg", 8, 1)
+        val vault = openPhotos()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_photos)
+        VaultSteps.until("listed photo") { list.adapter?.itemCount == 1 }
+        vault.findViewById<View>(R.id.btn_upload).performClick()
+        ShadowLooper.idleMainLooper()
+        VaultSteps.covers(vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView(), list.parent as View)
+        val grid = vault.findViewById<RecyclerView>(R.id.recycler_view_upload_photos)
+        VaultSteps.until("gallery photo") { (grid.adapter?.itemCount ?: 0) > 0 }
+        grid.row(0).performClick()
+        vault.findViewById<View>(R.id.hide_button).performClick()
+        VaultSteps.until("hidden photo listed") { list.adapter?.itemCount == 2 }
+        assertEquals(setOf("a.jpg", "dog.jpg"), (list.adapter as com.beldarex.hiderx.adapters.HiddenPhotosAdapter).photosList.map { it.originalName }.toSet())
     }
 
     @Test fun gridUnhideCopiesBackToWhereItWasHiddenFromAsItsChoiceSays() {

@@ -4,18 +4,23 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.CalculatorActivity
 import com.beldarex.hiderx.activity.HomeScreen
 import com.simplemobiletools.filemanager.pro.TestMediaStore
 import databinding.ActivityCalculatorBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +62,24 @@ internal object VaultSteps {
         assertTrue(choices.none { it.text.isBlank() })
         choices.single { it.text == app.getString(words) }.performClick()
         dialog.findViewById<View>(R.id.btn_ok).performClick()
+    }
+
+    /** With nothing selected [vault] shows one Add ("Add", or the files vault's "+") and none of [selectionViews]; a long-press on [row] shows them. */
+    fun selectionViewsOnlyAfterALongPress(vault: Activity, row: View, vararg selectionViews: Int) {
+        val root = vault.findViewById<View>(android.R.id.content)
+        val adds = root.allViews.filter { it.isShown && it is TextView && it.text.toString() in setOf(app.getString(R.string.entry_add), "+") }
+        assertEquals(1, adds.count())
+        selectionViews.forEach { assertFalse(root.findViewById<View>(it).isShown) }
+        row.performLongClick(); ShadowLooper.idleMainLooper()
+        selectionViews.forEach { assertTrue(root.findViewById<View>(it).isShown) }
+    }
+
+    /** The screen [top] added over [under] hides it: its root is opaque and covers it. */
+    fun covers(top: View, under: View) {
+        ShadowLooper.idleMainLooper()
+        fun rect(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        assertEquals(PixelFormat.OPAQUE, top.background?.opacity)
+        assertTrue("${rect(top)} over ${rect(under)}", !rect(under).isEmpty && rect(top).contains(rect(under)))
     }
 
     fun next(a: Activity): Intent {

@@ -9,6 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.beldarex.hiderx.activity.VideosActivity
 import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.database.HiddenFilesDatabase
+import com.beldarex.hiderx.adapters.HiddenVideosAdapter
+import com.simplemobiletools.filemanager.pro.addMedia
+import android.os.Environment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.example.common_player.activity.CommonPlayerMainActivity
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The videos vault lists a video hidden into its folder, and a tap plays it in the player. */
+/** The videos vault lists a video hidden into its folder, and a tap plays it in the player; it unhides and deletes as its dialogs' choices say, shows its selection views only on a long-press, and lists at once what its picker hid. */
 @RunWith(RobolectricTestRunner::class)
 class VideosVaultTest {
     @Test
@@ -69,5 +72,68 @@ class VideosVaultTest {
         activity.findViewById<View>(R.id.btn_unhide).performClick()
         VaultSteps.chooseUnhide(R.string.entry_unhide_to_first_place, R.id.rg_options)
         VaultSteps.until("unhidden video") { first.length() == 64L && !hidden.exists() }
+    }
+
+    private fun openVideos() = VaultSteps.unlockAndOpen(R.id.hider_videos, VideosActivity::class.java)
+
+    /** The laid-out row of the [i]th video of the vault's list, once it stands. */
+    private fun RecyclerView.video(i: Int): View {
+        VaultSteps.until("listed video") { measure(1080, 1920); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun hide(name: String) = File(FileManager.getVideosPath(), FileManager.toHiddenName(name, 17)).apply { writeBytes(ByteArray(64)) }
+
+    @Test
+    fun twoHiddenVideosShowOneAddAndTheSelectionViewsOnlyAfterALongPress() {
+        VaultSteps.device()
+        hide("a.mp4"); hide("b.mp4")
+        val vault = openVideos()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        VaultSteps.until("two videos") { list.adapter?.itemCount == 2 }
+        VaultSteps.selectionViewsOnlyAfterALongPress(vault, list.video(0), R.id.rl_select_all, R.id.layout_bottom_bar)
+    }
+
+    @Test
+    fun moreUnhidesOrDeletesAVideoAsItsChoicesSay() {
+        VaultSteps.device()
+        val first = File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4")
+        val trip = hide("trip.mp4")
+        runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(VaultSteps.app).dao.insert(HiddenFiles(trip.path, "trip.mp4", first.path, "64 B", "video/mp4", 1L, false, true, 0)) }
+        val walk = hide("walk.mp4")
+        val vault = openVideos()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        VaultSteps.until("two videos") { list.adapter?.itemCount == 2 }
+        fun more(name: String, words: Int) {
+            list.video((list.adapter as HiddenVideosAdapter).videos.indexOfFirst { it.originalName == name }).performLongClick()
+            vault.findViewById<View>(R.id.btn_more).performClick()
+            VaultSteps.chooseUnhide(words, R.id.rg_options)
+        }
+        more("trip.mp4", R.string.entry_unhide)
+        VaultSteps.until("unhidden video") { first.length() == 64L && !trip.exists() }
+        VaultSteps.until("one video left") { list.adapter?.itemCount == 1 }
+        more("walk.mp4", R.string.delete)
+        VaultSteps.until("deleted video") { !walk.exists() }
+        assertEquals(listOf("trip.mp4"), first.parentFile!!.list()!!.toList())
+    }
+
+    @Test
+    fun thePickerCoversTheVaultAndWhatItHidesIsListedOnReturn() {
+        VaultSteps.device()
+        hide("a.mp4")
+        val clip = File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+        VaultSteps.app.addMedia(clip.path, "video/mp4", 64, 1)
+        val vault = openVideos()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        VaultSteps.until("listed video") { list.adapter?.itemCount == 1 }
+        vault.findViewById<View>(R.id.btn_add).performClick()
+        ShadowLooper.idleMainLooper()
+        VaultSteps.covers(vault.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView(), list.parent as View)
+        val picker = vault.findViewById<RecyclerView>(R.id.recycler_view)
+        VaultSteps.until("gallery video") { picker.measure(1080, 1920); picker.layout(0, 0, 1080, 1920); picker.findViewHolderForAdapterPosition(0) != null }
+        picker.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        vault.findViewById<View>(R.id.hide_button).performClick()
+        VaultSteps.until("hidden video listed") { list.adapter?.itemCount == 2 }
+        assertEquals(setOf("a.mp4", "clip.mp4"), (list.adapter as HiddenVideosAdapter).videos.map { it.originalName }.toSet())
     }
 }

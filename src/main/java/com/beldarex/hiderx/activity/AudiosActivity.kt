@@ -21,6 +21,7 @@ class AudiosActivity : BaseParentActivityHiderx(), FolderActionListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
     var isFromHomeScreen = false
+    private var audiosFragment: HiddenAudiosFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,9 +31,14 @@ class AudiosActivity : BaseParentActivityHiderx(), FolderActionListener {
         if (isFromHomeScreen) {
             onPathSelected(FileManager.getAudiosPath())
         } else {
+            audiosFragment = HiddenAudiosFragment().apply { listener = this@AudiosActivity }
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, HiddenAudiosFragment().apply { listener = this@AudiosActivity })
+                .add(R.id.fragment_container, audiosFragment!!)
                 .commitAllowingStateLoss()
+        }
+        // The picker closes by popping the back stack: the list reloads once it is back on top.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) === audiosFragment) audiosFragment?.refreshData()
         }
         loadBannerAd(27)
     }

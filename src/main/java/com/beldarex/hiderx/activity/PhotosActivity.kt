@@ -21,6 +21,7 @@ class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
     var fromHomeScreen = false
+    private var photosFragment: HiddenPhotosFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,9 +31,15 @@ class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
         if (fromHomeScreen) {
             onPathSelected(FileManager.getPhotosPath())
         } else {
+            photosFragment = HiddenPhotosFragment().apply { folderActionListener = this@PhotosActivity }
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, HiddenPhotosFragment().apply { folderActionListener = this@PhotosActivity })
+                .add(R.id.fragment_container, photosFragment!!)
                 .commitAllowingStateLoss()
+        }
+        // The picker and the viewer close by popping the back stack: the list reloads once it is
+        // back on top, so what they hid or unhid shows at once.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) === photosFragment) photosFragment?.refreshData(true)
         }
         loadBannerAd(27)
     }

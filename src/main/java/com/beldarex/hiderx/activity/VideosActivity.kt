@@ -87,6 +87,11 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
             loadBannerAd(27)
 
         }
+        // The picker closes by popping the back stack (its back and hide buttons too): the list
+        // reloads once it is back on top.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) === videosFragment) videosFragment?.refreshData()
+        }
 
     }
 
@@ -208,7 +213,6 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
                         // password prompt.
                         suppressLock = true
                         videosFragment?.setCurrentPath(fragment.getCurrentPath())
-                        videosFragment?.refreshData()
 
                         showInterstitialAd(this) { navigateBackFromUpload() }
                     }

@@ -589,11 +589,9 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 )
             )
             binding.rlSelectAll.hide()
-            // With an empty list, the upload button and strip stay hidden when action mode ends.
-            if (!audios.isEmpty()) {
-                binding.btnUpload.show()
-                binding.audioStrip.show()
-            }
+            // The upload button and strip come back, also on an empty list (its only way to add).
+            binding.btnUpload.show()
+            binding.audioStrip.show()
             binding.bottomBar.root.hide()
             // The loop and redraw are skipped when nothing is selected.
             if (selectedAudios.size > 0) {

@@ -696,6 +696,8 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
     fun showOptionsDialog() {
         val dialogCopyMoveBinding = DialogCopyMoveBinding.inflate(layoutInflater)
+        // Here the first choice copies out (export) and keeps the file hidden.
+        dialogCopyMoveBinding.rgOptions.findViewById<RadioButton>(R.id.rbUnhide).setText(R.string.entry_unhide_copy_to_type_folder)
         val dialogBuilder = AlertDialog.Builder(context)
         var optionsDialog: AlertDialog? = null
         dialogCopyMoveBinding.btnCancel.setOnClickListener {

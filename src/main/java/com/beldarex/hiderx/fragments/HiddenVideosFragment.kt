@@ -426,8 +426,9 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
     }
 
     /**
-     * Turning the mode off resets the select-all icon. The upload button comes back only when the
-     * list has entries. Item flags are cleared only when something is still selected.
+     * Turning the mode off resets the select-all icon and brings back the upload button, also on
+     * an empty list (its only way to add). Item flags are cleared only when something is still
+     * selected.
      */
     override fun setActionMode(mode: Boolean) {
         actionMode = mode
@@ -437,9 +438,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
             binding.ivSelectAll.setImageDrawable(ResourcesCompat.getDrawable(resources,
                 R.drawable.u, null))
             binding.rlSelectAll.hide()
-            if (hiddenVideos.isNotEmpty()) {
-                binding.btnUpload.show()
-            }
+            binding.btnUpload.show()
             binding.layoutBottomBar.root.hide()
             if (selectedVideos.size > 0) {
                 for (video in hiddenVideos) {
@@ -551,7 +550,6 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
         // Its observer may then replace this list again.
         hiddenVideos.clear()
         selectAll = false
-        binding.btnUpload.hide()
         viewModel?.fetchHiddenVideos()
         val newList = ArrayList<HiddenFiles>()
         lifecycleScope.launch {

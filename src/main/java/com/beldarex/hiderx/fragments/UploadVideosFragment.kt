@@ -579,15 +579,11 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         launch {
             launch {
-                // Removal happens only while the fragment is still attached. Otherwise the
-                // transaction is skipped.
+                // Popped only while the fragment is still attached; popping (not a bare remove)
+                // ends its back stack entry, so the vault under it learns it is on top again.
                 if (activity != null){
                     if (isAdded) {
-                        parentFragmentManager.beginTransaction()
-                            .setCustomAnimations(
-                                android.R.anim.fade_in,   // enter
-                                android.R.anim.fade_out   // exit
-                            ).remove(this@UploadVideosFragment).commit()
+                        parentFragmentManager.popBackStack()
                     }
                 }
             }
