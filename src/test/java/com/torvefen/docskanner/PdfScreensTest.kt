@@ -2,14 +2,17 @@ package com.torvefen.docskanner
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Color
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.docs.FolderListAdapter
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.Rectangle
@@ -19,18 +22,21 @@ import com.simplemobiletools.filemanager.pro.TestMediaStore
 import com.simplemobiletools.filemanager.pro.addMedia
 import com.torvefen.docskanner.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The scanner's merge and split screens, opened from its home, on the PDFs of the media index. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured with real text metrics
 class PdfScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -74,6 +80,34 @@ class PdfScreensTest {
 
     private fun Fragment.click(id: Int) { requireView().findViewById<View>(id).performClick(); settle() }
 
+    /** The texts [id] of the rows that the list [id0] draws on screen, top to bottom: each row apart, each text readable. */
+    private fun Fragment.rows(id0: Int, id: Int): List<String> {
+        val list = requireView().findViewById<RecyclerView>(id0)
+        repeat(20) { if (list.childCount == 0) settle() }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }
+        rows.zipWithNext().forEach { (a, b) -> assertTrue("rows apart", a.bottom <= b.top) }
+        return rows.map { row ->
+            val text = row.findViewById<TextView>(id)
+            assertTrue("row in the list", row.bottom <= list.height && text.isShown && text.width > 0 && text.height > 0)
+            assertTrue("text colour", Color.alpha(text.currentTextColor) > 0)
+            text.text.toString()
+        }
+    }
+
+    /** Drags row [from] of [list] by its handle, as a finger does, until it passes row [to] (below it). */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
+        val row = list.findViewHolderForAdapterPosition(from)!!.itemView
+        val handle = row.findViewById<View>(R.id.drag_handle)
+        val x = (row.left + handle.left + handle.width / 2).toFloat()
+        val y = (row.top + handle.top + handle.height / 2).toFloat()
+        val by = list.findViewHolderForAdapterPosition(to)!!.itemView.bottom - row.bottom + row.height / 4
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, dy: Float) { list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y + dy, 0)); settle() }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        (1..6).forEach { send(MotionEvent.ACTION_MOVE, by * it / 6f) }
+        send(MotionEvent.ACTION_UP, by.toFloat())
+    }
+
     @Test
     fun mergeJoinsThePickedPdfsInTheArrangedOrder() {
         pdf("one", 1000, 200); pdf("two", 2000, 300, 400)
@@ -82,15 +116,22 @@ class PdfScreensTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         merge.click(R.id.count_slcted_files)
-        val rearrange = top(merge.requireActivity())
-        (rearrange.list(R.id.recycler_view).adapter as FolderListAdapter).onItemMove(0, 1) // drag "one" below "two"
+        var rearrange = top(merge.requireActivity())
+        assertEquals(listOf("one.pdf", "two.pdf"), rearrange.rows(R.id.recycler_view, R.id.folder_name))
+        drag(rearrange.requireView().findViewById(R.id.recycler_view), 0, 1) // "one" below "two"
+        assertEquals(listOf("two.pdf", "one.pdf"), rearrange.rows(R.id.recycler_view, R.id.folder_name))
+        rearrange.click(R.id.done_button)
+        // Back from the name screen and Done again: the merge takes the rows as they show then.
+        top(merge.requireActivity()).click(R.id.back_button)
+        rearrange = top(merge.requireActivity())
+        val shown = rearrange.rows(R.id.recycler_view, R.id.folder_name)
         rearrange.click(R.id.done_button)
         val name = top(merge.requireActivity())
         name.requireView().findViewById<EditText>(R.id.file_name_input).setText("joined")
         name.click(R.id.save_button)
         val viewer = shadowOf(merge.requireActivity()).nextStartedActivity
         assertEquals("joined.pdf", File(viewer.getStringExtra("pdf_file_url")!!).name)
-        assertEquals(listOf(300, 400, 200), widths(viewer.getStringExtra("pdf_file_url")!!))
+        assertEquals(shown.flatMap { mapOf("one.pdf" to listOf(200), "two.pdf" to listOf(300, 400))[it]!! }, widths(viewer.getStringExtra("pdf_file_url")!!))
     }
 
     @Test
@@ -102,6 +143,7 @@ class PdfScreensTest {
         val pattern = top(split.requireActivity())
         pattern.requireView().findViewById<EditText>(R.id.split_config_edit_text).setText("3,1-2")
         pattern.click(R.id.split_button)
+        assertEquals(listOf("scan_3.pdf", "scan_1-2.pdf"), pattern.rows(R.id.splitted_files_rv, R.id.d))
         val parts = (pattern.list(R.id.splitted_files_rv).adapter as app.docs.DocsAdapter).outputFilePaths.map { it.filePath }
         assertEquals(listOf("scan_3.pdf", "scan_1-2.pdf"), parts.map { File(it).name })
         assertEquals(listOf(listOf(300), listOf(100, 200)), parts.map(::widths))

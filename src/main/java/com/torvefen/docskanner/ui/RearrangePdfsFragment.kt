@@ -80,9 +80,9 @@ class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScann
                     folderAdapter?.folderList?.forEach {
                         list.add(it.filePath)
                     }
-                    // Paths are appended in the adapter's current order, which is the order the
-                    // files are passed to the merge.
-                    folderPaths = folderPaths.plus(list.toTypedArray())
+                    // The paths in the adapter's current order replace those of an earlier Done,
+                    // and are the order the files are passed to the merge.
+                    folderPaths = list.toTypedArray()
                 }
             }
             // Navigation does not wait for the launched block, so currentPath and folderPaths are

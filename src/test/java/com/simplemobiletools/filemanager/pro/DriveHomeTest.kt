@@ -2,6 +2,10 @@ package com.simplemobiletools.filemanager.pro
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.GoogleDriveObject
 import com.simplemobiletools.commons.ThemeUtils
@@ -15,10 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import rallenor.DatabaseforDrive
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.TimeUnit
 
 /** Google Drive through the local replacement server: sign in, list the root, download a file. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,25 +35,74 @@ class DriveHomeTest {
 
     @After fun stop() = server.stop()
 
-    @Test
-    fun signedInUserListsAndDownloadsDriveFiles() {
-        File(root, "Photos").mkdirs()
-        File(root, "report.txt").writeText("quarterly numbers")
+    private fun settle() = repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    /** The Drive screen of a signed-in user, once it lists the root of the drive. */
+    private fun signedIn(): SignInActivity {
         app.getSharedPreferences(GoogleDriveObject.PREFS, Context.MODE_PRIVATE).edit().putString(GoogleDriveObject.KEY_ROOT_URL, server.url()).commit()
         app.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
-
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (activity.stackOfLists.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50); ShadowLooper.idleMainLooper()
         }
+        settle()
+        return activity
+    }
+
+    /** The downloads screen, opened by the Drive screen's downloads icon, once it has read its folder. */
+    private fun downloads(drive: SignInActivity): DriveDownloadedItems {
+        drive.findViewById<View>(R.id.downloaded_items).performClick()
+        val screen = Robolectric.buildActivity(DriveDownloadedItems::class.java, shadowOf(drive).nextStartedActivity).setup().get()
+        settle()
+        return screen
+    }
+
+    /** The names that the list [id] draws, top to bottom: each row apart and on screen, each name readable. */
+    private fun rows(screen: android.app.Activity, id: Int): List<String> {
+        val list = screen.findViewById<RecyclerView>(id)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }
+        rows.zipWithNext().forEach { (a, b) -> assertTrue("rows apart", a.bottom <= b.top) }
+        return rows.map { row ->
+            val name = row.findViewById<TextView>(R.id.itm_names)
+            assertTrue("row on screen", list.isShown && row.bottom <= list.height && name.width > 0 && name.height > 0)
+            assertTrue("name colour", Color.alpha(name.currentTextColor) > 0)
+            name.text.toString()
+        }
+    }
+
+    @Test
+    fun signedInUserListsAndDownloadsDriveFiles() {
+        File(root, "Photos").mkdirs()
+        File(root, "report.txt").writeText("quarterly numbers")
+        val activity = signedIn()
         val listed = activity.stackOfLists.peek()
         assertEquals(listOf("Photos", "report.txt"), listed.map { it.name })
         assertTrue(listed[0].isDirectory)
+        assertEquals(listOf("Photos", "report.txt"), rows(activity, R.id.sign_in_rv))
 
         runBlocking(Dispatchers.IO) { downloadTheFileWork(true, listed[1], activity) } // the app downloads off the main thread
         val copy = File(ThemeUtils.getDriveDataDir(), "report.txt")
         assertEquals("quarterly numbers", copy.readText())
         assertEquals(copy.path, runBlocking(Dispatchers.IO) { DatabaseforDrive.getDatabase(app)!!.driveItemDao().findByDriveItemId("report.txt").filePath })
+    }
+
+    @Test
+    fun downloadsScreenListsTheDownloadedFiles() {
+        File(root, "report.txt").writeText("quarterly numbers")
+        File(root, "plan.txt").writeText("next year")
+        val drive = signedIn()
+        drive.stackOfLists.peek().forEach { runBlocking(Dispatchers.IO) { downloadTheFileWork(true, it, drive) } }
+        assertEquals(setOf("plan.txt", "report.txt"), rows(downloads(drive), R.id.downloads_rv).toSet())
+    }
+
+    @Test
+    fun downloadsScreenShowsItsMessageWhenEmpty() {
+        File(root, "report.txt").writeText("quarterly numbers")
+        val screen = downloads(signedIn())
+        val message = screen.findViewById<android.view.ViewGroup>(R.id.zrp_file_drivedownloads).getChildAt(0) as TextView
+        assertTrue(message.isShown && message.width > 0 && Color.alpha(message.currentTextColor) > 0)
+        assertEquals(app.getString(R.string.no_files_label), message.text.toString())
+        assertTrue(!screen.findViewById<View>(R.id.downloads_rv).isShown)
     }
 }
