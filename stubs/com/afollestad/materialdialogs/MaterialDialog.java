@@ -1,10 +1,13 @@
 // Stand-in for Material Dialogs (com.afollestad.material-dialogs:core); the served 0.9.6.0 is
 // built on the old support library. This one is an android.app.AlertDialog: title, a list
-// (RecyclerView adapter) or a text input, and positive/negative buttons that close it.
+// (RecyclerView adapter) or a text input, and positive/negative buttons that close it, their
+// words in the theme's accent colour as the library draws them.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -50,6 +53,13 @@ public class MaterialDialog extends AlertDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        // The activity's inflater makes these buttons its own (Material) buttons, whose words are
+        // white for a coloured fill this dialog doesn't draw; the library's words are the accent.
+        TypedArray a = getContext().obtainStyledAttributes(new int[] {android.R.attr.colorAccent});
+        int accent = a.getColor(0, 0xFF000000);
+        a.recycle();
+        ColorStateList words = new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}}, new int[] {accent & 0x61FFFFFF, accent});
+        for (int which : new int[] {BUTTON_POSITIVE, BUTTON_NEGATIVE}) if (getButton(which) != null) getButton(which).setTextColor(words);
         updatePositive();
     }
 
