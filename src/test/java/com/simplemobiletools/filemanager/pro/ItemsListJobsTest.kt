@@ -210,6 +210,30 @@ class ItemsListJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun binSelectionBarSitsAtTheBottomBelowTheList() {
+        val trash = File(app.getExternalFilesDir(null), "Trash").apply { mkdirs() }
+        listOf("a.txt", "b.txt", "c.txt").forEach { File(trash, it).writeText("x") }
+        val main = main()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        // The home's tools card, scrolled to as a finger does, and its bin tile.
+        val home = main.fragment!!.binding.recentFileLine
+        val tile = (0 until home.adapter!!.itemCount).firstNotNullOf { home.scrollToPosition(it); ShadowLooper.idleMainLooper(); home.findViewById<View>(R.id.trash_bin) }
+        tile.performClick(); settle()
+        val bin = Robolectric.buildActivity(TrashActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().also { settle() }
+        bin.findViewById<View>(R.id.trash_select_all).performClick(); settle()
+        fun rect(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val bar = rect(bin.findViewById(R.id.last_trash_tools))
+        val top = rect(bin.findViewById(R.id.tolbar))
+        val screen = rect(bin.window.decorView.findViewById(android.R.id.content))
+        assertTrue("bar $bar on $screen", bin.findViewById<View>(R.id.last_trash_tools).isShown && bar.bottom == screen.bottom)
+        // Each binned file's row lies between the toolbar and the bar.
+        val rows = bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().single().binding.itemListRv.children.map(::rect).toList()
+        assertEquals(3, rows.size)
+        rows.forEach { assertTrue("row $it between $top and $bar", it.height() > 0 && it.top >= top.bottom && it.bottom <= bar.top) }
+    }
+
+    @Test
     fun newFilesScreenListsRecentFiles() {
         val fresh = file("Download/fresh.pdf")
         // What the new-files notification's scan hands to the screen it opens.
