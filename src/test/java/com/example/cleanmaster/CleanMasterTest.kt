@@ -1,9 +1,15 @@
 package com.example.cleanmaster
 
+import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,10 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** The clean-up's scan finds the junk files the test makes, and clean removes them. */
+/** The cleaner's home words its bars; the clean-up's scan finds the junk files the test makes, and clean removes them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CleanMasterTest {
@@ -25,6 +32,30 @@ class CleanMasterTest {
             if (done()) return
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    @Config(application = com.example.new_file_manager.App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeBarsSayWhatTheirTapDoes() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+            Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        // The main screen's bottom-bar cleaner entry.
+        main.findViewById<View>(com.simplemobiletools.filemanager.pro.R.id.clean_master_btmnav).performClick()
+        val cleaner = Robolectric.buildActivity(CleanMasterMainActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val bars = listOf(R.id.h, R.id.d, R.id.k, R.id.A, R.id.t).map { cleaner.findViewById<TextView>(it) }
+        val words = bars.map { it.text.toString() }
+        assertTrue(words.toString(), words.none { it.isBlank() } && words.toSet().size == bars.size)
+        // Each bar on the screen, its word on one line.
+        val screen = cleaner.window.decorView.height
+        bars.forEach { assertTrue("${it.text}", it.isShown && IntArray(2).also(it::getLocationOnScreen)[1] + it.height <= screen &&
+            Color.alpha(it.currentTextColor) > 0 && it.layout.lineCount == 1 && it.layout.getEllipsisCount(0) == 0) }
+        assertTrue(cleaner.findViewById<TextView>(R.id.E).text.isNotBlank())
     }
 
     @Test
