@@ -908,20 +908,9 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             // First start: store the default fixed folders and show them all
             val sharedPref = getSharedPreferences(sharedPrefFile, MODE_PRIVATE)
 
-            // The first-start default holds no tools, so both tools are marked as not yet added
-            // just below. folderListSecond and tempNotAddedFoldersList stay empty on this path
-            // because every fixed folder is shown.
-            val defaultFolders = arrayListOf(
-                "Videos",
-                "Photos",
-                "Audio",
-                "Apks",
-                "Zip files",
-                "Documents",
-                "Download",
-                "PDF Reader",
-                "InstalledApps"
-            )
+            // The first-start default (defaultFolders) holds no tools, so both tools are marked as
+            // not yet added just below. folderListSecond and tempNotAddedFoldersList stay empty on
+            // this path because every fixed folder is shown.
             toolsListTemp.add("Notes")
             toolsListTemp.add("Transfer Files")
 
@@ -1994,4 +1983,18 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
     }
 
+    companion object {
+        /** The fixed folders a first start stores, and the home's tiles until the shortcut screen has stored some. */
+        val defaultFolders = arrayListOf(
+            "Videos",
+            "Photos",
+            "Audio",
+            "Apks",
+            "Zip files",
+            "Documents",
+            "Download",
+            "PDF Reader",
+            "InstalledApps"
+        )
+    }
 }

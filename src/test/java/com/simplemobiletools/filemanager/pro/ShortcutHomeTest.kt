@@ -6,13 +6,19 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.fragments.ItemsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,10 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** The shortcut screen as the main screen opens it: edited tiles, a new order and a browsed folder show on the main screen once back. */
+/** The shortcut screen as the main screen opens it: worded tool tiles and headers, edited tiles, a new order and a browsed folder show on the main screen once back, and leaving it unchanged keeps the main screen's tiles. */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutHomeTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -53,7 +60,7 @@ class ShortcutHomeTest {
         addTile(main).performClick()
         val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(AddShortcutActivity::class.java, intent).setup().get()
-        settle { screen.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 }
+        settle { screen.findViewById<RecyclerView>(R.id.folder_list_one).childCount > 0 && screen.findViewById<RecyclerView>(R.id.tools_list).adapter != null }
         return intent to screen
     }
 
@@ -68,8 +75,14 @@ class ShortcutHomeTest {
         val main = main()
         val (intent, screen) = shortcuts(main)
         screen.findViewById<View>(R.id.edit_txt).performClick(); ShadowLooper.idleMainLooper()
+        // In edit mode each tool not yet added shows its plus.
+        val pluses = { screen.findViewById<RecyclerView>(R.id.tools_list).children.map { it.findViewById<ImageView>(R.id.tool_plus) }.toList() }
+        settle { pluses().count { it.isShown } == 2 }
+        assertEquals(2, pluses().count { it.isShown && it.drawable != null })
         val tapped = screen.mainAdapter!!.folderList.first().path
         screen.findViewById<RecyclerView>(R.id.folder_list_one).getChildAt(0).performClick()
+        // The removed tile is offered again under its worded header.
+        assertTrue(screen.findViewById<TextView>(R.id.more).run { isShown && text.isNotBlank() })
         screen.findViewById<View>(R.id.done).performClick()
         val kept = screen.mainAdapter!!.folderList.map { it.path }
         back(main, intent)
@@ -78,6 +91,29 @@ class ShortcutHomeTest {
         assertEquals(kept + "", home(main).folderItems.values.map { it.path })
         assertEquals(0, home(main).folderItems.values.last().folderId)
         addTile(main)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun toolTilesAreWordedAndLeavingUnchangedKeepsTheMainScreenTiles() {
+        val main = main()
+        val before = home(main).folderItems.values.map { it.path }
+        val (intent, screen) = shortcuts(main)
+        assertTrue(screen.findViewById<TextView>(R.id.headline_txt).run { isShown && text.isNotBlank() })
+        settle { screen.findViewById<RecyclerView>(R.id.tools_list).childCount > 0 }
+        val tools = screen.findViewById<RecyclerView>(R.id.tools_list).children.map { it as ViewGroup }.toList()
+        assertEquals(2, tools.size) // Notes and Transfer Files, not yet added
+        for (tile in tools) {
+            val name = tile.findViewById<TextView>(R.id.tool_name)
+            // Every word of the name fits its line, at a readable size.
+            assertTrue("${name.text}: ${name.width} px", name.isShown && name.text.isNotBlank() && name.textSize >= 12 * name.resources.displayMetrics.scaledDensity &&
+                name.text.split(" ").all { name.paint.measureText(it) <= name.layout.width })
+            val drawn = tile.allViews.filter { it.isShown && it !is ViewGroup && it.width > 0 }.map { v -> Rect(0, 0, v.width, v.height).also { tile.offsetDescendantRectToMyCoords(v, it) } }.toList()
+            drawn.forEachIndexed { i, a -> drawn.drop(i + 1).forEach { b -> assertFalse("${name.text}: $a over $b", Rect.intersects(a, b)) } }
+        }
+        screen.onBackPressed()
+        shadowOf(main).receiveResult(intent, shadowOf(screen).resultCode, null); settle()
+        assertEquals(before, home(main).folderItems.values.map { it.path })
     }
 
     @Test

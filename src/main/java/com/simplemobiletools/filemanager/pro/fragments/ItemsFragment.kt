@@ -2,6 +2,7 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -131,7 +132,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     var categorySize = ""
     private var deleteShortcut: ActivityEventListener? = null
 
-    // Tile order and look, as AddShortcutActivity stores and shows them
+    // Tile look by stored name, as AddShortcutActivity stores and shows them; the default order is its defaultFolders
     private val tiles = linkedMapOf(
         "Videos" to Triple(2, com.example.resources.R.drawable.video_folder_new, com.example.resources.R.string.videos),
         "Photos" to Triple(1, com.example.resources.R.drawable.photos_folder_new, com.example.resources.R.string.photos),
@@ -225,7 +226,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     fun updateFolderItems() {
         val ctx = context ?: return
         val saved = ctx.getSharedPreferences(sharedPrefFile, android.content.Context.MODE_PRIVATE).getString("SHORTCUT_FIXED_FOLDERS_NEW2", null)
-        val names = saved?.let { org.json.JSONArray(it) }?.let { a -> (0 until a.length()).map { a.getString(it) } } ?: tiles.keys.toList()
+        val names = saved?.let { org.json.JSONArray(it) }?.let { a -> (0 until a.length()).map { a.getString(it) } } ?: AddShortcutActivity.defaultFolders
         val old = folderItems.toMap()
         folderItems.clear()
         names.forEach { name ->
