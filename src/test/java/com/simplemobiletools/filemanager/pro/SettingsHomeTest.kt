@@ -1,23 +1,29 @@
 package com.simplemobiletools.filemanager.pro
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.feedback.NewFeedbackActivity
 import com.simplemobiletools.commons.AppPreferences
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** The settings rows open their screens; night mode is stored and restarts the main screen; clear cache empties the cache. */
+/** The settings rows open their screens; the default-browser switch stands in its row; night mode is stored and restarts the main screen; clear cache empties the cache. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHomeTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -44,6 +50,25 @@ class SettingsHomeTest {
         night.findViewById<View>(R.id.dark_mode).performClick(); ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences.getBooleanValue(night, "NIGHT_MODE"))
         assertEquals("com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun defaultBrowserSwitchStandsInItsRowBesideItsWord() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+            Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
+        repeat(30) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.findViewById<View>(R.id.setting).performClick(); ShadowLooper.idleMainLooper()
+        val settings = Robolectric.buildActivity(SettingsBurger::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val row = settings.findViewById<ViewGroup>(R.id.defaultbrowser)
+        val switch = settings.findViewById<View>(R.id.set_def_browser)
+        val word = row.getChildAt(0) as TextView
+        fun rect(v: View) = Rect(0, 0, v.width, v.height).also { row.offsetDescendantRectToMyCoords(v, it) }
+        assertTrue(switch.isShown && switch.parent == row && word.text.isNotBlank() && switch.width > 0)
+        assertFalse("${rect(word)} over ${rect(switch)}", Rect.intersects(rect(word), rect(switch)))
     }
 
     @Test
