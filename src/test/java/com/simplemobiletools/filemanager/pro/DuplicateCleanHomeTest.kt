@@ -2,6 +2,14 @@ package com.simplemobiletools.filemanager.pro
 
 import activities.SimpleActivity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Rect
+import android.view.ViewGroup
+import androidx.core.view.allViews
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import org.robolectric.annotation.Config
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -22,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The duplicate finder groups copies by content; a clean deletes the chosen copy for good or moves it to the bin. */
+/** The duplicate finder groups copies by content; its results screen shows one state at a time; a clean deletes the chosen copy for good or moves it to the bin. */
 @RunWith(RobolectricTestRunner::class)
 class DuplicateCleanHomeTest {
     private fun file(name: String, text: String) = File(Environment.getExternalStorageDirectory(), name).apply {
@@ -43,6 +51,86 @@ class DuplicateCleanHomeTest {
         assertTrue(result!!.first)
         assertFalse(File(b.path).exists())
         assertTrue(File(a.path).exists())
+    }
+
+    @Test @Config(qualifiers = "w360dp-h740dp")
+    fun scanAllShowsOneStateAtATime() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        equalFiles(app)
+        val home = openFromMainScreen(app)
+        // The home's counts are in: photos and documents have a copy each, videos and audio none.
+        val metas = listOf(R.id.fd_meta_photos, R.id.fd_meta_docs, R.id.fd_meta_videos, R.id.fd_meta_music).map { home.findViewById<TextView>(it) }
+        settle { metas.map { it.text.firstOrNull()?.isDigit() == true } == listOf(true, true, false, false) && metas.none { it.text == "…" } }
+        home.findViewById<View>(R.id.fd_scan_all).performClick()
+        val detail = Robolectric.buildActivity(FilterDuplicateDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val screen = detail.supportFragmentManager.fragments.filterIsInstance<FilterDuplicateFragment>().single().requireView() as ViewGroup
+        fun v(id: Int) = screen.findViewById<View>(id)
+
+        // Scanning: only the scan card.
+        settle { v(R.id.fd_state_scanning).isShown }
+        drawn(screen).let { views ->
+            assertTrue(ids(views).toString(), views.all { it.isIn(v(R.id.fd_state_scanning)) })
+            assertTrue(ids(views).toString(), ids(views).containsAll(listOf("fd_scan_title", "fd_scan_ring", "fd_scan_pct", "fd_scan_files", "fd_scan_groups", "fd_scan_pause_text", "fd_scan_cancel")))
+            assertNoneOver(views, "scanning")
+        }
+
+        // Results: title bar, mode, type and sort controls, the group rows and the bottom bar.
+        settle { v(R.id.fd_review_clean).isShown }
+        val list = v(R.id.duplicate_items_list) as RecyclerView
+        drawn(screen).let { views ->
+            assertTrue(ids(views).toString(), ids(views).containsAll(listOf("backk_icon", "fragment_title", "fd_info", "fd_mode_exact_text", "fd_mode_similar_text",
+                "fd_type_label", "fd_filter_btn", "fd_sort_saving", "fd_sort_copies", "fd_sort_newest", "fd_group_type", "fd_group_copies", "fd_thumb_1", "fd_select_pill_text", "fd_bar_title")))
+            assertTrue(views.any { it is TextView && it.text == detail.getString(R.string.fd_review_clean) })
+            assertTrue(views.none { it.isIn(v(R.id.fd_state_scanning)) || it.isIn(v(R.id.fd_state_success)) || it.isIn(v(R.id.zrp_file_filter_duplicate)) || it.isIn(v(R.id.fd_loading_container)) })
+            assertNoneOver(views, "results")
+        }
+        assertEquals(2, list.adapter!!.itemCount)
+
+        // After cleaning: only the success state.
+        v(R.id.fd_review_clean).performClick()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
+        detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single().dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
+        val confirm = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.fd_confirm_go) != null }
+        confirm.findViewById<View>(R.id.fd_opt_forever).performClick()
+        confirm.findViewById<View>(R.id.fd_confirm_go).performClick()
+        settle { v(R.id.fd_state_success).isShown && v(R.id.fd_state_success).alpha == 1f }
+        drawn(screen).let { views ->
+            assertTrue(ids(views).toString(), views.all { it.isIn(v(R.id.fd_state_success)) })
+            assertTrue(ids(views).toString(), ids(views).containsAll(listOf("fd_cleanup_done_img", "delete_files_size", "fd_success_count", "fd_success_sub", "ok_filter")))
+            assertTrue(views.any { it is TextView && it.text == detail.getString(R.string.entry_fd_review_rest) })
+            assertNoneOver(views, "success")
+        }
+
+        // Back from the success state, with every group cleaned: only the empty state under the title bar.
+        detail.onBackPressedDispatcher.onBackPressed()
+        settle { v(R.id.fd_zrp_title).isShown }
+        drawn(screen).let { views ->
+            assertTrue(ids(views).toString(), ids(views).containsAll(listOf("fragment_title", "fd_zrp_title", "fd_zrp_sub", "fd_zrp_action")))
+            assertTrue(ids(views).toString(), views.none { it.isIn(list) || it.isIn(v(R.id.fd_bottom_bar)) || it.isIn(v(R.id.fd_sort_controls)) || it.isIn(v(R.id.fd_state_success)) })
+            assertNoneOver(views, "empty")
+        }
+    }
+
+    @Test
+    fun reviewSheetListsTheFilesOfTheGroupByName() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        equalFiles(app)
+        val home = openFromMainScreen(app)
+        settle { home.findViewById<TextView>(R.id.fd_meta_photos).text.firstOrNull()?.isDigit() == true }
+        home.findViewById<View>(R.id.ll_photos).performClick()
+        val detail = Robolectric.buildActivity(FilterDuplicateDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val review = detail.findViewById<View>(R.id.fd_review_clean)
+        settle { review.isShown }
+        review.performClick()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
+        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single().dialog!!
+        val rows = sheet.findViewById<RecyclerView>(R.id.btm_sheet_filterduplicate_list)
+        settle { rows.childCount > 0 }
+        val names = rows.children.map { it.findViewById<TextView>(R.id.duplicate_name) }.toList()
+        assertEquals(listOf("a.jpg", "b.jpg"), names.map { it.text.toString() }.sorted())
+        assertTrue(names.all { it.isShown && it.width > 0 && it.currentTextColor ushr 24 != 0 })
     }
 
     // Files under 100 KB are left out unless the home's "include tiny files" is on (off by default).
@@ -80,6 +168,45 @@ class DuplicateCleanHomeTest {
         settle { bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().firstOrNull()?.mainAdapter != null }
         assertTrue(bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first().mainAdapter!!.listItems.any { it.name == cleaned.name })
     }
+
+    // Two equal photos, a third photo and two equal PDFs of one name (documents are grouped by name), each over the
+    // 100 KB under which the finder leaves files out by default.
+    private fun equalFiles(app: Application) = listOf(
+        app.addMediaFile("Pictures", "a.jpg", "image/jpeg", 150 * 1024), app.addMediaFile("DCIM", "b.jpg", "image/jpeg", 150 * 1024),
+        app.addMediaFile("Pictures", "c.jpg", "image/jpeg", 160 * 1024),
+        app.addMediaFile("Documents", "report.pdf", "application/pdf", 120 * 1024), app.addMediaFile("Download", "report.pdf", "application/pdf", 120 * 1024))
+
+    // The duplicate finder's home as the main screen's "Duplicate files" tool opens it (with no premium time set, at once).
+    private fun openFromMainScreen(app: Application): FilterDuplicateHomeScreen {
+        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+            Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
+        val rows = main.fragment!!.binding.recentFileLine
+        settle { rows.adapter != null }
+        (0 until rows.adapter!!.itemCount).firstNotNullOf { rows.scrollToPosition(it); ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); rows.findViewById<View>(R.id.filterduplicate) }.performClick()
+        var started: Intent? = null
+        settle { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == FilterDuplicateHomeScreen::class.java.name }?.also { started = it } != null }
+        return Robolectric.buildActivity(FilterDuplicateHomeScreen::class.java, started).setup().get()
+    }
+
+    // What the eye sees of the results screen: the drawing views, from the topmost layer that covers the whole screen up.
+    private fun drawn(root: ViewGroup): List<View> {
+        val layers = root.children.filter { it.isShown }.toList()
+        val top = layers.indexOfLast { it.width == root.width && it.height == root.height && it.background != null }.coerceAtLeast(0)
+        return layers.drop(top).flatMap { (it as ViewGroup).allViews.filter { v -> v !is ViewGroup && v.isShown && v.getGlobalVisibleRect(Rect()) } }
+    }
+
+    // Each drawn view has a place of its own.
+    private fun assertNoneOver(views: List<View>, state: String) {
+        val rects = views.map { v -> Rect().also { v.getGlobalVisibleRect(it) } to v }
+        rects.forEachIndexed { i, (a, va) -> rects.drop(i + 1).forEach { (b, vb) ->
+            assertFalse("$state: ${name(va)} $a over ${name(vb)} $b", Rect.intersects(a, b)) } }
+    }
+
+    private fun name(v: View) = if (v.id > 0) v.resources.getResourceEntryName(v.id) else (v as? TextView)?.text?.toString() ?: v.javaClass.simpleName
+
+    private fun View.isIn(group: View): Boolean = this == group || (parent as? View)?.isIn(group) == true
+
+    private fun ids(views: List<View>) = views.filter { it.id > 0 }.map { it.resources.getResourceEntryName(it.id) }.toSet()
 
     private fun settle(until: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
