@@ -139,10 +139,10 @@ class FilterDuplicateFragment : Fragment() {
                     pausedMs += SystemClock.elapsedRealtime() - pauseStart
                 }
                 val elapsed = SystemClock.elapsedRealtime() - start - pausedMs
-                // Exit only once every type has delivered. With groups found, the card also stays
+                // Exit only once every type has delivered and its groups are built. With groups found, the card also stays
                 // up until MIN_SCAN_MS of unpaused time has passed. With nothing found it exits at
                 // once, so an empty result never waits out the minimum time.
-                if (pendingTypes.isEmpty() && (groupsUi.isEmpty() || elapsed >= MIN_SCAN_MS)) break
+                if (pendingTypes.isEmpty() && rebuildJob?.isActive != true && (groupsUi.isEmpty() || elapsed >= MIN_SCAN_MS)) break
                 val timeProgress = (elapsed.toFloat() / MIN_SCAN_MS).coerceAtMost(1f)
                 val workProgress = if (similarMode) {
                     val hashed = similarHashed
