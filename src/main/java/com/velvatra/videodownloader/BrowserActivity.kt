@@ -160,6 +160,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
+        historySQLite = HistorySQLite(this)
         isForTab = intent.getBooleanExtra("TAB_CLICK", false)
 
         binding.llBottom?.show()

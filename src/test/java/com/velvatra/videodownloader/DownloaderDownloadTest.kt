@@ -5,15 +5,20 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.downloader.core.DownloadHelper
 import com.sun.net.httpserver.HttpServer
 import com.velvatra.videodownloader.fragments.BrowserFragment
+import com.velvatra.videodownloader.utils.DownloadQueuesNew
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,5 +105,41 @@ class DownloaderDownloadTest {
         // The browser's free downloads have no limit by default: no premium dialog comes first.
         row().findViewById<View>(R.id.videoFoundDownload).performClick()
         downloadsAndLists(browser)
+    }
+
+    @Test
+    fun queuedDownloadShowsItsHandleAndPercentageBar() {
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, Intent().putExtra("URL_EXTRA", url)).setup().get()
+        DownloadHelper.downloadVideo(browser, "web", url, "clip")
+        until("queued video") { runBlocking { DownloadQueuesNew.load(app) }.list.isNotEmpty() }
+        // The download waits in the queue (its service is not run); ⋮ then Downloads opens the queue.
+        browser.binding.actionMoreOptions.performClick()
+        browser.binding.llOptionDownloads.performClick()
+        var row: View? = null
+        until("queued row") { row = browser.findViewById<RecyclerView>(R.id.rv_downloads)?.getChildAt(0); row != null }
+        val handle = row!!.findViewById<TextView>(R.id.moveButton)
+        assertTrue(handle.isShown && handle.width > 0 && handle.height > 0 && handle.text.isNotEmpty())
+        val bar = row!!.findViewById<ProgressBar>(R.id.downloadProgressBar)
+        assertTrue(bar.isShown && bar.width > 0 && !bar.isIndeterminate && bar.max == 100)
+        assertEquals("${bar.progress}%", row!!.findViewById<TextView>(R.id.percentage).text.toString())
+        assertEquals("clip", row!!.findViewById<TextView>(R.id.downloadVideoName).text.toString())
+    }
+
+    @Test
+    fun emptyDownloadListsSaySo() {
+        // The home's downloads button with nothing downloaded, then the queue as the download notification opens it.
+        val home = Robolectric.buildActivity(RocksDownloaderMainScreen::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        (home.supportFragmentManager.findFragmentById(R.id.video_home_page) as NewHomePageFragment).binding.imgDownloads.performClick()
+        val queue = Robolectric.buildActivity(RocksDownloaderMainScreen::class.java, Intent().putExtra("TAB", "PROGRESS")).setup().get()
+        for (screen in listOf(home, queue)) {
+            var empty: View? = null
+            until("empty message") { empty = screen.findViewById(R.id.img_zrp); empty?.isShown == true }
+            val found = ArrayList<View>()
+            empty!!.findViewsWithText(found, app.getString(R.string.downloader_no_downloads), View.FIND_VIEWS_WITH_TEXT)
+            val message = found.single() as TextView
+            assertTrue(message.isShown && message.height > 0 && message.currentTextColor ushr 24 > 0)
+            assertFalse(screen.findViewById<View>(R.id.rv_downloads).isShown)
+        }
     }
 }
