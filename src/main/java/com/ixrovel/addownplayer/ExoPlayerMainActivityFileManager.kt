@@ -438,6 +438,8 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         previousButton?.setOnClickListener {
             hideAdView()
             playbackHelper?.playPrevious()
+            VideoDataHolder.INSTANCE.videoPaths?.getOrNull(playbackHelper?.getCurrentIndex() ?: 0)
+                ?.let { findViewById<TextView?>(R.id.video_title)?.text = File(it).name }
         }
         nextButton =
             findViewById<ImageView?>(R.id.next_button)

@@ -6,28 +6,40 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.ixrovel.addownplayer.ExoPlayerMainActivityFileManager
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.FileOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 import filemanager.files.fileexplorer.android.folder.R as AppR
 
 /** The downloader's home, opened from the main screen's "Get videos": its bar, its history and recent downloads under their headers; its status-saver sheet; and the download sheet of a post link found on the clipboard. */
@@ -78,6 +90,70 @@ class DownloaderMainScreenTest {
         assertEquals(listOf("Second page", "First page"), (0 until 2).map {
             b.recentHistory.getChildAt(it).findViewById<TextView>(R.id.visitedPageTitle).text.toString() })
         assertFalse(b.loader.isShown)
+    }
+
+    /** Where [bar] draws its thumb, as a position of [duration] ms: the end of its white run on the middle row, less the thumb's radius. */
+    private fun drawnPosition(bar: View, duration: Long): Long {
+        val bitmap = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        val end = (0 until bar.width).last { Color.red(bitmap.getPixel(it, bar.height / 2)) > 200 }
+        return duration * (end - 6 * bar.resources.displayMetrics.density).toLong() / bar.width
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun recentDownloadPlaysPausesSeeksAndNamesThePlayingVideo() {
+        val dir = StorageUtils.getPublicDownloadedVideoStorageDir()
+        for (name in listOf("a.mp4", "b.mp4")) {
+            val file = File(dir, name).apply { writeBytes(ByteArray(1000)) }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        }
+        val home = openHome()
+        val row = (home.supportFragmentManager.findFragmentById(R.id.video_home_page) as NewHomePageFragment).binding.rvRecent.getChildAt(0)
+        val name = row.findViewById<TextView>(R.id.recent_name).text.toString()
+        row.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(ExoPlayerMainActivityFileManager::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val screen = Robolectric.buildActivity(ExoPlayerMainActivityFileManager::class.java, intent.setClassName(app, ExoPlayerMainActivityFileManager::class.java.name)).setup().get()
+        val player = screen.player!!
+        fun <T : View> v(id: Int) = screen.findViewById<T>(id)
+        fun run(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+        fun shot(file: String) = Bitmap.createBitmap(screen.window.decorView.width, screen.window.decorView.height, Bitmap.Config.ARGB_8888).also {
+            screen.window.decorView.draw(Canvas(it)); FileOutputStream("target/$file").use { o -> it.compress(Bitmap.CompressFormat.PNG, 100, o) } }
+        val bar = v<DefaultTimeBar>(R.id.time_bar)
+        // Playing: pause is shown and the bar follows the position.
+        run(20_000)
+        shot("player_playing.png")
+        assertTrue(v<View>(R.id.pause_icon).isShown && !v<View>(R.id.play_button).isShown)
+        assertTrue(abs(drawnPosition(bar, 60_000) - 20_000) < 1500)
+        // Paused: play is shown and the position stays; play goes on.
+        v<View>(R.id.pause_icon).performClick()
+        val paused = player.currentPosition
+        run(3000)
+        shot("player_paused.png")
+        assertTrue(v<View>(R.id.play_button).isShown && !v<View>(R.id.pause_icon).isShown && player.currentPosition == paused)
+        v<View>(R.id.play_button).performClick()
+        run(2000)
+        assertTrue(player.isPlaying && player.currentPosition > paused)
+        // Rewind and fast-forward step 10 s.
+        for ((id, step) in listOf(R.id.rewind_icon to -10_000, R.id.forward_icon to 10_000)) {
+            val before = player.currentPosition
+            v<View>(id).performClick()
+            run(0)
+            assertTrue(abs(player.currentPosition - before - step) < 100)
+        }
+        // A drag on the bar (through the window) seeks where it ends; the bar then follows.
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val y = at[1] + bar.height / 2f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to bar.width / 4f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width * 3 / 4f))
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0] + x, y, 0))
+        run(0)
+        assertTrue(abs(player.currentPosition - 45_000) < 500)
+        run(5000)
+        assertTrue(abs(drawnPosition(bar, 60_000) - 50_000) < 1500)
+        // Next then previous: the title names the playing video.
+        v<View>(R.id.next_button).performClick()
+        assertNotEquals(name, v<TextView>(R.id.video_title).text.toString())
+        v<View>(R.id.previous_button).performClick()
+        assertEquals(name, v<TextView>(R.id.video_title).text.toString())
     }
 
     @Test

@@ -1,6 +1,9 @@
 // Stand-in for ExoPlayer 2's UI (com.google.android.exoplayer:exoplayer-ui), whose served
 // PlayerView takes the real player: a TextureView for the video, sized by the resize mode, and
-// a controller state reported to a listener.
+// a controller: its state reported to a listener, and the views that the window's layout holds for
+// it (by the ids in [controllerIds]) bound to the player: play or pause shown by the state and
+// toggling it, rewind and fast-forward by the player's steps, the time bar following the position
+// while playing and seeking where a drag ends.
 package com.google.android.exoplayer2.ui
 
 import android.content.Context
@@ -11,6 +14,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     fun interface ControllerVisibilityListener { fun onVisibilityChanged(visibility: Int) }
@@ -22,6 +26,14 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var resizeMode = 0
     private var videoWidth = 0
     private var videoHeight = 0
+    private var playButton: View? = null
+    private var pauseButton: View? = null
+    private var timeBar: DefaultTimeBar? = null
+    private val progressTick = Runnable { updateController() }
+    private val controllerListener = object : Player.Listener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) = updateController()
+        override fun onIsPlayingChanged(isPlaying: Boolean) = updateController()
+    }
 
     /** Whether the controller is showing. */
     var isControllerFullyVisible = true
@@ -43,9 +55,30 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun setPlayer(player: ExoPlayer?) {
         this.player?.onVideoSize = null
+        this.player?.removeListener(controllerListener)
         this.player = player
         player?.onVideoSize = { w, h -> videoWidth = w; videoHeight = h; post { requestLayout() } }
         surface?.let { player?.setVideoSurface(it) }
+        player?.addListener(controllerListener)
+        val (play, pause, rewind, forward, bar) = controllerIds.map { rootView.findViewById<View?>(resources.getIdentifier(it, "id", context.packageName)) }
+        playButton = play?.apply { setOnClickListener { player?.play() } }
+        pauseButton = pause?.apply { setOnClickListener { player?.pause() } }
+        rewind?.setOnClickListener { player?.run { seekTo(maxOf(0, currentPosition - seekBackIncrementMs)); updateController() } }
+        forward?.setOnClickListener { player?.run { seekTo(minOf(duration, currentPosition + seekForwardIncrementMs)); updateController() } }
+        timeBar = (bar as? DefaultTimeBar)?.apply { addListener { _, position, canceled -> if (!canceled) player?.seekTo(position) } }
+        updateController()
+    }
+
+    /** Shows play or pause by the player's state and puts its position on the time bar, again each second while it plays. */
+    private fun updateController() {
+        val p = player ?: return
+        val showPause = p.playWhenReady && p.playbackState != Player.STATE_IDLE && p.playbackState != Player.STATE_ENDED
+        playButton?.visibility = if (showPause) View.GONE else View.VISIBLE
+        pauseButton?.visibility = if (showPause) View.VISIBLE else View.GONE
+        timeBar?.setDuration(p.duration)
+        timeBar?.setPosition(p.currentPosition)
+        removeCallbacks(progressTick)
+        if (p.isPlaying && timeBar != null) postDelayed(progressTick, 1000)
     }
 
     fun setControllerVisibilityListener(listener: ControllerVisibilityListener?) { this.listener = listener }
@@ -75,5 +108,10 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         videoSurfaceView.measure(MeasureSpec.makeMeasureSpec(vw, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(vh, MeasureSpec.EXACTLY))
         videoSurfaceView.layout((w - vw) / 2, (h - vh) / 2, (w + vw) / 2, (h + vh) / 2)
         for (i in 1 until childCount) getChildAt(i).layout(0, 0, w, h)
+    }
+
+    companion object {
+        /** The controller's play, pause, rewind, fast-forward and time bar views, by their ids in the app's layout. */
+        private val controllerIds = listOf("play_button", "pause_icon", "rewind_icon", "forward_icon", "time_bar")
     }
 }
