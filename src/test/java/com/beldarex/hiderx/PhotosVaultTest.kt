@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import utils.FileManager
 import java.io.File
 
-/** The photos vault: it lists what is hidden in its folder, opens a photo in a viewer that covers it, its picker covers it and hides a gallery photo that it lists at once, unhide puts a photo back, from the viewer too, as its dialog's choice says, More unhides or deletes as its words say, and the selection views show only on a long-press. */
+/** The photos vault: it lists what is hidden in its folder, opens a photo in a viewer that covers it, its picker covers it and hides a gallery photo that it lists at once, or says it has none, unhide puts a photo back, from the viewer too, as its dialog's choice says, More unhides or deletes as its words say, and the selection views show only on a long-press. */
 @RunWith(RobolectricTestRunner::class)
 class PhotosVaultTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -116,6 +117,14 @@ class PhotosVaultTest {
         until { hidden.exists() }
         assertFalse(photo.exists())
         assertEquals(photo.path, runBlocking(Dispatchers.IO) { HiddenFilesDatabase.getDatabase(app).dao.originalPath(hidden.path) })
+    }
+
+    @Test fun theEmptyPickerSaysItHasNoPhotosAndItsFolderRowHasWords() {
+        val activity = vault(Intent(app, PhotosActivity::class.java).putExtra("FROM_HOME_SCREEN", true))
+        val empty = activity.findViewById<TextView>(R.id.empty_view)
+        until { empty.isShown }
+        assertEquals(app.getString(R.string.no_photos_found), empty.text.toString())
+        assertEquals(app.getString(R.string.all_folders), activity.findViewById<TextView>(R.id.folder_name).text.toString())
     }
 
     /** A photo hidden from [first] (its text is its name), long-pressed in the vault's grid: the vault, its list and the hidden file. */

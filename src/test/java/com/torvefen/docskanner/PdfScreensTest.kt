@@ -2,6 +2,8 @@ package com.torvefen.docskanner
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -22,6 +24,7 @@ import com.simplemobiletools.filemanager.pro.TestMediaStore
 import com.simplemobiletools.filemanager.pro.addMedia
 import com.torvefen.docskanner.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,6 +135,24 @@ class PdfScreensTest {
         val viewer = shadowOf(merge.requireActivity()).nextStartedActivity
         assertEquals("joined.pdf", File(viewer.getStringExtra("pdf_file_url")!!).name)
         assertEquals(shown.flatMap { mapOf("one.pdf" to listOf(200), "two.pdf" to listOf(300, 400))[it]!! }, widths(viewer.getStringExtra("pdf_file_url")!!))
+    }
+
+    /** The merge bar: nothing with no PDF picked, a worded hint with one, the count and Merge with two; a picked row looks picked. */
+    @Test
+    fun mergeBarFollowsThePicks() {
+        pdf("one", 1000, 200); pdf("two", 2000, 300)
+        val merge = open(R.id.action_dashboard_to_merge)
+        fun shown() = listOf(R.id.no_pdf_found, R.id.single_txt, R.id.selected_count_txt, R.id.count_slcted_files).filter {
+            merge.requireView().findViewById<View>(it).isShown }
+        fun row(i: Int) = merge.list(R.id.mergepdf_rv).findViewHolderForAdapterPosition(i)!!.itemView
+        fun look(i: Int) = row(i).let { r -> Bitmap.createBitmap(r.width, r.height, Bitmap.Config.ARGB_8888).also { r.draw(Canvas(it)) }.getPixel(r.width - 4, r.height / 2) }
+        assertEquals(emptyList<Int>(), shown())
+        row(0).performClick(); settle()
+        assertEquals(listOf(R.id.single_txt), shown())
+        assertTrue(merge.requireView().findViewById<TextView>(R.id.single_txt).text.isNotBlank())
+        assertNotEquals(look(1), look(0))
+        row(1).performClick(); settle()
+        assertEquals(listOf(R.id.selected_count_txt, R.id.count_slcted_files), shown())
     }
 
     @Test

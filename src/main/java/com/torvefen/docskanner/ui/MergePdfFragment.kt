@@ -119,12 +119,14 @@ class MergePdfFragment : Fragment() {
                     } else if (selectedCount > 1) {
                         binding.btmLayoutMerge.show()
                         binding.singleTxt.hide()
+                        binding.selectedCountTxt.show()
                         binding.countSlctedFiles.show()
                         binding.selectedCountTxt.text =
                             "$selectedCount " + getString(R.string.selected_files)
                     } else {
                         binding.btmLayoutMerge.show()
                         binding.singleTxt.show()
+                        binding.selectedCountTxt.hide()
                         binding.countSlctedFiles.hide()
                     }
 

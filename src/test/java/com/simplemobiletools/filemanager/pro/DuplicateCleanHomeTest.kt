@@ -133,6 +133,28 @@ class DuplicateCleanHomeTest {
         assertTrue(names.all { it.isShown && it.width > 0 && it.currentTextColor ushr 24 != 0 })
     }
 
+    /** A group's sheet reads top to bottom: title and line with the close beside them, the banner, the selection bar, the photos, Clean. */
+    @Test @Config(qualifiers = "w360dp-h740dp")
+    fun theGroupSheetReadsTopToBottom() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        equalFiles(app)
+        val home = Robolectric.buildActivity(FilterDuplicateHomeScreen::class.java).setup().get()
+        settle { home.findViewById<TextView>(R.id.fd_meta_photos).text.firstOrNull()?.isDigit() == true }
+        home.findViewById<View>(R.id.ll_photos).performClick()
+        val detail = Robolectric.buildActivity(FilterDuplicateDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.duplicate_items_list)
+        settle { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetFdGroupGrid } }
+        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetFdGroupGrid>().single().dialog!!
+        fun rect(id: Int) = Rect().also { assertTrue(sheet.findViewById<View>(id).getGlobalVisibleRect(it)) }
+        val rows = listOf(R.id.fd_sheet_title, R.id.fd_sheet_sub, R.id.fd_banner_text, R.id.fd_bar_count, R.id.fd_grid, R.id.fd_clean_btn).map(::rect)
+        rows.zipWithNext().forEach { (a, b) -> assertTrue("$a above $b", a.bottom <= b.top) }
+        val close = rect(R.id.fd_sheet_close)
+        assertTrue("$close", close.top < rows[1].bottom && close.left >= rows[0].right)
+    }
+
     // Files under 100 KB are left out unless the home's "include tiny files" is on (off by default).
     @Test
     fun scanAllFindsEqualTinyFilesOnceIncludedAndCleansOneToTheBin() {

@@ -5,8 +5,11 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +19,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.simplemobiletools.filemanager.pro.TestMediaStore
@@ -25,6 +29,7 @@ import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatab
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.HttpURLConnection
@@ -42,7 +49,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * The share tool: its home, the file picker of a category, web share serving a picked file and taking
+ * The share tool: its home, the file picker of a category, the receive permission dialog, web share serving a picked file and taking
  * one uploaded from the browser, and a file sent to a nearby receiver.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,6 +177,36 @@ class ShareToolTest {
         }
     }
 
+    /** Send's picker: in each tab a file's select button has a size and a picture; a tap on it opens the file's own bar
+     *  (share, move, delete, more) and its picture turns to picked. */
+    @Test
+    fun aFilesSelectButtonOpensItsBarInEachTab() {
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        val got = File(Environment.getExternalStorageDirectory(), "ShareOn/got.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2000)) }
+        TransferredFilesDatabase.getInstance(app).transferredFilesDao().insertTransferredFile(got.path, got.name, true)
+        val tabs = listOf(Triple(R.string.tab_history, got, R.id.ivStatus),
+            Triple(R.string.tab_videos, app.addMediaFile("Movies", "holiday.mp4", "video/mp4", 3000), R.id.idLowerH2),
+            Triple(R.string.tab_pdfs, app.addMediaFile("Download", "Invoice.pdf", "application/pdf", 400), R.id.idLowerH2),
+            Triple(R.string.tab_documents, app.addMediaFile("Documents", "cv.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", 300), R.id.file_menu),
+            Triple(R.string.tab_images, app.addMediaFile("DCIM", "beach.jpg", "image/jpeg", 4000), R.id.imageBadge))
+        app.contentResolver.update(MediaStore.Files.getContentUri("external"), ContentValues().apply { put("duration", 5000) }, null, null)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.sendButton).performClick()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, await { shadowOf(home).nextStartedActivity }).setup().get()
+        val bar = screen.getShareFragment()!!.binding.sendBar
+        for ((tab, file, id) in tabs) {
+            (await { find(screen.window.decorView, screen.getString(tab)) }.parent as View).performClick()
+            val button = row(screen.window.decorView, file.name).findViewById<ImageView>(id)
+            val unpicked = button.drawable.current
+            assertTrue(button.isShown && button.height > 0)
+            button.performClick()
+            await { bar.barActions.takeIf { it.isShown } }
+            assertNotSame(unpicked, button.drawable.current)
+            bar.actionScrim.performClick()
+        }
+    }
+
     /** History's sort popup reads All / Received / Sent; Received and Sent each keep only their own records. */
     @Test
     fun historySortPopupFiltersReceivedAndSentRecords() {
@@ -197,6 +234,28 @@ class ShareToolTest {
             (rows.single { it.text.toString() == screen.getString(word) }.parent as View).performClick()
             assertEquals(listOf(kept), shown(1))
         }
+    }
+
+    /** Receive without the nearby permissions: the dialog is an opaque card, its words and button readable, with the
+     *  asking state's picture first and the settings state's once the user denies them. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun receiveAsksForThePermissionsOnAReadableCard() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.receiveButton).performClick()
+        fun card(shown: Int, hidden: Int): View {
+            val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(shown).isShown } }
+            val root = dialog.findViewById<View>(R.id.messageText).parent as View
+            val pixels = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            assertEquals(255, Color.alpha(pixels.getPixel(root.width / 2, 4)))
+            for (id in listOf(R.id.messageText, R.id.actionButton)) dialog.findViewById<TextView>(id).let {
+                assertTrue(it.text.isNotBlank() && it.height > 0 && Color.alpha(it.currentTextColor) > 0) }
+            assertTrue(dialog.findViewById<View>(shown).height > 0 && !dialog.findViewById<View>(hidden).isShown)
+            return dialog.findViewById(R.id.actionButton)
+        }
+        card(R.id.authorizeContainer, R.id.settingsContainer).performClick()
+        val asked = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        card(R.id.settingsContainer, R.id.authorizeContainer)
     }
 
     /** Web share over the same Wi-Fi, and the address that it shows to the user for the browser. */
