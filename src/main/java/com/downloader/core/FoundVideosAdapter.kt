@@ -25,11 +25,12 @@ class FoundVideosAdapter(
 
     fun hasSelectedVideos() = itemIsChecked
 
+    /** Queues the checked videos, then drops them from the list; the page's counts follow. */
     fun downloadSelectedVideos() {
-        activity.lifecycleScope.launch { saveCheckedItemsForDownloading() }
+        activity.lifecycleScope.launch { saveCheckedItemsForDownloading(); deleteCheckedItems(); onItemDeleted(false) }
     }
 
-    /** Drops the videos that were checked (queued or dismissed). */
+    /** Drops the videos that were checked (dismissed). */
     fun clearVideos() {
         activity.lifecycleScope.launch { deleteCheckedItems() }
     }

@@ -384,7 +384,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     // Downloads the hidden browser view is shown again and switched. Otherwise the
                     // single BrowserFragment is created on first use and reused after that.
                     if (supportFragmentManager.findFragmentById(R.id.video_tab_frames) is BrowserManager) {
-                        binding.llBottom?.hide()
+                        binding.llBottom?.show()
                         browserManager = supportFragmentManager.findFragmentById(R.id.video_tab_frames) as BrowserManager?
                         browserManager?.setWindows(browserLists)
                         supportFragmentManager.popBackStack()
@@ -461,7 +461,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
 
     /**
      * This is a no-op unless selectedPosition indexes browserLists and the url is non-empty. It
-     * stores the url on the selected entry, then navigates.
+     * stores the url on the selected entry and in the address bar, then navigates.
      */
     private fun changeCurrentUrl(currentUrl: String?, id: Int?) {
         if ((
@@ -470,6 +470,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             )
         ) {
             browserLists[selectedPosition].url = currentUrl
+            binding.editTextAddressBar?.setText(currentUrl)
             browserFragment?.loadUrlFromTab(currentUrl, id)
             hideAddressBar()
         }

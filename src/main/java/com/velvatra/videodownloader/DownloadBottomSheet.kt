@@ -127,6 +127,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                 }
                 if(data.size == 1)
                 {
+                    loader.visibility = View.GONE
                     runCatching {
                         val item = data.firstOrNull()
                         val script = item?.variants?.toList()?.map {

@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
@@ -61,12 +63,13 @@ class TestWebEngine : ShadowWebView() {
     }
 }
 
-/** The browser, opened from the home's search on pages of a server on this machine: the page between its bars, its options, find in page, web links, history drawer and tabs. */
+/** The browser, opened from the home's search on pages of a server on this machine: the page between its bars, its options, find in page, web links, found videos, history drawer and tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestWebEngine::class])
 class DownloaderBrowserTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var server: HttpServer
+    private val clips = mapOf("/beach.mp4" to ByteArray(60_000) { (it % 199).toByte() }, "/hike.mp4" to ByteArray(80_000) { (it % 97).toByte() })
     private fun address(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
     @Before
@@ -79,8 +82,17 @@ class DownloaderBrowserTest {
         val pages = mapOf(
             "/videos.html" to "<html><head><title>Two videos</title></head><body><p>Holiday clips</p>" +
                 "<video src=\"/a.mp4\"></video><video src=\"/b.mp4\"></video></body></html>",
-            "/more.html" to "<html><head><title>More videos</title></head><body><video src=\"/c.mp4\"></video></body></html>")
+            "/more.html" to "<html><head><title>More videos</title></head><body><video src=\"/c.mp4\"></video></body></html>",
+            "/clips.html" to "<html><head><title>Clips</title></head><body><video src=\"/beach.mp4\"></video><video src=\"/hike.mp4\"></video></body></html>")
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        clips.forEach { (path, body) ->
+            server.createContext(path) { ex ->
+                ex.responseHeaders.add("Content-Type", "video/mp4")
+                val head = ex.requestMethod == "HEAD"
+                ex.sendResponseHeaders(200, if (head) -1 else body.size.toLong())
+                ex.responseBody.use { if (!head) it.write(body) }
+            }
+        }
         server.createContext("/") { ex ->
             val body = (pages[ex.requestURI.path] ?: "[\"example.com\",[\"example.com\"]]").toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
@@ -193,6 +205,29 @@ class DownloaderBrowserTest {
     }
 
     @Test
+    fun videosTickedInTheFoundSheetAreDownloadedByItsButton() {
+        val browser = browse(address("/clips.html"))
+        val web = webView(browser)
+        loaded(web)
+        // The page loads its two videos.
+        clips.keys.forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
+        val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
+        until("two found videos") { page.findViewById<TextView>(R.id.videosFoundCount).text == "2" }
+        page.findViewById<View>(R.id.floatingLayout).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val videos = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        videos.measure(1080, 1920); videos.layout(0, 0, 1080, 1920)
+        (0 until 2).forEach { videos.getChildAt(it).findViewById<CheckBox>(R.id.videoFoundCheck).performClick() }
+        sheet.findViewById<View>(R.id.downloadButton).performClick()
+        val dir = runStartedDownload(browser)
+        // Both are queued and downloaded, one after the other; the sheet and its count are emptied.
+        until("both files") { dir.listFiles()?.sumOf { it.length() } == 140_000L }
+        assertEquals(clips.values.map { it.toList() }.toSet(), dir.listFiles()!!.map { it.readBytes().toList() }.toSet())
+        assertEquals(0, videos.adapter!!.itemCount)
+        assertEquals("0", page.findViewById<TextView>(R.id.videosFoundCount).text)
+    }
+
+    @Test
     fun historyDrawerListsTheVisitedPagesAndTabsButtonOpensTheTabs() {
         val browser = browse(address("/videos.html"))
         val web = webView(browser)
@@ -227,5 +262,16 @@ class DownloaderBrowserTest {
             tabs!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tab_title).text.toString()
         }
         assertTrue(titles.toString(), "More videos" in titles)
+
+        // New tab: the page shows again under the address of the new tab, with the bottom bar and its buttons.
+        browser.findViewById<View>(R.id.tabs_new).performClick()
+        until("new tab's page") { browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames) is BrowserFragment }
+        settle()
+        assertEquals("https://www.google.com", shadowOf(web).lastLoadedUrl)
+        assertEquals("https://www.google.com", b.editTextAddressBar.text.toString())
+        assertTrue(shown(web) && shown(b.llBottomView) && shown(b.actionMoreOptions) && shown(b.multipleTabs) && shown(b.actionHome))
+        b.actionMoreOptions.performClick()
+        settle()
+        assertTrue(shown(b.findInPage))
     }
 }

@@ -30,6 +30,21 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetSocketAddress
 
+/** Runs the download service that the app (or [from]) started, as Android would, and gives the downloads folder. */
+internal fun runStartedDownload(from: Activity? = null): File {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    for (i in 0 until 200) {
+        ShadowLooper.idleMainLooper()
+        val start = shadowOf(app).nextStartedService ?: from?.let { shadowOf(it).nextStartedService }
+        if (start?.component?.className == DownloadManager::class.java.name) {
+            Robolectric.buildService(DownloadManager::class.java, start).create().startCommand(0, 1)
+            return StorageUtils.getPublicDownloadedVideoStorageDir()
+        }
+        Thread.sleep(50)
+    }
+    throw AssertionError("no download service started")
+}
+
 /** A video queued from the browser, or found on its page and picked in the found-videos sheet, is downloaded from its server into the downloads folder and listed there. */
 @RunWith(RobolectricTestRunner::class)
 class DownloaderDownloadTest {
@@ -63,13 +78,7 @@ class DownloaderDownloadTest {
 
     /** Runs the download service that [from] started; the downloads folder then holds the body and the completed list shows one row. */
     private fun downloadsAndLists(from: Activity) {
-        var start: Intent? = null
-        until("download service started") {
-            start = shadowOf(app).nextStartedService ?: shadowOf(from).nextStartedService
-            start?.component?.className == DownloadManager::class.java.name
-        }
-        Robolectric.buildService(DownloadManager::class.java, start).create().startCommand(0, 1)
-        val dir = StorageUtils.getPublicDownloadedVideoStorageDir()
+        val dir = runStartedDownload(from)
         until("downloaded file") { dir.listFiles()?.singleOrNull()?.length() == body.size.toLong() }
         assertArrayEquals(body, dir.listFiles()!!.single().readBytes())
 

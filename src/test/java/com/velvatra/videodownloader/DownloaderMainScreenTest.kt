@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
@@ -150,6 +154,55 @@ class DownloaderMainScreenTest {
             videos.getChildAt(0).findViewById<View>(R.id.quality_view).performClick()
             repeat(5) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
             assertEquals(listOf("720P", "480P"), tiles(view.findViewById(R.id.quality_recyclerView), R.id.scriptP))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun copiedPostWithOneVideoOrOnePhotoShowsTheItemAndDownloadsIt() {
+        val clip = ByteArray(50_000) { (it % 13).toByte() }
+        val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val root = "http://127.0.0.1:${server.address.port}/"
+        // The post API answers a post with its one item: the clip's post a video, the other a photo.
+        server.createContext("/instagram/download/post") { ex ->
+            val (type, file) = if (String(ex.requestBody.readBytes()).contains("clip")) "video" to "clip.mp4" else "photo" to "photo.jpg"
+            val post = """[{"type":"$type","thumb":"","variants":[{"url":"$root$file","quality":"720"}]}]""".toByteArray()
+            ex.sendResponseHeaders(200, post.size.toLong()); ex.responseBody.use { it.write(post) }
+        }
+        for ((path, body) in listOf("/clip.mp4" to clip, "/photo.jpg" to photo)) server.createContext(path) { ex ->
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            app.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE).edit().putString("root_url", root).commit()
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/clip/"))
+            val home = openHome()
+            // The video's sheet part is the one with its metadata, the photo's the one with its ad holder.
+            for ((part, body) in listOf(R.id.videometadataholder to clip, R.id.native_ad_insta_img_btmsheet to photo)) {
+                var item: View? = null
+                for (i in 0 until 100) {
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(20)
+                    val sheet = home.supportFragmentManager.findFragmentByTag("INSTAGRAM") as? DownloadBottomSheet
+                    item = (sheet?.view?.findViewById<View>(part)?.parent as? View)
+                        ?.takeIf { it.isShown && it.findViewById<TextView>(R.id.downloadCompletedExt).text.contains("Size") }
+                    if (item != null) break
+                }
+                // The sheet shows the item alone: its name (the video's with a rename button), size and download.
+                val sheet = (home.supportFragmentManager.findFragmentByTag("INSTAGRAM") as DownloadBottomSheet).requireView()
+                assertTrue(shown(item!!.findViewById(R.id.downloadButton)) && item.findViewById<TextView>(R.id.videofileName).text.isNotEmpty())
+                if (body === clip) assertTrue(shown(item.findViewById(R.id.rename)))
+                assertFalse(sheet.findViewById<View>(R.id.download_btn).isShown || sheet.findViewById<View>(R.id.loader).isShown)
+                item.findViewById<View>(R.id.downloadButton).performClick()
+                val dir = runStartedDownload(home)
+                for (i in 0 until 100) { if (dir.listFiles()?.any { it.readBytes().contentEquals(body) } == true) break; Thread.sleep(50) }
+                assertTrue(dir.listFiles()!!.any { it.readBytes().contentEquals(body) })
+                clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/photo/"))
+                home.onWindowFocusChanged(true)
+            }
         } finally {
             server.stop(0)
         }

@@ -934,7 +934,6 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
         } else if (v == (if (dialogView != null) dialogView!!.findViewById<TextView>(R.id.downloadButton) else null)) {
             if (foundVideosAdapter?.hasSelectedVideos() == true) {
                 foundVideosAdapter?.downloadSelectedVideos()
-                foundVideosAdapter?.clearVideos()
                 showVideosFoundCount()
                 if (context != null) {
                     updateVideoCount(
