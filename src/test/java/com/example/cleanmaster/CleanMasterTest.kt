@@ -9,7 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.cleanup.CleanerFragment
+import com.simplemobiletools.filemanager.pro.ItemsListFragment
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -34,20 +38,25 @@ class CleanMasterTest {
         }
     }
 
-    @Test
-    @Config(application = com.example.new_file_manager.App::class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun homeBarsSayWhatTheirTapDoes() {
+    /** The cleaner, opened from the main screen's bottom-bar entry. */
+    private fun openCleaner(): CleanMasterMainActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
             Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         while (shadowOf(main).nextStartedActivity != null) Unit
-        // The main screen's bottom-bar cleaner entry.
         main.findViewById<View>(com.simplemobiletools.filemanager.pro.R.id.clean_master_btmnav).performClick()
         val cleaner = Robolectric.buildActivity(CleanMasterMainActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return cleaner
+    }
+
+    @Test
+    @Config(application = com.example.new_file_manager.App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeBarsSayWhatTheirTapDoes() {
+        val cleaner = openCleaner()
         val bars = listOf(R.id.h, R.id.d, R.id.k, R.id.A, R.id.t).map { cleaner.findViewById<TextView>(it) }
         val words = bars.map { it.text.toString() }
         assertTrue(words.toString(), words.none { it.isBlank() } && words.toSet().size == bars.size)
@@ -81,5 +90,32 @@ class CleanMasterTest {
         idleUntil { !log.exists() && !tmp.exists() && !empty.exists() }
         assertFalse(log.exists() || tmp.exists() || empty.exists())
         assertTrue(keep.exists())
+    }
+
+    // After a clean, the result's "Old screenshots" lists the two screenshots by name; both selected, delete removes them.
+    @Test
+    @Config(application = com.example.new_file_manager.App::class)
+    fun oldScreenshotsListsSelectsAndDeletesThem() {
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Screenshots").apply { mkdirs() }
+        val shots = listOf("Screenshot_one.png", "Screenshot_two.png").map { File(dir, it).apply { writeText("png") } }
+        val cleaner = openCleaner()
+        cleaner.findViewById<View>(R.id.h).performClick()
+        fun shown() = cleaner.supportFragmentManager.findFragmentById(R.id.s)
+        idleUntil { (shown() as? CleanFragment)?.justLooking == false }
+        (shown() as CleanFragment).viewBinding.cleanButton.performClick()
+        idleUntil { (shown() as? CleanerFragment)?.view != null }
+        (shown() as CleanerFragment).getBinding().oldScreenshots.performClick()
+        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java, shadowOf(cleaner).nextStartedActivity).setup().get()
+        fun list() = main.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().firstOrNull()
+        idleUntil { list()?.view != null && list()!!.binding.itemListRv.childCount == 2 }
+        val rows = list()!!.binding.itemListRv.let { rv -> (0 until rv.childCount).map(rv::getChildAt) }
+        assertEquals(setOf("Screenshot_one.png", "Screenshot_two.png"), rows.map { it.findViewById<TextView>(com.simplemobiletools.filemanager.pro.R.id.item_name).text.toString() }.toSet())
+        // A long press selects the first, a tap the second; the bar's delete asks, then removes both.
+        rows[0].performLongClick(); rows[1].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        main.findViewById<View>(com.simplemobiletools.filemanager.pro.R.id.bottom_delete).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
+        idleUntil { shots.none { it.exists() } }
+        assertTrue(shots.none { it.exists() })
     }
 }

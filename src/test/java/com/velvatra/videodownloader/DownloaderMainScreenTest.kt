@@ -8,11 +8,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.example.resources.RemoteConfigUtils
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetSocketAddress
@@ -153,5 +157,24 @@ class DownloaderMainScreenTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    // The reels entry (on by the defaults the splash loads), online: the first tap shows how to copy a reel's link; the next,
+    // with no Instagram installed, offers the browser or the store in a sheet.
+    @Test
+    fun reelsEntryShowsItsHelpOnceThenOffersInstagram() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        RemoteConfigUtils.setFirebaseRemoteConfig(app) {}
+        val home = openHome()
+        val reels = home.findViewById<View>(R.id.reels)
+        assertTrue(shown(reels))
+        reels.performClick(); settle()
+        val help = Robolectric.buildActivity(ReelsHelpScreen::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        help.findViewById<View>(R.id.reels_help_ok).performClick()
+        assertTrue(help.isFinishing)
+        reels.performClick(); settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing && listOf(R.id.open_browser, R.id.open_play_store, R.id.insta_cancel).all { shown(sheet.findViewById(it)) })
     }
 }

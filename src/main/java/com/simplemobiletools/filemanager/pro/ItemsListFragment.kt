@@ -24,7 +24,7 @@ import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.CustomViewPager
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.DeleteFolderDialog
-import com.beldarex.hiderx.dataclass.FileDataClass
+import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.UnitResult

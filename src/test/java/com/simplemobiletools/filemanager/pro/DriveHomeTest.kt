@@ -1,7 +1,9 @@
 package com.simplemobiletools.filemanager.pro
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
@@ -9,7 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.resources.GoogleDriveObject
+import com.example.resources.RemoteConfigUtils
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.ixrovel.cloudstorage.CloudStorageActivity
 import com.simplemobiletools.commons.ThemeUtils
+import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import drive.LocalDriveServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,7 +42,7 @@ class DriveHomeTest {
     private val root = Files.createTempDirectory("drive").toFile()
     private val server = LocalDriveServer(root).start()
 
-    @After fun stop() = server.stop()
+    @After fun stop() { server.stop(); GoogleDriveObject.driveService = null } // the app keeps its drive client across screens
 
     private fun settle() = repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
@@ -121,5 +127,35 @@ class DriveHomeTest {
         fun rect(v: View) = Rect(v.left, v.top, v.right, v.bottom)
         assertTrue(icon.isShown && icon.width > 0 && word.isShown && word.text.isNotBlank())
         assertFalse("${rect(icon)} over ${rect(word)}", Rect.intersects(rect(icon), rect(word)))
+    }
+
+    // The main screen's Cloud storage entry (on by the defaults the splash loads) opens the cloud screen; add, continue and the
+    // local account's sign-in lead to the drive's files.
+    @Test
+    fun cloudStorageEntryOpensTheCloudScreenWhoseSignInListsTheDriveFiles() {
+        File(root, "Photos").mkdirs()
+        File(root, "report.txt").writeText("quarterly numbers")
+        app.getSharedPreferences(GoogleDriveObject.PREFS, Context.MODE_PRIVATE).edit().putString(GoogleDriveObject.KEY_ROOT_URL, server.url()).commit()
+        RemoteConfigUtils.setFirebaseRemoteConfig(app) {}
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(FileManagerMainActivity::class.java,
+            Intent(app, FileManagerMainActivity::class.java).putExtra("hide_onboarding", "true")).setup().get()
+        repeat(3) { settle() }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        // The home is one list: scrolled as a finger does until the entry shows.
+        val home = main.fragment!!.binding.recentFileLine
+        val entry = (0 until home.adapter!!.itemCount).firstNotNullOf { home.scrollToPosition(it); settle(); home.findViewById<View>(R.id.cloud_storage_strip)?.takeIf(View::isShown) }
+        entry.performClick(); settle()
+        val cloud = Robolectric.buildActivity(CloudStorageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        cloud.findViewById<View>(R.id.add_button).performClick(); settle()
+        cloud.findViewById<View>(R.id.continue_button).performClick(); settle()
+        val signIn = shadowOf(cloud).nextStartedActivityForResult
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).create().get()
+        shadowOf(cloud).receiveResult(signIn.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        settle()
+        val list = cloud.findViewById<RecyclerView>(R.id.drive_files_list)
+        repeat(100) { if (list.childCount < 2) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        assertEquals(listOf("Photos/", "report.txt"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.example.resources.RemoteConfigUtils
 import com.example.resources.feedback.NewFeedbackActivity
 import com.simplemobiletools.commons.AppPreferences
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
@@ -30,9 +31,11 @@ class SettingsHomeTest {
 
     @Test
     fun rowsOpenTheirScreensAndNightModeIsSaved() {
+        RemoteConfigUtils.setFirebaseRemoteConfig(app) {} // the defaults, as the splash loads them
         val settings = Robolectric.buildActivity(SettingsBurger::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         fun tap(id: Int): Intent {
+            assertTrue(app.resources.getResourceEntryName(id), settings.findViewById<View>(id).isShown)
             settings.findViewById<View>(id).performClick(); ShadowLooper.idleMainLooper()
             return shadowOf(app).nextStartedActivity
         }
@@ -40,7 +43,8 @@ class SettingsHomeTest {
         assertEquals(NewFeedbackActivity::class.java.name, tap(R.id.feedback).component!!.className)
         assertEquals(Legal::class.java.name, tap(R.id.legal).component!!.className)
         assertEquals(Intent.ACTION_VIEW, tap(R.id.more_apps).action)
-        assertEquals(com.simplemobiletools.filemanager.pro.notification.WidgetActivity::class.java.name, tap(R.id.widget_activity).component!!.className)
+        val widgets = Robolectric.buildActivity(com.simplemobiletools.filemanager.pro.notification.WidgetActivity::class.java, tap(R.id.widget_activity)).setup().get()
+        assertTrue(widgets.findViewById<View>(R.id.widget_add_small).isShown)
         assertEquals(ActivityForPrivacyPolicy::class.java.name, tap(R.id.privacy_policy).component!!.className)
         assertEquals(com.example.cleanmaster.CleanMasterMainActivity::class.java.name, tap(R.id.cleanmaster).component!!.className)
         assertEquals(LanguageSettingActivity::class.java.name, tap(R.id.language_activity).component!!.className)
