@@ -438,22 +438,14 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         previousButton?.setOnClickListener {
             hideAdView()
             playbackHelper?.playPrevious()
-            VideoDataHolder.INSTANCE.videoPaths?.getOrNull(playbackHelper?.getCurrentIndex() ?: 0)
-                ?.let { findViewById<TextView?>(R.id.video_title)?.text = File(it).name }
+            showCurrentTitle()
         }
         nextButton =
             findViewById<ImageView?>(R.id.next_button)
         nextButton?.setOnClickListener {
             hideAdView()
             playbackHelper?.playNext()
-            // The title updates only when the new index is inside VideoDataHolder's list.
-            if ((playbackHelper?.getCurrentIndex() ?: 0) >= 0 &&
-                (playbackHelper?.getCurrentIndex() ?: 0) < (VideoDataHolder.INSTANCE.videoPaths?.size ?: 0)
-            ) {
-                findViewById<TextView?>(R.id.video_title)?.text =
-                    VideoDataHolder.INSTANCE.videoPaths?.get(playbackHelper?.getCurrentIndex() ?: 0)
-                        ?.let { File(it).name }
-            }
+            showCurrentTitle()
         }
         playButton?.setOnClickListener {
             resumePlayback()
@@ -1163,6 +1155,17 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
                 brightnessIcon?.setBackgroundResource(R.drawable.ic_brightness)
                 brightnessIcon?.tag = R.drawable.ic_brightness
             }
+        }
+    }
+
+    /** Names the video now playing; the title updates only when the index is inside VideoDataHolder's list. */
+    private fun showCurrentTitle() {
+        if ((playbackHelper?.getCurrentIndex() ?: 0) >= 0 &&
+            (playbackHelper?.getCurrentIndex() ?: 0) < (VideoDataHolder.INSTANCE.videoPaths?.size ?: 0)
+        ) {
+            findViewById<TextView?>(R.id.video_title)?.text =
+                VideoDataHolder.INSTANCE.videoPaths?.get(playbackHelper?.getCurrentIndex() ?: 0)
+                    ?.let { File(it).name }
         }
     }
 

@@ -10,18 +10,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.example.resources.RemoteConfigUtils
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.ixrovel.addownplayer.ExoPlayerMainActivityFileManager
-import com.example.resources.RemoteConfigUtils
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -36,13 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -122,19 +121,15 @@ class DownloaderMainScreenTest {
         val player = screen.player!!
         fun <T : View> v(id: Int) = screen.findViewById<T>(id)
         fun run(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-        fun shot(file: String) = Bitmap.createBitmap(screen.window.decorView.width, screen.window.decorView.height, Bitmap.Config.ARGB_8888).also {
-            screen.window.decorView.draw(Canvas(it)); FileOutputStream("target/$file").use { o -> it.compress(Bitmap.CompressFormat.PNG, 100, o) } }
         val bar = v<DefaultTimeBar>(R.id.time_bar)
         // Playing: pause is shown and the bar follows the position.
         run(20_000)
-        shot("player_playing.png")
         assertTrue(v<View>(R.id.pause_icon).isShown && !v<View>(R.id.play_button).isShown)
         assertTrue(abs(drawnPosition(bar, 60_000) - 20_000) < 1500)
         // Paused: play is shown and the position stays; play goes on.
         v<View>(R.id.pause_icon).performClick()
         val paused = player.currentPosition
         run(3000)
-        shot("player_paused.png")
         assertTrue(v<View>(R.id.play_button).isShown && !v<View>(R.id.pause_icon).isShown && player.currentPosition == paused)
         v<View>(R.id.play_button).performClick()
         run(2000)
