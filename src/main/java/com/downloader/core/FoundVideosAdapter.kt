@@ -30,8 +30,8 @@ class FoundVideosAdapter(
         activity.lifecycleScope.launch { saveCheckedItemsForDownloading(); deleteCheckedItems(); onItemDeleted(false) }
     }
 
-    /** Drops the videos that were checked (dismissed). */
+    /** Drops the videos that were checked (dismissed); the page's counts follow. */
     fun clearVideos() {
-        activity.lifecycleScope.launch { deleteCheckedItems() }
+        activity.lifecycleScope.launch { deleteCheckedItems(); onItemDeleted(false) }
     }
 }

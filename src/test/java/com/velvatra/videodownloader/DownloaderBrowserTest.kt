@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.net.InetSocketAddress
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The web engine under the browser's page: the page takes the frame the browser lays it out in, its title is the
  *  served page's, and a find counts the word's matches in the page it was served. */
@@ -69,6 +70,7 @@ class TestWebEngine : ShadowWebView() {
 class DownloaderBrowserTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var server: HttpServer
+    private val checked = AtomicInteger()
     private val clips = mapOf("/beach.mp4" to ByteArray(60_000) { (it % 199).toByte() }, "/hike.mp4" to ByteArray(80_000) { (it % 97).toByte() })
     private fun address(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
@@ -97,6 +99,15 @@ class DownloaderBrowserTest {
             val body = (pages[ex.requestURI.path] ?: "[\"example.com\",[\"example.com\"]]").toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
+        }
+        // Scripts and styles named like videos, served as pages.
+        listOf("/js/video-player.js", "/css/video.css").forEach { path ->
+            server.createContext(path) { ex ->
+                ex.responseHeaders.add("Content-Type", "text/html")
+                ex.sendResponseHeaders(200, -1)
+                ex.close()
+                checked.incrementAndGet()
+            }
         }
         server.start()
         app.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE).edit()
@@ -225,6 +236,34 @@ class DownloaderBrowserTest {
         assertEquals(clips.values.map { it.toList() }.toSet(), dir.listFiles()!!.map { it.readBytes().toList() }.toSet())
         assertEquals(0, videos.adapter!!.itemCount)
         assertEquals("0", page.findViewById<TextView>(R.id.videosFoundCount).text)
+    }
+
+    @Test
+    fun searchSpinnerStopsOnceResourcesNamedLikeVideosTurnOutNotToBe() {
+        val browser = browse(address("/videos.html"))
+        val web = webView(browser)
+        loaded(web)
+        listOf("/js/video-player.js", "/css/video.css").forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
+        val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
+        until("both resources checked") { checked.get() == 2 }
+        until("spinner gone") { frame(browser); !page.findViewById<View>(R.id.progressBar).isShown && !shown(page.findViewById(R.id.loadingLayout)) }
+    }
+
+    @Test
+    fun videoTickedAndDeletedInTheFoundSheetLeavesTheOtherAndItsCount() {
+        val browser = browse(address("/clips.html"))
+        val web = webView(browser)
+        loaded(web)
+        clips.keys.forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
+        val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
+        until("two found videos") { page.findViewById<TextView>(R.id.videosFoundCount).text == "2" }
+        page.findViewById<View>(R.id.floatingLayout).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val videos = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        videos.measure(1080, 1920); videos.layout(0, 0, 1080, 1920)
+        videos.getChildAt(0).findViewById<CheckBox>(R.id.videoFoundCheck).performClick()
+        sheet.findViewById<View>(R.id.closeButton).performClick()
+        until("one video left, counted") { videos.adapter!!.itemCount == 1 && page.findViewById<TextView>(R.id.videosFoundCount).text == "1" }
     }
 
     @Test

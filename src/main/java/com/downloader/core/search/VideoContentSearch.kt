@@ -6,7 +6,8 @@ import java.util.Locale
 
 /**
  * Checks whether a resource a page loads is a video: asks its server for the content type and
- * reports a video (or an HLS playlist) through [onVideoFound].
+ * reports a video (or an HLS playlist) through [onVideoFound], and the check's end, video or not,
+ * through [onSearchFinished].
  */
 abstract class VideoContentSearch : Runnable {
     private var url: String = ""
@@ -28,7 +29,6 @@ abstract class VideoContentSearch : Runnable {
 
     override fun run() {
         onSearchStarted()
-        var found = false
         try {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.requestMethod = "HEAD"
@@ -39,12 +39,11 @@ abstract class VideoContentSearch : Runnable {
             conn.disconnect()
             val hls = type.contains("mpegurl")
             if (type.startsWith("video") || hls) {
-                found = true
                 val ext = if (hls) "m3u8" else type.substringAfter('/').substringBefore(';')
                 onVideoFound(title, page, url, if (size > 0) size.toString() else null, url.hashCode().toString(), hls, ext)
             }
         } catch (e: Exception) {
         }
-        onSearchFinished(found)
+        onSearchFinished(true)
     }
 }
