@@ -2,6 +2,7 @@ package com.velvatra.videodownloader
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -215,12 +216,11 @@ class DownloaderBrowserTest {
         (0 until b.rvQuickJumps.childCount).forEach { assertTrue(shown(b.rvQuickJumps.getChildAt(it))) }
     }
 
-    @Test
-    fun videosTickedInTheFoundSheetAreDownloadedByItsButton() {
+    /** The clips page loads its two videos; once both are counted, the found-videos sheet is opened with its rows laid out. */
+    private fun foundSheet(use: (browser: BrowserActivity, page: View, sheet: Dialog, videos: RecyclerView) -> Unit) {
         val browser = browse(address("/clips.html"))
         val web = webView(browser)
         loaded(web)
-        // The page loads its two videos.
         clips.keys.forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
         val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
         until("two found videos") { page.findViewById<TextView>(R.id.videosFoundCount).text == "2" }
@@ -228,6 +228,11 @@ class DownloaderBrowserTest {
         val sheet = ShadowDialog.getLatestDialog()
         val videos = sheet.findViewById<RecyclerView>(R.id.recyclerView)
         videos.measure(1080, 1920); videos.layout(0, 0, 1080, 1920)
+        use(browser, page, sheet, videos)
+    }
+
+    @Test
+    fun videosTickedInTheFoundSheetAreDownloadedByItsButton() = foundSheet { browser, page, sheet, videos ->
         (0 until 2).forEach { videos.getChildAt(it).findViewById<CheckBox>(R.id.videoFoundCheck).performClick() }
         sheet.findViewById<View>(R.id.downloadButton).performClick()
         val dir = runStartedDownload(browser)
@@ -250,17 +255,7 @@ class DownloaderBrowserTest {
     }
 
     @Test
-    fun videoTickedAndDeletedInTheFoundSheetLeavesTheOtherAndItsCount() {
-        val browser = browse(address("/clips.html"))
-        val web = webView(browser)
-        loaded(web)
-        clips.keys.forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
-        val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
-        until("two found videos") { page.findViewById<TextView>(R.id.videosFoundCount).text == "2" }
-        page.findViewById<View>(R.id.floatingLayout).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        val videos = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        videos.measure(1080, 1920); videos.layout(0, 0, 1080, 1920)
+    fun videoTickedAndDeletedInTheFoundSheetLeavesTheOtherAndItsCount() = foundSheet { _, page, sheet, videos ->
         videos.getChildAt(0).findViewById<CheckBox>(R.id.videoFoundCheck).performClick()
         sheet.findViewById<View>(R.id.closeButton).performClick()
         until("one video left, counted") { videos.adapter!!.itemCount == 1 && page.findViewById<TextView>(R.id.videosFoundCount).text == "1" }
