@@ -77,7 +77,7 @@ open class SimpleActivity : AppCompatActivity() {
     /** Deletes media-store items by uri; reports whether all went. */
     fun deleteAndroid10Uris(uris: List<Uri>, callback: (Boolean) -> Unit) {
         val resolver: ContentResolver = contentResolver
-        callback(uris.all { runCatching { resolver.delete(it, null, null) > 0 }.getOrDefault(false) })
+        callback(uris.map { runCatching { resolver.delete(it, null, null) > 0 }.getOrDefault(false) }.all { it })
     }
 
     /**
@@ -101,8 +101,8 @@ open class SimpleActivity : AppCompatActivity() {
                 if (copyTree(from, to, copyPhotoVideoOnly, copyHidden, keepLastModified) && !isCopyOperation) from.deleteRecursively()
             }
             Handler(Looper.getMainLooper()).post {
-                copyMoveCallback?.invoke(destination)
-                copyMoveCallback = null
+                if (copyMoveCallback === callback) copyMoveCallback = null
+                callback(destination)
             }
         }.start()
     }
@@ -110,10 +110,10 @@ open class SimpleActivity : AppCompatActivity() {
     private fun copyTree(from: File, to: File, mediaOnly: Boolean, hidden: Boolean, keepDate: Boolean): Boolean = runCatching {
         if (from.isDirectory) {
             to.mkdirs()
-            from.listFiles()?.filter { hidden || !it.name.startsWith(".") }
-                ?.all { copyTree(it, File(to, it.name), mediaOnly, hidden, keepDate) } ?: true
+            from.listFiles()?.map { (hidden || !it.name.startsWith(".")) && copyTree(it, File(to, it.name), mediaOnly, hidden, keepDate) }
+                ?.all { it } ?: true
         } else {
-            if (mediaOnly && !isPhotoOrVideo(from.name)) return@runCatching true
+            if (mediaOnly && !isPhotoOrVideo(from.name)) return@runCatching false
             from.copyTo(to, overwrite = false)
             if (keepDate) to.setLastModified(from.lastModified())
             true
