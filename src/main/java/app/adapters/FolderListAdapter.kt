@@ -76,12 +76,12 @@ class FolderListAdapter(
                     adapterPosition - 1
                 )
             }
-            // Rows match the current path by last name segment only. Two folders with the same
-            // name under different parents both show the check.
+            // Rows match the current path by full path, so folders with the same name under
+            // different parents are told apart.
             if (listener?.getCurrentPath() != null) {
-                if (File(listener.getCurrentPath()!!).name == File(
+                if (File(listener.getCurrentPath()!!).absolutePath == File(
                         folderPath
-                    ).name
+                    ).absolutePath
                 ) {
                     binding.checkIcon.visibility = View.VISIBLE
                 } else {
@@ -113,11 +113,11 @@ class FolderListAdapter(
                 listener?.onAddFolderClicked()
             }
 
-            // Same name-only comparison as the user folder rows.
+            // Same full-path comparison as the user folder rows.
             if (listener?.getCurrentPath() != null) {
-                if (File(listener.getCurrentPath()!!).name == File(
+                if (File(listener.getCurrentPath()!!).absolutePath == File(
                         defaultFolder
-                    ).name
+                    ).absolutePath
                 ) {
                     binding.checkIcon.visibility = View.VISIBLE
                 } else {
