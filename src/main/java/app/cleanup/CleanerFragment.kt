@@ -97,7 +97,7 @@ class CleanerFragment : Fragment() {
         // A size text containing "0.00 B" hides the button that opens the duplicate list.
         getBinding().junkSize.text = if (sizeText.contains("0.00 B")) {
             getBinding().viewDuplicates.visibility = View.GONE
-            "3.7 KB"
+            sizeText
         } else {
             getBinding().viewDuplicates.visibility = View.VISIBLE
             sizeText
