@@ -39,11 +39,13 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
     public final void processNext() {
         // Starts only while disconnected, so a batch added mid-scan waits until onScanCompleted
         // disconnects and calls this again.
-        if (scanner != null && !isConnected() && queue != null && queue.size() > 0) {
+        if (scanner != null && !isConnected() && pendingPaths == null && queue != null && queue.size() > 0) {
             try {
                 pendingPaths = (String[]) queue.remove(0);
                 scanner.connect();
-            }catch (Exception ex) {}
+            }catch (Exception ex) {
+                pendingPaths = null;
+            }
         }
 
     }
@@ -58,6 +60,8 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
                 String mtd = MimeTypeMap.getFileExtensionFromUrl(mediaScanPath);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mtd);
                 this.scanner.scanFile(mediaScanPath, mimeType);
+            } else {
+                this.onScanCompleted(mediaScanPath, null);
             }
         }
     }
