@@ -68,7 +68,7 @@ class DocEditorViewModel(
         if (fileNameExtensionVerifier.verify(fileName, FileExtension.PDF)) {
 
             if (sourceFile.value != null) {
-                postAction(ToolbarState.Progress(false))
+                postAction(ToolbarState.Progress(true))
 
                 val newFile = pdfDocumentFileFactory.createFile(fileName)
 
@@ -81,6 +81,8 @@ class DocEditorViewModel(
                         postAction(EditorEvent.Saved(newFile))
                     }
 
+                } else {
+                    postAction(ToolbarState.Progress(false))
                 }
 
             }
