@@ -215,7 +215,7 @@ class FileAdapter(
                         i.setDataAndType(uri, "image/*")
                         // NEW_TASK is needed because ctx may not be an Activity. The read grant
                         // lets the receiving app open the content URI.
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {}
 
@@ -223,7 +223,7 @@ class FileAdapter(
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
                         i.setDataAndType(uri, "$toType/*")
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {}
 
@@ -231,7 +231,7 @@ class FileAdapter(
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
                         i.setDataAndType(uri, "$toType/*")
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {}
 
@@ -239,7 +239,7 @@ class FileAdapter(
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
                         i.setDataAndType(uri, "application/pdf")
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {
                         // This toast appears for any exception, including a provider path error,
@@ -250,8 +250,8 @@ class FileAdapter(
                     "docx" -> try {
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
-                        i.setDataAndType(uri, "application/doc")
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.setDataAndType(uri, URLConnection.guessContentTypeFromName(File(path).name) ?: "*/*")
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {
                         Toast.makeText(ctx, "No apps found to open such a document", Toast.LENGTH_LONG).show()
@@ -268,7 +268,7 @@ class FileAdapter(
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
                         i.setDataAndType(uri, mime)
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {
                         Toast.makeText(ctx, "No apps found to open such a document", Toast.LENGTH_LONG).show()
