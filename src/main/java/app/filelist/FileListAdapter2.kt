@@ -124,9 +124,15 @@ class FileListAdapter2(
                     }
 
                     "audio" -> {
-                        setThumbPadding(true)
                         // Audio loads its thumbnail from thumbUri, not from the file path.
-                        item.uri?.let { icon.loadImage(it) }
+                        val thumbUri = item.uri
+                        if (thumbUri != null) {
+                            setThumbPadding(true)
+                            icon.loadImage(thumbUri)
+                        } else {
+                            setThumbPadding(false)
+                            icon.setImageResource(R.drawable.drawableLowerB0)
+                        }
                     }
 
                     "apk" -> {
@@ -231,7 +237,8 @@ class FileListAdapter2(
                 return
             }
 
-            // Known types open with a fixed MIME type and return. Any other type falls through to
+            // Known types open with a fixed MIME type and return. Any other type, documents
+            // included (type "docx" also holds .doc, .xlsx and text files), falls through to
             // guessing from the name.
             when (data.type) {
                 "apk" -> {
@@ -241,11 +248,6 @@ class FileListAdapter2(
 
                 "pdf" -> {
                     openFile(path, "application/pdf")
-                    return
-                }
-
-                "docx" -> {
-                    openFile(path, "application/doc")
                     return
                 }
 
