@@ -141,6 +141,7 @@ class TaskAdapter(
                     doneIcon?.visibility = View.VISIBLE
                     hideActionButton()
                     checkIcon?.visibility = View.GONE
+                    progressView?.visibility = View.GONE
                     progressBar?.progress = 0
                 } else if (tdc?.isCompleted == true) {
                     pauseIcon?.visibility = View.GONE
@@ -436,7 +437,7 @@ class TaskAdapter(
                     "image", "video", "audio" -> {
                         // FileProvider needs an authority declared in the manifest, and the file
                         // must sit under a path the provider shares. Otherwise getUriForFile
-                        // throws, and the outer catch swallows that error in this branch.
+                        // throws, and the outer catch shows a toast for that error in this branch.
                         val uri = FileProvider.getUriForFile(
                             adapter.context,
                             adapter.context.getString(ResourcesR.string.fileAuthority),
@@ -452,7 +453,7 @@ class TaskAdapter(
                         // The grant flags let the receiving app read the content URI. NEW_TASK is
                         // needed because the adapter context may not be an Activity.
                         intent.flags =
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                         adapter.context.startActivity(intent)
                     }
 
@@ -466,7 +467,7 @@ class TaskAdapter(
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.setDataAndType(uri, "application/pdf")
                             intent.flags =
-                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                             adapter.context.startActivity(intent)
                         } catch (e: Exception) {
                             Toast.makeText(
@@ -485,11 +486,11 @@ class TaskAdapter(
                                 File(path)
                             )
                             val intent = Intent(Intent.ACTION_VIEW)
-                            // Unlike the pdf branch, the document MIME type here is a fixed
-                            // string, not guessed from the name.
-                            intent.setDataAndType(uri, "application/doc")
+                            // The MIME type is guessed from the file name: type "docx" also holds
+                            // .doc, .xlsx and text files.
+                            intent.setDataAndType(uri, URLConnection.guessContentTypeFromName(File(path).name) ?: "*/*")
                             intent.flags =
-                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                             adapter.context.startActivity(intent)
                         } catch (e: Exception) {
                             Toast.makeText(
@@ -515,7 +516,7 @@ class TaskAdapter(
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.setDataAndType(uri, mime)
                             intent.flags =
-                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                             adapter.context.startActivity(intent)
                         } catch (e: Exception) {
                             Toast.makeText(
@@ -527,6 +528,11 @@ class TaskAdapter(
                     }
                 }
             } catch (e: Exception) {
+                Toast.makeText(
+                    adapter.context,
+                    "No apps found to open such a file",
+                    Toast.LENGTH_LONG
+                ).show()
             }
         }
     }
