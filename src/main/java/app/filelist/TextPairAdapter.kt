@@ -12,10 +12,10 @@ class TextPairAdapter(
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        // Any non-null element fails these casts.
-        holder.binding.first.text = items?.get(position) as Nothing?
-        items?.get(position) as Nothing?
-        holder.binding.second.text = items?.get(position) as Nothing?
+        // Each element is shown as its text form.
+        holder.binding.first.text = items?.get(position)?.toString()
+        items?.get(position)?.toString()
+        holder.binding.second.text = items?.get(position)?.toString()
     }
 
     override fun onCreateViewHolder(
