@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.WeakHashMap
 
 import activities.SimpleActivity
 
@@ -55,6 +56,8 @@ class FileDirItemsAdapter(
 
     private lateinit var fileDrawable: Drawable
     private var extensionDrawables = HashMap<String, Drawable>()
+    // Path last bound to each icon view, read on the main thread before a thumbnail is applied.
+    private val iconPaths = WeakHashMap<ImageView, String>()
     /**
      * The dimension is truncated to whole pixels.
      */
@@ -146,6 +149,7 @@ class FileDirItemsAdapter(
     fun populateItemView(view: View, fileDirItem: FileDirItem, position: Int) {
         val binding: ItemFileBinding = ItemFileBinding.bind(view)
         binding.itemName.text = fileDirItem.name
+        iconPaths[binding.itemIcon] = fileDirItem.path
         if (fileDirItem.isDirectory) {
             // Cancels any thumbnail request still bound to this recycled view so it cannot replace
             // the folder icon.
@@ -210,6 +214,7 @@ class FileDirItemsAdapter(
         if (itemToLoad.toString().loadsAsBitmap()) {
             // Glide requests must start on the main thread, so the load is posted back to it.
             activity.runOnUiThread {
+                if (iconPaths[binding.itemIcon] != path) return@runOnUiThread
                 Glide.with(activity)
                     .b()
                     .K0(itemToLoad)
@@ -224,6 +229,7 @@ class FileDirItemsAdapter(
                 itemToLoad = (itemToLoad as String).toPublicPath(activity)
             }
             activity.runOnUiThread {
+                if (iconPaths[binding.itemIcon] != path) return@runOnUiThread
                 Glide.with(activity)
                     .m(itemToLoad)
                     .transition(j_2.h())
