@@ -26,8 +26,10 @@ public abstract class GlHelper {
             return 0;
 
         frag = compileShader( fragmentShaderCode, GLES20.GL_FRAGMENT_SHADER );
-        if( frag == 0 )
+        if( frag == 0 ) {
+            GLES20.glDeleteShader( vert );
             return 0;
+        }
 
         program = GLES20.glCreateProgram();
 
@@ -38,6 +40,9 @@ public abstract class GlHelper {
 
         GLES20.glGetProgramiv( program, GLES20.GL_LINK_STATUS, iWork, 0 );
         if( iWork[ 0 ] <= 0 ) {
+            GLES20.glDeleteProgram( program );
+            GLES20.glDeleteShader( vert );
+            GLES20.glDeleteShader( frag );
             return 0;
         }
 
@@ -66,6 +71,7 @@ public abstract class GlHelper {
         GLES20.glGetShaderiv( shader,
                 GLES20.GL_COMPILE_STATUS, iWork, 0 );
         if( iWork[ 0 ] == 0 ) {
+            GLES20.glDeleteShader( shader );
             return 0;
         }
 
