@@ -38,7 +38,9 @@ class PermissionRequester(
         val denied = getDeniedPermissions()
 
         if (denied.isEmpty()) {
-            pendingAction?.invoke()
+            val action = pendingAction
+            pendingAction = null
+            action?.invoke()
             return
         }
 
@@ -66,6 +68,7 @@ class PermissionRequester(
         val denied = getDeniedPermissions()
 
         if (denied.isEmpty()) {
+            pendingAction = null
             onGranted()
             return
         }
@@ -126,6 +129,10 @@ class PermissionRequester(
 
     private fun onSettingsResult(result: ActivityResult) {
         // Returning from settings runs the pending action only if nothing is still denied.
-        if (getDeniedPermissions().isEmpty()) pendingAction?.invoke()
+        if (getDeniedPermissions().isEmpty()) {
+            val action = pendingAction
+            pendingAction = null
+            action?.invoke()
+        }
     }
 }
