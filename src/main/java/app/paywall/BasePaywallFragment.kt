@@ -529,7 +529,7 @@ abstract class BasePaywallFragment : Fragment() {
                     if (!TextUtils.isEmpty(p.offerDays)) {
                         if (p.subType == "true") {
                             // Nếu không phải product đầu tiên, nối dấu phẩy
-                            if (index > 0) s += ", and the "
+                            if (s != base) s += ", and the "
                             val displayName = p.getDisplayName(requireContext())
                             s += "$displayName ${getString(R.string.description_price_prefix)}${p.perTime}"
                             s += "${getString(R.string.description_price_suffix)} ${getString(R.string.description_trial_days,p.offerDays)} ${getString(R.string.description_trial_suffix)}"
