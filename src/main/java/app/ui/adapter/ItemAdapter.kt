@@ -61,14 +61,14 @@ internal abstract class ItemAdapter(
     }
 
     /**
-     * Keeps the first item of each class as the template for creating holders of its type. The map
-     * is cleared on each submit, so types absent from the new list fall back to EmptyViewHolder.
+     * Keeps the first item of each class as the template for creating holders of its type. Types
+     * absent from the new list keep their earlier template, as the old list may still be shown.
      */
     private fun indexItemTypes(list: List<Item>) {
-        typeToItem.clear()
+        val seen = mutableSetOf<Int>()
         list.forEach { item ->
             val id = typeIdOf(item::class)
-            if (typeToItem[ViewType(id)] == null) {
+            if (seen.add(id)) {
                 typeToItem[ViewType(id)] = item
             }
         }
