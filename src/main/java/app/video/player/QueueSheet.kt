@@ -21,7 +21,7 @@ object QueueSheet {
         adapter = queue
         sheet = BottomSheetDialog(activity).apply {
             setContentView(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = queue })
-            setOnDismissListener { sheet = null; adapter = null }
+            setOnDismissListener { if (sheet === it) { sheet = null; adapter = null } }
             show()
         }
     }
