@@ -1,5 +1,7 @@
 package app.viewbinding
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -44,6 +46,15 @@ class FragmentViewBindingProperty(
         val view = thisRef.requireView()
 
         val newBinding = viewBindingFactory(view)
+
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                // Released after the current frame so onDestroyView can still read the binding.
+                Handler(Looper.getMainLooper()).post {
+                    if (binding === newBinding) binding = null
+                }
+            }
+        })
 
         binding = newBinding
 
