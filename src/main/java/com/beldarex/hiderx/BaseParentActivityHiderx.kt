@@ -1,5 +1,6 @@
 package com.beldarex.hiderx
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -84,7 +85,10 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
             )
             val bannerUrl = appInfoData!!.appUrl
             val bannerIntent = Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl))
-            startActivity(bannerIntent)
+            try {
+                startActivity(bannerIntent)
+            } catch (_: ActivityNotFoundException) {
+            }
         }
 
         lifecycleScope.launch {
@@ -171,16 +175,17 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                                 .into(ivAppImage)
                         }
                     }
-                    // Any exception from here on, such as a missing tag view, a background that is
-                    // not a GradientDrawable or an unparsable colour, lands in the catch below.
-                    // That hides the container and skips the SDK banner.
+                    // Any exception from here on, such as a missing tag view or a background that is
+                    // not a GradientDrawable, lands in the catch below. That hides the container and
+                    // skips the SDK banner. An unparsable colour only skips that colouring.
                     val bgShape = tvAppInTag?.background as GradientDrawable
-                    bgShape.setColor(Color.parseColor(appInfoData?.buttonColor))
+                    runCatching { Color.parseColor(appInfoData?.buttonColor) }
+                        .onSuccess { bgShape.setColor(it) }
                     // The colours are separated by "/". For example, "#FF0000/#0000FF" gives a
                     // two-stop left-to-right gradient. A single colour is parsed but not drawn,
                     // because the gradient needs at least two stops.
                     var colorsRGB = appInfoData?.gradientColors?.split("/")?.toTypedArray()
-                    if (!colorsRGB.isNullOrEmpty()) {
+                    if (!colorsRGB.isNullOrEmpty()) try {
                         val colors = IntArray(colorsRGB.size)
                         for (index in colors.indices) {
                             colors[index] = Color.parseColor(colorsRGB[index])
@@ -195,6 +200,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                             val appIconBg: AppCompatImageView? = findViewById(R.id.r0)
                             appIconBg?.setImageDrawable(linearGradient)
                         }
+                    } catch (_: Exception) {
                     }
                     tvAppTitle?.text = appInfoData?.appName ?: ""
                     appInfoData?.apply {
@@ -229,6 +235,7 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                 if (TextUtils.isEmpty(adKey)) {
                     adKey = AdConfig.getBannerInSessionAdId()
                 }
+                sdkSession?.destroy()
                 sdkSession = loadAdBannerAd(adKey ?: "", adSize) {
                         if (this != null) {
                             // The container becomes visible only when the provider reports a
