@@ -163,7 +163,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         when (folderMode) {
             0 -> {
                 // Document folders observer
-                dataViewModel?.getDocumentFolders()?.observe(requireActivity()) { folders ->
+                dataViewModel?.getDocumentFolders()?.observe(viewLifecycleOwner) { folders ->
                     if (folders != null) {
                         selectedPaths?.clear()
                         for (folder in folders) {
@@ -174,7 +174,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             }
             1 -> {
                 // Other folders observer
-                dataViewModel?.getOtherFolders()?.observe(requireActivity()) { folders ->
+                dataViewModel?.getOtherFolders()?.observe(viewLifecycleOwner) { folders ->
                     if (folders != null) {
                         selectedPaths?.clear()
                         for (folder in folders) {
@@ -321,16 +321,21 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
 
         destinationFilePath += "/" + fileName
+        var unrecorded = false
+        val ctx = context
         try {
-            if (context != null) {
-                // Database and MediaStore work happens only when the move reports success. Any
-                // exception drops this one file without a record.
-                if (FileManager.moveFile(theSourceFile.path, destinationFilePath, null, requireContext())) {
+            if (ctx != null) {
+                // Database and MediaStore work happens only when the move reports success. If the
+                // record cannot be saved, the file is moved back.
+                if (FileManager.moveFile(theSourceFile.path, destinationFilePath, null, ctx)) {
+                    unrecorded = true
 
                     // Removes the MediaStore row for the old path so the gallery stops listing the
                     // moved file. Then the new location is scanned.
-                    deleteMediaEntry(File(theSourceFile.path))
-                    scanMediaFile(File(destinationFilePath))
+                    runCatching {
+                        deleteMediaEntry(File(theSourceFile.path))
+                        scanMediaFile(File(destinationFilePath))
+                    }
 
                     // Save info in DB
                     val hiddenFile = HiddenFiles(
@@ -347,10 +352,12 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
                     )
                     // Runs on the IO dispatcher because the hide loop calls this from
                     // withContext(Dispatchers.IO).
-                    HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(hiddenFile)
+                    HiddenFilesDatabase.getDatabase(ctx).dao.insert(hiddenFile)
+                    unrecorded = false
                 }
             }
         } catch (_: Exception) {
+            if (unrecorded) FileManager.moveFile(destinationFilePath, theSourceFile.path, null, ctx)
         }
 
 
@@ -370,7 +377,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     }
 
     private fun loadData(){
-        launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // List the start folder off the main thread
                 val startFolder = Environment.getExternalStorageDirectory()
@@ -425,6 +432,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     fun cancelActionMode() {
         // Selection flags are cleared off the main thread. The adapter is refreshed on Main
         // afterwards.
+        selectedFiles.clear()
         lifecycleScope.launch(Dispatchers.IO) {
             pendingFiles!!.forEach { it.isSelected = false }
             withContext(Dispatchers.Main) {
@@ -550,7 +558,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             if (selectedPaths?.contains(folderPath) == true) {
                 // Folder already in the list
                 createFolderBinding.tvError.visibility = View.VISIBLE
-            } else if (!TextUtils.isEmpty(folderPath)) {
+            } else if (!TextUtils.isEmpty(createFolderBinding.etFolderName.text)) {
                 selectedPaths?.add(folderPath)
                 targetFolder = folderPath
                 alertDialog?.dismiss()
