@@ -28,7 +28,10 @@ class AudiosActivity : BaseParentActivityHiderx(), FolderActionListener {
         setContentView(R.layout.activity_videos)
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         isFromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
-        if (isFromHomeScreen) {
+        if (savedInstanceState != null) {
+            audiosFragment = supportFragmentManager.fragments.filterIsInstance<HiddenAudiosFragment>().firstOrNull()
+            audiosFragment?.listener = this
+        } else if (isFromHomeScreen) {
             onPathSelected(FileManager.getAudiosPath())
         } else {
             audiosFragment = HiddenAudiosFragment().apply { listener = this@AudiosActivity }
