@@ -503,6 +503,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 }
             } else {
                 launchPermissionActivity()
+                return
             }
         } else {
             if (comingFrom.isNullOrEmpty().not()) {
@@ -547,6 +548,7 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                 }
             } else {
                 launchPermissionActivity()
+                return
             }
         }
         finish()
