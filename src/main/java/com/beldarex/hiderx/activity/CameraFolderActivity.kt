@@ -167,7 +167,13 @@ class CameraFolderActivity :
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
-        initViewPager()
+        viewPagerFragment = supportFragmentManager.fragments
+            .filterIsInstance<ViewPagerFragment>().firstOrNull()
+        if (viewPagerFragment == null) {
+            initViewPager()
+        } else {
+            viewPagerFragment!!.setUploadClickListener(this)
+        }
     }
 
     fun initViewPager() {
@@ -263,7 +269,7 @@ class CameraFolderActivity :
             }
 
             is PhotoViewerFragment -> {
-                launchingExternal = true
+                launchingExternal = false
                 super.onBackPressed()
 
                 val fragment = viewPagerFragment!!.binding.viewPager.adapter?.instantiateItem(
