@@ -74,7 +74,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
     fun openPdf(fileDataClass: FileDataClass) {
         try {
             // Set before the existence check and the ad, so the pause either one causes queues no
-            // lock screen. It is reset only when an exception escapes.
+            // lock screen. It is reset when the file is missing or an exception escapes.
             launchingExternal = true
             val pdfFile = File(fileDataClass.path)
             if (pdfFile.exists()) {
@@ -87,6 +87,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                     openPdfViewer(this, fileDataClass)
                 }
             } else {
+                launchingExternal = false
                 Toast.makeText(this, "file does not exist", Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
@@ -204,7 +205,20 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
         pathToOpen = intent.getStringExtra("PATH_TO_OPEN")
         // OPEN_OTHERS takes priority over FROM_HOME_SCREEN. With neither, the hidden-files browser
         // is the root. PATH_TO_OPEN is null when the extra is absent, replacing the "" default.
-        if (openOthers) {
+        // On recreation the restored fragments are reattached instead of adding new ones.
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.fragments
+            hiddenFilesFragment = restored.filterIsInstance<HiddenFilesFragment>().firstOrNull()
+            hiddenFilesFragment?.actionListener = this
+            if (openOthers) {
+                hiddenFilesFragment?.hiddenVisible = true
+                hiddenFilesFragment?.filterText = pathToOpen ?: ""
+            }
+            filesFragment = restored.filterIsInstance<UploadFilesFragment>().lastOrNull()
+            photosFragment = restored.filterIsInstance<UploadPhotosFragment>().lastOrNull()
+            audiosFragment = restored.filterIsInstance<UploadAudiosFragment>().lastOrNull()
+            videosFragment = restored.filterIsInstance<UploadVideosFragment>().lastOrNull()
+        } else if (openOthers) {
             hiddenFilesFragment = HiddenFilesFragment()
             hiddenFilesFragment!!.actionListener = this
             hiddenFilesFragment!!.hiddenVisible = true
@@ -359,7 +373,7 @@ class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
                 videosFragment?.clearSelection()
             }
         } else if (currentFragment is PhotoViewerFragment) {
-            launchingExternal = true
+            launchingExternal = false
             super.onBackPressed()
             // The refresh runs after the pop, once the browser is back on top.
             hiddenFilesFragment?.refreshData()
