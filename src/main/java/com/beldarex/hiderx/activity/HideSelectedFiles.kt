@@ -36,7 +36,7 @@ internal suspend fun CalculatorActivity.hideSelectedFiles(selectedList: ArrayLis
                 destinationFile,
                 nameOfFile,
                 from,
-                FileManager.formatSize(File(from).length(), 2),
+                FileManager.formatSize(File(destinationFile).length(), 2),
                 "image/*",
                 System.currentTimeMillis(),
                 false,
