@@ -55,6 +55,8 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
         if (result.resultCode == RESULT_OK) {
             password = HiderUtils.getStringPref(this, "PASS_WORD")
             if (TextUtils.isEmpty(password)) {
+                fromPause = intent?.getBooleanExtra("FROM_PAUSE", false)
+                comingFrom = intent?.getStringExtra("COMING_FROM")
                 welcomeOrSetUpScreen()
             } else {
                 startCalculator()
@@ -75,9 +77,15 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
         setContentView(R.layout.activity_hiderx_splash_screen)
 
         // Delay the permission check to show splash screen briefly
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler = Handler(Looper.getMainLooper())
+        handler?.postDelayed({
             checkPermissionAndProceed()
         }, 1000) // 1 second delay
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun checkPermissionAndProceed() {
@@ -211,8 +219,8 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
                     putExtra("FROM_PAUSE", fromPause)
                     putExtra("COMING_FROM", comingFrom.toString())
                 }
-                overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit)
                 startActivity(intent)
+                overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit)
                 finish()
             }
         }
