@@ -54,6 +54,7 @@ class LegalPolicyActivity : BaseParentActivityHiderx() {
     }
 
     private fun openPrivacyPolicy(view: View) {
+        redirectEnabled = false
         startActivity(Intent(this, PrivacyPolicyActivity::class.java))
     }
 
