@@ -116,6 +116,10 @@ class SecurityQuestion : BaseParentActivityHiderx() {
                     Toast.makeText(this, "Incorrect answer. Try again", Toast.LENGTH_SHORT).show()
                 }
             } else {
+                if (question == null) {
+                    Toast.makeText(this, "Please select a question", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
                 HiderUtils.setStringPref(this, "hider_recovery_ans", answer)
                 HiderUtils.setStringPref(this, "hider_recovery_q", question)
 
