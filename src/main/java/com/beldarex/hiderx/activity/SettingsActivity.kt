@@ -71,6 +71,7 @@ class SettingsActivity : AppCompatActivity() {
             lockOnPause = false
             startActivity(Intent(this, PrivacyPolicyActivity::class.java))
         } else {
+            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openPrivacyPolicy()
             }
@@ -150,6 +151,7 @@ class SettingsActivity : AppCompatActivity() {
         if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
             HiderUtils.showDialog(this)
         } else {
+            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 runHiderAction()
             }
@@ -157,6 +159,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun runHiderAction() {
+        lockOnPause = true
         HiderUtils.showDialog(this)
     }
 
@@ -165,6 +168,7 @@ class SettingsActivity : AppCompatActivity() {
             lockOnPause = false
             startActivity(Intent(this, LegalPolicyActivity::class.java))
         } else {
+            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openLegalPolicy()
             }
@@ -183,6 +187,7 @@ class SettingsActivity : AppCompatActivity() {
             intent.putExtra("CHANGE_PASSWORD", true)
             startActivity(intent)
         } else {
+            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openChangePassword()
             }
