@@ -28,7 +28,10 @@ class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
         setContentView(R.layout.activity_videos)
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         fromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
-        if (fromHomeScreen) {
+        if (savedInstanceState != null) {
+            photosFragment = supportFragmentManager.fragments.filterIsInstance<HiddenPhotosFragment>().firstOrNull()
+            photosFragment?.folderActionListener = this
+        } else if (fromHomeScreen) {
             onPathSelected(FileManager.getPhotosPath())
         } else {
             photosFragment = HiddenPhotosFragment().apply { folderActionListener = this@PhotosActivity }

@@ -76,7 +76,11 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
         fromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
 
         lifecycleScope.launch {
-            if (!fromHomeScreen) {
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) {
+                videosFragment = supportFragmentManager.fragments
+                    .filterIsInstance<HiddenVideosFragment>().firstOrNull()
+                videosFragment?.setFileAddListener(this@VideosActivity)
+            } else if (!fromHomeScreen) {
                 showHiddenVideos()
             } else {
                 val defaultPath = runOnIoDispatcher {
