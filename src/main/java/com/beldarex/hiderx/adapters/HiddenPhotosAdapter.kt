@@ -140,10 +140,11 @@ class HiddenPhotosAdapter(
                             if (photosList.get(position).isFile) {
                                 toggleSelection(position)
                                 selectionMode?.setActionMode(true)
+                                return@setOnLongClickListener true
                             }
                         }
                     }
-                    // The long press is reported as not consumed on every path.
+                    // The long press is reported as not consumed on the remaining paths.
                     false
                 }
             }
