@@ -180,6 +180,7 @@ class HiddenVideosAdapter(
             if (modeListener.isActionModeOn() != true && adjustedPosition < adapter.videos.size && adapter.videos[adjustedPosition].isFile) {
                 toggleSelection(adjustedPosition)
                 modeListener.setActionMode(true)
+                return true
             }
             return false
         }
@@ -187,16 +188,16 @@ class HiddenVideosAdapter(
         private fun notifySelectedUpTo(list: List<HiddenFiles>, position: Int) {
             var foldersCount = 0
             val videos = arrayListOf<HiddenFiles>().also {
-                list.forEach { hiddenFiles ->
+                list.forEachIndexed { index, hiddenFiles ->
                     if (hiddenFiles.isFile) {
                         it.add(hiddenFiles)
-                    } else {
+                    } else if (index < position) {
                         foldersCount++
                     }
                 }
             }
-            // The index becomes relative to the video-only list by removing every folder in the
-            // list, e.g. [folder, folder, video, video] at position 3 gives 1; a negative result
+            // The index becomes relative to the video-only list by removing the folders before
+            // it, e.g. [folder, folder, video, video] at position 3 gives 1; a negative result
             // is clamped to 0.
             val newPos = position - foldersCount
             videoSelectionListener.onItemSelectedUpTo(
