@@ -116,7 +116,9 @@ class CameraPreview(context: Context, val mActivity: Host, private val outputDir
             override fun onCaptureCompleted(s: CameraCaptureSession, req: CaptureRequest, result: TotalCaptureResult) {
                 // Back to the preview once the still is taken.
                 request?.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL)
+                request?.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE)
                 request?.let { s.capture(it.build(), captureCallback, handler) }
+                request?.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
                 mCaptureMode = 0
                 request?.let { s.setRepeatingRequest(it.build(), captureCallback, handler) }
             }
