@@ -148,6 +148,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     private suspend fun loadInitialData() {
         if (currentPath.isEmpty()) currentPath = FileManager.getAudiosPath()
+        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) { showAudios() }
     }
@@ -167,7 +168,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private suspend fun refreshAudioData() = loadInitialData()
 
     private suspend fun reloadAfter(pdialog: ProgressDialog2) {
-        audios.clear()
+        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) {
             pdialog.dismiss()
@@ -195,7 +196,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
             HiderUtils.moveToFolder(ctx, audio, path)
         }
-        audios.clear()
+        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) { pdialog.dismiss(); dismissDialog() }
     }
@@ -261,9 +262,8 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     audio.isSelected = true
                 }
             }
-            // Every entry goes into the selection, folders included, while only file entries get
-            // the checked flag above.
-            selectedAudios.addAll(audios)
+            // Only file entries go into the selection, matching the checked flag above.
+            selectedAudios.addAll(audios.filter { it.isFile == true })
             adapter2?.notifyDataSetChanged()
         }
         // With true, setActionMode only sets the flag; the bar and buttons are left as they
@@ -276,12 +276,11 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             Toast.makeText(context, getString(R.string.no_file_selected), Toast.LENGTH_SHORT).show()
             return
         }
-        // Keeps the folder being viewed out of the move targets. This edits the list last received
-        // from the view model.
-        folders?.remove(currentPath)
+        // Keeps the folder being viewed out of the move targets, on a copy: the list last received
+        // from the view model stays whole for the next folder.
         val binding = DialogFolderChooserBinding.inflate(layoutInflater)
         binding.rvFolders.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        adapter = FolderListAdapter(getString(R.string.select_folder), folders, this)
+        adapter = FolderListAdapter(getString(R.string.select_folder), folders?.filterTo(ArrayList<String>()) { it != currentPath }, this)
         binding.rvFolders.adapter = adapter
         binding.btnClose.setOnClickListener {
             dismissDialog()
@@ -418,7 +417,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 folders?.add(folder.path)
                 dialog?.dismiss()
                 // The adapter is given the updated list first, then redrawn.
-                adapter?.folders = folders
+                adapter?.folders = folders?.filterTo(ArrayList<String>()) { it != currentPath }
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -561,13 +560,14 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             selectedAudios.clear()
             adapter2?.audios = audios
             adapter2?.notifyDataSetChanged()
+            setActionMode(false)
         }
     }
 
     fun refreshData() {
         actionMode = false
-        // The list is emptied first because loading appends to audios rather than replacing it.
-        audios.clear()
+        // A fresh list is taken first because loading appends to audios rather than replacing it.
+        audios = arrayListOf()
         binding.btnUpload.hide()
         binding.audioStrip.hide()
         allSelected = false
