@@ -498,12 +498,10 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
 
             else -> path = ""
         }
-        // folders is the same list object as the per-type list picked above, so removing the
-        // current folder here also removes it from photoFolders, videoFolders and the others. That
-        // keeps the current folder out of the chooser, so files are never moved into the folder
-        // they already sit in.
-        folders?.remove(currentPath)
-        folderAdapter = FolderListAdapter(path, folders, this)
+        // folders is the same list object as the per-type list picked above, so the chooser gets
+        // a filtered copy instead. That keeps the current folder out of the chooser, so files are
+        // never moved into the folder they already sit in.
+        folderAdapter = FolderListAdapter(path, folders?.filterTo(ArrayList<String>()) { it != currentPath }, this)
         val dialogFolderChooserBinding = DialogFolderChooserBinding.inflate(layoutInflater)
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         dialogFolderChooserBinding.rvFolders.layoutManager = linearLayoutManager
@@ -679,7 +677,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             // its next opening.
             setFoldersForType(folders)
             dialog?.dismiss()
-            folderAdapter?.folders = folders
+            folderAdapter?.folders = folders?.filterTo(ArrayList<String>()) { it != currentPath }
             folderAdapter?.notifyDataSetChanged()
         }
     }
@@ -925,6 +923,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         atRootLevel = false
         // The previous listing is cleared at once, before the new folder has been read.
         allFiles?.clear()
+        fileAdapter?.notifyDataSetChanged()
         ViewUtils.show(binding.btnUpload)
         ViewUtils.show(binding.btmViewHiddenFrag)
         currentPath = fileDataClass.path

@@ -323,14 +323,13 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
             return
         }
 
-        // folders is the list object the observer received, so this removal changes that shared
-        // list too. The current folder is then not offered as a move target.
-        folders?.remove(currentPath)
+        // folders is the list object the observer received, so the chooser gets a copy without
+        // the current folder; that folder is then not offered as a move target.
         val dialogBinding = DialogFolderChooserBinding.inflate(layoutInflater)
         val rootView: View = dialogBinding.root
 
         dialogBinding.rvFolders.layoutManager = LinearLayoutManager(context,  RecyclerView.VERTICAL, false)
-        folderAdapter = FolderListAdapter(getString(R.string.N), folders, this)
+        folderAdapter = FolderListAdapter(getString(R.string.N), folders?.filterTo(ArrayList<String>()) { it != currentPath }, this)
         dialogBinding.rvFolders.adapter = folderAdapter
 
         dialogBinding.btnClose.setOnClickListener {
@@ -789,7 +788,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
                     file.mkdir()
                     folders?.add(file.path)
                     alertDialog?.dismiss()
-                    folderAdapter?.folders = folders
+                    folderAdapter?.folders = folders?.filterTo(ArrayList<String>()) { it != currentPath }
                     folderAdapter?.notifyDataSetChanged()
                 }
         }
