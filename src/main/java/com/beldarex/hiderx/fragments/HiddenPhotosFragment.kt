@@ -122,8 +122,8 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
             }
         }
         // The activity is the lifecycle owner, so updates keep arriving until the activity is
-        // destroyed. folders is the list received here, not a copy, so the remove and add calls
-        // below change that same list.
+        // destroyed. folders is the list received here, not a copy, so the add call below
+        // changes that same list; the move sheet gets a copy without the current folder.
         viewModel?.photoFolderList?.observe(requireActivity()) { changedList ->
             folders = changedList
         }
@@ -186,7 +186,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                         p.isSelected = true
                     }
                 }
-                selectedPhotos.addAll(photos)
+                selectedPhotos.addAll(photos.filter { it.isFile })
                 adapter?.notifyDataSetChanged()
             }
             setActionMode(true)
@@ -199,7 +199,6 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
             } else {
                 // The current folder is dropped from the choices, so files cannot be moved into
                 // the folder they already sit in.
-                folders?.remove(currentPath)
                 val binding = DialogFolderChooserBinding.inflate(layoutInflater)
                 binding.rvFolders.layoutManager =
                     LinearLayoutManager(
@@ -209,7 +208,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     )
                 folderAdapter = FolderListAdapter(
                     getString(R.string.move_to_folder),
-                    folders,
+                    folders?.filterTo(ArrayList<String>()) { it != currentPath },
                     this
                 )
                 binding.rvFolders.adapter = folderAdapter
@@ -535,6 +534,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
     override fun onFileDeselected(photo: HiddenFiles) {
         selectedPhotos.remove(photo)
+        allSelected = false
         // Deselecting the last photo leaves action mode.
         if (selectedPhotos.size == 0) {
             setActionMode(false)
@@ -556,6 +556,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         // The list is emptied and the upload controls hidden on the main thread before the IO
         // reload refills them.
         photos.clear()
+        adapter?.notifyDataSetChanged()
         ViewUtils.hide(binding.btnUpload)
         ViewUtils.hide(binding.photoStrip)
         allSelected = false
@@ -699,7 +700,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 // the open bottom sheet.
                 folders?.add(newFolder.path)
                 dialog?.dismiss()
-                folderAdapter?.folders = folders
+                folderAdapter?.folders = folders?.filterTo(ArrayList<String>()) { it != currentPath }
                 folderAdapter?.notifyDataSetChanged()
             }
         }
@@ -758,6 +759,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         // items do not mix in.
         atRoot = false
         photos.clear()
+        adapter?.notifyDataSetChanged()
         currentPath = hiddenPhotos.path
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
@@ -830,6 +832,8 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     }
 
     private suspend fun reloadPhotos(skipTitle: Boolean) {
+        // A fresh list: the adapter keeps the one it shows until showList hands it this one.
+        photos = ArrayList()
         loadHiddenFiles()
         withContext(Dispatchers.Main) { refreshDataOnMain(skipTitle) }
     }
@@ -881,6 +885,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     /** Copies the selection to the cache under its first names and shares the copies (deleted on return). */
     private suspend fun sharePhotosWork() {
         val ctx = context ?: return
+        pendingDeletePaths.clear()
         selectedPhotos.forEach { HiderUtils.copyForSharing(ctx, it)?.let { p -> pendingDeletePaths.add(p) } }
         withContext(Dispatchers.Main) {
             binding.progressBar.visibility = View.GONE
