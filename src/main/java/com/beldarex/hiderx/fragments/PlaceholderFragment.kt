@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.adapters.FileListAdapter
@@ -242,11 +243,9 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     folderPaths = if (isVideoMode!!) {
                         // The open folder is removed from the choices so the selection is not
                         // offered a move into the folder it already sits in.
-                        pathList?.remove(selectedFile?.path)
-                        FolderListAdapter(FileManager.getVideosPath(), pathList, this)
+                        FolderListAdapter(FileManager.getVideosPath(), movableFolders(pathList), this)
                     } else {
-                        videoPathList?.remove(selectedFile?.path)
-                        FolderListAdapter(FileManager.getPhotosPath(), videoPathList, this)
+                        FolderListAdapter(FileManager.getPhotosPath(), movableFolders(videoPathList), this)
                     }
                 }
             }
@@ -339,6 +338,25 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         bottomSheetDialog?.dismiss()
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
+    private fun movableFolders(paths: ArrayList<String>?): ArrayList<String>? =
+        paths?.filterTo(ArrayList()) { it != selectedFile?.path }
+
+    private fun freeTarget(dir: File, name: String): File {
+        val base = name.substringBeforeLast('.')
+        val ext = name.substring(base.length)
+        var file = File(dir, name)
+        var n = 1
+        while (file.exists()) {
+            file = File(dir, "$base (${n++})$ext")
+        }
+        return file
+    }
+
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -417,6 +435,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             binding.btnCreate.setOnClickListener {
                 kotlin.runCatching {
                     val folder = when (pagerPosition) {
+                        0 -> File(FileManager.getPhotosPath() + "/" + binding.etFolderName.text?.toString())
                         1 -> File(FileManager.getVideosPath() + "/" + binding.etFolderName.text?.toString())
                         2 -> {
                             if (isVideoMode!!) {
@@ -442,10 +461,10 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                         if (pagerPosition == 2) {
                             if (isVideoMode!!) {
                                 pathList?.add(folder.path)
-                                folderPaths?.folders = pathList
+                                folderPaths?.folders = movableFolders(pathList)
                             } else {
                                 videoPathList?.add(folder.path)
-                                folderPaths?.folders = videoPathList
+                                folderPaths?.folders = movableFolders(videoPathList)
                             }
                         } else {
                             folderList?.add(folder.path)
@@ -831,7 +850,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
 
 
-        viewModel?.getHiddenPhotos()?.observe(requireActivity()) { value ->
+        viewModel?.getHiddenPhotos()?.observe(viewLifecycleOwner) { value ->
             if (!value.isNullOrEmpty()) {
                 // The LiveData must hold an ArrayList; any other List type fails this cast.
                 photoItems = value as ArrayList<HiddenFiles>
@@ -857,7 +876,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             uploadListener?.onUploadPhotos(FileManager.getPhotosPath())
         }
 
-        viewModel?.photoFolderList?.observe(requireActivity()) { value ->
+        viewModel?.photoFolderList?.observe(viewLifecycleOwner) { value ->
             folderList = value
         }
 
@@ -895,7 +914,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         )
         binding.rvCameraFolders.adapter = hiddenVideosAdapter
 
-        viewModel?.getHiddenVideos()?.observe(requireActivity()) { value ->
+        viewModel?.getHiddenVideos()?.observe(viewLifecycleOwner) { value ->
             if (!value.isNullOrEmpty()) {
                  videoItems= value as ArrayList<HiddenFiles>
                 hiddenVideosAdapter?.videos = value
@@ -922,7 +941,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             uploadListener?.onUploadVideos(FileManager.getVideosPath())
         }
 
-        viewModel?.videoFolderList?.observe(requireActivity()) { value ->
+        viewModel?.videoFolderList?.observe(viewLifecycleOwner) { value ->
             folderList = value
         }
 
@@ -996,7 +1015,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         fileListAdapter = FileListAdapter(folderItems, this)
         binding.rvCameraFolders.adapter = fileListAdapter
 
-        viewModel?.getCameraFolderData()?.observe(requireActivity()) { x ->
+        viewModel?.getCameraFolderData()?.observe(viewLifecycleOwner) { x ->
             if (!x.isNullOrEmpty()) {
                 // New folder data always returns the page to the folder list, drops the open
                 // folder (isVideoMode = null) and clears both selections.
@@ -1030,11 +1049,11 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             }
         }
 
-        viewModel?.photoFolderList?.observe(requireActivity()) { value ->
+        viewModel?.photoFolderList?.observe(viewLifecycleOwner) { value ->
             videoPathList = value
         }
 
-        viewModel?.videoFolderList?.observe(requireActivity()) { value ->
+        viewModel?.videoFolderList?.observe(viewLifecycleOwner) { value ->
             pathList = value
         }
 
@@ -1519,7 +1538,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 photoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
                     if (inputF.exists()) {
-                        inputF.copyTo(File(target, inputF.name), true)
+                        inputF.copyTo(freeTarget(target, inputF.name))
                         inputF.delete()
                     }
                 }
@@ -1528,10 +1547,10 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                     // clearPhotoSelection also resets isSelected on photoItems, which the camera
                     // variant does not use; that one refreshes through refreshData.
                     clearPhotoSelection()
+                    viewModel?.loadHiddenPhotos()
                 }
             }
         }
-        viewModel?.loadHiddenPhotos()
     }
 
 
@@ -1555,7 +1574,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 photoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
                     if (inputF.exists()) {
-                        inputF.copyTo(File(target, inputF.name), true)
+                        inputF.copyTo(freeTarget(target, inputF.name))
                         inputF.delete()
                     }
                 }
@@ -1588,17 +1607,17 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 videoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
                     if (inputF.exists()) {
-                        inputF.copyTo(File(target, inputF.name), true)
+                        inputF.copyTo(freeTarget(target, inputF.name))
                         inputF.delete()
                     }
                 }
                 withContext(Dispatchers.Main) {
                     listingDialog?.dismiss()
                     clearVideoSelectionOnly()
+                    viewModel?.fetchHiddenVideos()
                 }
             }
         }
-        viewModel?.fetchHiddenVideos()
     }
 
     fun unhideVideosForCamera(isOriginalPath: Boolean) {
@@ -1621,7 +1640,7 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
                 videoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
                     if (inputF.exists()) {
-                        inputF.copyTo(File(target, inputF.name), true)
+                        inputF.copyTo(freeTarget(target, inputF.name))
                         inputF.delete()
                     }
                 }
