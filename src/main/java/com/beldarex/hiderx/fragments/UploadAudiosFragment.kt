@@ -37,6 +37,7 @@ import app.docs.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.AudioSelectionListener
@@ -176,6 +177,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
                     currentIndex++
                 }
             }
+            progressDialog.dismiss()
             // moveFileToFolder catches its own exceptions, so the counter reaches totalSize even
             // when some moves fail, and the fragment is popped after every run.
             if (currentIndex == totalSize) {
@@ -209,12 +211,13 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         try {
             // When the fragment is detached the move counts as failed, and the MediaStore row and
             // database are left untouched for that file.
+            val ctx = context?.applicationContext
             val success =
-                if (context != null) FileManager.moveFile(
+                if (ctx != null) FileManager.moveFile(
                     filesx.path,
                     destinationPath,
                     null,
-                    requireContext()
+                    ctx
                 ) else false
             if (success) {
                 // Delete system entry and add DB
@@ -232,7 +235,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
                     true,
                     0
                 )
-                HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(
+                HiddenFilesDatabase.getDatabase(ctx!!).dao.insert(
                     hiddenFile
                 )
             }
@@ -335,7 +338,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
        // Flags are set on every copy with the same path, both in the flat list and in each
        // folder's list, so every tab shows the item as selected.
        launch {
-           withContext(Dispatchers.IO) {
+           withContext(Dispatchers.Main) {
                audioList.forEach { if (it.path == audio.path) it.isSelected = true }
                audioFolderMap.values.forEach { list ->
                    list.forEach { if (it.path == audio.path) it.isSelected = true }
@@ -399,7 +402,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
 
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 audioList.forEach { if (it.path == audio.path) it.isSelected = false }
                 audioFolderMap.values.forEach { list ->
                     list.forEach { if (it.path == audio.path) it.isSelected = false }
@@ -465,6 +468,11 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         return binding.root
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Index 0 must always be the default name, because tab positions are offset by one against
@@ -496,7 +504,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         binding.backButton.setOnClickListener {
             destroyFragment()
         }
-        dataViewModel?.audiosData?.observe(requireActivity()) { items ->
+        dataViewModel?.audiosData?.observe(viewLifecycleOwner) { items ->
             binding.progressBar.visibility = View.GONE
             // A null or empty result hides the progress bar but leaves the previous list on
             // screen.
@@ -507,10 +515,10 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
             }
 
         }
-        dataViewModel?.foldersData?.observe(requireActivity()) { items ->
+        dataViewModel?.foldersData?.observe(viewLifecycleOwner) { items ->
             folders = items
         }
-        dataViewModel?.audioFolderData?.observe(requireActivity()) { data ->
+        dataViewModel?.audioFolderData?.observe(viewLifecycleOwner) { data ->
             attachedContext?.let {
                 audioFolderMap = data
                 folderKeys = data.keys.toTypedArray()
