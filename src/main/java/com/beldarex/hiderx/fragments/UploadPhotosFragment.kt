@@ -34,6 +34,7 @@ import databinding.UploadPhotosBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.AudioSelectionListener
@@ -189,7 +190,8 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // is created.
         if (deduplicatedList.isEmpty()) return
         val progressDialog = ProgressDialog2(activity)
-        progressDialog.setMessage(getString(R.string.hiding_files))
+        val hidingText = getString(R.string.hiding_files)
+        progressDialog.setMessage(hidingText)
         var hiddenCount = 0
         val totalFiles = deduplicatedList.size
         val activity = activity
@@ -216,12 +218,13 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
                     // own failures and returns normally.
                     hiddenCount++
                     withContext(Dispatchers.Main) {
-                        progressDialog.setMessage(getString(R.string.hiding_files) + " " + hiddenCount + "/" + totalFiles)
+                        progressDialog.setMessage(hidingText + " " + hiddenCount + "/" + totalFiles)
                     }
                 }
             }
             // This runs only after the IO block has finished, so the screen closes once every file
             // has been processed.
+            progressDialog.dismiss()
             destroyFragment()
         }
 
@@ -263,9 +266,9 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // Setting the photos adapter for the grid recycler view.
         photosAdapter = MediaGridAdapter(photos, binding.recyclerViewUploadPhotos,requireContext(),this,null)
         binding.recyclerViewUploadPhotos.adapter = photosAdapter
-        dataViewModel?.getImages()?.observe(requireActivity()) { onPhotosLoaded(it) }
-        dataViewModel?.photoFolderList?.observe(requireActivity()) { onFoldersLoaded(it) }
-        dataViewModel?.getImageFolders()?.observe(requireActivity()) { onFolderMapLoaded(it) }
+        dataViewModel?.getImages()?.observe(viewLifecycleOwner) { onPhotosLoaded(it) }
+        dataViewModel?.photoFolderList?.observe(viewLifecycleOwner) { onFoldersLoaded(it) }
+        dataViewModel?.getImageFolders()?.observe(viewLifecycleOwner) { onFolderMapLoaded(it) }
         setupClickListeners()
     }
 
@@ -393,7 +396,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // Every copy with this path is flagged, so the tick persists when the user switches
         // between the all-photos tab and a folder tab.
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 photos.filter { it.path == image.path }.forEach { it.isSelected = true }
                 for (folderItems in folderPhotos.values) {
                     folderItems.filter { it.path == image.path }.forEach { it.isSelected = true }
@@ -417,7 +420,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         binding.bottomActions.countText.text = getString(R.string.items_count, selectedPhotos.size)
 
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 photos.filter { it.path == image.path }.forEach { it.isSelected = false }
                 for (folderItems in folderPhotos.values) {
                     folderItems.filter { it.path == image.path }.forEach { it.isSelected = false }
@@ -496,19 +499,20 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // and is placed in the chosen hider directory.
         val hiddenFilePath = "${xhiderDirectory}/${FileManager.toHiddenName(fileName, 17)}"
         try {
-            if (context != null) {
+            val ctx = context?.applicationContext
+            if (ctx != null) {
                 // The MediaStore row is deleted, the new file is scanned and the database row is
                 // inserted only when the move reports success. A failed move leaves the gallery
                 // and the database unchanged.
-                if (FileManager.moveFile(sdc.path!!, hiddenFilePath, null, requireContext())) {
+                if (FileManager.moveFile(sdc.path!!, hiddenFilePath, null, ctx)) {
                     deleteFromMediaStore(File(sdc.path))
                     scanMediaFile(File(hiddenFilePath))
-                    HiddenFilesDatabase.getDatabase(requireContext()).dao.insert(
+                    HiddenFilesDatabase.getDatabase(ctx).dao.insert(
                         HiddenFiles(
                             hiddenFilePath,
                             fileName,
                             sdc.path!!,
-                            FileManager.formatSize(File(sdc.path!!).length(), 2),
+                            FileManager.formatSize(File(hiddenFilePath).length(), 2),
                             "image/*",
                             System.currentTimeMillis(),
                             false,
@@ -531,6 +535,11 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(file)
             context?.sendBroadcast(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun onAttach(context: Context) {
