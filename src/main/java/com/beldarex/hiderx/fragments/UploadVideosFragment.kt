@@ -56,6 +56,7 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -166,7 +167,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         binding.recyclerView.adapter = adapter
 
         // Observers
-        viewModel?.getVideosData()?.observe(requireActivity()) { list ->
+        viewModel?.getVideosData()?.observe(viewLifecycleOwner) { list ->
             binding.progressBar.visibility = View.GONE
 
             if (!list.isNullOrEmpty()) {
@@ -179,10 +180,10 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         binding.backButton.setOnClickListener {
             destroyFragment()
         }
-        viewModel?.videoFolderList?.observe(requireActivity()) {
+        viewModel?.videoFolderList?.observe(viewLifecycleOwner) {
             folderPaths = it
         }
-        viewModel?.getVideoFolderData()?.observe(requireActivity()) { map ->
+        viewModel?.getVideoFolderData()?.observe(viewLifecycleOwner) { map ->
             if (attachedContext != null) {
                 videoFolderMap = map
                 // videoFolders and folderNames are built from this one array, so their indices
@@ -493,7 +494,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
                         newPath,
                         fileName,
                         sdc.path!!,
-                        FileManager.formatSize(File(sdc.path!!).length(), 2),
+                        FileManager.formatSize(File(newPath).length(), 2),
                         "image/*",
                         System.currentTimeMillis(),
                         false,
@@ -588,6 +589,11 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     private class FolderNameWatcher(private val promptViewDialog: CreateFolderBinding) : TextWatcher {
