@@ -18,6 +18,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.afollestad.materialdialogs.MaterialDialog
@@ -148,12 +149,12 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
 
                 if (restored) {
                     val displayPath =
-                        ActivityHelper.getDisplayPath(hiddenFile?.path ?: fileData?.path)
+                        ActivityHelper.getDisplayPath(toPath)
                     ActivityHelper.showMessage(requireActivity(), displayPath, 1)
                 }
-                // The listener is notified on the main thread whether or not the restore
+                // The listener is notified on the main thread only when the restore
                 // succeeded.
-                withContext(Dispatchers.Main) {
+                if (restored) withContext(Dispatchers.Main) {
                     fileData?.let {listener?.onFileRemoved(it)}
                     hiddenFile?.let { listener?.onHiddenFileRemoved(it) }
                 }
@@ -166,8 +167,8 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
 
         launch {
             withContext(Dispatchers.IO) {
-                // Errors from delete or the database are swallowed; the toast and listener below
-                // still run.
+                // Errors from delete or the database end the job before the toast and listener
+                // below.
                 try {
                     hiddenFile?.run {
                         File(this.path).delete()
@@ -181,7 +182,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                     }
 
                 } catch (e: Throwable) {
-
+                    return@withContext
                 }
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, "file deleted successfully", Toast.LENGTH_SHORT).show()
@@ -439,6 +440,11 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                 fileData = getParcelable(FILE_DATA_EXTRA)
             }
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     companion object {
