@@ -13,18 +13,24 @@ import com.velvatra.videodownloader.utils.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** Queues the browser's downloads and starts the download service when it is idle. */
 object DownloadHelper {
+    private val queueLock = Mutex()
+
     private fun enqueue(context: Context, link: String, name: String, type: String, page: String, website: String, fileType: String) {
         val app = context.applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            val queue = DownloadQueuesNew.load(app)
-            queue.add("", type, link, name, page, false, website, null, fileType)
-            DownloadQueuesNew.save(app, queue)
-            if (!Utils.isServiceRunning(DownloadManager::class.java, app)) {
-                DownloadManager.setDownloadPaused(app, false)
-                queue.topVideo?.let { app.startService(DownloadManager.intentFor(app, it)) }
+            queueLock.withLock {
+                val queue = DownloadQueuesNew.load(app)
+                queue.add("", type, link, name, page, false, website, null, fileType)
+                DownloadQueuesNew.save(app, queue)
+                if (!Utils.isServiceRunning(DownloadManager::class.java, app)) {
+                    DownloadManager.setDownloadPaused(app, false)
+                    queue.topVideo?.let { app.startService(DownloadManager.intentFor(app, it)) }
+                }
             }
         }
     }
