@@ -136,6 +136,7 @@ class ChildCleanmasterAdapter(
     inner class ChildViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             view.setOnClickListener { view ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 items?.get(adapterPosition)?.isSelected = !(items?.get(adapterPosition)?.isSelected ?: true)
                 val fileSize = items?.get(adapterPosition)?.size
                 if (fileSize != null) {
