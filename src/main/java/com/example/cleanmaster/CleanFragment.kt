@@ -126,6 +126,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
             }
         }
         if (binding != null) {
+            itemsList.clear()
             itemsList.add(JunkCategory(requireActivity().getString(R.string.O0), 0L, null, false, false, false))
             itemsList.add(JunkCategory(requireActivity().getString(R.string.W0), 0L, null, false, false, false))
             itemsList.add(JunkCategory(requireActivity().getString(R.string.P), 0L, null, false, false, true))
@@ -166,7 +167,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
     }
 
     private fun onCleanClick(view: View) {
-        if (scale.startsWith("0 B")) {
+        if (selectedSize <= 0L || scale.startsWith("0 B")) {
             return
         }
         viewBinding.cleanButton.performClick()
@@ -395,9 +396,9 @@ class CleanFragment : Fragment(), SizeChangeListener {
             scale = formatSize(selectedSize.toDouble())
             viewBinding.selectedSizeText.text = scale
             viewBinding.selectedLabel.text = getString(R.string.v)
-            // A zero selection is detected from the formatted text, not from selectedSize. Both
-            // this check and onCleanClick depend on the "0 B" prefix.
-            if (scale.startsWith("0 B")) {
+            // A zero selection is detected from selectedSize or from the formatted text. Both
+            // this check and onCleanClick also accept the "0 B" prefix.
+            if (selectedSize <= 0L || scale.startsWith("0 B")) {
                 viewBinding.cleanButton.isEnabled = false
                 viewBinding.cleanButton.setBackgroundResource(com.example.cleanmaster.R.drawable.i)
             } else {
