@@ -59,7 +59,7 @@ class CleanFragmentTwo : Fragment() {
             requireView().findViewById<RelativeLayout>(R.id.view_details)?.visibility = View.VISIBLE
         } else {
             // This branch hides view_details, so the detail list cannot be opened.
-            requireView().findViewById<TextView>(R.id.total_size_text)?.text = "3.7 KB"
+            requireView().findViewById<TextView>(R.id.total_size_text)?.text = sizeText
             requireView().findViewById<RelativeLayout>(R.id.view_details)?.visibility = View.GONE
         }
 
