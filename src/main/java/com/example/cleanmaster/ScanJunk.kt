@@ -89,9 +89,9 @@ suspend fun CleanFragment.scanJunk() {
                     viewBinding.scanAnimation.visibility = View.GONE
                     viewBinding.scanOverlay.visibility = View.GONE
                     (activity as? CleanMasterMainActivity)?.resumeAndShowAd()
-                    // Each call registers another observer tied to the activity's lifecycle; a
-                    // null mainActivity throws here and is caught above.
-                    viewModel?.apps?.observe(mainActivity!!) {
+                    // Replaces any earlier observer with one tied to the fragment view's lifecycle.
+                    viewModel?.apps?.removeObservers(viewLifecycleOwner)
+                    viewModel?.apps?.observe(viewLifecycleOwner) {
                         updateJunkList(this@scanJunk, it)
                     }
                 }
@@ -111,6 +111,7 @@ private fun updateJunkList(
         for (item in self.list) {
             totalSize += item.size
         }
+        val previousTotal = self.totalSize
         self.totalSize = totalSize
         self.adapter?.updateItem(
             4,
@@ -123,9 +124,9 @@ private fun updateJunkList(
             )
         )
         self.adapter?.notifyItemChanged(4)
-        // Each emission adds its whole total on top of earlier ones.
-        self.cleanedSize += self.totalSize
-        self.selectedSize += self.totalSize
+        // Each emission replaces the app junk total counted before.
+        self.cleanedSize += self.totalSize - previousTotal
+        self.selectedSize += self.totalSize - previousTotal
         self.statusText = self.formatSize(self.cleanedSize.toDouble())
         self.scale = self.statusText
         self.viewBinding.selectedSizeText.text = self.statusText
@@ -152,9 +153,9 @@ private fun updateJunkList(
                 }
             }
             self.justLooking = false
-            // A formatted size containing "0.00" counts as nothing to clean, so the button offers
+            // A formatted size starting with "0.00" counts as nothing to clean, so the button offers
             // done instead.
-            if (self.formatSize(self.cleanedSize.toDouble()).contains("0.00")) {
+            if (self.formatSize(self.cleanedSize.toDouble()).startsWith("0.00")) {
                 self.viewBinding.cleanButton.text = self.getString(R.string.action_done)
                 self.isAuto = true
             } else {
