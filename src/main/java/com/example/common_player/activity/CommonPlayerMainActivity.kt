@@ -118,6 +118,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         setVideoFilter(currentFilter)
         updateVideoFilterIcon()
         restoreOnCreate(savedInstanceState)
+        filterAdapter?.onFilterSelected(currentFilter, VideoFilter.values().indexOf(currentFilter))
         openIntent(savedInstanceState)
     }
 
@@ -220,12 +221,21 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         playPause.setImageResource(if (p.playWhenReady) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
     }
 
-    override fun onResume() { super.onResume(); handler.post(ticker) }
+    override fun onResume() { super.onResume(); handler.removeCallbacks(ticker); handler.post(ticker) }
 
     override fun onPause() {
+        if (!isInPictureInPictureMode) {
+            handler.removeCallbacks(ticker)
+            player?.pause()
+        }
+        super.onPause()
+    }
+
+    override fun onStop() {
+        // Playback kept on in picture-in-picture ends when its window closes.
         handler.removeCallbacks(ticker)
         player?.pause()
-        super.onPause()
+        super.onStop()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -609,7 +619,10 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
         override fun onRename(position: Int) {
             // Each rename builds a new dialog, replacing the one the activity holds.
-            action.setSubtitleManager(BookmarkTitleDialog(action) { updateBookmarkTitle(titleAdapter, position, action, it) })
+            action.setSubtitleManager(BookmarkTitleDialog(action) {
+                updateBookmarkTitle(titleAdapter, position, action, it)
+                action.getControllerViewModel()?.deleteBookmark(videoInfo.file_path, videoList) {}
+            })
             action.getSubtitleManager2()?.show()
         }
 
