@@ -183,9 +183,9 @@ class FastChargeMainScreen : AppCompatActivity() {
                 /**
                  * Turn Bluetooth off
                  */
-                val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+                val mBluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
                 // Is bluetooth turned on?
-                if (mBluetoothAdapter.isEnabled) {
+                if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled) {
                     // API 31 and above need BLUETOOTH_CONNECT at runtime. If it is missing, only
                     // the request with code 123 is made and Bluetooth stays on for this run.
                     if (apiVersion > 30) {
@@ -327,8 +327,9 @@ class FastChargeMainScreen : AppCompatActivity() {
 
         if(appInfoData?.gradientColors!=null){
             // The string is split on "/", e.g. "#FF0000/#0000FF" gives two colors. A single color
-            // is parsed but not drawn, because a gradient needs at least two. Parse errors here
-            // are not caught, so the lines after it, including the banner load, do not run.
+            // is parsed but not drawn, because a gradient needs at least two. A parse error
+            // skips the gradient and keeps the default background.
+            try {
             val application_rgb_sep=  appInfoData?.gradientColors?.split("/")!!
             if(application_rgb_sep.isNotEmpty()){
                val colorsint=IntArray(application_rgb_sep.size)
@@ -351,6 +352,9 @@ class FastChargeMainScreen : AppCompatActivity() {
                     imageView?.setImageDrawable(gradientBackgroundTest)
 
                 }
+            }
+            } catch (e: Exception) {
+
             }
         }
 
@@ -387,7 +391,11 @@ class FastChargeMainScreen : AppCompatActivity() {
     private fun onAppDetailsClick(view: View) {
         val appUrl= appInfoData?.appUrl ?: ""
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(appUrl))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: android.content.ActivityNotFoundException) {
+                return
+            }
         AnalyticsHelper.logEventWithParam(this,"CP_BannerAd_clicked","APP_NAME",appInfoData?.appName ?:"",false)
 
     }
@@ -396,7 +404,10 @@ class FastChargeMainScreen : AppCompatActivity() {
         AnalyticsHelper.logEventWithParam(this,"CP_BannerAd_clicked","APP_NAME",appInfoData?.appName ?:"",false)
         val uri = Uri.parse(appInfoData!!.appUrl)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+        }
 
     }
 
