@@ -36,6 +36,7 @@ public class RoundCornerImageView extends ImageView {
         // The radius comes from a dimension attribute in pixels; 0 when the attribute is unset,
         // which gives square corners.
         cornerRadius = typedArray.getDimension(Styleable.RoundCornerImageView_cornerRadius, 0);
+        typedArray.recycle();
     }
 
     @Override
