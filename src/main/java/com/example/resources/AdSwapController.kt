@@ -40,6 +40,7 @@ class AdSwapController(
     }
 
     private fun handleNativeAd(ad: NativeAd) {
+        val previousShared = NativeAdManager.getOrCreateInstance().nativeAd
         loading = false
         com.zenrera.textrecognizer.AdSwapController.alreadyLoading = false
         NativeAdManager.getOrCreateInstance().nativeAd = ad
@@ -47,7 +48,7 @@ class AdSwapController(
         if (destroyed) { ad.destroy(); return }
         // Once the banner has replaced the native ad, keep the banner.
         if (bannerShown) return
-        nativeAd?.destroy()
+        nativeAd?.takeIf { it !== previousShared }?.destroy()
         nativeAd = ad
         renderNativeAd(ad)
     }
