@@ -32,6 +32,8 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
 
     private var rootBinding: ActivityFullscreenNativeAdBinding? = null
 
+    private var activeTimer: CountDownTimer? = null
+
 
 
     private fun populateAdView(nativeAd: NativeAd?, adView: NativeAdView) {
@@ -122,6 +124,7 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
 
         progressBar?.max = 5_000
         countdownTimer.start()
+        activeTimer = countdownTimer
 
         closeLayout?.setOnClickListener {
             InterstitialAdManager.dismissListener?.onAdDismissedFullScreenContent()
@@ -137,6 +140,12 @@ class FullscreenNativeAdActivity : AppCompatActivity() {
         InterstitialAdManager.dismissListener?.onAdDismissedFullScreenContent()
 
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        activeTimer?.cancel()
+        activeTimer = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
