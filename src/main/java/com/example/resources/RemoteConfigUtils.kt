@@ -77,7 +77,7 @@ object RemoteConfigUtils {
 
     private fun clearCaches() {
         synchronized(contextMaps) { contextMaps.values.forEach { it.clear() } }
-        getGlobalConfigMap().clear()
+        synchronized(DataholderForRCMap.INSTANCE) { getGlobalConfigMap().clear() }
     }
 
     // Cached reads; a key without a value (static source) gives the caller's default.
@@ -558,7 +558,7 @@ object RemoteConfigUtils {
      */
     suspend fun getEnableNotesLottieAb(): Boolean = withContext(Dispatchers.IO) {
         val cachedRemoteConfig: FirebaseRemoteConfigValue? =
-            getGlobalConfigMap()["notes_lottie_ab_key"]
+            synchronized(DataholderForRCMap.INSTANCE) { getGlobalConfigMap()["notes_lottie_ab_key"] }
         if (cachedRemoteConfig != null) {
             return@withContext if (cachedRemoteConfig.asString().trim().isEmpty()) {
                 true
@@ -566,7 +566,9 @@ object RemoteConfigUtils {
         }
         return@withContext runCatching {
             remoteConfig.getValue("notes_lottie_ab_key").let { reconRemoteConfigValue ->
-                getGlobalConfigMap()["notes_lottie_ab_key"] = reconRemoteConfigValue
+                synchronized(DataholderForRCMap.INSTANCE) {
+                    getGlobalConfigMap()["notes_lottie_ab_key"] = reconRemoteConfigValue
+                }
                 if (reconRemoteConfigValue.asString().trim().isEmpty()) {
                     true
                 } else reconRemoteConfigValue.asBoolean()
