@@ -37,6 +37,7 @@ public class RoundCornerImageView extends ImageView {
         // The radius comes from a dimension attribute in pixels; 0 when the attribute is unset,
         // which gives square corners.
         cornerRadius = typedArray.getDimension(R.styleable.RoundCornerImageView_cornerRadius, 0);
+        typedArray.recycle();
     }
 
     @Override
