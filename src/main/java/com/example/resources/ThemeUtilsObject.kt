@@ -220,13 +220,15 @@ internal fun installReferer(activity: AppCompatActivity, callbackReferer: (Refer
                                         callbackReferer(null)
                                     }
 
-                                }
+                                }.invokeOnCompletion { runCatching { referrerClient.endConnection() } }
 
                             } else {
+                                runCatching { referrerClient.endConnection() }
                                 callbackReferer(null)
                             }
 
                         }.onFailure {
+                            runCatching { referrerClient.endConnection() }
                             callbackReferer(null)
                         }
 
