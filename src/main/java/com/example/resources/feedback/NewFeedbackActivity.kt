@@ -33,8 +33,10 @@ class NewFeedbackActivity : AppCompatActivity() {
                 selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + ExternalLinks.getFeedbackEmail()))
             }
             runCatching { startActivity(Intent.createChooser(mail, getString(R.string.feedback))) }
-            Toast.makeText(this, R.string.feedback_submit_success, Toast.LENGTH_SHORT).show()
-            finish()
+                .onSuccess {
+                    Toast.makeText(this, R.string.feedback_submit_success, Toast.LENGTH_SHORT).show()
+                    finish()
+                }
         }
     }
 }
