@@ -519,6 +519,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         super.onDestroy()
 
         stopIfPlaying()
+        player?.release()
     }
 
     fun stopIfPlaying() {
