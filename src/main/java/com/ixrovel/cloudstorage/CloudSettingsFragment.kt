@@ -49,9 +49,9 @@ class CloudSettingsFragment : Fragment() {
                         // Once the banner is shown, hide the activity's own ads until this view is destroyed
                         runCatching {
                             // The banner callback can arrive after the fragment is detached, so
-                            // the activity is only touched while still added, and runCatching
-                            // swallows anything the call throws.
-                            if (isAdded) {
+                            // the activity is only touched while this view still exists, and
+                            // runCatching swallows anything the call throws.
+                            if (isAdded && binding === b) {
                                 context.setAdsHidden(true)
                                 adsHidden = true
                             }
