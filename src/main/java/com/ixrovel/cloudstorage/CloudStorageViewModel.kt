@@ -39,7 +39,7 @@ class CloudStorageViewModel : ViewModel() {
                     ?.setFields("files(id,name,mimeType,size,modifiedTime)")?.execute()?.files
             }.getOrNull().orEmpty()
         }
-        files.value = list
+        withContext(Dispatchers.Main) { files.value = list }
     }
 
     suspend fun createFolder(context: Context, accountId: String, name: String, parentId: String) =
