@@ -143,6 +143,7 @@ fun populateAdView(
         advertisorText?.hideView()
         adOption?.hideView()
         storeText?.hideView()
+        nativeAdIcon?.hideView()
     }
 
     if (ad.icon != null) {
@@ -206,6 +207,7 @@ fun populateAdView(
         // call-to-action view.
         if (!TextUtils.isEmpty(ad.callToAction)) {
             adOption.text = ad.callToAction
+            adOption.visibility = android.view.View.VISIBLE
         }else{
             adOption.visibility = android.view.View.GONE
         }
