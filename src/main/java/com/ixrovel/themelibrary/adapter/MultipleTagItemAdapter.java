@@ -66,8 +66,7 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null or out-of-range entries are skipped; an empty name leaves the view's current text
-     * unchanged.
+     * Null or out-of-range entries are skipped; an empty name shows an empty label.
      */
     public void bindTag(TagViewHolder holder, int position) {
         // Bounds check
@@ -77,9 +76,7 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter {
         if (tag == null) return;
 
         String displayText = tag.name;
-        if (!TextUtils.isEmpty(displayText)) {
-            holder.tagText.setText(displayText);
-        }
+        holder.tagText.setText(TextUtils.isEmpty(displayText) ? "" : displayText);
 
         // Select/de-select style
         if (position == selectedPosition) {
