@@ -18,7 +18,7 @@ abstract class RoomHistoryDb : RoomDatabase() {
             // lock.
             return instance ?: synchronized(this) {
                 // The application context keeps the database from holding on to an activity.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     RoomHistoryDb::class.java,
                     "HISTORY_DB"
