@@ -2,6 +2,8 @@ package com.next.gen.sdk
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Application
+import android.os.Bundle
 import android.app.Dialog
 import android.content.Context
 import com.ixrovel.customthemelib.themepreferences.utils.openPremiumScreen
@@ -40,5 +42,21 @@ object FirstAdPremiumDialog {
             .setNegativeButton(R.string.first_ad_premium_later, null)
             .setOnDismissListener { dialog = null }
             .show()
+        val shownDialog = dialog
+        val app = activity.application
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                app.unregisterActivityLifecycleCallbacks(this)
+                shownDialog?.dismiss()
+                if (dialog === shownDialog) dialog = null
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
     }
 }
