@@ -31,12 +31,15 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 private var adaptiveScreenTypes: IntArray? = null
 private var screenTypesLoaded = false
+private val screenTypesMutex = Mutex()
 
 fun Context.getScreenWidthDpOf(): Int {
     return getScreenWidthDp()
@@ -91,7 +94,7 @@ suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
  * The flag is set before the lookup, so a failed read or an empty list is remembered as empty and
  * never read again in this process.
  */
-private suspend fun loadAdaptiveScreenTypes(): IntArray {
+private suspend fun loadAdaptiveScreenTypes(): IntArray = screenTypesMutex.withLock {
     if (screenTypesLoaded) {
         return adaptiveScreenTypes ?: intArrayOf()
     }
