@@ -199,24 +199,27 @@ abstract class ReaderActivity : SimpleActivity() {
             windowManager.defaultDisplay.getMetrics(displayMetrics)
 
             this@ReaderActivity.dpi = displayMetrics.densityDpi
-            runOnMainDispatcher {
+            runOnIoDispatcher {
                 try {
                     this@ReaderActivity.document = this@ReaderActivity.openFromFile(File(password ?: ""))
                 } catch (th: Throwable) {
                 }
-                runOnIoDispatcher {
-                    this@ReaderActivity.loadingView?.visibility = View.GONE
-                }
                 if (this@ReaderActivity.document != null && this@ReaderActivity.document!!.needsPassword()) {
-                    runOnIoDispatcher {
+                    runOnMainDispatcher {
                         this@ReaderActivity.onDocumentLoaded()
                     }
                 } else if (this@ReaderActivity.document != null && this@ReaderActivity.document!!.pageCount() == 0) {
                     // A document with no pages is dropped, so setupReaderView adds no reader view.
                     this@ReaderActivity.document = null
                 }
+                runOnMainDispatcher {
+                    this@ReaderActivity.loadingView?.visibility = View.GONE
+                    // A document that needs a password gets its reader view from checkPassword.
+                    if (this@ReaderActivity.document?.needsPassword() != true) {
+                        this@ReaderActivity.setupReaderView()
+                    }
+                }
             }
-            this@ReaderActivity.setupReaderView()
         }
     }
 }
