@@ -95,13 +95,15 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
             val isNotesEmpty = notes?.isEmpty()
 
             CoroutineScope(Dispatchers.Main).launch {
-                if (isNotesEmpty == true) {
+                val query = findViewById<SearchView?>(R.id.search)?.query?.toString()
+                val shown = if (query.isNullOrEmpty()) notes else filterNotes(query)
+                if (shown?.isEmpty() == true) {
                     findViewById<ImageView>(R.id.no_data)?.show()
                     findViewById<RecyclerView>(R.id.notes_rv)?.hide()
                 } else {
                     findViewById<ImageView>(R.id.no_data)?.hide()
                     findViewById<RecyclerView>(R.id.notes_rv)?.show()
-                    adapter = NotesScreenAdapter(this@SearchNotesActivity, this@SearchNotesActivity, false).apply { submitList(notes) }
+                    adapter = NotesScreenAdapter(this@SearchNotesActivity, this@SearchNotesActivity, false).apply { submitList(shown) }
                     findViewById<RecyclerView>(R.id.notes_rv)?.adapter = adapter
                 }
             }
@@ -187,6 +189,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
 
                             CoroutineScope(Dispatchers.Main).launch {
 
+                                if (searchView.query.toString() != newText) return@launch
                                 if (filteredNotes.isEmpty()) {
                                     findViewById<ImageView>(R.id.no_data)?.show()
                                     findViewById<RecyclerView>(R.id.notes_rv)?.hide()
