@@ -123,7 +123,7 @@ class ViewPagerFragment : Fragment() {
             // happen on Main because views may only be touched there.
             lifecycleScope.launch(Dispatchers.IO) {
                 val outputStream = ByteArrayOutputStream()
-                GoogleDriveObject.getDrive()?.files()?.get(filePath)?.executeMediaAndDownloadTo(outputStream)
+                try { GoogleDriveObject.getDrive()?.files()?.get(filePath)?.executeMediaAndDownloadTo(outputStream) } catch (e: Exception) { e.printStackTrace() }
                 val bytes = outputStream.toByteArray()
 
                 withContext(Dispatchers.Main) {
@@ -203,7 +203,7 @@ class ViewPagerFragment : Fragment() {
     }
 
     fun showPropertiesDialog() {
-        PropertiesDialog(activity as SimpleActivity, filePath!!, false)
+        filePath?.let { PropertiesDialog(activity as SimpleActivity, it, false) }
     }
 
     fun showRenameDialog() {
@@ -459,12 +459,11 @@ class ViewPagerFragment : Fragment() {
     }
 
     /**
-     * Returns true whenever no exception is thrown.
+     * Returns true when a Drive client was available and the download threw no exception.
      */
     fun downloadDriveFile(fileId: String, outputStream: FileOutputStream):Boolean {
         return try{
-            GoogleDriveObject.getDrive()?.files()?.get(fileId)?.executeMediaAndDownloadTo(outputStream)
-            true
+            GoogleDriveObject.getDrive()?.files()?.get(fileId)?.executeMediaAndDownloadTo(outputStream) != null
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -505,7 +504,7 @@ class ViewPagerFragment : Fragment() {
                     val fileName = "${System.currentTimeMillis()}.jpg"
                     val localFile = File(driveDataDir, fileName)
                     val outputStream = FileOutputStream(localFile)
-                    if (downloadDriveFile(filePath!!, outputStream)) {
+                    if (outputStream.use { downloadDriveFile(filePath!!, it) }) {
 
                         val driveItemEntity = DriveItemEntity(
                             fileId = filePath!!,
@@ -558,7 +557,7 @@ class ViewPagerFragment : Fragment() {
                         val fileName = "${System.currentTimeMillis()}.jpg"
                         val localFile = File(driveDataDir, fileName)
                         val outputStream = FileOutputStream(localFile)
-                        if (downloadDriveFile(filePath!!, outputStream)) {
+                        if (outputStream.use { downloadDriveFile(filePath!!, it) }) {
 
                             val driveItemEntity = DriveItemEntity(
                                 fileId = filePath!!,
