@@ -68,7 +68,7 @@ class AdapterForStorage(private val clickListener: (StorageItem) -> Unit, privat
     override fun onCurrentListChanged(previousList: List<StorageItem>, currentList: List<StorageItem>) {
         super.onCurrentListChanged(previousList, currentList)
         // A switch between one and several items changes the item width, so rebind all.
-        if (viewType == 4 && previousList.isNotEmpty() && (previousList.size == 1) != (currentList.size == 1)) {
+        if (previousList.isNotEmpty() && (previousList.size == 1) != (currentList.size == 1)) {
             notifyItemRangeChanged(0, currentList.size)
         }
     }
