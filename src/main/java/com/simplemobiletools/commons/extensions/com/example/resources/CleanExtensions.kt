@@ -33,7 +33,10 @@ fun refreshAd(activity: Activity, container: FrameLayout, onLoaded: () -> Unit) 
     val request = NativeAdRequest.Builder(AdConfig.getNativeInSessionAdId(), listOf(NativeAd.NativeAdType.NATIVE)).build()
     NativeAdLoader.load(request, object : NativeAdLoaderCallback {
         override fun onNativeAdLoaded(nativeAd: NativeAd) = activity.runOnUiThread {
-            if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
+            if (activity.isFinishing || activity.isDestroyed) {
+                nativeAd.destroy()
+                return@runOnUiThread
+            }
             val view = activity.layoutInflater.inflate(R.layout.sdk_native_ad, container, false) as NativeAdView
             RemoteConfigUtils.populateNativeAdView(nativeAd, view)
             container.removeAllViews()
