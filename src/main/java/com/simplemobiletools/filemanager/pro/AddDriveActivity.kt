@@ -114,6 +114,10 @@ class AddDriveActivity : AppCompatActivity() {
                     startActivityForResult(signInIntent, 100)
                 }
                 dismissDialog()
+            } else {
+                dismissDialog()
+                startActivity(Intent(this, SignInActivity::class.java))
+                finish()
             }
         }
     }
