@@ -887,17 +887,17 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
             }
             // Builds folderListSecond from the folderListFirst names missing from the stored
             // array, keeping folderListFirst order. Notes and Transfer Files are skipped because
-            // toolsListTemp tracks them. The skip is set inside the inner loop, so with an empty
-            // stored array the inner loop never runs and both tools also land in folderListSecond.
+            // toolsListTemp tracks them. The skip is set after the inner loop, so it also holds
+            // when the stored array is empty.
             for (folder in folderListFirst) {
                 var isAlreadyAdded = false
                 for (i in 0 until jsonArray.length()) {
                     if (jsonArray[i] == folder) {
                         isAlreadyAdded = true
                     }
-                    if (folder == "Transfer Files" || folder == "Notes") isAlreadyAdded =
-                        true
                 }
+                if (folder == "Transfer Files" || folder == "Notes") isAlreadyAdded =
+                    true
                 if (!isAlreadyAdded) {
                     folderListSecond.add(folder)
                 }
@@ -1341,11 +1341,15 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     var rearrangeLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        // Only folderItems is cleared before the rebuild. createFolderListFirst appends again to
-        // folderListSecond, toolsListTemp and tempNotAddedFoldersList, which are not reset here.
-        // The list is cleared on the main thread before the background rebuild starts, so the
-        // adapter is handed the new list only after it is complete.
-        folderItems.clear()
+        // folderItems and the pending lists are reset before the rebuild, because
+        // createFolderListFirst appends to folderListSecond, toolsListTemp and
+        // tempNotAddedFoldersList. folderItems is replaced by a fresh list on the main thread
+        // before the background rebuild starts, so the adapter is handed the new list only after
+        // it is complete.
+        folderItems = ArrayList()
+        folderListSecond.clear()
+        toolsListTemp.clear()
+        tempNotAddedFoldersList.clear()
         runInBackground {
             createFolderListFirst()
             runOnUiThread {
