@@ -189,13 +189,13 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
         binding?.fdCleanBtn?.alpha = if (selectedCount > 0 && !cleanInProgress) 1.0f else 0.5f
     }
 
-    /** Restore the default selection: every unprotected file selected. */
+    /** Restore the default selection: every unprotected file selected when preselectVictims is on. */
     private fun resetToDefault() {
         val items = listDuplicate
-        // Ticks every unprotected item whatever preselectVictims says; protected items are left as
-        // they are.
+        // Ticks every unprotected item when preselectVictims is on, else unticks them; protected
+        // items are left as they are.
         items?.forEachIndexed { index, item ->
-            if (index !in getProtectedIndexes()) item.isSelected = true
+            if (index !in getProtectedIndexes()) item.isSelected = preselectVictims
         }
         mainAdapter?.notifyDataSetChanged()
         renderCounts()
