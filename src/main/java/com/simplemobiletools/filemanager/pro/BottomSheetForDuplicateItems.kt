@@ -50,7 +50,8 @@ class BottomSheetForDuplicateItems(
 
 
         view.findViewById<LinearLayout>(ResourceIds.id.delete_duplicate)?.setOnClickListener {
-            // Each click adds every selected entry as a non-directory FileDirItem to listToDelete.
+            // Each click rebuilds listToDelete from every selected entry as a non-directory FileDirItem.
+            listToDelete.clear()
             for (i in listDuplicate){
                 if(i.isSelected){
                     listToDelete.add(FileDirItem(i.path,i.name,false,0,i.size,i.modified))
