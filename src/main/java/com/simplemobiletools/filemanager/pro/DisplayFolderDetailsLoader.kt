@@ -85,7 +85,12 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
                 // small.
                 val imgQueryFiles = folderFileCount.setQ("'${folderId}' in parents")
                 val imgFields = imgQueryFiles.setFields("files(id)")
-                val response = imgFields.execute()
+                val response = try {
+                    imgFields.execute()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@forEachIndexed
+                }
                 CoroutineScope(Dispatchers.Main).launch {
                     // Uses the folderList index directly, which is only valid because folders lead
                     // mergedList.
@@ -97,8 +102,12 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
         }
 
     } catch (e: Exception) {
-        // Failures while listing are ignored
+        // Failures while listing close the loading dialog
+        e.printStackTrace()
+        CoroutineScope(Dispatchers.Main).launch { activity.dismissDialog() }
     } catch (e: Error) {
-        // Failures while listing are ignored
+        // Failures while listing close the loading dialog
+        e.printStackTrace()
+        CoroutineScope(Dispatchers.Main).launch { activity.dismissDialog() }
     }
 }
