@@ -32,9 +32,8 @@ suspend fun downloadTheFileWork(
                 throw IOException("Invalid file name")
             }
 
-            val fos = FileOutputStream(file)
-            val resp = activity.downloadFileFromDrive(item.id, fos)
-            // A false result leaves the dialog open and stores nothing.
+            val resp = FileOutputStream(file).use { activity.downloadFileFromDrive(item.id, it) }
+            // A false result removes the file, closes the dialog and stores nothing.
             if (resp) {
                 // On success store the path in the database
                 val driveItemEntity = DriveItemEntity(
@@ -53,6 +52,16 @@ suspend fun downloadTheFileWork(
                     activity.dismissDialog()
                     // Show a snack bar with file path and option to open the file
                     activity.showSnackBar(file.path, isPdf)
+                }
+            } else {
+                file.delete()
+                CoroutineScope(Dispatchers.Main).launch {
+                    activity.dismissDialog()
+                    Toast.makeText(
+                        activity,
+                        activity.getString(R.string.file_not_found),
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
             }
         }
