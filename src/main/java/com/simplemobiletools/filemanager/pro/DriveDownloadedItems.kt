@@ -117,10 +117,10 @@ class DriveDownloadedItems : SimpleActivity() {
 
 
     fun loadDownloadedData( callback: () -> Unit) {
-        // Cleared on the calling thread before the background refill.
-        itmslist.clear()
+        // Built off the main thread, then swapped into itmslist on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
+                val newItems = ArrayList<SignInListItem>()
                 // If the directory or its listing is null, the list stays empty and the callback
                 // still runs, which shows the empty view.
                 ThemeUtils.getDriveDataDir()?.listFiles()?.let { files ->
@@ -132,16 +132,20 @@ class DriveDownloadedItems : SimpleActivity() {
 
                         val modifiedTime = file.lastModified()
                         val file_size = ThemeUtils.formatFileSize(file.length())
-                        itmslist.add(SignInListItem(path , name ,mimeType,"" , file_size,false,0,"", modifiedTime))
+                        newItems.add(SignInListItem(path , name ,mimeType,"" , file_size,false,0,"", modifiedTime))
                     }
 
-                    if (itmslist.size > 1) {
-                        itmslist.sortByDescending { it.modifiedTime }
+                    if (newItems.size > 1) {
+                        newItems.sortByDescending { it.modifiedTime }
                     }
                 }
 
                 // The callback runs only after sorting, and never runs if listing throws.
-                withContext(Dispatchers.Main) { callback() }
+                withContext(Dispatchers.Main) {
+                    itmslist.clear()
+                    itmslist.addAll(newItems)
+                    callback()
+                }
             } catch (e: Exception) {
             } catch (e: Throwable) {
             }
