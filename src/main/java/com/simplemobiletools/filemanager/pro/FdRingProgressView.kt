@@ -81,6 +81,8 @@ internal class FdRingProgressView @JvmOverloads constructor(
         val start = progress
         val clamped = target.coerceIn(0f, 1f)
         if (clamped <= start) {
+            animator?.cancel()
+            animator = null
             progress = clamped
             return
         }
