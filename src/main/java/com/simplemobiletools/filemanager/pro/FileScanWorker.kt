@@ -77,7 +77,7 @@ class FileScanWorker(context: Context, workerParams: WorkerParameters) :
             val path = file.absolutePath
             val name = file.name
             val fileSize = file.length()
-            if (fileSize <= 0L) {
+            if (fileSize <= 0L && !file.exists()) {
                 return null
             }
 

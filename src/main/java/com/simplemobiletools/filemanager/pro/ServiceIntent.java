@@ -28,7 +28,7 @@ public final class ServiceIntent extends IntentService {
     }
 
     /**
-     * Returns null for entries whose length reads as 0 or below, and on any exception. A path
+     * Returns null for entries that no longer exist, and on any exception. A path
      * found in map is treated as a file and takes its modified time from the map; remove consumes
      * it.
      */
@@ -37,7 +37,7 @@ public final class ServiceIntent extends IntentService {
             String absolutePath = file.getAbsolutePath();
             String name = file.getName();
             long length = file.length();
-            if (length <= 0) {
+            if (length <= 0 && !file.exists()) {
                 return null;
             }
             Long knownModified = map.remove(absolutePath);
