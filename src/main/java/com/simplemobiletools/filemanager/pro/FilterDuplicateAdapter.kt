@@ -95,6 +95,7 @@ class FilterDuplicateAdapter(
             try {
                 // audio files without a thumbnail get a tinted audio icon instead
                 if (groupType == 200 && media.thumbnail == null) {
+                    if (!context.isDestroyed && !context.isFinishing) Glide.with(context).clear(img)
                     img.setImageResource(R.drawable.ic_fd_type_audio)
                     img.setBackgroundResource(R.drawable.bg_fd_tile_amber)
                     val pad = dpToPx(12)
