@@ -885,7 +885,10 @@ class FilterDuplicateFragment : Fragment() {
     fun fixedFolderClick(group: DuplicateGroupUi) {
         val c = activity as? SimpleActivity ?: return
         if (!RemoteConfigUtils.isPlaceholderEnabled(c)) {
-            showReviewSheet(c, buildReviewSheet(c, group) { size, count, inBin -> showCleanAd { onCleaned(size, count, inBin) } })
+            showReviewSheet(c, buildReviewSheet(c, group) { size, count, inBin ->
+                c.setResult(Activity.RESULT_OK)
+                showCleanAd { onCleaned(size, count, inBin) }
+            })
         } else {
             AdDisplayController.showInterstitialWithFrequency(c) {
                 // The fragment may be gone by the time the ad closes.
