@@ -16,6 +16,8 @@ class InstalledAppsFetcher(
     var context: Context?, var apkFetcherListener: InstalledApkFetcherListener, val type: Int
 ) : AsyncTask<Void, Void, ArrayList<UnitResult>>() {
 
+    private var fetchFailed = false
+
     override fun onPreExecute() {
         super.onPreExecute()
     }
@@ -26,7 +28,7 @@ class InstalledAppsFetcher(
 
     override fun onPostExecute(result: ArrayList<UnitResult>?) {
         super.onPostExecute(result)
-        if (result != null) {
+        if (result != null && !fetchFailed) {
             apkFetcherListener.onInstalledApkFetched(result)
         } else {
             apkFetcherListener.onInstalledApkDataError()
@@ -165,7 +167,8 @@ class InstalledAppsFetcher(
                 }
             }
         } catch (ex: Throwable) {
-            // on failure the apps collected so far are returned
+            // on failure the error callback is reported instead of the partial list
+            fetchFailed = true
         }
 
         return internalApps
