@@ -547,12 +547,14 @@ class ItemsListFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             items.forEach {
                 val f = File(it.path)
-                val bin = File(ctx.getExternalFilesDir(null), "Trash/" + f.name)
+                var bin = File(ctx.getExternalFilesDir(null), "Trash/" + f.name)
+                var n = 1
+                while (bin.exists()) bin = File(bin.parentFile, "${n++}_" + f.name)
                 if (toRecycleBin && bin.parentFile!!.let { d -> d.mkdirs() || d.isDirectory } && (f.renameTo(bin) || f.copyRecursively(bin, true) && f.deleteRecursively()))
                     DatabaseforTrash.getDatabase(ctx)?.trashDao()?.insert(TrashItem(bin.path, f.path, System.currentTimeMillis()))
                 else if (!toRecycleBin) f.deleteRecursively()
             }
-            removeFilesFromList(items)
+            withContext(Dispatchers.Main) { removeFilesFromList(items) }
             DeleteFilesRemove(this@ItemsListFragment, ArrayList(items)).run()
         }
     }

@@ -63,7 +63,8 @@ class TrashActivity : SimpleActivity(), ActivityListener {
                 a.groupByRestoreDestination(files).forEach { (dir, items) ->
                     items.forEach {
                         val f = File(it.path)
-                        val to = File(dir, f.name)
+                        // A binned name can carry a "1_" prefix; the file goes back under its own name.
+                        val to = File(dir, dao?.getTrashItem(it.path)?.originalPath?.let { p -> File(p).name } ?: f.name)
                         File(dir).mkdirs()
                         if (f.renameTo(to) || f.copyRecursively(to, true) && f.deleteRecursively()) dao?.deleteTrashItem(it.path)
                     }

@@ -189,24 +189,31 @@ class ItemsListJobsTest {
     @Test
     fun deleteGoesToTheBinAndTheBinRestores() {
         val doomed = file("D/old.txt")
-        val (_, f) = open(0, File(root, "D").path)
-        f.mainAdapter!!.selectedKeys.add(doomed.path)
-        f.delete()
-        ShadowDialog.getLatestDialog().let { (it as androidx.appcompat.app.AlertDialog).getButton(-1).performClick() }
-        settle()
-        assertFalse(doomed.exists())
+        // A second old.txt from another folder takes its own place in the bin.
+        val twin = file("E/old.txt", "twin")
+        for (gone in listOf(doomed, twin)) {
+            val (_, f) = open(0, gone.parent)
+            f.mainAdapter!!.selectedKeys.add(gone.path)
+            f.delete()
+            ShadowDialog.getLatestDialog().let { (it as androidx.appcompat.app.AlertDialog).getButton(-1).performClick() }
+            settle()
+            assertFalse(gone.exists())
+        }
         val binned = File(app.getExternalFilesDir(null), "Trash/old.txt")
-        assertTrue(binned.exists())
+        val twinBinned = File(app.getExternalFilesDir(null), "Trash/1_old.txt")
+        assertEquals("x", binned.readText())
+        assertEquals("twin", twinBinned.readText())
         assertNotNull(DatabaseforTrash.getDatabase(app)!!.trashDao().getTrashItem(binned.path))
 
         val bin = Robolectric.buildActivity(TrashActivity::class.java).setup().get()
         settle()
         val list = bin.supportFragmentManager.fragments.filterIsInstance<ItemsListFragment>().first()
-        list.mainAdapter!!.selectedKeys.add(binned.path)
+        list.mainAdapter!!.selectedKeys.addAll(listOf(binned.path, twinBinned.path))
         bin.findViewById<android.view.View>(R.id.restore_item).performClick()
         settle()
-        assertTrue(doomed.exists())
-        assertFalse(binned.exists())
+        assertEquals("x", doomed.readText())
+        assertEquals("twin", twin.readText())
+        assertFalse(binned.exists() || twinBinned.exists())
     }
 
     @Test
