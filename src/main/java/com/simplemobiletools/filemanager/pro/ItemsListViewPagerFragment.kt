@@ -230,10 +230,10 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
             tabsItmlist?.addTab(tabsItmlist.newTab().setText("PPTX"))
             tabsItmlist?.addTab(tabsItmlist.newTab().setText(resources.getString(R.string.o)))
             tabsItmlist?.setTabMode(TabLayout.MODE_SCROLLABLE)
-            // tabCount starts at 2, so this gives 10, which matches the ten tabs added above. The
+            // tabCount is set to 10, which matches the ten tabs added above. The
             // adapter is built with this count, so adding or removing a tab here needs the same
-            // change to the arithmetic.
-            tabCount += 8
+            // change to the value.
+            tabCount = 10
             val pixel = 50
             val density = resources.displayMetrics.density
             // 50 dp converted to pixels, with the fraction dropped. At density 2.0 this is 100 px,
@@ -251,8 +251,8 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
                 tabsItmlist?.addTab(tabsItmlist.newTab().setText(getString(com.simplemobiletools.filemanager.pro.R.string.installed_apps)))
                 tabsItmlist?.addTab(tabsItmlist.newTab().setText(getString(com.simplemobiletools.filemanager.pro.R.string.system_apps)))
                 tabsItmlist?.addTab(tabsItmlist.newTab().setText(getString(com.simplemobiletools.filemanager.pro.R.string.apk_files)))
-                // 2 + 1 = 3, matching the three tabs added for this folder id.
-                tabCount++
+                // 3, matching the three tabs added for this folder id.
+                tabCount = 3
                 tabsItmlist?.setTabMode(TabLayout.MODE_SCROLLABLE)
                 val pixel = 50
                 val density = resources.displayMetrics.density
