@@ -9,6 +9,7 @@ import extensions.MimeTypeResolver
 import java.io.File
 
 suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortcutActivity) {
+    val newItems = ArrayList<FileDirItem>()
     itm.forEach {
         val fi = File(it)
         // Paths that no longer exist on disk are skipped without notice.
@@ -18,7 +19,7 @@ suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortc
             if (!activity.tempListFinalFolders.contains(it)) {
                 activity.tempListFinalFolders.add(it)
                 activity.trackShortcutCreated("custom_folder")
-                activity.finalAdapterList.add(
+                newItems.add(
                     FileDirItem(
                         it,
                         MimeTypeResolver.getFilenameFromPath(it),
@@ -40,6 +41,7 @@ suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortc
 
     // Adapter and view updates have to run on the main thread.
     withContext(Dispatchers.Main) {
+        activity.finalAdapterList.addAll(newItems)
         onAddShortcutClickedRefresh(activity)
     }
 }
