@@ -296,7 +296,7 @@ class RewardActivity : BaseParentActivityFileManager() {
             val newsIntent = Intent(context, FileManagerMainActivity::class.java)
             // CLEAR_TASK together with finishAffinity makes FileManagerMainActivity the root of a
             // fresh task.
-            newsIntent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            newsIntent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             newsIntent.putExtra("hide_onboarding", "true")
             startActivity(newsIntent)
         }
@@ -386,6 +386,10 @@ class RewardActivity : BaseParentActivityFileManager() {
                             super.onAdShowedFullScreenContent()
 
                         }
+                    }
+                    if (rewardedAd_loaded === rewardedAd) {
+                        rewardedAd_loaded = null
+                        adisloaded = false
                     }
                     rewardedAd.show(
                         this,
