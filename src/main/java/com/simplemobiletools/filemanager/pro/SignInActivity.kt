@@ -171,6 +171,8 @@ class SignInActivity : SimpleActivity() {
                     } catch (e: Error) {
                     }
                 }
+            } else {
+                dismissDialog()
             }
         } catch (e: Exception) {
             // A setup failure only closes the loading dialog. The click listeners below are still
