@@ -20,7 +20,7 @@ class SignInAdapter(
     var isFromDownloaded: Boolean = false
 ) : RecyclerView.Adapter<SignInAdapter.ViewHolder>() {
     private var fileDrawables = HashMap<String, Drawable>()
-    private var isDarkTheme = com.example.resources.ThemeUtils.isActivityAlive(mContext)
+    private var isDarkTheme = app.media.NightModeHelper.isNightMode(mContext)
     private var folderDrawable: Drawable?
     private lateinit var fileDrawable: Drawable
 
