@@ -184,6 +184,8 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                         UserMessagingPlatform.loadAndShowConsentFormIfRequired(this@SplashScreen) { formError ->
                             if (consentInformation?.canRequestAds() == true) {
                                 initializeMobileAdsSdk()
+                            } else if (!isMobileAdsInitializeCalled.getAndSet(true)) {
+                                afterConsent()
                             }
                         }
                     },
@@ -757,8 +759,8 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 startFileManager(0L, true)
             } else {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateDialogdata?.url)))
+                finish()
             }
-            finish()
         } else {
             // A skipped update goes back to the normal flow with the full splash delay.
             skippableUpdate = false
