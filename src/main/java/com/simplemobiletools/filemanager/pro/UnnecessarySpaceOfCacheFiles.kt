@@ -153,6 +153,8 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
                 // walk, all on IO. The two walk sums are added to totalSize afterwards on Main.
                 val apk = getApkSize()
                 totalSize=apk
+                sizeLogAndTemp = 0
+                sizeEmptyFolder = 0
                 val root = Environment.getExternalStorageDirectory()
                 filterTempAndLog(root)
                 filterEmptyFolder(root)
@@ -276,7 +278,9 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
         // remains.
         if (notification.landing_type == GenericNotificationManager.LANDING_TYPE_C_CLEANMASTER) actCta = "CLEAN"
         if (!TextUtils.isEmpty(actCta)) contentView.setTextViewText(R.id.tv_action, actCta)
-        if (colorCodes?.isNotEmpty() == true && colorCodes.size > 0) {
+        // The action color reads colorCodes[1] and a linear gradient needs two stops, so a single
+        // color leaves the layout's own colors, as in GenericNotificationManager.
+        if (colorCodes != null && colorCodes.size > 1) {
             contentView.setTextColor(R.id.tv_action, Color.parseColor(colorCodes[1]))
             // One gradient stop per color string, left to right in array order. Color.parseColor
             // throws IllegalArgumentException on an unparseable string.
@@ -336,9 +340,8 @@ class UnnecessarySpaceOfCacheFiles(var context: Context?) :
                     if (name.endsWith(".tmp", true) ||
                         name.endsWith(".log", true)
                     ) {
-                        // These counters only ever grow and nothing in this class resets them, so
-                        // a second calculateSize call adds to the earlier walk totals. totalSize
-                        // itself is reassigned to the APK total first.
+                        // These counters are reset at the start of each calculateSize call, after
+                        // totalSize is reassigned to the APK total.
                         sizeLogAndTemp += file.length()
                     }
                 }
