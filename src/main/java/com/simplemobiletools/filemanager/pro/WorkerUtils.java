@@ -157,6 +157,7 @@ public final class WorkerUtils {
 						                               DataSource dataSource, boolean isFirstResource) {
 							Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 							remoteViews.setImageViewBitmap(R.id.big_thumbnail, bitmap);
+							notificationManager1.notify(notificationId, builder.build());
 							return false;
 						}
 					}).submit();
@@ -183,6 +184,7 @@ public final class WorkerUtils {
 							try {
 								Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 								remoteViews.setImageViewBitmap(R.id.thumbnail_1, bitmap);
+								notificationManager1.notify(notificationId, builder.build());
 							} catch (Exception e) {
 							}
 							return false;
