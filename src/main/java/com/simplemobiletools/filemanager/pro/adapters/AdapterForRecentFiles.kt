@@ -467,6 +467,8 @@ class AdapterForRecentFiles(
 
     private fun notifyShortcutRowChanged() {
         notifyItemChangedIfValid(adapterPositionForContentPosition(1))
+        notifyItemChangedIfValid(adapterPositionForContentPosition(2))
+        notifyItemChangedIfValid(adapterPositionForContentPosition(3))
     }
 
     private fun notifyItemChangedIfValid(position: Int) {
