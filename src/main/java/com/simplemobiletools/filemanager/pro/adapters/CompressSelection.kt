@@ -89,8 +89,10 @@ suspend fun ItemsListAdapter.compressSelection(targetItem: ListItem?) {
                             }
                         }
                     } else {
-                        activity.showToast(R.string.compressing_failed)
-                        refreshFinish()
+                        activity.runOnUiThread {
+                            activity.showToast(R.string.compressing_failed)
+                            refreshFinish()
+                        }
                     }
                 }
             }
