@@ -10,6 +10,7 @@ import extensions.isAndroidSAFPath
 import extensions.showToast
 import java.io.File
 import java.util.Locale
+import kotlin.concurrent.thread
 
 /**
  * Decompresses one archive, or all selected zip archives when no item is given, into a folder
@@ -27,7 +28,7 @@ suspend fun ItemsListAdapter.decompressSelection(listItem: ListItem?) {
             // the list.
             activity.handleSAFDialog(firstPath) {
                 if (!it) return@handleSAFDialog
-                com.example.resources.runOnMainThread {
+                thread {
                     // Combined size of all archives in MB, reported with the extraction event
                     val largestFileSize = paths.sumOf { File(it).length() }
                     // Locale.US keeps a dot separator; 1572864 bytes gives "1.50".
