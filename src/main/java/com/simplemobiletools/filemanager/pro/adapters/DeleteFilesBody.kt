@@ -28,7 +28,7 @@ suspend fun ItemsListAdapter.deleteFilesBody(listItem: ListItem?, callback: () -
         activity.handleSAFDialog(path) { granted ->
             runInBackground {
                 if (!granted) {
-                    if (listItem != null || actMode == null) finishActMode()
+                    if (listItem != null || actMode == null) activity.runOnUiThread { finishActMode() }
                     return@runInBackground
                 }
 
