@@ -165,7 +165,7 @@ class ItemsListAdapter(
             activity.lifecycleScope.launch { bindFileThumbnailCoroutine(icon, item.path, placeholder, 0 to false, item) }
         }
         v.setOnClickListener {
-            if (actMode != null) toggle(item, position)
+            if (actMode != null) { if (isRealEntry(item)) toggle(item, position) }
             else {
                 trackFirstItemOpen(activity, item)
                 itemClick(item, position)
@@ -272,7 +272,7 @@ class ItemsListAdapter(
                     while (true) {
                         val e = zin.nextEntry ?: break
                         val out = File(dest, e.name).canonicalFile
-                        if (!out.path.startsWith(dest.path)) continue
+                        if (out != dest && !out.path.startsWith(dest.path.removeSuffix(File.separator) + File.separator)) continue
                         if (e.isDirectory) out.mkdirs() else { out.parentFile?.mkdirs(); FileOutputStream(out).use { zin.copyTo(it) } }
                     }
                 }
