@@ -157,6 +157,12 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
                         trackFolderCreated()
                         success(alertDialog, path)
                     }
+
+                    else -> {
+                        val error = String.format(activity.getString(R.string.could_not_create_folder), path)
+                        activity.showToast(error)
+                        callback(false)
+                    }
                 }
             }
 
@@ -175,7 +181,12 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
 
                     // The new folder is created inside the parent's document file, so only the
                     // last path segment is passed as the name.
-                    documentFile.createDirectory(path.getFilenameFromPath())
+                    if (documentFile.createDirectory(path.getFilenameFromPath()) == null) {
+                        val error = String.format(activity.getString(R.string.could_not_create_folder), path)
+                        activity.showToast(error)
+                        callback(false)
+                        return@handleSAFDialog
+                    }
                     trackFolderCreated()
                     success(alertDialog, "")
                 }
