@@ -12,10 +12,13 @@ suspend fun ItemsFragment.openPathItems(originalPath: String, listItems: ArrayLi
     if (!isAdded) { return }
     FileDirItem.apply {
         val fileCount = withContext(Dispatchers.IO) { countOpenPathItems() }
+        if (currentPath != originalPath || !isAdded) { return }
         setCount(fileCount)
     }
     withContext(Dispatchers.IO) { prepareOpenPathItems(listItems) }
     // Listing is prepared off the main thread and shown on the main one.
-    withContext(Dispatchers.Main) { showOpenPathItems(listItems) }
+    withContext(Dispatchers.Main) {
+        if (currentPath == originalPath && isAdded) { showOpenPathItems(listItems) }
+    }
 
 }
