@@ -242,7 +242,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
 
                         2,101 -> {
                             val id = CursorHelper.getLongValue(cursor, MediaStore.Files.FileColumns._ID)
-                            val uriN = android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toString())
+                            val uriN = android.net.Uri.withAppendedPath(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id.toString())
                             var width = CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.WIDTH)
                             var height = CursorHelper.getLongValue(cursor, MediaStore.Video.VideoColumns.HEIGHT)
                             // Read under the same Android R check as the projection, so the column
@@ -444,8 +444,8 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
     fun getAudioInfo(file:File,fileType: Int):VideoInfo{
 
 
+        val metadataRetriever = MediaMetadataRetriever()
         return try {
-            val metadataRetriever = MediaMetadataRetriever()
             // Uri.parse(...).toString() yields the same path string, which is then used as a file
             // path data source.
             metadataRetriever.setDataSource(Uri.parse(file.path).toString())
@@ -467,6 +467,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
 
 
         } catch (e: Exception) {
+            metadataRetriever.release()
             // size still comes from file.length(), which is 0 for a file that does not exist.
             VideoInfo(
                 width = 0,
@@ -485,8 +486,8 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
      */
     fun getVideoInfo(file: File, fileType: Int): VideoInfo {
 
+        val metadataRetriever = MediaMetadataRetriever()
         return try {
-            val metadataRetriever = MediaMetadataRetriever()
             metadataRetriever.setDataSource(Uri.parse(file.path).toString())
             val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val bitrate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
@@ -505,6 +506,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
 
 
         } catch (e: Exception) {
+            metadataRetriever.release()
             VideoInfo(
                 width = 0,
                 height = 0,
