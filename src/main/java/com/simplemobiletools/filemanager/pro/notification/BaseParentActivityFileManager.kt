@@ -44,6 +44,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
     private var mAdView: BannerAd? = null
     private var mAdViewIf: BannerAd? = null
+    private var mAdViewExit: BannerAd? = null
     var showBannerAd = false
     var ad_container_homescreen: View? = null
     var adSwapController: AdSwapController? = null
@@ -97,6 +98,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     mbanner_ad_holder?.let {
                         swapController.attachTo(it)
                     }
+                    adSwapController?.releaseBanner()
                     adSwapController = swapController
                     return@launch
                 }
@@ -145,8 +147,10 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                                 // This reads the appInfoData field at click time, not the value
                                 // captured when the listener was set, so a later load call changes
                                 // which URL opens.
-                                startActivity(Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(appInfoData!!.appUrl)))
+                                appInfoData?.appUrl?.let {
+                                    startActivity(Intent(Intent.ACTION_VIEW,
+                                        Uri.parse(it)))
+                                }
                             }
 
                         }
@@ -158,7 +162,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                             .thumbnail(0.1f).into(icon_dashboard)
                     }
 
-                    if(appInfoData?.gradientColors!=null){
+                    if(appInfoData?.gradientColors!=null) runCatching {
                         // Colours are separated by "/". For example, "#FF0000/#0000FF" gives two
                         // colours and a left-to-right gradient.
                         val colorStrings: Array<String> = appInfoData?.gradientColors?.split("/")?.toTypedArray()!!
@@ -167,8 +171,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                             val colors = IntArray(colorStrings.size)
                             for (i in colorStrings.indices) {
                                 // Color.parseColor throws on a string it cannot read. That
-                                // exception reaches the outer catch, which hides the whole ad
-                                // container and skips the banner load.
+                                // skips the gradient only; the card and the banner load go on.
                                 colors[i] = Color.parseColor(colorStrings[i])
                             }
 
@@ -221,6 +224,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     adUnitId = AdConfig.getBannerInSessionAdId()
                 }
 
+                mAdView?.destroy()
                 mAdView =
                     loadAdBannerAd(
                 adUnitId = (adUnitId ?: ""),
@@ -443,12 +447,14 @@ open class BaseParentActivityFileManager : SimpleActivity() {
     override fun onDestroy() {
         mAdView?.destroy()
         mAdViewIf?.destroy()
+        mAdViewExit?.destroy()
         adSwapController?.releaseBanner()
         adSwapController2?.releaseBanner()
         adSwapController = null
         adSwapController2 = null
         mAdView = null
         mAdViewIf = null
+        mAdViewExit = null
         super.onDestroy()
 
     }
@@ -472,6 +478,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
             if (TextUtils.isEmpty(adUnitId)) {
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
+            mAdView?.destroy()
             mAdView = this@BaseParentActivityFileManager.createBannerAd(
                 adUnitID = (adUnitId ?: ""),
             ) {
@@ -504,6 +511,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     if (TextUtils.isEmpty(adUnitId)) {
                         adUnitId = AdConfig.getBannerInSessionAdId()
                     }
+                    mAdViewExit?.destroy()
                     val adView = this@BaseParentActivityFileManager.createBannerAd(
                         adUnitID = (adUnitId ?: "")
                     ) { val ad = this
@@ -517,6 +525,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
 
                     banner_ad_rectangle_holder?.removeAllViews()
                     banner_ad_rectangle_holder?.addView(adView)
+                    mAdViewExit = adView
                 } else {
                     banner_ad_rectangle?.visibility = View.GONE
                 }
