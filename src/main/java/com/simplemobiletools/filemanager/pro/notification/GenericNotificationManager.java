@@ -129,7 +129,7 @@ public class GenericNotificationManager {
                 .setContentIntent(pendingIntent)
                 .setSound(defaultSound);
 
-        // When an image URL is set, posting happens only inside the Glide callbacks, either
+        // When an image URL is set above API 27, posting happens only inside the Glide callbacks, either
         // directly or through loadLargeIcon. With a big image and a large icon, the icon load
         // starts only after the big picture is ready, so both end up in one post.
         if (!TextUtils.isEmpty(notification.getBig_image()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
@@ -149,14 +149,19 @@ public class GenericNotificationManager {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    notificationManager.notify(id, notificationBuilder.build());
+                }
             });
         } else if (!TextUtils.isEmpty(notification.getLarge_icon()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             loadLargeIcon(context, notification, notificationBuilder, notificationManager, id);
         }
 
-        // This covers only the case with no image URLs. Every other path leaves posting to an
-        // image callback, so removing this check means plain notifications are never shown.
-        if(TextUtils.isEmpty(notification.getBig_image()) && TextUtils.isEmpty(notification.getLarge_icon())){
+        // This covers the case with no image URLs and devices at API 27 or lower. Every other path
+        // leaves posting to an image callback, so removing this check means plain notifications are never shown.
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 || (TextUtils.isEmpty(notification.getBig_image()) && TextUtils.isEmpty(notification.getLarge_icon()))){
             notificationManager.notify(id, notificationBuilder.build());
         }
 
@@ -164,7 +169,7 @@ public class GenericNotificationManager {
 
 
     /**
-     * This posts the notification only after the icon has loaded. createNotification relies on it
+     * This posts the notification once the icon has loaded or failed to load. createNotification relies on it
      * to post whenever a large icon URL is set.
      */
     private static void loadLargeIcon(Context context, NotificationModel notification, NotificationCompat.Builder notificationBuilder, NotificationManager notificationManager, int id) {
@@ -177,6 +182,11 @@ public class GenericNotificationManager {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                notificationManager.notify(id, notificationBuilder.build());
             }
         });
     }
@@ -312,7 +322,7 @@ public class GenericNotificationManager {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Create a builder instance
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, MISCELLENEOUS_CHANNEL_ID)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, INACTIVE_CHANNEL_ID)
                 .setSmallIcon(com.example.resources.R.drawable.ic_small_notification)
                 .setColor(ContextCompat.getColor(context, R.color.small_icon_yellow))
                 .setContentTitle(title)
@@ -660,7 +670,7 @@ public class GenericNotificationManager {
         // The action color reads colors[1], so at least two colors are needed, e.g.
         // "#FF512F/#DD2476" gives a two-stop left-to-right gradient. Color.parseColor throws
         // IllegalArgumentException on any entry it cannot parse.
-        if (colors != null && colors.length > 0) {
+        if (colors != null && colors.length > 1) {
             smallView.setTextColor(R.id.tv_action, Color.parseColor(colors[1]));
             int[] colorInts = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
