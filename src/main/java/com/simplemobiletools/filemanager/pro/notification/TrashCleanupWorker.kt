@@ -37,7 +37,7 @@ class TrashCleanupWorker(
                         // The file is deleted, the media index rescanned, then the row removed; an
                         // exception skips the later steps for this item only.
                         try {
-                            File(filePath).delete()
+                            if (!File(filePath).delete() && File(filePath).exists()) return@forEach
                             MediaScannerConnection.scanFile(applicationContext, arrayOf(filePath), null, null)
                             DatabaseforTrash.getDatabase(applicationContext)?.trashDao()?.deleteTrashItem(filePath)
                         } catch (error: Throwable) {
