@@ -348,9 +348,9 @@ class ShareOnFileActionActivity : SimpleActivity() {
                     if (vaultFileName != null) {
                         val vaultPath = "$vaultFolder/$vaultFileName"
                         val size = FileManager.formatSize(File(file.path).length(), 2)
-                        // Only a successful copy is counted, and only then is the original's media
+                        // Only a successful move is counted, and only then is the original's media
                         // entry removed and the vault copy scanned.
-                        if (FileManager.copyFile(file.path, vaultPath, null, this)) {
+                        if (FileManager.moveFile(file.path, vaultPath, null, this)) {
                             count++
                             removeFromMediaStore(file.path)
                             scanIntoMediaStore(vaultPath)
