@@ -14,6 +14,7 @@ import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import o7.FolderActionListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
@@ -95,6 +96,8 @@ class ShareOnMainFragment : Fragment() {
     private var folderMode = false
     private var currentPath: String? = null
     private var pendingRefresh = false
+    private var sizeJob: Job? = null
+    private var listenersAttached = false
 
     /**
      * Holds at most one path: the single selected item, or nothing.
@@ -326,11 +329,12 @@ class ShareOnMainFragment : Fragment() {
 
     /** Fills [textView] with the formatted total size of [paths], hiding it for empty/zero. */
     fun showSizeIn(textView: TextView, paths: List<String>) {
+        sizeJob?.cancel()
         if (paths.isEmpty()) {
             textView.visibility = View.GONE
             return
         }
-        lifecycleScope.launch {
+        sizeJob = lifecycleScope.launch {
             val bytes = withContext(Dispatchers.IO) { totalSize(paths) }
             // The view may have been destroyed while sizes were read on IO.
             if (!isAdded) return@launch
@@ -543,7 +547,7 @@ class ShareOnMainFragment : Fragment() {
         w.searchToggleButton.setOnClickListener { toggleSearchBar() }
         w.filterButton.setOnClickListener { showFilterPopup() }
         w.closeSearchButton.setOnClickListener { hideSearchBar() }
-        w.searchInput.addTextChangedListener(object : TextWatcher {
+        if (!listenersAttached) w.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -617,7 +621,7 @@ class ShareOnMainFragment : Fragment() {
         }
 
         // Swiping to a page always leaves folder mode and clears the selection.
-        w.sendBar.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        if (!listenersAttached) w.sendBar.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentTab = position
                 folderMode = false
@@ -628,6 +632,7 @@ class ShareOnMainFragment : Fragment() {
                 scrollTabIntoView(position)
             }
         })
+        listenersAttached = true
 
         // History takes precedence over the category flags. forApks and the no-flag case both open
         // tab 1, and tab 3 is never the first tab.
@@ -752,6 +757,7 @@ class ShareOnMainFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 500) checkLocationEnabled()
         // A destination folder was picked for a pending move.
         if (requestCode == 4032 && resultCode == Activity.RESULT_OK) {
             val tree = data?.data
