@@ -24,10 +24,19 @@ public final class FragmentViewBindingDelegate<T extends ViewBinding> {
     public FragmentViewBindingDelegate(Fragment fragment, Function1<? super View, ? extends T> viewBindingFactory) {
         this.fragment = fragment;
         this.viewBindingFactory = (Function1<View, T>) viewBindingFactory;
-        // Observes the fragment's own lifecycle, so the cached binding is dropped when the
-        // fragment is destroyed.
+        // Observes the fragment's own lifecycle and each of its view lifecycles, so the cached
+        // binding is dropped when the view or the fragment is destroyed.
         fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
-            @Override public void onCreate(LifecycleOwner owner) { DefaultLifecycleObserver.super.onCreate(owner); }
+            @Override public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
+                fragment.getViewLifecycleOwnerLiveData().observe(fragment, viewOwner -> {
+                    if (viewOwner != null) {
+                        viewOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                            @Override public void onDestroy(LifecycleOwner viewLifecycleOwner) { binding = null; }
+                        });
+                    }
+                });
+            }
             @Override public void onResume(LifecycleOwner owner) { DefaultLifecycleObserver.super.onResume(owner); }
             @Override public void onPause(LifecycleOwner owner) { DefaultLifecycleObserver.super.onPause(owner); }
             @Override public void onStart(LifecycleOwner owner) { DefaultLifecycleObserver.super.onStart(owner); }
