@@ -116,7 +116,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
     }
 
     /**
-     * An IOException is only printed and the same file is still returned. PNG ignores the quality
+     * An IOException is printed and thrown again to the caller. PNG ignores the quality
      * value of 100.
      */
     fun saveBitmapToFile(bitmap: Bitmap, file: File): File {
@@ -126,6 +126,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         return file
     }
@@ -254,6 +255,7 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
             if (activity != null) {
                 // Pages are appended in the order of the path list, which keeps indices aligned
                 // with the pager.
+                filterItems.clear()
                 filterItems.addAll(docs)
                 pagerAdapter = activity?.supportFragmentManager?.let {
                     DocEditorPagerAdapter(it, docs, this@ApplyFilterFragment)
@@ -445,20 +447,29 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
                     showLoader()
                     // The first two pages are merged into a single image before the PDF is generated
                     CoroutineScope(Dispatchers.IO).launch {
-                        // decodeFile returns null for an unreadable file, and the !! below then
-                        // throws inside this IO coroutine.
-                        val topBitmap = BitmapFactory.decodeFile(fileList[0])
-                        val bottomBitmap = BitmapFactory.decodeFile(fileList[1])
-                        val mergedBitmap = mergeBitmapsVertically(topBitmap!!, bottomBitmap!!)
-                        // The merged image is written to the cache dir, so clearTheCache deletes
-                        // it on exit.
-                        val newFile = File.createTempFile(
-                            "IMG_", ".jpg", activity?.cacheDir
-                        )
-                        val imagePath = saveBitmapToFile(mergedBitmap, newFile!!)
-                        val imageList = ArrayList<String>()
-                        imageList.add(imagePath.path)
-                        pdfConfig?.setImagePaths(imageList)
+                        try {
+                            // decodeFile returns null for an unreadable file, and the !! below then
+                            // throws inside this IO coroutine.
+                            val topBitmap = BitmapFactory.decodeFile(fileList[0])
+                            val bottomBitmap = BitmapFactory.decodeFile(fileList[1])
+                            val mergedBitmap = mergeBitmapsVertically(topBitmap!!, bottomBitmap!!)
+                            // The merged image is written to the cache dir, so clearTheCache deletes
+                            // it on exit.
+                            val newFile = File.createTempFile(
+                                "IMG_", ".jpg", activity?.cacheDir
+                            )
+                            val imagePath = saveBitmapToFile(mergedBitmap, newFile!!)
+                            val imageList = ArrayList<String>()
+                            imageList.add(imagePath.path)
+                            pdfConfig?.setImagePaths(imageList)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                isSaving = false
+                                hideLoader()
+                            }
+                            return@launch
+                        }
                         // The task is configured and started back on the main thread, after the
                         // merged image path is set.
                         CoroutineScope(Dispatchers.Main).launch {
@@ -530,6 +541,10 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
     override fun onSaveFinished(success: Boolean, outputPath: String?) {
         isSaving = false
         hideLoader()
+        if (!success || outputPath == null) {
+            resetPdfOptions()
+            return
+        }
         // Everything after saving runs in the ad callback, after the interstitial step.
         requireActivity().showInterstitialAd {
             Toast.makeText(context, getString(R.string.B), Toast.LENGTH_SHORT).show()
