@@ -147,17 +147,17 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
                             .into(it)
                     }
 
-                    // This cast throws unless the CTA background is a GradientDrawable. A missing
-                    // or malformed buttonColor also throws, and both end in the outer catch.
+                    // This cast throws into the outer catch unless the CTA background is a
+                    // GradientDrawable. A missing or malformed buttonColor keeps the current colour.
                     val shape: GradientDrawable =
                         promoCta?.background as GradientDrawable
-                    shape.setColor(Color.parseColor(appInfoData?.buttonColor))
+                    runCatching { Color.parseColor(appInfoData?.buttonColor) }
+                        .onSuccess { shape.setColor(it) }
 
                     // Colours arrive as one string, such as "#FF0000/#00FF00", which gives two
                     // stops for a left-to-right gradient. A single colour is parsed but never
-                    // applied. Any token Color.parseColor rejects throws, and the outer catch then
-                    // hides the whole banner container.
-                    if(appInfoData?.gradientColors!=null) {
+                    // applied. A token Color.parseColor rejects skips the gradient only.
+                    if(appInfoData?.gradientColors!=null) runCatching {
                         // Gradient colours are separated by "/"
                         val splitArray1: Array<String> =
                             appInfoData?.gradientColors?.split("/")!!.toTypedArray()
