@@ -214,7 +214,7 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                             capturedCount = 0
                             captureMode = PHOTOTYPE_SINGLE
                             binding.tabSingle.setTextColor(getResources().getColor(R.color.mode_selected))
-                            binding.tabSingleSide.setTextColor(getResources().getColor(R.color.v))
+                            binding.tabSingleSide.setTextColor(getResources().getColor(R.color.b))
                             binding.tabDouble.setTextColor(getResources().getColor(R.color.b))
                         }
                     }.show()
@@ -361,6 +361,7 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
     private fun captureWithAnimation() {
         // Nothing is captured while the preview is disabled.
         if (isPreviewEnabled) {
+            capturedCount++
             animateControls(true)
             cameraController?.tryTakePicture()
             // The flash overlay fades to 0.8 and back to 0, each step animDuration (100 ms), 200
@@ -485,9 +486,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
         binding.toggleFlash.setOnClickListener { recordVideo() }
 
         binding.shutter.setOnClickListener {
-            // The count goes up on every shutter tap, before the camera readiness check;
+            // The count goes up only when a capture is started, after the camera readiness check;
             // animateControls and the done/finish rules read this count, not the list size.
-            capturedCount++
             capturePhotoIfReady()
         }
 
@@ -517,7 +517,7 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
 
         // State 0 means off, as in the icon choice of setFlashlightState; with the startup option
         // set, the flash always starts off.
-        val intPref = if (StoragePrefs.getBooleanPref(this, "turnFlashOffAtStartup")) 0 else StoragePrefs.getIntPref(this, "flashLightState")
+        val intPref = if (StoragePrefs.getBooleanPref(this, "turnFlashOffAtStartup")) 0 else StoragePrefs.getIntPref(this, "flashlightState")
         cameraController?.setFlashlightState(intPref)
         // The controller gets the state first, then the activity stores it and updates the icon.
         setFlashlightState(intPref)
