@@ -155,7 +155,10 @@ class CameraPreviewDocScanner(
         session?.capture(still.build(), object : CameraCaptureSession.CaptureCallback() {
             override fun onCaptureCompleted(s: CameraCaptureSession, req: CaptureRequest, result: android.hardware.camera2.TotalCaptureResult) {
                 // Back to the preview: the focus is unlocked and the repeating request restarts.
+                request?.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE)
                 request?.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL)
+                request?.let { s.capture(it.build(), captureCallback, handler) }
+                request?.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
                 mState = 0
                 request?.let { s.setRepeatingRequest(it.build(), captureCallback, handler) }
             }
