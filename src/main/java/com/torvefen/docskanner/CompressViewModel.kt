@@ -100,7 +100,7 @@ internal class CompressViewModel(
             // Renaming needs a loaded source. Without one, nothing is posted.
             sourceFile.value ?: return
 
-            postAction(ToolbarState.Progress(false))
+            postAction(ToolbarState.Progress(true))
 
             val pdfDocumentFile = pdfDocumentFileFactory.createFile(newFileName)
 
@@ -111,6 +111,8 @@ internal class CompressViewModel(
                 if (!TextUtils.isEmpty(pdfDocumentFile.path)) {
                     postAction(EditorEvent.Saved(pdfDocumentFile))
                 }
+            } else {
+                postAction(ToolbarState.Progress(false))
             }
         } else {
             val message = stringProvider.get(R.string.invalid_file_name_error)
