@@ -42,7 +42,7 @@ class RadioGroupDialog(
 
     init {
         isReady = false
-        checkedPosition = UNCHECKED_POSITION
+        checkedPosition = initialIndex
 
 
         val context = activity
