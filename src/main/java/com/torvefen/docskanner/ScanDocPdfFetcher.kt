@@ -173,6 +173,9 @@ internal class ScanDocPdfFetcher(
                 }
             }
         } catch (e: java.lang.Exception) {
+            Logger
+                .getInstance()
+                .log(e.toString())
         }
 
 
