@@ -162,13 +162,17 @@ class SplitDialogFragment : Fragment(), CoroutineScope {
             val descriptor = mPath?.let { File(it) }?.let { file ->
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             }
-            if (descriptor != null) {
-                val renderer = PdfRenderer(descriptor)
-                val count = renderer.pageCount
-                // Pages are numbered from 1, so a 3-page file gives "1,2,3," with a trailing
-                // comma, and a file with no pages gives "".
-                for (i in 1..count) {
-                    result.append(i).append(",")
+            descriptor?.use {
+                val renderer = PdfRenderer(it)
+                try {
+                    val count = renderer.pageCount
+                    // Pages are numbered from 1, so a 3-page file gives "1,2,3," with a trailing
+                    // comma, and a file with no pages gives "".
+                    for (i in 1..count) {
+                        result.append(i).append(",")
+                    }
+                } finally {
+                    renderer.close()
                 }
             }
         } catch (e: Exception) {
