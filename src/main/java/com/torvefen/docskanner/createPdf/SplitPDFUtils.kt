@@ -24,7 +24,7 @@ class SplitPDFUtils(private val activity: Activity) {
         var code = 0
         try {
             val reader = PdfReader(path)
-            val pages = reader.numberOfPages
+            val pages = try { reader.numberOfPages } finally { reader.close() }
             code = validateRanges(pages, ranges)
             when (code) {
                 1 -> withContext(Dispatchers.Main){ runCatching { Toast.makeText(
@@ -128,6 +128,7 @@ class SplitPDFUtils(private val activity: Activity) {
         val ranges1 = rangeArray.toTypedArray()
 
         Log.v("Ranges", ranges1.contentToString())
+        var openedReader: PdfReader? = null
         try {
 
             // A null path returns an empty list before the file is opened.
@@ -139,7 +140,7 @@ class SplitPDFUtils(private val activity: Activity) {
 
             val rootDirectoryPath = TempFiles.directory()
 
-            val reader = PdfReader(path)
+            val reader = PdfReader(path).also { openedReader = it }
             val rangeSize = ranges1.size
             var rangeStartIndex: Int
             var rangeEndIndex: Int
@@ -167,12 +168,16 @@ class SplitPDFUtils(private val activity: Activity) {
                     val document = Document()
                     // Every ".pdf" in the path is replaced. For example, "scan.pdf" with page 3
                     // becomes "scan_3.pdf", so a repeated entry rewrites the same file.
-                    val resultPDFPath = resultPath.replace(".pdf", "_$pageNumber.pdf")
-                    val copy = PdfCopy(document, FileOutputStream(resultPDFPath))
-                    document.open()
-                    val page = copy.getImportedPage(reader, pageNumber)
-                    copy.addPage(page)
-                    document.close()
+                    val resultPDFPath = resultPath.replace(".pdf", "_$pageNumber.pdf", ignoreCase = true)
+                    val out = FileOutputStream(resultPDFPath)
+                    val copy = try { PdfCopy(document, out) } catch (e: Throwable) { out.close(); throw e }
+                    try {
+                        document.open()
+                        val page = copy.getImportedPage(reader, pageNumber)
+                        copy.addPage(page)
+                    } finally {
+                        document.close()
+                    }
 
                     resultPaths.add(resultPDFPath)
 
@@ -202,24 +207,30 @@ class SplitPDFUtils(private val activity: Activity) {
                     val resultPDFPath = resultPath
                         .replace(
                             ".pdf",
-                            "_$rangeStartIndex-$rangeEndIndex.pdf"
+                            "_$rangeStartIndex-$rangeEndIndex.pdf",
+                            ignoreCase = true
                         )
-                    val copy = PdfCopy(document, FileOutputStream(resultPDFPath))
-                    document.open()
+                    val out = FileOutputStream(resultPDFPath)
+                    val copy = try { PdfCopy(document, out) } catch (e: Throwable) { out.close(); throw e }
+                    try {
+                        document.open()
 
-                    // The range is inclusive and page numbers start at 1, matching PdfReader's
-                    // numbering.
-                    for (j in rangeStartIndex..rangeEndIndex) {
-                        val page = copy.getImportedPage(reader, j)
-                        copy.addPage(page)
+                        // The range is inclusive and page numbers start at 1, matching PdfReader's
+                        // numbering.
+                        for (j in rangeStartIndex..rangeEndIndex) {
+                            val page = copy.getImportedPage(reader, j)
+                            copy.addPage(page)
+                        }
+                    } finally {
+                        document.close()
                     }
-
-                    document.close()
                     resultPaths.add(resultPDFPath)
                 }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+        } finally {
+            openedReader?.close()
         }
 
         return@withContext resultPaths
