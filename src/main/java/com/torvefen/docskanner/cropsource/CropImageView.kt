@@ -34,7 +34,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     /** A pending crop of the shown picture, or of the picture at a uri, to the chosen corners. */
     inner class CropRequest(private val uri: Uri?) {
         fun execute(callback: BitmapCallback) = runCatching {
-            val source = uri?.let { u -> context.contentResolver.openInputStream(u)!!.use { BitmapFactory.decodeStream(it) } }
+            val source = uri?.let { u -> checkNotNull(context.contentResolver.openInputStream(u)!!.use { BitmapFactory.decodeStream(it) }) { "not a picture" } }
             getCroppedBitmap(source ?: checkNotNull(page) { "no picture" })
         }.fold({ callback.onSuccess(it) }, { callback.onError(it) })
     }
