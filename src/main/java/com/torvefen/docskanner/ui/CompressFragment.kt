@@ -27,6 +27,7 @@ import extensions.showErrorMsg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import toolbar.ToolbarState
@@ -223,6 +224,11 @@ class CompressFragment : BaseFragment<LayoutCompressBinding, DocEditorViewModel>
     override fun onViewReady() {
         super.onViewReady()
         initView()
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
 
