@@ -23,6 +23,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.docs.ImageLoadCallback
@@ -81,6 +82,11 @@ class FinalSaveViewModel(
      * `viewModelScope`.
      */
     private val scope: CoroutineScope = MainScope()
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     var temporaryFile: File? = null
         private set
