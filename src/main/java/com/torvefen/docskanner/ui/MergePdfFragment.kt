@@ -134,7 +134,9 @@ class MergePdfFragment : Fragment() {
             )
         }
 
-        binding.mergepdfRv.addItemDecoration(createSpacingDecoration())
+        if (binding.mergepdfRv.itemDecorationCount == 0) {
+            binding.mergepdfRv.addItemDecoration(createSpacingDecoration())
+        }
         binding.mergepdfRv.layoutManager = WrapLinearLayoutManager(requireContext())
         binding.mergepdfRv.adapter = adapter
     }
