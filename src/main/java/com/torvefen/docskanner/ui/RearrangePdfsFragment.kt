@@ -23,6 +23,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import merge.FolderActionListener
@@ -136,6 +137,7 @@ class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScann
             allSelected = ArrayList(pdfData!!.asList())
             // Every emission builds a new adapter and touch helper for the new selection.
             folderAdapter = FolderListAdapter(allSelected,this@RearrangePdfsFragment)
+            itemTouchHelper?.attachToRecyclerView(null)
             itemTouchHelper = ItemTouchHelper(
                 FolderDragCallback(folderAdapter)
             )
@@ -195,6 +197,11 @@ class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScann
     }
 
     override fun onClearView() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     fun navigateAway() {
