@@ -58,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
@@ -368,6 +369,11 @@ class DashboardFragment :
         viewModel.resetPages()
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     private fun moveToDocViewer(docUri: String) {
         NavigationUtils.getNavController(this)
             .navigate(DashboardFragmentDirections.actionDashboardFragmentToDocViewerFragment(docUri))
@@ -577,6 +583,9 @@ class DashboardFragment :
                     // and subscribes to the view model's LiveData again.
                     sortOptionDate = 102
                     viewModel.resetPages()
+                    viewModel.toolbarProgressBarVisibility.removeObservers(viewLifecycleOwner)
+                    viewModel.docsUiState.removeObservers(viewLifecycleOwner)
+                    viewModel.editDocsUiState.removeObservers(viewLifecycleOwner)
                     viewModel.observeToolbarProgressBarState()
                     viewModel.observeDocsUiState()
                     viewBinding.docsView.resetList()
@@ -1064,17 +1073,22 @@ class DashboardFragment :
             // If the resolver cannot open the URI, the method returns without creating the
             // destination file.
             val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: return
-            val outputStream: OutputStream = FileOutputStream(dstFile)
-            // Copies in 8 KB chunks until read returns -1.
-            val buf = ByteArray(8192)
-            var len: Int
-            while (inputStream.read(buf).also { len = it } >= 0) {
-                outputStream.write(buf, 0, len)
+            inputStream.use {
+                val outputStream: OutputStream = FileOutputStream(dstFile)
+                outputStream.use {
+                    // Copies in 8 KB chunks until read returns -1.
+                    val buf = ByteArray(8192)
+                    var len: Int
+                    while (inputStream.read(buf).also { len = it } >= 0) {
+                        outputStream.write(buf, 0, len)
+                    }
+                    inputStream.close()
+                    outputStream.close()
+                }
             }
-            inputStream.close()
-            outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            dstFile?.delete()
         }
     }
 
