@@ -36,6 +36,7 @@ import verifiers.PermissionVerifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -96,6 +97,11 @@ class DashboardViewModel(
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     private val progressData: MutableLiveData<Boolean> = MutableLiveData(false)
     val toolbarProgressBarVisibility: LiveData<Boolean> get() = progressData
@@ -188,7 +194,8 @@ class DashboardViewModel(
     fun moveDocToTrash(model: DocModel): String {
         val file = File(model.filePath)
         if (TextUtils.isEmpty(model.filePath) || !file.exists()) return ""
-        val newPath = "${ThemeUtils.getRecycleBinPath(context)}/${model.name}"
+        var newPath = "${ThemeUtils.getRecycleBinPath(context)}/${model.name}"
+        if (File(newPath).exists()) newPath = "${ThemeUtils.getRecycleBinPath(context)}/${System.currentTimeMillis()}_${model.name}"
         if (!file.renameTo(File(newPath))) return ""
         DatabaseforTrash.getDatabase(context)?.trashDao()?.insert(TrashItem(newPath, model.filePath, System.currentTimeMillis()))
         scanMediaFiles(context, arrayOf(model.filePath, newPath), arrayOf(""))
@@ -419,7 +426,7 @@ class DashboardViewModel(
                     positiveButton = context.getString(ResourcesR.string.p0),
                     negativeButton = context.getString(R.string.h),
                     onPositiveClick = { postAction(DashboardAction.ItemSelected(model)) },
-                    onNegativeClick = { deleteDocFile(model) }
+                    onNegativeClick = {}
                 )
             )
         )
