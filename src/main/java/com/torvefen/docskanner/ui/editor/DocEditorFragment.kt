@@ -71,7 +71,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
             )
         }
         btnBack.onClick {
-            AnalyticsHelper.logEventWithParam(context, "compress_screen", "toolbar_action", "back_button", false)
+            AnalyticsHelper.logEventWithParam(context, "filter_screen", "toolbar_action", "back_button", false)
             activity?.onBackPressed()
         }
     }

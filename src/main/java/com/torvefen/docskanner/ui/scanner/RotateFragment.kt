@@ -52,7 +52,7 @@ class RotateFragment : BaseScannerFragment<FragmentRotateBinding>(Layouts.fragme
             }
 
             btnBack.tap {
-                EventLogger.logEvent(context, "compress_screen", "toolbar_action",  "back_button")
+                EventLogger.logEvent(context, "rotate_screen", "toolbar_action",  "back_button")
                 activity?.onBackPressed()
             }
 
