@@ -27,6 +27,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -74,9 +75,25 @@ class Preview @JvmOverloads constructor(
     private val binding = ViewPreviewBinding.inflate(LayoutInflater.from(context), this)
     private val scope = MainScope()
     private var target: ImageTarget? = null
+    private var reloadOnAttach = false
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            reloadImage()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        reloadOnAttach = binding.progressBar.isVisible
+        scope.coroutineContext.cancelChildren()
+        target = null
+        super.onDetachedFromWindow()
+    }
 
 
     init {
