@@ -84,6 +84,7 @@ internal class RotateView @JvmOverloads constructor(
     }
 
     fun onDocScanFailed(e: Exception) {
+        hideProgressBar()
         context.showToast(stringProvider.get(R.string.doc_scan_error))
     }
 
@@ -126,7 +127,7 @@ internal class RotateView @JvmOverloads constructor(
     fun scanDocument(onSuccess: ((Bitmap) -> Unit)) {
         if (!hasImageFile) return
 
-        targetAdapter = TargetAdapter({ onSuccess(it) }, ::onDocScanFailed)
+        targetAdapter = TargetAdapter({ hideProgressBar(); onSuccess(it) }, ::onDocScanFailed)
 
         setProgressBarVisible(true)
 
