@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.velvatra.videodownloader.databinding.ScriptTypeHelperBinding
 import com.velvatra.videodownloader.fragments.ScriptModel
+import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -119,23 +120,31 @@ class AdapterScript(
     private fun getSize(url: ScriptModel, textView: TextView) {
         // Network work runs on IO only while the activity is set; any failure leaves the text
         // unchanged.
+        textView.tag = url.str
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                val contentLength = if (!hasMapOfSize.containsKey(url.str)) {
+                val cachedLength = withContext(Main) { hasMapOfSize[url.str] }
+                val contentLength = if (cachedLength == null) {
                     val availableFull = URL(url.str)
                     val conFull = availableFull.openConnection()
-                    conFull.connect()
-                    val contentLengthFull = conFull.contentLength
-                    hasMapOfSize[url.str] = contentLengthFull
+                    val contentLengthFull = try {
+                        conFull.connect()
+                        conFull.contentLength
+                    } finally {
+                        (conFull as? HttpURLConnection)?.disconnect()
+                    }
+                    withContext(Main) { hasMapOfSize[url.str] = contentLengthFull }
                     contentLengthFull
                 } else {
-                    hasMapOfSize[url.str] ?: 0
+                    cachedLength
                 }
 
                 withContext(Main) {
                     runCatching {
-                        textView.text =
-                            Formatter.formatFileSize(textView.context, contentLength.toLong())
+                        if (textView.tag == url.str) {
+                            textView.text =
+                                Formatter.formatFileSize(textView.context, contentLength.toLong())
+                        }
                     }
                 }
             }
