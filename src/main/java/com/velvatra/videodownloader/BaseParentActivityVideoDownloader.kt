@@ -151,8 +151,11 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                     bannerImage?.setOnClickListener {
                         val appName1 = appInfoData?.getAppName() ?: ""
                         AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked", "APP_NAME", appName1, false)
-                        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfoData!!.getAppUrl()))
-                        startActivity(browserIntent)
+                        try {
+                            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfoData!!.getAppUrl()))
+                            startActivity(browserIntent)
+                        } catch (e: Exception) {
+                        }
 
                     }
                 }
@@ -213,6 +216,7 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
             if (TextUtils.isEmpty(adUnitId)) {
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
+            mAdView?.destroy()
             if (isShowMediumRectangle) {
                 mAdView =
                     createBannerAd(adUnitId?:"") {
