@@ -31,7 +31,11 @@ class Bookmarks : Fragment() {
                 val v = holder.itemView
                 v.findViewById<TextView>(R.id.bookmark_title).text = items[position].title
                 v.findViewById<TextView>(R.id.bookmark_url).text = items[position].url
-                v.setOnClickListener { windowListener?.onNewWindow(items[holder.bindingAdapterPosition].url) }
+                v.setOnClickListener {
+                    val pos = holder.bindingAdapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                    windowListener?.onNewWindow(items[pos].url)
+                }
                 v.findViewById<View>(R.id.bookmark_delete).setOnClickListener {
                     val pos = holder.bindingAdapterPosition
                     if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
