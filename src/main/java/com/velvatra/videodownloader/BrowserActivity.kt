@@ -186,11 +186,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 withContext(Dispatchers.Main) {
                     browserLists = windowList
                     if (browserLists.size > 0) {
-                        // -1 is handed to BrowserManager as TAB_POSITION_EXTRA. addTab later
-                        // counts selectedPosition up by one when it appends its tab.
+                        // -1 is handed to BrowserManager as TAB_POSITION_EXTRA. selectedPosition then
+                        // points at the last stored tab, and addTab counts it up by one when it
+                        // appends its tab.
                         selectedPosition = -1
                         val bundle = Bundle()
                         bundle.putInt("TAB_POSITION_EXTRA", selectedPosition)
+                        selectedPosition = browserLists.size - 1
                         browserManager = BrowserManager()
                         browserManager!!.arguments = bundle
                         browserManager!!.setWindowTabListener(this@BrowserActivity)
@@ -372,13 +374,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     }
                 }
 
-                // The in-memory list and selectedPosition are updated inside the IO block, before
-                // the UI work posted below. So the new tab is always the one selectedPosition
-                // counts up to.
+                // The in-memory list and selectedPosition are updated on the main thread, at the
+                // start of the UI work posted below. So the new tab is always the one
+                // selectedPosition counts up to.
                 val mNewTabEntity = BrowserTabEntity(url = url, id = tabId)
-                browserLists.add(mNewTabEntity)
-                selectedPosition++
                 runOnUiThread {
+                    browserLists.add(mNewTabEntity)
+                    selectedPosition++
                     // Which UI path runs depends on what is on top of video_tab_frames. From
                     // BrowserManager the manager is popped and the tab switched. From Bookmarks or
                     // Downloads the hidden browser view is shown again and switched. Otherwise the
@@ -439,8 +441,10 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     }
                 }
                 val mNewTabEntity = BrowserTabEntity(url = url, id = tabId)
-                browserLists.add(mNewTabEntity)
-                selectedPosition++
+                runOnUiThread {
+                    browserLists.add(mNewTabEntity)
+                    selectedPosition++
+                }
             }
         }
     }
@@ -1495,11 +1499,11 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                     })
                 } else {
                     runOnUiThread(Runnable {
-                        // The count is clamped at zero before the decrement. The bar hides once
+                        // The count is clamped at zero after the decrement. The bar hides once
                         // the count is zero or less.
+                        Constants.DOWNLOADSPDFCOUNT -= 1
                         if (Constants.DOWNLOADSPDFCOUNT <= 0) Constants.DOWNLOADSPDFCOUNT =
                             0
-                        Constants.DOWNLOADSPDFCOUNT -= 1
                         if (binding.rlMoreOptions?.isVisible == true) {
                             binding.tvVideosDownloadingCount2?.show()
                             binding.tvVideosDownloadingCount2!!.text =
