@@ -29,7 +29,7 @@ class BrowserManager : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.layout_tabs, container, false)
-        val selected = arguments?.getInt("TAB_POSITION_EXTRA", -1) ?: -1
+        var selected = arguments?.getInt("TAB_POSITION_EXTRA", -1) ?: -1
         root.findViewById<View>(R.id.tabs_new).setOnClickListener { listener?.onNewWindow(null) }
         val list = root.findViewById<RecyclerView>(R.id.tabs_list)
         list.layoutManager = GridLayoutManager(context, 2)
@@ -51,6 +51,7 @@ class BrowserManager : Fragment() {
                     val pos = holder.bindingAdapterPosition
                     if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                     val removed = windows.removeAt(pos)
+                    if (pos < selected) selected-- else if (pos == selected) selected = -1
                     notifyItemRemoved(pos)
                     listener?.onWindowClosed(windows, pos, removed)
                 }
