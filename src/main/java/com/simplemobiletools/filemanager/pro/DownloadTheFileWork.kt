@@ -16,6 +16,15 @@ suspend fun downloadTheFileWork(
     item: SignInListItem,
     activity: SignInActivity
 ) {
+    // Dismisses the dialog and says the file was not found.
+    fun reportNotFound() = CoroutineScope(Dispatchers.Main).launch {
+        activity.dismissDialog()
+        Toast.makeText(
+            activity,
+            activity.getString(R.string.file_not_found),
+            Toast.LENGTH_LONG
+        ).show()
+    }
     try {
         if (download) {
             // A simple fun to download the file
@@ -55,14 +64,7 @@ suspend fun downloadTheFileWork(
                 }
             } else {
                 file.delete()
-                CoroutineScope(Dispatchers.Main).launch {
-                    activity.dismissDialog()
-                    Toast.makeText(
-                        activity,
-                        activity.getString(R.string.file_not_found),
-                        Toast.LENGTH_LONG
-                    ).show()
-                }
+                reportNotFound()
             }
         }
 
@@ -74,14 +76,6 @@ suspend fun downloadTheFileWork(
             Toast.makeText(activity, "File not found", Toast.LENGTH_LONG).show()
         }
     } catch (e: Error) {
-        CoroutineScope(Dispatchers.Main).launch {
-            // Dismiss the dialog
-            activity.dismissDialog()
-            Toast.makeText(
-                activity,
-                activity.getString(R.string.file_not_found),
-                Toast.LENGTH_LONG
-            ).show()
-        }
+        reportNotFound()
     }
 }
