@@ -19,6 +19,7 @@ import com.velvatra.videodownloader.utils.DownloadProgressVideo
 import com.velvatra.videodownloader.utils.DownloadQueuesNew
 import com.velvatra.videodownloader.utils.LMvdApp
 import com.velvatra.videodownloader.utils.Utils
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -236,9 +237,13 @@ class DownloadApiAdapter(
 
                     val myURL = URL(url)
                     val conn: URLConnection = myURL.openConnection()
-                    conn.connect()
                     // URLConnection gives -1 when the server sends no length.
-                    val lengthOfFile: Int = conn.contentLength
+                    val lengthOfFile: Int = try {
+                        conn.connect()
+                        conn.contentLength
+                    } finally {
+                        (conn as? HttpURLConnection)?.disconnect()
+                    }
 
                     hasMapOfSelected[url]?.copy()?.also {
                         it.size = lengthOfFile.toString()
@@ -265,7 +270,7 @@ class DownloadApiAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun allSelected(value:Boolean){
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try{
                 for(a in hasMapOfSelected){
                     try{
