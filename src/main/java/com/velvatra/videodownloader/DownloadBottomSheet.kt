@@ -89,6 +89,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         putBoolean("from_paste", fromPaste)
                         putBoolean("from_json", urlBody.formJson)
                         putBoolean("init", false)
+                        putString("tag", tag)
                     }
                     bottomSheetInstance.arguments = bundle
                     // The sheet is already showing, so the fresh arguments are loaded directly
@@ -113,6 +114,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
     }
 
     fun loadData(): Job = with(binding) {
+        val tag = arguments?.getString("tag") ?: this@DownloadBottomSheet.tag
         lifecycleScope.launch {
             viewModel.getVideoData(UrlBody(url,fromJson),tag).collect { data ->
                 if (data.isEmpty())
