@@ -91,7 +91,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
         isFinishedOrCancelled = true
         if (downloadingRunnable != null) handler.removeCallbacks(downloadingRunnable!!)
         handler.removeCallbacksAndMessages(null)
-        runCatching { notificationManager.cancel(ID) }
+        synchronized(this) { runCatching { notificationManager.cancel(ID) } }
         runCatching { thread.quitSafely() }
     }
 
@@ -106,7 +106,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
         runCatching {
             if (downloadingRunnable != null) handler.removeCallbacks(downloadingRunnable!!)
             handler.removeCallbacksAndMessages(null)
-            notificationManager.cancel(ID)
+            synchronized(this@DownloadNotifier) { notificationManager.cancel(ID) }
             runCatching { thread.quitSafely() }
 
             val name = downloadServiceIntent.getStringExtra("name")
@@ -258,8 +258,10 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
                 notificationBuilder.setProgress(100, 0, true).setContentText(progressText)
 
                 // cancel() may have run on another thread since the check at the top.
-                if (isCancelled || isFinishedOrCancelled) return
-                notificationManager.notify(ID, notificationBuilder.build())
+                synchronized(this@DownloadNotifier) {
+                    if (isCancelled || isFinishedOrCancelled) return
+                    notificationManager.notify(ID, notificationBuilder.build())
+                }
                 handler.postDelayed(this, 1000)
                 return
             }
@@ -306,9 +308,11 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
                 notificationBuilder.setProgress(100, 0, true).setContentText(downloadedSize)
             }
 
-            if (isCancelled || isFinishedOrCancelled) return
+            synchronized(this@DownloadNotifier) {
+                if (isCancelled || isFinishedOrCancelled) return
 
-            notificationManager.notify(ID, notificationBuilder.build())
+                notificationManager.notify(ID, notificationBuilder.build())
+            }
             // Once the total is known and reached, no further tick is posted.
             if (percent >= 100 && totalSize > 0) {
                 // Stop refreshing once the download reaches 100%.
