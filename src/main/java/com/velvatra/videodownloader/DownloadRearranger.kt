@@ -136,7 +136,7 @@ class DownloadRearranger(
 
             // Dropping restores the hidden row, re-enables list touch and saves the new queue
             // order.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 moveY = 0f
                 anchorView.visibility = View.GONE
                 adapter?.setSelectedItemPosition(-1)
