@@ -61,8 +61,8 @@ class FragmentDownloads : Fragment() {
                 downloadsList = videos
                 if (!videos.isNullOrEmpty()) {
                     hideZrp()
-                    // The adapter, layout manager and RecyclerView hookup are set up once, on the
-                    // first non-empty emission. Later emissions only submit a new list.
+                    // The adapter, layout manager and RecyclerView hookup are set up once per view, on
+                    // the first non-empty emission. Later emissions only submit a new list.
                     if (recentVideoAdapter == null) {
                         recentVideoAdapter = RecentDownloadedVideoAdapter(true, resultLauncher) {
                             // Positions outside 0 until size are ignored, since removeAt would
@@ -124,6 +124,7 @@ class FragmentDownloads : Fragment() {
         // Clear the reference to the binding when the view is destroyed
 
         _binding = null
+        recentVideoAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
