@@ -18,6 +18,7 @@ import com.velvatra.videodownloader.utils.Utils
 import com.velvatra.videodownloader.utils.createCacheFile
 import kotlinx.coroutines.launch
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -47,19 +48,24 @@ class ImageParseTask(
      * still shows the dialog with whatever was filled.
      */
     override fun doInBackground() {
+        var imageCon: URLConnection? = null
         try {
             // The first connection only supplies the content-length header; the image is read from a second one
             fbCon = URL(imageSrc).openConnection()
             fbCon?.connect()
-            val inputStream = URL(imageSrc).openConnection().getInputStream()
+            imageCon = URL(imageSrc).openConnection()
+            val inputStream = imageCon.getInputStream()
             // decodeStream gives null for data it cannot decode; bitmapPath then stays null
             // because of the let below.
-            image = BitmapFactory.decodeStream(inputStream)
+            image = inputStream.use { BitmapFactory.decodeStream(it) }
             // A missing header leaves size null, so the size labels keep their layout text.
             size = fbCon?.getHeaderField("content-length")
             bitmapPath = image?.let { createCacheFile(it, activity) }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            (imageCon as? HttpURLConnection)?.disconnect()
+            (fbCon as? HttpURLConnection)?.disconnect()
         }
     }
 
