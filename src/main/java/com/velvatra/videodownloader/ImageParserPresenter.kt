@@ -25,6 +25,7 @@ import com.velvatra.videodownloader.utils.Utils
 import com.velvatra.videodownloader.utils.createCacheFile
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -45,12 +46,14 @@ class ImageParserPresenter(
      * opens, just without a thumbnail or size.
      */
     override fun doInBackground() {
+        var imgCon: URLConnection? = null
         try {
             val url = URL(imageSrc)
             fbCon = url.openConnection()
             fbCon?.connect()
-            val input = URL(imageSrc).openConnection().getInputStream()
-            image = BitmapFactory.decodeStream(input)
+            imgCon = URL(imageSrc).openConnection()
+            val input = imgCon.getInputStream()
+            image = input.use { BitmapFactory.decodeStream(it) }
             // The raw header string, or null when the server sends no content-length.
             size = fbCon?.getHeaderField("content-length")
             // When decoding yields no bitmap, image is null, so bitmapPath stays null and a later
@@ -58,6 +61,9 @@ class ImageParserPresenter(
             bitmapPath = createCacheFile(image, activity)
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            (fbCon as? HttpURLConnection)?.disconnect()
+            (imgCon as? HttpURLConnection)?.disconnect()
         }
     }
 
