@@ -95,6 +95,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
     var isFromHam = false
     // --- UI Elements state ---
     private var currentTotalDownloadCount = 0
+    private var downloadCountLoaded = false
+    private var markSeenPending = false
     /**
      * The binding is inflated once per fragment instance, so every onCreateView returns the same
      * root view.
@@ -500,12 +502,16 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
 
     /**
-     * Saves whatever the latest updateDownloadBadge run stored. Until a run has finished,
-     * currentTotalDownloadCount is still 0, so 0 is what gets saved.
+     * Saves whatever the latest updateDownloadBadge run stored. Until a run has finished, the
+     * save is deferred to that run.
      */
     private fun markDownloadsAsSeen() {
         // Save the current count so future checks start from here
-        context?.let { PreferenceStore.putLong(it, "last_seen_download_count", currentTotalDownloadCount.toLong()) }
+        if (downloadCountLoaded) {
+            context?.let { PreferenceStore.putLong(it, "last_seen_download_count", currentTotalDownloadCount.toLong()) }
+        } else {
+            markSeenPending = true
+        }
 
         // Instantly hide the badge
         binding.tvDownloadBadge.hide()
@@ -847,6 +853,11 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                 // Get local count
                 val count = withContext(Dispatchers.IO) { countDownloadedVideos() }.also {
                     currentTotalDownloadCount = it
+                    downloadCountLoaded = true
+                }
+                if (markSeenPending) {
+                    markSeenPending = false
+                    context?.let { PreferenceStore.putLong(it, "last_seen_download_count", count.toLong()) }
                 }
 
 
@@ -945,10 +956,10 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         if (!ThemeUtils.isActivityAlive(getActivity())) {
             return
         }
-        // When the theme is not applied, it is applied here and the call returns, so the event is
+        // When offline, the no-internet dialog is shown and the call returns, so the event is
         // logged here because the final log below is skipped.
         if (!ThemeUtils.isNetworkAvailable(getActivity())) {
-            ThemeUtils.showLayoutDialog(getActivity(), com.example.resources.R.layout.layout_apply_theme)
+            ThemeUtils.showLayoutDialog(getActivity(), R.layout.no_internet)
             AnalyticsHelper.logEventWithParam(
                 getContext(),
                 "BTN_InstaReels",
