@@ -35,7 +35,7 @@ class ParseSheetFetchListener(
     override fun onFetched(videoDetailsModel: VideoDetailsModel?) {
         // A null model or a null bitrate turns this whole callback into a no-op.
         if (videoDetailsModel?.bitrate != null) {
-            preFetchDialog?.dismiss()
+            activity.runOnUiThread { preFetchDialog?.dismiss() }
             // Showing a dialog on an activity that is no longer running fails. The loader is
             // dismissed before this check, so it closes even when no result sheet follows.
             if (!ThemeUtils.isActivityAlive(activity)) return
@@ -209,17 +209,17 @@ class ParseSheetFetchListener(
                     rename.setOnClickListener { BottomSheetUtility.showDialogForNewFileName(activity, BottomSheetUtility.fileNameTextView!!.text.toString()) }
 
                     val thumbnailImageView = view.findViewById<View>(R.id.imageThumbnail) as ImageView
-                    // The model must be non-null here, and the !! throws otherwise.
+                    // A null model loads nothing, so the placeholder stays.
                     Glide.with(activity)
-                            .load(videoDetailsModel!!.bitmap)
+                            .load(videoDetailsModel?.bitmap)
                             .placeholder(com.example.resources.R.drawable.b0)
                             .into(thumbnailImageView)
 
                     val durationTextView = dialog.findViewById<TextView>(R.id.downloadCompletedSize)
                     // Size is shown only together with duration. A null duration leaves the label
                     // unchanged.
-                    videoDetailsModel.duration?.let {
-                        val t = "$it   Size ${videoDetailsModel.formatedsize}"
+                    videoDetailsModel?.duration?.let {
+                        val t = "$it   Size ${videoDetailsModel?.formatedsize}"
                         if (!TextUtils.isEmpty(t)) {
                             // Trims leading and trailing whitespace and control characters
                             var st = 0
@@ -276,6 +276,7 @@ class ParseSheetFetchListener(
                             ExoPlayerDataHolder.setVideoList(videoFileInfoList)
                             VideoDataHolder.INSTANCE.videoPlayed = false
 
+                            PlayerLauncher.launch(activity, 0L,0)
                         }catch (e:Exception){
                             ToastFactory.create(activity,activity.getString(R.string.video_streaming_link_is_not_valid)).show()
                         }
