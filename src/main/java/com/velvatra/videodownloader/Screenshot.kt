@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.io.File
 
@@ -25,6 +26,8 @@ class Screenshot : Fragment() {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
                 (activity as? BrowserActivity)?.screenshotsaved()
+            }.onFailure {
+                context?.let { ctx -> Toast.makeText(ctx, "Screenshot could not be saved", Toast.LENGTH_LONG).show() }
             }
             activity?.onBackPressed()
         }
