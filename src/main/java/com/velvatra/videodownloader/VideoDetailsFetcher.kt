@@ -7,6 +7,7 @@ import com.velvatra.videodownloader.utils.createCacheFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.net.HttpURLConnection
 import java.net.URL
 
 /** Reads what a video link holds (first frame, title, length, bitrate, size) off the main thread. */
@@ -63,7 +64,13 @@ class VideoDetailsFetcher {
         } finally {
             retriever.release()
         }
-        val length = URL(url).openConnection().run { connect(); getHeaderField("content-length") }?.toLongOrNull()
+        val length = URL(url).openConnection().run {
+            try {
+                connect(); getHeaderField("content-length")
+            } finally {
+                (this as? HttpURLConnection)?.disconnect()
+            }
+        }?.toLongOrNull()
         if (length != null) {
             model.size = length.toString()
             model.formatedsize = context?.let { Formatter.formatShortFileSize(it, length) } ?: "${length / 1024} KB"
