@@ -476,7 +476,9 @@ function checkUrlAndAddButton() {
         const main = document.querySelector('main');
         const btnClone = downloadBtn.cloneNode(true);
         btnClone.addEventListener('click', handleDownloadClick2);
-        main.appendChild(btnClone);
+        if (!main.querySelector(".download-btn")) {
+            main.appendChild(btnClone);
+        }
     }
 }
 
@@ -503,8 +505,8 @@ checkUrlAndAddButton();
                     "                function checkForNewVideos() {\n" +
                     "    var videos = document.querySelectorAll('video');\n" +
                     "    videos.forEach(video => {\n" +
-                    "        if (!video.getAttribute('data-thumbnail')) {\n" +
-                    "            video.setAttribute('data-thumbnail', 'true');\n" +
+                    "        if (!video.getAttribute('data-url-map')) {\n" +
+                    "            video.setAttribute('data-url-map', 'true');\n" +
                     "            createThumbnail(video);\n" +
                     "        }\n" +
                     "    });\n" +
@@ -512,6 +514,7 @@ checkUrlAndAddButton();
                     "var initialVideos = document.querySelectorAll('video');\n" +
                     "window.location.reload;\n" +
                     "initialVideos.forEach(video => {\n" +
+                    "    video.setAttribute('data-url-map', 'true');\n" +
                     "    createThumbnail(video);\n" +
                     "});\n" +
                     "setInterval(checkForNewVideos, 500);\n" +
@@ -572,7 +575,7 @@ checkUrlAndAddButton();
                     "              const { videoURLs, audioURL } = extractVideoAudioURLs(targetScriptTag[0]);\n" +
                     "                   function createURLMap(videoURLs, audioURL,data2) {\n" +
                     "    const urlMap = new Map();\n" +
-                    "                var videoformat=['720','640','540','480','360'];\n" +
+                    "                var videoformat=Array.from(new DOMParser().parseFromString(targetScriptTag[0], 'application/xml').querySelectorAll('AdaptationSet[contentType=\"video\"] Representation')).map((representation) => representation.getAttribute('width'));\n" +
                     "    videoURLs.forEach((url, index) => {\n" +
                     "        const key = \"Video Quality \" + videoformat[index];\n" +
                     "        urlMap.set(key, url);\n" +
@@ -610,7 +613,7 @@ checkUrlAndAddButton();
                     "    pn.append(node);\n" +
                     "    imgNode.addEventListener('click', function () {\n" +
                     "        try{\n" +
-                    "      if (imgNode.alt.includes(\"blob:\")||imgNode.alt.contains(\"scontent\")) {\n" +
+                    "      if (imgNode.alt.includes(\"blob:\")||imgNode.alt.includes(\"scontent\")) {\n" +
                     "          const scriptTags = document.querySelectorAll('script[type=\"application/json\"]');\n" +
                     "          function findScriptWithDesiredContent(scriptTags) {\n" +
                     "    for (const scriptTag of scriptTags) {\n" +
@@ -665,7 +668,7 @@ checkUrlAndAddButton();
                     "              const { videoURLs, audioURL } = extractVideoAudioURLs(targetScriptTag[0]);\n" +
                     "                   function createURLMap(videoURLs, audioURL,data2) {\n" +
                     "    const urlMap = new Map();\n" +
-                    "                var videoformat=['720','640','540','480','360'];\n" +
+                    "                var videoformat=Array.from(new DOMParser().parseFromString(targetScriptTag[0], 'application/xml').querySelectorAll('AdaptationSet[contentType=\"video\"] Representation')).map((representation) => representation.getAttribute('width'));\n" +
                     "    videoURLs.forEach((url, index) => {\n" +
                     "        const key = \"Video Quality \" + videoformat[index];\n" +
                     "        urlMap.set(key, url);\n" +
@@ -675,7 +678,7 @@ checkUrlAndAddButton();
                     "     console.log('data++ ',data2);\n" +
                     "    return urlMap;\n" +
                     "}\n" +
-                    "              if(targetScriptTag[1] !=imgNode.alt && imgNode.alt.contains(\"scontent\") ){\n" +
+                    "              if(targetScriptTag[1] !=imgNode.alt && imgNode.alt.includes(\"scontent\") ){\n" +
                     "              if (window.location.href === 'https://www.instagram.com/') {\n" +
                     "    window.location.reload();\n" +
                     "}\n" +
@@ -695,9 +698,9 @@ checkUrlAndAddButton();
                     "       else{\n" +
                     "const urlMap = createURLMap(videoURLs, audioURL,targetScriptTag[1]);\n" +
                     "const urlMapJSON = JSON.stringify(Object.fromEntries(urlMap));\n" +
-                    "InstaDownloader.processInIntaVideo(urlMapJSON.toString());}\n" +
+                    "InstaDownloader.processInIntaVideo(urlMapJSON.toString());\n" +
                     "\n" +
-                    "console.log('k-- ',urlMapJSON.toString());\n" +
+                    "console.log('k-- ',urlMapJSON.toString());}\n" +
                     "              }\n" +
                     "          }\n" +
                     "          else{\n" +
@@ -720,7 +723,7 @@ checkUrlAndAddButton();
                     "      }\n" +
                     "          else{\n" +
                     "            console.log(window.location.href);\n" +
-                    "             if(window.location.href.contains(\"instagram.com/reels/\")){\n" +
+                    "             if(window.location.href.includes(\"instagram.com/reels/\")){\n" +
                     "var v = window.location.href;\n" +
                     "console.log('data++',v);\n" +
                     "if(v){\n" +
@@ -749,7 +752,7 @@ checkUrlAndAddButton();
                     "        }\n" +
                     "        catch(e){\n" +
                     "             console.log(window.location.href);\n" +
-                    "             if(window.location.href.contains(\"instagram.com/reels/\")){\n" +
+                    "             if(window.location.href.includes(\"instagram.com/reels/\")){\n" +
                     "var v = window.location.href;\n" +
                     "console.log(v);\n" +
                     "if(v){\n" +
@@ -774,6 +777,7 @@ checkUrlAndAddButton();
                     "var initialVideos = document.querySelectorAll('video');\n" +
                     "window.location.reload;\n" +
                     "initialVideos.forEach(video => {\n" +
+                    "    video.setAttribute('data-thumbnail', 'true');\n" +
                     "    createThumbnail(video);\n" +
                     "});\n" +
                     "setInterval(checkForNewVideos, 500);\n" +
@@ -819,6 +823,7 @@ checkUrlAndAddButton();
                     "}\n" +
                     "var initialImages = document.querySelectorAll('._aagv > img');\n" +
                     "initialImages.forEach(image => {\n" +
+                    "    image.setAttribute('data-thumbnail', 'true');\n" +
                     "    createThumbnail(image);\n" +
                     "});\n" +
                     "setInterval(checkForNewImages, 500);\n" +
