@@ -69,6 +69,7 @@ class DownloadListAdapter(
             if (pos == 0 && fragment.isDownloading()) fragment.pauseDownload()
             downloads.removeAt(pos)
             notifyItemRemoved(pos)
+            if (pos == 0 && downloads.isNotEmpty()) notifyItemChanged(0)
             fragment.saveQueues()
         }
         holder.binding.moveButton.setOnTouchListener { _, event ->
