@@ -4,6 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
@@ -29,7 +30,10 @@ class CompletedVideos : Serializable {
 
         private fun read(context: Context): CompletedVideos = runCatching {
             ObjectInputStream(file(context).inputStream()).use { it.readObject() as CompletedVideos }
-        }.getOrElse { CompletedVideos() }
+        }.getOrElse { e ->
+            if (e !is FileNotFoundException) file(context).renameTo(File(context.filesDir, "$FILE.bak"))
+            CompletedVideos()
+        }
 
         fun getInstance(context: Context): CompletedVideos =
             instance ?: synchronized(this) { instance ?: read(context).also { instance = it } }
