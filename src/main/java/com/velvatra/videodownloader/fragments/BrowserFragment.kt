@@ -70,6 +70,7 @@ import com.downloader.core.media.url.VideoUrlMatcher
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.util.ArrayList
@@ -79,6 +80,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -134,7 +136,6 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     var downloadLayout: LinearLayout? = null
         private set
     private val videoContentSearch = ConcreteVideoContentSearch()
-    private val pageUpdater = VideoUrlChecker()
 
     // Views looked up by id, cached until the view is destroyed
     private val viewCache = mutableMapOf<Int, View?>()
@@ -155,6 +156,17 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
+        initialized = false
+        extractionHandler?.looper?.quit()
+    }
+
+    override fun onDestroy() {
+        try {
+            activity?.unregisterReceiver(downloadReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     // Download receiver
@@ -351,7 +363,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                         }
                     }
                 } catch (ex: Exception) {
-
+                    if (activity != null) Toast.makeText(activity, "Download Failed: $ex", Toast.LENGTH_LONG)
+                        .show()
                 }
             }
         })
@@ -537,11 +550,12 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                         }
                     }
                     if (!isYoutube) {
-                        pageUpdater.updateUrl(url)
-                        pageUpdater.updateTitle(pageTitle ?: "")
-                        pageUpdater.updatePage(pageUrl ?: "")
+                        val checker = VideoUrlChecker()
+                        checker.updateUrl(url)
+                        checker.updateTitle(pageTitle ?: "")
+                        checker.updatePage(pageUrl ?: "")
                         if (extractionHandler != null) {
-                            extractionHandler!!.post(pageUpdater)
+                            extractionHandler!!.post(checker)
                         }
                     }
                 }
@@ -963,7 +977,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (v == getViewCached<LinearLayout>(R.id.floatingLayout) && event != null) {
-            gestureDetector?.onTouchEvent(event)
+            val tapped = gestureDetector?.onTouchEvent(event) == true
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     lastRawX = event.rawX
@@ -990,7 +1004,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    if (!isDragged) {
+                    if (!isDragged && !tapped) {
                         (v as LinearLayout).performClick()
                     }
                     isDragged = false
@@ -1242,8 +1256,12 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             try {
                 /* get the size of the file */
                 val connection: URLConnection = URL(url).openConnection()
-                connection.connect()
-                val size: String = connection.getHeaderField("content-length")
+                val size: String = try {
+                    connection.connect()
+                    connection.getHeaderField("content-length")
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
@@ -1257,13 +1275,18 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             }
         } catch (illegal: IllegalArgumentException) {
             val info = VideoInfo()
+            videoInfo = info
             info.duration = ""
             info.title = "Facebook_" + System.currentTimeMillis()
             try {
                 /* get the size of the file */
                 val connection: URLConnection = URL(url).openConnection()
-                connection.connect()
-                val size: String = connection.getHeaderField("content-length")
+                val size: String = try {
+                    connection.connect()
+                    connection.getHeaderField("content-length")
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
@@ -1277,12 +1300,17 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             }
         } catch (ex: Exception) {
             val info = VideoInfo()
+            videoInfo = info
             info.title = "Facebook_" + System.currentTimeMillis()
             try {
                 /* get the size of the file */
                 val connection: URLConnection = URL(url).openConnection()
-                connection.connect()
-                val size: String = connection.getHeaderField("content-length")
+                val size: String = try {
+                    connection.connect()
+                    connection.getHeaderField("content-length")
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
