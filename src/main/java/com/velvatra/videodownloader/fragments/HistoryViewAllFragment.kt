@@ -13,12 +13,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.AnalyticsHelper
@@ -72,12 +74,18 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
     private var visitedPagesAdapter: VisitedPagesAdapter? = null
     var mBannerListener: ShowHideBannerListener? = null
     private var visitedPages: List<VisitedPage>? = null
+    private var keywordHistory: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         return mBinding.root
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun onSearchEngineSelected(engine: SearchEngine) {
@@ -167,7 +175,10 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                     // Filtering is skipped once the fragment is no longer added, because
                     // viewLifecycleOwner is needed for the observer.
                     if (isAdded){
-                        mHistoryViewModel.getVisitedPagesByKeyword(s.toString()).observe(viewLifecycleOwner){ filteredHistory->
+                        keywordHistory?.removeObservers(viewLifecycleOwner)
+                        val keywordPages = mHistoryViewModel.getVisitedPagesByKeyword(s.toString())
+                        keywordHistory = keywordPages
+                        keywordPages.observe(viewLifecycleOwner){ filteredHistory->
                             visitedPagesAdapter?.notifyHistory(filteredHistory)
                             zeroPage()
                         }
