@@ -64,7 +64,9 @@ class InstaVideoResponseHandler(private val list:ArrayList<String>,private val f
                 fragment.instaDialog!!.dismiss()
             }
             e.printStackTrace()
-            Toast.makeText(fragment.activity,"Video belongs to private account",Toast.LENGTH_SHORT).show()
+            if (fragment.activity != null){
+                Toast.makeText(fragment.activity,"Video belongs to private account",Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
