@@ -47,10 +47,10 @@ suspend fun saveParsedDirectVideo(
         val topVideo = dqn.topVideo
         val lmvdApp = LMvdApp.instance1
         // If instance1 is null, no service is started.
-        lmvdApp?.let {
+        if (topVideo != null) lmvdApp?.let {
             val service = it.downloadService1
             DownloadManager.stop()
-            // This needs a non-null top entry, so an empty queue throws here.
+            // This needs a non-null top entry, so an empty queue starts no service.
             service!!.putExtra("link", topVideo!!.link)
             service.putExtra("name", topVideo.name)
             service.putExtra("type", topVideo.type)
