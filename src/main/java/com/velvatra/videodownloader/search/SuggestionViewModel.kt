@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import resource.Resource
@@ -32,7 +33,7 @@ class SuggestionViewModel : ViewModel() {
         }
         suggestions.value = Resource.Loading()
         job = viewModelScope.launch(Dispatchers.IO) {
-            suggestions.value = try {
+            val result = try {
                 val root = LMvdApp.instance1?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
                     ?.getString("suggest_url", null) ?: SUGGEST_URL
                 val conn = URL(root + URLEncoder.encode(query, "UTF-8")).openConnection() as HttpURLConnection
@@ -42,6 +43,7 @@ class SuggestionViewModel : ViewModel() {
             } catch (e: Exception) {
                 Resource.Error(e.message)
             }
+            if (isActive) suggestions.value = result
         }
     }
 
