@@ -14,6 +14,6 @@ object NoteAppEventsBus {
     private val emitScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     fun publish(event: NoteAppEvents) {
-        emitScope.launch { _events.emit(event) }
+        if (!_events.tryEmit(event)) emitScope.launch { _events.emit(event) }
     }
 }

@@ -22,10 +22,12 @@ object TextRecAppEventsBus {
             // SupervisorJob keeps one failed emit from cancelling the scope.
             emitScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         }
-        // Each event gets its own coroutine on Dispatchers.Default, so delivery order between
-        // publishes is not guaranteed.
-        emitScope.launch {
-            _events.emit(event)
+        // Events are buffered synchronously in publish order; only when the buffer is full does
+        // an event fall back to its own coroutine on emitScope.
+        if (!_events.tryEmit(event)) {
+            emitScope.launch {
+                _events.emit(event)
+            }
         }
     }
 
