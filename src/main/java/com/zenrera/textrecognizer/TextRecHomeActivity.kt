@@ -69,7 +69,7 @@ class TextRecHomeActivity : AppCompatActivity(), OnTextRecListener, OnOpenSettin
                     textDataViewModel.newEntry(result.text)
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.tr_container, ExtractTextFragment.newInstance(result.text))
-                        .addToBackStack(null).commit()
+                        .addToBackStack(null).commitAllowingStateLoss()
                 }
                 result is TextRecognitionHelper.TextRecResult.OnSuccess -> Toast.makeText(this, R.string.tr_no_text_found, Toast.LENGTH_SHORT).show()
                 else -> Toast.makeText(this, R.string.tr_read_failed, Toast.LENGTH_SHORT).show()
