@@ -21,9 +21,11 @@ class TextRecognitionHelper {
         } catch (e: Exception) {
             return result(TextRecResult.OnError(e.message ?: "$uri"))
         }
-        TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image)
+        val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+        recognizer.process(image)
             .addOnSuccessListener { result(TextRecResult.OnSuccess(it.getText())) }
             .addOnFailureListener { result(TextRecResult.OnError(it.message ?: "")) }
+            .addOnCompleteListener { recognizer.close() }
     }
 
     /** Translates from English to langCode, downloading the language model first if needed. */
