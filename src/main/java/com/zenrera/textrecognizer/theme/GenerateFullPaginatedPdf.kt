@@ -33,9 +33,12 @@ fun Fragment.generateFullPaginatedPdf(view: TextView): File? = runCatching {
         doc.finishPage(p)
         line = last
     }
-    val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) ?: requireContext().filesDir
-    val file = File(dir.apply { mkdirs() }, "TextRec_${System.currentTimeMillis()}.pdf")
-    file.outputStream().use { doc.writeTo(it) }
-    doc.close()
-    file
+    try {
+        val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) ?: requireContext().filesDir
+        val file = File(dir.apply { mkdirs() }, "TextRec_${System.currentTimeMillis()}.pdf")
+        file.outputStream().use { doc.writeTo(it) }
+        file
+    } finally {
+        doc.close()
+    }
 }.getOrNull()
