@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.AsyncTask
 import com.lowagie.text.pdf.PRStream
+import com.lowagie.text.pdf.PdfArray
+import com.lowagie.text.pdf.PdfDictionary
 import com.lowagie.text.pdf.PdfName
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfStamper
@@ -31,6 +33,10 @@ class CompressionTask(
         for (i in 0 until reader.xrefSize) {
             val stream = reader.getPdfObject(i) as? PRStream ?: continue
             if (stream.get(PdfName.SUBTYPE) != PdfName.IMAGE || stream.get(PdfName.FILTER) != PdfName.DCTDECODE) continue
+            // Re-encoding always yields RGB: only DeviceRGB or a 3-component ICC profile is re-encoded.
+            val cs = PdfReader.getPdfObject(stream.get(PdfName.COLORSPACE))
+            val n = ((cs as? PdfArray)?.elements?.getOrNull(1)?.let { PdfReader.getPdfObject(it) } as? PdfDictionary)?.getAsNumber(PdfName.N)?.intValue()
+            if (cs != PdfName.DEVICERGB && n != 3) continue
             val raw = PdfReader.getStreamBytesRaw(stream)
             val bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.size) ?: continue
             val out = ByteArrayOutputStream()
