@@ -29,9 +29,9 @@ fun Context.isOnOtg(path: String): Boolean = Config.newInstance(this).OTGPath.le
 fun Activity.deleteFiles(files: List<FileDirItem>, allowDeleteFolder: Boolean, callback: ((Boolean) -> Unit)?, updateMediaStore: Boolean) {
     val items = ArrayList(files)
     Thread {
-        val ok = items.map { File(it.path) }.all { f ->
+        val ok = items.map { File(it.path) }.map { f ->
             if (f.isDirectory && !allowDeleteFolder) false else !f.exists() || f.deleteRecursively()
-        }
+        }.all { it }
         if (updateMediaStore) removeDeletedItems(items)
         Handler(Looper.getMainLooper()).post { callback?.invoke(ok) }
     }.start()
