@@ -1,6 +1,8 @@
 package notesapp
 
 import android.widget.PopupWindow
+import android.widget.Toast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,7 +38,14 @@ suspend fun NoteCategoryEdit.renameCategory(
             )
         }
         setUpAdapter()
-        popupWindow.dismiss()
+        withContext(Dispatchers.Main) { popupWindow.dismiss() }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
+        withContext(Dispatchers.Main) {
+            Toast.makeText(
+                this@renameCategory, "Could not rename category", Toast.LENGTH_SHORT
+            ).show()
+        }
     }
 }
