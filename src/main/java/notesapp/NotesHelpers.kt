@@ -27,7 +27,11 @@ fun isAlive(activity: Activity?) = activity != null && !activity.isFinishing && 
 
 /** "#RGB", "#RRGGBB" or "#AARRGGBB". */
 fun isColorString(value: String) = Regex("#([0-9a-fA-F]{3}|[0-9a-fA-F]{6}|[0-9a-fA-F]{8})").matches(value) &&
-        runCatching { Color.parseColor(value) }.isSuccess
+        runCatching { parseColorString(value) }.isSuccess
+
+/** Color.parseColor that also takes the short "#RGB" form. */
+fun parseColorString(value: String) =
+    Color.parseColor(if (value.length == 4) "#" + value.drop(1).map { "$it$it" }.joinToString("") else value)
 
 /** Loads a background (a drawable name, a file or a URL) and hands it to callback when ready. */
 fun loadDrawableWithCallback(context: Context, source: String, callback: (Drawable) -> Unit) {

@@ -119,7 +119,7 @@ class NotesScreenAdapter(
                 // Clears any drawable left from a recycled row before a plain colour is applied.
                 itemBackground.background = null
                 itemBackground.setBackgroundColor(
-                    Color.parseColor(if (bgndColor.isNullOrEmpty()) bgndColorNotFound else bgndColor)
+                    parseColorString(if (bgndColor.isNullOrEmpty()) bgndColorNotFound else bgndColor)
                 )
             }else{
                 loadDrawableWithCallback(mContext, item.bkgndColor ?: "") {
