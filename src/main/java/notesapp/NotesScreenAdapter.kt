@@ -126,7 +126,12 @@ class NotesScreenAdapter(
                     runCatching {
                         // The callback can arrive after the activity has gone, so the drawable is
                         // applied only while it is alive.
-                        if (isAlive(mContext)) {
+                        val boundPosition = holder.bindingAdapterPosition
+                        if (isAlive(mContext) && boundPosition != RecyclerView.NO_POSITION &&
+                            boundPosition < currentList.size &&
+                            getItem(boundPosition).id == item.id &&
+                            getItem(boundPosition).bkgndColor == item.bkgndColor
+                        ) {
                             itemBackground.background = it
                         }
                     }
@@ -167,7 +172,7 @@ class NotesScreenAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    suspend fun selectAll() = withContext(Dispatchers.IO) {
+    suspend fun selectAll() = withContext(Dispatchers.Main) {
         currentList.forEach {
             it.isSelected = true
             listener.multiSelectAdd(it)
