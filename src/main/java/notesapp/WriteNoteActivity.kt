@@ -31,6 +31,7 @@ class WriteNoteActivity : BaseParentActivityNotes(), WriteNoteMorePopup.WriteNot
     private val titleView by lazy { findViewById<EditText>(R.id.note_title) }
     private val contentView by lazy { findViewById<EditText>(R.id.note_content) }
     private val dao by lazy { DatabaseforNotes.getInstance(this)?.notesDatabaseDao() }
+    private var finishing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +79,8 @@ class WriteNoteActivity : BaseParentActivityNotes(), WriteNoteMorePopup.WriteNot
     }
 
     private fun saveAndFinish() {
+        if (finishing) return
+        finishing = true
         lifecycleScope.launch {
             val saved = save()
             setResult(RESULT_OK, Intent().putExtra("saved_category", saved?.field1))
