@@ -114,7 +114,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
                         if (!current.markTransferred(update.payloadId)) return
                         armTimeoutTask()
                         if (isSender) {
-                            fileMetaDataByPayload[update.payloadId]?.let { recordHistory(it, false) }
+                            if (current.isSaved(update.payloadId)) fileMetaDataByPayload[update.payloadId]?.let { recordHistory(it, false) }
                             sendNextFile()
                         } else saveIfComplete(update.payloadId)
                         releaseCompletedPayloads()
@@ -338,7 +338,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         // CANCEL works in any state. With no session, the aborted flag records the cancellation
         // instead.
         if (kind == "CANCEL") {
-            session?.markCancelled() ?: run { aborted = true }
+            session?.markCancelled()
             failTransfer("Transfer cancelled by peer")
             return
         }
@@ -374,7 +374,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
                 require(isSender)
                 val payloadId = message.getLong("payloadId")
                 require(payloadId in requestedPayloadIds)
-                if (current.markSaved(payloadId)) fileMetaDataByPayload[payloadId]?.let { recordHistory(it, false) }
+                if (current.markSaved(payloadId) && current.isTransferred(payloadId)) fileMetaDataByPayload[payloadId]?.let { recordHistory(it, false) }
                 sendNextFile()
             }
             else -> error("Unknown transfer message")
