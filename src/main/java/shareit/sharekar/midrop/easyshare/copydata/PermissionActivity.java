@@ -44,6 +44,7 @@ public final class PermissionActivity extends AppCompatActivity {
      * Written only on Android 12 and later; below that it stays false.
      */
     public boolean hasBluetoothPermission;
+    private boolean bluetoothRequested;
     public final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     @RequiresApi(31)
     public final String[] bluetoothPermissions = {Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
@@ -113,6 +114,7 @@ public final class PermissionActivity extends AppCompatActivity {
                         // Below Android 12 only the message changes and no permission is
                         // requested.
                         if (Build.VERSION.SDK_INT >= 31) {
+                            this.bluetoothRequested = true;
                             ActivityCompat.requestPermissions(this, this.bluetoothPermissions, 25);
                             break;
                         }
@@ -137,6 +139,7 @@ public final class PermissionActivity extends AppCompatActivity {
      */
     public static final void onGrantButtonClick(PermissionActivity permissionActivity, View view) {
         permissionActivity.updateLocationPermissionState();
+        permissionActivity.updateLocationPermissions();
         // Android 10 and later checks fine location and earlier versions check coarse, matching
         // updateLocationPermissions.
         if (!permissionActivity.hasLocationPermission) {
@@ -261,9 +264,11 @@ public final class PermissionActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 31 || this.hasBluetoothPermission) {
             return;
         }
-        // Only BLUETOOTH_ADVERTISE decides between the dialog and settings, though all three are
+        // The first request from this activity always shows the dialog; after that only
+        // BLUETOOTH_ADVERTISE decides between the dialog and settings, though all three are
         // requested together.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_ADVERTISE)) {
+        if (!this.bluetoothRequested || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_ADVERTISE)) {
+            this.bluetoothRequested = true;
             ActivityCompat.requestPermissions(this, this.bluetoothPermissions, 25);
         } else {
             openBluetoothAppSettings();
