@@ -35,7 +35,7 @@ class SwipeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val max = (width - thumb.width).coerceAtLeast(0).toFloat()
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> downX = event.x - thumb.translationX
-            MotionEvent.ACTION_MOVE -> thumb.translationX = (event.x - downX).coerceIn(0f, max)
+            MotionEvent.ACTION_MOVE -> if (!active) thumb.translationX = (event.x - downX).coerceIn(0f, max)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (!active && max > 0 && thumb.translationX >= max * 0.8f) {
                     active = true
