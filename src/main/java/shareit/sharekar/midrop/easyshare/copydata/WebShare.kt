@@ -50,6 +50,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -146,7 +147,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val itemId: String? = e.getRequestHeaders()?.getFirst("item_id")
             var index = -1
             if (!itemId.isNullOrEmpty()) {
-                index = sentItems?.indexOfFirst { it.id == itemId } ?: -1
+                index = synchronized(lock) { sentItems?.indexOfFirst { it.id == itemId } ?: -1 }
             }
             if (itemId.isNullOrEmpty()) {
                 // without an id the first item that has not been sent yet is picked
@@ -266,10 +267,8 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val groupId = params["g_id"]
             val itemId = params["id"]
             var index = -1
-            for (item in sentItems!!) {
-                if (item.groupId == groupId && item.id == itemId) {
-                    index = sentItems?.indexOf(item)!!
-                }
+            index = synchronized(lock) {
+                sentItems!!.indexOfLast { it.groupId == groupId && it.id == itemId }
             }
             if (index > -1) {
                 val file = File(sentItems?.get(index)?.path!!)
@@ -293,6 +292,9 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                 TransferredFilesDatabase.getInstance(applicationContext)
                     .transferredFilesDao()
                     .insertTransferredFile(file.absolutePath, file.name, false)
+            } else {
+                e.sendResponseHeaders(404, -1L)
+                e.close()
             }
         }
     }
@@ -329,11 +331,12 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         when (e.getRequestMethod()) {
             "GET" -> {
                 e.getResponseHeaders().add("Content-Type", "text/html")
-                val reader = BufferedReader(InputStreamReader(assets.open("hello.html")))
                 var page = ""
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    page = page + line + "\n"
+                BufferedReader(InputStreamReader(assets.open("hello.html"))).use { reader ->
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        page = page + line + "\n"
+                    }
                 }
                 e.sendResponseHeaders(200, page.length.toLong())
                 val responseBody = e.getResponseBody()
@@ -373,7 +376,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val groupId = item.groupId
             // every selected item gets its own thumbnail route
             server?.createContext("/img/" + itemId, thumbnailHandler)
-            sentItems?.add(item)
+            synchronized(lock) { sentItems?.add(item) }
             tempList.add(item)
 
             val obj = JSONObject()
@@ -398,7 +401,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     private suspend fun receiveTaskList(exchange: HttpExchange, taskList: ArrayList<TaskDataClass>) {
         val requestBody = exchange.getRequestBody()
         // A bad body adds nothing.
-        val tasks = JSONArray(readStreamAsString(requestBody))
+        val tasks = runCatching { JSONArray(readStreamAsString(requestBody)) }.getOrElse { JSONArray() }
         var hasInvalidTask = false
         val downloader = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
         val downloaderFile = File(downloader)
@@ -953,6 +956,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         hotspotReservation?.close()
         server?.stop(1)
         executor?.shutdownNow()
+        scope.cancel()
     }
 
 }
