@@ -183,9 +183,9 @@ class ProgressFragment : Fragment() {
                 } catch (e: Exception) {
 
                 }
-                // A null type produces an entry with an empty type string. A type containing none
-                // of audio, video or image adds no entry for index i.
-                if (mimeType == null) {
+                // A null type produces an entry with an empty type string. So does a type
+                // containing none of audio, video or image.
+                if (mimeType == null || !mimeType.contains("audio") && !mimeType.contains("video") && !mimeType.contains("image")) {
                     val metaData = FileMetaData(fileNames[i], filePaths!![i], null, null, "")
                     if (adapter!!.items!!.size > i) {
                         adapter!!.items!![i] = metaData
@@ -250,7 +250,7 @@ class ProgressFragment : Fragment() {
         val total = adapter?.itemCount
         // This is computed before the decrement below, so it counts the current file and every
         // later one. With 5 items and currentIndex 2 it gives 3.
-        val sentCount = total?.let { it - currentIndex }
+        val sentCount = total?.let { it - maxOf(currentIndex, 0) }
         // Step back so the loop below starts at the file that was in progress, flagging it pending
         // along with all later ones.
         currentIndex--
