@@ -126,7 +126,7 @@ class SendSummaryFragment : Fragment() {
                     files = ArrayList(mapped)
 
                     if (totalBytes <= 0L) {
-                        totalBytes = tasks.sumOf { it.fileSize }
+                        totalBytes = selected.sumOf { it.fileSize }
                     }
                 }
             }
