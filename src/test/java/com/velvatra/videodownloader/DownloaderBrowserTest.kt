@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.net.InetSocketAddress
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -221,8 +222,12 @@ class DownloaderBrowserTest {
         val browser = browse(address("/clips.html"))
         val web = webView(browser)
         loaded(web)
+        val fragment = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames) as BrowserFragment
+        // Both load while the extraction thread is still busy, so each check waits its turn.
+        val busy = CountDownLatch(1).also { fragment.extractionHandler!!.post { it.await() } }
         clips.keys.forEach { shadowOf(web).webViewClient.onLoadResource(web, address(it)) }
-        val page = browser.supportFragmentManager.findFragmentById(R.id.video_tab_frames)!!.requireView()
+        busy.countDown()
+        val page = fragment.requireView()
         until("two found videos") { page.findViewById<TextView>(R.id.videosFoundCount).text == "2" }
         page.findViewById<View>(R.id.floatingLayout).performClick()
         val sheet = ShadowDialog.getLatestDialog()

@@ -281,16 +281,20 @@ class DownloaderMainScreenTest {
         }
     }
 
-    // The reels entry (on by the defaults the splash loads), online: the first tap shows how to copy a reel's link; the next,
-    // with no Instagram installed, offers the browser or the store in a sheet.
+    // The reels entry (on by the defaults the splash loads): offline, a tap says there is no connection. Online, the first tap
+    // shows how to copy a reel's link; the next, with no Instagram installed, offers the browser or the store in a sheet.
     @Test
     fun reelsEntryShowsItsHelpOnceThenOffersInstagram() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         RemoteConfigUtils.setFirebaseRemoteConfig(app) {}
         val home = openHome()
         val reels = home.findViewById<View>(R.id.reels)
         assertTrue(shown(reels))
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        reels.performClick(); settle()
+        val said = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "No internet connection", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(said.isNotEmpty())
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         reels.performClick(); settle()
         val help = Robolectric.buildActivity(ReelsHelpScreen::class.java, shadowOf(home).nextStartedActivity).setup().get()
         help.findViewById<View>(R.id.reels_help_ok).performClick()

@@ -313,6 +313,8 @@ class ShareToolTest {
                 inputStream.use { String(it.readBytes()) }
             }
         }
+        // A body that is no list adds nothing, and the app stays up.
+        assertEquals("pong", post("/", "not a list".toByteArray()))
         // The browser lists the files that it uploads, then sends each one's bytes.
         assertEquals("pong", post("/", """[{"name":"report.txt","size":${bytes.size},"id":"u1"}]""".toByteArray()))
         assertEquals("pong", post("/message", bytes, "u1"))
@@ -335,5 +337,11 @@ class ShareToolTest {
         assertArrayEquals(file.readBytes(), received.readBytes())
         await { find(receiver.window.decorView, receiver.getString(R.string.result_title_advertiser, 1)) }
         await { find(sender.window.decorView, sender.getString(R.string.result_title_discoverer, 1)) }
+        // The sent file is in the history once, though both its sent and its saved news arrive.
+        val history = TransferredFilesDatabase.getInstance(sender).transferredFilesDao()
+        fun sent() = history.getAll().filter { it.isSent && it.name == file.name }
+        await { sent().takeIf { it.isNotEmpty() } }
+        Thread.sleep(300)
+        assertEquals(1, sent().size)
     }
 }
