@@ -119,14 +119,19 @@ class NotesScreenAdapter(
                 // Clears any drawable left from a recycled row before a plain colour is applied.
                 itemBackground.background = null
                 itemBackground.setBackgroundColor(
-                    Color.parseColor(if (bgndColor.isNullOrEmpty()) bgndColorNotFound else bgndColor)
+                    parseColorString(if (bgndColor.isNullOrEmpty()) bgndColorNotFound else bgndColor)
                 )
             }else{
                 loadDrawableWithCallback(mContext, item.bkgndColor ?: "") {
                     runCatching {
                         // The callback can arrive after the activity has gone, so the drawable is
                         // applied only while it is alive.
-                        if (isAlive(mContext)) {
+                        val boundPosition = holder.bindingAdapterPosition
+                        if (isAlive(mContext) && boundPosition != RecyclerView.NO_POSITION &&
+                            boundPosition < currentList.size &&
+                            getItem(boundPosition).id == item.id &&
+                            getItem(boundPosition).bkgndColor == item.bkgndColor
+                        ) {
                             itemBackground.background = it
                         }
                     }
@@ -167,7 +172,7 @@ class NotesScreenAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    suspend fun selectAll() = withContext(Dispatchers.IO) {
+    suspend fun selectAll() = withContext(Dispatchers.Main) {
         currentList.forEach {
             it.isSelected = true
             listener.multiSelectAdd(it)
