@@ -125,13 +125,9 @@ class NotesScreenAdapter(
                 loadDrawableWithCallback(mContext, item.bkgndColor ?: "") {
                     runCatching {
                         // The callback can arrive after the activity has gone, so the drawable is
-                        // applied only while it is alive.
-                        val boundPosition = holder.bindingAdapterPosition
-                        if (isAlive(mContext) && boundPosition != RecyclerView.NO_POSITION &&
-                            boundPosition < currentList.size &&
-                            getItem(boundPosition).id == item.id &&
-                            getItem(boundPosition).bkgndColor == item.bkgndColor
-                        ) {
+                        // applied only while it is alive and the row still shows this note.
+                        val bound = currentList.getOrNull(holder.bindingAdapterPosition)
+                        if (isAlive(mContext) && bound?.id == item.id && bound?.bkgndColor == item.bkgndColor) {
                             itemBackground.background = it
                         }
                     }

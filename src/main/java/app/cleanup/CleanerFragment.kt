@@ -95,13 +95,8 @@ class CleanerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // A size text containing "0.00 B" hides the button that opens the duplicate list.
-        getBinding().junkSize.text = if (sizeText.contains("0.00 B")) {
-            getBinding().viewDuplicates.visibility = View.GONE
-            sizeText
-        } else {
-            getBinding().viewDuplicates.visibility = View.VISIBLE
-            sizeText
-        }
+        getBinding().viewDuplicates.visibility = if (sizeText.contains("0.00 B")) View.GONE else View.VISIBLE
+        getBinding().junkSize.text = sizeText
 
 
         // The count reflects items when the view is created and is not refreshed when items

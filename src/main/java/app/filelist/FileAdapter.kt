@@ -203,8 +203,9 @@ class FileAdapter(
                 val toType = items?.getOrNull(pos)?.type
                 val ctx = this@FileAdapter.context ?: itemView.context
 
-                // Dispatch uses the stored type string, not the name, so the pdf, docx and apk
-                // branches run only when type equals those exact values.
+                // Dispatch uses the stored type string, not the name, so the pdf and apk branches
+                // run only when type equals those exact values. Documents ("docx") fall through to
+                // else, which guesses the MIME type from the name.
                 when (toType) {
                     "image" -> try {
                         // getUriForFile throws when the path lies outside the provider's
@@ -244,16 +245,6 @@ class FileAdapter(
                     } catch (e: Exception) {
                         // This toast appears for any exception, including a provider path error,
                         // not only when no app can handle the type.
-                        Toast.makeText(ctx, "No apps found to open such a document", Toast.LENGTH_LONG).show()
-                    }
-
-                    "docx" -> try {
-                        val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
-                        val i = Intent(Intent.ACTION_VIEW)
-                        i.setDataAndType(uri, URLConnection.guessContentTypeFromName(File(path).name) ?: "*/*")
-                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
-                        ctx.startActivity(i)
-                    } catch (e: Exception) {
                         Toast.makeText(ctx, "No apps found to open such a document", Toast.LENGTH_LONG).show()
                     }
 

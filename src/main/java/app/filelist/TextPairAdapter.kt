@@ -14,7 +14,6 @@ class TextPairAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // Each element is shown as its text form.
         holder.binding.first.text = items?.get(position)?.toString()
-        items?.get(position)?.toString()
         holder.binding.second.text = items?.get(position)?.toString()
     }
 

@@ -38,9 +38,7 @@ class PermissionRequester(
         val denied = getDeniedPermissions()
 
         if (denied.isEmpty()) {
-            val action = pendingAction
-            pendingAction = null
-            action?.invoke()
+            runPendingAction()
             return
         }
 
@@ -129,10 +127,13 @@ class PermissionRequester(
 
     private fun onSettingsResult(result: ActivityResult) {
         // Returning from settings runs the pending action only if nothing is still denied.
-        if (getDeniedPermissions().isEmpty()) {
-            val action = pendingAction
-            pendingAction = null
-            action?.invoke()
-        }
+        if (getDeniedPermissions().isEmpty()) runPendingAction()
+    }
+
+    /** Clears the pending action before running it, so it runs at most once. */
+    private fun runPendingAction() {
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
     }
 }

@@ -524,7 +524,7 @@ abstract class BasePaywallFragment : Fragment() {
             var anyTrial = false
             // Lặp qua tất cả sản phẩm để kiểm tra có free trial (subType == "true") không
             if (context != null) {
-                for ((index, p) in list.withIndex()) {
+                for (p in list) {
                     // Chỉ xử lý những product có offerDays
                     if (!TextUtils.isEmpty(p.offerDays)) {
                         if (p.subType == "true") {

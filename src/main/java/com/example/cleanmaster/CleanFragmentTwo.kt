@@ -54,12 +54,11 @@ class CleanFragmentTwo : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        requireView().findViewById<TextView>(R.id.total_size_text)?.text = sizeText
         if (!l_2.o(sizeText, "0.00 B", false)) {
-            requireView().findViewById<TextView>(R.id.total_size_text)?.text = sizeText
             requireView().findViewById<RelativeLayout>(R.id.view_details)?.visibility = View.VISIBLE
         } else {
             // This branch hides view_details, so the detail list cannot be opened.
-            requireView().findViewById<TextView>(R.id.total_size_text)?.text = sizeText
             requireView().findViewById<RelativeLayout>(R.id.view_details)?.visibility = View.GONE
         }
 

@@ -90,10 +90,6 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
             notes =
                 DatabaseforNotes.getInstance(this@SearchNotesActivity)?.notesDatabaseDao()?.getNotesByCategoryOrAll(null)!!
 
-            // Evaluated before switching threads. It is true only when notes is non-null and
-            // empty.
-            val isNotesEmpty = notes?.isEmpty()
-
             CoroutineScope(Dispatchers.Main).launch {
                 val query = findViewById<SearchView?>(R.id.search)?.query?.toString()
                 val shown = if (query.isNullOrEmpty()) notes else filterNotes(query)

@@ -36,6 +36,7 @@ import java.util.Calendar
 import java.util.Date
 import java.io.File
 import java.io.FileOutputStream
+import java.io.OutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -123,7 +124,7 @@ class ViewPagerFragment : Fragment() {
             // happen on Main because views may only be touched there.
             lifecycleScope.launch(Dispatchers.IO) {
                 val outputStream = ByteArrayOutputStream()
-                try { GoogleDriveObject.getDrive()?.files()?.get(filePath)?.executeMediaAndDownloadTo(outputStream) } catch (e: Exception) { e.printStackTrace() }
+                filePath?.let { downloadDriveFile(it, outputStream) }
                 val bytes = outputStream.toByteArray()
 
                 withContext(Dispatchers.Main) {
@@ -461,7 +462,7 @@ class ViewPagerFragment : Fragment() {
     /**
      * Returns true when a Drive client was available and the download threw no exception.
      */
-    fun downloadDriveFile(fileId: String, outputStream: FileOutputStream):Boolean {
+    fun downloadDriveFile(fileId: String, outputStream: OutputStream):Boolean {
         return try{
             GoogleDriveObject.getDrive()?.files()?.get(fileId)?.executeMediaAndDownloadTo(outputStream) != null
         } catch (e: Exception) {

@@ -56,7 +56,6 @@ import filters.SpacingItemDecoration
 import imagefilters.FilterType
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -116,18 +115,10 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
     }
 
     /**
-     * An IOException is printed and thrown again to the caller. PNG ignores the quality
-     * value of 100.
+     * An IOException propagates to the caller. PNG ignores the quality value of 100.
      */
     fun saveBitmapToFile(bitmap: Bitmap, file: File): File {
-        try {
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
-            throw e
-        }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 

@@ -163,16 +163,10 @@ class SplitDialogFragment : Fragment(), CoroutineScope {
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             }
             descriptor?.use {
-                val renderer = PdfRenderer(it)
-                try {
-                    val count = renderer.pageCount
+                PdfRenderer(it).use { renderer ->
                     // Pages are numbered from 1, so a 3-page file gives "1,2,3," with a trailing
                     // comma, and a file with no pages gives "".
-                    for (i in 1..count) {
-                        result.append(i).append(",")
-                    }
-                } finally {
-                    renderer.close()
+                    for (i in 1..renderer.pageCount) result.append(i).append(",")
                 }
             }
         } catch (e: Exception) {

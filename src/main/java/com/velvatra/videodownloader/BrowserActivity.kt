@@ -189,9 +189,8 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                         // -1 is handed to BrowserManager as TAB_POSITION_EXTRA. selectedPosition then
                         // points at the last stored tab, and addTab counts it up by one when it
                         // appends its tab.
-                        selectedPosition = -1
                         val bundle = Bundle()
-                        bundle.putInt("TAB_POSITION_EXTRA", selectedPosition)
+                        bundle.putInt("TAB_POSITION_EXTRA", -1)
                         selectedPosition = browserLists.size - 1
                         browserManager = BrowserManager()
                         browserManager!!.arguments = bundle
@@ -440,12 +439,9 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                         }
                     }
                 }
-                val mNewTabEntity = BrowserTabEntity(url = url, id = tabId)
-                runOnUiThread {
-                    browserLists.add(mNewTabEntity)
-                    selectedPosition++
-                }
             }
+            browserLists.add(BrowserTabEntity(url = url, id = tabId))
+            selectedPosition++
         }
     }
 

@@ -51,7 +51,7 @@ suspend fun saveParsedDirectVideo(
             val service = it.downloadService1
             DownloadManager.stop()
             // This needs a non-null top entry, so an empty queue starts no service.
-            service!!.putExtra("link", topVideo!!.link)
+            service!!.putExtra("link", topVideo.link)
             service.putExtra("name", topVideo.name)
             service.putExtra("type", topVideo.type)
             service.putExtra("size", topVideo.size)

@@ -53,14 +53,7 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
-            password = HiderUtils.getStringPref(this, "PASS_WORD")
-            if (TextUtils.isEmpty(password)) {
-                fromPause = intent?.getBooleanExtra("FROM_PAUSE", false)
-                comingFrom = intent?.getStringExtra("COMING_FROM")
-                welcomeOrSetUpScreen()
-            } else {
-                startCalculator()
-            }
+            proceedWithPassword()
         } else {
             // Permission denied, finish the app
             finish()
@@ -91,17 +84,21 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
     fun checkPermissionAndProceed() {
         if (hasStoragePermission()) {
             // Permission granted, proceed with the app logic
-            password = HiderUtils.getStringPref(this, "PASS_WORD")
-            if (TextUtils.isEmpty(password)) {
-                fromPause = intent?.getBooleanExtra("FROM_PAUSE", false)
-                comingFrom = intent?.getStringExtra("COMING_FROM")
-                welcomeOrSetUpScreen()
-            } else {
-                startCalculator()
-            }
+            proceedWithPassword()
         } else {
             // Permission not granted, request permission using PermissionActivity
             requestStoragePermission()
+        }
+    }
+
+    private fun proceedWithPassword() {
+        password = HiderUtils.getStringPref(this, "PASS_WORD")
+        if (TextUtils.isEmpty(password)) {
+            fromPause = intent?.getBooleanExtra("FROM_PAUSE", false)
+            comingFrom = intent?.getStringExtra("COMING_FROM")
+            welcomeOrSetUpScreen()
+        } else {
+            startCalculator()
         }
     }
 

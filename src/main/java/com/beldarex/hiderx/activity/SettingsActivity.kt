@@ -65,13 +65,12 @@ class SettingsActivity : AppCompatActivity() {
 
 
     private fun onPrivacyPolicyClick() {
+        lockOnPause = false
         // With the placeholder flag off, the page opens at once. With it on, the page opens only
         // from the interstitial callback.
         if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
-            lockOnPause = false
             startActivity(Intent(this, PrivacyPolicyActivity::class.java))
         } else {
-            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openPrivacyPolicy()
             }
@@ -164,11 +163,10 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun onLegalPolicyClick() {
+        lockOnPause = false
         if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
-            lockOnPause = false
             startActivity(Intent(this, LegalPolicyActivity::class.java))
         } else {
-            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openLegalPolicy()
             }
@@ -181,13 +179,12 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun onChangePasswordClick() {
+        lockOnPause = false
         if (!RemoteConfigUtils.isPlaceholderEnabled(this)) {
-            lockOnPause = false
             val intent = Intent(this, CalculatorActivity::class.java)
             intent.putExtra("CHANGE_PASSWORD", true)
             startActivity(intent)
         } else {
-            lockOnPause = false
             AdDisplayController.showInterstitialWithFrequency(this) {
                 openChangePassword()
             }

@@ -148,7 +148,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     private suspend fun loadInitialData() {
         if (currentPath.isEmpty()) currentPath = FileManager.getAudiosPath()
-        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) { showAudios() }
     }
@@ -168,7 +167,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private suspend fun refreshAudioData() = loadInitialData()
 
     private suspend fun reloadAfter(pdialog: ProgressDialog2) {
-        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) {
             pdialog.dismiss()
@@ -196,7 +194,6 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
             HiderUtils.moveToFolder(ctx, audio, path)
         }
-        audios = arrayListOf()
         loadFiles()
         withContext(Dispatchers.Main) { pdialog.dismiss(); dismissDialog() }
     }
@@ -258,12 +255,12 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             )
             selectedAudios.clear()
             for (audio in audios) {
+                // Only file entries are checked and go into the selection.
                 if (audio.isFile == true) {
                     audio.isSelected = true
+                    selectedAudios.add(audio)
                 }
             }
-            // Only file entries go into the selection, matching the checked flag above.
-            selectedAudios.addAll(audios.filter { it.isFile == true })
             adapter2?.notifyDataSetChanged()
         }
         // With true, setActionMode only sets the flag; the bar and buttons are left as they
@@ -566,7 +563,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     fun refreshData() {
         actionMode = false
-        // A fresh list is taken first because loading appends to audios rather than replacing it.
+        // A fresh list is taken at once, so audios reads empty until the reload below fills it.
         audios = arrayListOf()
         binding.btnUpload.hide()
         binding.audioStrip.hide()
@@ -606,10 +603,11 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
 
     /**
-     * Appends to audios: non-empty folders first, then files sorted by HiddenFilesComparator. The
-     * hidden folder is never listed. If listFiles returns null, nothing is added.
+     * Replaces audios: non-empty folders first, then files sorted by HiddenFilesComparator. The
+     * hidden folder is never listed. If listFiles returns null, audios is left empty.
      */
     private fun loadFiles() {
+        audios = arrayListOf()
         val files = File(currentPath).listFiles()
         val folderAudios = arrayListOf<HiddenFiles>()
         val files2 = arrayListOf<HiddenFiles>()

@@ -184,9 +184,9 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 for (p in photos) {
                     if (p.isFile) {
                         p.isSelected = true
+                        selectedPhotos.add(p)
                     }
                 }
-                selectedPhotos.addAll(photos.filter { it.isFile })
                 adapter?.notifyDataSetChanged()
             }
             setActionMode(true)

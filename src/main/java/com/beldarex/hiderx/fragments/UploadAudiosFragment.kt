@@ -338,11 +338,9 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
        // Flags are set on every copy with the same path, both in the flat list and in each
        // folder's list, so every tab shows the item as selected.
        launch {
-           withContext(Dispatchers.Main) {
-               audioList.forEach { if (it.path == audio.path) it.isSelected = true }
-               audioFolderMap.values.forEach { list ->
-                   list.forEach { if (it.path == audio.path) it.isSelected = true }
-               }
+           audioList.forEach { if (it.path == audio.path) it.isSelected = true }
+           audioFolderMap.values.forEach { list ->
+               list.forEach { if (it.path == audio.path) it.isSelected = true }
            }
        }
     }
@@ -402,11 +400,9 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
 
 
         launch {
-            withContext(Dispatchers.Main) {
-                audioList.forEach { if (it.path == audio.path) it.isSelected = false }
-                audioFolderMap.values.forEach { list ->
-                    list.forEach { if (it.path == audio.path) it.isSelected = false }
-                }
+            audioList.forEach { if (it.path == audio.path) it.isSelected = false }
+            audioFolderMap.values.forEach { list ->
+                list.forEach { if (it.path == audio.path) it.isSelected = false }
             }
         }
 

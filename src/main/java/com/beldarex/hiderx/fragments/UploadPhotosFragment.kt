@@ -396,11 +396,9 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // Every copy with this path is flagged, so the tick persists when the user switches
         // between the all-photos tab and a folder tab.
         launch {
-            withContext(Dispatchers.Main) {
-                photos.filter { it.path == image.path }.forEach { it.isSelected = true }
-                for (folderItems in folderPhotos.values) {
-                    folderItems.filter { it.path == image.path }.forEach { it.isSelected = true }
-                }
+            photos.filter { it.path == image.path }.forEach { it.isSelected = true }
+            for (folderItems in folderPhotos.values) {
+                folderItems.filter { it.path == image.path }.forEach { it.isSelected = true }
             }
         }
     }
@@ -420,11 +418,9 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         binding.bottomActions.countText.text = getString(R.string.items_count, selectedPhotos.size)
 
         launch {
-            withContext(Dispatchers.Main) {
-                photos.filter { it.path == image.path }.forEach { it.isSelected = false }
-                for (folderItems in folderPhotos.values) {
-                    folderItems.filter { it.path == image.path }.forEach { it.isSelected = false }
-                }
+            photos.filter { it.path == image.path }.forEach { it.isSelected = false }
+            for (folderItems in folderPhotos.values) {
+                folderItems.filter { it.path == image.path }.forEach { it.isSelected = false }
             }
         }
     }

@@ -621,7 +621,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             // Each rename builds a new dialog, replacing the one the activity holds.
             action.setSubtitleManager(BookmarkTitleDialog(action) {
                 updateBookmarkTitle(titleAdapter, position, action, it)
-                action.getControllerViewModel()?.deleteBookmark(videoInfo.file_path, videoList) {}
+                action.saveBookmarks(videoInfo.file_path, videoList)
             })
             action.getSubtitleManager2()?.show()
         }

@@ -31,15 +31,24 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-private var adaptiveScreenTypes: IntArray? = null
-private var screenTypesLoaded = false
-private val screenTypesMutex = Mutex()
+/**
+ * Read once per process; a failed read or an empty list is remembered as empty. The value lists
+ * screen type codes separated by commas, slashes or spaces, or is a JSON array of them.
+ */
+private val adaptiveScreenTypes: IntArray by lazy {
+    try {
+        // Any throw here, including a malformed JSON array, ends up as an empty list.
+        parseScreenTypes(
+            FirebaseRemoteConfig.getInstance().getString("large_adaptive_banner_screen_types")
+        )
+    } catch (_: Throwable) {
+        intArrayOf()
+    }
+}
 
 fun Context.getScreenWidthDpOf(): Int {
     return getScreenWidthDp()
@@ -60,7 +69,7 @@ fun Context.getScreenWidthDp(): Int {
  */
 suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
     return withContext(Dispatchers.IO) {
-        val adaptiveSdkModels = loadAdaptiveScreenTypes()
+        val adaptiveSdkModels = adaptiveScreenTypes
 
         if (adaptiveSdkModels.contains(screenType)) {
             try {
@@ -89,33 +98,6 @@ suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
     }
 }
 
-
-/**
- * The flag is set before the lookup, so a failed read or an empty list is remembered as empty and
- * never read again in this process.
- */
-private suspend fun loadAdaptiveScreenTypes(): IntArray = screenTypesMutex.withLock {
-    if (screenTypesLoaded) {
-        return adaptiveScreenTypes ?: intArrayOf()
-    }
-
-    screenTypesLoaded = true
-
-    // The value lists screen type codes separated by commas, slashes or spaces,
-    // or is a JSON array of them.
-    adaptiveScreenTypes = try {
-        // Any throw here, including a malformed JSON array, ends up as null and therefore as an
-        // empty list.
-        val raw = FirebaseRemoteConfig.getInstance()
-            .getString("large_adaptive_banner_screen_types")
-        val parsed = parseScreenTypes(raw)
-        parsed.takeIf { it.isNotEmpty() }
-    } catch (_: Throwable) {
-        null
-    }
-
-    return adaptiveScreenTypes ?: intArrayOf()
-}
 
 /**
  * Invalid entries are dropped and duplicates removed, keeping the first order: "3, 5/7 x 3" gives

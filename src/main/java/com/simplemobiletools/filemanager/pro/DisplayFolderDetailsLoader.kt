@@ -101,11 +101,7 @@ suspend fun displayFolderDetailsLoader(folderDetails: FileList, runTheLoop: Ref.
             }
         }
 
-    } catch (e: Exception) {
-        // Failures while listing close the loading dialog
-        e.printStackTrace()
-        CoroutineScope(Dispatchers.Main).launch { activity.dismissDialog() }
-    } catch (e: Error) {
+    } catch (e: Throwable) {
         // Failures while listing close the loading dialog
         e.printStackTrace()
         CoroutineScope(Dispatchers.Main).launch { activity.dismissDialog() }

@@ -81,9 +81,7 @@ internal class FdRingProgressView @JvmOverloads constructor(
         val start = progress
         val clamped = target.coerceIn(0f, 1f)
         if (clamped <= start) {
-            animator?.cancel()
-            animator = null
-            progress = clamped
+            setProgressNow(clamped)
             return
         }
 

@@ -884,19 +884,18 @@ class FilterDuplicateFragment : Fragment() {
     // Opens the per-group review sheet for one group, through the interstitial when enabled.
     fun fixedFolderClick(group: DuplicateGroupUi) {
         val c = activity as? SimpleActivity ?: return
-        if (!RemoteConfigUtils.isPlaceholderEnabled(c)) {
+        val open = {
             showReviewSheet(c, buildReviewSheet(c, group) { size, count, inBin ->
                 c.setResult(Activity.RESULT_OK)
                 showCleanAd { onCleaned(size, count, inBin) }
             })
+        }
+        if (!RemoteConfigUtils.isPlaceholderEnabled(c)) {
+            open()
         } else {
             AdDisplayController.showInterstitialWithFrequency(c) {
                 // The fragment may be gone by the time the ad closes.
-                if (!isAdded) return@showInterstitialWithFrequency
-                showReviewSheet(c, buildReviewSheet(c, group) { size, count, inBin ->
-                    c.setResult(Activity.RESULT_OK)
-                    showCleanAd { onCleaned(size, count, inBin) }
-                })
+                if (isAdded) open()
             }
         }
     }

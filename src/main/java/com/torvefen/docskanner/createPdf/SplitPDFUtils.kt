@@ -141,6 +141,23 @@ class SplitPDFUtils(private val activity: Activity) {
             val rootDirectoryPath = TempFiles.directory()
 
             val reader = PdfReader(path).also { openedReader = it }
+
+            // Copies the given pages of the source into a new PDF and records its path.
+            fun copyPages(resultPDFPath: String, pages: IntRange) {
+                val document = Document()
+                val out = FileOutputStream(resultPDFPath)
+                val copy = try { PdfCopy(document, out) } catch (e: Throwable) { out.close(); throw e }
+                try {
+                    document.open()
+                    // The range is inclusive and page numbers start at 1, matching PdfReader's
+                    // numbering.
+                    for (j in pages) copy.addPage(copy.getImportedPage(reader, j))
+                } finally {
+                    document.close()
+                }
+                resultPaths.add(resultPDFPath)
+            }
+
             val rangeSize = ranges1.size
             var rangeStartIndex: Int
             var rangeEndIndex: Int
@@ -165,21 +182,12 @@ class SplitPDFUtils(private val activity: Activity) {
 
                     // one page only
                     val pageNumber = range.toInt()
-                    val document = Document()
                     // Every ".pdf" in the path is replaced. For example, "scan.pdf" with page 3
                     // becomes "scan_3.pdf", so a repeated entry rewrites the same file.
-                    val resultPDFPath = resultPath.replace(".pdf", "_$pageNumber.pdf", ignoreCase = true)
-                    val out = FileOutputStream(resultPDFPath)
-                    val copy = try { PdfCopy(document, out) } catch (e: Throwable) { out.close(); throw e }
-                    try {
-                        document.open()
-                        val page = copy.getImportedPage(reader, pageNumber)
-                        copy.addPage(page)
-                    } finally {
-                        document.close()
-                    }
-
-                    resultPaths.add(resultPDFPath)
+                    copyPages(
+                        resultPath.replace(".pdf", "_$pageNumber.pdf", ignoreCase = true),
+                        pageNumber..pageNumber
+                    )
 
 
                 } else {
@@ -203,28 +211,10 @@ class SplitPDFUtils(private val activity: Activity) {
                     }
 
                     // generate range pdf
-                    val document = Document()
-                    val resultPDFPath = resultPath
-                        .replace(
-                            ".pdf",
-                            "_$rangeStartIndex-$rangeEndIndex.pdf",
-                            ignoreCase = true
-                        )
-                    val out = FileOutputStream(resultPDFPath)
-                    val copy = try { PdfCopy(document, out) } catch (e: Throwable) { out.close(); throw e }
-                    try {
-                        document.open()
-
-                        // The range is inclusive and page numbers start at 1, matching PdfReader's
-                        // numbering.
-                        for (j in rangeStartIndex..rangeEndIndex) {
-                            val page = copy.getImportedPage(reader, j)
-                            copy.addPage(page)
-                        }
-                    } finally {
-                        document.close()
-                    }
-                    resultPaths.add(resultPDFPath)
+                    copyPages(
+                        resultPath.replace(".pdf", "_$rangeStartIndex-$rangeEndIndex.pdf", ignoreCase = true),
+                        rangeStartIndex..rangeEndIndex
+                    )
                 }
             }
         } catch (e: Throwable) {

@@ -1255,13 +1255,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             }
             try {
                 /* get the size of the file */
-                val connection: URLConnection = URL(url).openConnection()
-                val size: String = try {
-                    connection.connect()
-                    connection.getHeaderField("content-length")
-                } finally {
-                    (connection as? HttpURLConnection)?.disconnect()
-                }
+                val size: String = contentLengthHeader(url)
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
@@ -1280,13 +1274,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             info.title = "Facebook_" + System.currentTimeMillis()
             try {
                 /* get the size of the file */
-                val connection: URLConnection = URL(url).openConnection()
-                val size: String = try {
-                    connection.connect()
-                    connection.getHeaderField("content-length")
-                } finally {
-                    (connection as? HttpURLConnection)?.disconnect()
-                }
+                val size: String = contentLengthHeader(url)
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
@@ -1304,13 +1292,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             info.title = "Facebook_" + System.currentTimeMillis()
             try {
                 /* get the size of the file */
-                val connection: URLConnection = URL(url).openConnection()
-                val size: String = try {
-                    connection.connect()
-                    connection.getHeaderField("content-length")
-                } finally {
-                    (connection as? HttpURLConnection)?.disconnect()
-                }
+                val size: String = contentLengthHeader(url)
                 val formatedSize =
                     Formatter.formatShortFileSize(activity, size.toLong())
                 if (!TextUtils.isEmpty(formatedSize)) {
@@ -1324,6 +1306,17 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             }
         } finally {
             metaRetriever?.release()
+        }
+    }
+
+    /** content-length header of url; the non-null return type makes a missing header throw NullPointerException. */
+    private fun contentLengthHeader(url: String): String {
+        val connection: URLConnection = URL(url).openConnection()
+        return try {
+            connection.connect()
+            connection.getHeaderField("content-length")
+        } finally {
+            (connection as? HttpURLConnection)?.disconnect()
         }
     }
 

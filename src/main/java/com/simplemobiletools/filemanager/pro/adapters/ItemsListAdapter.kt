@@ -165,16 +165,17 @@ class ItemsListAdapter(
             activity.lifecycleScope.launch { bindFileThumbnailCoroutine(icon, item.path, placeholder, 0 to false, item) }
         }
         v.setOnClickListener {
-            if (actMode != null) { if (isRealEntry(item)) toggle(item, position) }
+            if (actMode != null) toggle(item, position)
             else {
                 trackFirstItemOpen(activity, item)
                 itemClick(item, position)
             }
         }
-        v.setOnLongClickListener { if (isRealEntry(item)) toggle(item, position); true }
+        v.setOnLongClickListener { toggle(item, position); true }
     }
 
     private fun toggle(item: ListItem, position: Int) {
+        if (!isRealEntry(item)) return
         if (!selectedKeys.remove(item.path)) selectedKeys.add(item.path)
         actMode = if (selectedKeys.isEmpty()) null else this
         shouldDisableFile?.disablePager(selectedKeys.isEmpty())
@@ -272,7 +273,7 @@ class ItemsListAdapter(
                     while (true) {
                         val e = zin.nextEntry ?: break
                         val out = File(dest, e.name).canonicalFile
-                        if (out != dest && !out.path.startsWith(dest.path.removeSuffix(File.separator) + File.separator)) continue
+                        if (!out.startsWith(dest)) continue
                         if (e.isDirectory) out.mkdirs() else { out.parentFile?.mkdirs(); FileOutputStream(out).use { zin.copyTo(it) } }
                     }
                 }

@@ -171,17 +171,10 @@ class CreateNewItemDialog(val activity: SimpleActivity, val path: String, val ca
                     // A refused SAF permission returns here without calling any callback.
                     if (!it) return@handleSAFDialog
 
-                    val documentFile = activity.getDocumentFile(path.getParentPath())
-                    if (documentFile == null) {
-                        val error = String.format(activity.getString(R.string.could_not_create_folder), path)
-                        activity.showToast(error)
-                        callback(false)
-                        return@handleSAFDialog
-                    }
-
                     // The new folder is created inside the parent's document file, so only the
-                    // last path segment is passed as the name.
-                    if (documentFile.createDirectory(path.getFilenameFromPath()) == null) {
+                    // last path segment is passed as the name. A missing parent fails the same way.
+                    val documentFile = activity.getDocumentFile(path.getParentPath())
+                    if (documentFile?.createDirectory(path.getFilenameFromPath()) == null) {
                         val error = String.format(activity.getString(R.string.could_not_create_folder), path)
                         activity.showToast(error)
                         callback(false)

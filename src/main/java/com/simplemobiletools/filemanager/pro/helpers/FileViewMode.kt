@@ -55,8 +55,6 @@ fun Context.getSavedCategoryViewMode(): Int {
 
 fun Context.saveCategoryViewMode(mode: Int) {
     PreferenceStore.setInt(this, VIEW_MODE_CATEGORY_PREF, mode)
-    // The legacy key that the folder browser falls back on keeps the browser's own mode.
-    PreferenceStore.setBoolean(this, LEGACY_GRID_PREF, getSavedViewMode() == VIEW_MODE_GRID)
 }
 
 /** Which saved mode applies to a given screen — tree is only available where [allowTree] is set. */

@@ -68,7 +68,6 @@ import utils.ViewUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 
 /**
  * Implements CoroutineScope through MainScope(). A bare launch here runs on the main dispatcher
@@ -1073,19 +1072,8 @@ class DashboardFragment :
             // If the resolver cannot open the URI, the method returns without creating the
             // destination file.
             val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: return
-            inputStream.use {
-                val outputStream: OutputStream = FileOutputStream(dstFile)
-                outputStream.use {
-                    // Copies in 8 KB chunks until read returns -1.
-                    val buf = ByteArray(8192)
-                    var len: Int
-                    while (inputStream.read(buf).also { len = it } >= 0) {
-                        outputStream.write(buf, 0, len)
-                    }
-                    inputStream.close()
-                    outputStream.close()
-                }
-            }
+            // copyTo copies in 8 KB chunks until read returns -1.
+            inputStream.use { input -> FileOutputStream(dstFile).use { input.copyTo(it) } }
         } catch (e: IOException) {
             e.printStackTrace()
             dstFile?.delete()

@@ -194,8 +194,9 @@ class DashboardViewModel(
     fun moveDocToTrash(model: DocModel): String {
         val file = File(model.filePath)
         if (TextUtils.isEmpty(model.filePath) || !file.exists()) return ""
-        var newPath = "${ThemeUtils.getRecycleBinPath(context)}/${model.name}"
-        if (File(newPath).exists()) newPath = "${ThemeUtils.getRecycleBinPath(context)}/${System.currentTimeMillis()}_${model.name}"
+        val bin = ThemeUtils.getRecycleBinPath(context)
+        var newPath = "$bin/${model.name}"
+        if (File(newPath).exists()) newPath = "$bin/${System.currentTimeMillis()}_${model.name}"
         if (!file.renameTo(File(newPath))) return ""
         DatabaseforTrash.getDatabase(context)?.trashDao()?.insert(TrashItem(newPath, model.filePath, System.currentTimeMillis()))
         scanMediaFiles(context, arrayOf(model.filePath, newPath), arrayOf(""))
@@ -430,16 +431,6 @@ class DashboardViewModel(
                 )
             )
         )
-    }
-
-    fun deleteDocFile(model: DocModel) {
-        val file = File(model.filePath)
-        // delete returns false when the file is missing or cannot be removed; the list is reloaded
-        // only when it succeeds.
-        val result = file.delete()
-        // If an earlier loadData collection is still active, this call returns at once because of
-        // the loading guard.
-        if (result) loadData()
     }
 
     companion object {
