@@ -2307,7 +2307,7 @@ private fun scheduleInactiveWorkerWorker() {
     lifecycleScope.launch(Dispatchers.IO) {
         try {
             // A non-positive interval means no inactive-user work is scheduled.
-            val delayHours = withContext(Dispatchers.IO) { scheduleInactiveWorkerWorker11NotIntervalTime1() }
+            val delayHours = withContext(Dispatchers.IO) { loadInactiveUserNotiDuration() }
             if (delayHours <= 0) return@launch
 
             val now = System.currentTimeMillis()
@@ -3843,7 +3843,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             if (!InterstitialManager.getOrCreateInstance().isStartupInterstitial || !showVdExitAd) {
                 showVdExitAd = true
             } else {
-                if (withContext(Dispatchers.IO) { onCreate42() }) {
+                if (withContext(Dispatchers.IO) { shouldShowDownloaderExitAd() }) {
                     val vdExitAdLoaded = withContext(Dispatchers.IO) { loadVdExitAdResult() }
                     if (vdExitAdLoaded && showAd) {
                         // Posting to the decor view delays showing until the view's message queue
@@ -3882,7 +3882,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
             val featureKey = "new_feature_tr"
             val resultCode = withContext(Dispatchers.IO) {
-                onCreate5ShowNewFeatureDialog1(featureKey)
+                readNewFeatureCount(featureKey)
             }
 
             // A result of 2 shows the dialog and records it as shown, and -1 does nothing. Any
@@ -3893,7 +3893,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                         goToTextRecApp()
                     }.show()
                     withContext(Dispatchers.IO) {
-                        onCreate52(featureKey)
+                        disableNewFeatureDialog(featureKey)
                     }
                 }
 
@@ -3901,7 +3901,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
 
                 else -> withContext(Dispatchers.IO) {
-                    onCreate53(featureKey, resultCode)
+                    recordNewFeatureCount(featureKey, resultCode)
                 }
             }
         }

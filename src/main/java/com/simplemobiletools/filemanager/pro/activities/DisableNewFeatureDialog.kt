@@ -5,4 +5,4 @@ import com.example.resources.PreferenceStore
 /**
  * Stores -1 under key, overwriting any count already saved.
  */
-suspend fun FileManagerMainActivity.onCreate52(key: String): Unit= PreferenceStore.putLong(this,key, -1L)
+suspend fun FileManagerMainActivity.disableNewFeatureDialog(key: String): Unit= PreferenceStore.putLong(this,key, -1L)

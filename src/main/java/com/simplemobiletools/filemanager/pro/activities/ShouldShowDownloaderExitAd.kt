@@ -5,4 +5,4 @@ import com.example.resources.RemoteConfigUtils
 /**
  * Returns the shouldShowDownloaderExitAd remote config value without changing it.
  */
-suspend fun FileManagerMainActivity.onCreate42(): Boolean = RemoteConfigUtils.instance.shouldShowDownloaderExitAd(this)
+suspend fun FileManagerMainActivity.shouldShowDownloaderExitAd(): Boolean = RemoteConfigUtils.instance.shouldShowDownloaderExitAd(this)
