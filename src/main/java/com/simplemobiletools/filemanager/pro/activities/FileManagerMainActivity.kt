@@ -3486,7 +3486,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     }
 
                     val gameUrlData = runOnMainDispatcher {
-                        onCategoryClick4GameUrlData2()
+                        loadGameUrlData()
                     }
                     val url = gameUrlData?.gameUrl
                     try {
@@ -3505,13 +3505,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             return
         }
         // Unlike 987, this id skips the readiness and permission checks and logs no game event. It
-        // also reads a different pair of models.
+        // also reads the Lottie game URL data (loadGameLottieUrlData) instead of loadGameUrlData.
         if(id==5678){
             lifecycleScope.launch {
 
                 if (RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {
                    val gameUrlData = runOnMainDispatcher {
-                       onCategoryClick5GameUrlData1()
+                       loadGameLottieUrlData()
                    }
                     AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
                         val url = gameUrlData?.gameUrl
@@ -3530,7 +3530,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } else {
 
                    val gameUrlData = runOnMainDispatcher {
-                        onCategoryClick5GameUrlData2()
+                        loadGameLottieUrlData()
                     }
                     val url = gameUrlData?.gameUrl
                     try {

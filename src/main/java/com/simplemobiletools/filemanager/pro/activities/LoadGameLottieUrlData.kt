@@ -4,7 +4,7 @@ import com.example.resources.RemoteConfigUtils
 import app.data.GameUrlFormat
 
 /**
- * Uses the Lottie URL data rather than getGameUrlData, unlike onCategoryClick4GameUrlData2.
+ * Uses the Lottie URL data rather than getGameUrlData, unlike loadGameUrlData.
  */
-suspend fun FileManagerMainActivity.onCategoryClick5GameUrlData1(): GameUrlFormat =
+suspend fun FileManagerMainActivity.loadGameLottieUrlData(): GameUrlFormat =
     RemoteConfigUtils.instance.getGameLottieUrlData(this)
