@@ -173,23 +173,23 @@ class ItemsFragment : Fragment(), ChildViewListener {
         binding.recentFileLine.layoutManager = LinearLayoutManager(requireContext())
         binding.recentFileLine.adapter = recent_file_line_adapter
 
-        vm.storageItemsList.bindTo(ItemsFragmentInlinedObserver2(Ref.ObjectRef(), this))
-        vm.storageBreakdown.bindTo(ItemsFragmentInlinedObserver15(Ref.ObjectRef(), this))
+        vm.storageItemsList.bindTo(StorageItemsObserver(Ref.ObjectRef(), this))
+        vm.storageBreakdown.bindTo(StorageBreakdownObserver(Ref.ObjectRef(), this))
         vm.recent_files.bindTo { recent_file_line_adapter?.setRecentFile(it); recent_file_line_adapter?.notifyDataSetChangedSafely() }
-        vm.counts[1].bindTo(ItemsFragmentInlinedObserver4(Ref.ObjectRef(), this))
-        vm.counts[2].bindTo(ItemsFragmentInlinedObserver3(Ref.ObjectRef(), this))
+        vm.counts[1].bindTo(PhotoCountObserver(Ref.ObjectRef(), this))
+        vm.counts[2].bindTo(VideoCountObserver(Ref.ObjectRef(), this))
         vm.counts[3].bindTo(AudioCountObserver(Ref.ObjectRef(), this))
-        vm.counts[5].bindTo(ItemsFragmentInlinedObserver5(Ref.ObjectRef(), this))
-        vm.counts[6].bindTo(ItemsFragmentInlinedObserver8(Ref.ObjectRef(), this))
-        vm.counts[7].bindTo(ItemsFragmentInlinedObserver6(Ref.ObjectRef(), this))
-        vm.counts[98].bindTo(ItemsFragmentInlinedObserver7(Ref.ObjectRef(), this))
-        vm.sizes[1].bindTo(ItemsFragmentInlinedObserver9(Ref.ObjectRef(), this))
-        vm.sizes[2].bindTo(CategorySizeAt2Observer(Ref.ObjectRef(), this))
-        vm.sizes[3].bindTo(CategorySizeAt3Observer(Ref.ObjectRef(), this))
-        vm.sizes[5].bindTo(ItemsFragmentInlinedObserver14(Ref.ObjectRef(), this))
-        vm.sizes[6].bindTo(CategorySizeAt6Observer(Ref.ObjectRef(), this))
-        vm.sizes[7].bindTo(ItemsFragmentInlinedObserver16(Ref.ObjectRef(), this))
-        vm.sizes[98].bindTo(ItemsFragmentInlinedObserver13(Ref.ObjectRef(), this))
+        vm.counts[5].bindTo(ApkCountObserver(Ref.ObjectRef(), this))
+        vm.counts[6].bindTo(ZipCountObserver(Ref.ObjectRef(), this))
+        vm.counts[7].bindTo(DocumentCountObserver(Ref.ObjectRef(), this))
+        vm.counts[98].bindTo(PdfCountObserver(Ref.ObjectRef(), this))
+        vm.sizes[1].bindTo(PhotoSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[2].bindTo(VideoSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[3].bindTo(AudioSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[5].bindTo(ApkSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[6].bindTo(ZipSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[7].bindTo(DocumentSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[98].bindTo(PdfSizeObserver(Ref.ObjectRef(), this))
 
         binding.shareonBtmnav.setOnClickListener { host.openShareOn() }
         binding.scanDoc.setOnClickListener { host.openScanDoc() }

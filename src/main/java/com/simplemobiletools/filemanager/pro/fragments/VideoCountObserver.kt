@@ -2,13 +2,13 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver8(
+class VideoCountObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Records a changed count in countAudio and folderItems entry 6, then notifies the adapter;
-     * unchanged counts cause no refresh.
+     * Copies a changed count into countAudio and folderItems entry 2. A null or non-Int value
+     * makes the cast throw.
      */
     override fun invoke(element: Any?) {
         val newVal = element
@@ -16,8 +16,10 @@ class ItemsFragmentInlinedObserver8(
         if (newVal != oldVal) {
             val audioNumber = newVal as Int
 
+                // countAudio is written by every count observer, so it keeps whichever count
+                // arrived last.
                 fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[6]
+                val documentsItem = fragment.folderItems[2]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

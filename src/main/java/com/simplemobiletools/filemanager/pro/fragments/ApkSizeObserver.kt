@@ -2,14 +2,14 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver16(
+/**
+ * Same as the other size observers, but updates folderItems entry 5; the adapter is notified even
+ * if that entry is null.
+ */
+class ApkSizeObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
-    /**
-     * Writes a changed size string to categorySize and folderItems entry 7, then notifies the
-     * adapter whether or not the entry exists.
-     */
     override fun invoke(element: Any?) {
         val newVal = element
         val oldVal = lastValue.element
@@ -17,7 +17,7 @@ class ItemsFragmentInlinedObserver16(
             val categorySizeString = newVal as String
 
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[7]
+                val documentsItem = fragment.folderItems[5]
                 documentsItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

@@ -2,13 +2,13 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver6(
+class ZipCountObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Puts a changed count into countAudio and folderItems entry 7. A null entry skips the setter,
-     * but the adapter is still notified.
+     * Records a changed count in countAudio and folderItems entry 6, then notifies the adapter;
+     * unchanged counts cause no refresh.
      */
     override fun invoke(element: Any?) {
         val newVal = element
@@ -17,7 +17,7 @@ class ItemsFragmentInlinedObserver6(
             val audioNumber = newVal as Int
 
                 fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[7]
+                val documentsItem = fragment.folderItems[6]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

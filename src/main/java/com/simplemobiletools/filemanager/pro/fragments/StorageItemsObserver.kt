@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.fragments
 import models.StorageItem
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver2(
+class StorageItemsObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {

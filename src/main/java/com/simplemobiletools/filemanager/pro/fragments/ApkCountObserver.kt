@@ -2,13 +2,13 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver7(
+class ApkCountObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Applies a changed count to countAudio and folderItems entry 98. lastValue is updated only
-     * after the change is applied.
+     * Stores a changed count in countAudio and folderItems entry 5, then refreshes the adapter; an
+     * equal repeated count is skipped.
      */
     override fun invoke(element: Any?) {
         val newVal = element
@@ -17,7 +17,7 @@ class ItemsFragmentInlinedObserver7(
             val audioNumber = newVal as Int
 
                 fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[98]
+                val documentsItem = fragment.folderItems[5]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

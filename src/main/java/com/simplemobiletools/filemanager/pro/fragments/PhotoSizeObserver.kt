@@ -2,24 +2,22 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-/**
- * Pushes a changed category size string into folderItems entry 98; an equal repeat value does
- * nothing, and a null or non-String value throws.
- */
-class ItemsFragmentInlinedObserver13(
+class PhotoSizeObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
+    /**
+     * Sets categorySize and folderItems entry 1 from a changed size string; a null or non-String
+     * value throws at the cast.
+     */
     override fun invoke(element: Any?) {
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
             val categorySizeString = newVal as String
 
-                // categorySize is shared with the other size observers, so it holds the last size
-                // received.
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[98]
+                val documentsItem = fragment.folderItems[1]
                 documentsItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

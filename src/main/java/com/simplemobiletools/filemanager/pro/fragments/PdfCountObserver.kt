@@ -2,23 +2,23 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver9(
+class PdfCountObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Sets categorySize and folderItems entry 1 from a changed size string; a null or non-String
-     * value throws at the cast.
+     * Applies a changed count to countAudio and folderItems entry 98. lastValue is updated only
+     * after the change is applied.
      */
     override fun invoke(element: Any?) {
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val categorySizeString = newVal as String
+            val audioNumber = newVal as Int
 
-                fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[1]
-                documentsItem?.setCategorySize(fragment.categorySize)
+                fragment.countAudio = audioNumber
+                val documentsItem = fragment.folderItems[98]
+                documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

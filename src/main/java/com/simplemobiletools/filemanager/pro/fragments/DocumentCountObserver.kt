@@ -2,13 +2,13 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver3(
+class DocumentCountObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Copies a changed count into countAudio and folderItems entry 2. A null or non-Int value
-     * makes the cast throw.
+     * Puts a changed count into countAudio and folderItems entry 7. A null entry skips the setter,
+     * but the adapter is still notified.
      */
     override fun invoke(element: Any?) {
         val newVal = element
@@ -16,10 +16,8 @@ class ItemsFragmentInlinedObserver3(
         if (newVal != oldVal) {
             val audioNumber = newVal as Int
 
-                // countAudio is written by every count observer, so it keeps whichever count
-                // arrived last.
                 fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[2]
+                val documentsItem = fragment.folderItems[7]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

@@ -3,10 +3,10 @@ package com.simplemobiletools.filemanager.pro.fragments
 import kotlin.jvm.internal.Ref
 
 /**
- * Same as the other size observers, but updates folderItems entry 5; the adapter is notified even
- * if that entry is null.
+ * Pushes a changed category size string into folderItems entry 98; an equal repeat value does
+ * nothing, and a null or non-String value throws.
  */
-class ItemsFragmentInlinedObserver14(
+class PdfSizeObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
@@ -16,8 +16,10 @@ class ItemsFragmentInlinedObserver14(
         if (newVal != oldVal) {
             val categorySizeString = newVal as String
 
+                // categorySize is shared with the other size observers, so it holds the last size
+                // received.
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[5]
+                val documentsItem = fragment.folderItems[98]
                 documentsItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 

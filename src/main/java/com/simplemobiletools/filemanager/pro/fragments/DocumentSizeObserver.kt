@@ -2,23 +2,23 @@ package com.simplemobiletools.filemanager.pro.fragments
 
 import kotlin.jvm.internal.Ref
 
-class ItemsFragmentInlinedObserver5(
+class DocumentSizeObserver(
     private val lastValue: Ref.ObjectRef<Any?>,
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Stores a changed count in countAudio and folderItems entry 5, then refreshes the adapter; an
-     * equal repeated count is skipped.
+     * Writes a changed size string to categorySize and folderItems entry 7, then notifies the
+     * adapter whether or not the entry exists.
      */
     override fun invoke(element: Any?) {
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val categorySizeString = newVal as String
 
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[5]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.categorySize = categorySizeString
+                val documentsItem = fragment.folderItems[7]
+                documentsItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

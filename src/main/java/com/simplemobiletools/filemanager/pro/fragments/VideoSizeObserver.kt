@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.fragments
 import models.FolderItem
 import kotlin.jvm.internal.Ref
 
-class CategorySizeAt2Observer(
+class VideoSizeObserver(
     private val lastValue: Ref.ObjectRef<String?>,
     private val fragment: ItemsFragment
 ) : (String) -> Unit {
