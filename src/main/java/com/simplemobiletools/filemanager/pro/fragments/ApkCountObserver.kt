@@ -14,11 +14,11 @@ class ApkCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val apkCount = newVal as Int
 
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[5]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.countAudio = apkCount
+                val apkItem = fragment.folderItems[5]
+                apkItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -17,8 +17,8 @@ class ApkSizeObserver(
             val categorySizeString = newVal as String
 
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[5]
-                documentsItem?.setCategorySize(fragment.categorySize)
+                val apkItem = fragment.folderItems[5]
+                apkItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -14,9 +14,9 @@ class DocumentCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val documentCount = newVal as Int
 
-                fragment.countAudio = audioNumber
+                fragment.countAudio = documentCount
                 val documentsItem = fragment.folderItems[7]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()

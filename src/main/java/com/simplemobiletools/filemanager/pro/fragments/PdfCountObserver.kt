@@ -14,11 +14,11 @@ class PdfCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val pdfCount = newVal as Int
 
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[98]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.countAudio = pdfCount
+                val pdfItem = fragment.folderItems[98]
+                pdfItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

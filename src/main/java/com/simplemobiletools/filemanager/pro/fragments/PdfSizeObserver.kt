@@ -19,8 +19,8 @@ class PdfSizeObserver(
                 // categorySize is shared with the other size observers, so it holds the last size
                 // received.
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[98]
-                documentsItem?.setCategorySize(fragment.categorySize)
+                val pdfItem = fragment.folderItems[98]
+                pdfItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -14,11 +14,11 @@ class PhotoCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val photoCount = newVal as Int
 
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[1]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.countAudio = photoCount
+                val photoItem = fragment.folderItems[1]
+                photoItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -17,8 +17,8 @@ class PhotoSizeObserver(
             val categorySizeString = newVal as String
 
                 fragment.categorySize = categorySizeString
-                val documentsItem = fragment.folderItems[1]
-                documentsItem?.setCategorySize(fragment.categorySize)
+                val photoItem = fragment.folderItems[1]
+                photoItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -14,13 +14,13 @@ class VideoCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val videoCount = newVal as Int
 
                 // countAudio is written by every count observer, so it keeps whichever count
                 // arrived last.
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[2]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.countAudio = videoCount
+                val videoItem = fragment.folderItems[2]
+                videoItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal

@@ -14,11 +14,11 @@ class ZipCountObserver(
         val newVal = element
         val oldVal = lastValue.element
         if (newVal != oldVal) {
-            val audioNumber = newVal as Int
+            val zipCount = newVal as Int
 
-                fragment.countAudio = audioNumber
-                val documentsItem = fragment.folderItems[6]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                fragment.countAudio = zipCount
+                val zipItem = fragment.folderItems[6]
+                zipItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = newVal
