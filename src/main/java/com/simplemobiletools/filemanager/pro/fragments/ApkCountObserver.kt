@@ -11,17 +11,16 @@ class ApkCountObserver(
      * equal repeated count is skipped.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val apkCount = newVal as Int
+        if (element != oldVal) {
+            val apkCount = element as Int
 
                 fragment.countAudio = apkCount
                 val apkItem = fragment.folderItems[5]
                 apkItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,17 +11,16 @@ class ApkSizeObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val categorySizeString = newVal as String
+        if (element != oldVal) {
+            val categorySizeString = element as String
 
                 fragment.categorySize = categorySizeString
                 val apkItem = fragment.folderItems[5]
                 apkItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

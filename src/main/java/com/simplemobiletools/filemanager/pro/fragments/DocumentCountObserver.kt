@@ -11,17 +11,16 @@ class DocumentCountObserver(
      * but the adapter is still notified.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val documentCount = newVal as Int
+        if (element != oldVal) {
+            val documentCount = element as Int
 
                 fragment.countAudio = documentCount
                 val documentsItem = fragment.folderItems[7]
                 documentsItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

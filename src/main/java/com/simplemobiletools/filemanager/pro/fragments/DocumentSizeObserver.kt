@@ -11,17 +11,16 @@ class DocumentSizeObserver(
      * adapter whether or not the entry exists.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val categorySizeString = newVal as String
+        if (element != oldVal) {
+            val categorySizeString = element as String
 
                 fragment.categorySize = categorySizeString
                 val documentsItem = fragment.folderItems[7]
                 documentsItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,17 +11,16 @@ class PdfCountObserver(
      * after the change is applied.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val pdfCount = newVal as Int
+        if (element != oldVal) {
+            val pdfCount = element as Int
 
                 fragment.countAudio = pdfCount
                 val pdfItem = fragment.folderItems[98]
                 pdfItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

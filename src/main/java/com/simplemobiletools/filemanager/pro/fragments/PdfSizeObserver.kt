@@ -11,10 +11,9 @@ class PdfSizeObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val categorySizeString = newVal as String
+        if (element != oldVal) {
+            val categorySizeString = element as String
 
                 // categorySize is shared with the other size observers, so it holds the last size
                 // received.
@@ -23,7 +22,7 @@ class PdfSizeObserver(
                 pdfItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,17 +11,16 @@ class PhotoCountObserver(
      * when that entry is null.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val photoCount = newVal as Int
+        if (element != oldVal) {
+            val photoCount = element as Int
 
                 fragment.countAudio = photoCount
                 val photoItem = fragment.folderItems[1]
                 photoItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,17 +11,16 @@ class PhotoSizeObserver(
      * value throws at the cast.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val categorySizeString = newVal as String
+        if (element != oldVal) {
+            val categorySizeString = element as String
 
                 fragment.categorySize = categorySizeString
                 val photoItem = fragment.folderItems[1]
                 photoItem?.setCategorySize(fragment.categorySize)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

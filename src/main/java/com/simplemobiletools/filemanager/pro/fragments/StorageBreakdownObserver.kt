@@ -10,15 +10,14 @@ class StorageBreakdownObserver(
      * Passes a changed storage breakdown map to the adapter; unchanged values are ignored.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
+        if (element != oldVal) {
             // At runtime only the map is checked here, not its key and value types.
-            val storageBreakdownMap = newVal as Map<Int, models.StorageUsage>
+            val storageBreakdownMap = element as Map<Int, models.StorageUsage>
 
                 fragment.recent_file_line_adapter?.updateStorageBreakdown(storageBreakdownMap)
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,18 +11,17 @@ class StorageItemsObserver(
      * Replaces storageItems when the list changes and pushes it to the adapter.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
+        if (element != oldVal) {
             // The value must be an ArrayList at runtime; any other List type makes this cast
             // throw.
-            fragment.storageItems = (newVal as List<StorageItem>) as ArrayList<StorageItem>
+            fragment.storageItems = (element as List<StorageItem>) as ArrayList<StorageItem>
 
                 // The adapter gets the new list before it is asked to redraw.
                 fragment.recent_file_line_adapter?.storageItems = fragment.storageItems
                 fragment.recent_file_line_adapter?.notifyStorageItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,10 +11,9 @@ class VideoCountObserver(
      * makes the cast throw.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val videoCount = newVal as Int
+        if (element != oldVal) {
+            val videoCount = element as Int
 
                 // countAudio is written by every count observer, so it keeps whichever count
                 // arrived last.
@@ -23,7 +22,7 @@ class VideoCountObserver(
                 videoItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }

@@ -11,17 +11,16 @@ class ZipCountObserver(
      * unchanged counts cause no refresh.
      */
     override fun invoke(element: Any?) {
-        val newVal = element
         val oldVal = lastValue.element
-        if (newVal != oldVal) {
-            val zipCount = newVal as Int
+        if (element != oldVal) {
+            val zipCount = element as Int
 
                 fragment.countAudio = zipCount
                 val zipItem = fragment.folderItems[6]
                 zipItem?.setCountAudio(fragment.countAudio)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
-            lastValue.element = newVal
+            lastValue.element = element
         }
     }
 }
