@@ -108,7 +108,7 @@ private fun AdapterForRecentFiles.StorageCardViewHolder.getRewardedFreeTime(): L
  * At most one of the offer, the AI strip and the rewarded strip is set up, checked in that order,
  * and the first that shows ends the call.
  */
-private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files: AdapterForRecentFiles) {
+private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindHomeStrip(files: AdapterForRecentFiles) {
     val window = this
 
     val ltoTuple = RemoteConfigUtils.getLtoHomeTuple()
@@ -176,7 +176,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems4(files
     }
 }
 
-private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindItems5(files: AdapterForRecentFiles) {
+private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindStorageList(files: AdapterForRecentFiles) {
     val window = this
 
     try {
@@ -1303,7 +1303,7 @@ class AdapterForRecentFiles(
         }
 
         private suspend fun loadHomeStrip(holder: StorageCardViewHolder) {
-            holder.bindItems4(this@AdapterForRecentFiles)
+            holder.bindHomeStrip(this@AdapterForRecentFiles)
         }
     }
 
@@ -1413,7 +1413,7 @@ class AdapterForRecentFiles(
     }
 
     private suspend fun loadStorageAdapter(holder: StorageCardViewHolder) {
-        holder.bindItems5(this)
+        holder.bindStorageList(this)
     }
 
     private suspend fun loadToolsStrip(holder: ToolsViewHolder) {
