@@ -3881,13 +3881,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             if (isFromCleanMaster) return@launch
 
             val featureKey = "new_feature_tr"
-            val resultCode = withContext(Dispatchers.IO) {
+            val newFeatureCount = withContext(Dispatchers.IO) {
                 readNewFeatureCount(featureKey)
             }
 
             // A result of 2 shows the dialog and records it as shown, and -1 does nothing. Any
             // other value is passed back to recordNewFeatureCount as the new count.
-            when (resultCode) {
+            when (newFeatureCount) {
                 2L -> {
                     NewFeatureDialog(this@FileManagerMainActivity) {
                         goToTextRecApp()
@@ -3901,7 +3901,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
 
                 else -> withContext(Dispatchers.IO) {
-                    recordNewFeatureCount(featureKey, resultCode)
+                    recordNewFeatureCount(featureKey, newFeatureCount)
                 }
             }
         }

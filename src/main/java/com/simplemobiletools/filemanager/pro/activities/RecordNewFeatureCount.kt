@@ -5,4 +5,4 @@ import com.example.resources.PreferenceStore
 /**
  * Stores the given count plus one, so 2 is saved as 3.
  */
-suspend fun FileManagerMainActivity.recordNewFeatureCount(key: String,showNewFeatureDialog: Long):Unit=PreferenceStore.putLong(this,key,showNewFeatureDialog + 1)
+suspend fun FileManagerMainActivity.recordNewFeatureCount(key: String,count: Long):Unit=PreferenceStore.putLong(this,key,count + 1)
