@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.ListItem as a_2
+import com.simplemobiletools.commons.ListItem
 
 /**
  * Hands back the current selection unchanged from getSelectedFileDirItems.
  */
-internal fun ItemsListAdapter.actionItemPressedFiles(): ArrayList<a_2> {
+internal fun ItemsListAdapter.actionItemPressedFiles(): ArrayList<ListItem> {
     return getSelectedFileDirItems()
 }

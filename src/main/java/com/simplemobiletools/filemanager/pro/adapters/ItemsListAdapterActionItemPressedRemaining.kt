@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
 internal fun ItemsListAdapter.actionItemPressedRemaining(
     paths: HashSet<String>,
-): ArrayList<t_2> {
+): ArrayList<ListItem> {
     // hiddenList is filtered only when showHid is set, showHidInternal isn't, and hiddenList is
     // non-empty.
     val source = if (showHid && !showHidInternal && hiddenList.size > 0) hiddenList else listItems

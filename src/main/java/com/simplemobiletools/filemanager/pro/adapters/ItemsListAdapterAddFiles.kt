@@ -1,15 +1,14 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.simplemobiletools.commons.t_2
-import com.simplemobiletools.commons.ListItem as a_2
+import com.simplemobiletools.commons.ListItem
 
 // A single given item replaces the selection; the list that was used is returned
 internal fun addFilesCoroutine(
-    listItem: t_2?,
-    selectedItems: ArrayList<a_2>,
+    listItem: ListItem?,
+    selectedItems: ArrayList<ListItem>,
     pathss: ArrayList<String>?,
-): ArrayList<a_2> {
-    val source = listItem?.let { arrayListOf<a_2>(it) } ?: selectedItems
+): ArrayList<ListItem> {
+    val source = listItem?.let { arrayListOf<ListItem>(it) } ?: selectedItems
     for (item in source) {
         // Only folders are added; a null pathss still returns source.
         if (item.isDirectory) {

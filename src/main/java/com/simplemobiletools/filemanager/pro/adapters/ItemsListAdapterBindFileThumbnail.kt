@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.adapters
 import kotlinx.coroutines.Dispatchers
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import kotlin.Pair
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ internal suspend fun ItemsListAdapter.bindFileThumbnailCoroutine(
     requestKey: String,
     placeholder: Drawable?,
     thumbnail: Pair<Int, Boolean>,
-    listItem: t_2,
+    listItem: ListItem,
 ) {
     // thumbnailModel, including its apkIconCache access, runs in the Dispatchers.IO context.
     val model = withContext(Dispatchers.IO) { thumbnailModel(requestKey, listItem) }

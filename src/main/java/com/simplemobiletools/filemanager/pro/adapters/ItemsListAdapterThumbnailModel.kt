@@ -1,9 +1,9 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
 import android.graphics.drawable.Drawable
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
-internal fun ItemsListAdapter.thumbnailModel(requestKey: String, listItem: t_2): Any? {
+internal fun ItemsListAdapter.thumbnailModel(requestKey: String, listItem: ListItem): Any? {
     var model: Any? = apkIconCache[requestKey]
     if (model == null) {
         model = getImagePathToLoad(true, listItem.path)

@@ -1,7 +1,6 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
 import com.simplemobiletools.commons.R
-import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import java.io.File
@@ -22,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.resources.DataHolderforImageViewer
 import com.simplemobiletools.commons.ActivityEventListener
-import com.simplemobiletools.commons.ListItem as t
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.AppDataHolder
 import com.simplemobiletools.filemanager.pro.ChildViewListener
 import com.simplemobiletools.filemanager.pro.adapters.AdapterForRecentFiles
@@ -50,7 +49,7 @@ private fun ItemsFragment.openPlaylistIntent() {
     context?.let { it.startActivity(PlaylistHelper.createIntent(it)) }
 }
 
-private fun ItemsFragment.launchPdfItem(item: t_2) {
+private fun ItemsFragment.launchPdfItem(item: ListItem) {
     if (activity != null && activity is FileManagerMainActivity) {
         (activity as? FileManagerMainActivity)?.launchPdf(item)
     }
@@ -282,7 +281,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     }
 
     // A tapped recent file opens in its viewer: images and videos by position, PDFs directly
-    override fun childItems(item: t, position: Int, list: List<t>) {
+    override fun childItems(item: ListItem, position: Int, list: List<ListItem>) {
         val mime = item.mimeType ?: ""
         val pos = Ref.IntRef()
         when {
