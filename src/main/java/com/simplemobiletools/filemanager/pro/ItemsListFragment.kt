@@ -598,7 +598,7 @@ class ItemsListFragment : Fragment() {
             }
         }
         // Elsewhere the files leave this list (a category shows only visible or only hidden files).
-        if (browsing) { finishActMode(); refreshFragment() } else actionItemPressedCoroutine()
+        if (browsing) { finishActMode(); refreshFragment() } else removeSelectedFromList()
     }
 
     fun hide() = setHidden(true)

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro.adapters
 
 import com.simplemobiletools.commons.ListItem
 
-internal fun ItemsListAdapter.actionItemPressedRemaining(
+internal fun ItemsListAdapter.itemsNotIn(
     paths: HashSet<String>,
 ): ArrayList<ListItem> {
     // hiddenList is filtered only when showHid is set, showHidInternal isn't, and hiddenList is
