@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.adapters
 import com.example.resources.runOnMainDispatcher
 
 internal suspend fun ItemsListAdapter.removeSelectedFromList() {
-    val removeFiles = runOnMainDispatcher { actionItemPressedFiles() }
+    val removeFiles = runOnMainDispatcher { getSelectedFileDirItems() }
     listener?.removeFilesFromList(removeFiles)
     // A hash set keeps the contains() check per remaining item cheap.
     val paths = removeFiles.mapTo(HashSet<String>(removeFiles.size)) { it.path }
