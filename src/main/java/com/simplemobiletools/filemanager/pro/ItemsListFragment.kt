@@ -628,7 +628,7 @@ class ItemsListFragment : Fragment() {
     /** Hands the selected folders to the shortcut screen. */
     fun addShortcut() {
         val paths = ArrayList<String>()
-        addFilesCoroutine(null, mainAdapter?.addFilesSelectedItems() ?: return, paths)
+        collectFolderPaths(null, mainAdapter?.addFilesSelectedItems() ?: return, paths)
         (activity as? AddShortcutActivity)?.onAddShortcutClicked(paths, null)
     }
 }

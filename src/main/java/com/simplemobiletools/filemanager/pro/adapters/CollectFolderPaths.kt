@@ -3,16 +3,16 @@ package com.simplemobiletools.filemanager.pro.adapters
 import com.simplemobiletools.commons.ListItem
 
 // A single given item replaces the selection; the list that was used is returned
-internal fun addFilesCoroutine(
+internal fun collectFolderPaths(
     listItem: ListItem?,
     selectedItems: ArrayList<ListItem>,
-    pathss: ArrayList<String>?,
+    folderPaths: ArrayList<String>?,
 ): ArrayList<ListItem> {
     val source = listItem?.let { arrayListOf<ListItem>(it) } ?: selectedItems
     for (item in source) {
-        // Only folders are added; a null pathss still returns source.
+        // Only folders are added; a null folderPaths still returns source.
         if (item.isDirectory) {
-            pathss?.add(item.path)
+            folderPaths?.add(item.path)
         }
     }
     return source
