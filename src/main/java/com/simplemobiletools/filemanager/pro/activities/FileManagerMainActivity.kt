@@ -1168,7 +1168,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                             if (notificationManager.areNotificationsEnabled()) {
                                 createWelcomeNotification()
                                 withContext(Dispatchers.IO) {
-                                    markFirstTimeUserAgain()
+                                    markFirstTimeUser()
                                 }
                             }
                         }
@@ -2045,7 +2045,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             createWelcomeNotification()
             lifecycleScope.launch(
                 context = Dispatchers.IO,
-                block = { markFirstTimeUserOnPermission() }
+                block = { markFirstTimeUser() }
             )
         }
     }
