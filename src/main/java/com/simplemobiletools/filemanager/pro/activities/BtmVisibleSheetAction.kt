@@ -3,12 +3,12 @@ package com.simplemobiletools.filemanager.pro.activities
 import com.simplemobiletools.commons.ViewVisibility
 
 /**
- * yes picks the slide direction; showDownload is applied independently of it.
+ * slideIn picks the slide direction; showDownload is applied independently of it.
  */
-class BtmVisibleSheetAction(private val yes : Boolean, private val activity: FileManagerMainActivity, private val showDownload : Boolean) {
+class BtmVisibleSheetAction(private val slideIn : Boolean, private val activity: FileManagerMainActivity, private val showDownload : Boolean) {
     fun run() {
 
-        if (yes) {
+        if (slideIn) {
             activity.slideBottomSheetIn()
         } else {
             activity.slideBottomSheetOut()
