@@ -2446,10 +2446,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
 
        // Both strings must be "value/label" with at least one slash, or index 1 below throws;
-       // "a/b" splits into "a" and "b". installsSplit holds the rating parts and s1Split the
+       // "a/b" splits into "a" and "b". ratingSplit holds the rating parts and installsSplit the
        // install parts.
-       val installsSplit: List<String> = adData.rating.split("/")
-       val s1Split: List<String> = adData.installs.split("/")
+       val ratingSplit: List<String> = adData.rating.split("/")
+       val installsSplit: List<String> = adData.installs.split("/")
 
        val subtitle = dialogLayout.findViewById<TextView>(R.id.ad_sub_title)
        dialogLayout.findViewById<TextView>(R.id.text_ad)?.setTextColor(adData.textColor.toColorInt())
@@ -2467,10 +2467,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
        dialogLayout.findViewById<TextView>(R.id.home_ad_title)?.text = adData.adTitle
        subtitle?.text = adData.subTitle
-       dialogLayout.findViewById<TextView>(R.id.ad_installs)?.text = s1Split[0]
-       dialogLayout.findViewById<TextView>(R.id.ad_rating)?.text = installsSplit[0]
-       dialogLayout.findViewById<TextView>(R.id.downloads_text)?.text = s1Split[1]
-       dialogLayout.findViewById<TextView>(R.id.rate_text)?.text = installsSplit[1]
+       dialogLayout.findViewById<TextView>(R.id.ad_installs)?.text = installsSplit[0]
+       dialogLayout.findViewById<TextView>(R.id.ad_rating)?.text = ratingSplit[0]
+       dialogLayout.findViewById<TextView>(R.id.downloads_text)?.text = installsSplit[1]
+       dialogLayout.findViewById<TextView>(R.id.rate_text)?.text = ratingSplit[1]
 
        val bannerImage = dialogLayout.findViewById<ImageView>(R.id.big_image)
        bannerImage?.let { it1 -> Glide.with(this).load(adData.bigImageUrl).into(it1) }
