@@ -3219,7 +3219,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             val fragment =
                 supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
             // The home holder's fragment is ignored while the second holder is shown
-            val f2 = if (binding.homeFragmentHolder01.visibility == View.VISIBLE) {
+            val visibleHomeFragment = if (binding.homeFragmentHolder01.visibility == View.VISIBLE) {
                 null
             } else fragment
 
@@ -3227,7 +3227,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             binding.run {
                 // This branch must stay ahead of the plain ItemsListViewPagerFragment branch, so a
                 // view pager that needs a refresh returns home instead of stepping back inside it.
-                if ((f2 is ItemsListFragment || f2 is ItemsListViewPagerFragment) && checkIfFragNeedsRefresh) {
+                if ((visibleHomeFragment is ItemsListFragment || visibleHomeFragment is ItemsListViewPagerFragment) && checkIfFragNeedsRefresh) {
                     setting.visibility = View.VISIBLE
                     backMain.visibility = View.GONE
                     lastLayout?.showView()
@@ -3239,18 +3239,18 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     loadHomeFragment()
                     Rateus_layer_filemanager.showRateUsLayer(this@FileManagerMainActivity)
 
-                } else if (f2 is FM_MeFragment) {
+                } else if (visibleHomeFragment is FM_MeFragment) {
 
                     mainToolbar.makeVisible()
                     super.onBackPressed()
 
-                } else if (f2 is ItemsListViewPagerFragment) {
-                    if (f2.canExitFromViewPager()) {
+                } else if (visibleHomeFragment is ItemsListViewPagerFragment) {
+                    if (visibleHomeFragment.canExitFromViewPager()) {
                         checkExitHighUsageFeatureAd { resetToHomeScreen() }
                     } else {
-                        f2.openHashMapFolders()
+                        visibleHomeFragment.openHashMapFolders()
                     }
-                } else if (f2 !is ItemsListFragment && this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
+                } else if (visibleHomeFragment !is ItemsListFragment && this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
                     val isLoginNotNull =
                         getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
                             ?.let { sp: SharedPreferences -> sp.edit() }
