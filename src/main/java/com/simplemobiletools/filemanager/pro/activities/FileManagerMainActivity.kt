@@ -3171,12 +3171,12 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         } else if (requestCode == 1069 && resultCode == RESULT_OK) {
             viewModel?.fetchImages(this)
             viewModel?.fetchRecent(this)
-            val frag1 = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
-            if (frag1 is ItemsListFragment) {
-                frag1.renamedone()
-                frag1.refreshCategoryData()
-            } else if (frag1 is ItemsListViewPagerFragment) {
-                frag1.renamedone()
+            val homeHolderFragment = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
+            if (homeHolderFragment is ItemsListFragment) {
+                homeHolderFragment.renamedone()
+                homeHolderFragment.refreshCategoryData()
+            } else if (homeHolderFragment is ItemsListViewPagerFragment) {
+                homeHolderFragment.renamedone()
             }
         }
     }
