@@ -2063,8 +2063,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         itemsListFragtment?.hideOnlyZrp()
         binding.setting.visibility = View.VISIBLE
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     private fun resetExitCounter() {
@@ -2086,8 +2085,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.myhint?.visibility = View.VISIBLE
 
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     /**
@@ -2111,8 +2109,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.myhint?.visibility = View.VISIBLE
 
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     private fun openAddShortcut() {
