@@ -1733,7 +1733,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
      */
     private fun onSettingsClick(v: View) {
 
-        onLowUsageFeatureEntered(2004)
+        onLowUsageFeatureEntered(SETTINGS_ID)
 
         eventTracker.trackEvent("hp_event", mapOf("action" to "settings"))
         if (isexitBannerAdvisible)
@@ -4082,7 +4082,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openLargeFiles() {
-        onLowUsageFeatureEntered(2007)
+        onLowUsageFeatureEntered(LARGE_FILES_ID)
         onCategoryClick(
             22, "Large Files", false, null, null, null
         )
@@ -4136,7 +4136,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openScanDoc() {
-        onLowUsageFeatureEntered(2002)
+        onLowUsageFeatureEntered(SCAN_DOC_ID)
         exitOnClickTwice = 0
         // This is an implicit action string. If no activity declares it, launch throws
         // ActivityNotFoundException, and nothing here catches that.
@@ -4161,7 +4161,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openTrashBin() {
-        onLowUsageFeatureEntered(2003)
+        onLowUsageFeatureEntered(TRASH_ID)
         exitOnClickTwice = 0
         AnalyticsHelper.logEventWithParam(
             this,

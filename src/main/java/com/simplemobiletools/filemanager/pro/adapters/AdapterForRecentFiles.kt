@@ -142,7 +142,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindHomeStrip(fi
         window.binding.aiStrip.setOnClickListener {
             val activity = files.activity
             if (activity is FileManagerMainActivity) {
-                activity.onLowUsageFeatureEntered(2009)
+                activity.onLowUsageFeatureEntered(FileManagerMainActivity.TEXT_RECOGNITION_ID)
             }
             files.activity.goToTextRecApp()
             EventTracker.getInstance(files.activity).trackEvent("hp_event", mapOf("action" to "ai_strip"))

@@ -74,7 +74,7 @@ class ToolsViewHolderListener(
         (holder.mContext as? FileManagerMainActivity)?.apply {
             // Skipped when the context is not a FileManagerMainActivity, but the note app below
             // still opens for any AppCompatActivity.
-            onLowUsageFeatureEntered(2009)
+            onLowUsageFeatureEntered(FileManagerMainActivity.TEXT_RECOGNITION_ID)
         }
 
         (holder.mContext as? AppCompatActivity)?.apply {
