@@ -2873,7 +2873,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
      */
     override fun eventMe(open: Int) {
         when (open) {
-            128 -> {
+            ME_FEEDBACK -> {
                 try {
                     // The version is held in a reference object so the delayed ad callback and the
                     // direct email path read the same value.
@@ -2899,7 +2899,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            131 -> {
+            ME_ABOUTUS -> {
                 try {
                     if (RemoteConfigUtils.isPlaceholderEnabled(this)) {
                         AdDisplayController.showInterstitialWithFrequency(this) {
@@ -2911,7 +2911,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            130 -> {
+            ME_MORE_APPS -> {
                 try {
                     startActivity(
                         Intent(Intent.ACTION_VIEW, ExternalLinks.getMoreAppsUrl().toUri())
@@ -2919,7 +2919,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            129 -> {
+            ME_FAQ -> {
                 // Without a connection, an in-app layout is shown instead of opening the privacy
                 // link.
                 if (ThemeUtils.isNetworkAvailable(this)) {
@@ -2929,12 +2929,12 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
             }
 
-            126 -> openFilterDuplicate()
-            125 -> openTrashBin()
-            124 -> openRocksDownloaderScreen(true)
-            123 -> openScanDoc()
-            122 -> openNotesApp()
-            121 -> openShareOn()
+            ME_FILTERDUPLICATE -> openFilterDuplicate()
+            ME_TRASH -> openTrashBin()
+            ME_DOWNLOADER -> openRocksDownloaderScreen(true)
+            ME_SCANDOC -> openScanDoc()
+            ME_NOTES -> openNotesApp()
+            ME_TRANSFER_FILE -> openShareOn()
             127 -> openRewardActivity()
             132 -> openPremium()
         }
