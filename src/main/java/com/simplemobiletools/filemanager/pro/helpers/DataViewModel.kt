@@ -114,7 +114,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
     }
 
     override fun fetchPhotosCompleted(photosList: List<FileDirItem>, isFolderData: Boolean) {
-        if (isFolderData) viewModelScope.launch(Dispatchers.IO) { PhotosFetchCompletedWork(this@DataViewModel, photosList as List<ListItem>).run() }
+        if (isFolderData) viewModelScope.launch(Dispatchers.IO) { PhotosFetchCompletedWork(this@DataViewModel, photosList).run() }
         else photos.value = photosList
     }
 

@@ -7,8 +7,8 @@ class InstalledAppsFetchListener(private val model: DataViewModel) : DataFetcher
         audiosList: ArrayList<ListItem>,
         type: Int, showHidden: Boolean
     ) {
-        // type and showHidden are ignored; a null list makes the cast throw.
-        model.onInstalledApkFetched(audiosList as ArrayList<ListItem>)
+        // type and showHidden are ignored.
+        model.onInstalledApkFetched(audiosList)
     }
 
 }
