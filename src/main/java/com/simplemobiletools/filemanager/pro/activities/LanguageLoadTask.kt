@@ -62,13 +62,13 @@ class LanguageLoadTask(private val context: Activity) : AsyncTask<Any?, Any?, An
 
     override fun onPostExecute(result: Any?) {
         super.onPostExecute(result)
-        val langauge = result as LanguageResponse?
-        langauge?.data?.let {
+        val languageResponse = result as LanguageResponse?
+        languageResponse?.data?.let {
             CoroutineScope(Dispatchers.Main).launch {
                 PreferenceStore.putBoolean(context, "LANGUAGE_BOTTOM_VISIBLE", true)
             }
             // The sheet shows even for an empty list, and the flag write may land afterwards.
-            LanguageBottomSheet.show(context, langauge.message, it)
+            LanguageBottomSheet.show(context, languageResponse.message, it)
         }
 
     }
