@@ -3862,14 +3862,14 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         }
         // The network state is sampled once at creation, so the logged mode does not follow later
         // changes.
-        val s = if (ThemeUtils.isNetworkAvailable(this)) {
+        val networkMode = if (ThemeUtils.isNetworkAvailable(this)) {
             "online"
         } else {
             "offline"
         }
         eventTracker.trackEvent(
             "hp_event", mapOf(
-                "mode" to s
+                "mode" to networkMode
             )
         )
 
