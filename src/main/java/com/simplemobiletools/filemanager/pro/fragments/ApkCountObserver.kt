@@ -7,7 +7,7 @@ class ApkCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Stores a changed count in countAudio and folderItems entry 5, then refreshes the adapter; an
+     * Stores a changed count in categoryCount and folderItems entry 5, then refreshes the adapter; an
      * equal repeated count is skipped.
      */
     override fun invoke(element: Any?) {
@@ -15,9 +15,9 @@ class ApkCountObserver(
         if (element != oldVal) {
             val apkCount = element as Int
 
-                fragment.countAudio = apkCount
+                fragment.categoryCount = apkCount
                 val apkItem = fragment.folderItems[5]
-                apkItem?.setCountAudio(fragment.countAudio)
+                apkItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element

@@ -20,8 +20,8 @@ class AudioCountObserver(
         // Counts of zero or less are recorded but not shown, so the item keeps its last positive
         // count.
         if (currentValue > 0) {
-            fragment.countAudio = currentValue
-            (fragment.folderItems[3] as? FolderItem)?.updateCount(fragment.countAudio)
+            fragment.categoryCount = currentValue
+            (fragment.folderItems[3] as? FolderItem)?.updateCount(fragment.categoryCount)
             fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
         }
         lastValue.element = currentValue

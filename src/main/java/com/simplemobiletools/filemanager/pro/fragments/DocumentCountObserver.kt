@@ -7,7 +7,7 @@ class DocumentCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Puts a changed count into countAudio and folderItems entry 7. A null entry skips the setter,
+     * Puts a changed count into categoryCount and folderItems entry 7. A null entry skips the setter,
      * but the adapter is still notified.
      */
     override fun invoke(element: Any?) {
@@ -15,9 +15,9 @@ class DocumentCountObserver(
         if (element != oldVal) {
             val documentCount = element as Int
 
-                fragment.countAudio = documentCount
+                fragment.categoryCount = documentCount
                 val documentsItem = fragment.folderItems[7]
-                documentsItem?.setCountAudio(fragment.countAudio)
+                documentsItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element

@@ -127,7 +127,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     var folderItems = LinkedHashMap<Int, FolderItem>()
     var variableFolderItems = HashMap<Int, FolderItem>()
     var recent_file_line_adapter: AdapterForRecentFiles? = null
-    var countAudio = 0
+    var categoryCount = 0
     var categorySize = ""
     private var deleteShortcut: ActivityEventListener? = null
 

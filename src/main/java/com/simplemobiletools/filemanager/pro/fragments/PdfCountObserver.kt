@@ -7,7 +7,7 @@ class PdfCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Applies a changed count to countAudio and folderItems entry 98. lastValue is updated only
+     * Applies a changed count to categoryCount and folderItems entry 98. lastValue is updated only
      * after the change is applied.
      */
     override fun invoke(element: Any?) {
@@ -15,9 +15,9 @@ class PdfCountObserver(
         if (element != oldVal) {
             val pdfCount = element as Int
 
-                fragment.countAudio = pdfCount
+                fragment.categoryCount = pdfCount
                 val pdfItem = fragment.folderItems[98]
-                pdfItem?.setCountAudio(fragment.countAudio)
+                pdfItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element

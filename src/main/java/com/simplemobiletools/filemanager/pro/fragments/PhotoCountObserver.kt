@@ -7,7 +7,7 @@ class PhotoCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Stores a changed count in countAudio and folderItems entry 1; the adapter is refreshed even
+     * Stores a changed count in categoryCount and folderItems entry 1; the adapter is refreshed even
      * when that entry is null.
      */
     override fun invoke(element: Any?) {
@@ -15,9 +15,9 @@ class PhotoCountObserver(
         if (element != oldVal) {
             val photoCount = element as Int
 
-                fragment.countAudio = photoCount
+                fragment.categoryCount = photoCount
                 val photoItem = fragment.folderItems[1]
-                photoItem?.setCountAudio(fragment.countAudio)
+                photoItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element

@@ -7,7 +7,7 @@ class VideoCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Copies a changed count into countAudio and folderItems entry 2. A null or non-Int value
+     * Copies a changed count into categoryCount and folderItems entry 2. A null or non-Int value
      * makes the cast throw.
      */
     override fun invoke(element: Any?) {
@@ -15,11 +15,11 @@ class VideoCountObserver(
         if (element != oldVal) {
             val videoCount = element as Int
 
-                // countAudio is written by every count observer, so it keeps whichever count
+                // categoryCount is written by every count observer, so it keeps whichever count
                 // arrived last.
-                fragment.countAudio = videoCount
+                fragment.categoryCount = videoCount
                 val videoItem = fragment.folderItems[2]
-                videoItem?.setCountAudio(fragment.countAudio)
+                videoItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element

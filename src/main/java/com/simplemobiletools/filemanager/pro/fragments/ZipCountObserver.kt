@@ -7,7 +7,7 @@ class ZipCountObserver(
     private val fragment: ItemsFragment,
 ) : (Any?) -> Unit {
     /**
-     * Records a changed count in countAudio and folderItems entry 6, then notifies the adapter;
+     * Records a changed count in categoryCount and folderItems entry 6, then notifies the adapter;
      * unchanged counts cause no refresh.
      */
     override fun invoke(element: Any?) {
@@ -15,9 +15,9 @@ class ZipCountObserver(
         if (element != oldVal) {
             val zipCount = element as Int
 
-                fragment.countAudio = zipCount
+                fragment.categoryCount = zipCount
                 val zipItem = fragment.folderItems[6]
-                zipItem?.setCountAudio(fragment.countAudio)
+                zipItem?.setCountAudio(fragment.categoryCount)
                 fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
 
             lastValue.element = element
