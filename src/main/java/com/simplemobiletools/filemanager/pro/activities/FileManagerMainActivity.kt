@@ -895,11 +895,11 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
         statusBottomSheetView?.tgVideo?.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_videos", false)
-            lifecycleScope.launch { StatusSaverAltAction(this@FileManagerMainActivity).run() }
+            lifecycleScope.launch { WhatsappBusinessVideosAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgPhoto?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_photos", false)
-            lifecycleScope.launch { BottomSheetCategoryAction(this@FileManagerMainActivity).run() }
+            lifecycleScope.launch { WhatsappBusinessPhotosAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgSavedStatus?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_business_saved_status", false)

@@ -4,7 +4,7 @@ import com.example.resources.R
 import com.example.resources.runOnMainDispatcher
 import categories.StatusCategory
 
-class BottomSheetCategoryAction(private val activity: FileManagerMainActivity) {
+class WhatsappBusinessPhotosAction(private val activity: FileManagerMainActivity) {
     suspend fun run() {
         // The path lookup runs on the main dispatcher, and onCategoryClick waits until it has
         // returned.

@@ -6,7 +6,7 @@ import com.example.resources.runOnMainDispatcher
 
 import categories.VideoCategory
 
-class StatusSaverAltAction(
+class WhatsappBusinessVideosAction(
 private val activity: FileManagerMainActivity
 ) {
 
