@@ -13,7 +13,7 @@ private val activity: FileManagerMainActivity
     suspend fun run(){
         // Uses getWhatsAppPath and 902, unlike the 901 status-saver actions; the path is resolved
         // before the call.
-        activity?.onCategoryClick(
+        activity.onCategoryClick(
             14,
             runOnMainDispatcher {getWhatsAppPath()},
             false, VideoCategory(), 902,activity.getString(R.string.status_saver))
