@@ -67,18 +67,18 @@ class CountFetcher(
             lastLogInTime = settingsPrefs?.getLong("LAST_LOGIN", System.currentTimeMillis())
             // The result is the new-file count, 0 if count is null, or null if the query setup
             // threw.
-            val lastFetchedTime = fetchDataWithCursor()
+            val fetchedCount = fetchDataWithCursor()
             // The SD size is reported before the count result. Both calls run on the main thread.
             withContext(Dispatchers.Main) {
                 // Report the results on the main thread
                 fetchDataAsyncCompleteListener.onSdCardCategorySize(type,sd_category_size)
-                fetchDataAsyncCompleteListener.onFetchCountCompleted(lastFetchedTime, type, count, category_size)
+                fetchDataAsyncCompleteListener.onFetchCountCompleted(fetchedCount, type, count, category_size)
             }
         }
     }
 
     interface OnFetchDataAsyncCompleteListener {
-        fun onFetchCountCompleted(audiosList: Int?, type: Int, count: Int?, categorySize: Long?)
+        fun onFetchCountCompleted(fetchedCount: Int?, type: Int, count: Int?, categorySize: Long?)
         /**
          * Has a default no-op body, so listeners only need to implement onFetchCountCompleted.
          */

@@ -74,8 +74,8 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
         countTypes.forEach { counts[it]?.value = 0 }
     }
 
-    fun onFetchCountCompleted(count: Int?, type: Int, newCount: Int?, categorySize: Long?) {
-        counts[type]?.value = count ?: 0
+    fun onFetchCountCompleted(fetchedCount: Int?, type: Int, count: Int?, categorySize: Long?) {
+        counts[type]?.value = fetchedCount ?: 0
         categoryBytes[type] = categorySize ?: 0L
         sizes[type]?.value = SizeFormatter.formatSize(categorySize ?: 0L)
         publishStorageBreakdown()

@@ -14,12 +14,12 @@ suspend fun DataViewModel.runCountSequential(context: Context, type: Int) {
         suspendCancellableCoroutine<Unit> { cont ->
             CountFetcher(context, object : CountFetcher.OnFetchDataAsyncCompleteListener {
                 override fun onFetchCountCompleted(
-                    imagesCount: Int?,
+                    fetchedCount: Int?,
                     type: Int,
-                    videosCount: Int?,
-                    videosTotalSize: Long?
+                    count: Int?,
+                    categorySize: Long?
                 ) {
-                    this@runCountSequential.onFetchCountCompleted(imagesCount,type,videosCount, videosTotalSize)
+                    this@runCountSequential.onFetchCountCompleted(fetchedCount,type,count, categorySize)
                     cont.resume(Unit)
                 }
 
