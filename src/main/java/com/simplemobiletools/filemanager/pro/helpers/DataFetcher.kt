@@ -86,7 +86,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
     }
 
     interface OnFetchDataAsyncCompleteListener {
-        fun onFetchAppsCompleted(audiosList: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
+        fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
     }
     /**
      * The query runs on the IO dispatcher and the listener is called on Main. If the returned Job

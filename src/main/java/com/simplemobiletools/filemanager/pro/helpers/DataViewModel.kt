@@ -146,12 +146,12 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
         viewModelScope.launch(Dispatchers.IO) { ScreenShotsFetcher(this@DataViewModel, context.applicationContext).fetch() }
     }
 
-    override fun onFetchAppsCompleted(audiosList: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
+    override fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
         when (type) {
-            2 -> videos.postValue(audiosList)
-            3 -> audios.postValue(audiosList)
-            7 -> documents.postValue(audiosList)
-            267 -> screenShots.postValue(audiosList)
+            2 -> videos.postValue(fetchedItems)
+            3 -> audios.postValue(fetchedItems)
+            7 -> documents.postValue(fetchedItems)
+            267 -> screenShots.postValue(fetchedItems)
         }
     }
 

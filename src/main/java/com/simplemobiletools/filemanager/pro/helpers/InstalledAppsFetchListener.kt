@@ -4,11 +4,11 @@ import com.simplemobiletools.commons.ListItem
 
 class InstalledAppsFetchListener(private val model: DataViewModel) : DataFetcher.OnFetchDataAsyncCompleteListener {
     override fun onFetchAppsCompleted(
-        audiosList: ArrayList<ListItem>,
+        fetchedItems: ArrayList<ListItem>,
         type: Int, showHidden: Boolean
     ) {
         // type and showHidden are ignored.
-        model.onInstalledApkFetched(audiosList)
+        model.onInstalledApkFetched(fetchedItems)
     }
 
 }
