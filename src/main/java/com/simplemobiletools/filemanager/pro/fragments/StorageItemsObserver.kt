@@ -15,7 +15,7 @@ class StorageItemsObserver(
         if (element != oldVal) {
             // The value must be an ArrayList at runtime; any other List type makes this cast
             // throw.
-            fragment.storageItems = (element as List<StorageItem>) as ArrayList<StorageItem>
+            fragment.storageItems = element as ArrayList<StorageItem>
 
                 // The adapter gets the new list before it is asked to redraw.
                 fragment.recent_file_line_adapter?.storageItems = fragment.storageItems
