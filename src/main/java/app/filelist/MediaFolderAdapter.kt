@@ -92,46 +92,46 @@ class MediaFolderAdapter(
         )
     }
 
-    fun bindFolder(c_: FolderViewHolder, b_: FolderGroup) {
-        c_.nameText.text = b_.name
-        c_.countText.text = c_.itemView.context.getString(R.string.stringUpperV, b_.items.size)
+    fun bindFolder(holder: FolderViewHolder, folder: FolderGroup) {
+        holder.nameText.text = folder.name
+        holder.countText.text = holder.itemView.context.getString(R.string.stringUpperV, folder.items.size)
 
-        val thumbViews = listOf(c_.thumbnail1, c_.thumbnail2, c_.thumbnail3)
+        val thumbViews = listOf(holder.thumbnail1, holder.thumbnail2, holder.thumbnail3)
         // Only the first three items get thumbnails. Slots with no item are cleared so a recycled
         // view shows no old image.
         thumbViews.forEachIndexed { index, view ->
-            val f_ = b_.items.getOrNull(index)
-            if (f_ != null) {
+            val item = folder.items.getOrNull(index)
+            if (item != null) {
                 view.visibility = View.VISIBLE
-                view.loadUrl(f_.path, iconFor(b_))
+                view.loadUrl(item.path, iconFor(folder))
             } else {
                 view.setImageDrawable(null)
             }
         }
 
-        val items = b_.items
+        val items = folder.items
         // An empty folder matches no type and falls back to the generic count string.
         fun allType(type: String) = items.isNotEmpty() && items.all { it.type == type }
         if (allType("video")) {
-            c_.countText.text = if (items.size == 1) "1 video" else "${items.size} videos"
+            holder.countText.text = if (items.size == 1) "1 video" else "${items.size} videos"
         } else {
-            c_.countText.text = when {
+            holder.countText.text = when {
                 allType("image") -> if (items.size == 1) "1 photo"    else "${items.size} photos"
                 allType("audio") -> if (items.size == 1) "1 audio"    else "${items.size} audios"
                 allType("pdf")   -> if (items.size == 1) "1 PDF"      else "${items.size} PDFs"
                 allType("docx")  -> if (items.size == 1) "1 document" else "${items.size} documents"
-                else             -> c_.itemView.context.getString(R.string.stringUpperV, items.size)
+                else             -> holder.itemView.context.getString(R.string.stringUpperV, items.size)
             }
         }
 
         val allChecked = items.isNotEmpty() && items.all { it.isChecked }
         if (allChecked) {
-            c_.itemView.setBackgroundResource(R.drawable.drawableLowerD)
-            c_.checkBadge.visibility = View.VISIBLE
-            c_.checkBadge.setImageResource(R.drawable.drawableUpperF)
+            holder.itemView.setBackgroundResource(R.drawable.drawableLowerD)
+            holder.checkBadge.visibility = View.VISIBLE
+            holder.checkBadge.setImageResource(R.drawable.drawableUpperF)
         } else {
-            c_.itemView.setBackgroundResource(R.drawable.drawableLowerC)
-            c_.checkBadge.visibility = View.GONE
+            holder.itemView.setBackgroundResource(R.drawable.drawableLowerC)
+            holder.checkBadge.visibility = View.GONE
         }
 
         val toggleSelection = View.OnClickListener {
@@ -144,14 +144,14 @@ class MediaFolderAdapter(
             }
             notifyDataSetChanged()
         }
-        c_.itemView.setOnClickListener(toggleSelection)
-        c_.checkBadge.setOnClickListener(toggleSelection)
+        holder.itemView.setOnClickListener(toggleSelection)
+        holder.checkBadge.setOnClickListener(toggleSelection)
     }
 
     /**
      * The fragment's category filter, when set, takes precedence over the first item's type.
      */
-    fun iconFor(b_: FolderGroup): Int = when (fragment.getCategoryFilter() ?: b_.items.firstOrNull()?.type) {
+    fun iconFor(folder: FolderGroup): Int = when (fragment.getCategoryFilter() ?: folder.items.firstOrNull()?.type) {
         "video"    -> R.drawable.drawableUpperB
         "audio"    -> R.drawable.drawableLowerW
         "image"    -> R.drawable.drawableLowerZ
