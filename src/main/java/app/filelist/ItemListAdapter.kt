@@ -118,9 +118,9 @@ class ItemListAdapter(
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItem(imageItem: ImageItem, holder: ImageViewHolder) {
             val image = itemView.findViewById<ImageView>(R.id.imageThumbnail)
-            val idNameT1 = itemView.findViewById<TextView>(R.id.imageTitle)
-            val idSizeT1 = itemView.findViewById<TextView>(R.id.imageSubtitle)
-            val idYes1 = itemView.findViewById<RadioButton>(R.id.imageRadio)
+            val titleView = itemView.findViewById<TextView>(R.id.imageTitle)
+            val subtitleView = itemView.findViewById<TextView>(R.id.imageSubtitle)
+            val radioButton = itemView.findViewById<RadioButton>(R.id.imageRadio)
             itemView.findViewById<ImageView>(R.id.imageExtraIcon)?.visibility = View.GONE
             itemView.findViewById<TextView>(R.id.imageExtraText)?.visibility = View.GONE
             val badge = itemView.findViewById<ImageView>(R.id.imageBadge)
@@ -129,16 +129,16 @@ class ItemListAdapter(
             // Scans all items, not just this one; the notifyDataSetChanged after each click
             // rebinds every row with the new value.
             val anySelected = items.any { it.selected == true }
-            FileItemStyler.bindRow(itemView, badge, idYes1, path, anySelected)
+            FileItemStyler.bindRow(itemView, badge, radioButton, path, anySelected)
 
             val rowClick = {
                 if (imageItem.selected!!) {
                     imageItem.selected = false
-                    idYes1.isChecked = false
+                    radioButton.isChecked = false
                     fragment.shareImage(imageItem)
                 } else {
                     imageItem.selected = true
-                    idYes1.isChecked = true
+                    radioButton.isChecked = true
                     fragment.saveImage(imageItem)
                     // The flying copy runs only when an item becomes selected.
                     animateCopyToList(itemView, imageItem.path)
@@ -149,9 +149,9 @@ class ItemListAdapter(
             // Long click shares the click handler and returns true to consume the event.
             itemView.setOnLongClickListener { rowClick(); true }
 
-            idYes1.isChecked = imageItem.selected!!
-            idNameT1.text = imageItem.title
-            idSizeT1.text = DateGrouper.formatSubtitle(
+            radioButton.isChecked = imageItem.selected!!
+            titleView.text = imageItem.title
+            subtitleView.text = DateGrouper.formatSubtitle(
                 itemView.context,
                 imageItem.size,
                 DateGrouper.getFileLastModified(imageItem.path)
