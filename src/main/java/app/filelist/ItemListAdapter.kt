@@ -183,16 +183,16 @@ class ItemListAdapter(
             // when that height is 1800.
             end[0] = imageView.getY().toInt()
             end[1] = (recyclerView.getParent() as View).getHeight() - 200
-            val valueAnimator = ValueAnimator.ofInt(*end)
-            valueAnimator.addUpdateListener(fun(animation: ValueAnimator) {
-                imageView.setY((valueAnimator.getAnimatedValue() as Int).toFloat())
+            val yAnimator = ValueAnimator.ofInt(*end)
+            yAnimator.addUpdateListener(fun(animation: ValueAnimator) {
+                imageView.setY((yAnimator.getAnimatedValue() as Int).toFloat())
             })
             // X moves from the row's x to 20, alongside the Y move.
             start[0] = imageView.x.toInt()
             start[1] = 20
-            val valueAnimator2 = ValueAnimator.ofInt(*start)
-            valueAnimator2.addUpdateListener(fun(animation: ValueAnimator) {
-                imageView.setX((valueAnimator2.getAnimatedValue() as Int).toFloat())
+            val xAnimator = ValueAnimator.ofInt(*start)
+            xAnimator.addUpdateListener(fun(animation: ValueAnimator) {
+                imageView.setX((xAnimator.getAnimatedValue() as Int).toFloat())
             })
             animatorSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animator: Animator) {
@@ -210,7 +210,7 @@ class ItemListAdapter(
                 override fun onAnimationStart(animator: Animator) {
                 }
             })
-            animatorSet.playTogether(valueAnimator, valueAnimator2)
+            animatorSet.playTogether(yAnimator, xAnimator)
             animatorSet.start()
         }
     }
