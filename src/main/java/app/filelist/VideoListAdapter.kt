@@ -197,10 +197,10 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             val animatorSet = AnimatorSet()
             animatorSet.setDuration(1000)
             val y = copyImage.y.toInt()
-            val y2 = rv_video_list.getParent() as View
+            val listParent = rv_video_list.getParent() as View
             // The copy flies to 200 px above the bottom of the RecyclerView's parent. Sizes and
             // offsets are raw pixels.
-            val dimen = y2.height - 200
+            val dimen = listParent.height - 200
             val valueAnimator = ValueAnimator.ofInt(y, dimen)
             valueAnimator.addUpdateListener { animation: ValueAnimator? ->
                 copyImage.setY(((valueAnimator.getAnimatedValue()) as Int).toFloat())
