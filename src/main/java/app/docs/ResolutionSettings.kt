@@ -49,8 +49,8 @@ class ResolutionSettings(private val activity: CameraDocScanner,
             // shown as "2.1 MP".
             val mp = (res.width.toFloat() * res.height / 1000000)
             // Uses the default locale, so the decimal separator can be a comma.
-            val format1 = String.format(pattern, mp)
-            items.add(DocScannerRadioItem(index, " ${res.label(activity)} ($format1 MP) ${res.width} * ${res.height} "))
+            val mpText = String.format(pattern, mp)
+            items.add(DocScannerRadioItem(index, " ${res.label(activity)} ($mpText MP) ${res.width} * ${res.height} "))
         }
 
         return items
