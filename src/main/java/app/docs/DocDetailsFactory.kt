@@ -1,12 +1,12 @@
 package app.docs
 
-import app.files2.FileLister
+import app.files2.DocSizeFormatter
 import app.files2.TimestampFormatter
 import java.io.File
 
 class DocDetailsFactory(
     private val docDateFormatter: TimestampFormatter,
-    private val docSizeFormatter: FileLister
+    private val docSizeFormatter: DocSizeFormatter
 ) : FileProcessorFactory {
 
     /**
@@ -16,15 +16,15 @@ class DocDetailsFactory(
     override fun create(document: File): DocsDetailsModel? {
 
         val dateAndTimeStamp = docDateFormatter.format(document.lastModified())
-        val filesList =docSizeFormatter.listFiles(document)
+        val sizeParts =docSizeFormatter.format(document)
 
-        if (dateAndTimeStamp == null && filesList == null) {
+        if (dateAndTimeStamp == null && sizeParts == null) {
             return null
         }
         return DocsDetailsModel(
             dateAndTime = dateAndTimeStamp,
-            sizeMagnitude = filesList?.get(0) as String?,
-            sizeUnit = filesList?.get(1) as String?
+            sizeMagnitude = sizeParts?.get(0) as String?,
+            sizeUnit = sizeParts?.get(1) as String?
         )
 
     }

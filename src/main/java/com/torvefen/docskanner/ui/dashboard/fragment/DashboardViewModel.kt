@@ -56,7 +56,7 @@ import app.docs2.DocModelFactoryImpl
 import app.docs2.DocsLoader
 import app.files.CacheImageFileFactory
 import app.files.FileUriProvider
-import app.files2.FileLister
+import app.files2.DocSizeFormatter
 import app.files2.TimestampFormatter
 import com.example.resources.ThemeUtils
 import com.example.resources.scanMediaFiles
@@ -442,7 +442,7 @@ class DashboardViewModel(
                 val dates = TimestampFormatter { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(it)) }
                 DashboardViewModel(
                     ObserveFolderFilesUseCase(folder), CopyFileUseCase(app.contentResolver),
-                    DocsLoader(DocModelFactoryImpl(DocDetailsFactory(dates, FileLister { val kb = it.length() / 1024.0
+                    DocsLoader(DocModelFactoryImpl(DocDetailsFactory(dates, DocSizeFormatter { val kb = it.length() / 1024.0
                     if (kb < 1024) listOf("%.1f".format(kb), "KB") else listOf("%.1f".format(kb / 1024), "MB") }))),
                     DispatcherProvider(), StringProvider { app.getString(it) }, CameraPresenceVerifier.of(app),
                     PermissionVerifier.of(app), TemporaryImageFileFactory { CacheImageFileFactory(app).createTempImageFile() },
