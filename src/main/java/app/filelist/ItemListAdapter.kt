@@ -174,7 +174,7 @@ class ItemListAdapter(
             val parentView = (itemView.getParent().parent as ViewGroup)
             imageView.loadUrl(path)
 
-            parentView.addView(imageView as View)
+            parentView.addView(imageView)
 
             val animatorSet = AnimatorSet()
             imageView.getY()
@@ -201,7 +201,7 @@ class ItemListAdapter(
                 override fun onAnimationEnd(animator: Animator) {
                     // Android also calls onAnimationEnd after a cancel, so the copy is removed
                     // either way.
-                    parentView.removeView(imageView as View)
+                    parentView.removeView(imageView)
                 }
 
                 override fun onAnimationRepeat(animator: Animator) {
