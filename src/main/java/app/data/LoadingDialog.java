@@ -60,12 +60,12 @@ public class LoadingDialog extends Dialog {
         }catch (Throwable tr){}
     }
 
-    public void showWhenResumed(final LifecycleOwner la) {
+    public void showWhenResumed(final LifecycleOwner lifecycleOwner) {
         try {
             // Each new request clears an earlier dismissal; a later dismissSafely cancels this
             // one.
             this.dismissPending = false;
-            final Lifecycle.State state = la.getLifecycle().getCurrentState();
+            final Lifecycle.State state = lifecycleOwner.getLifecycle().getCurrentState();
             if (state.isAtLeast(Lifecycle.State.RESUMED)) {
                 if(LoadingDialog.isDismissPending(this)) {
                     return;
@@ -85,7 +85,7 @@ public class LoadingDialog extends Dialog {
                         owner.getLifecycle().removeObserver(this);
                     }
                 };
-                la.getLifecycle().addObserver(listener);
+                lifecycleOwner.getLifecycle().addObserver(listener);
             }
         }catch (Throwable tr) {}
     }
