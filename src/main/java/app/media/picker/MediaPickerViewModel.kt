@@ -239,11 +239,11 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
 
 
-    // Looks the name up in every loaded list, prefers a match that belongs to tab i,
+    // Looks the name up in every loaded list, prefers a match that belongs to the tab,
     // marks that match selected and returns its metadata.
-    fun resolveMetaData(s: String?, i: Int): FileMetaData? {
+    fun resolveMetaData(path: String?, tab: Int): FileMetaData? {
         // Null or empty names return null without touching any list.
-        if (s.isNullOrEmpty()) return null
+        if (path.isNullOrEmpty()) return null
 
         // The 3 is only an initial capacity; up to six entries can be added.
         val resolved = ArrayList<TabEntry>(3)
@@ -252,7 +252,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         // per list is kept. Entries are added in a fixed order: video, image, audio, pdf, docx,
         // shared.
         videos?.value?.let { videoList ->
-            videoList.firstOrNull { it.path == s }?.let { hit ->
+            videoList.firstOrNull { it.path == path }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(1, 6),
@@ -274,7 +274,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         images?.value?.let { imageList ->
-            imageList.firstOrNull { it.path == s }?.let { hit ->
+            imageList.firstOrNull { it.path == path }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(4, 6),
@@ -296,7 +296,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         audios?.value?.let { audioList ->
-            audioList.firstOrNull { it.path == s }?.let { hit ->
+            audioList.firstOrNull { it.path == path }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(5, 6),
@@ -318,7 +318,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         pdfs?.value?.let { pdfList ->
-            pdfList.firstOrNull { it.path == s }?.let { hit ->
+            pdfList.firstOrNull { it.path == path }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(2, 6),
@@ -340,7 +340,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         docxFiles?.value?.let { docxList ->
-            docxList.firstOrNull { it.path == s }?.let { hit ->
+            docxList.firstOrNull { it.path == path }?.let { hit ->
                 resolved.add(
                     TabEntry(
                         tabs = intArrayOf(3, 6),
@@ -362,10 +362,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
         }
 
         val receivedHits =
-            receivedFiles?.value?.filter { it.path == s }.orEmpty()
+            receivedFiles?.value?.filter { it.path == path }.orEmpty()
 
         val sentHits =
-            sentFiles?.value?.filter { it.path == s }.orEmpty()
+            sentFiles?.value?.filter { it.path == path }.orEmpty()
 
         // Received hits come before sent hits, so a received match supplies the metadata when both
         // exist.
@@ -388,11 +388,11 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
             )
         }
 
-        // The first entry whose tabs contain i wins, otherwise the first entry added. Example: a
-        // name in both images and shared files gives shared for i=0, and image for i=3, since no
+        // The first entry whose tabs contain tab wins, otherwise the first entry added. Example: a
+        // name in both images and shared files gives shared for tab 0, and image for tab 3, since no
         // entry lists 3.
         val chosen =
-            resolved.firstOrNull { it.tabs.contains(i) }
+            resolved.firstOrNull { it.tabs.contains(tab) }
                 ?: resolved.firstOrNull()
                 ?: return null
 
