@@ -95,7 +95,7 @@ class ItemListAdapter(
                     s.selected = newState
                     // Every item goes through the fragment one by one, so it sees each change, not
                     // just the header state.
-                    if (newState) fragment.saveImage(s) else fragment.shareImage(s)
+                    if (newState) fragment.selectImage(s) else fragment.deselectImage(s)
                 }
                 // A full refresh is needed because every row's look depends on whether anything is
                 // selected.
@@ -135,11 +135,11 @@ class ItemListAdapter(
                 if (imageItem.selected!!) {
                     imageItem.selected = false
                     radioButton.isChecked = false
-                    fragment.shareImage(imageItem)
+                    fragment.deselectImage(imageItem)
                 } else {
                     imageItem.selected = true
                     radioButton.isChecked = true
-                    fragment.saveImage(imageItem)
+                    fragment.selectImage(imageItem)
                     // The flying copy runs only when an item becomes selected.
                     animateCopyToList(itemView, imageItem.path)
                 }

@@ -121,7 +121,7 @@ class ImageListFragment : Fragment() {
         }
     }
 
-    fun shareImage(imageDataClass: ImageItem?) {
+    fun deselectImage(imageDataClass: ImageItem?) {
         imageDataClass ?: return
         val fileMetaData = FileMetaData(
             imageDataClass.path,
@@ -129,12 +129,12 @@ class ImageListFragment : Fragment() {
             imageDataClass.uri,
             null, "image"
         )
-        // Metadata is built exactly as in saveImage; keep both in step so deselect receives the
+        // Metadata is built exactly as in selectImage; keep both in step so deselect receives the
         // same values that select got.
         shareViewModel.deselect(fileMetaData)
     }
 
-    fun saveImage(imageDataClass: ImageItem?) {
+    fun selectImage(imageDataClass: ImageItem?) {
         imageDataClass ?: return
         val fileMetaData = FileMetaData(
             imageDataClass.path,
