@@ -66,9 +66,9 @@ class SongListAdapter(
             onToggle = { checked ->
                 songs.forEach {
                     it.selected = checked
-                    // A checked song is stored and an unchecked one is sent, matching the row
+                    // A checked song is selected and an unchecked one deselected, matching the row
                     // toggle.
-                    if (checked) audioTabsFragment.storeAudio(it) else audioTabsFragment.sendAudio(it)
+                    if (checked) audioTabsFragment.selectAudio(it) else audioTabsFragment.deselectAudio(it)
                 }
                 notifyDataSetChanged()
             }
@@ -140,11 +140,11 @@ class SongListAdapter(
                 if (songsDataClass.selected!!) {
                     songsDataClass.selected = false
                     checkBox.isChecked = false
-                    audioTabsFragment.sendAudio(songsDataClass)
+                    audioTabsFragment.deselectAudio(songsDataClass)
                 } else {
                     songsDataClass.selected = true
                     checkBox.isChecked = true
-                    audioTabsFragment.storeAudio(songsDataClass)
+                    audioTabsFragment.selectAudio(songsDataClass)
                     // The fly-out animation plays only when a song is selected, never when it is
                     // deselected.
                     songsDataClass.uri?.let { animateCopyToHeader(itemView, it, thumbnail) }

@@ -131,7 +131,7 @@ class AudioListFragment : Fragment() {
         }.getOrNull()
     }
 
-    fun sendAudio(audioDataClass: AudioItem?) {
+    fun deselectAudio(audioDataClass: AudioItem?) {
         audioDataClass ?: return
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
             audioDataClass.path,
@@ -139,12 +139,12 @@ class AudioListFragment : Fragment() {
             audioDataClass.uri,
             null, "audio"
         )
-        // Metadata is built exactly as in storeAudio; keep both in step so deselect receives the
+        // Metadata is built exactly as in selectAudio; keep both in step so deselect receives the
         // same values that select got.
         shareViewModel?.deselect(fileMetaData)
     }
 
-    fun storeAudio(audioDataClass: AudioItem?) {
+    fun selectAudio(audioDataClass: AudioItem?) {
         audioDataClass ?: return
         val fileMetaData = shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData(
             audioDataClass.path,
