@@ -79,9 +79,9 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             onToggle = { selectAll ->
                 for (song in members) {
                     // This covers every member, including rows hidden by a collapsed section.
-                    // Selecting queues and deselecting sends, the same as a single row click.
+                    // Each member is selected or deselected, the same as a single row click.
                     song.selected = selectAll
-                    if (selectAll) videoTabsFragment.queueVideo(song) else videoTabsFragment.sendVideo(song)
+                    if (selectAll) videoTabsFragment.selectVideo(song) else videoTabsFragment.deselectVideo(song)
                 }
                 notifyDataSetChanged()
             }
@@ -169,11 +169,11 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             if (songsDataClass.selected!!) {
                 songsDataClass.selected = false
                 checkBox.setChecked(false)
-                videoTabsFragment.sendVideo(songsDataClass)
+                videoTabsFragment.deselectVideo(songsDataClass)
             } else {
                 songsDataClass.selected = true
                 checkBox.setChecked(true)
-                videoTabsFragment.queueVideo(songsDataClass)
+                videoTabsFragment.selectVideo(songsDataClass)
                 // The flying thumbnail runs only when an item is selected, not when it is
                 // deselected.
                 animateAddToList(itemView, songsDataClass.path, thumbnail)

@@ -119,15 +119,15 @@ class VideoFragment : Fragment() {
         }
     }
 
-    fun sendVideo(audioItem: AudioItem?) {
+    fun deselectVideo(audioItem: AudioItem?) {
         audioItem?.let {
-            // Built with the same fields and "video" type as in queueVideo.
+            // Built with the same fields and "video" type as in selectVideo.
             val fileMetaData = FileMetaData(it.path,it.name,it.uri,null,"video")
             viewModel.deselect(fileMetaData)
         }
     }
 
-    fun queueVideo(audioItem: AudioItem?) {
+    fun selectVideo(audioItem: AudioItem?) {
         audioItem?.let {
             viewModel.select(
                 FileMetaData(
