@@ -106,14 +106,14 @@ class FileListAdapter(
     private fun onHeaderClick(section: DateGrouper.HeaderItem) = toggleHeader(section.id)
 
     private fun onFilesChecked(sectionFiles: List<AppItem>, checked: Boolean) {
-        // Checking a header selects each file through shareApk, and unchecking deselects through
-        // sharePdf, as a row tap does.
+        // Checking a header selects each file through selectPdf, and unchecking deselects through
+        // deselectPdf, as a row tap does.
         sectionFiles.forEach {
             it.isSelected = checked
             if (checked) {
-                pdfTabsFragment.shareApk(it)
+                pdfTabsFragment.selectPdf(it)
             } else {
-                pdfTabsFragment.sharePdf(it)
+                pdfTabsFragment.deselectPdf(it)
             }
         }
         // This redraws the rows and the header, so each header's check state is worked out again
@@ -148,11 +148,11 @@ class FileListAdapter(
                 if (fileDataClass.isSelected) {
                     fileDataClass.isSelected = false
                     radioButton.isChecked = false
-                    pdfTabsFragment.sharePdf(fileDataClass)
+                    pdfTabsFragment.deselectPdf(fileDataClass)
                 } else {
                     fileDataClass.isSelected = true
                     radioButton.isChecked = true
-                    pdfTabsFragment.shareApk(fileDataClass)
+                    pdfTabsFragment.selectPdf(fileDataClass)
                     animateCopy(itemView, image)
                 }
                 notifyDataSetChanged()

@@ -127,7 +127,7 @@ class PdfFilesFragment : Fragment() {
 
     }
 
-    fun sharePdf(pdfDataClass: AppItem?) {
+    fun deselectPdf(pdfDataClass: AppItem?) {
         pdfDataClass?.let {
             val fileMetaData = FileMetaData(
                 it.path,
@@ -140,8 +140,8 @@ class PdfFilesFragment : Fragment() {
         }
     }
 
-    fun shareApk(apkDataClass: AppItem?) {
-        apkDataClass?.let {
+    fun selectPdf(pdfDataClass: AppItem?) {
+        pdfDataClass?.let {
             val fileMetaData = FileMetaData(
                 it.path,
                 it.name,
