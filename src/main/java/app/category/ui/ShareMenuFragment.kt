@@ -40,8 +40,8 @@ class ShareMenuFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBinding().backButton.setOnClickListener { handleBackClick(it) }
-        getBinding().btn1.setOnClickListener { handleFirstActionClick(it) }
-        getBinding().btn2.setOnClickListener { handleSecondActionClick(it) }
+        getBinding().btn1.setOnClickListener { handleHotspotShareClick(it) }
+        getBinding().btn2.setOnClickListener { handleWifiShareClick(it) }
     }
 
     private fun handleBackClick(view: View) {
@@ -50,7 +50,7 @@ class ShareMenuFragment : Fragment() {
         }
     }
 
-    private fun handleFirstActionClick(view: View) {
+    private fun handleHotspotShareClick(view: View) {
         activity?.let { activity ->
             if (activity is WebShare) {
                 activity.requestStartFlow()
@@ -58,7 +58,7 @@ class ShareMenuFragment : Fragment() {
         }
     }
 
-    private fun handleSecondActionClick(view: View) {
+    private fun handleWifiShareClick(view: View) {
         activity?.let { activity ->
             if (activity is WebShare) {
                 activity.showHotspotFragment2()
