@@ -62,7 +62,7 @@ import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import app.category.ui.HotspotFragment
 import app.category.ui.HotspotFragment2
-import app.category.ui.HotspotFragment3
+import app.category.ui.SameWifiShareFragment
 import app.category.ui.ShareFragment
 import app.category.ui.ShareMenuFragment
 
@@ -809,7 +809,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     fun showHotspotFragment2() {
         startServer(port)
 
-        val hotspotFragment3 = HotspotFragment3.newInstance()
+        val hotspotFragment3 = SameWifiShareFragment.newInstance()
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, hotspotFragment3)
@@ -884,7 +884,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         // If in a hotspot step
         if (
             current is HotspotFragment2 ||
-            current is HotspotFragment3 ||
+            current is SameWifiShareFragment ||
             current is HotspotFragment
         ) {
 

@@ -18,7 +18,7 @@ import app.media.resolveThemeColor
 import shareit.sharekar.midrop.easyshare.copydata.R
 import shareit.sharekar.midrop.easyshare.copydata.WebShare
 
-class HotspotFragment3 : Fragment() {
+class SameWifiShareFragment : Fragment() {
 
     private var binding: HotspotBinding3? = null
     private fun getBinding(): HotspotBinding3 = binding!!
@@ -140,6 +140,6 @@ class HotspotFragment3 : Fragment() {
     }
 
     companion object {
-        fun newInstance(): HotspotFragment3 = HotspotFragment3()
+        fun newInstance(): SameWifiShareFragment = SameWifiShareFragment()
     }
 }
