@@ -61,7 +61,7 @@ import shareit.sharekar.midrop.easyshare.copydata.fragments.FileTransferFragment
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import app.category.ui.HotspotFragment
-import app.category.ui.HotspotFragment2
+import app.category.ui.HotspotShareFragment
 import app.category.ui.SameWifiShareFragment
 import app.category.ui.ShareFragment
 import app.category.ui.ShareMenuFragment
@@ -88,7 +88,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     var selectionViewModel: SelectionViewModel? = null
 
     private var hotspotFragment: HotspotFragment? = null
-    private var hotspotFragment2: HotspotFragment2? = null
+    private var hotspotFragment2: HotspotShareFragment? = null
 
     private var mediaPickerViewModel: MediaPickerViewModel? = null
 
@@ -740,7 +740,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     .show()
             } else if (!isWifiApEnabled()) {
                 startServer(port)
-                hotspotFragment2 = HotspotFragment2.newInstance(false)
+                hotspotFragment2 = HotspotShareFragment.newInstance(false)
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, hotspotFragment2!!)
                     .addToBackStack("selection")
@@ -765,7 +765,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             try {
                 supportFragmentManager.popBackStack("selection", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 hotspotFragment = null
-                hotspotFragment2 = HotspotFragment2.newInstance(first)
+                hotspotFragment2 = HotspotShareFragment.newInstance(first)
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, hotspotFragment2!!)
                     .addToBackStack("selection")
@@ -849,7 +849,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
                     startServer(port)
 
-                    hotspotFragment2 = HotspotFragment2.newInstance(false)
+                    hotspotFragment2 = HotspotShareFragment.newInstance(false)
 
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.fragment_container, hotspotFragment2!!)
@@ -883,7 +883,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
         // If in a hotspot step
         if (
-            current is HotspotFragment2 ||
+            current is HotspotShareFragment ||
             current is SameWifiShareFragment ||
             current is HotspotFragment
         ) {

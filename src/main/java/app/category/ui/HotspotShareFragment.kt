@@ -22,15 +22,15 @@ import utils.IpAddressUtils
 import shareit.sharekar.midrop.easyshare.copydata.R
 import shareit.sharekar.midrop.easyshare.copydata.WebShare
 
-class HotspotFragment2 : Fragment() {
+class HotspotShareFragment : Fragment() {
 
     /**
      * The flag is stored in the arguments so it is still present when the framework recreates the
      * fragment.
      */
     companion object Factory {
-        fun newInstance(is26OrAbove: Boolean): HotspotFragment2 {
-            return HotspotFragment2().apply {
+        fun newInstance(is26OrAbove: Boolean): HotspotShareFragment {
+            return HotspotShareFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean("isOreoOrAbove", is26OrAbove)
                 }
