@@ -133,9 +133,8 @@ class HistoryFragment : Fragment() {
     }
 
     fun FileItem.toFileMetaData(): FileMetaData {
-        val filePath = path
         return FileMetaData(
-            filePath,
+            path,
             path?.let { File(it).name } ?: name,
             thumbPath?.let { Uri.parse(it) },
             apkIcon,
