@@ -77,7 +77,7 @@ class FileAdapter(
         private val avatarImageView: ImageView = itemView.findViewById(R.id.I2)
         private val percentageTextView: TextView = itemView.findViewById(R.id.h4)
         private val fileSizeTextView: TextView = itemView.findViewById(R.id.P3)
-        private val ss: ImageView = itemView.findViewById(R.id.n1)
+        private val completedIcon: ImageView = itemView.findViewById(R.id.n1)
         private val select: TextView? = itemView.findViewById(R.id.A)
 
         fun progressText() = percentageTextView
@@ -110,13 +110,13 @@ class FileAdapter(
                     visibility = View.VISIBLE
                     setOnClickListener { itemView.performClick() }
                 }
-                ss.visibility = View.GONE
+                completedIcon.visibility = View.GONE
                 percentageTextView.visibility = View.GONE
             } else {
                 select?.apply { visibility = View.GONE }
-                // ss and the percentage are never visible together. ss shows only for a completed,
-                // unselected item.
-                ss.visibility = if (isCompleted && !isSelected) View.VISIBLE else View.GONE
+                // completedIcon and the percentage are never visible together. The icon shows only for a
+                // completed, unselected item.
+                completedIcon.visibility = if (isCompleted && !isSelected) View.VISIBLE else View.GONE
                 percentageTextView.visibility = if (!isCompleted || isSelected) View.VISIBLE else View.GONE
             }
 
