@@ -542,8 +542,8 @@ class TaskAdapter(
         fun bindItems() {
             binding.apply {
                 // The ad row is shown only when FileSizeFormatter.shouldShowAd allows it for this
-                // ad and adHider.adHiderx.
-                val displayAd = FileSizeFormatter.shouldShowAd(nativeAd, adHider.adHiderx)
+                // ad and AdHider.hidden.
+                val displayAd = FileSizeFormatter.shouldShowAd(nativeAd, AdHider.hidden)
 
                 // Hiding alone would still leave the row's height and margin in the list. Height
                 // and margin are therefore zeroed below as well, so a hidden ad takes no space.
