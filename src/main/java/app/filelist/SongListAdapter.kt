@@ -188,9 +188,8 @@ class SongListAdapter(
             locationSongThumbnail[0] = copyView.y.toInt()
             val screenHeight = (recyclerView.parent as View).height
             locationSongThumbnail[1] = screenHeight - 200
-            val xAnim = ValueAnimator.ofInt(*locationSongThumbnail)
-            // Despite the name xAnim, this animator moves the copy's y, not its x.
-            xAnim.addUpdateListener { copyView.y = (xAnim.animatedValue as Int).toFloat() }
+            val yAnim = ValueAnimator.ofInt(*locationSongThumbnail)
+            yAnim.addUpdateListener { copyView.y = (yAnim.animatedValue as Int).toFloat() }
 
             animatorSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {}
@@ -203,7 +202,7 @@ class SongListAdapter(
                 override fun onAnimationCancel(animator: Animator) {}
                 override fun onAnimationRepeat(animator: Animator) {}
             })
-            animatorSet.playTogether(xAnim)
+            animatorSet.playTogether(yAnim)
             animatorSet.start()
         }
     }
