@@ -203,12 +203,12 @@ class FileListAdapter(
 
             val animatorSet = AnimatorSet()
             animatorSet.duration = 1000
-            val valueAnimatorPosX: ValueAnimator = ValueAnimator.ofInt(
+            val valueAnimatorPosY: ValueAnimator = ValueAnimator.ofInt(
                 copyImage.y.toInt(), (recyclerView?.parent as View).height - 200
             )
 
-            valueAnimatorPosX.addUpdateListener {
-                val value: Int = valueAnimatorPosX.animatedValue as Int
+            valueAnimatorPosY.addUpdateListener {
+                val value: Int = valueAnimatorPosY.animatedValue as Int
                 copyImage.y = value.toFloat()
 
             }
@@ -229,7 +229,7 @@ class FileListAdapter(
                 }
             })
 
-            animatorSet.playTogether(valueAnimatorPosX)
+            animatorSet.playTogether(valueAnimatorPosY)
             animatorSet.start()
         }
     }
