@@ -35,12 +35,12 @@ class FolderAdapter(
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
         // The position indexes the HashMap's iteration order, not its keys. A position out of
         // range leaves the holder unbound.
-        val flder: FolderItem = folderList.values.toList().getOrNull(position) ?: return
-        holder.bindItems(flder, clickListener)
+        val folder: FolderItem = folderList.values.toList().getOrNull(position) ?: return
+        holder.bindItems(folder, clickListener)
 
-        if (flder.fileCount > 0) {
+        if (folder.fileCount > 0) {
             holder.binding.badge.visibility = View.VISIBLE
-            holder.binding.badge.text = "" + flder.fileCount
+            holder.binding.badge.text = "" + folder.fileCount
         } else {
             holder.binding.badge.visibility = View.GONE
         }
@@ -50,8 +50,8 @@ class FolderAdapter(
             run {
                 // The item is matched by identity or id. The whole list is refreshed because every
                 // later position shifts.
-                callbacks?.deleteFolder(flder.path)
-                val entry = folderList.entries.firstOrNull { it -> it.value === flder || it.value.id == flder.id }
+                callbacks?.deleteFolder(folder.path)
+                val entry = folderList.entries.firstOrNull { it -> it.value === folder || it.value.id == folder.id }
                 entry?.let {
                     folderList.remove(it.key)
                 }
