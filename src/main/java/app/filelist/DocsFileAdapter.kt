@@ -122,17 +122,17 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
             val fileSize = itemView.findViewById<TextView>(R.id.file_size)
             val fileIcon = itemView.findViewById<RoundCornerImageView>(R.id.file_icon)
             val selectFile = itemView.findViewById<ImageView>(R.id.selected_mark)
-            val chekBox = itemView.findViewById<RadioButton>(R.id.check_box)
+            val checkBox = itemView.findViewById<RadioButton>(R.id.check_box)
             val actionIcon = itemView.findViewById<ImageView>(R.id.file_menu)
 
               val isSelected: () -> Unit = {
                 if (fileDataClass.isSelected){
                     fileDataClass.isSelected = false
-                    chekBox.isChecked = false
+                    checkBox.isChecked = false
                     docsTabsFragment.selectDocx(fileDataClass)
                 }else{
                     fileDataClass.isSelected = true
-                    chekBox.isChecked = true
+                    checkBox.isChecked = true
                     docsTabsFragment.unselectDocx(fileDataClass)
                     animateFileCopy(itemView,adapterPosition,fileIcon)
                 }
@@ -151,12 +151,12 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
             FileItemStyler.bindRow(
                 itemView,
                 actionIcon,
-                chekBox,
+                checkBox,
                 fileDataClass.path,
                 filesList.any { it.isSelected },
             )
 
-            chekBox.isChecked = fileDataClass.isSelected
+            checkBox.isChecked = fileDataClass.isSelected
             fileSize.text = DateGrouper.formatSubtitle(context, fileDataClass.size, DateGrouper.getFileLastModified(fileDataClass.path))
             if (fileDataClass.isSelected) {
                 selectFile.visibility = View.VISIBLE
