@@ -90,7 +90,7 @@ class HistoryFragment : Fragment() {
                     fileSizeOf(left.path)
                 )
             })
-            else -> filtered.sortedWith(SizeComparator())
+            else -> filtered.sortedWith(DateComparator())
         }
 
         // Flags are set on both full lists, not just the filtered view, so hidden items keep their
@@ -219,7 +219,7 @@ class HistoryFragment : Fragment() {
             compareValues(left.name?.lowercase(), right.name?.lowercase())
     }
 
-    class SizeComparator : Comparator<FileItem> {
+    class DateComparator : Comparator<FileItem> {
         override fun compare(left: FileItem, right: FileItem): Int =
             compareValues(right.lastModified ?: 0L, left.lastModified ?: 0L)
     }
