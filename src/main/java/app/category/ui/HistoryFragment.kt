@@ -63,15 +63,15 @@ class HistoryFragment : Fragment() {
 
         b.loadingView.hide()
 
-        val rList = received ?: emptyList()
-        val sList = sent ?: emptyList()
+        val receivedItems = received ?: emptyList()
+        val sentItems = sent ?: emptyList()
         val mode = viewModel?.selectedCount?.value ?: 0
         showReceived = mode != 2
         // Without a filter both lists are merged, dropping entries that share a path
         val base = when (mode) {
-            1 -> rList
-            2 -> sList
-            else -> (rList + sList).distinctBy { it.path ?: it }
+            1 -> receivedItems
+            2 -> sentItems
+            else -> (receivedItems + sentItems).distinctBy { it.path ?: it }
         }
 
         val query = viewModel?.searchQuery?.value?.trim().orEmpty()
@@ -99,11 +99,11 @@ class HistoryFragment : Fragment() {
             .orEmpty()
             .mapNotNull { it.path }
             .toSet()
-        (rList + sList).forEach { item -> item.isSelected = item.path in selectedPaths }
+        (receivedItems + sentItems).forEach { item -> item.isSelected = item.path in selectedPaths }
 
-        items = rList
+        items = receivedItems
         itemCount = sorted.size
-        sentCount = sList.size
+        sentCount = sentItems.size
 
         // Only sort modes 1 and 2 put the adapter in selection mode.
         val isSelectionMode = sort == 1 || sort == 2
