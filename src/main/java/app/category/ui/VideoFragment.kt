@@ -100,10 +100,10 @@ class VideoFragment : Fragment() {
             ViewUtils.hide(loadingView)
             // A missing index is treated as 0.
             val currentIndex = sharedViewModel?.selectedIndex?.value ?: 0
-            val listR = sharedViewModel?.videos?.value ?: emptyList()
+            val allVideos = sharedViewModel?.videos?.value ?: emptyList()
             val query = sharedViewModel?.searchQuery?.value
             val filtered = ItemFilterSorter.filterAndSort(
-                listR, query, currentIndex,
+                allVideos, query, currentIndex,
                 getName = { it.name },
                 getPath = { it.path }
             )
