@@ -100,12 +100,12 @@ class TaskAdapter(
         var doneIcon: TextView? = itemView.findViewById(R.id.taskDone)
 
         // Shows the selection toggle for pending rows.
-        fun bindActionButton(tdc: TaskDataClass?) {
+        fun bindActionButton(task: TaskDataClass?) {
             actionButton?.visibility = View.VISIBLE
-            val icon = if (tdc?.isSelected == true) R.drawable.selectedIcon else R.drawable.unselectedIcon
+            val icon = if (task?.isSelected == true) R.drawable.selectedIcon else R.drawable.unselectedIcon
             actionButton?.setImageResource(icon)
             actionButton?.setOnClickListener { view ->
-                toggleSelection(tdc, this, this@TaskAdapter, view)
+                toggleSelection(task, this, this@TaskAdapter, view)
             }
         }
 
@@ -131,19 +131,19 @@ class TaskAdapter(
             // Out-of-range positions bind nothing and leave the holder showing its previous
             // content.
             if (positionCounter >= 0 && positionCounter < (tasks?.size ?: 0)) {
-                val tdc = tasks?.get(positionCounter)
+                val task = tasks?.get(positionCounter)
 
                 // In-progress rows show the done marker with an empty bar. Complete rows show a
                 // full bar. Any other row is pending and shows its own progress plus the selection
                 // toggle.
-                if (tdc?.isInProgress == true) {
+                if (task?.isInProgress == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.VISIBLE
                     hideActionButton()
                     checkIcon?.visibility = View.GONE
                     progressView?.visibility = View.GONE
                     progressBar?.progress = 0
-                } else if (tdc?.isCompleted == true) {
+                } else if (task?.isCompleted == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.GONE
                     hideActionButton()
@@ -155,28 +155,28 @@ class TaskAdapter(
                     doneIcon?.visibility = View.GONE
                     checkIcon?.visibility = View.GONE
                     progressView?.visibility = View.GONE
-                    progressBar?.progress = tdc?.progress ?: 0
-                    bindActionButton(tdc)
+                    progressBar?.progress = task?.progress ?: 0
+                    bindActionButton(task)
                 }
 
-                nameText?.text = tdc?.name
+                nameText?.text = task?.name
 
                 // A complete row repeats the total, e.g. "5 MB / 5 MB". Otherwise a missing
                 // downloaded size shows as "0 B / 5 MB". A missing total leaves the right side
                 // empty.
-                val totalSize = tdc?.fileSizeText ?: ""
-                if (tdc?.isCompleted == true) {
+                val totalSize = task?.fileSizeText ?: ""
+                if (task?.isCompleted == true) {
                     size?.text = "$totalSize / $totalSize"
                 } else {
-                    val downloaded = tdc?.transferredSizeText ?: "0 B"
+                    val downloaded = task?.transferredSizeText ?: "0 B"
                     size?.text = "$downloaded / $totalSize"
                 }
 
                 // Resolve file type and attempt to load a thumbnail; otherwise show a type-specific
                 // icon.
-                val type = tdc?.type
-                val path = tdc?.path
-                val name = tdc?.name ?: ""
+                val type = task?.type
+                val path = task?.path
+                val name = task?.name ?: ""
                 // A thumbnail is loaded from the path only if the file exists and has a non-zero
                 // length. Otherwise the type's placeholder icon is shown.
                 val isLocalFile = path != null && File(path).exists() && File(path).length() > 0
@@ -232,7 +232,7 @@ class TaskAdapter(
                     // APK rows use a bitmap already held on the task, not a file load, and fall
                     // back to the generic APK icon.
                     isApk -> {
-                        val thumb = tdc?.icon
+                        val thumb = task?.icon
                         if (thumb != null) thumbnail?.setImageBitmap(thumb)
                         else thumbnail?.setImageResource(R.drawable.apkIcon)
                     }
@@ -272,15 +272,15 @@ class TaskAdapter(
             if (nativeAd != null && positionCounter > 0) positionCounter--
 
             if (positionCounter >= 0 && positionCounter < (tasks?.size ?: 0)) {
-                val tdc = tasks?.get(positionCounter)
+                val task = tasks?.get(positionCounter)
 
-                if (tdc?.isInProgress == true) {
+                if (task?.isInProgress == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.VISIBLE
                     hideActionButton()
                     checkIcon?.visibility = View.GONE
                     progressBar?.progress = 0
-                } else if (tdc?.isCompleted == true) {
+                } else if (task?.isCompleted == true) {
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.GONE
                     hideActionButton()
@@ -290,25 +290,25 @@ class TaskAdapter(
                     pauseIcon?.visibility = View.GONE
                     doneIcon?.visibility = View.GONE
                     checkIcon?.visibility = View.GONE
-                    progressBar?.progress = tdc?.progress ?: 0
-                    bindActionButton(tdc)
+                    progressBar?.progress = task?.progress ?: 0
+                    bindActionButton(task)
                 }
 
-                nameText?.text = tdc?.name
+                nameText?.text = task?.name
 
-                val totalSize = tdc?.fileSizeText ?: ""
-                if (tdc?.isCompleted == true) {
+                val totalSize = task?.fileSizeText ?: ""
+                if (task?.isCompleted == true) {
                     size?.text = "$totalSize / $totalSize"
                 } else {
-                    val downloaded = tdc?.transferredSizeText ?: "0 B"
+                    val downloaded = task?.transferredSizeText ?: "0 B"
                     size?.text = "$downloaded / $totalSize"
                 }
 
                 // Resolve file type and attempt to load a thumbnail; otherwise show a type-specific
                 // icon.
-                val type = tdc?.type
-                val path = tdc?.path
-                val name = tdc?.name ?: ""
+                val type = task?.type
+                val path = task?.path
+                val name = task?.name ?: ""
                 val isLocalFile = path != null && File(path).exists() && File(path).length() > 0
 
                 val isVideo = type == "video" || name.endsWith(".mp4", true) || name.endsWith(
@@ -356,7 +356,7 @@ class TaskAdapter(
                     }
 
                     isApk -> {
-                        val thumb = tdc?.icon
+                        val thumb = task?.icon
                         if (thumb != null) thumbnail?.setImageBitmap(thumb)
                         else thumbnail?.setImageResource(R.drawable.apkIcon)
                     }
@@ -400,14 +400,14 @@ class TaskAdapter(
 
         @JvmStatic
         private fun toggleSelection(
-            tdc: TaskDataClass?,
+            task: TaskDataClass?,
             holder: TaskHolder,
             adapter: TaskAdapter,
             view: View
         ) {
             // A null task is ignored.
-            if (tdc == null) return
-            tdc.isSelected = !tdc.isSelected
+            if (task == null) return
+            task.isSelected = !task.isSelected
 
             // The flag is flipped even when the holder has no adapter position, e.g. while
             // detached. In that case the row is not refreshed and shows the new state only on its
