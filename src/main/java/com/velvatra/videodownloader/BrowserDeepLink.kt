@@ -5,7 +5,7 @@ import player.PlayerLauncher
 import ads.AdHost
 import ads.ScreenAdCounter
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
-import app.media2.StorageUtils2
+import app.media2.UriPathResolver
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -432,7 +432,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                 try {
                     Log.d("player_tag", "openVideoPlayer: $uri")
                     var filePath = try {
-                        StorageUtils2.getPath(applicationContext, uri)
+                        UriPathResolver.getPath(applicationContext, uri)
                     } catch (_: Throwable) {
                         null
                     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 
 /** File paths behind uris. */
-object StorageUtils2 {
+object UriPathResolver {
     /** The file of a file uri or of a media store content uri; null when the uri names no file on storage. */
     fun getPath(context: Context, uri: Uri): String? = when (uri.scheme?.lowercase()) {
         "file" -> uri.path
