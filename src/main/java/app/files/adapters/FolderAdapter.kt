@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import models.FolderItem
 import app.ui.binding.FolderItemBinding
 import helpers.FileUriProvider
-import com.simplemobiletools.commons.ActivityEventListener as l_2
+import com.simplemobiletools.commons.ActivityEventListener
 
 class FolderAdapter(
     var folderList: HashMap<Int, FolderItem>,
     val clickListener: (FolderItem) -> Unit,
     private val mContext: Context,
-    var callbacks: l_2?,
+    var callbacks: ActivityEventListener?,
     var isEditMode: Boolean = false
 ) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
 
