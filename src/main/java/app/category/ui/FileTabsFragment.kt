@@ -28,9 +28,9 @@ class FileTabsFragment : Fragment() {
          * Tab codes are 0 history, 1 video, 2 pdf, 3 docx, 4 image and 5 audio. Any other value
          * shows nothing.
          */
-        fun newInstance(tabTypeT: Int): FileTabsFragment {
+        fun newInstance(tabType: Int): FileTabsFragment {
             val args = Bundle()
-            args.putInt("type", tabTypeT)
+            args.putInt("type", tabType)
             val fragment = FileTabsFragment()
             fragment.arguments = args
             return fragment
