@@ -75,8 +75,7 @@ class AppFetchTask(var context: Context?, var listener: AppListener) :
 
             // Exclude system apps and apps without a launcher entry
             if (packageManager?.getLaunchIntentForPackage(packageName) != null && applicationInfo != null && ((applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) == 0)) {
-                val fl = File(path)
-                fl.let {
+                File(path).let {
                     // Only apps whose package file exists on disk are listed.
                     if (it.exists()) {
                         apps.add(AppItem(appName, path, appIcon, false, size))
