@@ -16,7 +16,7 @@ import app.media.loadUrl
 import com.example.resources.RoundCornerImageView
 import shareit.sharekar.midrop.easyshare.copydata.R
 
-class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: VideoFragment) :
+class VideoListAdapter(var recyclerView: RecyclerView, var videoTabsFragment: VideoFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val TYPE_SECTION = 0
@@ -57,7 +57,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
         } else {
             // The grouping time comes from the cached file last-modified value, and 0 for missing
             // files. Those files all fall into the day holding epoch 0.
-            DateGrouper.groupByDate(rv_video_list.context, sourceItems, collapsedKeys) { timestampOf(it) }
+            DateGrouper.groupByDate(recyclerView.context, sourceItems, collapsedKeys) { timestampOf(it) }
         }
     }
 
@@ -184,7 +184,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
         }
 
         private fun animateAddToList(view: View, path: String?, songThumbnail: RoundCornerImageView?) {
-            val copyImage = ImageView(rv_video_list.context)
+            val copyImage = ImageView(recyclerView.context)
             val layoutParams = ViewGroup.LayoutParams(240, 160)
             copyImage.setLayoutParams(layoutParams)
             copyImage.x = view.getX() + 40
@@ -197,7 +197,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             val animatorSet = AnimatorSet()
             animatorSet.setDuration(1000)
             val y = copyImage.y.toInt()
-            val listParent = rv_video_list.getParent() as View
+            val listParent = recyclerView.getParent() as View
             // The copy flies to 200 px above the bottom of the RecyclerView's parent. Sizes and
             // offsets are raw pixels.
             val dimen = listParent.height - 200
