@@ -200,13 +200,13 @@ class FileAdapter(
 
                 // Without a path the click does nothing.
                 val path = items?.getOrNull(pos)?.path ?: return@setOnClickListener
-                val toType = items?.getOrNull(pos)?.type
+                val fileType = items?.getOrNull(pos)?.type
                 val ctx = this@FileAdapter.context ?: itemView.context
 
                 // Dispatch uses the stored type string, not the name, so the pdf and apk branches
                 // run only when type equals those exact values. Documents ("docx") fall through to
                 // else, which guesses the MIME type from the name.
-                when (toType) {
+                when (fileType) {
                     "image" -> try {
                         // getUriForFile throws when the path lies outside the provider's
                         // configured roots. In the image, audio and video branches that failure,
@@ -223,7 +223,7 @@ class FileAdapter(
                     "audio" -> try {
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
-                        i.setDataAndType(uri, "$toType/*")
+                        i.setDataAndType(uri, "$fileType/*")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {}
@@ -231,7 +231,7 @@ class FileAdapter(
                     "video" -> try {
                         val uri = FileProvider.getUriForFile(ctx, ctx.getString(ResourcesR.string.c), File(path))
                         val i = Intent(Intent.ACTION_VIEW)
-                        i.setDataAndType(uri, "$toType/*")
+                        i.setDataAndType(uri, "$fileType/*")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         ctx.startActivity(i)
                     } catch (e: Exception) {}
