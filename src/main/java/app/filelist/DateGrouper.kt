@@ -110,16 +110,16 @@ object DateGrouper {
         }
     }
 
-    fun formatSubtitle(context: Context, artist: String?, lastModifiedMs: Long): String {
-        // A time of 0 means the time is unknown, so only the artist is shown.
+    fun formatSubtitle(context: Context, sizeText: String?, lastModifiedMs: Long): String {
+        // A time of 0 means the time is unknown, so only the size text is shown.
         return if (lastModifiedMs > 0L) {
             context.getString(
                 R.string.stringUpperB,
-                artist ?: "",
+                sizeText ?: "",
                 timeFormat.format(Date(lastModifiedMs))
             )
         } else {
-            artist ?: ""
+            sizeText ?: ""
         }
     }
 
