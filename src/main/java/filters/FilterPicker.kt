@@ -1,7 +1,7 @@
 package filters
 
 import effects.FolderActionListener
-import gpu.ViewVisibility
+import gpu.GpuPageFilter
 
 /** The filter chosen for a page; [Listener] hears a choice (a bitmap effect or a GPU filter). */
 class FilterPicker {
@@ -9,6 +9,6 @@ class FilterPicker {
 
     interface Listener {
         fun onFilterSelected(filterCallback: FolderActionListener?)
-        fun onGpuFilterSelected(filter: ViewVisibility)
+        fun onGpuFilterSelected(filter: GpuPageFilter)
     }
 }
