@@ -9,13 +9,13 @@ import databinding.ItemDefaultFolderBinding
 import databinding.ItemFolderBinding
 import app.docs.hide
 import app.docs.show
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import java.io.File
 
 class FolderListAdapter(
     var defaultFolder: String,
     var folders: ArrayList<String>?,
-    val listener: AudioSelectionListener?,
+    val listener: FolderChooserListener?,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

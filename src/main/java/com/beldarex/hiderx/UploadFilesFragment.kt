@@ -40,7 +40,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileSelectionListener
 import app.data.LoadingDialog
 import utils.FileManager
@@ -51,7 +51,7 @@ import app.docs.show
  * Implements CoroutineScope through a MainScope, so a bare launch here starts on the main thread
  * and blocking work has to switch to Dispatchers.IO.
  */
-class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener, AudioSelectionListener,
+class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener, FolderChooserListener,
     CoroutineScope {
     companion object {
         private const val PARAM_HIDER_DIRECTORY = "PARAM_HIDER_DIRECTORY"

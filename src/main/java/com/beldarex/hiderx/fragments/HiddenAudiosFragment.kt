@@ -24,7 +24,7 @@ import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenAudiosBinding
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FolderActionListener
 import listeners.FolderChangeListener
 import premium.PremiumChecker
@@ -53,7 +53,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionListener,
+class HiddenAudiosFragment : Fragment(), FolderChangeListener, FolderChooserListener,
     ActionModeListener {
 
     var adapter2: AdapterForAudios? = null

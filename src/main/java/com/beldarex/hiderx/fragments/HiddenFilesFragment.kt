@@ -38,7 +38,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileSelectionListener
 import listeners.FolderActionListener
 import utils.FileManager
@@ -48,7 +48,7 @@ import java.io.File
 import java.util.Locale
 
 class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener,
-    AudioSelectionListener {
+    FolderChooserListener {
     var fileAdapter: FileListAdapter2? = null
     private var folderAdapter: FolderListAdapter? = null
     var allFiles: ArrayList<FileDataClass>? = null

@@ -42,7 +42,7 @@ import app.data.AnalyticsHelper
 import dialogs.ProgressDialog2
 import listeners.ActionModeListener
 import listeners.ActionModeListener2
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FolderActionListener
 import premium.PremiumChecker
 import utils.FileManager
@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
 
-class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListener2,
+class HiddenPhotosFragment : Fragment(), FolderChooserListener, ActionModeListener2,
     ActionModeListener {
 
     var loadingDialog: LoadingDialog? = null

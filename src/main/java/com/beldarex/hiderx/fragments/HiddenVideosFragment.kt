@@ -48,14 +48,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
 import listeners.FolderActionListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.VideoSelectionListener
 import utils.FileManager
 import app.data.LoadingDialog
 import app.docs.hide
 import app.docs.show
 
-class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionListener, ActionModeListener {
+class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserListener, ActionModeListener {
 
 
     private var hiddenVideos: ArrayList<HiddenFiles> = ArrayList()

@@ -53,7 +53,7 @@ import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 import listeners.ActionModeListener
 import listeners.ActionModeListener2
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileClickListener
 import listeners.ItemSelectionListener
 import listeners.UploadClickListener
@@ -65,7 +65,7 @@ import java.io.File
  * work is pushed off it with withContext or async.
  */
 class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListener,
-    AudioSelectionListener, ItemSelectionListener, FileClickListener,
+    FolderChooserListener, ItemSelectionListener, FileClickListener,
     CoroutineScope by MainScope(), ActionModeListener {
 
     private var bottomSheetDialog: BottomSheetDialog? = null

@@ -40,12 +40,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FolderChangeListener
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
-class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, CoroutineScope, FolderPickerCallback, AudioSelectionListener {
+class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, CoroutineScope, FolderPickerCallback, FolderChooserListener {
 
     private var folderDialog: BottomSheetDialog? = null
     private var audioAdapter: AdapterForAudios? = null

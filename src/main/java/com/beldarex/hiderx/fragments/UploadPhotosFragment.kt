@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.ItemSelectionListener
 import utils.FileManager
 import utils.FolderAdapter
@@ -52,7 +52,7 @@ import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
  * dispatchers.
  */
 class UploadPhotosFragment() : BaseParentFragmentHiderx(),
-    ItemSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, AudioSelectionListener {
+    ItemSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, FolderChooserListener {
 
     companion object {
         fun newInstance(hiderDirectory: String): UploadPhotosFragment {

@@ -15,7 +15,7 @@ import databinding.FragmentVideosBinding
 import databinding.CreateFolderBinding
 import databinding.DialogFolderChooserBinding
 
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.ItemSelectionListener
 
 import android.app.Activity
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, CoroutineScope by MainScope(),
-    FolderPickerCallback, AudioSelectionListener {
+    FolderPickerCallback, FolderChooserListener {
 
 
     private var viewModel: DataViewModel? = null
@@ -276,7 +276,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         adapter?.notifyDataSetChanged()
         folderDialog?.dismiss()
     }
-    // --- FolderSelectionListener ---
+    // --- FolderChooserListener ---
     override fun onDefaultFolderSelected() {
         // The move target falls back to the hider directory.
         currentPath = FileManager.getVideosPath()
@@ -334,7 +334,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         }
     }
 
-    // --- AudioSelectionListener ---
+    // --- ItemSelectionListener ---
     override fun onItemSelected(v: SimpleDataClass) {
         // Duplicates are rejected by path, so selectedVideos holds at most one entry per path.
         if (selectedVideos.none { it.path == v.path }) {
