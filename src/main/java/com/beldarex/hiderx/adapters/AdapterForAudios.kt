@@ -22,7 +22,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import utils.ViewUtils
 import databinding.FolderListAdapter
 import listeners.ActionModeListener
-import listeners.FolderChangeListener
+import listeners.AudioItemListener
 import ads.AdManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import java.util.WeakHashMap
 class AdapterForAudios(
     audioList: List<HiddenFiles>,
     private val context: Context,
-    var onAudioSelectedListener: FolderChangeListener,
+    var onAudioSelectedListener: AudioItemListener,
     var selectionCallback: ActionModeListener?,
     private val adsEnabled: Boolean,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

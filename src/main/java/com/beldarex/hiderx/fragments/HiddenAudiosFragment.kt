@@ -26,7 +26,7 @@ import databinding.FragmentHiddenAudiosBinding
 import listeners.ActionModeListener
 import listeners.FolderChooserListener
 import listeners.FolderActionListener
-import listeners.FolderChangeListener
+import listeners.AudioItemListener
 import premium.PremiumChecker
 import utils.FileManager
 import storage.StoragePaths
@@ -53,7 +53,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HiddenAudiosFragment : Fragment(), FolderChangeListener, FolderChooserListener,
+class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListener,
     ActionModeListener {
 
     var adapter2: AdapterForAudios? = null

@@ -41,11 +41,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.FolderChooserListener
-import listeners.FolderChangeListener
+import listeners.AudioItemListener
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
-class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, CoroutineScope, FolderPickerCallback, FolderChooserListener {
+class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, CoroutineScope, FolderPickerCallback, FolderChooserListener {
 
     private var folderDialog: BottomSheetDialog? = null
     private var audioAdapter: AdapterForAudios? = null
