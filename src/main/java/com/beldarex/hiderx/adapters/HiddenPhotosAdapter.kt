@@ -4,7 +4,7 @@ import app.media.loadImage
 import utils.ViewUtils
 import databinding.ItemVideoBinding
 import listeners.ActionModeListener
-import listeners.ActionModeListener2
+import listeners.PhotoSelectionListener
 import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
@@ -27,7 +27,7 @@ class HiddenPhotosAdapter(
     var photosList: ArrayList<HiddenFiles>,
     private val recyclerView: RecyclerView?,
     private val context: Context?,
-    var onImageSelectedListener: ActionModeListener2,
+    var onImageSelectedListener: PhotoSelectionListener,
     var selectionMode: ActionModeListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     init{

@@ -41,7 +41,7 @@ import ads.AdManager
 import app.data.AnalyticsHelper
 import dialogs.ProgressDialog2
 import listeners.ActionModeListener
-import listeners.ActionModeListener2
+import listeners.PhotoSelectionListener
 import listeners.FolderChooserListener
 import listeners.FolderActionListener
 import premium.PremiumChecker
@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
 
-class HiddenPhotosFragment : Fragment(), FolderChooserListener, ActionModeListener2,
+class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionListener,
     ActionModeListener {
 
     var loadingDialog: LoadingDialog? = null

@@ -52,7 +52,7 @@ import app.adapters.FileListAdapter
 import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 import listeners.ActionModeListener
-import listeners.ActionModeListener2
+import listeners.PhotoSelectionListener
 import listeners.FolderChooserListener
 import listeners.FileClickListener
 import listeners.ItemSelectionListener
@@ -64,7 +64,7 @@ import java.io.File
  * CoroutineScope by MainScope() makes every bare launch in this class start on the main thread. IO
  * work is pushed off it with withContext or async.
  */
-class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListener,
+class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionListener,
     FolderChooserListener, ItemSelectionListener, FileClickListener,
     CoroutineScope by MainScope(), ActionModeListener {
 

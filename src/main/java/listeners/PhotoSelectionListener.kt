@@ -3,7 +3,7 @@ package listeners
 import com.beldarex.hiderx.database.HiddenFiles
 
 /** The hidden-photos grid's clicks: a photo opens the viewer on [photos], a folder tile opens that folder. */
-interface ActionModeListener2 {
+interface PhotoSelectionListener {
     fun openViewer(photos: List<HiddenFiles>, position: Int)
     fun openFile(folder: HiddenFiles)
     fun onFileSelected(file: HiddenFiles)
