@@ -2,10 +2,10 @@ package com.example.new_file_manager;
 
 import actions.FolderActions;
 
-import listeners.FolderActionListener;
+import listeners.AddFilesListener;
 
 /**
  * Empty body, so concrete subclasses must implement every abstract method of both interfaces.
  */
-public abstract class BaseFolderActions implements FolderActions, FolderActionListener {
+public abstract class BaseFolderActions implements FolderActions, AddFilesListener {
 }

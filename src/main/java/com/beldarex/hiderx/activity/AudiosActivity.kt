@@ -9,7 +9,7 @@ import com.beldarex.hiderx.database.HiddenFiles
 import com.beldarex.hiderx.fragments.HiddenAudiosFragment
 import com.beldarex.hiderx.fragments.UploadAudiosFragment
 import com.next.gen.sdk.AsdFmEvents
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import playlist.PlaylistHelper
 import utils.FileManager
 
@@ -17,7 +17,7 @@ import utils.FileManager
  * Vault audio screen: the hidden audios, the picker that hides more, and playback. Leaving the app
  * re-asks for the PIN, except for the screen's own exits (player, share).
  */
-class AudiosActivity : BaseParentActivityHiderx(), FolderActionListener {
+class AudiosActivity : BaseParentActivityHiderx(), AddFilesListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
     var isFromHomeScreen = false

@@ -32,12 +32,12 @@ import app.data.PdfRendererHolder
 import helpers.ActivityHelper
 import utils.FileManager
 import extensions.getMimeType
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import logging.Logger
 import player.PlayerLauncher
 import java.io.File
 
-class FilemanagerActivity : AppCompatActivity(), FolderActionListener {
+class FilemanagerActivity : AppCompatActivity(), AddFilesListener {
 
     private var hiddenFilesFragment: HiddenFilesFragment? = null
     private var filesFragment: UploadFilesFragment? = null

@@ -10,14 +10,14 @@ import com.beldarex.hiderx.fragments.HiddenPhotosFragment
 import com.beldarex.hiderx.fragments.PhotoViewerFragment
 import com.beldarex.hiderx.fragments.UploadPhotosFragment
 import com.next.gen.sdk.AsdFmEvents
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import utils.FileManager
 
 /**
  * Vault photo screen: the hidden photos, the gallery picker that hides more, and the viewer. Leaving
  * the app re-asks for the PIN, except for the screen's own exits (share).
  */
-class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
+class PhotosActivity : BaseParentActivityHiderx(), AddFilesListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
     var fromHomeScreen = false

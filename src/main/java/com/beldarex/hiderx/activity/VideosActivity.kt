@@ -2,7 +2,7 @@ package com.beldarex.hiderx.activity
 
 import helpers.ActivityHelper
 import utils.FileManager
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import player.PlayerLauncher
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import com.next.gen.sdk.AsdFmEvents
  * Vault video screen. It hosts either the hidden-videos list or the upload picker, and re-asks for
  * the password after an outside pause unless suppressLock is set.
  */
-class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
+class VideosActivity : BaseParentActivityHiderx(), AddFilesListener {
 
     private var fromHomeScreen = false
 

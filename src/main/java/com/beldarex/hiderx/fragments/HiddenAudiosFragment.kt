@@ -25,7 +25,7 @@ import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenAudiosBinding
 import listeners.ActionModeListener
 import listeners.FolderChooserListener
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import listeners.AudioItemListener
 import premium.PremiumChecker
 import utils.FileManager
@@ -75,7 +75,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     private val pendingDeletePaths = ArrayList<String>()
     private var viewModel: DataViewModel? = null
     private var adapter: FolderListAdapter? = null
-    var listener: FolderActionListener? = null
+    var listener: AddFilesListener? = null
     private var currentPath = ""
     private var operationPending = false
 

@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
 import listeners.FolderChooserListener
 import listeners.FileSelectionListener
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import utils.FileManager
 import app.data.LoadingDialog
 import utils.ViewUtils
@@ -66,7 +66,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     private var allSelected = false
     private var bottomSheetDialog: BottomSheetDialog? = null
     var fileOperator: LoadingDialog? = null
-    var actionListener: FolderActionListener? = null
+    var actionListener: AddFilesListener? = null
     private var folders: ArrayList<String>? = null
     var folderType = -1
     private var photoFolders: ArrayList<String>? = null

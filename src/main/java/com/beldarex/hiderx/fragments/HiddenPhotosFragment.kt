@@ -43,7 +43,7 @@ import dialogs.ProgressDialog2
 import listeners.ActionModeListener
 import listeners.PhotoSelectionListener
 import listeners.FolderChooserListener
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import premium.PremiumChecker
 import utils.FileManager
 import app.data.LoadingDialog
@@ -69,7 +69,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         FragmentHiddenPhotosBinding.inflate(layoutInflater)
     }
     private var folders: ArrayList<String>? = null
-    var folderActionListener: FolderActionListener? = null
+    var folderActionListener: AddFilesListener? = null
     private var folderAdapter: FolderListAdapter? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     var adapter: HiddenPhotosAdapter? = null

@@ -47,7 +47,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import listeners.FolderChooserListener
 import listeners.VideoSelectionListener
 import utils.FileManager
@@ -69,7 +69,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
     private var folders: ArrayList<String>? = null
     private var folderAdapter: FolderListAdapter? = null
     private var operationPending = false
-    private var fileAddListener: FolderActionListener? = null
+    private var fileAddListener: AddFilesListener? = null
     private var loadingDialog: LoadingDialog? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private val pendingDeletePaths = ArrayList<String>()
@@ -1027,7 +1027,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
         this.hiddenVideos = hiddenVideos
     }
 
-    fun setFileAddListener(fileAddListener: FolderActionListener?) {
+    fun setFileAddListener(fileAddListener: AddFilesListener?) {
         this.fileAddListener = fileAddListener
     }
 

@@ -1,6 +1,6 @@
 package listeners
 
 /** Told when the vault screen wants files added into the folder at [path]. */
-interface FolderActionListener {
+interface AddFilesListener {
     fun onPathSelected(path: String)
 }
