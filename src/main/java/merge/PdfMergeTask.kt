@@ -17,7 +17,7 @@ class PdfMergeTask(
     private val outputDir: String,
     private val isPassword: Boolean,
     private val password: String?,
-    private val listener: FolderActionListener?,
+    private val listener: PdfMergeListener?,
     private val masterPassword: String
 ) : AsyncTask<String, Void, String?>() {
 

@@ -17,7 +17,7 @@ import com.torvefen.docskanner.ui.views.docs.DocModel
 import compression.CompressionTask
 import compression.FileAddListener
 import kotlinx.coroutines.runBlocking
-import merge.FolderActionListener
+import merge.PdfMergeListener
 import merge.PdfMergeTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,7 +71,7 @@ class PdfToolsTest {
 
     private fun merge(paths: List<String>, name: String): String? {
         var result: String? = null
-        PdfMergeTask(name, app.filesDir.path + "/", false, "", object : FolderActionListener {
+        PdfMergeTask(name, app.filesDir.path + "/", false, "", object : PdfMergeListener {
             override fun onPdfMerged(isPDFMerged: Boolean, outputPath: String?) { if (isPDFMerged) result = outputPath }
         }, "master").execute(*paths.toTypedArray()).get()
         shadowOf(Looper.getMainLooper()).idle()

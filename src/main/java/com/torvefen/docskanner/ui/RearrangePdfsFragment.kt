@@ -26,13 +26,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import merge.FolderActionListener
+import merge.PdfMergeListener
 import merge.PdfMergeTask
 import utils.outputPath
 
 class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScannerViewModel>(
     R.layout.rearrangepdf_fragment
-), ItemDragListener, FolderActionListener, CoroutineScope by MainScope() {
+), ItemDragListener, PdfMergeListener, CoroutineScope by MainScope() {
 
     var currentPath = ""
     var folderPaths = arrayOf<String>()

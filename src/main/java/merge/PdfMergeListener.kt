@@ -1,6 +1,6 @@
 package merge
 
 /** Told by [PdfMergeTask] whether the PDFs were merged, and where. */
-interface FolderActionListener {
+interface PdfMergeListener {
     fun onPdfMerged(isPDFMerged: Boolean, outputPath: String?)
 }
