@@ -9,7 +9,7 @@ import app.category.ui.TransferProgressFragment
 import app.media.NightModeHelper
 import com.example.resources.AdConfig
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
-import o7.FolderActionListener
+import o7.SendClickListener
 import transfer.TransferListener
 
 /**
@@ -17,7 +17,7 @@ import transfer.TransferListener
  * FOR_VIDEOS, FOR_AUDIOS, FOR_PDFS) or on the history (showHistory, SHOW_SENT_HISTORY); with
  * fromHome, the receive screen. Picked files go to a nearby device through [ConnectionManager].
  */
-class MainActivity : BaseParentActivityForShareOn(), FolderActionListener, TransferListener {
+class MainActivity : BaseParentActivityForShareOn(), SendClickListener, TransferListener {
     private var shareFragment: ShareOnMainFragment? = null
     private var connected = false
     private var connectionManager: ConnectionManager? = null

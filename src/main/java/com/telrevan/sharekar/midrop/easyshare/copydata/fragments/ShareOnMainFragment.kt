@@ -12,7 +12,7 @@ import Pa.PopupSortBinding
 import app.category.ui.FileTabsFragment
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
-import o7.FolderActionListener
+import o7.SendClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class ShareOnMainFragment : Fragment() {
     private var connectToComputer: Boolean = false
     var sharedModel: MediaPickerViewModel? = null
         private set
-    private var listener: FolderActionListener? = null
+    private var listener: SendClickListener? = null
 
     private val bottomHelper = PermissionRequester(this) { activity }
 
@@ -117,7 +117,7 @@ class ShareOnMainFragment : Fragment() {
         this.callback = callback
     }
 
-    fun setSendListener(listener: FolderActionListener?) {
+    fun setSendListener(listener: SendClickListener?) {
         this.listener = listener
     }
 

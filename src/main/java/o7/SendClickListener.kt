@@ -1,6 +1,6 @@
 package o7
 
 /** Told when the share picker's send button was pressed with files picked. */
-interface FolderActionListener {
+interface SendClickListener {
     fun onSendClicked()
 }
