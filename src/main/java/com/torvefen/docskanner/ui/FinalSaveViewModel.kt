@@ -43,7 +43,7 @@ import filenames.FileNameExtensionVerifier
 import usecases.ClearAppCacheUseCase
 import usecases.ConvertImageToPdfUseCase
 import usecases.CopyFileUseCase
-import listeners.FileAddListener
+import listeners.RenderedPageListener
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.collect
@@ -91,7 +91,7 @@ class FinalSaveViewModel(
     var temporaryFile: File? = null
         private set
     private var convertPdfResultHandler: ImageLoadCallback? = null
-    private var pdfRendererSink: FileAddListener? = null
+    private var pdfRendererSink: RenderedPageListener? = null
     private var selectedPosition = -1
     /** The pages to save, as the filter screen last handed them over. */
     var selectedFiles = arrayListOf<String>()

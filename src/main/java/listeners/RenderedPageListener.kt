@@ -1,4 +1,4 @@
 package listeners
 
 /** Hears the page files that a PDF rendering adds. */
-interface FileAddListener
+interface RenderedPageListener
