@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.FolderItem
 import app.ui.binding.FolderItemBinding
-import helpers.FileUriProvider
+import helpers.AppHelper
 import com.simplemobiletools.commons.ActivityEventListener
 
 class FolderAdapter(
@@ -63,10 +63,10 @@ class FolderAdapter(
     inner class FolderViewHolder(val binding: FolderItemBinding, mContext: Context) :
         RecyclerView.ViewHolder(binding.getRoot()) {
 
-        var isCompact: Boolean = FileUriProvider.isCompact(mContext)
+        var isCompact: Boolean = AppHelper.isCompact(mContext)
 
         init {
-            isCompact = FileUriProvider.isCompact(mContext)
+            isCompact = AppHelper.isCompact(mContext)
         }
 
         fun bindItems(folder: FolderItem, clickListener: (FolderItem) -> Unit) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import extensions.deleteFiles
-import helpers.FileUriProvider
+import helpers.AppHelper
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
@@ -89,7 +89,7 @@ class BottomSheetForDuplicateItems(
                 activity.deleteFiles(listToDelete,true, {
                     if (!it) {
                         activity.runOnUiThread {
-                            FileUriProvider.toast(activity, CommonsR.string.deletion_failed)
+                            AppHelper.toast(activity, CommonsR.string.deletion_failed)
                         }
                     }
                 },false)

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import activities.SimpleActivity
 import androidx.fragment.app.DialogFragment
-import helpers.FileUriProvider
+import helpers.AppHelper
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
 
@@ -24,7 +24,7 @@ internal fun launchCleanFlow(
             setInProgress(false)
             FdConfirmAd.onCleanFinished()
             if (!success) {
-                FileUriProvider.toast(activity, CommonsR.string.deletion_failed)
+                AppHelper.toast(activity, CommonsR.string.deletion_failed)
                 return@clean
             }
             callback?.invoke(freed, items.size, toBin)

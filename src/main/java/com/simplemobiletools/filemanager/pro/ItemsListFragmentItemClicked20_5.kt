@@ -9,7 +9,7 @@ import com.malmstein.fenster.model.VideoFileInfo
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.extensions.openWith
-import helpers.FileUriProvider
+import helpers.AppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
         var mimeType: String? = null
 
         // Null when no context is attached, which skips the image and video branches.
-        mimeType = context?.let { FileUriProvider.getMimeType(it, Uri.parse(path)) }
+        mimeType = context?.let { AppHelper.getMimeType(it, Uri.parse(path)) }
 
         val mFileList = ArrayList<String>()
         val mVideoList = ArrayList<FileDirItem>()
@@ -36,7 +36,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
             // than the prefix test on the tapped file.
             mediaSiblings_list.forEach {
                 context?.let { it1 ->
-                    FileUriProvider
+                    AppHelper
                         .getMimeType(
                             it1,
                             Uri.parse(it.path)
@@ -73,7 +73,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
 
             mediaSiblings_list.forEach {
                 context?.let { it1 ->
-                    FileUriProvider
+                    AppHelper
                         .getMimeType(
                             it1,
                             Uri.parse(it.path)

@@ -1,12 +1,12 @@
 package com.simplemobiletools.filemanager.pro
 
-import helpers.FileUriProvider
+import helpers.AppHelper
 
 internal class SaveTrashTime3Days(private val fragment: ItemsListFragment) {
     fun execute() {
         // Stores 3 under the trash key; does nothing if the fragment is detached.
         fragment.context?.let { context ->
-            FileUriProvider.getPreferences(context)?.edit()?.putLong("DELETE_TRASH_ITEMS_TIME_NEW", 3)?.apply()
+            AppHelper.getPreferences(context)?.edit()?.putLong("DELETE_TRASH_ITEMS_TIME_NEW", 3)?.apply()
         }
     }
 }

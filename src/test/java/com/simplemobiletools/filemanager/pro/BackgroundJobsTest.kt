@@ -21,7 +21,7 @@ import com.simplemobiletools.filemanager.pro.notification.NotificationService
 import com.simplemobiletools.filemanager.pro.notification.TrashCleanupWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import helpers.FileUriProvider
+import helpers.AppHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,7 +105,7 @@ class BackgroundJobsTest {
 
     @Test
     fun trashCleanupRemovesBinItemsOlderThanTheSetting() {
-        FileUriProvider.getPreferences(app)!!.edit().putLong("DELETE_TRASH_ITEMS_TIME_NEW", 3).commit() // the bin setting: 3 days
+        AppHelper.getPreferences(app)!!.edit().putLong("DELETE_TRASH_ITEMS_TIME_NEW", 3).commit() // the bin setting: 3 days
         val bin = File(app.getExternalFilesDir(null), "Trash").apply { mkdirs() }
         val old = File(bin, "old.txt").apply { writeText("o") }; val fresh = File(bin, "fresh.txt").apply { writeText("f") }
         val dao = DatabaseforTrash.getDatabase(app)!!.trashDao()

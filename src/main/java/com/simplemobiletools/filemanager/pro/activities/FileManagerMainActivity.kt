@@ -120,7 +120,7 @@ import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
 import com.simplemobiletools.filemanager.pro.helpers.prepareStorageItemsList
-import helpers.FileUriProvider
+import helpers.AppHelper
 import ads.AdCacheManager
 import ads.AdManager
 import ads.AdStateHolder
@@ -1866,9 +1866,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         val currentPath = fragment?.currentPath
         // Sort is hidden only for the Audio, Videos and Photos folders under the root; a null path
         // keeps it visible.
-        return !(currentPath == FileUriProvider.getRootPath(this) + "/Audio"
-                || currentPath == FileUriProvider.getRootPath(this) + "/Videos"
-                || currentPath == FileUriProvider.getRootPath(this) + "/Photos")
+        return !(currentPath == AppHelper.getRootPath(this) + "/Audio"
+                || currentPath == AppHelper.getRootPath(this) + "/Videos"
+                || currentPath == AppHelper.getRootPath(this) + "/Photos")
     }
 
     internal fun isSortChoice(itemId: Int): Boolean {

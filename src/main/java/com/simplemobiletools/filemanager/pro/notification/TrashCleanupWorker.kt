@@ -8,7 +8,7 @@ import com.simplemobiletools.commons.DatabaseforTrash
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import helpers.FileUriProvider
+import helpers.AppHelper
 
 class TrashCleanupWorker(
     appContext: Context, workerParams: WorkerParameters
@@ -55,7 +55,7 @@ class TrashCleanupWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         return@withContext try {
             // With no preferences, null is passed and the 30-day default applies.
-            deleteTrashItems(FileUriProvider.getPreferences(applicationContext)?.getLong("DELETE_TRASH_ITEMS_TIME_NEW",30L))
+            deleteTrashItems(AppHelper.getPreferences(applicationContext)?.getLong("DELETE_TRASH_ITEMS_TIME_NEW",30L))
             Result.success()
         } catch (e: Exception) {
             Result.failure()

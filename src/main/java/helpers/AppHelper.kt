@@ -8,7 +8,7 @@ import extensions.getMimeType
 import extensions.showToast
 
 /** The app's preferences file, the storage root, and content types. */
-object FileUriProvider {
+object AppHelper {
     @JvmStatic fun getPreferences(context: Context?): SharedPreferences? =
         context?.getSharedPreferences("com.example.new_file_manager", Context.MODE_PRIVATE)
     @JvmStatic fun getSharedPrefs(context: Context?) = getPreferences(context)
