@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.IpAddressUtils
 import premium.PremiumChecker
-import state.StateHolder
+import state.ShareHomeAdHolder
 
 class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
 
@@ -445,7 +445,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
             }
         }
 
-        val preloadedAd = StateHolder.getInstance().nativeAd
+        val preloadedAd = ShareHomeAdHolder.getInstance().nativeAd
         val containerView = findViewById<ViewGroup?>(R.id.nativeAdContainer)
 
         // A preloaded ad is shown at once, and only for non-premium users.
