@@ -21,9 +21,9 @@ object ActivityHelper {
     fun getDisplayPath(path: String?): String =
         path.orEmpty().removePrefix(Environment.getExternalStorageDirectory().path).trimStart('/')
 
-    /** A toast of [message] from any thread; [length] 1 is long. */
+    /** A toast of [message] from any thread; [length] Toast.LENGTH_LONG is long, anything else short. */
     fun showMessage(activity: Activity, message: String, length: Int) = activity.runOnUiThread {
-        Toast.makeText(activity, message, if (length == 1) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, message, if (length == Toast.LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
     fun formatDate(cal: Calendar): String = DateFormat.getDateTimeInstance().format(cal.time)

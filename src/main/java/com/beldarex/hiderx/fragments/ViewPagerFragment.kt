@@ -150,7 +150,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                 if (restored) {
                     val displayPath =
                         ActivityHelper.getDisplayPath(toPath)
-                    ActivityHelper.showMessage(requireActivity(), displayPath, 1)
+                    ActivityHelper.showMessage(requireActivity(), displayPath, Toast.LENGTH_LONG)
                 }
                 // The listener is notified on the main thread only when the restore
                 // succeeded.
