@@ -81,9 +81,9 @@ public final class DatabaseforDrive_Impl
                 Set<TableInfo.ForeignKey> foreignKeys = new HashSet<>( 0 );
                 Set<TableInfo.Index> indices = new HashSet<>( 0 );
                 TableInfo tableInfo = new TableInfo( "DatabaseforDriveItem", map, foreignKeys, indices );
-                TableInfo tableInfo2 = TableInfo.read( connection, "DatabaseforDriveItem" );
-                if( !tableInfo.equals( tableInfo2 ) )
-                    return new RoomOpenDelegate.ValidationResult( false, "DatabaseforDriveItem(rallenor.DriveDatabase).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfo2 );
+                TableInfo foundTableInfo = TableInfo.read( connection, "DatabaseforDriveItem" );
+                if( !tableInfo.equals( foundTableInfo ) )
+                    return new RoomOpenDelegate.ValidationResult( false, "DatabaseforDriveItem(rallenor.DriveDatabase).\n Expected:\n" + tableInfo + "\n Found:\n" + foundTableInfo );
 
                 return new RoomOpenDelegate.ValidationResult( true, null );
             }
