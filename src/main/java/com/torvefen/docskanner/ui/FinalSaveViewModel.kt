@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.onStart
 import providers.StringProvider
 import bitmaps.PageBitmapSaver
 import base.BaseViewModel
-import states.FolderState
+import states.ImageCopyState
 import verifiers.CameraPresenceVerifier
 import verifiers.PermissionVerifier
 
@@ -243,16 +243,16 @@ class FinalSaveViewModel(
         }
         return copyFileUseCase(CopyFileUseCase.Params(image, destination))
             .onStart<Long> {
-                postAction(FolderState.Loading(true))
+                postAction(ImageCopyState.Loading(true))
             }
             .onSuccess {
-                postAction(FolderState.Loading(false))
+                postAction(ImageCopyState.Loading(false))
                 // Paths are appended only when the copy succeeds.
                 appendPaths(uriPath)
             }
             .catchErrors { _, error ->
-                postAction(FolderState.Loading(false))
-                postAction(FolderState.Error(stringProvider.get(R.string.o)))
+                postAction(ImageCopyState.Loading(false))
+                postAction(ImageCopyState.Error(stringProvider.get(R.string.o)))
             }
             .collect()
     }

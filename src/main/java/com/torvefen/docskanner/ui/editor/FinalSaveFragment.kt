@@ -42,8 +42,8 @@ import dialogs.DialogConfig
 import dialogs.DialogContent
 import dialogs.SaveConfig
 import files.FileUtils
-import states.FolderState.Error as ToastCommand
-import states.FolderState.Loading as LoadingCommand
+import states.ImageCopyState.Error as ToastCommand
+import states.ImageCopyState.Loading as LoadingCommand
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
