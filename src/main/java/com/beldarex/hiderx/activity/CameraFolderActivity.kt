@@ -20,7 +20,7 @@ import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import com.malmstein.fenster.model.VideoFileInfo
 import databinding.CameraFolderBinding
 import listeners.UploadClickListener
-import pager.ViewPagerFragment
+import pager.CameraPagerFragment
 import player.PlayerLauncher
 import helpers.ActivityHelper
 
@@ -32,7 +32,7 @@ import helpers.ActivityHelper
 class CameraFolderActivity :
     AppCompatActivity(),
     UploadClickListener {
-    private var viewPagerFragment: ViewPagerFragment? = null
+    private var viewPagerFragment: CameraPagerFragment? = null
     lateinit var binding: CameraFolderBinding
 
     private var passwordIntent: Intent? = null
@@ -168,7 +168,7 @@ class CameraFolderActivity :
             WindowManager.LayoutParams.FLAG_SECURE
         )
         viewPagerFragment = supportFragmentManager.fragments
-            .filterIsInstance<ViewPagerFragment>().firstOrNull()
+            .filterIsInstance<CameraPagerFragment>().firstOrNull()
         if (viewPagerFragment == null) {
             initViewPager()
         } else {
@@ -177,7 +177,7 @@ class CameraFolderActivity :
     }
 
     fun initViewPager() {
-        viewPagerFragment = ViewPagerFragment()
+        viewPagerFragment = CameraPagerFragment()
         viewPagerFragment!!.setUploadClickListener(this)
         // commitAllowingStateLoss still commits after the state has been saved, but the add can be
         // lost if the activity is restored.
@@ -245,7 +245,7 @@ class CameraFolderActivity :
                 }
             }
 
-            is ViewPagerFragment -> {
+            is CameraPagerFragment -> {
                 val currentPosition = fragment.binding.viewPager.currentItem
                 val currentFragment = fragment.binding.viewPager
                     .adapter?.instantiateItem(

@@ -10,7 +10,7 @@ import databinding.CameraPagerBinding
 import listeners.UploadClickListener
 
 /** The camera folder screen's tab pager: pages 0 photos, 1 videos, 2 camera folders. */
-class ViewPagerFragment : Fragment() {
+class CameraPagerFragment : Fragment() {
     val binding by lazy { CameraPagerBinding.inflate(layoutInflater) }
     private var uploadClickListener: UploadClickListener? = null
 
