@@ -489,7 +489,7 @@ class ItemsListFragment : Fragment() {
             if (treeLayout) return toggleTreeFolder(item.path)
             return openPath(item.path)
         }
-        lifecycleScope.launch(Dispatchers.Default) { itemClicked20Part9(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
+        lifecycleScope.launch(Dispatchers.Default) { openTappedItem(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
     }
 
     // A folder of the shortcut screen's own browser (not of a fixed folder it opened) can be added as a shortcut.
@@ -633,10 +633,10 @@ class ItemsListFragment : Fragment() {
     }
 }
 
-// The steps of opening a tapped file by its type (itemClicked20Part9).
-fun itemClicked20Part9Sub1(fragment: ItemsListFragment, path: String) = fragment.activity?.runOnUiThread { fragment.installApkWhenAttached(path) }
-fun itemClicked20Part9Sub2(fragment: ItemsListFragment, position: Int) = fragment.loadPhotoViewerForPosition(position)
-fun itemClicked20Part9Sub3_3(fragment: ItemsListFragment, index: Int) = fragment.startVideoPlayerAt(index)
-fun itemClicked20Part9Sub4(fragment: ItemsListFragment) = fragment.openPlaylist()
-fun itemClicked20Part9Sub5(fragment: ItemsListFragment, item: ListItem) = fragment.launchPdfForItem(item)
-fun itemClicked20Part9Sub6(path: String, fragment: ItemsListFragment, item: ListItem) = fragment.openPathOrDecompress(path, item)
+// The steps of opening a tapped file by its type (openTappedItem).
+fun installTappedApk(fragment: ItemsListFragment, path: String) = fragment.activity?.runOnUiThread { fragment.installApkWhenAttached(path) }
+fun showTappedImage(fragment: ItemsListFragment, position: Int) = fragment.loadPhotoViewerForPosition(position)
+fun playTappedVideo(fragment: ItemsListFragment, index: Int) = fragment.startVideoPlayerAt(index)
+fun playTappedAudio(fragment: ItemsListFragment) = fragment.openPlaylist()
+fun showTappedPdf(fragment: ItemsListFragment, item: ListItem) = fragment.launchPdfForItem(item)
+fun openTappedOtherFile(path: String, fragment: ItemsListFragment, item: ListItem) = fragment.openPathOrDecompress(path, item)

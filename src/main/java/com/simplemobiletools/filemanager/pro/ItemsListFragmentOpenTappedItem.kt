@@ -16,7 +16,7 @@ import playlist.PlaylistHelper
  * Opens the clicked item by its type: installs an APK, or hands images, videos,
  * audio files and PDFs to their viewers, and anything else to the generic opener.
  */
-suspend fun itemClicked20Part9(
+suspend fun openTappedItem(
     fragment: ItemsListFragment,
     path: String,
     clickedListItem: ListItem,
@@ -28,7 +28,7 @@ suspend fun itemClicked20Part9(
         // click.
         fragment.skipItemUpdating = false
         CoroutineScope(Dispatchers.IO).launch {
-            itemClicked20Part9Sub1(fragment, path)
+            installTappedApk(fragment, path)
         }
     } else if (clickedListItem.mimeType?.startsWith("image") == true) {
         val tempList: ArrayList<ListItem> = ArrayList()
@@ -51,7 +51,7 @@ suspend fun itemClicked20Part9(
         DataHolderforImageViewer.INSTANCE.imagePaths = imageslist
 
         CoroutineScope(Dispatchers.Main).launch {
-            itemClicked20Part9Sub2(fragment, position)
+            showTappedImage(fragment, position)
         }
     } else if (clickedListItem.mimeType?.startsWith("video") == true) {
         // Any failure while building the video feed is caught here, and then no player is opened.
@@ -85,7 +85,7 @@ suspend fun itemClicked20Part9(
             VideoDataHolder.INSTANCE.videoPlayed = false
 
             CoroutineScope(Dispatchers.Main).launch {
-                itemClicked20Part9Sub3_3(fragment, index)
+                playTappedVideo(fragment, index)
             }
         }
     } else if (clickedListItem.mimeType?.startsWith("audio", true) == true || MimeTypeResolver.isAudioFile(clickedListItem.path)) {
@@ -113,14 +113,14 @@ suspend fun itemClicked20Part9(
         PlaylistHelper.setPlaylist(playbackPaths, startIndex)
         // This is the only branch that waits for its UI step before returning.
         withContext(Dispatchers.Main) {
-            itemClicked20Part9Sub4(fragment)
+            playTappedAudio(fragment)
         }
     } else if (clickedListItem.mimeType?.startsWith("application/pdf") == true) {
         CoroutineScope(Dispatchers.Main).launch {
-            itemClicked20Part9Sub5(fragment, clickedListItem)
+            showTappedPdf(fragment, clickedListItem)
         }
     } else {
         CoroutineScope(Dispatchers.Main).launch {
-            itemClicked20Part9Sub6(path, fragment, clickedListItem)
+            openTappedOtherFile(path, fragment, clickedListItem)
         }
     }
