@@ -6,7 +6,7 @@ import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 /**
  * Both activity checks run independently; a host of neither type opens nothing.
  */
-public suspend fun ItemsListFragment.itemClicked20_5_1_3(item: FileDirItem) {
+public suspend fun ItemsListFragment.launchTappedPdf(item: FileDirItem) {
 
             if (activity!=null && activity is FileManagerMainActivity) {
                 (activity as? FileManagerMainActivity)?.launchPdf(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Appends all siblings from storedItems unfiltered to the caller's list.
  */
-public fun ItemsListFragment.itemClicked20_7(
+public fun ItemsListFragment.openPhotoViewerOnStoredItems(
     mFileList_local: ArrayList<String>,
     item: FileDirItem,
 ) {
@@ -36,7 +36,7 @@ public fun ItemsListFragment.itemClicked20_7(
     val local_scope = CoroutineScope(Dispatchers.Main)
     local_scope.launch {
 
-        itemClicked20_7_1(tappedMediaIndex)
+        showPhotoViewerAt(tappedMediaIndex)
     }
 
 }

@@ -13,7 +13,7 @@ import helpers.AppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDirItem) {
+public suspend fun ItemsListFragment.openTappedFileByMimeType(path: String, item: FileDirItem) {
 
     // Any Exception or Error below is swallowed, so a failed tap opens nothing.
     try {
@@ -129,7 +129,7 @@ public suspend fun ItemsListFragment.itemClicked20_5(path: String, item: FileDir
 
             // Runs on Main within the fragment's lifecycleScope and is cancelled with it.
             lifecycleScope.launch(Dispatchers.Main) {
-                itemClicked20_5_1_3(item)
+                launchTappedPdf(item)
             }
 
 

@@ -5,7 +5,7 @@ import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 /**
  * Opens the viewer on whichever of the two host activity types is attached.
  */
-public suspend fun ItemsListFragment.itemClicked20_7_1(tappedMediaIndex: Int) {
+public suspend fun ItemsListFragment.showPhotoViewerAt(tappedMediaIndex: Int) {
 
     if (activity!=null && activity is FileManagerMainActivity){
 

@@ -8,7 +8,7 @@ import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
  * Appends every sibling from storedItemsSecond without type filtering, mutating the caller's list
  * in place.
  */
-public suspend fun ItemsListFragment.itemClicked20_6(
+public suspend fun ItemsListFragment.openPhotoViewerOnSecondStore(
     mFileList_local: ArrayList<String>,
     item: FileDirItem
 ) {
