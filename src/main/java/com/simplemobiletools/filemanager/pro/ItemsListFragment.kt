@@ -162,7 +162,7 @@ class ItemsListFragment : Fragment() {
             list = ArrayList(all)
             sortByValue = requireContext().config.getFolderSorting(path)
             applySorting(sortByValue, ArrayList(all), true)
-            openPath1Sub1()
+            renderBreadcrumbSafely()
         }
     }
 
@@ -270,7 +270,7 @@ class ItemsListFragment : Fragment() {
                 withContext(Dispatchers.IO) { loadOpenFolders(treeBuilder.expandedFolders(), treeBuilder) }.forEach { (p, c) -> treeBuilder.replaceChildren(p, c) }
             }
             val rows = if (tree) treeBuilder.flatten() else shown
-            if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) itemClicked4Sub2(rows, folderClicked)
+            if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) buildAndAttachAdapter(rows, folderClicked)
             else submitRows(rows)
             if (rows.isEmpty()) showZrp() else hideZrp()
         }
@@ -427,7 +427,7 @@ class ItemsListFragment : Fragment() {
     // ---- hidden items ----
 
     fun Hidden(showHid: Boolean) {
-        lifecycleScope.launch { openHashmapFolders1Sub2(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
+        lifecycleScope.launch { applyHiddenSettingAndSort(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
     }
 
     fun openHashmapFolders() {

@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.ListItem
 /**
  * Applies the hidden-items setting and shows [itemsToUse] sorted by [currentSort].
  */
-suspend fun ItemsListFragment.openHashmapFolders1Sub2(
+suspend fun ItemsListFragment.applyHiddenSettingAndSort(
     hid: Boolean,
     currentSort: Int,
     itemsToUse: ArrayList<ListItem>

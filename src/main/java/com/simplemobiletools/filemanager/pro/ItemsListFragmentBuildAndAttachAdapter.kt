@@ -7,7 +7,7 @@ import activities.SimpleActivity
 /**
  * Shows the empty state, or builds the list adapter for [mainList] and attaches it to the list view.
  */
-suspend fun ItemsListFragment.itemClicked4Sub2(mainList: List<ListItem>, currentViewType: Int?) =
+suspend fun ItemsListFragment.buildAndAttachAdapter(mainList: List<ListItem>, currentViewType: Int?) =
     (activity as? SimpleActivity)?.run {
         // An empty list shows the empty state and never builds an adapter.
         if (mainList.isEmpty()) showZrp()
@@ -22,14 +22,14 @@ suspend fun ItemsListFragment.itemClicked4Sub2(mainList: List<ListItem>, current
             val isSaved = currentViewType == 20
 
             mainAdapter = ItemsListAdapter(
-                "ViewAll", this, false, mainList, false, this@itemClicked4Sub2, listener,
-                mainList, this@itemClicked4Sub2, null, showText,
+                "ViewAll", this, false, mainList, false, this@buildAndAttachAdapter, listener,
+                mainList, this@buildAndAttachAdapter, null, showText,
                 { any, position ->
                     itemClick(any as ListItem, position, false)
                 },
                 { item -> isAddEnabled(item) },
                 false, isOnStatus, statusType, currentViewType, isSaved,
-                this@itemClicked4Sub2, null, gridLayout, disableViewPagerFrag
+                this@buildAndAttachAdapter, null, gridLayout, disableViewPagerFrag
             )
             // The adapter is attached before onAdapterReady runs, so that callback sees it in
             // place.
