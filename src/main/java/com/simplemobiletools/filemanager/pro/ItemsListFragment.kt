@@ -129,7 +129,7 @@ class ItemsListFragment : Fragment() {
         if (currentPath.isEmpty()) currentPath = when (folderClicked) { 9 -> internal_Storage_Path!!; 10 -> external_Storage_Path!!; else -> "" }
         isLargeVideoFragment = folderClicked == 22
         lifecycleScope.launch {
-            showHiddenItems = onViewCreated8Sub1()
+            showHiddenItems = isShowHiddenEnabled()
             showHidden = showHiddenItems
             setLayoutManager()
             if (browsing) openPath(currentPath.ifEmpty { internal_Storage_Path!! })
