@@ -31,7 +31,7 @@ class FilterDuplicateDetailActivity : BaseParentActivityFileManager() {
         // once, and state loss is allowed, before the main fragment is looked up.
         if (savedInstanceState != null) {
             val staleModals = fm.fragments.filter {
-                it is BottomSheetFdGroupGrid || it is BottomSheetDuplicateItems2
+                it is BottomSheetFdGroupGrid || it is BottomSheetDuplicateReview
             }
             if (staleModals.isNotEmpty()) {
                 fm.beginTransaction().apply {

@@ -322,7 +322,7 @@ class FilterDuplicateFragment : Fragment() {
 
         showReviewSheet(
             act,
-            BottomSheetDuplicateItems2().also { s ->
+            BottomSheetDuplicateReview().also { s ->
                 s.baseSimpleActivity = act
                 s.listDuplicate = items
                 s.bestSet = bestSet

@@ -89,8 +89,8 @@ class DuplicateCleanHomeTest {
 
         // After cleaning: only the success state.
         v(R.id.fd_review_clean).performClick()
-        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
-        detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single().dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateReview } }
+        detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateReview>().single().dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
         val confirm = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.fd_confirm_go) != null }
         confirm.findViewById<View>(R.id.fd_opt_forever).performClick()
         confirm.findViewById<View>(R.id.fd_confirm_go).performClick()
@@ -124,8 +124,8 @@ class DuplicateCleanHomeTest {
         val review = detail.findViewById<View>(R.id.fd_review_clean)
         settle { review.isShown }
         review.performClick()
-        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
-        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single().dialog!!
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateReview } }
+        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateReview>().single().dialog!!
         val rows = sheet.findViewById<RecyclerView>(R.id.btm_sheet_filterduplicate_list)
         settle { rows.childCount > 0 }
         val names = rows.children.map { it.findViewById<TextView>(R.id.duplicate_name) }.toList()
@@ -176,8 +176,8 @@ class DuplicateCleanHomeTest {
         val noCopies = detail.findViewById<TextView>(R.id.fd_zrp_title)
         assertFalse(noCopies.isShown)
         review.performClick()
-        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateItems2 } }
-        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateItems2>().single()
+        settle { detail.supportFragmentManager.fragments.any { it is BottomSheetDuplicateReview } }
+        val sheet = detail.supportFragmentManager.fragments.filterIsInstance<BottomSheetDuplicateReview>().single()
         sheet.dialog!!.findViewById<View>(R.id.fd_clean_btn).performClick()
         ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.fd_confirm_go) != null }.findViewById<View>(R.id.fd_confirm_go).performClick()
         settle { copies.count { it.exists() } == 1 }

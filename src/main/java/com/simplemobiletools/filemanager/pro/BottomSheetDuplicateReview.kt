@@ -19,7 +19,7 @@ import com.simplemobiletools.filemanager.pro.databinding.BottomsheetFilterduplic
 import activities.SimpleActivity
 import extensions.formatSize
 
-class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSelected {
+class BottomSheetDuplicateReview : BottomSheetDialogFragment(), DuplicateItemSelected {
         private var cleanInProgress = false
     private var discardRestoredInstance = false
     // Process death may recreate this sheet without its list. Never restore as a blank instance.
@@ -150,7 +150,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), DuplicateItemSel
                 val safeActivity = baseSimpleActivity ?: return@setOnClickListener
                 val toDelete = listDuplicate?.filter { t -> t.isSelected } ?: emptyList()
                 if (toDelete.isEmpty()) return@setOnClickListener
-                launchCleanFlow(this@BottomSheetDuplicateItems2, safeActivity, toDelete, { setCleanInProgress(it) }, callback)
+                launchCleanFlow(this@BottomSheetDuplicateReview, safeActivity, toDelete, { setCleanInProgress(it) }, callback)
             }
             // Routed through the button's listener so the icon shares the same guards.
             binding?.fdCleanIcon?.setOnClickListener { binding?.fdCleanBtn?.performClick() }
