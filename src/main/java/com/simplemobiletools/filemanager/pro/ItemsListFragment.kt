@@ -521,8 +521,6 @@ class ItemsListFragment : Fragment() {
         lifecycleScope.launch { refreshItemsBody(currentFolderHeader.isNotEmpty() && !from_view_all, unhide) }
     }
 
-    fun refreshItemsPart1() = reload()
-    fun refreshItemsPart2() = reload()
     fun refreshHomeScreenData() { listenerUpdate?.updateDatabase(true) }
     fun fetchDataForCurrentScreen() { if (folderClicked !in setOf(12, 14, 20)) reload() }
     fun refreshFragment() = reload()

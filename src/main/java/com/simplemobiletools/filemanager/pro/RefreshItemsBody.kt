@@ -96,10 +96,10 @@ internal suspend fun ItemsListFragment.refreshItemsBody(isHeaderFolder: Boolean,
                         folderClicked == 12 ||
                         folderClicked == 14
                     ) {
-                        // refreshItemsPart1 runs on the main dispatcher, and only for 20, 12 or
+                        // refreshFragment runs on the main dispatcher, and only for 20, 12 or
                         // 14.
                         withContext(Dispatchers.Main){
-                            refreshItemsPart1()
+                            refreshFragment()
                         }
                     }
                 }
@@ -129,7 +129,7 @@ internal suspend fun ItemsListFragment.refreshItemsBody(isHeaderFolder: Boolean,
                         }
                     } else if (folderClicked != null) {
                         withContext(Dispatchers.Main) {
-                            refreshItemsPart2()
+                            refreshFragment()
                         }
                     }
                 }
