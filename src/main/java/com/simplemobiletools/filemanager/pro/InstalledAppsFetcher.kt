@@ -49,8 +49,8 @@ class InstalledAppsFetcher(
                     // A null applicationInfo gives the label "null". The label is also the key
                     // into lastUpdateMap, so apps sharing a label both sort by the update time of
                     // the one added last.
-                    val packageName = applicationInfo?.loadLabel(context!!.packageManager).toString()
-                    val app1 = x.packageName
+                    val appLabel = applicationInfo?.loadLabel(context!!.packageManager).toString()
+                    val packageName = x.packageName
                     // A missing source dir becomes "", which fails the exists() checks below.
                     // File.length and lastModified return 0 for a missing file.
                     val sourceDir = applicationInfo?.sourceDir ?: ""
@@ -59,7 +59,7 @@ class InstalledAppsFetcher(
                     val lastModified = f.lastModified()
                     var isLaunchable = false
                     var systemApp = false
-                    val launchIntent: Intent? = context?.packageManager?.getLaunchIntentForPackage(app1)
+                    val launchIntent: Intent? = context?.packageManager?.getLaunchIntentForPackage(packageName)
                     // systemApp is only worked out for launchable packages. A package with no
                     // launch intent stays non-system, so type 1 lists only launchable system apps.
                     if (launchIntent != null) {
@@ -71,7 +71,7 @@ class InstalledAppsFetcher(
                         if (File(sourceDir).exists()) {
                             val unitResult = UnitResult(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -94,14 +94,14 @@ class InstalledAppsFetcher(
                             // lists grow together, so the index is fixed at insertion and stays
                             // valid after internalApps is re-sorted. Example: A updated at 5, then
                             // B at 9, gives A→0, B→1 and times [5, 9], so B sorts first.
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     } else if (type == 1 && systemApp) {      // system apps
                         if (File(sourceDir).exists()) {
                             val unitResult = UnitResult(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -120,14 +120,14 @@ class InstalledAppsFetcher(
                             )
                             unitResult.prepare()
                             internalApps.add(unitResult)
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     } else if (type == -1) {        // all apps
                         if (File(sourceDir).exists()) {
                             val unitResult = UnitResult(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -146,7 +146,7 @@ class InstalledAppsFetcher(
                             )
                             unitResult.prepare()
                             internalApps.add(unitResult)
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     }
