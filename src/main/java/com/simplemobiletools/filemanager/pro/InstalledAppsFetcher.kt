@@ -2,6 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.AsyncTask
 import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.helpers.InstalledApkFetcherListener
@@ -65,7 +66,7 @@ class InstalledAppsFetcher(
                     if (launchIntent != null) {
                         isLaunchable = true
                         // FLAG_SYSTEM set, or no application info at all
-                        systemApp = (applicationInfo?.let { it.flags and 0x00000001 } ?: 1) != 0
+                        systemApp = (applicationInfo?.let { it.flags and ApplicationInfo.FLAG_SYSTEM } ?: 1) != 0
                     }
                     if (type == 0 && isLaunchable && !systemApp) {      // user app
                         if (File(sourceDir).exists()) {
