@@ -116,9 +116,9 @@ class CustomInAppMessagingHandler(val activity: Activity, val callback: (result:
                 dialog.setOnDismissListener {
                 }
 
-                val window1 = dialog.window
+                val dialogWindow = dialog.window
                 // Full screen width, height wrapping the content.
-                window1?.setLayout(
+                dialogWindow?.setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )

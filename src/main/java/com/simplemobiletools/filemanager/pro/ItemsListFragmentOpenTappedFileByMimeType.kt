@@ -35,14 +35,14 @@ public suspend fun ItemsListFragment.openTappedFileByMimeType(path: String, item
             // Siblings are kept when their own mime type merely contains "image", which is looser
             // than the prefix test on the tapped file.
             mediaSiblings_list.forEach {
-                context?.let { it1 ->
+                context?.let { ctx ->
                     AppHelper
                         .getMimeType(
-                            it1,
+                            ctx,
                             Uri.parse(it.path)
                         )
-                }?.let { it1 ->
-                    if (it1.contains("image")) {
+                }?.let { siblingMime ->
+                    if (siblingMime.contains("image")) {
                         mFileList.add(it.path)
                     }
                 }
@@ -72,14 +72,14 @@ public suspend fun ItemsListFragment.openTappedFileByMimeType(path: String, item
 
 
             mediaSiblings_list.forEach {
-                context?.let { it1 ->
+                context?.let { ctx ->
                     AppHelper
                         .getMimeType(
-                            it1,
+                            ctx,
                             Uri.parse(it.path)
                         )
-                }?.let { it1 ->
-                    if (it1.contains("video")) {
+                }?.let { siblingMime ->
+                    if (siblingMime.contains("video")) {
                         mVideoList.add(it)
                     }
                 }

@@ -311,11 +311,11 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                         if (!TextUtils.isEmpty(textUrl)) {
                             binding.textSplash.text = textUrl
                         } else {
-                            val sb2 = StringBuilder()
-                            sb2
+                            val defaultTitle = StringBuilder()
+                            defaultTitle
                                 .append("Acme ")
                                 .append("Explorer")
-                            binding.textSplash.text = sb2.toString()
+                            binding.textSplash.text = defaultTitle.toString()
                         }
                         if (!TextUtils.isEmpty(textColor)) {
                             binding.textSplash.setTextColor(Color.parseColor(textColor))
