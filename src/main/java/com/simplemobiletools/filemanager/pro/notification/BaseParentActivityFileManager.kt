@@ -49,7 +49,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
     var ad_container_homescreen: View? = null
     var adSwapController: AdSwapController? = null
 
-    var adSwapController2: AdSwapController? = null
+    var adSwapControllerIf: AdSwapController? = null
     var bannerAdLoaded = false
     var isexitBannerAdvisible = false
     var appInfoData: AppDataResponse.AppDataItem? = null
@@ -302,7 +302,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     mbanner_ad_holder_if?.let {
                         swapController.attachTo(it)
                     }
-                    adSwapController2 = swapController
+                    adSwapControllerIf = swapController
                     return@launch
                 }
 
@@ -449,9 +449,9 @@ open class BaseParentActivityFileManager : SimpleActivity() {
         mAdViewIf?.destroy()
         mAdViewExit?.destroy()
         adSwapController?.releaseBanner()
-        adSwapController2?.releaseBanner()
+        adSwapControllerIf?.releaseBanner()
         adSwapController = null
-        adSwapController2 = null
+        adSwapControllerIf = null
         mAdView = null
         mAdViewIf = null
         mAdViewExit = null

@@ -32,17 +32,17 @@ class NotificationService : FirebaseMessagingService() {
                         // A missing "data" key gives an empty string, which JSONObject rejects;
                         // the outer catch reports it. optString yields "" for absent fields, so no
                         // model field is null.
-                        val obj = JSONObject(remoteMessage.data["data"] ?: "")
+                        val payload = JSONObject(remoteMessage.data["data"] ?: "")
                         val model = NotificationModel()
-                        model.title = obj.optString("title")
-                        model.body = obj.optString("body")
-                        model.big_image = obj.optString("big_image")
-                        model.landing_type = obj.optString("landing_type")
-                        model.landing_value = obj.optString("landing_value")
-                        model.app_version = obj.optString("app_version")
-                        model.toolbar_title = obj.optString("toolbar_title")
-                        model.large_icon = obj.optString("large_icon")
-                        model.gradientColors = obj.optString("gradient_colors")
+                        model.title = payload.optString("title")
+                        model.body = payload.optString("body")
+                        model.big_image = payload.optString("big_image")
+                        model.landing_type = payload.optString("landing_type")
+                        model.landing_value = payload.optString("landing_value")
+                        model.app_version = payload.optString("app_version")
+                        model.toolbar_title = payload.optString("toolbar_title")
+                        model.large_icon = payload.optString("large_icon")
+                        model.gradientColors = payload.optString("gradient_colors")
                         val isPremiumUser = PremiumStatus.isPremiumUser()
                             // The notification is built on the main thread; failures there are
                             // swallowed and not reported.
