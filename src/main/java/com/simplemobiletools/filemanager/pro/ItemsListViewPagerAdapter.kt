@@ -16,16 +16,16 @@ import java.io.FilenameFilter
 class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val extraDocumentMimeTypes: ArrayList<String> = ExternalLinks.getExtraDocumentMimeTypes()
     var disableViewPager: CustomViewPager.PagingController? = null
-    var fileFilter2: FilenameFilter? = null
+    var sharedFileFilter: FilenameFilter? = null
     var gridlayout = false
-    var listener2: ActivityListener? = null
-    var listenerUpdate2: CommonsCallback? = null
-    var savedStatus2 = false
-    var title2: String? = null
+    var sharedListener: ActivityListener? = null
+    var sharedListenerUpdate: CommonsCallback? = null
+    var sharedSavedStatus = false
+    var sharedTitle: String? = null
     var viewMode = 0
     var id = 1
     var path = ""
-    var statusType2: Int? = -1
+    var sharedStatusType: Int? = -1
     var idSecondItem = 1
 
     override fun getCount(): Int = tabCount
@@ -43,12 +43,12 @@ class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) 
         // Position 0 is checked first, so with a single tab it never takes the last-tab branch.
         val fragment: ItemsListFragment = if (position == 0) {
             ItemsListFragment.newInstance(id, path, trustedDocMime, pathEmptyCheck).apply {
-                listener = listener2
-                listenerUpdate = listenerUpdate2
-                fileFilter = fileFilter2
-                savedStatus = savedStatus2
-                statusType = statusType2
-                title = title2
+                listener = sharedListener
+                listenerUpdate = sharedListenerUpdate
+                fileFilter = sharedFileFilter
+                savedStatus = sharedSavedStatus
+                statusType = sharedStatusType
+                title = sharedTitle
                 disableViewPagerFrag = disableViewPager
                 gridLayout = gridlayout
                 treeLayout = viewMode == 2
@@ -70,24 +70,24 @@ class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) 
             }
             // The last tab gets no document MIME type.
             ItemsListFragment.newInstance(idSecondItem, path, null, pathEmptyCheck).apply {
-                listener = listener2
-                listenerUpdate = listenerUpdate2
-                fileFilter = fileFilter2
-                savedStatus = savedStatus2
-                statusType = statusType2
-                title = title2
+                listener = sharedListener
+                listenerUpdate = sharedListenerUpdate
+                fileFilter = sharedFileFilter
+                savedStatus = sharedSavedStatus
+                statusType = sharedStatusType
+                title = sharedTitle
                 disableViewPagerFrag = disableViewPager
                 gridLayout = gridlayout
                 treeLayout = viewMode == 2
                 treeLayout = viewMode == 2
             }
         } else ItemsListFragment.newInstance(id, path, trustedDocMime, pathEmptyCheck).apply {
-            listener = listener2
-            listenerUpdate = listenerUpdate2
-            fileFilter = fileFilter2
-            savedStatus = savedStatus2
-            statusType = statusType2
-            title = title2
+            listener = sharedListener
+            listenerUpdate = sharedListenerUpdate
+            fileFilter = sharedFileFilter
+            savedStatus = sharedSavedStatus
+            statusType = sharedStatusType
+            title = sharedTitle
             disableViewPagerFrag = disableViewPager
             gridLayout = gridlayout
             treeLayout = viewMode == 2

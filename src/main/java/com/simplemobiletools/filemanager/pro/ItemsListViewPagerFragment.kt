@@ -280,12 +280,12 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
             // These values are handed to the adapter only here. Setting listener, fileFilter,
             // title and the rest after the view exists does not reach the pages.
             itemsListViewPagerAdapter?.disableViewPager = this
-            itemsListViewPagerAdapter?.listener2 = listener
-            itemsListViewPagerAdapter?.listenerUpdate2 = listenerUpdate
-            itemsListViewPagerAdapter?.fileFilter2 = fileFilter
-            itemsListViewPagerAdapter?.savedStatus2 = savedStatus
-            itemsListViewPagerAdapter?.statusType2 = statusType
-            itemsListViewPagerAdapter?.title2 = title
+            itemsListViewPagerAdapter?.sharedListener = listener
+            itemsListViewPagerAdapter?.sharedListenerUpdate = listenerUpdate
+            itemsListViewPagerAdapter?.sharedFileFilter = fileFilter
+            itemsListViewPagerAdapter?.sharedSavedStatus = savedStatus
+            itemsListViewPagerAdapter?.sharedStatusType = statusType
+            itemsListViewPagerAdapter?.sharedTitle = title
             itemsListViewPagerAdapter?.gridlayout = gridLayout
             itemsListViewPagerAdapter?.viewMode = viewMode
             viewPagerItmlist?.adapter = itemsListViewPagerAdapter
