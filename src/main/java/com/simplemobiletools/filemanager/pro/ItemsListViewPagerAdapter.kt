@@ -52,7 +52,6 @@ class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) 
                 disableViewPagerFrag = disableViewPager
                 gridLayout = gridlayout
                 treeLayout = viewMode == 2
-                treeLayout = viewMode == 2
             }
         } else if (position == tabCount - 1) {
             // the last tab shows the item paired with the current id
@@ -78,7 +77,6 @@ class ItemsListViewPagerAdapter(fm: FragmentManager, private val tabCount: Int) 
                 title = sharedTitle
                 disableViewPagerFrag = disableViewPager
                 gridLayout = gridlayout
-                treeLayout = viewMode == 2
                 treeLayout = viewMode == 2
             }
         } else ItemsListFragment.newInstance(id, path, trustedDocMime, pathEmptyCheck).apply {
