@@ -1,5 +1,3 @@
-@file:JvmName("TypeAliasKt")
-
 package com.simplemobiletools.filemanager.pro.notification
 
 import android.app.ActivityManager
