@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun SignInActivity.openImage(list1: ArrayList<SignInListItem>, item: SignInListItem) {
+fun SignInActivity.openImage(driveItems: ArrayList<SignInListItem>, item: SignInListItem) {
     // The ids of items whose mime contains "image" form the viewer's list.
-    list1.filter { it.mime.contains("image") }
+    driveItems.filter { it.mime.contains("image") }
         .map { it.id }
         .let { imageFileList ->
             // Position of the selected item within the image-only list

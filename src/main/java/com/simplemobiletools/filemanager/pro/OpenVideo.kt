@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun SignInActivity.openVideo(list1: ArrayList<SignInListItem>, item: SignInListItem) {
+fun SignInActivity.openVideo(driveItems: ArrayList<SignInListItem>, item: SignInListItem) {
     // Only items whose mime contains "video" are kept; each item's id becomes file_path.
-    list1.filter { it.mime.contains("video") }
+    driveItems.filter { it.mime.contains("video") }
         .map { VideoFileInfo().apply { file_name = it.name; file_path = it.id } }
         .let { videoFileList ->
                 // Position of the selected item within the video-only list
