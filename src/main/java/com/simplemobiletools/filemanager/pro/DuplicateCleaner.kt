@@ -2,7 +2,6 @@ package com.simplemobiletools.filemanager.pro
 
 import activities.SimpleActivity
 import app.data.AnalyticsHelper
-import android.net.Uri
 import android.os.Build
 import app.data.TrashItem
 import extensions.MimeTypeResolver
@@ -117,7 +116,7 @@ internal object DuplicateCleaner {
             return
         }
         // Android 10: retry the delete through the items' URIs.
-        val uris = activity.getAndroid10Uris(items).uris as ArrayList<Uri>
+        val uris = activity.getAndroid10Uris(items).uris
         activity.deleteAndroid10Uris(uris) { relocationDeleted ->
             clean_resolveDeleteResultComplete(activity, items, finish, removeFromMedia, relocationDeleted || clean_filesAreGone(items))
         }

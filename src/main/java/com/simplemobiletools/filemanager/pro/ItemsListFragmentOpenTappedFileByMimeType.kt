@@ -108,14 +108,14 @@ public suspend fun ItemsListFragment.openTappedFileByMimeType(path: String, item
                 local_video_list.add(video_info)
             }
 
-            val mVideoPathList = mVideoList.map { it.path } as ArrayList<String>?
+            val mVideoPathList = mVideoList.map { it.path }
 
-            val tappedMediaIndex = tappedMediaIndex(mVideoPathList!!, item)
+            val tappedMediaIndex = tappedMediaIndex(mVideoPathList, item)
 
 
             // The player reads its list from this holder, so it must be filled before
             // startVideoPlayer.
-            ExoPlayerDataHolder.setVideoList(local_video_list as MutableList<VideoFileInfo>)
+            ExoPlayerDataHolder.setVideoList(local_video_list)
             VideoDataHolder.INSTANCE.videoPlayed = false
 
 
