@@ -170,8 +170,8 @@ class ItemsListFragment : Fragment() {
     suspend fun itemClicked(id: Int?) {
         val ctx = context ?: return
         if (id == 12) return setArrayList(list)
-        if (id == 16) return ItemClickedLoad(ArrayList(), this).run()
-        showHiddenItems = ItemClickedShowHiddenCheck(ctx).run()
+        if (id == 16) return NewlyAddedFilesLoader(ArrayList(), this).run()
+        showHiddenItems = ShowHiddenSettingCheck(ctx).run()
         if (id == 267) {
             model?.screenShots?.observe(viewLifecycleOwner, screenShotsObserver)
             model?.fetchScreenShots(ctx.applicationContext)
@@ -193,7 +193,7 @@ class ItemsListFragment : Fragment() {
         storedItemsSecond = ArrayList(all)
         hiddenList = ArrayList(all)
         list = ArrayList(all)
-        sortByValue = ItemClickedFolderSorting(this).run()
+        sortByValue = DefaultFolderSortLookup(this).run()
         applySorting(sortByValue, ArrayList(all), true)
     }
 

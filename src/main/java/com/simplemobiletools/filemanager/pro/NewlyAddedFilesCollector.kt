@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
 
-class ItemClickedNewlyAdded(private val templist: ArrayList<ListItem>) {
+class NewlyAddedFilesCollector(private val templist: ArrayList<ListItem>) {
     fun run(): Boolean? {
         // Null when no newly added list exists; otherwise the addAll result.
         val newly = NotificationRecentData.newlyAddedFiles

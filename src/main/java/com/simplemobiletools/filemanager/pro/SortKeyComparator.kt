@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
 
-class ItemClickedNameComparator : Comparator<ListItem> {
+class SortKeyComparator : Comparator<ListItem> {
     /**
      * compareValues orders a null sortKey before any non-null key.
      */

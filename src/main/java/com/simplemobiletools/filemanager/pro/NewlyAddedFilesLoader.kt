@@ -4,10 +4,10 @@ import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ItemClickedLoad(private val templist: ArrayList<ListItem>, private val fragment: ItemsListFragment) {
+class NewlyAddedFilesLoader(private val templist: ArrayList<ListItem>, private val fragment: ItemsListFragment) {
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            ItemClickedNewlyAdded(templist).run()
+            NewlyAddedFilesCollector(templist).run()
         }
 
         // With no newly added files, the fragment's current lists stay unchanged.
@@ -19,7 +19,7 @@ class ItemClickedLoad(private val templist: ArrayList<ListItem>, private val fra
 
         val tempList = ArrayList<ListItem>()
         withContext(Dispatchers.IO) {
-            ItemClickedSortAndShow(tempList, fragment).run()
+            ReverseNameSort(tempList, fragment).run()
         }
 
         fragment.storedItemsSecond = fragment.hiddenList

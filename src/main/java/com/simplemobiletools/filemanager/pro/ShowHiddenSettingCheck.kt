@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import android.content.Context
 import com.simplemobiletools.filemanager.pro.extensions.config
 
-class ItemClickedShowHiddenCheck(private val mContext: Context?) {
+class ShowHiddenSettingCheck(private val mContext: Context?) {
     /**
      * A null context or config yields false, so hidden items stay hidden.
      */

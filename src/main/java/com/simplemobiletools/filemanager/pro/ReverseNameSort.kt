@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import com.simplemobiletools.commons.ListItem
 
-class ItemClickedSortAndShow(
+class ReverseNameSort(
     private val tempList: ArrayList<ListItem>,
     private val fragment: ItemsListFragment,
 ) {
@@ -10,7 +10,7 @@ class ItemClickedSortAndShow(
         // The fragment list is merged in first, so it is sorted too.
         tempList.addAll(fragment.list)
         if (tempList.size > 1) {
-            tempList.sortWith(ItemClickedNameComparator())
+            tempList.sortWith(SortKeyComparator())
         }
         tempList.reverse()
     }
