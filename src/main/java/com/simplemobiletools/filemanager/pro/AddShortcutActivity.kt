@@ -1798,13 +1798,13 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      * A null list is ignored. At least one path hides the empty state. Existing folders not yet
      * listed are added (on IO) to the custom folders, then the list is refreshed.
      */
-    fun onAddShortcutClicked(itm: ArrayList<String>?, delete: String?) {
-        if (itm != null) {
-            if (itm.size >= 1) {
+    fun onAddShortcutClicked(folderPaths: ArrayList<String>?, delete: String?) {
+        if (folderPaths != null) {
+            if (folderPaths.size >= 1) {
                 binding.emptyShortcutState.visibility = View.GONE
             }
             lifecycleScope.launch {
-                onAddShortcutClickedLaunch(itm, this@AddShortcutActivity)
+                onAddShortcutClickedLaunch(folderPaths, this@AddShortcutActivity)
             }
         }
     }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Does the folder checks and size reads on the IO dispatcher.
  */
-suspend fun onAddShortcutClickedLaunch(itm: ArrayList<String>, activity: AddShortcutActivity) = withContext(Dispatchers.IO) {
-    onAddShortcutClickedWork(itm, activity)
+suspend fun onAddShortcutClickedLaunch(folderPaths: ArrayList<String>, activity: AddShortcutActivity) = withContext(Dispatchers.IO) {
+    onAddShortcutClickedWork(folderPaths, activity)
 }

@@ -8,14 +8,14 @@ import fileutils.FileSizeUtils
 import extensions.MimeTypeResolver
 import java.io.File
 
-suspend fun onAddShortcutClickedWork(itm: ArrayList<String>, activity: AddShortcutActivity) {
+suspend fun onAddShortcutClickedWork(folderPaths: ArrayList<String>, activity: AddShortcutActivity) {
     val newItems = ArrayList<FileDirItem>()
-    itm.forEach {
+    folderPaths.forEach {
         val fi = File(it)
         // Paths that no longer exist on disk are skipped without notice.
         if (fi.exists()) {
             // A path already in tempListFinalFolders is not added or tracked again, so repeats in
-            // itm are ignored.
+            // folderPaths are ignored.
             if (!activity.tempListFinalFolders.contains(it)) {
                 activity.tempListFinalFolders.add(it)
                 activity.trackShortcutCreated("custom_folder")
