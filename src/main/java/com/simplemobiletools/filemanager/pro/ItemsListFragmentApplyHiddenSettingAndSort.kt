@@ -6,14 +6,14 @@ import com.simplemobiletools.commons.ListItem
  * Applies the hidden-items setting and shows [itemsToUse] sorted by [currentSort].
  */
 suspend fun ItemsListFragment.applyHiddenSettingAndSort(
-    hid: Boolean,
+    showHid: Boolean,
     currentSort: Int,
     itemsToUse: ArrayList<ListItem>
 ) {
     // All three hidden flags get the same value before sorting.
-    showHidden = hid
-    showHiddenItems = hid
-    mainAdapter?.showHid = hid
+    showHidden = showHid
+    showHiddenItems = showHid
+    mainAdapter?.showHid = showHid
     canExitFromHashMap = true
     openedHashMapFolderPath = null
     // Sorting runs last, after the hidden flags and folder state are set.
