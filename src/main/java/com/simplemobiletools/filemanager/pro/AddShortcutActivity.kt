@@ -1769,7 +1769,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         item.isChecked = !showHidden
         config.showHidden = !showHidden
         if (pathText != "Internal Storage" && pathText != "SD Card" && pathText != "Download") {
-            itemsListFragtment?.Hidden(!showHidden)
+            itemsListFragtment?.applyShowHidden(!showHidden)
         } else {
             itemsListFragtment?.showHidInternal = true
             if (pathList.size > 0) {

@@ -426,12 +426,12 @@ class ItemsListFragment : Fragment() {
 
     // ---- hidden items ----
 
-    fun Hidden(showHid: Boolean) {
+    fun applyShowHidden(showHid: Boolean) {
         lifecycleScope.launch { applyHiddenSettingAndSort(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
     }
 
     fun openHashmapFolders() {
-        Hidden(showHiddenItems)
+        applyShowHidden(showHiddenItems)
     }
 
     // ---- search ----

@@ -92,20 +92,20 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
 
     fun setupShowHidden(showHidden: Boolean) {
         val adapter = itemsListViewPagerAdapter ?: return
-        // Unlike Hidden, any error while updating pages is swallowed here.
+        // Unlike applyShowHidden, any error while updating pages is swallowed here.
         try {
             val viewPager = binding?.viewPagerItmlist ?: return
             for (position in 0 until adapter.count) {
                 val fragment = adapter.instantiateItem(viewPager, position) as? Fragment
                 if (fragment is ItemsListFragment) {
-                    fragment.Hidden(showHidden)
+                    fragment.applyShowHidden(showHidden)
                 }
             }
         } catch (_: Throwable) {
         }
     }
 
-    fun Hidden(showHid: Boolean) {
+    fun applyShowHidden(showHid: Boolean) {
         val viewPager = binding?.viewPagerItmlist ?: return
         val adapter = itemsListViewPagerAdapter ?: return
         val updatedFragments = mutableSetOf<Fragment>()
@@ -114,7 +114,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
         for (position in 0 until adapter.count) {
             val page = adapter.instantiateItem(viewPager, position) as? Fragment
             if (page is ItemsListFragment) {
-                page.Hidden(showHid)
+                page.applyShowHidden(showHid)
                 updatedFragments.add(page)
             }
         }
@@ -123,7 +123,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
         childFragmentManager.fragments
             .filterIsInstance<ItemsListFragment>()
             .filterNot { it in updatedFragments }
-            .forEach { it.Hidden(showHid) }
+            .forEach { it.applyShowHidden(showHid) }
     }
 
     fun treeModeAllowed(): Boolean {
@@ -303,7 +303,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
                 val fragment = currentTabFragment() as? ItemsListFragment
                 val showHidden = context?.config?.shouldShowHidden == true
                 if (fragment != null && fragment.showHiddenItems != showHidden) {
-                    fragment.Hidden(showHidden)
+                    fragment.applyShowHidden(showHidden)
                 }
             }
         })

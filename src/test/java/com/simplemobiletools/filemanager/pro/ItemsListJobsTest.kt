@@ -181,7 +181,7 @@ class ItemsListJobsTest {
         file("H/.secret"); file("H/open.txt")
         val (_, f) = open(0, File(root, "H").path)
         assertEquals(listOf("open.txt"), rows(f))
-        f.Hidden(true)
+        f.applyShowHidden(true)
         settle()
         assertTrue(rows(f).contains(".secret"))
     }

@@ -4271,7 +4271,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             .findFragmentById(R.id.home_fragment_holder)
 
         if ((fragment is ItemsListViewPagerFragment)) {
-            fragment.Hidden(!showHidden);
+            fragment.applyShowHidden(!showHidden);
         }else if((fragment is ItemsListFragment)){
             // Root locations reopen the last visited path instead of only toggling the list
             if(pathText.equals("Internal Storage")||
@@ -4282,19 +4282,19 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 if (pathList.size>0){
                     fragment.openPath(pathList[pathList.size-1])
                 }else {
-                    fragment.Hidden(!showHidden);
+                    fragment.applyShowHidden(!showHidden);
                 }
             }else{
-                fragment.Hidden(!showHidden);
+                fragment.applyShowHidden(!showHidden);
             }
         }else{
             // No fragment is in the holder, so both cached fragments get the toggle. Either may be
             // null.
             if (itemsListViewPagerFragment!=null){
-                itemsListViewPagerFragment!!.Hidden(!showHidden);
+                itemsListViewPagerFragment!!.applyShowHidden(!showHidden);
             }
             if (itemsListFragtment!=null){
-                itemsListFragtment!!.Hidden(!showHidden);
+                itemsListFragtment!!.applyShowHidden(!showHidden);
             }
 
         }
