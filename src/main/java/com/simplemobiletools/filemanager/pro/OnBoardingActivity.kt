@@ -55,8 +55,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
         }else {
             // Splash entry ad, gated by remote config.
             lifecycleScope.launch {
-                val rc = RemoteConfigUtils
-                val enabled = rc.isOnboardingSplashEntryAdEnabled(this@OnBoardingActivity)
+                val enabled = RemoteConfigUtils.isOnboardingSplashEntryAdEnabled(this@OnBoardingActivity)
                 if (enabled) {
                     // No ad is shown here. Only the ad state is updated: the first-ad flag is
                     // reset and the last-ad time is set to now.

@@ -27,8 +27,7 @@ class NotificationService : FirebaseMessagingService() {
             // onMessageReceived returns.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val rc = RemoteConfigUtils
-                    if (rc.isNotificationEnabled(applicationContext)) {
+                    if (RemoteConfigUtils.isNotificationEnabled(applicationContext)) {
                         // A missing "data" key gives an empty string, which JSONObject rejects;
                         // the outer catch reports it. optString yields "" for absent fields, so no
                         // model field is null.
