@@ -129,7 +129,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {
             onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                onCreateHideOnboardingFlag()
+                readHideOnboardingFlag()
             }
         }
         try {
@@ -437,7 +437,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 // read again before it decides between onboarding and the ad.
                 if (onboardingSharedPreferenceVal == null) {
                     onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                        startHideOnboardingFlag()
+                        readHideOnboardingFlag()
                     }
                 }
                 waitForSplashDelayOrEntryAd(delayTime)

@@ -3,8 +3,8 @@ package com.simplemobiletools.filemanager.pro
 import com.simplemobiletools.commons.AppPreferences
 
 /**
- * Uses the same "hide_onboarding" key as startHideOnboardingFlag. Callers must handle null.
+ * Reads the "hide_onboarding" preference. Callers must handle null.
  */
-internal suspend fun SplashScreen.onCreateHideOnboardingFlag(): String? {
+internal suspend fun SplashScreen.readHideOnboardingFlag(): String? {
     return AppPreferences.getStringValue(this, "hide_onboarding")
 }
