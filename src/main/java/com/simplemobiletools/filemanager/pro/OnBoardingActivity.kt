@@ -74,7 +74,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
             kotlin.runCatching {
                 AppPreferences.savePreference(
                     this@OnBoardingActivity,
-                    "hide_onboarding",
+                    AppConstants.HIDE_ONBOARDING,
                     "true"
                 )
             }
@@ -106,7 +106,7 @@ class OnBoardingActivity : BaseParentActivityFileManager(), AdHost {
                 kotlin.runCatching {
                     AppPreferences.savePreference(
                         this@OnBoardingActivity,
-                        "hide_onboarding",
+                        AppConstants.HIDE_ONBOARDING,
                         "true"
                     )
                 }

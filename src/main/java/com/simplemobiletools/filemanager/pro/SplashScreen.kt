@@ -449,7 +449,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                     val mainIntent = Intent(this@SplashScreen, FileManagerMainActivity::class.java)
                     mainIntent.putExtra("FROM_NOTIFICATION", fromNotification)
                     mainIntent.putExtra("IS_SHOW_INAPP_UPDATE", isShowUpdate)
-                    mainIntent.putExtra("hide_onboarding", onboardingSharedPreferenceVal)
+                    mainIntent.putExtra(AppConstants.HIDE_ONBOARDING, onboardingSharedPreferenceVal)
                     mainIntent.putExtra("from_splash", true)
                     if (referData != null) {
                         mainIntent.putExtra("from_referrer", referData?.referrer)
