@@ -7,8 +7,8 @@ import com.simplemobiletools.commons.FileDirItem
 class DeleteFilesRemove(private val fragment: ItemsListFragment, private val files: ArrayList<FileDirItem>) {
     suspend fun run() {
         // A null folderClicked ends the call with nothing removed.
-        val hideMode = fragment.folderClicked ?: return
-        if (hideMode == 12) {
+        val folderId = fragment.folderClicked ?: return
+        if (folderId == 12) {
             for (file in files) {
                 if (fragment.storedItems.contains(file)) {
                     fragment.storedItems.remove(file)
