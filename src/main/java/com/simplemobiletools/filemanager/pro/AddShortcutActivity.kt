@@ -463,7 +463,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.IO) {
             createFolderListFirst()
             withContext(Dispatchers.Main) {
-                onCreateMainFolders(this@AddShortcutActivity)
+                bindMainFolderListAndLoadRest(this@AddShortcutActivity)
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import app.docs.hide as beGone
 
-fun onCreateSecondFolders(activity: AddShortcutActivity) {
+fun bindSecondFolderList(activity: AddShortcutActivity) {
     // isSwitched marks the second list; clicks share fixedFolderClick with the main list.
     activity.secondAdapter = AdapterForShortcutFolders({
         activity.fixedFolderClick(it)

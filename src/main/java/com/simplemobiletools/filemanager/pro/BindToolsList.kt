@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import app.docs.hide as beGone
 
-fun onCreateToolsList(activity: AddShortcutActivity) {
+fun bindToolsList(activity: AddShortcutActivity) {
 
     activity.toolsShortcutAdapter = AdapterForTools({
         activity.openTools(it)

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun onCreateMainFolders(activity: AddShortcutActivity) {
+suspend fun bindMainFolderListAndLoadRest(activity: AddShortcutActivity) {
     activity.mainAdapter = AdapterForShortcutFolders({
         activity.fixedFolderClick(it)
     }, activity, activity.folderItems, activity, activity)
@@ -11,6 +11,6 @@ suspend fun onCreateMainFolders(activity: AddShortcutActivity) {
 
     // The main adapter is bound on the calling thread before loading moves to IO.
     withContext(Dispatchers.IO) {
-        onCreateMainFolderLoad(activity)
+        loadSecondFoldersAndTools(activity)
     }
 }

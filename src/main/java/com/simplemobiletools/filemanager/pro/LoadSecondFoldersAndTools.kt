@@ -6,14 +6,14 @@ import kotlinx.coroutines.withContext
 /**
  * Lists are built on the caller's dispatcher; only binding switches to Main.
  */
-suspend fun onCreateMainFolderLoad(activity: AddShortcutActivity) {
+suspend fun loadSecondFoldersAndTools(activity: AddShortcutActivity) {
     activity.createFolderListSecond()
     withContext(Dispatchers.Main) {
-        onCreateSecondFolders(activity)
+        bindSecondFolderList(activity)
     }
 
     activity.createToolsList()
     withContext(Dispatchers.Main) {
-        onCreateToolsList(activity)
+        bindToolsList(activity)
     }
 }
