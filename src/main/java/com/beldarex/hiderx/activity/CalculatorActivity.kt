@@ -82,9 +82,9 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
         }
     }
 
-    internal fun scanMediaFile(f1: File) {
+    internal fun scanMediaFile(file: File) {
         val mediaScannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
-            data = Uri.fromFile(f1)
+            data = Uri.fromFile(file)
         }
         sendBroadcast(mediaScannerIntent)
     }
@@ -459,13 +459,13 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
     }
 
     private fun checkPermissionAndNavigate(fromSetUpPassword: Boolean) {
-        val hashMap = DataHolderforHiderx.getFileList()
+        val filePaths = DataHolderforHiderx.getFileList()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (comingFrom.isNullOrEmpty().not()) {
-                if (hashMap != null && hashMap.isNotEmpty() && hashMap.size > initialCount)
+                if (filePaths != null && filePaths.isNotEmpty() && filePaths.size > initialCount)
                     navigationJob = launch {
                         withContext(Dispatchers.IO) {
-                            hideFiles(this@CalculatorActivity, hashMap)
+                            hideFiles(this@CalculatorActivity, filePaths)
                         }
                     }
             }
@@ -507,10 +507,10 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
             }
         } else {
             if (comingFrom.isNullOrEmpty().not()) {
-                if (hashMap != null && hashMap.isNotEmpty() && hashMap.size > initialCount)
+                if (filePaths != null && filePaths.isNotEmpty() && filePaths.size > initialCount)
                     navigationJob = launch {
                         withContext(Dispatchers.IO) {
-                            hideFiles(this@CalculatorActivity, hashMap)
+                            hideFiles(this@CalculatorActivity, filePaths)
                         }
                     }
             }

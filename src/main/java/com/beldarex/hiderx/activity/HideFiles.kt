@@ -6,10 +6,10 @@ import utils.FileManager
 import java.io.File
 
 /**
- * Moves each path in inviteOtherApps into the folder picked from comingFrom, then removes the
+ * Moves each path in filePaths into the folder picked from comingFrom, then removes the
  * original from the media store and records the hidden copy in the database.
  */
-fun hideFiles(activity: CalculatorActivity, inviteOtherApps: ArrayList<String>) {
+fun hideFiles(activity: CalculatorActivity, filePaths: ArrayList<String>) {
     var targetFolder = ""
     // The keywords are checked in this order, so the first match wins; with no match targetFolder
     // stays empty and hiddenPath is only "/" plus the hidden name.
@@ -22,34 +22,34 @@ fun hideFiles(activity: CalculatorActivity, inviteOtherApps: ArrayList<String>) 
     } else if (activity.comingFrom?.contains("OTHERS") == true) {
         targetFolder = FileManager.getOthersPath()
     }
-    for (dfasd in inviteOtherApps) {
-        val df = dfasd.substringAfterLast('/')
-        val asdasd = "/" + FileManager.toHiddenName(
-            df, 17
+    for (sourcePath in filePaths) {
+        val fileName = sourcePath.substringAfterLast('/')
+        val hiddenName = "/" + FileManager.toHiddenName(
+            fileName, 17
         )
-        val hiddenPath = targetFolder + asdasd
+        val hiddenPath = targetFolder + hiddenName
         // Deleting, scanning and recording happen only after a successful move; a failed move
         // leaves that path untouched and unrecorded.
         if (FileManager.moveFile(
-                dfasd, hiddenPath, null, activity
+                sourcePath, hiddenPath, null, activity
             )
         ) {
             if (activity.comingFrom?.contains("PHOTOS") == true) {
-                activity.deleteImageFromMediaStore(File(dfasd))
+                activity.deleteImageFromMediaStore(File(sourcePath))
             } else if (activity.comingFrom?.contains("VIDEOS") == true) {
-                activity.deleteVideoFromMediaStore(File(dfasd))
+                activity.deleteVideoFromMediaStore(File(sourcePath))
             } else if (activity.comingFrom?.contains("AUDIOS") == true) {
-                activity.deleteAudioFromMediaStore(File(dfasd))
+                activity.deleteAudioFromMediaStore(File(sourcePath))
             } else if (activity.comingFrom?.contains("OTHERS") == true) {
-                activity.deleteOtherFromMediaStore(File(dfasd))
+                activity.deleteOtherFromMediaStore(File(sourcePath))
             }
             activity.scanMediaFile(File(hiddenPath))
 
-            val h =
+            val hiddenFile =
                 com.beldarex.hiderx.database.HiddenFiles(
                     hiddenPath,
-                    df,
-                    dfasd,
+                    fileName,
+                    sourcePath,
                     FileManager.formatSize(File(hiddenPath).length(), 2),
                     "image/*",
                     System.currentTimeMillis(),
@@ -57,7 +57,7 @@ fun hideFiles(activity: CalculatorActivity, inviteOtherApps: ArrayList<String>) 
                     true,
                     0
                 )
-            HiddenFilesDatabase.getDatabase(activity).dao.insert(h)
+            HiddenFilesDatabase.getDatabase(activity).dao.insert(hiddenFile)
         }
     }
 }
