@@ -108,33 +108,33 @@ class SplitPDFUtils(private val activity: Activity) {
         }
     }
     /**
-     * split the pdf file described by ranges in argument 2 (arg2)
-     * @param arg1 path of pdf document that needs to be spilt
-     * @param arg2 ranges can be one by one or can be continuous pages example 2, 4, 1-10, 12, 8-10, 9, ...
+     * split the pdf file described by the ranges in rangeConfig
+     * @param pdfPath path of pdf document that needs to be spilt
+     * @param rangeConfig ranges can be one by one or can be continuous pages example 2, 4, 1-10, 12, 8-10, 9, ...
      * if you want to use only one page in ranges remove "," and new lines include only single "," for every
      * range.
      * @return result path of the pages splitted
      */
-    suspend fun splitPDFByConfig(arg1: String?, arg2: String): ArrayList<String> {
+    suspend fun splitPDFByConfig(pdfPath: String?, rangeConfig: String): ArrayList<String> {
         // The work runs on IO, so each Toast switches to Main to be shown.
         return withContext(Dispatchers.IO){
         // Removing all whitespace first lets "1 - 3, 5" parse as "1-3" and "5".
-        val ranges = arg2.replace("\\s+".toRegex(), "")
+        val ranges = rangeConfig.replace("\\s+".toRegex(), "")
         val resultPaths = arrayListOf<String>()
         var rangeArray = ranges.split("[,]".toRegex())
 
         // removing empty elements at the end
         rangeArray = rangeArray.dropLastWhile { x -> x.isEmpty() }
-        val ranges1 = rangeArray.toTypedArray()
+        val pageRanges = rangeArray.toTypedArray()
 
-        Log.v("Ranges", ranges1.contentToString())
+        Log.v("Ranges", pageRanges.contentToString())
         var openedReader: PdfReader? = null
         try {
 
             // A null path returns an empty list before the file is opened.
-            val path = arg1 ?: return@withContext resultPaths
+            val path = pdfPath ?: return@withContext resultPaths
             // check the ranges according to pdf file
-            if (!isInputValid(path, ranges1)) {
+            if (!isInputValid(path, pageRanges)) {
                 return@withContext resultPaths
             }
 
@@ -158,12 +158,12 @@ class SplitPDFUtils(private val activity: Activity) {
                 resultPaths.add(resultPDFPath)
             }
 
-            val rangeSize = ranges1.size
+            val rangeSize = pageRanges.size
             var rangeStartIndex: Int
             var rangeEndIndex: Int
 
             for (i in 0 until rangeSize) {
-                val range = ranges1[i]
+                val range = pageRanges[i]
                 val srcFileName = FileNames.baseName(path)
                 val resultPath = rootDirectoryPath + srcFileName
 
