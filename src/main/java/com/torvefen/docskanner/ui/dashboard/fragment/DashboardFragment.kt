@@ -105,7 +105,7 @@ class DashboardFragment :
     private val trashAction = "TrashActivity"
 
     // current sort option, 101..106
-    private var sortOptionDate = 102
+    private var sortOption = 102
 
     var dialogBtmSheet: BottomSheetDialog? = null
         private set
@@ -546,7 +546,7 @@ class DashboardFragment :
                 .trackEvent("scan_doc_event", mapOf("action" to "text_recognizer"))
         }
         // The sort sheet and its binding are rebuilt on every open. The radio button matching
-        // sortOptionDate is then checked.
+        // sortOption is then checked.
         ClickExtensions.onClick(viewBinding.sortItem) {
             binding = BottomSheetSortScanBinding.inflate(layoutInflater)
             val sortDialog = BottomSheetDialog(requireContext(), R.style.a)
@@ -555,7 +555,7 @@ class DashboardFragment :
             dialogBtmSheet?.show()
 
             // check the button of the current sort option
-            when (sortOptionDate) {
+            when (sortOption) {
                 // Option codes: 101 date ascending, 102 date descending, 103 name ascending, 104
                 // name descending, 105 size ascending, 106 size descending.
                 101 -> binding?.rbDateAsc?.isChecked = true
@@ -574,13 +574,13 @@ class DashboardFragment :
                     // loaded successfully.
                     if (viewModel.docsUiState.value is DocsState.LoadedState) {
                         lifecycleScope.launch {
-                            viewModel.sortDocs(sortOptionDate)
+                            viewModel.sortDocs(sortOption)
                         }
                     }
                 } else {
                     // Turning it off restores 102 (date descending), resets paging and the list,
                     // and subscribes to the view model's LiveData again.
-                    sortOptionDate = 102
+                    sortOption = 102
                     viewModel.resetPages()
                     viewModel.toolbarProgressBarVisibility.removeObservers(viewLifecycleOwner)
                     viewModel.docsUiState.removeObservers(viewLifecycleOwner)
@@ -592,43 +592,43 @@ class DashboardFragment :
                 dialogBtmSheet?.dismiss()
             }
             binding?.dateAscItem?.setOnClickListener {
-                sortOptionDate = 101
+                sortOption = 101
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
             binding?.dateDescItem?.setOnClickListener {
-                sortOptionDate = 102
+                sortOption = 102
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
             binding?.nameAscItem?.setOnClickListener {
-                sortOptionDate = 103
+                sortOption = 103
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
             binding?.nameDescItem?.setOnClickListener {
-                sortOptionDate = 104
+                sortOption = 104
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
             binding?.sizeAscItem?.setOnClickListener {
-                sortOptionDate = 105
+                sortOption = 105
                 // Only the size options close the sheet when picked; the date and name options
                 // leave it open.
                 dialogBtmSheet?.dismiss()
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
             binding?.sizeDescItem?.setOnClickListener {
-                sortOptionDate = 106
+                sortOption = 106
                 dialogBtmSheet?.dismiss()
                 lifecycleScope.launch {
-                    viewModel.sortDocs(sortOptionDate)
+                    viewModel.sortDocs(sortOption)
                 }
             }
         }
