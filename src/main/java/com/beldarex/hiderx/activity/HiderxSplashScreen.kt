@@ -129,19 +129,19 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
 
     private var runnable = Runnable {
         launch {
-            var isConnectedd = false
-            val y = async(Dispatchers.IO) {
+            var isConnected = false
+            val connectivityCheck = async(Dispatchers.IO) {
                 try {
                     val url = URL("http://clients3.google.com/generate_204")
-                    val urlc = url.openConnection() as HttpURLConnection
-                    isConnectedd = (urlc.responseCode == 204 && urlc.contentLength == 0)
+                    val connection = url.openConnection() as HttpURLConnection
+                    isConnected = (connection.responseCode == 204 && connection.contentLength == 0)
                 } catch (e: IOException) {
                     // Treated as no connection
                 }
             }
-            y.await()
+            connectivityCheck.await()
 
-            if (isConnectedd) {
+            if (isConnected) {
                 dialog?.takeIf { it.isShowing }?.let {
                     it.dismiss()
                     dialog = null
