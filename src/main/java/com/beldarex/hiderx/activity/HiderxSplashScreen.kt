@@ -134,7 +134,7 @@ class HiderxSplashScreen : AppCompatActivity(), CoroutineScope {
                 try {
                     val url = URL("http://clients3.google.com/generate_204")
                     val connection = url.openConnection() as HttpURLConnection
-                    isConnected = (connection.responseCode == 204 && connection.contentLength == 0)
+                    isConnected = (connection.responseCode == HttpURLConnection.HTTP_NO_CONTENT && connection.contentLength == 0)
                 } catch (e: IOException) {
                     // Treated as no connection
                 }
