@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListener,
     ActionModeListener {
 
-    var adapter2: AdapterForAudios? = null
+    var audiosAdapter: AdapterForAudios? = null
     var audios = arrayListOf<HiddenFiles>()
     /**
      * Inflated once per fragment instance, so onCreateView hands back the same root every time it
@@ -155,12 +155,12 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     /** Puts [audios] on the list, the adapter made on first use, and leaves selection. */
     private fun showAudios() {
         if (!isAdded) return
-        if (adapter2 == null) {
-            adapter2 = AdapterForAudios(audios, requireContext(), this, this, !PremiumChecker.isPremium())
-            binding.rvAudios.adapter = adapter2
+        if (audiosAdapter == null) {
+            audiosAdapter = AdapterForAudios(audios, requireContext(), this, this, !PremiumChecker.isPremium())
+            binding.rvAudios.adapter = audiosAdapter
         }
-        adapter2?.audios = audios
-        adapter2?.notifyDataSetChanged()
+        audiosAdapter?.audios = audios
+        audiosAdapter?.notifyDataSetChanged()
         setActionMode(false)
     }
 
@@ -245,7 +245,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
             for (audio in audios) {
                 audio.isSelected = false
             }
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.notifyDataSetChanged()
         } else {
             allSelected = true
             binding.ivSelectAll.setImageDrawable(
@@ -261,7 +261,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     selectedAudios.add(audio)
                 }
             }
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.notifyDataSetChanged()
         }
         // With true, setActionMode only sets the flag; the bar and buttons are left as they
         // are.
@@ -535,7 +535,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                 container?.addView(adView)
                 container?.visibility = View.VISIBLE
                 // Redraws the first row after the ad container changes.
-                adapter2?.notifyItemChanged(0)
+                audiosAdapter?.notifyItemChanged(0)
             }
         }
     }
@@ -555,8 +555,8 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                 selectedAudio.isSelected = false
             }
             selectedAudios.clear()
-            adapter2?.audios = audios
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.audios = audios
+            audiosAdapter?.notifyDataSetChanged()
             setActionMode(false)
         }
     }
@@ -596,7 +596,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     audio.isSelected = false
                 }
                 selectedAudios.clear()
-                adapter2?.notifyDataSetChanged()
+                audiosAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -610,7 +610,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
         audios = arrayListOf()
         val files = File(currentPath).listFiles()
         val folderAudios = arrayListOf<HiddenFiles>()
-        val files2 = arrayListOf<HiddenFiles>()
+        val fileAudios = arrayListOf<HiddenFiles>()
         if (files != null && context != null) {
             val db = HiddenFilesDatabase.getDatabase(requireContext()).dao
             for (f in files) {
@@ -632,7 +632,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     )
                     // Files with no timestamp in the database get 0.
                     fileListItem.currentTime = db.getTimeStamp(f.path) ?: 0
-                    files2.add(fileListItem)
+                    fileAudios.add(fileListItem)
                 } else {
                     val foldersInside = f.listFiles()
                     val size = foldersInside?.size
@@ -650,8 +650,8 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                 }
             }
             audios.addAll(folderAudios)
-            if (files2.size > 0) {
-                val audiosList: List<HiddenFiles> = files2.sortedWith(HiddenFilesComparator())
+            if (fileAudios.size > 0) {
+                val audiosList: List<HiddenFiles> = fileAudios.sortedWith(HiddenFilesComparator())
                 if (audiosList.isNotEmpty()) {
                     audios.addAll(audiosList)
                 }
@@ -679,7 +679,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     }
                     selectedAudios.clear()
                     setActionMode(false)
-                    adapter2?.notifyDataSetChanged()
+                    audiosAdapter?.notifyDataSetChanged()
                     allSelected = false
                     binding.ivSelectAll.setImageDrawable(
                         ResourcesCompat.getDrawable(
@@ -748,8 +748,8 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     }
                     selectedAudios.clear()
                     setActionMode(false)
-                    adapter2?.audios = audios
-                    adapter2?.notifyDataSetChanged()
+                    audiosAdapter?.audios = audios
+                    audiosAdapter?.notifyDataSetChanged()
                 }
             }
         }
@@ -782,7 +782,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
         // Runs on the main thread after the move; it clears the selection and redraws the list.
         selectedAudios.clear()
         setActionMode(false)
-        adapter2?.audios = audios
-        adapter2?.notifyDataSetChanged()
+        audiosAdapter?.audios = audios
+        audiosAdapter?.notifyDataSetChanged()
     }
 }
