@@ -612,12 +612,12 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
 
             } else {
                 var newFolderList:ArrayList<HiddenFiles>?
-                val _folder = withContext(Dispatchers.IO) {
+                val parentFolder = withContext(Dispatchers.IO) {
                     parentFolderOf()
                 }
-                val newList2 = ArrayList<HiddenFiles>()
+                val parentPhotos = ArrayList<HiddenFiles>()
                 newFolderList = withContext(Dispatchers.IO) {
-                    folderListOf(_folder)
+                    folderListOf(parentFolder)
                 }
                 withContext(Dispatchers.IO) {
                     prepareFolderList(newFolderList)
@@ -625,12 +625,12 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                 newFolderList?.let {
                     withContext(Dispatchers.IO) {
                         fillFolderList(
-                            newList2,
+                            parentPhotos,
                             newFolderList
                         )
                     }
                 }
-                currentPath = _folder?.path
+                currentPath = parentFolder?.path
                 // The title returns to the root label only when the new path equals
                 // currentFolderName(); atRoot is set true only here.
                 if (currentPath == withContext(Dispatchers.IO) {
@@ -639,12 +639,12 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                     atRoot = true
                     binding.tvTitle.text = getString(R.string.hidden_photos)
                 } else
-                    binding.tvTitle.text = _folder?.name
+                    binding.tvTitle.text = parentFolder?.name
                 selectedPhotos.clear()
                 setActionMode(false)
                 // photos is replaced by a new list, so the adapter is given the new reference
                 // before it is notified.
-                photos = newList2
+                photos = parentPhotos
                 adapter?.photosList = photos
                 adapter?.notifyDataSetChanged()
             }
@@ -683,13 +683,13 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         )
         val binding = DialogCreateFolderBinding.inflate(layoutInflater)
         val view = binding.root
-        val dialog1 = AlertDialog.Builder(context)
+        val dialogBuilder = AlertDialog.Builder(context)
         var dialog: AlertDialog? = null
         binding.btnCreate.setOnClickListener {
-            val t = binding.etFolderName.text
+            val folderName = binding.etFolderName.text
             // New folders are always created directly under the Photos vault. An existing
             // name only reveals the "exists" message.
-            val folderPath = FileManager.getPhotosPath() + "/" + t?.toString()
+            val folderPath = FileManager.getPhotosPath() + "/" + folderName?.toString()
             val newFolder = File(folderPath)
             if (newFolder.exists()) {
                 binding.tvError.visibility = View.VISIBLE
@@ -720,8 +720,8 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         binding.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
-        dialog1.setView(view)
-        dialog = dialog1.show()
+        dialogBuilder.setView(view)
+        dialog = dialogBuilder.show()
     }
 
     override fun getCurrentPath(): String? {
