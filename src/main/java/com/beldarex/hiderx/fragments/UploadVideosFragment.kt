@@ -309,10 +309,10 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
             alertDialogBuilder.setView(promptViewDialog.root)
             var dialog: AlertDialog? = null
             promptViewDialog.createButton.setOnClickListener {
-                val t  = promptViewDialog.folderNameInput.text
+                val newFolderName  = promptViewDialog.folderNameInput.text
                 // The new folder goes directly under the root folder. A name that already exists
                 // shows the error text and keeps the dialog open.
-                val file = File(FileManager.getRootFolder().path + "/" + t?.toString())
+                val file = File(FileManager.getRootFolder().path + "/" + newFolderName?.toString())
                 if (file.exists()) {
                     promptViewDialog.errorText.visibility = View.VISIBLE
                 } else {
