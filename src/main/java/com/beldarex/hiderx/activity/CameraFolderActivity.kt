@@ -215,12 +215,12 @@ class CameraFolderActivity :
                 // refreshed and the upload screen is popped.
                 if (fragment.selectedPhotos.isEmpty()) {
                     val position = viewPagerFragment!!.binding.viewPager.currentItem
-                    val fragment2 = viewPagerFragment!!.binding.viewPager.adapter
+                    val tabFragment = viewPagerFragment!!.binding.viewPager.adapter
                         ?.instantiateItem(viewPagerFragment!!.binding.viewPager, position) as PlaceholderFragment
 
                     // The tab reloads the folder the upload screen was showing before that screen
                     // is popped.
-                    fragment2.refreshData(fragment.currentFolderPath)
+                    tabFragment.refreshData(fragment.currentFolderPath)
 
                     super.onBackPressed()
                 } else {
@@ -230,14 +230,14 @@ class CameraFolderActivity :
 
             is UploadVideosFragment -> {
                 if (fragment.getSelectedVideos().isEmpty()) {
-                    val idk = viewPagerFragment!!.binding.viewPager.currentItem
-                    val fragf = viewPagerFragment!!.binding.viewPager.adapter
+                    val position = viewPagerFragment!!.binding.viewPager.currentItem
+                    val tabFragment = viewPagerFragment!!.binding.viewPager.adapter
                         ?.instantiateItem(
                             viewPagerFragment!!.binding.viewPager,
-                            idk
+                            position
                         ) as PlaceholderFragment
 
-                    fragf.refreshData(fragment.getCurrentPath())
+                    tabFragment.refreshData(fragment.getCurrentPath())
 
                     super.onBackPressed()
                 } else {
