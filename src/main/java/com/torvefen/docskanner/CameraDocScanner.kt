@@ -128,8 +128,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                 return@setOnClickListener
             }
 
-            val collection1 = previewView?.capturedFiles
-            if (collection1 != null && collection1.isEmpty()) {
+            val captures = previewView?.capturedFiles
+            if (captures != null && captures.isEmpty()) {
 
                 // The dialog's answer picks the mode: true gives PHOTOTYPE_DOUBLE, false gives
                 // PHOTOTYPE_BOTH.
