@@ -76,7 +76,7 @@ internal class ScanDocPdfFetcher(
                 MediaStore.Files.FileColumns.DATE_MODIFIED
             )
             // DATE_MODIFIED is in seconds, and Date expects milliseconds.
-            val md3 = dateFormat.format(Date(timeInt * 1000))
+            val modifiedDate = dateFormat.format(Date(timeInt * 1000))
 
             val sizeWithUnit = Formatter.formatFileSize(fetcher.context, fileSize)
             // formatFileSize gives a number and a unit separated by a space, for example "1.5 MB"
@@ -92,7 +92,7 @@ internal class ScanDocPdfFetcher(
                     DocModel(
                         filePath = filePath!!,
                         name = fileName ?: "",
-                        dateAndTime = md3,
+                        dateAndTime = modifiedDate,
                         sizeMagnitude = sizeList[0],
                         sizeUnit = sizeList[1],
                         isExpanded = false,
