@@ -159,18 +159,18 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
                     // applied. A token Color.parseColor rejects skips the gradient only.
                     if(appInfoData?.gradientColors!=null) runCatching {
                         // Gradient colours are separated by "/"
-                        val splitArray1: Array<String> =
+                        val colorCodes: Array<String> =
                             appInfoData?.gradientColors?.split("/")!!.toTypedArray()
-                        if (splitArray1.isNotEmpty()) {
-                            val finalColors1 = IntArray(splitArray1.size)
-                            for (i1 in splitArray1.indices) {
-                                finalColors1[i1] = Color.parseColor(splitArray1[i1])
+                        if (colorCodes.isNotEmpty()) {
+                            val colors = IntArray(colorCodes.size)
+                            for (i in colorCodes.indices) {
+                                colors[i] = Color.parseColor(colorCodes[i])
                             }
 
-                            if (splitArray1.size >= 2) {
+                            if (colorCodes.size >= 2) {
                                 val gradientDrawable = GradientDrawable(
                                     GradientDrawable.Orientation.LEFT_RIGHT,
-                                    finalColors1
+                                    colors
                                 )
                                 gradientDrawable.gradientType =
                                     GradientDrawable.LINEAR_GRADIENT
