@@ -1663,17 +1663,17 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
             }){
                 val layout= requireActivity().layoutInflater
                     .inflate(R.layout.native_ad_layout, null)
-                val view1 = layout as NativeAdView
+                val adView = layout as NativeAdView
                 // A cached ad from AdManager fills the view at once. A freshly loaded one later
                 // replaces it in the same view.
                 AdManager.getInstance().getNativeAd()?.let {
-                    loadNative(it,view1)
+                    loadNative(it,adView)
                 }
                 loadNativeAd(
                     lifecycleScope, requireActivity(),
                     AdConfig.getNativeInSessionAdId()
                 ){value->
-                    loadNative(value,view1)
+                    loadNative(value,adView)
                 }
 
             }
