@@ -146,12 +146,12 @@ object HiderUtils {
     /**
      * A missing key returns false, the same as a stored false.
      */
-    fun getBooleanPref(ctx: Context, str: String?): Boolean {
+    fun getBooleanPref(ctx: Context, key: String?): Boolean {
         initPrefs(ctx)
-        val contains = prefs?.contains(str)
+        val contains = prefs?.contains(key)
         contains?.let {
             if (it) {
-                return prefs?.getBoolean(str, false) ?: false
+                return prefs?.getBoolean(key, false) ?: false
             }
         }
         return false
@@ -186,12 +186,12 @@ object HiderUtils {
     /**
      * A missing key returns 0, the same as a stored 0.
      */
-    fun getIntPref(ctx: Context, str: String?): Int {
+    fun getIntPref(ctx: Context, key: String?): Int {
         initPrefs(ctx)
-        val contains = prefs?.contains(str)
+        val contains = prefs?.contains(key)
         contains?.let {
             if (it) {
-                return prefs?.getInt(str, 0) ?: 0
+                return prefs?.getInt(key, 0) ?: 0
             }
         }
         return 0
@@ -211,12 +211,12 @@ object HiderUtils {
     /**
      * A missing key returns 0, the same as a stored 0.
      */
-    fun getLongPref(ctx: Context, str: String?): Long {
+    fun getLongPref(ctx: Context, key: String?): Long {
         initPrefs(ctx)
-        val contains = prefs?.contains(str)
+        val contains = prefs?.contains(key)
         contains?.let {
             if (it) {
-                return prefs?.getLong(str, 0) ?: 0
+                return prefs?.getLong(key, 0) ?: 0
             }
         }
         return 0
@@ -311,12 +311,12 @@ object HiderUtils {
         return detectedPath
     }
 
-    fun getStringPref(ctx: Context, str: String?): String? {
+    fun getStringPref(ctx: Context, key: String?): String? {
         initPrefs(ctx)
         // An absent key returns null and a stored key returns its value, so callers can tell
         // "never set" apart from "".
-        return if (prefs?.contains(str) == true) {
-            prefs?.getString(str, "")
+        return if (prefs?.contains(key) == true) {
+            prefs?.getString(key, "")
         } else {
             null
         }
@@ -324,12 +324,12 @@ object HiderUtils {
 
     fun getStringPrefOrDefault(
         ctx: Context,
-        str: String?,
+        key: String?,
         defaultValue: String?
     ): String? {
         initPrefs(ctx)
-        return if (prefs?.contains(str) == true) {
-            prefs?.getString(str, "") // Return stored value if it exists
+        return if (prefs?.contains(key) == true) {
+            prefs?.getString(key, "") // Return stored value if it exists
         } else {
             defaultValue // Use the default value if the key does not exist
         }
@@ -420,12 +420,12 @@ object HiderUtils {
         }
     }
 
-    fun hasPermission(str: String?, context: Context): Boolean {
-        return if (str == null) {
+    fun hasPermission(permission: String?, context: Context): Boolean {
+        return if (permission == null) {
             false
         } else {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            ContextCompat.checkSelfPermission(context, str) == 0
+            ContextCompat.checkSelfPermission(context, permission) == 0
         }
     }
 
@@ -560,24 +560,24 @@ object HiderUtils {
         context.startActivity(Intent.createChooser(emailIntent, "Send email..."))
     }
 
-    fun setBooleanPref(ctx: Context, str: String?, bool: Boolean) {
+    fun setBooleanPref(ctx: Context, key: String?, value: Boolean) {
         initPrefs(ctx)
-        prefs?.edit { putBoolean(str, bool) }
+        prefs?.edit { putBoolean(key, value) }
     }
 
-    fun setIntPref(ctx: Context, str: String?, value: Int) {
+    fun setIntPref(ctx: Context, key: String?, value: Int) {
         initPrefs(ctx)
-        prefs?.edit { putInt(str, value) }
+        prefs?.edit { putInt(key, value) }
     }
 
-    fun setLongPref(ctx: Context, str: String?, value: Long) {
+    fun setLongPref(ctx: Context, key: String?, value: Long) {
         initPrefs(ctx)
-        prefs?.edit { putLong(str, value) }
+        prefs?.edit { putLong(key, value) }
     }
 
-    fun setStringPref(ctx: Context, str: String?, value: String?) {
+    fun setStringPref(ctx: Context, key: String?, value: String?) {
         initPrefs(ctx)
-        prefs?.edit { putString(str, value) }
+        prefs?.edit { putString(key, value) }
     }
 
     private fun scan(context: Context, f: File) =
