@@ -424,8 +424,7 @@ object HiderUtils {
         return if (permission == null) {
             false
         } else {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            ContextCompat.checkSelfPermission(context, permission) == 0
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
     }
 
