@@ -256,10 +256,10 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                     binding.progressBar.visibility = View.VISIBLE
             }
             val files = File(currentPath!!).listFiles()
-            // Despite the names, files_ collects subdirectories and folders_ collects plain files;
-            // both end up in photos.
-            val files_ = ArrayList<HiddenFiles>()
-            val folders_ = ArrayList<HiddenFiles>()
+            // folderTiles collects subdirectories and filePhotos collects plain files; both end up
+            // in photos.
+            val folderTiles = ArrayList<HiddenFiles>()
+            val filePhotos = ArrayList<HiddenFiles>()
             // listFiles returns null when currentPath is not a readable directory. Then photos is
             // left untouched and only the progress bar is hidden.
             files?.let {
@@ -293,19 +293,19 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                         // The time it was hidden is read from the database by path. A file with
                         // no record gets 0L, so it sorts after every dated file.
                         photo.currentTime = db?.getTimeStamp(file.path) ?: 0L
-                        folders_.add(photo)
+                        filePhotos.add(photo)
                     } else {
-                        val fles = file.listFiles()
+                        val children = file.listFiles()
                         var count = 0
-                        fles?.let {
+                        children?.let {
                             count = it.size
                         }
                         // A directory that is empty, or whose listing fails (null), gets no tile.
                         if (count > 0) {
                             // The folder's thumbnail is its first listed entry. File.listFiles
                             // gives no ordering guarantee, so which child appears can vary.
-                            val path: String? = fles?.get(0)?.path
-                            files_.add(
+                            val path: String? = children?.get(0)?.path
+                            folderTiles.add(
                                 HiddenFiles(
                                     file.path,
                                     file.name,
@@ -323,11 +323,11 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                 }
                 // Folder tiles go first, then files newest first. For hiding times 5, 9 and 0
                 // the files come out as 9, 5, 0.
-                photos.addAll(files_)
-                if (folders_.size > 0) {
+                photos.addAll(folderTiles)
+                if (filePhotos.size > 0) {
                     // sortedBy is stable and reversed() then flips it, so files with equal
                     // currentTime end up in the opposite order to their listing.
-                    val sortedPhotos = folders_.sortedBy { it.currentTime }.reversed()
+                    val sortedPhotos = filePhotos.sortedBy { it.currentTime }.reversed()
                     if (sortedPhotos.isNotEmpty()) {
                         photos.addAll(sortedPhotos)
                     }
