@@ -207,9 +207,9 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
         launch {
             withContext(Dispatchers.IO) {
 
-                var newPath = ""
-                var out: InputStream? = null
-                var `in`: FileOutputStream? = null
+                var sourcePath = ""
+                var input: InputStream? = null
+                var output: FileOutputStream? = null
                 try {
                     hiddenFile?.run {
 
@@ -217,35 +217,35 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                         // "/d/.h/abc" with name "cat.jpg" gives "/d/.h/cat.jpg".
                         filePath = (this.path.substringBeforeLast("/")) + "/" + this.originalName
 
-                        newPath = this.path
+                        sourcePath = this.path
 
                     }
 
                     fileData?.run {
                         filePath = (this.path.substringBeforeLast("/")) + "/" + (this.name ?: "")
-                        newPath = this.path
+                        sourcePath = this.path
                     }
 
 
                     val newFile = File(filePath)
 
-                    out = FileInputStream(File(newPath))
+                    input = FileInputStream(File(sourcePath))
                     // false means an existing file at filePath is overwritten.
-                    `in` = FileOutputStream(newFile, false)
+                    output = FileOutputStream(newFile, false)
 
                     val buffer = ByteArray(1024)
 
                     var read: Int
                     // Copies in 1 KiB chunks until read returns -1 at end of stream.
-                    while (out.read(buffer).also { read = it } > 0) {
+                    while (input.read(buffer).also { read = it } > 0) {
 
-                        `in`.write(buffer, 0, read)
+                        output.write(buffer, 0, read)
                     }
-                    out.close()
-                    `in`.close()
+                    input.close()
+                    output.close()
                     // Nulled so the finally block does not close them a second time.
-                    `in` = null
-                    out = null
+                    output = null
+                    input = null
 
                     context?.let {
 
@@ -272,8 +272,8 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                 } catch (e: Throwable) {
 
                 } finally {
-                    out?.close()
-                    `in`?.close()
+                    input?.close()
+                    output?.close()
                 }
             }
 
