@@ -407,10 +407,10 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
 
     private fun hasOperatorAfterDot(currentExpression: String): Boolean {
         if (currentExpression.contains(".")) {
-            val texxt: String =
+            val afterDot: String =
                 currentExpression.substring(currentExpression.lastIndexOf("."), currentExpression.length)
-            if (texxt.isNotEmpty()) {
-                return texxt.contains("+") || texxt.contains("-") || texxt.contains("/") || texxt.contains(
+            if (afterDot.isNotEmpty()) {
+                return afterDot.contains("+") || afterDot.contains("-") || afterDot.contains("/") || afterDot.contains(
                     "*"
                 )
             }
