@@ -247,7 +247,7 @@ class DashboardViewModel(
             val folderState = observeAppStorageFolderFilesUseCase.invoke(Unit)
             // flowOn moves only the upstream observation and the map to the IO dispatcher;
             // onStart, catchErrors and collect stay on viewModelScope's main dispatcher.
-            val paridState = folderState.map { docsUiStateFactory.getDocsOf(it) }
+            val docsState = folderState.map { docsUiStateFactory.getDocsOf(it) }
                 .flowOn(dispatcherProvider.io())
                 .onStart {
                     loading = true
@@ -266,7 +266,7 @@ class DashboardViewModel(
                 }
             // setValue must run on the main thread, which holds here because the collection runs
             // in viewModelScope.
-            paridState.collect(docsData::setValue)
+            docsState.collect(docsData::setValue)
         }
     }
 
@@ -275,7 +275,7 @@ class DashboardViewModel(
             // This pipeline has no loading guard, so each call starts another collection into
             // mergedDocsData.
             val folderState = observeAppStorageFolderFilesUseCase.observeMerged(Unit)
-            val paridState = folderState.map { docsUiStateFactory.getDocsOf(it) }
+            val docsState = folderState.map { docsUiStateFactory.getDocsOf(it) }
                 .flowOn(dispatcherProvider.io())
                 .onStart {
                     emit(docsUiStateFactory.getRecentDocs())
@@ -286,7 +286,7 @@ class DashboardViewModel(
                     flowCollector.emit(docsUiStateFactory.getDocs())
 
                 }
-            paridState.collect(mergedDocsData::setValue)
+            docsState.collect(mergedDocsData::setValue)
         }
     }
 
