@@ -47,10 +47,10 @@ class RadioGroupDialog(
 
         val context = activity
         val dialogView = activity.layoutInflater.inflate(R.layout.radio_group_content, null)
-        val rlDialogCattle: FrameLayout
+        val contentContainer: FrameLayout
         val view = activity.layoutInflater.inflate(R.layout.radio_group_dialog, null)
 
-        rlDialogCattle = view.findViewById(R.id.dialog_content_container)
+        contentContainer = view.findViewById(R.id.dialog_content_container)
         val recyclerView = view.findViewById<RecyclerView>(R.id.radio_items_list)
         val textCancel = view.findViewById<TextView>(R.id.text_cancel)
         adapter = ItemAdapter(context, items, initialIndex, this)
@@ -72,11 +72,11 @@ class RadioGroupDialog(
             }
         }
 
-        rlDialogCattle.addView(dialogView)
-        val dialogCattle = builder.create()
-        activity.showDialogWithView(view, dialogCattle, dialogStyle)
+        contentContainer.addView(dialogView)
+        val alertDialog = builder.create()
+        activity.showDialogWithView(view, alertDialog, dialogStyle)
 
-        dialog = dialogCattle
+        dialog = alertDialog
 
 
         if (textCancel != null) {
