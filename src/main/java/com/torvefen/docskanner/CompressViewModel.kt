@@ -145,13 +145,13 @@ internal class CompressViewModel(
     override fun onCompressionFinished(filePath: String?, isAlreadySmall: Boolean?) {
 
         if(TextUtils.isEmpty(filePath).not()){
-            val compressedfile = File(filePath!!)
-            val newSize = compressedfile.length()
+            val resultFile = File(filePath!!)
+            val newSize = resultFile.length()
             // The result is kept only when it is strictly smaller. With an original of 2,000,000
             // bytes, an output of 2,000,000 is dropped and Failed is posted. If originalSize is
             // null, nothing counts as smaller.
             if(newSize < (originalSize ?: 0)){
-                compressedFile.value = compressedfile
+                compressedFile.value = resultFile
             }else{
                 postAction(EditorEvent.Loading(false))
                 postAction(EditorEvent.Failed())
