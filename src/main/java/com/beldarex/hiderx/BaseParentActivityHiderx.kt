@@ -241,11 +241,11 @@ abstract class BaseParentActivityHiderx : AppCompatActivity() {
                             // The container becomes visible only when the provider reports a
                             // non-null value, so the fallback stays on screen until the SDK banner
                             // has loaded.
-                            val banerRemoteTime =
+                            val bannerRemoteTime =
                                 RemoteConfigUtils.getHomeAdDisplayTime(this@BaseParentActivityHiderx)
                             // Delays below 100 ms are treated as no delay
                             val remoteDelay =
-                                if (banerRemoteTime < 100L) 0L else banerRemoteTime
+                                if (bannerRemoteTime < 100L) 0L else bannerRemoteTime
                             // This must run on a thread with a Looper, or myLooper() is null and
                             // the !! throws.
                             Handler(Looper.myLooper()!!).postDelayed({
