@@ -137,7 +137,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                 false
             )
             // Forwards only when currentPath is non-null.
-            currentPath?.let { it1 -> folderActionListener?.onPathSelected(it1) }
+            currentPath?.let { path -> folderActionListener?.onPathSelected(path) }
         }
 
         binding.fabAdd?.setOnClickListener {
