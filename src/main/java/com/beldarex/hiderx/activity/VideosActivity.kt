@@ -133,11 +133,11 @@ class VideosActivity : BaseParentActivityHiderx(), AddFilesListener {
 
         // The player list mirrors hiddenVideos one-to-one, so position indexes the same video in
         // both.
-        for (hiddenFileObj in hiddenVideos) {
-            val obj = VideoFileInfo()
-            obj.file_path = hiddenFileObj.path
-            obj.file_name = hiddenFileObj.originalName
-            fileInfoList.add(obj)
+        for (hiddenVideo in hiddenVideos) {
+            val fileInfo = VideoFileInfo()
+            fileInfo.file_path = hiddenVideo.path
+            fileInfo.file_name = hiddenVideo.originalName
+            fileInfoList.add(fileInfo)
         }
 
         ExoPlayerDataHolder.setVideoList(
