@@ -941,12 +941,12 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             if (folderFiles != null && folderFiles.isNotEmpty()) {
                 for (file in folderFiles) {
                     if (file.isFile) {
-                        val eName = file.name
-                        val dName = FileManager.getDecodedName(eName, 17)
-                        val extension = dName?.substringAfterLast(".")
+                        val encodedName = file.name
+                        val decodedName = FileManager.getDecodedName(encodedName, 17)
+                        val extension = decodedName?.substringAfterLast(".")
                         val fileInfo = FileDataClass(
                             file.path,
-                            dName,
+                            decodedName,
                             FileManager.formatSize(file.length(), 1),
                             file.isFile,
                             0,
