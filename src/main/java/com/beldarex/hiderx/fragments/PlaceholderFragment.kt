@@ -544,23 +544,23 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
 
     fun onItemClicked(listOfFiles: List<HiddenFiles>, position: Int) {
 
-        val arrList = ArrayList<HiddenFiles>()
+        val existingFiles = ArrayList<HiddenFiles>()
         val dao = HiddenFilesDatabase.getDatabase(requireContext()).dao
 
         // The existence checks and database deletes run on IO. withContext returns only after the
-        // loop finishes, so arrList is complete when openFiles reads it on the main thread.
+        // loop finishes, so existingFiles is complete when openFiles reads it on the main thread.
         launch {
             withContext(Dispatchers.IO) {
                 // keep the files that still exist and drop the missing ones from the database
                 for (hiddenFile in listOfFiles) {
                     if (File(hiddenFile.path).exists()) {
-                        arrList.add(hiddenFile)
+                        existingFiles.add(hiddenFile)
                     } else {
                         dao.deleteFile(hiddenFile)
                     }
                 }
             }
-            uploadListener?.openFiles(arrList, position)
+            uploadListener?.openFiles(existingFiles, position)
         }
 
 
