@@ -572,11 +572,9 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
     override fun onText(text: String) {
         if (previewView?.capturedFiles == null) return
 
-        val collection = previewView?.capturedFiles
-        // If the files are not a List<String>, nothing is removed.
-        val listAsList = collection as? List<String> ?: return
+        val collection = previewView?.capturedFiles ?: return
 
-        if (listAsList.contains(text)) {
+        if (collection.contains(text)) {
             previewView?.capturedFiles?.remove(text)
             if (previewView?.capturedFiles != null) {
                 previewAdapter?.updateList(previewView!!.capturedFiles!!)
