@@ -14,7 +14,6 @@ class WelcomeActivity : BaseParentActivityHiderx() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.i)
-        val intent = intent
         fromPause = intent?.getBooleanExtra("FROM_PAUSE", false)
         comingFrom = intent?.getStringExtra("COMING_FROM")
         setupClickListeners()
