@@ -271,17 +271,17 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                     // An entry whose path equals FileManager.rootPath is never listed.
                     if (file.path == FileManager.rootPath) continue
                     if (file.isFile) {
-                        val truncatedName = FileManager.getDecodedName(file.name, 17)
-                        // The extension comes from the truncated name, not file.name. With no dot,
+                        val decodedName = FileManager.getDecodedName(file.name, 17)
+                        // The extension comes from the decoded name, not file.name. With no dot,
                         // substringAfterLast returns the whole name, and the MIME lookup then
                         // usually yields null.
-                        val extension = truncatedName?.substringAfterLast(".")
+                        val extension = decodedName?.substringAfterLast(".")
                         val mime =
                             MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(extension?.lowercase(Locale.ROOT))
                         val photo = HiddenFiles(
                             file.path,
-                            truncatedName!!,
+                            decodedName!!,
                             "",
                             FileManager.formatSize(file.length(), 1),
                             mime ?: "",
