@@ -534,9 +534,9 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
     private fun scanMediaFile(f: File) {
         // The broadcast asks the media scanner to index the file at its new location.
-        val i = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-        i.data = Uri.fromFile(f)
-        context?.sendBroadcast(i)
+        val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+        scanIntent.data = Uri.fromFile(f)
+        context?.sendBroadcast(scanIntent)
     }
 
     private fun showFolderChooser() {
