@@ -108,7 +108,7 @@ object HiderUtils {
     fun checkOTGPath(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             if (!getBooleanPref(context, "was_otg_handled")
-                && hasPermission("android.permission.WRITE_EXTERNAL_STORAGE", context)
+                && hasPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, context)
                 && isOtgConnected(context)
             ) {
                 val otgRealPath = getStringPref(context, "otg_real_path")

@@ -211,7 +211,7 @@ class DashboardFragment :
     ) {
         // The resultCode is ignored. Whether the CAMERA permission is now granted decides between
         // launching the scanner and showing the toast.
-        if (viewModel.permissionVerifier.verify("android.permission.CAMERA")) {
+        if (viewModel.permissionVerifier.verify(android.Manifest.permission.CAMERA)) {
             AnalyticsHelper.logEventWithParam(context, "camera_permission_dialog", "result", "allow", false)
             viewModel.launchCameraScanDoc()
         } else {
@@ -1112,7 +1112,7 @@ class DashboardFragment :
 
     fun launchCameraSection() {
         Dexter.withContext(requireContext())
-            .withPermission("android.permission.CAMERA")
+            .withPermission(android.Manifest.permission.CAMERA)
             .withListener(
                 object : PermissionListener {
                     override fun onPermissionGranted(permissionGrantedResponse: PermissionGrantedResponse) {

@@ -299,7 +299,7 @@ class DashboardViewModel(
     }
 
     fun onRequestCameraPermission() {
-        if (permissionVerifier.verify("android.permission.CAMERA")) {
+        if (permissionVerifier.verify(android.Manifest.permission.CAMERA)) {
             launchCameraCapture()
         } else {
             postAction(DashboardAction.Dismiss)
