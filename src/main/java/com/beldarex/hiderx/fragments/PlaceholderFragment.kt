@@ -1015,12 +1015,12 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
         fileListAdapter = FileListAdapter(folderItems, this)
         binding.rvCameraFolders.adapter = fileListAdapter
 
-        viewModel?.getCameraFolderData()?.observe(viewLifecycleOwner) { x ->
-            if (!x.isNullOrEmpty()) {
+        viewModel?.getCameraFolderData()?.observe(viewLifecycleOwner) { folderMap ->
+            if (!folderMap.isNullOrEmpty()) {
                 // New folder data always returns the page to the folder list, drops the open
                 // folder (isVideoMode = null) and clears both selections.
-                folderListMap = x
-                val arrayListKeys = x.keys.toTypedArray()
+                folderListMap = folderMap
+                val arrayListKeys = folderMap.keys.toTypedArray()
 
                 // folderItems is refilled in place because FileListAdapter was built with this
                 // same list reference.
