@@ -430,7 +430,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         // With nothing selected, no dialog is shown and no analytics event is logged.
         if (selectedFiles.isEmpty()) return
-        var ref = 0
+        var handledCount = 0
         val totalSize = selectedFiles.size
 
         val hideProgressDialog = ProgressDialog2(activity)
@@ -450,16 +450,16 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         launch {
             hideProgressDialog.show()
-            // Items are moved one at a time on the IO dispatcher. ref counts every item handled,
+            // Items are moved one at a time on the IO dispatcher. handledCount counts every item handled,
             // including ones whose move failed, because moveVideoToHider catches its own
             // exceptions.
             for (item in selectedFiles) {
                 withContext(Dispatchers.IO) {
                     moveVideoToHider(item, currentPath)
                 }
-                ref++
+                handledCount++
             }
-            if (ref == totalSize) {
+            if (handledCount == totalSize) {
                 hideProgressDialog.dismiss()
                 // This runs only after every selected item has been handled. The fragment is then
                 // removed whether or not each move succeeded.
