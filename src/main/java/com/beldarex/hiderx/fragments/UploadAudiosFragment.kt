@@ -95,7 +95,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, Coro
         AnalyticsHelper.logEventWithParam(context,"CreateNewFolder_Hiderx","Coming_from","Audios",false)
         dismissDialog()
         val bindingForCreateDialog = DialogCreateFolderBinding.inflate(layoutInflater)
-        val dView = bindingForCreateDialog.root
+        val dialogView = bindingForCreateDialog.root
         // Declared before the listeners so they can dismiss the dialog; it is assigned when the
         // dialog is shown.
         var dialog: AlertDialog? = null
@@ -129,7 +129,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, Coro
             dialog?.dismiss()
         }
 
-        builder.setView(dView)
+        builder.setView(dialogView)
         dialog = builder.show()
     }
 
