@@ -54,10 +54,10 @@ class DirectVideoFetchListener(
                 DownloadQueuesNew.save(activity, dqn)
                 if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
                     val topVideo = dqn.topVideo
-                    // Unlike saveParsedDirectVideo, a null instance1 throws here instead of being
+                    // Unlike saveParsedDirectVideo, a null instance throws here instead of being
                     // skipped.
-                    val lmvdApp = LMvdApp.instance1!!
-                    val service = lmvdApp.downloadService1
+                    val lmvdApp = LMvdApp.instance!!
+                    val service = lmvdApp.downloadServiceIntent
                     DownloadManager.stop()
                     service!!.putExtra("link", topVideo!!.link)
                     service.putExtra("name", topVideo.name)

@@ -361,7 +361,7 @@ class DownloadApiAdapter(
                 // Any running DownloadManager is stopped before the service is started with the
                 // top queue item.
                 DownloadManager.stop()
-                val intent2 = LMvdApp.instance1?.downloadService1
+                val intent2 = LMvdApp.instance?.downloadServiceIntent
                 if (intent2 == null || itemX == null) return@runInBackground
                 intent2.putExtra("link", itemX.link)
                 intent2.putExtra("name", itemX.name)
@@ -370,7 +370,7 @@ class DownloadApiAdapter(
                 intent2.putExtra("page", itemX.page)
                 intent2.putExtra("chunked", itemX.chunked)
                 intent2.putExtra("website", itemX.website)
-                LMvdApp.instance1?.startService(intent2)
+                LMvdApp.instance?.startService(intent2)
 
             } catch (e: Throwable) {
             }

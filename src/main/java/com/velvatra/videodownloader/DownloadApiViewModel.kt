@@ -30,7 +30,7 @@ class DownloadApiViewModel : ViewModel() {
     }
 
     private suspend fun request(body: UrlBody, tag: String?): String {
-        val root = LMvdApp.instance1?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
+        val root = LMvdApp.instance?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
             ?.getString("root_url", null) ?: return "[]"
         val api = Retrofit.Builder().baseUrl(root).addConverterFactory(TextBody)
             .build().create(ApiService::class.java)

@@ -43,7 +43,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
 
     init {
         notificationManager =
-            LMvdApp.instance1?.applicationContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            LMvdApp.instance?.applicationContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         var channel: NotificationChannel = NotificationChannel(
             CHANNEL_ID_01,
             "Download Notification",
@@ -76,7 +76,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
      */
     private fun formatFileSize(size: Long): String {
         return if (size < 1024) "0 KB" else Formatter.formatFileSize(
-            LMvdApp.instance1?.applicationContext,
+            LMvdApp.instance?.applicationContext,
             size
         )
     }
@@ -115,7 +115,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
             val fullName = "$name.$type"
 
             val intent = Intent(
-                LMvdApp.instance1?.applicationContext,
+                LMvdApp.instance?.applicationContext,
                 DownloaderNotificationBridgeActivity::class.java
             )
             intent.putExtra("TAB", "STORAGE")
@@ -131,7 +131,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
             // request code 2. Extras do not count when PendingIntents are compared, so
             // FLAG_UPDATE_CURRENT makes the most recent "TAB" extra win for both.
             val resultIntent = PendingIntent.getActivity(
-                LMvdApp.instance1?.applicationContext,
+                LMvdApp.instance?.applicationContext,
                 2,
                 intent,
                 flags
@@ -139,7 +139,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
 
             val notificationBuilder =
                 Notification.Builder(
-                    LMvdApp.instance1?.applicationContext,
+                    LMvdApp.instance?.applicationContext,
                     CHANNEL_ID_02
                 )
                     .setTimeoutAfter(1500)
@@ -151,7 +151,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
                     .setContentIntent(resultIntent)
                     .setLargeIcon(
                         BitmapFactory.decodeResource(
-                            LMvdApp.instance1?.applicationContext?.getResources(),
+                            LMvdApp.instance?.applicationContext?.getResources(),
                             R.mipmap.ic_launcher
                         )
                     )
@@ -184,14 +184,14 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
 
             val notificationBuilder =
                 Notification.Builder(
-                    LMvdApp.instance1?.applicationContext,
+                    LMvdApp.instance?.applicationContext,
                     CHANNEL_ID_01
                 )
                     .setStyle(Notification.BigTextStyle())
 
             var flags: Int
             var intent = Intent(
-                LMvdApp.instance1?.applicationContext,
+                LMvdApp.instance?.applicationContext,
                 DownloadNotificationButtonReciever::class.java
             )
 
@@ -201,7 +201,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 stopPendingIntent = PendingIntent.getBroadcast(
-                    LMvdApp.instance1?.applicationContext,
+                    LMvdApp.instance?.applicationContext,
                     0,
                     intent,
                     flags
@@ -209,7 +209,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT
                 stopPendingIntent = PendingIntent.getBroadcast(
-                    LMvdApp.instance1?.applicationContext,
+                    LMvdApp.instance?.applicationContext,
                     0,
                     intent,
                     flags
@@ -217,7 +217,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
             }
 
             intent = Intent(
-                LMvdApp.instance1?.applicationContext,
+                LMvdApp.instance?.applicationContext,
                 DownloaderNotificationBridgeActivity::class.java
             )
             intent.putExtra("TAB", "PROGRESS")
@@ -228,7 +228,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
             val resultIntent = PendingIntent.getActivity(
-                LMvdApp.instance1?.applicationContext,
+                LMvdApp.instance?.applicationContext,
                 2,
                 intent,
                 flags
@@ -239,7 +239,7 @@ class DownloadNotifier(downloadServiceIntent: Intent) {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(
                     BitmapFactory.decodeResource(
-                        LMvdApp.instance1?.applicationContext?.getResources(),
+                        LMvdApp.instance?.applicationContext?.getResources(),
                         R.mipmap.ic_launcher
                     )
                 )

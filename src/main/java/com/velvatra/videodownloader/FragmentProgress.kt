@@ -104,7 +104,7 @@ class FragmentProgress : Fragment() {
         val top = queue.topVideo ?: return
         DownloadManager.setDownloadPaused(ctx, false)
         val intent = DownloadManager.intentFor(ctx, top)
-        LMvdApp.instance1?.downloadService1 = intent
+        LMvdApp.instance?.downloadServiceIntent = intent
         ctx.startService(intent)
     }
 }

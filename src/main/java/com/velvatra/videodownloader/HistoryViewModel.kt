@@ -20,7 +20,7 @@ class HistoryViewModel : ViewModel() {
     fun getAllHistory(): LiveData<List<VisitedPage>?> = liveData(Dispatchers.IO) {
         try {
 
-            historySQLite = HistorySQLite(LMvdApp.instance1)
+            historySQLite = HistorySQLite(LMvdApp.instance)
             val data = historySQLite?.allVisitedPages
 
             emit(data)
@@ -32,7 +32,7 @@ class HistoryViewModel : ViewModel() {
     fun getVisitedPagesByKeyword(s: String): LiveData<List<VisitedPage>?> = liveData(Dispatchers.IO) {
         try {
             // Reuses the instance from an earlier call when one exists.
-            if (historySQLite == null) historySQLite = HistorySQLite(LMvdApp.instance1)
+            if (historySQLite == null) historySQLite = HistorySQLite(LMvdApp.instance)
             val data = historySQLite?.getVisitedPagesByKeyword(s)?.toMutableList()
             emit(data)
         } catch (ex: Throwable){
@@ -45,7 +45,7 @@ class HistoryViewModel : ViewModel() {
         // ViewModel. runCatching drops any error silently.
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
-                if (historySQLite == null)  historySQLite = HistorySQLite(LMvdApp.instance1)
+                if (historySQLite == null)  historySQLite = HistorySQLite(LMvdApp.instance)
                 historySQLite?.clearHistory() }
         }
     }

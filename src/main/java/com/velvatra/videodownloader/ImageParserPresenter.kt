@@ -174,7 +174,7 @@ class ImageParserPresenter(
                                         ) {
                                             val video = queue.topVideo
                                             val si =
-                                                LMvdApp.instance1!!.downloadService1
+                                                LMvdApp.instance!!.downloadServiceIntent
                                             // Stopped before the intent is filled and restarted.
                                             DownloadManager.stop()
                                             si!!.putExtra("link", video!!.link)
@@ -184,7 +184,7 @@ class ImageParserPresenter(
                                             si.putExtra("page", video.page)
                                             si.putExtra("chunked", video.chunked)
                                             si.putExtra("website", video.website)
-                                            LMvdApp.instance1!!.startService(si)
+                                            LMvdApp.instance!!.startService(si)
                                         }
                                     } catch (e: Exception) {
                                         // Any failure, including a null imageSrc, website or

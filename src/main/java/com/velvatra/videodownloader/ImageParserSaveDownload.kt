@@ -52,7 +52,7 @@ suspend fun saveImageDownload(
                 DownloadManager::class.java, activity
             )) {
             val video = queue.topVideo
-            val si = LMvdApp.instance1!!.downloadService1
+            val si = LMvdApp.instance!!.downloadServiceIntent
             DownloadManager.stop()
             si!!.putExtra("link", video!!.link)
             si.putExtra("name", video.name)
@@ -61,7 +61,7 @@ suspend fun saveImageDownload(
             si.putExtra("page", video.page)
             si.putExtra("chunked", video.chunked)
             si.putExtra("website", video.website)
-            LMvdApp.instance1!!.startService(si)
+            LMvdApp.instance!!.startService(si)
         }
     } catch (e: Exception) {
         Toast.makeText(activity, "Download Failed: $e", Toast.LENGTH_LONG).show()

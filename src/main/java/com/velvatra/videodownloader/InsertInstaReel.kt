@@ -54,20 +54,20 @@ suspend fun insertInstaReel(
 
         val downloadProgressVideo = downloadQueuesNew.topVideo
 
-        // Without instance1 nothing is started.
-        if (LMvdApp.instance1 != null) {
-            val downloadService1 = LMvdApp.instance1?.downloadService1
+        // Without instance nothing is started.
+        if (LMvdApp.instance != null) {
+            val serviceIntent = LMvdApp.instance?.downloadServiceIntent
 
             DownloadManager.stop()
-            downloadService1?.putExtra("link", downloadProgressVideo?.link)
-            downloadService1?.putExtra("name", downloadProgressVideo?.name)
-            downloadService1?.putExtra("type", downloadProgressVideo?.type)
-            downloadService1?.putExtra("size", downloadProgressVideo?.size)
-            downloadService1?.putExtra("page", downloadProgressVideo?.page)
+            serviceIntent?.putExtra("link", downloadProgressVideo?.link)
+            serviceIntent?.putExtra("name", downloadProgressVideo?.name)
+            serviceIntent?.putExtra("type", downloadProgressVideo?.type)
+            serviceIntent?.putExtra("size", downloadProgressVideo?.size)
+            serviceIntent?.putExtra("page", downloadProgressVideo?.page)
             // With no top video, chunked falls back to false.
-            downloadService1?.putExtra("chunked", downloadProgressVideo?.chunked ?: false)
-            downloadService1?.putExtra("website", downloadProgressVideo?.website)
-            downloadService1?.let { LMvdApp.instance1?.startService(it) }
+            serviceIntent?.putExtra("chunked", downloadProgressVideo?.chunked ?: false)
+            serviceIntent?.putExtra("website", downloadProgressVideo?.website)
+            serviceIntent?.let { LMvdApp.instance?.startService(it) }
         }
     }
 }

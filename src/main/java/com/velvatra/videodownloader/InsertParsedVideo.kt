@@ -46,20 +46,20 @@ suspend fun insertParsedVideo(
     // The service starts only when none is running; otherwise the entry stays in the saved queue.
     if (!Utils.isServiceRunning(DownloadManager::class.java, activity) ) {
         val downloadProgressVideo = downloadQueuesNew.topVideo
-        if (LMvdApp.instance1 != null) {
+        if (LMvdApp.instance != null) {
             // Unlike insertInstaReel, a null service intent or empty queue throws here.
-            val downloadService1 = LMvdApp.instance1!!.downloadService1
+            val serviceIntent = LMvdApp.instance!!.downloadServiceIntent
 
 
             DownloadManager.stop()
-            downloadService1!!.putExtra("link", downloadProgressVideo!!.link)
-            downloadService1.putExtra("name", downloadProgressVideo.name)
-            downloadService1.putExtra("type", downloadProgressVideo.type)
-            downloadService1.putExtra("size", downloadProgressVideo.size)
-            downloadService1.putExtra("page", downloadProgressVideo.page)
-            downloadService1.putExtra("chunked", downloadProgressVideo.chunked)
-            downloadService1.putExtra("website", downloadProgressVideo.website)
-            LMvdApp.instance1!!.startService(downloadService1)
+            serviceIntent!!.putExtra("link", downloadProgressVideo!!.link)
+            serviceIntent.putExtra("name", downloadProgressVideo.name)
+            serviceIntent.putExtra("type", downloadProgressVideo.type)
+            serviceIntent.putExtra("size", downloadProgressVideo.size)
+            serviceIntent.putExtra("page", downloadProgressVideo.page)
+            serviceIntent.putExtra("chunked", downloadProgressVideo.chunked)
+            serviceIntent.putExtra("website", downloadProgressVideo.website)
+            LMvdApp.instance!!.startService(serviceIntent)
         }
 
 

@@ -205,12 +205,12 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
      * video's value is null.
      */
     suspend fun startDownload(queues: DownloadQueuesNew) {
-        if (LMvdApp.instance1 == null) return
-        DownloadManager.Companion.setDownloadPaused(LMvdApp.instance1?.applicationContext, false)
-        val intent: Intent? = LMvdApp.instance1?.downloadService1
+        if (LMvdApp.instance == null) return
+        DownloadManager.Companion.setDownloadPaused(LMvdApp.instance?.applicationContext, false)
+        val intent: Intent? = LMvdApp.instance?.downloadServiceIntent
 
         val downloadList: List<DownloadProgressVideo> = queues.list
-        LMvdApp.instance1?.let { if (Utils.isServiceRunning(DownloadManager::class.java, it)) return }
+        LMvdApp.instance?.let { if (Utils.isServiceRunning(DownloadManager::class.java, it)) return }
 
         val video = downloadList.get(0)
         val info = ExtraDownloadInfo.getInfo(activity, video.link ?: "")
@@ -245,7 +245,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             intent.putExtra("ua", video.userAgent ?: info?.ua)
         }
 
-        LMvdApp.instance1?.startService(intent)
+        LMvdApp.instance?.startService(intent)
     }
 
     val itemIsChecked: Boolean
@@ -547,7 +547,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                     // holds at most this new entry. Otherwise only the saved queue changes.
                     if (!Utils.isServiceRunning(DownloadManager::class.java, activity) && downloadList.size < 2) {
                         val video = queue.topVideo
-                        val intent: Intent? = LMvdApp.instance1?.downloadService1
+                        val intent: Intent? = LMvdApp.instance?.downloadServiceIntent
                         val info = ExtraDownloadInfo.getInfo(activity, video?.link ?: "")
                         DownloadManager.stop()
                         if (intent != null) {
@@ -581,7 +581,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                             intent.putExtra("ua", video?.userAgent ?: info?.ua)
                         }
 
-                        LMvdApp.instance1?.startService(intent)
+                        LMvdApp.instance?.startService(intent)
                     }
 
                     // The row leaves the list whether or not the service was started.

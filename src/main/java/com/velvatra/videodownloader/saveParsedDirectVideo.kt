@@ -45,10 +45,10 @@ suspend fun saveParsedDirectVideo(
     DownloadQueuesNew.save(activity, dqn)
     if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
         val topVideo = dqn.topVideo
-        val lmvdApp = LMvdApp.instance1
-        // If instance1 is null, no service is started.
+        val lmvdApp = LMvdApp.instance
+        // If instance is null, no service is started.
         if (topVideo != null) lmvdApp?.let {
-            val service = it.downloadService1
+            val service = it.downloadServiceIntent
             DownloadManager.stop()
             // This needs a non-null top entry, so an empty queue starts no service.
             service!!.putExtra("link", topVideo.link)

@@ -16,7 +16,7 @@ enum class SearchEngine(val title: String, val src: Int, val searchUrl: String) 
 /** The engine the browser searches with, kept in the downloader's preferences; Google until chosen. */
 object Engine {
     private const val KEY = "search_engine"
-    private fun prefs() = LMvdApp.instance1?.getSharedPreferences("video_downloader", Context.MODE_PRIVATE)
+    private fun prefs() = LMvdApp.instance?.getSharedPreferences("video_downloader", Context.MODE_PRIVATE)
 
     var engine: SearchEngine
         get() = prefs()?.getString(KEY, null)?.let { n -> SearchEngine.values().firstOrNull { it.name == n } }

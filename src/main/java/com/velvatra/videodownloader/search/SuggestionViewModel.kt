@@ -34,7 +34,7 @@ class SuggestionViewModel : ViewModel() {
         suggestions.value = Resource.Loading()
         job = viewModelScope.launch(Dispatchers.IO) {
             val result = try {
-                val root = LMvdApp.instance1?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
+                val root = LMvdApp.instance?.getSharedPreferences("downloader_api_prefs", Context.MODE_PRIVATE)
                     ?.getString("suggest_url", null) ?: SUGGEST_URL
                 val conn = URL(root + URLEncoder.encode(query, "UTF-8")).openConnection() as HttpURLConnection
                 val body = conn.inputStream.bufferedReader().use { it.readText() }

@@ -11,18 +11,18 @@ import com.velvatra.videodownloader.DownloadManager
  * service.
  */
 open class LMvdApp : Application() {
-    var downloadService1: Intent? = null
+    var downloadServiceIntent: Intent? = null
 
     override fun onCreate() {
         super.onCreate()
-        instance1 = this
+        instance = this
         // The manifest's InitializationProvider runs it first; hosts that start no providers
         // (tests) get it here. AppInitializer runs it once.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
-        downloadService1 = Intent(this, DownloadManager::class.java)
+        downloadServiceIntent = Intent(this, DownloadManager::class.java)
     }
 
     companion object {
-        var instance1: LMvdApp? = null
+        var instance: LMvdApp? = null
     }
 }
