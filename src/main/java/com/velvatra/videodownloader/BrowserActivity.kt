@@ -422,7 +422,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
     /**
      * Same database and list bookkeeping as addTab, but it touches no fragments or views.
      */
-    private fun addTab2(url: String?) {
+    private fun addTabWithoutViews(url: String?) {
         val browserTabEntity = BrowserTabEntity(url)
         lifecycleScope.launch {
             var tabId = 0
@@ -844,13 +844,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 binding.actionViewTabs?.text = tabCount.toString()
             }
         }
-        // An index outside browserLists is recorded through addTab2 using the entry's url, with no
+        // An index outside browserLists is recorded through addTabWithoutViews using the entry's url, with no
         // navigation, and returns false. A valid new index loads that tab and returns true.
         // Re-selecting the current index returns false.
         if (selectedPosition != tabPosition) {
             selectedPosition = tabPosition
             if (tabPosition < 0 || tabPosition >= browserLists.size) {
-                addTab2(webView.url)
+                addTabWithoutViews(webView.url)
                 return false
             } else {
                 changeCurrentUrl(
