@@ -121,19 +121,19 @@ class DownloadApiAdapter(
             // quality or name instead of resetting them.
             if (!hasMapOfSelected.containsKey(url)) {
                 binding.quality.text = first?.quality?:"N/A"
-                val download2 = Download()
-                download2.url = url
-                download2.quality = first?.quality
+                val download = Download()
+                download.url = url
+                download.quality = first?.quality
 
 
                 // Position plus the current time makes names differ between rows and between
                 // lists.
-                download2.name =
+                download.name =
                     "FILE" + "_" + item.type + "_" + position + "_" + System.currentTimeMillis()
 
                 // "video" is matched ignoring case, but "gif" is only found as a case-sensitive
                 // substring; both save as mp4.
-                download2.type = if (item.type.equals(("video"), true)) {
+                download.type = if (item.type.equals(("video"), true)) {
                     "mp4"
                 } else if (item.type?.contains(("gif")) == true){
                     "mp4"
@@ -142,9 +142,9 @@ class DownloadApiAdapter(
                     "png"
                 }
 
-                download2.size = ""
-                download2.isSelected = binding.checkBox.isChecked
-                download2.fileType = if (item.type.equals(("video"), true)) {
+                download.size = ""
+                download.isSelected = binding.checkBox.isChecked
+                download.fileType = if (item.type.equals(("video"), true)) {
                     "video"
                 } else if (item.type?.contains(("gif")) == true){
                     "video"
@@ -152,13 +152,13 @@ class DownloadApiAdapter(
                 else {
                     "image"
                 }
-                hasMapOfSelected.put(url, download2)
+                hasMapOfSelected.put(url, download)
 
 
             } else {
 
-                val download2 = hasMapOfSelected[url]
-                binding.quality.text = download2?.quality?:"N/A"
+                val download = hasMapOfSelected[url]
+                binding.quality.text = download?.quality?:"N/A"
             }
 
             // Runs on every bind; the network is reached only while the entry has no stored size.
@@ -355,22 +355,22 @@ class DownloadApiAdapter(
         }
     }
 
-    private fun startDownload(itemX:DownloadProgressVideo?) {
+    private fun startDownload(video:DownloadProgressVideo?) {
         runInBackground {
             try {
                 // Any running DownloadManager is stopped before the service is started with the
                 // top queue item.
                 DownloadManager.stop()
-                val intent2 = LMvdApp.instance?.downloadServiceIntent
-                if (intent2 == null || itemX == null) return@runInBackground
-                intent2.putExtra("link", itemX.link)
-                intent2.putExtra("name", itemX.name)
-                intent2.putExtra("type", itemX.type)
-                intent2.putExtra("size", itemX.size)
-                intent2.putExtra("page", itemX.page)
-                intent2.putExtra("chunked", itemX.chunked)
-                intent2.putExtra("website", itemX.website)
-                LMvdApp.instance?.startService(intent2)
+                val intent = LMvdApp.instance?.downloadServiceIntent
+                if (intent == null || video == null) return@runInBackground
+                intent.putExtra("link", video.link)
+                intent.putExtra("name", video.name)
+                intent.putExtra("type", video.type)
+                intent.putExtra("size", video.size)
+                intent.putExtra("page", video.page)
+                intent.putExtra("chunked", video.chunked)
+                intent.putExtra("website", video.website)
+                LMvdApp.instance?.startService(intent)
 
             } catch (e: Throwable) {
             }
@@ -387,8 +387,7 @@ class DownloadApiAdapter(
             it.firstOrNull()
         }
         val urlKey = variants?.url
-        val item2 = hasMapOfSelected[urlKey]
-        val item = item2?.copy()
+        val item = hasMapOfSelected[urlKey]?.copy()
 
         item?.url = urlItem
 
