@@ -435,8 +435,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                             "\n" +
                             "}})()"
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(videoJs)
-                    val s1 = "javascript:( window.onload=prepareInstaVideo;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s1)
+                    val onloadJs = "javascript:( window.onload=prepareInstaVideo;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(onloadJs)
 
 
                     //to download insta image
@@ -513,8 +513,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                                 " imgNode.setAttribute('onClick', 'console.log(\"'+src+'\");InstaDownloader.processInstaVideo(\"'+src+'\")');\n" +
                                 "}})()"
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(videoJs)
-                    val s1 = "javascript:( window.onload=prepareInstaVideo;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s1)
+                    val onloadJs = "javascript:( window.onload=prepareInstaVideo;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(onloadJs)
 
 
                     val imageJS =
@@ -1151,14 +1151,14 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             if (activity != null && ThemeUtils.isActivityAlive(activity)) {
                 activity?.runOnUiThread {
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        val inflater1 = activity!!.layoutInflater
-                        val dialogView1 = inflater1.inflate(R.layout.bs_prefetch, null)
+                        val inflater = activity!!.layoutInflater
+                        val prefetchView = inflater.inflate(R.layout.bs_prefetch, null)
                         instaDialog = DownloadHelper.createBottomSheetDialog(activity)
-                        instaDialog!!.setContentView(dialogView1!!)
+                        instaDialog!!.setContentView(prefetchView!!)
                         instaDialog?.findViewById<TextView>(R.id.title)?.text =
                             "Video download"
                         val adFrameLayout =
-                            dialogView1.findViewById<FrameLayout>(R.id.progressContainer)
+                            prefetchView.findViewById<FrameLayout>(R.id.progressContainer)
                         if (adFrameLayout != null) {
                             Utils.nativeAdBtmSheet(
                                 activity!!,
