@@ -149,8 +149,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                             }
                         })
                     bannerImage?.setOnClickListener {
-                        val appName1 = appInfoData?.getAppName() ?: ""
-                        AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked", "APP_NAME", appName1, false)
+                        val promotedAppName = appInfoData?.getAppName() ?: ""
+                        AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked", "APP_NAME", promotedAppName, false)
                         try {
                             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfoData!!.getAppUrl()))
                             startActivity(browserIntent)
@@ -205,8 +205,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bannerValue)))
                     } catch (e: Exception) {
                     }
-                    val appName1 = appInfoData?.getAppName() ?: ""
-                    AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked","APP_NAME", appName1,
+                    val promotedAppName = appInfoData?.getAppName() ?: ""
+                    AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked","APP_NAME", promotedAppName,
                         false)
                 }
             }
