@@ -113,8 +113,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                     // Normal and unknown deep links open the same browser home screen,
                     // flagged with EXTRA_SHOW_DEEPLINK_AD_LOADER so BrowserActivity can tell
                     // it was reached through a deep link.
-                    val baseContext1 = baseContext
-                    val eventTracker = EventTracker.getInstance(baseContext1)
+                    val eventTracker = EventTracker.getInstance(baseContext)
                     val params = mapOf(
                         "action" to "enter",
                         "screen_name" to "browser_home"
