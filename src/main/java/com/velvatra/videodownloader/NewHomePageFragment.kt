@@ -412,16 +412,16 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     "RECENT_VIEW_ALL",
                     false
                 )
-                val intent1 = Intent(
+                val intent = Intent(
                     activity,
                     Class.forName("com.ixrovel.music.videoplayer.VideoActivity")
                 )
                 // Request code 80 is one of the codes that onActivityResult answers by reloading
                 // recent downloads. A missing VideoActivity class is swallowed by the catch below.
-                intent1.putExtra("Path", StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath)
+                intent.putExtra("Path", StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath)
                 val resources = requireContext().resources
-                intent1.putExtra("Title", resources?.getString(ResourceIds.string.recent_download))
-                startActivityForResult(intent1, 80)
+                intent.putExtra("Title", resources?.getString(ResourceIds.string.recent_download))
+                startActivityForResult(intent, 80)
 
             } catch (_: Throwable) {
 
