@@ -155,10 +155,10 @@ abstract class ReaderActivity : SimpleActivity() {
 
     fun layoutDocument() {
         try {
-            val document1: MupdfDocument? = this.document
+            val document: MupdfDocument? = this.document
             var bind: Int? = null
-            if (document1 != null) {
-                bind = document1.layout(
+            if (document != null) {
+                bind = document.layout(
                     readerView?.currentPage ?: 0,
                     pageWidth, pageHeight, 10
                 )
@@ -176,9 +176,9 @@ abstract class ReaderActivity : SimpleActivity() {
     }
 
     fun checkPassword(str: String?) {
-        val document2: MupdfDocument? = this.document
+        val document: MupdfDocument? = this.document
         // A missing document and a rejected password both close the activity.
-        if (document2 == null || !document2.authenticate(str)) {
+        if (document == null || !document.authenticate(str)) {
             Toast.makeText(this, "Invalid password", Toast.LENGTH_SHORT).show()
             finish()
             return
