@@ -64,24 +64,24 @@ class AdapterScript(
                 if (scriptList[holder.adapterPosition].isAudio) {
                     // Size is 0 when the length has not been cached yet.
                     callback(
-                        scriptList[holder.absoluteAdapterPosition].str,
+                        scriptList[holder.absoluteAdapterPosition].link,
                         "mp3",
                         Formatter.formatFileSize(
                             view.context,
-                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition].str]?.toLong()
+                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition].link]?.toLong()
                                 ?: 0L
-                        ), hasMapOfSize[scriptList[holder.adapterPosition].str]?.toLong() ?: 0L
+                        ), hasMapOfSize[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
                     )
                 } else {
 
                     callback(
-                        scriptList[holder.absoluteAdapterPosition].str,
+                        scriptList[holder.absoluteAdapterPosition].link,
                         "mp4",
                         Formatter.formatFileSize(
                             view.context,
-                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition]?.str]?.toLong()
+                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition]?.link]?.toLong()
                                 ?: 0L
-                        ), hasMapOfSize[scriptList[holder.adapterPosition].str]?.toLong() ?: 0L
+                        ), hasMapOfSize[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
                     )
                 }
                 itemSelection = holder.absoluteAdapterPosition
@@ -120,12 +120,12 @@ class AdapterScript(
     private fun getSize(url: ScriptModel, textView: TextView) {
         // Network work runs on IO only while the activity is set; any failure leaves the text
         // unchanged.
-        textView.tag = url.str
+        textView.tag = url.link
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                val cachedLength = withContext(Main) { hasMapOfSize[url.str] }
+                val cachedLength = withContext(Main) { hasMapOfSize[url.link] }
                 val contentLength = if (cachedLength == null) {
-                    val availableFull = URL(url.str)
+                    val availableFull = URL(url.link)
                     val conFull = availableFull.openConnection()
                     val contentLengthFull = try {
                         conFull.connect()
@@ -133,7 +133,7 @@ class AdapterScript(
                     } finally {
                         (conFull as? HttpURLConnection)?.disconnect()
                     }
-                    withContext(Main) { hasMapOfSize[url.str] = contentLengthFull }
+                    withContext(Main) { hasMapOfSize[url.link] = contentLengthFull }
                     contentLengthFull
                 } else {
                     cachedLength
@@ -141,7 +141,7 @@ class AdapterScript(
 
                 withContext(Main) {
                     runCatching {
-                        if (textView.tag == url.str) {
+                        if (textView.tag == url.link) {
                             textView.text =
                                 Formatter.formatFileSize(textView.context, contentLength.toLong())
                         }
@@ -189,7 +189,7 @@ class AdapterScript(
         kotlin.runCatching {
             // A null url is matched as an empty string; no match gives -1, clearing the highlight.
             var indexOfLastSelected =
-                scriptList.map { it.str }.indexOf(url ?: "")
+                scriptList.map { it.link }.indexOf(url ?: "")
             itemSelection = indexOfLastSelected
             notifyDataSetChanged()
         }

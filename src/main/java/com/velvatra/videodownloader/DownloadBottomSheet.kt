@@ -147,7 +147,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         if (item?.type.equals("photo",true)){
                             imageParserBottomSheet(requireActivity(),
                                 singleViewImage,
-                                script[0].str,
+                                script[0].link,
                                 "IMAGE",""
                             ){
                                 closeBottomSheet()
@@ -155,8 +155,8 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         }else{
                             showParseDirectVideo(requireActivity(),
                                 singleView,
-                                script[0].str,
-                                data.firstOrNull()?.thumb ?: script[0].str,
+                                script[0].link,
+                                data.firstOrNull()?.thumb ?: script[0].link,
                                 "${System.currentTimeMillis()}",
                                 "mp4",
                                 script

@@ -1,6 +1,6 @@
 package com.velvatra.videodownloader.fragments
 
-/** One variant of a parsed video: its link ([str]), quality ([pixel], e.g. "720"), size, and whether it is audio. */
-class ScriptModel(val str: String, val pixel: String, val size: String, val isAudio: Boolean) {
+/** One variant of a parsed video: its link ([link]), quality ([pixel], e.g. "720"), size, and whether it is audio. */
+class ScriptModel(val link: String, val pixel: String, val size: String, val isAudio: Boolean) {
     fun isDigitsOnly() = pixel.isNotEmpty() && pixel.all { it.isDigit() }
 }
