@@ -180,7 +180,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 if (!tabs.isEmpty()) {
                     // windowList stays empty when nothing is stored, which leads to the branch
                     // that only adds a tab.
-                    windowList = tabs as ArrayList<BrowserTabEntity>
+                    windowList = tabs
                 }
 
                 withContext(Dispatchers.Main) {

@@ -224,7 +224,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                 val size = videoDetailsModel!!.duration
                 if(size!=null){
                     // For example, duration "0:30" and size "2 MB" give "0:30   Size 2 MB".
-                    val fileInfoText = "$size   Size ${videoDetailsModel!!.formatedsize}" as CharSequence
+                    val fileInfoText = "$size   Size ${videoDetailsModel!!.formatedsize}"
                     if (!TextUtils.isEmpty(fileInfoText)) {
                         // Strip leading and trailing whitespace and control characters
                         var start = 0

@@ -35,7 +35,7 @@ fun saveAndReloadTabs(
     }
     // A missing or empty tab list keeps the ref's earlier list.
     if (!tempList.isNullOrEmpty()) {
-        mList.element = tempList as ArrayList<BrowserTabEntity>
+        mList.element = tempList
     }
 
 }
