@@ -22,7 +22,7 @@ class DirectVideoFetchListener(
 
     }
 
-    override fun onFetched(videoDetailsModelnew: VideoDetailsModel?) {
+    override fun onFetched(videoDetailsModel: VideoDetailsModel?) {
         // If the activity is no longer valid, the analytics event and the queue insert are both
         // skipped.
         if (ThemeUtils.isActivityAlive(activity)) {
@@ -44,9 +44,9 @@ class DirectVideoFetchListener(
                 DownloadManager.setIsPrivateDownload(false)
                 // A null model gives the size string "null" and an empty bitmap path.
                 dqn.insertToTop(
-                    "" + videoDetailsModelnew?.size,
+                    "" + videoDetailsModel?.size,
                     selectedUrl[1], selectedUrl[0], fileName, selectedUrl[0],
-                    false, "https://www.facebook.com", videoDetailsModelnew?.bitmapPath ?: "",
+                    false, "https://www.facebook.com", videoDetailsModel?.bitmapPath ?: "",
                     type,
                     false
                 )
