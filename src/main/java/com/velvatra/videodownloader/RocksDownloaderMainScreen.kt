@@ -773,11 +773,11 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         }
     }
 
-    private fun launchStatusSaver(stringExtra: String, intExtra: Int) {
+    private fun launchStatusSaver(statusType: String, statusAppType: Int) {
         val intent = Intent("ACTION_FILE_MANAGER_MAIN_SCREEN")
         intent.putExtra("FROM_VIDEO_DOWNLOADER_STATUS_SAVER_EXTRA", true)
-        intent.putExtra("TYPE_WA_OR_TELEGRAM_EXTRA", intExtra)
-        intent.putExtra("STATUS_TYPE_EXTRA", stringExtra)
+        intent.putExtra("TYPE_WA_OR_TELEGRAM_EXTRA", statusAppType)
+        intent.putExtra("STATUS_TYPE_EXTRA", statusType)
         whatsappStatusLauncher.launch(intent)
     }
 
