@@ -96,18 +96,16 @@ private fun updateAdView(
     layout: FrameLayout?,
     activity: FragmentActivity?,
     adType: NativeAdType,
-    it: NativeAd
+    nativeAd: NativeAd
 ): android.view.View? {
-    var adView1 = adView
     // A view still attached to another parent cannot be added to layout. Emptying that parent
     // avoids the IllegalStateException from addView.
-    if (adView1 != null && adView1.parent != layout) {
-        if (adView1.parent is ViewGroup?) {
-            (adView1.parent as ViewGroup?)?.removeAllViews()
+    if (adView != null && adView.parent != layout) {
+        if (adView.parent is ViewGroup?) {
+            (adView.parent as ViewGroup?)?.removeAllViews()
         }
     }
-    adView1 = populateAdView(activity, adType, layout, it, adView1)
-    return adView1
+    return populateAdView(activity, adType, layout, nativeAd, adView)
 }
 
 fun populateAdView(
