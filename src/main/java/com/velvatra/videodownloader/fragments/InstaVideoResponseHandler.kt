@@ -38,12 +38,12 @@ class InstaVideoResponseHandler(private val list:ArrayList<String>,private val f
                 // child, in order.
                 list.clear()
                 for(i in 0 until jsonArray.length()){
-                    val obj=jsonArray.getJSONObject(i).getJSONObject("node")
-                    if (obj.getBoolean("is_video")) {
-                        list.add(obj.getString("video_url"))
+                    val node=jsonArray.getJSONObject(i).getJSONObject("node")
+                    if (node.getBoolean("is_video")) {
+                        list.add(node.getString("video_url"))
                     }
                     else{
-                        list.add(obj.getString("display_url"))
+                        list.add(node.getString("display_url"))
                     }
                 }
             }catch (e:Exception)
