@@ -35,7 +35,7 @@ class DirectVideoFetchListener(
             // This runs in the activity's lifecycle scope, so it is cancelled if the activity is
             // destroyed before it finishes.
             activity.lifecycleScope.launch {
-                val dqn = DownloadQueuesNew.load(activity)
+                val queue = DownloadQueuesNew.load(activity)
                 val type =
                     if (TextUtils.isEmpty(selectedUrl[1]) || !selectedUrl[1].contains("mp3")) "video" else "audio"
 
@@ -43,7 +43,7 @@ class DirectVideoFetchListener(
 
                 DownloadManager.setIsPrivateDownload(false)
                 // A null model gives the size string "null" and an empty bitmap path.
-                dqn.insertToTop(
+                queue.insertToTop(
                     "" + videoDetailsModel?.size,
                     selectedUrl[1], selectedUrl[0], fileName, selectedUrl[0],
                     false, "https://www.facebook.com", videoDetailsModel?.bitmapPath ?: "",
@@ -51,9 +51,9 @@ class DirectVideoFetchListener(
                     false
                 )
 
-                DownloadQueuesNew.save(activity, dqn)
+                DownloadQueuesNew.save(activity, queue)
                 if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
-                    val topVideo = dqn.topVideo
+                    val topVideo = queue.topVideo
                     // Unlike saveParsedDirectVideo, a null instance throws here instead of being
                     // skipped.
                     val lmvdApp = LMvdApp.instance!!

@@ -16,7 +16,7 @@ suspend fun saveParsedDirectVideo(
     videoData: String?,
     thumbNail: String?
 ) {
-    val dqn = DownloadQueuesNew.load(activity)
+    val queue = DownloadQueuesNew.load(activity)
     // Only a non-empty selectedUrl[1] containing "mp3" gives "audio". An empty one or "video.mp4"
     // gives "video".
     val type =
@@ -28,7 +28,7 @@ suspend fun saveParsedDirectVideo(
     // With null videoData nothing is inserted, but the existing queue is still saved and may still
     // be started.
     if (videoData != null) {
-        dqn.insertToTop(
+        queue.insertToTop(
             "" + selectedUrl[2],
             selectedUrl[1], videoData, fileName, videoData,
             false, "https://www.facebook.com", thumbNail ?: "",
@@ -37,14 +37,14 @@ suspend fun saveParsedDirectVideo(
         )
     }
 
-    if (dqn.list.size > 0) {
-        BottomSheetUtility.setProgressTextView(activity, dqn.list.size)
+    if (queue.list.size > 0) {
+        BottomSheetUtility.setProgressTextView(activity, queue.list.size)
     }
 
     // The queue is saved before the service is started.
-    DownloadQueuesNew.save(activity, dqn)
+    DownloadQueuesNew.save(activity, queue)
     if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
-        val topVideo = dqn.topVideo
+        val topVideo = queue.topVideo
         val lmvdApp = LMvdApp.instance
         // If instance is null, no service is started.
         if (topVideo != null) lmvdApp?.let {
