@@ -173,18 +173,18 @@ class ImageParserPresenter(
                                             )
                                         ) {
                                             val video = queue.topVideo
-                                            val si =
+                                            val serviceIntent =
                                                 LMvdApp.instance!!.downloadServiceIntent
                                             // Stopped before the intent is filled and restarted.
                                             DownloadManager.stop()
-                                            si!!.putExtra("link", video!!.link)
-                                            si.putExtra("name", video.name)
-                                            si.putExtra("type", video.type)
-                                            si.putExtra("size", video.size)
-                                            si.putExtra("page", video.page)
-                                            si.putExtra("chunked", video.chunked)
-                                            si.putExtra("website", video.website)
-                                            LMvdApp.instance!!.startService(si)
+                                            serviceIntent!!.putExtra("link", video!!.link)
+                                            serviceIntent.putExtra("name", video.name)
+                                            serviceIntent.putExtra("type", video.type)
+                                            serviceIntent.putExtra("size", video.size)
+                                            serviceIntent.putExtra("page", video.page)
+                                            serviceIntent.putExtra("chunked", video.chunked)
+                                            serviceIntent.putExtra("website", video.website)
+                                            LMvdApp.instance!!.startService(serviceIntent)
                                         }
                                     } catch (e: Exception) {
                                         // Any failure, including a null imageSrc, website or

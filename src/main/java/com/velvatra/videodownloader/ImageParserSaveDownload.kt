@@ -52,16 +52,16 @@ suspend fun saveImageDownload(
                 DownloadManager::class.java, activity
             )) {
             val video = queue.topVideo
-            val si = LMvdApp.instance!!.downloadServiceIntent
+            val serviceIntent = LMvdApp.instance!!.downloadServiceIntent
             DownloadManager.stop()
-            si!!.putExtra("link", video!!.link)
-            si.putExtra("name", video.name)
-            si.putExtra("type", video.type)
-            si.putExtra("size", video.size)
-            si.putExtra("page", video.page)
-            si.putExtra("chunked", video.chunked)
-            si.putExtra("website", video.website)
-            LMvdApp.instance!!.startService(si)
+            serviceIntent!!.putExtra("link", video!!.link)
+            serviceIntent.putExtra("name", video.name)
+            serviceIntent.putExtra("type", video.type)
+            serviceIntent.putExtra("size", video.size)
+            serviceIntent.putExtra("page", video.page)
+            serviceIntent.putExtra("chunked", video.chunked)
+            serviceIntent.putExtra("website", video.website)
+            LMvdApp.instance!!.startService(serviceIntent)
         }
     } catch (e: Exception) {
         Toast.makeText(activity, "Download Failed: $e", Toast.LENGTH_LONG).show()
