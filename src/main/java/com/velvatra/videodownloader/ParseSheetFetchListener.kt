@@ -92,14 +92,12 @@ class ParseSheetFetchListener(
                 val durationTextView = dialog.findViewById<TextView>(R.id.downloadCompletedSize)
                 val formatTextView = dialog.findViewById<TextView>(R.id.downloadCompletedExt)
                 if (videoDetailsModel.duration != null) {
-                    val t = "Duration - ${videoDetailsModel.duration}"
-                    durationTextView!!.text = t
+                    durationTextView!!.text = "Duration - ${videoDetailsModel.duration}"
                 }
                 if (videoDetailsModel.size != null) {
                     // The leading " | " joins this text visually to the duration label. The guard
                     // checks size, but the shown value is formatedsize.
-                    val t = " | Size ${videoDetailsModel.formatedsize} | $ext format"
-                    formatTextView!!.text = t
+                    formatTextView!!.text = " | Size ${videoDetailsModel.formatedsize} | $ext format"
                 }
 
                 dialog.findViewById<View>(R.id.downloadButton).let { downloadButton ->
@@ -239,8 +237,7 @@ class ParseSheetFetchListener(
                                     et--
                                 }
                             }
-                            val tx = t.subSequence(st, et + 1).toString()
-                            durationTextView!!.text = tx
+                            durationTextView!!.text = t.subSequence(st, et + 1).toString()
                         }
                     }
 
