@@ -227,8 +227,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                 mVideoDetailsModel?.bitrate = bitrate
             }
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 // A missing content-length header makes `!!` throw. That NPE is caught below, so
@@ -250,8 +249,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
             model.duration = ""
             model.title = "Facebook_" + System.currentTimeMillis()
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 val size = Formatter.formatShortFileSize(activity,contentLength!!.toLong())
@@ -269,8 +267,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
             val model = VideoDetailsModel()
             model.title = "Facebook_" + System.currentTimeMillis()
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 val size = Formatter.formatShortFileSize(activity,contentLength!!.toLong())
