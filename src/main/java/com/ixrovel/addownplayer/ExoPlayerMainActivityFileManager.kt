@@ -804,15 +804,15 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
                         secondaryPointerId = -1
                     }
                 }
-                val vv =
+                val textureView =
                     when {
                         // setTransform exists only on TextureView; any other surface type gets no
                         // transform.
                         playerView?.videoSurfaceView is TextureView -> playerView?.videoSurfaceView
                         else -> null
                     }
-                vv?.let {
-                    (vv as TextureView).setTransform(videoMatrix)
+                textureView?.let {
+                    (textureView as TextureView).setTransform(videoMatrix)
                 }
                 view.invalidate()
             }
