@@ -238,11 +238,11 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
     private var systemAudioManager: AudioManager? = null
     private var savedPosition: Long = 0
     private var resizeButton: ImageView? = null
-    fun getFloatPref(ctx: Context, name: String?, default_: Float): Float {
+    fun getFloatPref(ctx: Context, name: String?, defaultValue: Float): Float {
         val sp = ctx.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
-        var value = default_
-        // Returns default_ when the key is absent from the package-named preferences file.
-        if (sp.contains(name)) value = sp.getFloat(name, default_)
+        var value = defaultValue
+        // Returns defaultValue when the key is absent from the package-named preferences file.
+        if (sp.contains(name)) value = sp.getFloat(name, defaultValue)
         return value
     }
 
