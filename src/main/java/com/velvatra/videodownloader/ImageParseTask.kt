@@ -96,13 +96,8 @@ class ImageParseTask(
                     // The header is a byte count, for example "2000000", which formats to a short
                     // label such as "2.0 MB".
                     val forSize = Formatter.formatShortFileSize(activity, size!!.toLong())
-                    val finalFileType = forSize
-
-                    fileType.text = "Size $finalFileType | jpg format"
-
-                    val fnaleFileSize = forSize
-
-                    fileSize.text = fnaleFileSize
+                    fileType.text = "Size $forSize | jpg format"
+                    fileSize.text = forSize
                 }
                 val startDownload: View = dialogView.findViewById(R.id.downloadButton)
                 startDownload.setOnClickListener {
