@@ -420,18 +420,16 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
                     }
                 }
 
-                val resolvedText = clipboardText
-
                 // Skip if already processed
-                if (resolvedText == lastCopiedText) return@runCatching
+                if (clipboardText == lastCopiedText) return@runCatching
 
                 // Validate URL
-                if (!android.util.Patterns.WEB_URL.matcher(resolvedText).matches()) return@runCatching
+                if (!android.util.Patterns.WEB_URL.matcher(clipboardText).matches()) return@runCatching
 
                 // This is updated before the UI post and before the IO write, so a second check
                 // that starts while this one finishes sees the same text and stops at the
                 // duplicate test.
-                lastCopiedText = resolvedText
+                lastCopiedText = clipboardText
 
                 // UI work on main thread
                 Handler(Looper.getMainLooper()).post {
