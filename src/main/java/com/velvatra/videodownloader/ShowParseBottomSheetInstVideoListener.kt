@@ -128,10 +128,9 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                 // Otherwise, details for the chosen URL are fetched first.
                 if(selectedUrl[0].isEmpty()){
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        val name = DownloaderFirebaseEventName
                         AnalyticsHelper.logItemEvent(activity,
-                            name.FB_DOWNLOADER + name.EVENT_DOWNLOAD,
-                            name.FB_DOWNLOADER,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER,
                             false
                         )
 
@@ -265,10 +264,9 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                     AnalyticsHelper.logEventWithParam(activity, "No._Of_Videos_Downloaded", fileName, fileName, false)
 
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        val name = DownloaderFirebaseEventName
                         AnalyticsHelper.logItemEvent(activity,
-                            name.FB_DOWNLOADER + name.EVENT_DOWNLOAD,
-                            name.FB_DOWNLOADER,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER,
                             false
                         )
                         activity.lifecycleScope.launch {
