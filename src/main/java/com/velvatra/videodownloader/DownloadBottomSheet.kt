@@ -185,9 +185,9 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                     script.reverse()
                     qualityRecyclerView.show()
                     qualityRecyclerView.adapter = AdapterScript(
-                        script,activity, callback = { s, i, b,default->
+                        script,activity, callback = { link, _, _, sizeInBytes->
                             qualityRecyclerView.hide()
-                            (videoRecyclerView.adapter as? DownloadApiAdapter)?.setDownloadUrl(s,default)
+                            (videoRecyclerView.adapter as? DownloadApiAdapter)?.setDownloadUrl(link,sizeInBytes)
                         }).apply {
                             setLastSelected(currentItem?.url)
                     }
