@@ -212,16 +212,16 @@ class HistoryViewAllFragment : Fragment(), CoroutineScope by MainScope(),
                     mBinding.suggestionsRv.layoutManager = LinearLayoutManager(activity)
                     // The boolean picks between two actions. True copies the suggestion into the
                     // field so it can be refined. False opens it directly and closes this screen.
-                    mBinding.suggestionsRv.adapter = SuggestionAdapter(activity) { s, fu ->
-                        if (fu){
-                            mBinding.edSearchEngine.setText(s)
+                    mBinding.suggestionsRv.adapter = SuggestionAdapter(activity) { suggestion, fill ->
+                        if (fill){
+                            mBinding.edSearchEngine.setText(suggestion)
                             // runCatching stops a selection index that the field refuses from
                             // throwing out of the click handler.
                             runCatching {
-                                mBinding.edSearchEngine.setSelection(s.length)
+                                mBinding.edSearchEngine.setSelection(suggestion.length)
                             }
                         }else{
-                            fragmentListener?.openUrlInBrowser(s)
+                            fragmentListener?.openUrlInBrowser(suggestion)
                             activity?.onBackPressed()
                         }
                     }.apply { submitList(it.data) }
