@@ -82,7 +82,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
     var clipboard: ClipboardManager? = null
     private var mListener: MainFragmentInteractionListener? = null
     var listener: MainFragmentInteractionListener? = null
-    var fromme_frag = false
+    var isFromMeFragment = false
     private var historySQLite: HistorySQLite? = null
     private var mVideoViewModel: RecentVideoViewModal? = null
     private var recentVideoAdapter: RecentDownloadedVideoAdapter? = null
@@ -532,7 +532,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         // Must run after initView. Both methods set a click listener on recentViewAll, and this
         // call replaces the VideoActivity launcher with the view-all callback.
         setListener()
-        if (fromme_frag) { listener?.onRecentViewAllClicked() }
+        if (isFromMeFragment) { listener?.onRecentViewAllClicked() }
 
         // The block is launched in the view lifecycle scope but repeats on the fragment's own
         // lifecycle. handleResumedState runs each time the fragment reaches RESUMED and is

@@ -223,11 +223,11 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         // flag set on it. They are set again here, and a second replace is not committed.
         if (existingHome != null) {
             existingHome.listener = this
-            existingHome.fromme_frag = isfromMeFrag
+            existingHome.isFromMeFragment = isfromMeFrag
         } else {
             val newHome = NewHomePageFragment.newInstance().apply {
                 listener = this@RocksDownloaderMainScreen
-                fromme_frag = isfromMeFrag
+                isFromMeFragment = isfromMeFrag
             }
 
             supportFragmentManager.beginTransaction()
