@@ -68,7 +68,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
      * overwrites the map entry while both videos stay in the list. A null link is a valid HashMap
      * key.
      */
-    val exitList: HashMap<String?, Video> = HashMap<String?, Video>()
+    val videosByLink: HashMap<String?, Video> = HashMap<String?, Video>()
 
     fun recreateVideoList(view: RecyclerView) {
         this.view = view
@@ -112,7 +112,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             // pos is read before add, so it is the new item's index. With 3 items, pos is 3.
             val pos: Int = videos.size
             videos.add(video)
-            exitList.put(video.link, video)
+            videosByLink.put(video.link, video)
             callback.invoke()
             view.getAdapter()?.notifyItemInserted(pos)
             // Posted again so the scroll happens after the inserted row has been laid out.
@@ -152,7 +152,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             var i: Int = 0
             while (i < videos.size) {
                 if (videos[i].checked) {
-                    exitList.remove(videos[i].link)
+                    videosByLink.remove(videos[i].link)
                     videos.removeAt(i)
                     i--
                 }
@@ -429,7 +429,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                             activity.getString(ResourcesR.string.delete),
                             { dialog: DialogInterface?, which: Int ->
                                 if (videos != null && adapterPosition < videos.size && adapterPosition != -1) {
-                                    exitList.remove(videos.get(adapterPosition).link)
+                                    videosByLink.remove(videos.get(adapterPosition).link)
                                     videos.removeAt(adapterPosition)
                                     expandedItem = -1
                                     this@VideoListAdapter.notifyDataSetChanged()
@@ -586,7 +586,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
 
                     // The row leaves the list whether or not the service was started.
                     // onItemDeleted gets false here and true for a manual delete.
-                    exitList.remove(videos.get(this@VideoItem.adapterPosition).link)
+                    videosByLink.remove(videos.get(this@VideoItem.adapterPosition).link)
                     videos.removeAt(this@VideoItem.adapterPosition)
 
                     expandedItem = -1

@@ -881,7 +881,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     fun addFoundVideo(size: String?, type: String, link: String, name: String, page: String?, chunked: Boolean) {
         val ctx = context ?: return
         // A link already in the list is never added a second time.
-        if (foundVideosAdapter?.exitList?.containsKey(link) == true) return
+        if (foundVideosAdapter?.videosByLink?.containsKey(link) == true) return
         val host = runCatching { java.net.URI(page ?: link).host }.getOrNull()
         foundVideosAdapter?.addItem(size, type, link, name, page, chunked, host, null, "video", ctx) { showVideosFoundCount() }
     }
