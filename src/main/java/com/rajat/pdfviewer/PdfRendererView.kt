@@ -24,7 +24,7 @@ class PdfRendererView @JvmOverloads constructor(context: Context, attrs: Attribu
             override fun getItemCount() = pages
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : ViewHolder(ImageView(parent.context).apply {
                 adjustViewBounds = true
-                layoutParams = LayoutParams(-1, -2)
+                layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }) {}
             override fun onBindViewHolder(holder: ViewHolder, position: Int) =
                 next.onReady { next.renderPage(position) { bitmap, _ -> (holder.itemView as ImageView).setImageBitmap(bitmap) } }

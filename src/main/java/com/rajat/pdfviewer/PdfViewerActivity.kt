@@ -66,7 +66,7 @@ class PdfViewerActivity : AppCompatActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             ImageView(parent.context).apply {
                 adjustViewBounds = true
-                layoutParams = RecyclerView.LayoutParams(-1, -2).apply { setMargins(0, 8, 0, 8) }
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(0, 8, 0, 8) }
             }) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
