@@ -790,12 +790,12 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
         }
     }
 
-    override fun openUrlInBrowser(mText: String?) {
+    override fun openUrlInBrowser(urlOrText: String?) {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
             binding.drawerLayout.closeDrawer(GravityCompat.END)
             binding.imgShowHistory?.show()
         }
-        addTab(mText)
+        addTab(urlOrText)
     }
 
     override fun onNewWindow(url: String?) {

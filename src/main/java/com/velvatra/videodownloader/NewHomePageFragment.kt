@@ -817,9 +817,9 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
     }
 
-    override fun openUrlInBrowser(mText: String?) {
+    override fun openUrlInBrowser(urlOrText: String?) {
         val activity = activity as RocksDownloaderMainScreen? ?: return
-        activity.openUrlInBrowser(mText)
+        activity.openUrlInBrowser(urlOrText)
     }
 
     /**

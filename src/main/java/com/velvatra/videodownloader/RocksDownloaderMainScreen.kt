@@ -294,8 +294,8 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
     override fun openHowToUseScreen() {
     }
 
-    override fun openUrlInBrowser(mText: String?) {
-        val url = connectReloadUrl(mText)
+    override fun openUrlInBrowser(urlOrText: String?) {
+        val url = connectReloadUrl(urlOrText)
         val intent = Intent(this, BrowserActivity::class.java).apply {
             putExtra("URL_EXTRA", url)
         }
