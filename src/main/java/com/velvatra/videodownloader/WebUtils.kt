@@ -786,13 +786,13 @@ checkUrlAndAddButton();
         )
     }
 
-    fun loadInstScriptImage(web_view: WebView?) {
+    fun loadInstScriptImage(webView: WebView?) {
         // src is captured when the button is created, so InstaDownloader.processInstaImage
         // receives that value even if the image's src changes later. The button's div is appended
         // to the image's parent's grandparent; a missing ancestor throws, and inside forEach that
         // stops the rest of the pass. The alt text is fixed as "Download" and is not read
         // anywhere.
-        web_view?.loadUrl(
+        webView?.loadUrl(
             "javascript:(function prepareInstaImage() { \n" +
                     "function createThumbnail(imageElement) {\n" +
                     "    var src = imageElement.src;\n" +
