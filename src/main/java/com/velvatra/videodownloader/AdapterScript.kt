@@ -36,7 +36,7 @@ class AdapterScript(
     /**
      * Content length per URL, cached so rebinding a row does not open another connection.
      */
-    private var hasMapOfSize = hashMapOf<String, Int>()
+    private var sizeByLink = hashMapOf<String, Int>()
 
     /**
      * Index of the highlighted row. Starts at 0, so the first row is selected until changed; -1
@@ -68,9 +68,9 @@ class AdapterScript(
                         "mp3",
                         Formatter.formatFileSize(
                             view.context,
-                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition].link]?.toLong()
+                            sizeByLink[scriptList[holder.absoluteAdapterPosition].link]?.toLong()
                                 ?: 0L
-                        ), hasMapOfSize[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
+                        ), sizeByLink[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
                     )
                 } else {
 
@@ -79,9 +79,9 @@ class AdapterScript(
                         "mp4",
                         Formatter.formatFileSize(
                             view.context,
-                            hasMapOfSize[scriptList[holder.absoluteAdapterPosition]?.link]?.toLong()
+                            sizeByLink[scriptList[holder.absoluteAdapterPosition]?.link]?.toLong()
                                 ?: 0L
-                        ), hasMapOfSize[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
+                        ), sizeByLink[scriptList[holder.adapterPosition].link]?.toLong() ?: 0L
                     )
                 }
                 itemSelection = holder.absoluteAdapterPosition
@@ -123,7 +123,7 @@ class AdapterScript(
         textView.tag = url.link
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                val cachedLength = withContext(Main) { hasMapOfSize[url.link] }
+                val cachedLength = withContext(Main) { sizeByLink[url.link] }
                 val contentLength = if (cachedLength == null) {
                     val availableFull = URL(url.link)
                     val conFull = availableFull.openConnection()
@@ -133,7 +133,7 @@ class AdapterScript(
                     } finally {
                         (conFull as? HttpURLConnection)?.disconnect()
                     }
-                    withContext(Main) { hasMapOfSize[url.link] = contentLengthFull }
+                    withContext(Main) { sizeByLink[url.link] = contentLengthFull }
                     contentLengthFull
                 } else {
                     cachedLength
