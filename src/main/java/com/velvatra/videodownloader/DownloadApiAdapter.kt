@@ -44,7 +44,7 @@ class DownloadApiAdapter(
      * Keyed by the url of the first variant of each row; a row has one entry even after a
      * different link is chosen for it.
      */
-    internal val hasMapOfSelected = HashMap<String?,Download?>()
+    internal val downloadsByUrl = HashMap<String?,Download?>()
 
 
     data class Download(
@@ -94,7 +94,7 @@ class DownloadApiAdapter(
             var url = first?.url
 
             // A row with no entry yet shows as checked, the same as the Download default.
-            binding.checkBox.isChecked = hasMapOfSelected[url]?.isSelected?:true
+            binding.checkBox.isChecked = downloadsByUrl[url]?.isSelected?:true
 
             binding.imageGray.visibility = if(!binding.checkBox.isChecked) View.VISIBLE else View.GONE
 
@@ -106,10 +106,10 @@ class DownloadApiAdapter(
 
             binding.checkBox.setOnClickListener {
                 try {
-                    hasMapOfSelected[url?:""]?.copy()?.also {
+                    downloadsByUrl[url?:""]?.copy()?.also {
                     it.isSelected = binding.checkBox.isChecked
                     }.also {
-                        hasMapOfSelected.put(url?:"",it)
+                        downloadsByUrl.put(url?:"",it)
                     }
                 } catch (e: Throwable) {
 
@@ -119,7 +119,7 @@ class DownloadApiAdapter(
 
             // The entry is built only on the first bind, so later binds keep a chosen link,
             // quality or name instead of resetting them.
-            if (!hasMapOfSelected.containsKey(url)) {
+            if (!downloadsByUrl.containsKey(url)) {
                 binding.quality.text = first?.quality?:"N/A"
                 val download = Download()
                 download.url = url
@@ -152,12 +152,12 @@ class DownloadApiAdapter(
                 else {
                     "image"
                 }
-                hasMapOfSelected.put(url, download)
+                downloadsByUrl.put(url, download)
 
 
             } else {
 
-                val download = hasMapOfSelected[url]
+                val download = downloadsByUrl[url]
                 binding.quality.text = download?.quality?:"N/A"
             }
 
@@ -186,7 +186,7 @@ class DownloadApiAdapter(
 
                     callback.invoke(
                         item,
-                        hasMapOfSelected[
+                        downloadsByUrl[
                             first
                         ])
                     val lastIndex = selectItemIndex
@@ -229,10 +229,10 @@ class DownloadApiAdapter(
             try {
                 var size = 0
 
-                if(hasMapOfSelected[url]?.size?.isNotEmpty() == true){
+                if(downloadsByUrl[url]?.size?.isNotEmpty() == true){
                     // The size is stored as a string and parsed back here, so a non-numeric value
                     // ends in the catch and no size is shown.
-                    size = hasMapOfSelected[url]?.size?.toInt()?:0
+                    size = downloadsByUrl[url]?.size?.toInt()?:0
                 }else {
 
                     val myURL = URL(url)
@@ -245,10 +245,10 @@ class DownloadApiAdapter(
                         (conn as? HttpURLConnection)?.disconnect()
                     }
 
-                    hasMapOfSelected[url]?.copy()?.also {
+                    downloadsByUrl[url]?.copy()?.also {
                         it.size = lengthOfFile.toString()
                     }.also {
-                        hasMapOfSelected.put(url,it)
+                        downloadsByUrl.put(url,it)
                     }
 
                     size = lengthOfFile
@@ -272,14 +272,14 @@ class DownloadApiAdapter(
     fun allSelected(value:Boolean){
         CoroutineScope(Dispatchers.Main).launch {
             try{
-                for(a in hasMapOfSelected){
+                for(a in downloadsByUrl){
                     try{
                         val key = a.key
                         val download = a.value
                         // The Download objects are changed in place; the put writes back the same
                         // reference.
                         download?.isSelected = value
-                        hasMapOfSelected.put(key,download)
+                        downloadsByUrl.put(key,download)
                     }catch (e: Throwable){
 
                     }
@@ -305,7 +305,7 @@ class DownloadApiAdapter(
                 val downloadQueuesNew = if(context == null) null else DownloadQueuesNew.load(context)
                 var index = 0
 
-                for(item in hasMapOfSelected.values){
+                for(item in downloadsByUrl.values){
                     if(item?.isSelected == true){
                         if(item.name.isNullOrEmpty()) {
                             // The counter grows only for entries that still need a name, so
@@ -387,7 +387,7 @@ class DownloadApiAdapter(
             it.firstOrNull()
         }
         val urlKey = variants?.url
-        val item = hasMapOfSelected[urlKey]?.copy()
+        val item = downloadsByUrl[urlKey]?.copy()
 
         item?.url = urlItem
 
@@ -409,7 +409,7 @@ class DownloadApiAdapter(
 
         // The entry stays under the row's original variant url, which onBindItemViewHolder and the
         // quality tap look up, while its url field now holds the chosen link.
-        hasMapOfSelected.put(urlKey,item)
+        downloadsByUrl.put(urlKey,item)
 
 
 
