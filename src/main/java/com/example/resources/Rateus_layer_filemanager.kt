@@ -406,7 +406,7 @@ class Rateus_layer_filemanager(private val activity: Activity) {
                             ) {
                                 if (RemoteConfigUtils.shouldShowReviewDialog(activity)) {
                                     withContext(Dispatchers.Main) {
-                                        requestReviewFlow2(activity)
+                                        requestInAppReview(activity)
                                     }
                                 } else {
                                     withContext(Dispatchers.Main) {
@@ -444,16 +444,16 @@ class Rateus_layer_filemanager(private val activity: Activity) {
          * Asks Play for in-app review info and launches the review flow once it arrives. Play
          * decides whether any review UI actually appears.
          */
-        fun requestReviewFlow2(activity: Activity) {
+        fun requestInAppReview(activity: Activity) {
             var reviewInfo: ReviewInfo? = null
             val manager: ReviewManager = ReviewManagerFactory.create(activity)
             val request: Task<ReviewInfo> = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
-                launchReviewFlow2(arrayOf(reviewInfo), manager, activity, task)
+                launchInAppReview(arrayOf(reviewInfo), manager, activity, task)
             }
         }
 
-        private fun launchReviewFlow2(
+        private fun launchInAppReview(
             reviewInfo: Array<ReviewInfo?>,
             manager: ReviewManager,
             activity: Activity,
