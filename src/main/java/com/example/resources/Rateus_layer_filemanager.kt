@@ -55,9 +55,9 @@ class Rateus_layer_filemanager(private val activity: Activity) {
         if (FirstAdPremiumDialog.isDialogShowing() || AdConfig.isRecentlyShown()) {
             return
         }
-        val viewa: View = LayoutInflater.from(activity).inflate(R.layout.layout_rate_us, null)
+        val dialogView: View = LayoutInflater.from(activity).inflate(R.layout.layout_rate_us, null)
         val dialog = AlertDialog.Builder(activity!!)
-        dialog.setView(viewa)
+        dialog.setView(dialogView)
         val rateUsDialogue = dialog.create()
         // Clear the visibility flag when the dialog goes away.
         rateUsDialogue.setOnDismissListener { onRateDialogDismissed(it) }
@@ -70,7 +70,7 @@ class Rateus_layer_filemanager(private val activity: Activity) {
             setBackgroundDrawableResource(android.R.color.transparent)
         }
 
-        rateUsDialogue.setContentView(viewa)
+        rateUsDialogue.setContentView(dialogView)
         rateUsDialogue.show()
 
         // Taps outside the dialog do not close it; the close button, the buttons that dismiss or
@@ -79,27 +79,27 @@ class Rateus_layer_filemanager(private val activity: Activity) {
 
 
         // Dismiss button
-        val closeButton = viewa.findViewById<ImageView>(R.id.btn_close)
+        val closeButton = dialogView.findViewById<ImageView>(R.id.btn_close)
         closeButton?.setOnClickListener { dismissDialog(rateUsDialogue, it) }
-        val imageHeader = viewa.findViewById<ImageView>(R.id.image_header)
-        val txtHeading = viewa.findViewById<TextView>(R.id.txt_heading)
-        val txtTitle = viewa.findViewById<TextView>(R.id.txt_title)
-        val star1 = viewa.findViewById<ImageView>(R.id.star1)
-        val star2 = viewa.findViewById<ImageView>(R.id.star2)
-        val star3 = viewa.findViewById<ImageView>(R.id.star3)
-        val star4 = viewa.findViewById<ImageView>(R.id.star4)
-        val star5 = viewa.findViewById<ImageView>(R.id.star5)
-        val star5layout = viewa.findViewById<LinearLayout>(R.id.star_layout)
-        val lotteAnimation = viewa.findViewById<LottieAnimationView>(R.id.lottie_animation)
-        val rateAnimation = viewa.findViewById<LottieAnimationView>(R.id.rate_animation)
-        val notReallyBtn = viewa.findViewById<View>(R.id.not_really)
-        val rateUsBtn = viewa.findViewById<View>(R.id.rate_good)
+        val imageHeader = dialogView.findViewById<ImageView>(R.id.image_header)
+        val txtHeading = dialogView.findViewById<TextView>(R.id.txt_heading)
+        val txtTitle = dialogView.findViewById<TextView>(R.id.txt_title)
+        val star1 = dialogView.findViewById<ImageView>(R.id.star1)
+        val star2 = dialogView.findViewById<ImageView>(R.id.star2)
+        val star3 = dialogView.findViewById<ImageView>(R.id.star3)
+        val star4 = dialogView.findViewById<ImageView>(R.id.star4)
+        val star5 = dialogView.findViewById<ImageView>(R.id.star5)
+        val starLayout = dialogView.findViewById<LinearLayout>(R.id.star_layout)
+        val lotteAnimation = dialogView.findViewById<LottieAnimationView>(R.id.lottie_animation)
+        val rateAnimation = dialogView.findViewById<LottieAnimationView>(R.id.rate_animation)
+        val notReallyBtn = dialogView.findViewById<View>(R.id.not_really)
+        val rateUsBtn = dialogView.findViewById<View>(R.id.rate_good)
         notReallyBtn.setOnClickListener {
             onNotReallyClicked(activity, rateUsDialogue, it)
         }
 
         rateUsBtn.setOnClickListener {
-            onGoodRatingClicked(viewa, activity, it)
+            onGoodRatingClicked(dialogView, activity, it)
         }
 
         // A one-element array so that StarAnimationTask and this method share one mutable counter.
@@ -115,10 +115,10 @@ class Rateus_layer_filemanager(private val activity: Activity) {
         val handler: Handler = Handler()
         // These delays follow the star sweep. At 1800 ms the stars are hidden and the Lottie stars
         // play; at 2800 ms the stars fade back in from half alpha and the Lottie view is hidden.
-        handler.postDelayed({ showLottieAnimation(lotteAnimation, star5layout) }, 1800)
-        handler.postDelayed({ showStarLayoutAnimated(star5layout, lotteAnimation) }, 2800)
+        handler.postDelayed({ showLottieAnimation(lotteAnimation, starLayout) }, 1800)
+        handler.postDelayed({ showStarLayoutAnimated(starLayout, lotteAnimation) }, 2800)
 
-        // Looked up on the dialog rather than on viewa. This works because show() has already
+        // Looked up on the dialog rather than on dialogView. This works because show() has already
         // installed the content view.
         val rateButton = rateUsDialogue.findViewById<Button>(R.id.btn_rate)
         val notReallyButton = rateUsDialogue.findViewById<Button>(R.id.btn_not_really)
@@ -720,19 +720,19 @@ class Rateus_layer_filemanager(private val activity: Activity) {
         }
 
         /**
-         * The same variable names as in showRateUsDialogue here refer to layout_good and
-         * layout_rating_prompt. This swaps the rating prompt for the good-rating view.
+         * This swaps the rating prompt (layout_rating_prompt) for the good-rating view
+         * (layout_good).
          */
         private fun onGoodRatingClicked(
-            viewa: View,
+            dialogView: View,
             activity: Activity,
             view: View?
         ) {
-            val lotteAnimation: View = viewa.findViewById(R.id.layout_good)
-            val star5layout = viewa.findViewById<View>(R.id.layout_rating_prompt)
+            val goodLayout: View = dialogView.findViewById(R.id.layout_good)
+            val ratingPromptLayout = dialogView.findViewById<View>(R.id.layout_rating_prompt)
 
-            lotteAnimation.visibility = View.VISIBLE
-            star5layout.visibility = View.GONE
+            goodLayout.visibility = View.VISIBLE
+            ratingPromptLayout.visibility = View.GONE
             AnalyticsHelper.logEventWithParam(
                 activity,
                 "rating_good",
@@ -747,10 +747,10 @@ class Rateus_layer_filemanager(private val activity: Activity) {
          */
         private fun showLottieAnimation(
             lotteAnimation: LottieAnimationView,
-            star5layout: LinearLayout
+            starLayout: LinearLayout
         ) {
             lotteAnimation.visibility = View.VISIBLE
-            star5layout.visibility = View.GONE
+            starLayout.visibility = View.GONE
             lotteAnimation.setAnimation(R.raw.stars_animation)
             lotteAnimation.playAnimation()
         }
@@ -760,13 +760,13 @@ class Rateus_layer_filemanager(private val activity: Activity) {
          * length as the dimming animation.
          */
         private fun showStarLayoutAnimated(
-            star5layout: LinearLayout,
+            starLayout: LinearLayout,
             lotteAnimation: LottieAnimationView
         ) {
             val animation: Animation = AlphaAnimation(0.5f, 1.0f)
             animation.duration = 400
-            star5layout.visibility = View.VISIBLE
-            star5layout.startAnimation(animation)
+            starLayout.visibility = View.VISIBLE
+            starLayout.startAnimation(animation)
             lotteAnimation.visibility = View.GONE
         }
 
