@@ -331,10 +331,10 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         }
     }
 
-    fun setSubtitleManager(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
-    fun getSubtitleManager2() = bookmarkDialog
-    fun setSubtitleListener(sheet: FileActionsListener?) { actionsSheet = sheet }
-    fun getSubtitleListener() = actionsSheet
+    fun setBookmarkTitleDialog(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
+    fun getBookmarkTitleDialog() = bookmarkDialog
+    fun setFileActionsSheet(sheet: FileActionsListener?) { actionsSheet = sheet }
+    fun getFileActionsSheet() = actionsSheet
 
     private fun bookmarkPrefs() = getSharedPreferences("player_bookmarks", MODE_PRIVATE)
 
@@ -619,18 +619,18 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
         override fun onRename(position: Int) {
             // Each rename builds a new dialog, replacing the one the activity holds.
-            action.setSubtitleManager(BookmarkTitleDialog(action) {
+            action.setBookmarkTitleDialog(BookmarkTitleDialog(action) {
                 updateBookmarkTitle(titleAdapter, position, action, it)
                 action.saveBookmarks(videoInfo.file_path, videoList)
             })
-            action.getSubtitleManager2()?.show()
+            action.getBookmarkTitleDialog()?.show()
         }
 
         override fun onMore(position: Int, activity: Context) {
             // Out-of-range positions are ignored, so no actions sheet opens.
             if (position in videoList.indices) {
-                action.setSubtitleListener(FileActionsListener(activity,this, position))
-                action.getSubtitleListener()?.show()
+                action.setFileActionsSheet(FileActionsListener(activity,this, position))
+                action.getFileActionsSheet()?.show()
             }
         }
 
