@@ -351,36 +351,36 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
     fun startAnimation(view: View) {
         // The pulse is only for the idle screen and does nothing once clean-up has begun.
         if (cleanUpStarted) return
-        val animator1 = ValueAnimator.ofFloat(1f, 1.7f)
-        animator1.duration = animationDuration
-        animator1.interpolator = AccelerateInterpolator()
-        animator1.addUpdateListener { animation: ValueAnimator ->
+        val scaleAnimator = ValueAnimator.ofFloat(1f, 1.7f)
+        scaleAnimator.duration = animationDuration
+        scaleAnimator.interpolator = AccelerateInterpolator()
+        scaleAnimator.addUpdateListener { animation: ValueAnimator ->
             animationScale = animation.animatedValue as Float
             view.scaleX = animationScale
             view.scaleY = animationScale
         }
 
         // Alpha Animation
-        val animator2 = ObjectAnimator.ofFloat(view, View.ALPHA, 2f, 0f)
-        animator2.duration = animationDuration
-        animator2.interpolator = AccelerateInterpolator()
+        val alphaAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, 2f, 0f)
+        alphaAnimator.duration = animationDuration
+        alphaAnimator.interpolator = AccelerateInterpolator()
 
         // Repeat the animation indefinitely
-        animator1.repeatCount = ValueAnimator.INFINITE
+        scaleAnimator.repeatCount = ValueAnimator.INFINITE
 
         // Start both animations simultaneously
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(animator1, animator2)
+        animatorSet.playTogether(scaleAnimator, alphaAnimator)
 
         // Add a listener to reset the view when the animation ends
-        animator1.addListener(object : AnimatorListenerAdapter() {
+        scaleAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // Reset the scale to the original size
                 view.scaleX = 1.0f
                 view.scaleY = 1.0f
             }
         })
-        animator2.addListener(object : AnimatorListenerAdapter() {
+        alphaAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // Reset the alpha to the original value
                 view.alpha = 1.0f
