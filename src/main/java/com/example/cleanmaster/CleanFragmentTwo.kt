@@ -95,8 +95,8 @@ class CleanFragmentTwo : Fragment() {
             // Counted once at view creation; later changes to items do not update this text.
             it.text = "${items.size}" + " Items"
         }
-        requireView().findViewById<RelativeLayout>(R.id.view_details)?.let { view2 ->
-            view2.setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.view_details)?.let { detailsView ->
+            detailsView.setOnClickListener {
                 expanded = true
                 requireView().findViewById<LinearLayout>(R.id.summary_layout)?.visibility =
                     View.GONE
