@@ -126,7 +126,7 @@ class App : Hilt_App() {
 
         // Installed after Firebase and AdMob setup above, so any handler those installed becomes
         // previousHandler.
-        fix()
+        installCrashFilter()
         shieldMotionEventRecycleCrash()
 
         EventTracker.initialize(this)
@@ -525,7 +525,7 @@ class App : Hilt_App() {
      * and WebView native-mismatch errors, and forwards every other crash to the
      * previous handler.
      */
-    fun fix() {
+    fun installCrashFilter() {
         // Captured before replacing it, so forwarding reaches the earlier handler and not this
         // lambda again.
         val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
