@@ -411,7 +411,7 @@ object AsdFmEvents {
      */
     @JvmStatic
     @JvmOverloads
-    fun trackValuToSum(
+    fun trackValueToSum(
         context: Context?,
         eventName: String,
         valueToSum: Double,
