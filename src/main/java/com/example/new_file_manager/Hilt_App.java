@@ -15,7 +15,7 @@ public abstract class Hilt_App extends LMvdApp implements ComponentProvider {
   private final AppComponentManager componentManager = new AppComponentManager(new ComponentFactory(){
         @Override
         public Object get() {
-          return ViewVisibility.builder().appContextModule(new componentmodules.AppContextModule(Hilt_App.this)).build();
+          return AppComponent.builder().appContextModule(new componentmodules.AppContextModule(Hilt_App.this)).build();
         }
       });
 

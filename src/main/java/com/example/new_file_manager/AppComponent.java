@@ -3,10 +3,10 @@ package com.example.new_file_manager;
 import componentmodules.AppContextModule;
 
 /** The application component. App has no injected fields, so inject() has nothing to set. */
-final class ViewVisibility implements AppInjector {
+final class AppComponent implements AppInjector {
     private final AppContextModule appContextModule;
 
-    private ViewVisibility(AppContextModule appContextModule) {
+    private AppComponent(AppContextModule appContextModule) {
         this.appContextModule = appContextModule;
     }
 
@@ -26,9 +26,9 @@ final class ViewVisibility implements AppInjector {
             return this;
         }
 
-        ViewVisibility build() {
+        AppComponent build() {
             if (appContextModule == null) throw new IllegalStateException("AppContextModule must be set");
-            return new ViewVisibility(appContextModule);
+            return new AppComponent(appContextModule);
         }
     }
 }
