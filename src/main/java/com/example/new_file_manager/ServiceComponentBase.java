@@ -1,18 +1,19 @@
 package com.example.new_file_manager;
 
-import scopes.ViewModelScopeComponent;
-
-import viewmodels.FactoryEntries;
+import scopes.ServiceScopeComponent;
 
 import componentcore.ComponentMarker;
+
+import services.ServiceInjector;
 
 /**
  * Only aggregates the listed interfaces and declares no members of its own.
  */
-public abstract class MultiInterfaceBaseZ
+public abstract class ServiceComponentBase
         implements
-        ViewModelScopeComponent,
-        FactoryEntries.ViewModelEntry,
+        ServiceInjector,
+        workers.WorkerInjector,
+        ServiceScopeComponent,
         ComponentMarker
 {
 }

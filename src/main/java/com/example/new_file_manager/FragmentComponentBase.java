@@ -20,7 +20,7 @@ import media.MediaFragmentInjector;
  * Only aggregates the listed fragment-related interfaces. A concrete subclass must supply every
  * abstract method they declare, since this class adds none.
  */
-public abstract class MultiInterfaceBaseW
+public abstract class FragmentComponentBase
         implements
         FilterFragmentInjector,
         FragmentInjector,

@@ -7,7 +7,7 @@ import componentmanagers.RetainedComponents;
 /**
  * Includes AppInjector, so a concrete subclass must provide inject(App).
  */
-public abstract class MultiInterfaceBaseX
+public abstract class SingletonComponentBase
         implements
         AppInjector,
         SingletonEntries.AppEntry,

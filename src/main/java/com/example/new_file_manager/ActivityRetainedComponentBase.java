@@ -7,7 +7,7 @@ import componentmanagers.ActivityComponents;
 /**
  * Only aggregates the listed interfaces and declares no members of its own.
  */
-public abstract class MultiInterfaceBaseV
+public abstract class ActivityRetainedComponentBase
         implements
         RetainedScopeComponent,
         ActivityComponents.BuilderEntry,

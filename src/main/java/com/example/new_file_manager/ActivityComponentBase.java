@@ -16,7 +16,7 @@ import hosts.HostActivityInjector;
  * Only aggregates the listed interfaces. A concrete subclass must supply every abstract method
  * they declare.
  */
-public abstract class MultiInterfaceBaseU
+public abstract class ActivityComponentBase
         implements
         ActivityInjector,
         HostActivityInjector,
