@@ -367,14 +367,13 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
     }
 
     fun applyFilterChange(newFilter: VideoFilter, position: Int) {
-        // Any exception, such as a failed cast or a bad index, is swallowed and skips the remaining
-        // steps.
+        // Any exception, such as a bad index, is swallowed and skips the remaining steps.
         runCatching {
             val oldFilter = currentFilter
             setVideoFilter(newFilter)
             if (oldFilter == VideoFilter.NONE) {
                 // Restart playback at the current position so the filter takes effect
-                val alterVideoInfo = videoList[orientation] as VideoFileInfo
+                val alterVideoInfo = videoList[orientation]
                 // Saved before release so the preset can resume from it.
                 alterVideoInfo.lastPlayedDuration = getControllerViewModel()?.getCurrentPosition()
                 getPlayer()?.release()
