@@ -581,7 +581,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         private val action: CommonPlayerMainActivity,
         private val titleAdapter: Ref.ObjectRef<Any?>,
         private val videoInfo: VideoFileInfo,
-        private val videoList: ArrayList<BookMarkDataItem>
+        private val bookmarks: ArrayList<BookMarkDataItem>
     ) : BookmarkListener {
         companion object {
             /**
@@ -612,7 +612,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             (titleAdapter.element as VideoSelectionListener?)?.getList()?.removeAt(position)
             action.getControllerViewModel()?.deleteBookmark(
                 videoInfo.file_path,
-                videoList
+                bookmarks
             ) { notifyBookmarkRemoved(action, position) }
         }
 
@@ -620,14 +620,14 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             // Each rename builds a new dialog, replacing the one the activity holds.
             action.setBookmarkTitleDialog(BookmarkTitleDialog(action) {
                 updateBookmarkTitle(titleAdapter, position, action, it)
-                action.saveBookmarks(videoInfo.file_path, videoList)
+                action.saveBookmarks(videoInfo.file_path, bookmarks)
             })
             action.getBookmarkTitleDialog()?.show()
         }
 
         override fun onMore(position: Int, activity: Context) {
             // Out-of-range positions are ignored, so no actions sheet opens.
-            if (position in videoList.indices) {
+            if (position in bookmarks.indices) {
                 action.setFileActionsSheet(FileActionsListener(activity,this, position))
                 action.getFileActionsSheet()?.show()
             }
