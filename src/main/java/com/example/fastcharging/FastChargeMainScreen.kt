@@ -317,8 +317,8 @@ class FastChargeMainScreen : AppCompatActivity() {
             // the catch keeps the default button background.
             try {
             if(!TextUtils.isEmpty(appInfoData?.buttonColor)){
-                var builderX = binding.nativeAdsBanner.thumbUpBtn.background as GradientDrawable
-                builderX.setColor(Color.parseColor(appInfoData?.buttonColor))
+                var buttonBackground = binding.nativeAdsBanner.thumbUpBtn.background as GradientDrawable
+                buttonBackground.setColor(Color.parseColor(appInfoData?.buttonColor))
             }
         } catch (e: Exception) {
 
