@@ -48,10 +48,10 @@ object RemoteConfigUtils {
                 .also { DataholderForRCMap.INSTANCE.rcMap = it }
         }
 
-    @Volatile var cachedBool = false
-    @Volatile var ready = false
-    @Volatile var cachedFlag = false
-    @Volatile var cachedStringValue = ""
+    @Volatile var aiStripRead = false
+    @Volatile var aiStripEnabled = false
+    @Volatile var storageBgUrlRead = false
+    @Volatile var cachedStorageBgUrl = ""
     @Volatile var cachedItemAdFrequency = 0
     var onBackCounterFM = 0
 
@@ -276,28 +276,28 @@ object RemoteConfigUtils {
 
     /**
      * Reads the `home_ai_strip_enabled` remote-config key. The value is read only
-     * once per process; [cachedBool] marks that the read was done and [ready]
+     * once per process; [aiStripRead] marks that the read was done and [aiStripEnabled]
      * holds the result.
      *
      * The key is read as a string, hence the `startsWith("true")` check below.
      */
     suspend fun getEnableAiStrip(): Boolean {
 
-        if (!cachedBool) {
+        if (!aiStripRead) {
 
-            // This is set before the read, so a failed read is never retried and ready keeps its
-            // earlier value.
-            cachedBool = true
+            // This is set before the read, so a failed read is never retried and aiStripEnabled
+            // keeps its earlier value.
+            aiStripRead = true
 
             runCatching {
                 val str = FirebaseRemoteConfig.getInstance().getString("home_ai_strip_enabled")
                 // The check is a case-sensitive prefix test, so "True" gives false.
-                ready = !TextUtils.isEmpty(str) && str.startsWith("true")
+                aiStripEnabled = !TextUtils.isEmpty(str) && str.startsWith("true")
             }
 
         }
 
-        return ready
+        return aiStripEnabled
     }
 
     /**
@@ -458,18 +458,18 @@ object RemoteConfigUtils {
 
     suspend fun getStorageBgUrl(): String {
         // Only the first call reads the remote value; later calls return the cached one
-        if (!cachedFlag) {
+        if (!storageBgUrlRead) {
             // The flag is set before reading, so a failed or blank fetch is never retried and the
             // earlier cached value stays.
-            cachedFlag = true
+            storageBgUrlRead = true
             runCatching {
                 val value = FirebaseRemoteConfig.getInstance().getString("storage_card_bg_url")
                 if (!value.isBlank()) {
-                    cachedStringValue = value
+                    cachedStorageBgUrl = value
                 }
             }
         }
-        return cachedStringValue
+        return cachedStorageBgUrl
     }
 
     suspend fun isLtoExitAdEnabled(context: Context): Boolean {
