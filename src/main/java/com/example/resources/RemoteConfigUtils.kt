@@ -56,8 +56,8 @@ object RemoteConfigUtils {
     var onBackCounterFM = 0
 
     /** Logs of the remote-config reads are written only when the tag is loggable. */
-    val lazyFlag: Boolean by lazy { Log.isLoggable("@RemoteConfig", Log.DEBUG) }
-    fun isDebugMode(): Boolean = lazyFlag
+    val loggingEnabled: Boolean by lazy { Log.isLoggable("@RemoteConfig", Log.DEBUG) }
+    fun isDebugMode(): Boolean = loggingEnabled
 
     fun isActivityAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
@@ -916,18 +916,18 @@ object RemoteConfigUtils {
             return@withContext runCatching {
                 val value = FirebaseRemoteConfig.getInstance().getString(keyName)
                 if (value.isNotEmpty()) {
-                    if (lazyFlag) {
+                    if (loggingEnabled) {
                         Log.d("@RemoteConfig", "✅ [$keyName] fetched in → $value")
                     }
                     value
                 } else {
-                    if (lazyFlag) {
+                    if (loggingEnabled) {
                         Log.w("@RemoteConfig", "⚠️ [$keyName] is empty. Using fallback key.")
                     }
                     fallbackKey
                 }
             }.onFailure { exception ->
-                if (lazyFlag) {
+                if (loggingEnabled) {
                     // Only a thrown read reaches here; an empty value succeeds and returns the
                     // fallback.
                     Log.e("@RemoteConfig",
@@ -936,7 +936,7 @@ object RemoteConfigUtils {
                 }
             }.getOrDefault(fallbackKey).also {
                 // Logs whichever value is returned, so a failed read logs both an error and this line.
-                if (lazyFlag) {
+                if (loggingEnabled) {
                     Log.i("@RemoteConfig", "ℹ️ [$keyName] fetched → $it")
                 }
             }
