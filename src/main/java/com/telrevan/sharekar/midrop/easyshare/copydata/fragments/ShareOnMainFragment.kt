@@ -542,27 +542,26 @@ class ShareOnMainFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val w = binding
-        w.backButton.setOnClickListener { activity?.onBackPressed() }
-        w.searchToggleButton.setOnClickListener { toggleSearchBar() }
-        w.filterButton.setOnClickListener { showFilterPopup() }
-        w.closeSearchButton.setOnClickListener { hideSearchBar() }
-        if (!listenersAttached) w.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.backButton.setOnClickListener { activity?.onBackPressed() }
+        binding.searchToggleButton.setOnClickListener { toggleSearchBar() }
+        binding.filterButton.setOnClickListener { showFilterPopup() }
+        binding.closeSearchButton.setOnClickListener { hideSearchBar() }
+        if (!listenersAttached) binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 sharedModel?.searchQuery?.value = s?.toString() ?: ""
             }
         })
-        w.filterAnchor.setOnClickListener { showSortPopup() }
-        w.sendBar.sendHolder.visibility = View.VISIBLE
+        binding.filterAnchor.setOnClickListener { showSortPopup() }
+        binding.sendBar.sendHolder.visibility = View.VISIBLE
 
-        w.sendBar.shareButton.setOnClickListener {
+        binding.sendBar.shareButton.setOnClickListener {
             FileActions.shareFiles(requireContext(), getSelectedPaths())
             clearSelection()
         }
 
-        w.sendBar.moveButton.setOnClickListener {
+        binding.sendBar.moveButton.setOnClickListener {
             val paths = getSelectedPaths()
             val dispatched = runFileAction("move", paths)
             if (!dispatched) {
@@ -573,7 +572,7 @@ class ShareOnMainFragment : Fragment() {
             }
         }
 
-        w.sendBar.deleteButton.setOnClickListener {
+        binding.sendBar.deleteButton.setOnClickListener {
             val paths = getSelectedPaths()
             val dispatched = runFileAction("delete", paths)
             if (!dispatched) {
@@ -588,7 +587,7 @@ class ShareOnMainFragment : Fragment() {
             }
         }
 
-        w.sendBar.moreButton.setOnClickListener { anchor ->
+        binding.sendBar.moreButton.setOnClickListener { anchor ->
             val path = getSelectedPaths().firstOrNull() ?: return@setOnClickListener
             FileActions.showPopupMenu(
                 anchor,
@@ -605,23 +604,23 @@ class ShareOnMainFragment : Fragment() {
             )
         }
 
-        w.sendBar.actionScrim.setOnClickListener { clearSelection() }
+        binding.sendBar.actionScrim.setOnClickListener { clearSelection() }
 
         // currentPath mirrors the selected item. null means no item is selected, and the bottom
         // bar shows its send controls.
         sharedModel?.selectedItem?.observe(viewLifecycleOwner) { selected ->
             currentPath = selected
-            FileActions.refreshActivation(w.sendBar.viewPager, selected)
+            FileActions.refreshActivation(binding.sendBar.viewPager, selected)
             renderBottomBar()
         }
 
         if (activity != null) {
             pagerAdapter = TabPagerAdapter(childFragmentManager, tabs.size)
-            w.sendBar.viewPager.adapter = pagerAdapter
+            binding.sendBar.viewPager.adapter = pagerAdapter
         }
 
         // Swiping to a page always leaves folder mode and clears the selection.
-        if (!listenersAttached) w.sendBar.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        if (!listenersAttached) binding.sendBar.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentTab = position
                 folderMode = false
@@ -682,7 +681,7 @@ class ShareOnMainFragment : Fragment() {
 
         resetSelection()
 
-        w.sendBar.sendButton.setOnClickListener {
+        binding.sendBar.sendButton.setOnClickListener {
             if (activity != null) {
                 // The interstitial load is fired and not awaited; sending starts at once either
                 // way.
