@@ -69,9 +69,7 @@ fun Context.getScreenWidthDp(): Int {
  */
 suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
     return withContext(Dispatchers.IO) {
-        val adaptiveSdkModels = adaptiveScreenTypes
-
-        if (adaptiveSdkModels.contains(screenType)) {
+        if (adaptiveScreenTypes.contains(screenType)) {
             try {
                 return@withContext Pair(
                     AdSize.getLargeAnchoredAdaptiveBannerAdSize(
