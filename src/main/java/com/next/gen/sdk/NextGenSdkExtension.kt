@@ -191,10 +191,10 @@ suspend fun Context.loadAdBannerAd(
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
     // For listed screen types the request and the paid events use the shared adaptive unit id
     // instead of adUnitId.
-    val adTransparent = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
 
     Log.d("dupdata", "loadAdBannerAd: $isAdaptiveSpecialModel")
-    Log.d("dupdata", "loadAdBannerAd:  id: $adTransparent")
+    Log.d("dupdata", "loadAdBannerAd:  id: $effectiveAdUnitId")
     // The view is built on Main, after the size lookup has finished on IO.
     return withContext(Dispatchers.Main) {
         val bannerAd = AdView(this@loadAdBannerAd)
@@ -208,7 +208,7 @@ suspend fun Context.loadAdBannerAd(
         )
         try {
             bannerAd.loadAd(
-                BannerAdRequest.Builder(adTransparent, adSize).build(),
+                BannerAdRequest.Builder(effectiveAdUnitId, adSize).build(),
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
@@ -233,7 +233,7 @@ suspend fun Context.loadAdBannerAd(
                                 super.onAdPaid(value)
                                 logPaidEvent(
                                     value,
-                                    adTransparent,
+                                    effectiveAdUnitId,
                                     ad.responseInfo,
                                     2
                                 )
@@ -315,14 +315,14 @@ fun Context.createBannerAd(
 
 suspend fun Context.loadCollapsibleBannerAd(
     adUnitId: String,
-    height: Int,
-    color: String,
+    screenType: Int,
+    position: String,
     callback: BannerAd?.() -> Unit
 ): AdView {
-    val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(height)
-    val edit = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
     val bundle = Bundle()
-    bundle.putString("collapsible", color)
+    bundle.putString("collapsible", position)
     return withContext(Dispatchers.Main) {
         val bannerAd = AdView(this@loadCollapsibleBannerAd)
         bannerAd.visibility = View.GONE
@@ -332,7 +332,7 @@ suspend fun Context.loadCollapsibleBannerAd(
         )
         try {
             bannerAd.loadAd(
-                BannerAdRequest.Builder(edit, adSize).setGoogleExtrasBundle(bundle).build(),
+                BannerAdRequest.Builder(effectiveAdUnitId, adSize).setGoogleExtrasBundle(bundle).build(),
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
@@ -351,7 +351,7 @@ suspend fun Context.loadCollapsibleBannerAd(
                                 super.onAdPaid(value)
                                 logPaidEvent(
                                     value,
-                                    edit,
+                                    effectiveAdUnitId,
                                     ad.responseInfo,
                                     2
                                 )
