@@ -126,7 +126,7 @@ fun getAdaptiveAdSizeSync(activity: Context): AdSize {
     return try {
         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             activity.applicationContext,
-            activity.getScreenWidthDp().toInt()
+            activity.getScreenWidthDp()
         )
     } catch (_: Exception) {
         AdSize.BANNER
