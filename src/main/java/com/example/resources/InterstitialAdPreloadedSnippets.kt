@@ -121,7 +121,7 @@ object InterstitialAdPreloadedSnippets {
 
             if (activity != null) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    val ft = System.currentTimeMillis()
+                    val now = System.currentTimeMillis()
                     // True when no ad has been shown yet (timestamp still 0) or the screen counter
                     // is disabled; in either case the capping interval below is skipped.
                     val firstAdCheck =
@@ -137,11 +137,11 @@ object InterstitialAdPreloadedSnippets {
                     // Capping check. Last ad at 100000 ms and now 125000 ms with a 30000 ms
                     // interval gives 25000 < 30000, so no ad is shown and the continuation runs at
                     // once.
-                    val condition = ft - lastAdShownTimeMillis >= pollDelayMillis
+                    val condition = now - lastAdShownTimeMillis >= pollDelayMillis
                     val finalCondition = if (firstAdCheck) true else
                         condition
                     if (firstAdCheck) Log.d("dupdata", "firstAd: ")
-                    Log.d("dupdata", "pollAndShowAd: $finalCondition    ${(ft - lastAdShownTimeMillis)}")
+                    Log.d("dupdata", "pollAndShowAd: $finalCondition    ${(now - lastAdShownTimeMillis)}")
                     if (!finalCondition) {
                         if (ThemeUtils.isActivityAlive(activity) && function != null) {
                             function.invoke()
