@@ -314,8 +314,8 @@ class CleanFragment : Fragment(), SizeChangeListener {
         }
     }
 
-    suspend fun mapToParentItems(iList: List<JunkCategory>) = withContext(Dispatchers.IO) {
-        mapToParentItemsInternal(iList)
+    suspend fun mapToParentItems(categories: List<JunkCategory>) = withContext(Dispatchers.IO) {
+        mapToParentItemsInternal(categories)
     }
 
     private suspend fun loadTempItems() {

@@ -3,7 +3,7 @@ package com.example.cleanmaster
 import app.cleanup.JunkCategory
 
 fun mapToParentItems(categories: List<JunkCategory>,
-    self: CleanFragment
+    fragment: CleanFragment
 ): List<CleanItem.ParentItem> {
     // Parent ids are list positions, and children carry their parent's position as parentId.
     return categories.mapIndexed { index, category ->
@@ -26,7 +26,7 @@ fun mapToParentItems(categories: List<JunkCategory>,
                     .apply {
                         // Each child is also indexed by path; a repeated path keeps only the last
                         // child.
-                        self.itemMap[file.path] = this
+                        fragment.itemMap[file.path] = this
                     }
             } ?: emptyList()
         )
