@@ -417,12 +417,12 @@ class CleanFragment : Fragment(), SizeChangeListener {
                         // even if both deletes fail.
                         deletedItems.add(item.toDisplayItem())
                         val paths = arrayOf(item.path)
-                        val db = activity?.contentResolver
+                        val resolver = activity?.contentResolver
                         // The MediaStore row is removed by its _data path, then the file itself is
                         // deleted, even when the index refuses. A failure on one item is swallowed
                         // so the rest still run.
-                        val where = MediaStore.Files.getContentUri("external")
-                        runCatching { db?.delete(where, "_data = ?", paths) }
+                        val filesUri = MediaStore.Files.getContentUri("external")
+                        runCatching { resolver?.delete(filesUri, "_data = ?", paths) }
                         val file = File(item.path)
                         file.delete()
                     } catch (e: Exception) {
