@@ -102,11 +102,11 @@ suspend fun CleanFragment.scanJunk() {
 
 private fun updateJunkList(
     self: CleanFragment,
-    it: ArrayList<JunkFile>?
+    junkFiles: ArrayList<JunkFile>?
 ) {
     // Ignores null lists and updates that arrive after the fragment is detached.
-    if (self.isAdded && it != null) {
-        self.list = it
+    if (self.isAdded && junkFiles != null) {
+        self.list = junkFiles
         var totalSize = 0L
         for (item in self.list) {
             totalSize += item.size
