@@ -62,10 +62,10 @@ object UpdateDialog {
             dialog?.show()
             dialog?.setCanceledOnTouchOutside(false)
             dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
-                override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent): Boolean {
+                override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
                     // Back is handled on key release only; returning true consumes it so the
                     // default cancel does not also run.
-                    if (i == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                         dialog?.dismiss()
                         callback?.closeTheDialog()
                         return true
