@@ -200,8 +200,7 @@ fun showInterstitialAd(activity: Activity?, callback: (() -> Unit)?) {
                     ScreenAdCounter.getInstance().markFirstAdShown()
                     ScreenAdCounter.getInstance().resetCount()
 
-                    val context = activity.applicationContext
-                    DailyAdManager.onAdShown(context)
+                    DailyAdManager.onAdShown(activity.applicationContext)
 
                 }
             } ?: run {
