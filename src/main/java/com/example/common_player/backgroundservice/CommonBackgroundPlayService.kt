@@ -146,8 +146,8 @@ class CommonBackgroundPlayService : Service() {
         val screen = if (PlaybackUtils.isAudioPlaying()) BackgroundAudioPlayerActivity::class.java else CommonPlayerMainActivity::class.java
         val open = PendingIntent.getActivity(this, 0, Intent(this, screen).putExtra("COMMING_FROM", true), PendingIntent.FLAG_IMMUTABLE)
         val stop = PendingIntent.getService(this, 1, Intent(this, javaClass).setAction(ACTION_STOP), PendingIntent.FLAG_IMMUTABLE)
-        val b = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(this, CHANNEL) else Notification.Builder(this)
-        return b.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(item?.file_name)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(this, CHANNEL) else Notification.Builder(this)
+        return builder.setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(item?.file_name)
             .setContentIntent(open).addAction(Notification.Action.Builder(null, "Stop", stop).build()).build()
     }
 
