@@ -273,7 +273,7 @@ class FastChargeMainScreen : AppCompatActivity() {
      * it shows the cross-promotion card if an app item exists, then loads the network banner, and
      * onAdResult swaps the banner in once it has a result.
      */
-    fun loadBannerAd(width: Int) {
+    fun loadBannerAd(screenType: Int) {
 
         lifecycleScope.launch {
 
@@ -379,7 +379,7 @@ class FastChargeMainScreen : AppCompatActivity() {
 
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
-            bannerView = loadAdBannerAd(adUnitId ?: "", width, ::onAdResult)
+            bannerView = loadAdBannerAd(adUnitId ?: "", screenType, ::onAdResult)
             binding.privateSafeBannerAdView.removeAllViews()
             binding.privateSafeBannerAdView.addView(bannerView)
 
