@@ -188,7 +188,7 @@ class FastChargeMainScreen : AppCompatActivity() {
                 if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled) {
                     // API 31 and above need BLUETOOTH_CONNECT at runtime. If it is missing, only
                     // the request with code 123 is made and Bluetooth stays on for this run.
-                    if (apiVersion > 30) {
+                    if (apiVersion > Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
