@@ -80,10 +80,10 @@ class FastChargeMainScreen : AppCompatActivity() {
             enableOptimizeButton()
         }, 2000)
 
-        val batteryStr = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+        val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // A null receiver on the sticky battery broadcast just returns the last intent and
         // registers nothing, so nothing has to be unregistered.
-        val batteryStatus: Intent? = registerReceiver(null, batteryStr)
+        val batteryStatus: Intent? = registerReceiver(null, batteryFilter)
 
         // Level over scale as a percentage, e.g. level 45, scale 100 gives 45.0; a null intent
         // gives null.
