@@ -22,4 +22,4 @@ private fun statusPath(app: String, pkg: String): String {
 fun getStatusSaverPath(): String = statusPath("WhatsApp", "com.whatsapp")
 
 /** The WhatsApp Business status folder (type 902). */
-fun getWhatsAppPath(): String = statusPath("WhatsApp Business", "com.whatsapp.w4b")
+fun getWhatsAppBusinessStatusPath(): String = statusPath("WhatsApp Business", "com.whatsapp.w4b")

@@ -1,12 +1,12 @@
 package com.simplemobiletools.filemanager.pro.activities
 
-import com.example.resources.getWhatsAppPath
+import com.example.resources.getWhatsAppBusinessStatusPath
 
 class StatusSaverPathAction {
     /**
-     * Calls getWhatsAppPath on the caller's thread, without runOnMainDispatcher.
+     * Calls getWhatsAppBusinessStatusPath on the caller's thread, without runOnMainDispatcher.
      */
     fun run(): String {
-        return getWhatsAppPath()
+        return getWhatsAppBusinessStatusPath()
     }
 }
