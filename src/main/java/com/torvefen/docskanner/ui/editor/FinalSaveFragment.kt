@@ -1,6 +1,6 @@
 package com.torvefen.docskanner.ui.editor
 
-import adapters.ProgressDialog2
+import adapters.PageStripAdapter
 import app.data.AnalyticsHelper
 import android.Manifest
 import android.app.Activity
@@ -63,7 +63,7 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
 
     override val viewModel: FinalSaveViewModel by viewModels { FinalSaveViewModel.factory(requireContext()) }
     override val viewBinding: FragmentFinalSaveBinding by viewBinding(FragmentFinalSaveBinding::bind)
-    private var previewAdapter: ProgressDialog2? = null
+    private var previewAdapter: PageStripAdapter? = null
     private var pagerAdapter: DocPagerAdapter? = null
     /**
      * Holds one DocModel per page in pager order. Each page's path is replaced with its cropped
@@ -168,7 +168,7 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
         // refresh it.
         if (previewAdapter == null) {
             activity?.let {
-                previewAdapter = ProgressDialog2(it, null)
+                previewAdapter = PageStripAdapter(it, null)
                 previewAdapter?.updateCount(integer)
             }
         } else {

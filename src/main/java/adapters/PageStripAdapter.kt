@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** The crop editor's page strip: one numbered row per page; the tapped row is the current page, told to [onPageClick]. */
-class ProgressDialog2(private val activity: Activity, private val onPageClick: ((Int) -> Unit)?) :
-    RecyclerView.Adapter<ProgressDialog2.Holder>() {
+class PageStripAdapter(private val activity: Activity, private val onPageClick: ((Int) -> Unit)?) :
+    RecyclerView.Adapter<PageStripAdapter.Holder>() {
     private var count = 0
     private var current = 0
 
