@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.UploadFilesBinding
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import filters.DocumentFileFilter
 import filters.OtherFileFilter
 import java.io.File
@@ -194,7 +194,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
 
         binding!!.layoutActionBar.btnHide.setOnClickListener {
-            val uploadDialog = ProgressDialog2(activity)
+            val uploadDialog = VaultProgressDialog(activity)
             uploadDialog.setMessage(getString(R.string.hiding_files))
             var copiedCount = 0
             // The count is taken before the IO loop starts, and the loop reads selectedFiles by

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.DialogCopyMoveBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
@@ -166,7 +166,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
 
     private suspend fun refreshAudioData() = loadInitialData()
 
-    private suspend fun reloadAfter(pdialog: ProgressDialog2) {
+    private suspend fun reloadAfter(pdialog: VaultProgressDialog) {
         loadFiles()
         withContext(Dispatchers.Main) {
             pdialog.dismiss()
@@ -175,7 +175,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
         }
     }
 
-    private suspend fun deleteSelectedFilesInBackground(pdialog: ProgressDialog2, total: Int) {
+    private suspend fun deleteSelectedFilesInBackground(pdialog: VaultProgressDialog, total: Int) {
         val ctx = context ?: return
         withContext(Dispatchers.Main) { pdialog.show() }
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
@@ -187,7 +187,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     private fun checkAdAvailable(): Boolean =
         !PremiumChecker.isPremium() && RemoteConfigUtils.isEntryInstEnabled(requireActivity())
 
-    private suspend fun moveAudiosToFolder(path: String?, pdialog: ProgressDialog2, n: Int) {
+    private suspend fun moveAudiosToFolder(path: String?, pdialog: VaultProgressDialog, n: Int) {
         val ctx = context ?: return
         if (path == null) return
         withContext(Dispatchers.Main) { pdialog.show() }
@@ -198,13 +198,13 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
         withContext(Dispatchers.Main) { pdialog.dismiss(); dismissDialog() }
     }
 
-    private suspend fun moveAudiosToDefaultFolder(rootPath: String, pdialog: ProgressDialog2, n: Int) {
+    private suspend fun moveAudiosToDefaultFolder(rootPath: String, pdialog: VaultProgressDialog, n: Int) {
         moveAudiosToFolder(rootPath, pdialog, n)
         withContext(Dispatchers.Main) { finishDirectoryMove(pdialog) }
     }
 
     /** [unhide] false puts each audio back where it was; true into the public folder of its type. */
-    private suspend fun unhideFilesInBackground(unhide: Boolean, pdialog: ProgressDialog2, last: Int) {
+    private suspend fun unhideFilesInBackground(unhide: Boolean, pdialog: VaultProgressDialog, last: Int) {
         val ctx = context ?: return
         withContext(Dispatchers.Main) { pdialog.show() }
         val dao = HiddenFilesDatabase.getDatabase(ctx).dao
@@ -358,7 +358,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     }
 
     private fun deleteSelectedFiles() {
-        val pdialog = ProgressDialog2(activity)
+        val pdialog = VaultProgressDialog(activity)
         pdialog.setMessage("Deleting...")
         // The count is read on the main thread before the work moves to the IO dispatcher.
         val total = selectedAudios.size
@@ -429,7 +429,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     }
 
     override fun onFolderSelected(path: String?, pos: Int?) {
-        val pdialog = ProgressDialog2(activity)
+        val pdialog = VaultProgressDialog(activity)
         pdialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
         lifecycleScope.launch {
@@ -446,7 +446,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
     }
 
     override fun onDefaultFolderSelected() {
-        val bgDialog = ProgressDialog2(activity)
+        val bgDialog = VaultProgressDialog(activity)
         bgDialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
         lifecycleScope.launch {
@@ -466,7 +466,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
 
     fun unhideSelectedFiles(unhide: Boolean) {
         if (selectedAudios.isNotEmpty()) {
-            val pdialog = ProgressDialog2(activity)
+            val pdialog = VaultProgressDialog(activity)
             pdialog.setMessage(getString(com.example.resources.R.string.unhiding_files))
             // Captured before the IO job starts, so the job gets the count from the moment of the
             // click.
@@ -778,7 +778,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
 
     }
 
-    private fun finishDirectoryMove(pdialog: ProgressDialog2) {
+    private fun finishDirectoryMove(pdialog: VaultProgressDialog) {
         // Runs on the main thread after the move; it clears the selection and redraws the list.
         selectedAudios.clear()
         setActionMode(false)

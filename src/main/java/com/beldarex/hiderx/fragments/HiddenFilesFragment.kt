@@ -32,7 +32,7 @@ import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenFilesBinding
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -284,7 +284,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
      * names.
      */
     override fun onDefaultFolderSelected() {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
         var filesProcessed = 0
@@ -347,7 +347,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
      * This moves the selected files into path, keeping their stored names.
      */
     override fun onFolderSelected(path: String?, position: Int?) {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
         var filesProcessed = 0
@@ -397,7 +397,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     }
 
     fun deleteSelectedFiles() {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage("Deleting...")
 
         var filesProcessed = 0
@@ -860,7 +860,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     fun unhideSelectedFiles(
         isCopy: Boolean
     ) {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.unhiding_files))
 
         var filesProcessed = 0

@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import listeners.ActionModeListener
 import listeners.PhotoSelectionListener
 import listeners.FolderChooserListener
@@ -408,7 +408,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     @SuppressLint("NotifyDataSetChanged")
     private fun unhideSelectedFiles(shouldReveal: Boolean) {
         if (selectedPhotos.isNotEmpty()) {
-            var progressDialog = ProgressDialog2(activity)
+            var progressDialog = VaultProgressDialog(activity)
             progressDialog.setMessage(getString(com.example.resources.R.string.unhiding))
             // progressCount is an Int and is passed by value, so the worker starts from 0 and its
             // increments never come back here.
@@ -493,7 +493,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     }
 
     private fun deleteSelectedFiles() {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage("Deleting...")
         var progressCount = 0
         val selectedListSize = selectedPhotos.size
@@ -729,7 +729,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     }
 
     override fun onFolderSelected(folderPath: String?, listPosition: Int?) {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
         // The selection size is captured before the move starts on IO.
@@ -789,7 +789,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     }
 
     override fun onDefaultFolderSelected() {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
         val selectedListSize = selectedPhotos.size
@@ -894,7 +894,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     }
 
     /** Runs [work] on each selected photo, then reloads the folder on the main thread. */
-    private suspend fun eachSelected(dialog: ProgressDialog2, size: Int, work: (HiddenFiles) -> Boolean): Int {
+    private suspend fun eachSelected(dialog: VaultProgressDialog, size: Int, work: (HiddenFiles) -> Boolean): Int {
         var done = 0
         for (p in ArrayList(selectedPhotos)) if (work(p)) dialog.setMessage("${++done}/$size")
         withContext(Dispatchers.Main) {
@@ -906,7 +906,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         return done
     }
 
-    private suspend fun unhideSelectedFilesWork(moveFiles: Boolean, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun unhideSelectedFilesWork(moveFiles: Boolean, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = requireContext().applicationContext
         val done = eachSelected(dialog, size) { HiderUtils.unhideFile(ctx, it, moveFiles) }
         if (done < size) withContext(Dispatchers.Main) {
@@ -914,23 +914,23 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         }
     }
 
-    private suspend fun deleteSelectedFilesWork(progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun deleteSelectedFilesWork(progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = requireContext().applicationContext
         eachSelected(dialog, size) { HiderUtils.deleteFile(ctx, it) }
     }
 
-    private fun moveFilesToFolderWork(folderPath: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private fun moveFilesToFolderWork(folderPath: String, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = context?.applicationContext ?: return
         ArrayList(selectedPhotos).forEach { HiderUtils.moveToFolder(ctx, it, folderPath) }
     }
 
-    private suspend fun setDefaultDirectoryWork(path: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun setDefaultDirectoryWork(path: String, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         moveFilesToFolderWork(path, progressCount, dialog, size)
         withContext(Dispatchers.Main) { finishFolderMove(dialog) }
     }
 
     /** After a move: closes the chooser, leaves selection and reloads the folder the files left. */
-    private fun finishFolderMove(dialog: ProgressDialog2) {
+    private fun finishFolderMove(dialog: VaultProgressDialog) {
         dismissDialog()
         setActionMode(false)
         ViewUtils.hide(binding.rlSelectAll)

@@ -40,7 +40,7 @@ import databinding.DialogFileOptionsBinding
 import databinding.DialogUnhideVideosBinding
 import databinding.FragmentHiddenVideosBinding
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -489,7 +489,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
 
 
     override fun onDefaultFolderSelected() {
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
@@ -519,7 +519,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
     override fun onFolderSelected(folderPath: String?, position: Int?) {
         folderPath ?: return
 
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
@@ -666,7 +666,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
 
         val numberOfSuccessResult = ArrayList<HiddenFiles>()
         val numberOfFailedResult = ArrayList<HiddenFiles>()
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage("Deleting...")
         lifecycleScope.launch {
             // The flag is set inside the coroutine, so back is blocked only once deletion has been
@@ -703,7 +703,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
             return
         }
 
-        val pd = ProgressDialog2(activity)
+        val pd = VaultProgressDialog(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size
@@ -830,7 +830,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
             return
         }
 
-        val pd = ProgressDialog2(activity)
+        val pd = VaultProgressDialog(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size

@@ -26,7 +26,7 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.AudioFragmentBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
@@ -151,7 +151,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, Coro
         // With nothing selected, no progress dialog, analytics event or navigation happens.
         if (uniqueAudios.isEmpty()) return
 
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(R.string.hide_progress_message))
         var currentIndex = 0
         val totalSize = uniqueAudios.size

@@ -27,7 +27,7 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.CreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.UploadPhotosBinding
@@ -189,7 +189,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // With nothing selected the method returns before any dialog, analytics event or coroutine
         // is created.
         if (deduplicatedList.isEmpty()) return
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         val hidingText = getString(R.string.hiding_files)
         progressDialog.setMessage(hidingText)
         var hiddenCount = 0

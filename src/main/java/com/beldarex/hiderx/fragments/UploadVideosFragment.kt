@@ -50,7 +50,7 @@ import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 
 import java.io.File
 
@@ -433,7 +433,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         var handledCount = 0
         val totalSize = selectedFiles.size
 
-        val hideProgressDialog = ProgressDialog2(activity)
+        val hideProgressDialog = VaultProgressDialog(activity)
         hideProgressDialog.setMessage(getString(R.string.hiding_items))
 
         val requiredActivity = activity

@@ -10,7 +10,7 @@ import android.os.Looper
  * The vault's blocking progress dialog: shown as soon as it is made (while its activity lives),
  * its message and percentage changed and dismissed from any thread.
  */
-class ProgressDialog2(context: Context?) {
+class VaultProgressDialog(context: Context?) {
     private val main = Handler(Looper.getMainLooper())
     private val dialog: ProgressDialog? = (context as? Activity)?.takeIf { !it.isFinishing && !it.isDestroyed }
         ?.let { ProgressDialog(it).apply { setCancelable(false); setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); isIndeterminate = true; max = 100 } }
