@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import ads.AdPlaceholder
 import ads.AsInterstitialAd
-import ads.FolderPickerBinding
+import ads.AdaptiveBannerAdUnit
 import com.google.android.libraries.ads.mobile.sdk.MobileAds
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView
@@ -191,7 +191,7 @@ suspend fun Context.loadAdBannerAd(
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
     // For listed screen types the request and the paid events use the shared adaptive unit id
     // instead of adUnitId.
-    val effectiveAdUnitId = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) AdaptiveBannerAdUnit.adaptiveAdUnitId else adUnitId
 
     Log.d("dupdata", "loadAdBannerAd: $isAdaptiveSpecialModel")
     Log.d("dupdata", "loadAdBannerAd:  id: $effectiveAdUnitId")
@@ -320,7 +320,7 @@ suspend fun Context.loadCollapsibleBannerAd(
     callback: BannerAd?.() -> Unit
 ): AdView {
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
-    val effectiveAdUnitId = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) AdaptiveBannerAdUnit.adaptiveAdUnitId else adUnitId
     val bundle = Bundle()
     bundle.putString("collapsible", position)
     return withContext(Dispatchers.Main) {
