@@ -70,7 +70,7 @@ import androidx.core.view.isVisible
 import app.docs.show
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import app.data.AnalyticsHelper
-import common.FolderListAdapter
+import common.ReceiverRegistration
 import common.MediaFileFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -244,7 +244,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             receiver = DownloadFinishReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction("DOWNLOAD_FINISH_ACTION")
-            FolderListAdapter.registerReceiverCompat(this, receiver!!, intentFilter)
+            ReceiverRegistration.registerReceiverCompat(this, receiver!!, intentFilter)
         } catch (ignored: Throwable) {
         }
     }

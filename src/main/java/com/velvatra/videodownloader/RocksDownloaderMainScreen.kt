@@ -2,7 +2,7 @@ package com.velvatra.videodownloader
 
 import ads.AdCacheManager
 import app.data.AnalyticsHelper
-import common.FolderListAdapter
+import common.ReceiverRegistration
 import common.MediaFileFilter
 import premium.PremiumChecker
 import utils.ViewUtils
@@ -247,7 +247,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
             receiver = DownloadFinishReceiver()
             val filter = IntentFilter()
             filter.addAction("DOWNLOAD_FINISH_ACTION")
-            FolderListAdapter.registerReceiverCompat(this, receiver!!, filter)
+            ReceiverRegistration.registerReceiverCompat(this, receiver!!, filter)
         } catch (e: Throwable) {
 
         }

@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.Build
 
 /** Receiver registration for the app's own broadcasts (not exported from Android 13 on). */
-object FolderListAdapter {
+object ReceiverRegistration {
     @JvmStatic
     fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
         if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
