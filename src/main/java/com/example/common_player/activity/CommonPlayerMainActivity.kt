@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.NightModeHelper
 import bookmark.BookmarkListener
 import bookmark.BookmarkTitleDialog
-import bookmark.FileActionsListener
+import bookmark.BookmarkActionsDialog
 import bookmark.VideoSelectionListener
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.ExoPlayerImplement
@@ -103,7 +103,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         private set
     var filterAdapter: FilterAdapter? = null
     private var bookmarkDialog: BookmarkTitleDialog? = null
-    private var actionsSheet: FileActionsListener? = null
+    private var actionsSheet: BookmarkActionsDialog? = null
     private var translating = false
     private val handler = Handler(Looper.getMainLooper())
     private val ticker = object : Runnable {
@@ -333,7 +333,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     fun setBookmarkTitleDialog(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
     fun getBookmarkTitleDialog() = bookmarkDialog
-    fun setFileActionsSheet(sheet: FileActionsListener?) { actionsSheet = sheet }
+    fun setFileActionsSheet(sheet: BookmarkActionsDialog?) { actionsSheet = sheet }
     fun getFileActionsSheet() = actionsSheet
 
     private fun bookmarkPrefs() = getSharedPreferences("player_bookmarks", MODE_PRIVATE)
@@ -628,7 +628,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         override fun onMore(position: Int, activity: Context) {
             // Out-of-range positions are ignored, so no actions sheet opens.
             if (position in bookmarks.indices) {
-                action.setFileActionsSheet(FileActionsListener(activity,this, position))
+                action.setFileActionsSheet(BookmarkActionsDialog(activity,this, position))
                 action.getFileActionsSheet()?.show()
             }
         }
