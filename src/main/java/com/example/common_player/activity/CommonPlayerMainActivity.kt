@@ -36,7 +36,7 @@ import app.media.NightModeHelper
 import bookmark.BookmarkListener
 import bookmark.BookmarkTitleDialog
 import bookmark.BookmarkActionsDialog
-import bookmark.VideoSelectionListener
+import bookmark.BookmarkListSource
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.ExoPlayerImplement
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService
@@ -541,7 +541,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     /** The bookmark rows: a tap seeks to the bookmark, the button opens its actions. */
     class BookmarkAdapter(private val list: ArrayList<BookMarkDataItem>, private val listener: BookmarkListener) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), VideoSelectionListener {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), BookmarkListSource {
         override fun getList() = list
         override fun getItemCount() = list.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
@@ -575,7 +575,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
     }
 
     /**
-     * titleAdapter's element must be a VideoSelectionListener or null, otherwise the casts throw.
+     * titleAdapter's element must be a BookmarkListSource or null, otherwise the casts throw.
      */
     internal class BookmarkActionListener(
         private val action: CommonPlayerMainActivity,
@@ -595,7 +595,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             private fun updateBookmarkTitle(titleAdapter: Ref.ObjectRef<Any?>, position: Int, action: CommonPlayerMainActivity, newTitle: String?) {
                 // A null or empty title keeps the old one, but the row is still refreshed.
                 if (!TextUtils.isEmpty(newTitle)) {
-                    (titleAdapter.element as VideoSelectionListener?)
+                    (titleAdapter.element as BookmarkListSource?)
                         ?.getList()
                         ?.get(position)
                         ?.setTitle(newTitle!!)
@@ -609,7 +609,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
          * given to deleteBookmark.
          */
         override fun onDelete(position: Int) {
-            (titleAdapter.element as VideoSelectionListener?)?.getList()?.removeAt(position)
+            (titleAdapter.element as BookmarkListSource?)?.getList()?.removeAt(position)
             action.getControllerViewModel()?.deleteBookmark(
                 videoInfo.file_path,
                 bookmarks

@@ -3,6 +3,6 @@ package bookmark
 import com.malmstein.fenster.bookmark.BookMarkDataItem
 
 /** A bookmark list's adapter: the list it shows. */
-interface VideoSelectionListener {
+interface BookmarkListSource {
     fun getList(): ArrayList<BookMarkDataItem>?
 }
