@@ -2,11 +2,11 @@ package adjustments
 
 import android.graphics.Bitmap
 import android.graphics.ColorMatrix
-import effects.FolderActionListener
+import effects.PageEffect
 import imagefilters.withColorMatrix
 
 /** A tone adjustment of a page by [value] (-1..1, 0 changes nothing). */
-class AdjustmentFilter(val type: Type, val value: Float) : FolderActionListener {
+class AdjustmentFilter(val type: Type, val value: Float) : PageEffect {
     enum class Type { BRIGHTNESS, CONTRAST, SATURATION }
 
     override fun applyFilter(bitmap: Bitmap) = bitmap.withColorMatrix(when (type) {

@@ -1,6 +1,6 @@
 package filters
 
-import effects.FolderActionListener
+import effects.PageEffect
 import gpu.GpuPageFilter
 
 /** The filter chosen for a page; [Listener] hears a choice (a bitmap effect or a GPU filter). */
@@ -8,7 +8,7 @@ class FilterPicker {
     var selectedFilterName: String? = null
 
     interface Listener {
-        fun onFilterSelected(filterCallback: FolderActionListener?)
+        fun onFilterSelected(filterCallback: PageEffect?)
         fun onGpuFilterSelected(filter: GpuPageFilter)
     }
 }

@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
-import effects.FolderActionListener
+import effects.PageEffect
 
 /** The page filters; each makes a new ARGB_8888 bitmap as its name says. */
-enum class FilterType : FolderActionListener {
+enum class FilterType : PageEffect {
     ORIGINAL {
         override fun applyFilter(bitmap: Bitmap): Bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
     },

@@ -8,7 +8,7 @@ import base.BaseFragment
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.databinding.FragmentDocEditorBinding
 import delegates.viewBinding
-import effects.FolderActionListener
+import effects.PageEffect
 import extensions.getColor
 import extensions.onClick
 import app.docs.show
@@ -132,7 +132,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
         }
     }
 
-    override fun onFilterSelected(filterCallback: FolderActionListener?) {
+    override fun onFilterSelected(filterCallback: PageEffect?) {
         // Holders let the lambda publish its results so they are still readable after the try,
         // even when an OutOfMemoryError cuts it short.
         val copiedBitmap = Ref.ObjectRef<Bitmap?>()
