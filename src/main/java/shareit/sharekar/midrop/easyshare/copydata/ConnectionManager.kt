@@ -237,7 +237,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     fun startAdvertisingOrDiscovery() {
         // The sending side (isSender mirrors isAdvertiserMode) discovers, and the receiving side
         // advertises.
-        if (activity.isAdvertiserMode()) startDiscovery2() else startAdvertising()
+        if (activity.isAdvertiserMode()) startDiscovery() else startAdvertising()
     }
 
     fun showAdvertisingScreen() {
@@ -247,7 +247,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
 
     fun showDiscoveryScreen() {
         showFragment(0)
-        startDiscovery2()
+        startDiscovery()
     }
 
     private fun showFragment(advertisingMode: Int) {
@@ -547,7 +547,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     }
 
 
-    fun startDiscovery2() {
+    fun startDiscovery() {
         activity.setDiscovering(true)
         val options = DiscoveryOptions.Builder()
             .setStrategy(Strategy.P2P_POINT_TO_POINT)
