@@ -61,7 +61,7 @@ class ShareMenuFragment : Fragment() {
     private fun handleWifiShareClick(view: View) {
         activity?.let { activity ->
             if (activity is WebShare) {
-                activity.showHotspotFragment2()
+                activity.showWifiServerScreen()
             }
         }
     }

@@ -806,7 +806,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         startServer(port)
     }
 
-    fun showHotspotFragment2() {
+    fun showWifiServerScreen() {
         startServer(port)
 
         val hotspotFragment3 = SameWifiShareFragment.newInstance()
