@@ -64,7 +64,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
      * The host activity is supplied through a lambda, so the requester resolves it when called
      * rather than during field initialisation.
      */
-    private val premiumLauncher = PermissionRequester(this) { getHostActivity() }
+    private val permissionRequester = PermissionRequester(this) { getHostActivity() }
     private val isAndroidQOrAbove: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     var firstGame : GameUrlFormat? = null
     var secondGame : GameUrlFormat? = null
@@ -112,7 +112,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                 startActivity(Intent(this@HomeActivity, MainActivity::class.java))
             }
         }
-        receiveButton.setOnClickListener { requestPremium() }
+        receiveButton.setOnClickListener { requestPermissionsAndReceive() }
         connectPcButton.setOnClickListener {
             AnalyticsHelper.logItemEvent(this@HomeActivity, "connect_to_pc", "connect_to_pc", false)
             if (RemoteConfigUtils.isPlaceholderEnabled(this@HomeActivity)) {
@@ -233,9 +233,9 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         }
     }
 
-    fun requestPremium() {
+    fun requestPermissionsAndReceive() {
         // The receive screen opens only from the callback passed to requestPermissionsThen.
-        premiumLauncher.requestPermissionsThen {
+        permissionRequester.requestPermissionsThen {
             if (RemoteConfigUtils.isPlaceholderEnabled(this)) {
                 AdDisplayController.showInterstitialWithFrequency(this) {
                     openReceiveScreen()
