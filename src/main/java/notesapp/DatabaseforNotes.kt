@@ -81,7 +81,7 @@ class NotesDatabaseDao(private val helper: SQLiteOpenHelper) {
     )
 
     private fun values(n: NotesDatabase) = ContentValues().apply {
-        put("field1", n.field1); put("mTitle", n.mTitle); put("mContent", n.mContent); put("mDate", n.mDate)
+        put("field1", n.category); put("mTitle", n.mTitle); put("mContent", n.mContent); put("mDate", n.mDate)
         put("fav", n.fav); put("isLocked", n.isLocked); put("textColor", n.textColor); put("istextDark", n.istextDark)
         put("bkgndColor", n.bkgndColor); put("mCreated", n.mCreated); put("mModified", n.mModified)
     }

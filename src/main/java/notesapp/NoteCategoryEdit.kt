@@ -62,7 +62,7 @@ class NoteCategoryEdit : BaseParentActivityNotes() {
             withContext(Dispatchers.Main) { showCategoryExistsToast() }
             return@launch
         }
-        dao?.insertNote(NotesDatabase(field1 = name))
+        dao?.insertNote(NotesDatabase(category = name))
         DatabaseHelper.saveListToSharedPreferences(this@NoteCategoryEdit, getSharedListFromPreferences(this@NoteCategoryEdit) + TopButton(name, 0))
         setUpAdapter()
     }

@@ -2,12 +2,12 @@ package notesapp
 
 /**
  * One note (a row of the notes table). A note with empty title and content only holds its
- * category (field1) in place. locked and isSelected are screen state, never stored, and are left
+ * category (column field1) in place. locked and isSelected are screen state, never stored, and are left
  * out of equals.
  */
 data class NotesDatabase(
     var id: Int = 0,
-    var field1: String = "",
+    var category: String = "",
     var mTitle: String = "",
     var mContent: String = "",
     var mDate: String = "",

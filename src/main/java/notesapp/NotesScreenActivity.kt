@@ -150,10 +150,10 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // Category counts always come from every note, whatever the current filter or
             // favourites state.
             val allNotesBackground = notesDatabaseDao?.getNotesByCategoryOrAll(null) ?: emptyList()
-            // Groups by field1 and counts only notes with non-empty content. Three "Work" notes,
+            // Groups by category and counts only notes with non-empty content. Three "Work" notes,
             // one with an empty body, give TopButton("Work", 2).
-            val groupedByField1 = allNotesBackground.groupBy { it.field1 }
-            val dbItems = groupedByField1.map { (category, notesList) ->
+            val groupedByCategory = allNotesBackground.groupBy { it.category }
+            val dbItems = groupedByCategory.map { (category, notesList) ->
                 TopButton(category, notesList.count { it.mContent.isNotEmpty() })
             }.toMutableList()
 
@@ -185,7 +185,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             result.forEach { item->
                 if (item.lock && title == null) {
                     notes.forEach { note ->
-                        if(item.name == note.field1){
+                        if(item.name == note.category){
                             note.locked = true
                         }
                     }
@@ -201,7 +201,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // way "All" is placed at index 0 when missing.
             if(notesDatabaseDao?.isCategoryExists("All")?.not() == true) {
                 result.add(0,TopButton("All",0))
-                notesDatabaseDao.insertNote(NotesDatabase(field1 = "All"))
+                notesDatabaseDao.insertNote(NotesDatabase(category = "All"))
             } else if (result.none { it.name =="All" }){
                 result.add(0,TopButton("All",0))
             }
@@ -213,7 +213,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // The edit button always comes last.
             result.add(TopButton("@34edit#4",0))
 
-            // Drops entries with empty names, including a database group whose field1 is empty.
+            // Drops entries with empty names, including a database group whose category is empty.
             val resultList = result.filter { it.name.isNotEmpty() }.toMutableList()
 
             val listForAdapter =  if(onlyUpDateTop) null else filterNotes.toMutableList()

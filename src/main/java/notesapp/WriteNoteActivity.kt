@@ -53,13 +53,13 @@ class WriteNoteActivity : BaseParentActivityNotes(), WriteNoteMorePopup.WriteNot
                 titleView.setText(it.mTitle)
                 contentView.setText(it.mContent)
             }
-            findViewById<TextView>(R.id.note_category).text = current().field1
+            findViewById<TextView>(R.id.note_category).text = current().category
         }
     }
 
     /** The note as edited; a new one until first saved. */
     private fun current() = note ?: NotesDatabase(
-        field1 = NotesScreenActivity.SharedData.lastItem?.takeIf { it.isNotBlank() && !it.startsWith("@34") } ?: "All",
+        category = NotesScreenActivity.SharedData.lastItem?.takeIf { it.isNotBlank() && !it.startsWith("@34") } ?: "All",
         fav = if (intent.getBooleanExtra("is_from_fav", false)) "Y" else "N"
     ).also { note = it }
 
@@ -83,7 +83,7 @@ class WriteNoteActivity : BaseParentActivityNotes(), WriteNoteMorePopup.WriteNot
         finishing = true
         lifecycleScope.launch {
             val saved = save()
-            setResult(RESULT_OK, Intent().putExtra("saved_category", saved?.field1))
+            setResult(RESULT_OK, Intent().putExtra("saved_category", saved?.category))
             finish()
         }
     }

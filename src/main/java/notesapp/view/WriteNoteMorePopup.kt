@@ -33,7 +33,7 @@ class WriteNoteMorePopup(
 
     /**
      *  lockType = 0 -> note + folder  has no pattern
-     *  lockType = 1 -> note's field1 has pattern
+     *  lockType = 1 -> note's category has pattern
      *  lockType = 2 -> note's folder has pattern
      */
 
@@ -62,9 +62,9 @@ class WriteNoteMorePopup(
         // lockType once when built. Until then the popup shows an empty list.
         activity.lifecycleScope.launch {
             val listSaved = getSharedListFromPreferences(activity)
-            // If the saved entry whose name equals the note's field1 is locked, lockType becomes 2
+            // If the saved entry whose name equals the note's category is locked, lockType becomes 2
             // and the lock row is left out. With no oldNoteData, names are compared against null.
-            if (withContext(Dispatchers.Main) { listSaved.find { it.name == oldNoteData?.field1 }?.lock == true }) lockType = 2
+            if (withContext(Dispatchers.Main) { listSaved.find { it.name == oldNoteData?.category }?.lock == true }) lockType = 2
             binding.recyclerView.adapter = WriteNoteMorePopupAdapter()
         }
     }

@@ -35,8 +35,8 @@ class SearchNotesTest {
     fun findsSavedNote() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val dao = DatabaseforNotes.getInstance(app)!!.notesDatabaseDao()
-        dao.insertNote(NotesDatabase(field1 = "All", mTitle = "Groceries", mContent = "Quinoa and bread"))
-        dao.insertNote(NotesDatabase(field1 = "All", mTitle = "Work", mContent = "Call the bank"))
+        dao.insertNote(NotesDatabase(category = "All", mTitle = "Groceries", mContent = "Quinoa and bread"))
+        dao.insertNote(NotesDatabase(category = "All", mTitle = "Work", mContent = "Call the bank"))
 
         val intent = Intent().setClassName(app, "com.simplemobiletools.commons.SearchNotesActivity")
         val screen = Robolectric.buildActivity(SearchNotesActivity::class.java, intent).setup().get()
