@@ -22,7 +22,7 @@ object DatabaseHelper {
     /** Keeps the category buttons in their order, with their counts and locks. */
     fun saveListToSharedPreferences(context: Context, list: List<TopButton>) {
         val array = JSONArray()
-        list.forEach { array.put(JSONObject().put("name", it.name).put("nameOf", it.nameOf).put("lock", it.lock)) }
+        list.forEach { array.put(JSONObject().put("name", it.name).put("nameOf", it.noteCount).put("lock", it.lock)) }
         setStringSharedPreference(context, "category_list", array.toString())
     }
 }

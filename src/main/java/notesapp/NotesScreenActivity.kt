@@ -169,13 +169,13 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
                 .distinctBy { it.name }.toMutableList()
 
             // Merge rule: saved order wins. A database category already saved only updates its
-            // nameOf, and new database categories are appended at the end.
+            // noteCount, and new database categories are appended at the end.
             val result = dbItems.fold(savedItems.toMutableList()) { acc, dbItem ->
                 val index = acc.indexOfFirst { it.name == dbItem.name }
                 if (index == -1) {
                     acc.add(dbItem)
                 } else {
-                    acc[index].nameOf = dbItem.nameOf
+                    acc[index].noteCount = dbItem.noteCount
                 }
                 acc
             }

@@ -28,7 +28,7 @@ class TopCategoryAdapter(
             "@34fav#" -> activity.getString(R.string.favourites)
             "@34edit#4" -> ""
             "All" -> activity.getString(R.string.all_notes)
-            else -> if (item.nameOf > 0) "${item.name} (${item.nameOf})" else item.name
+            else -> if (item.noteCount > 0) "${item.name} (${item.noteCount})" else item.name
         }
         val icon = when {
             item.name == "@34edit#4" -> R.drawable.ic_note_edit
