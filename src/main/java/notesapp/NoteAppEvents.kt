@@ -8,7 +8,7 @@ sealed class NoteAppEvents {
     data class PreloadAdShow(val activity: Activity) : NoteAppEvents()
 
     /** true when an interstitial starts showing, false when it is dismissed or fails to show. */
-    data class AdShowOrClose(val boolean: Boolean) : NoteAppEvents()
+    data class AdShowOrClose(val isShowing: Boolean) : NoteAppEvents()
 
     data class ShowFullNativeAd(val activity: Activity, val canShow: Boolean) : NoteAppEvents()
 

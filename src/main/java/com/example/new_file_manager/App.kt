@@ -144,9 +144,9 @@ class App : Hilt_App() {
                     is NoteAppEvents.AdShowOrClose -> {
                         // True marks an ad as shown: other ads are suppressed and the daily count
                         // is updated. False records the close time.
-                        AdConfig.setSuppressAds(event.boolean)
-                        if (event.boolean) DailyAdManager.onAdShown(this@App)
-                        if (!event.boolean) AdConfig.setLastTimestamp(System.currentTimeMillis())
+                        AdConfig.setSuppressAds(event.isShowing)
+                        if (event.isShowing) DailyAdManager.onAdShown(this@App)
+                        if (!event.isShowing) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
                     is TextRecAppEvents.AdShowOrClose -> {
                         AdConfig.setSuppressAds(event.boolean)
