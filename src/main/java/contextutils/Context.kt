@@ -1,5 +1,7 @@
 package contextutils
 
+import activities.SimpleActivity.Companion.PERMISSION_READ_STORAGE
+import activities.SimpleActivity.Companion.PERMISSION_STORAGE
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -12,9 +14,9 @@ import com.simplemobiletools.filemanager.pro.helpers.Config
 
 /** Id 2 is storage: all-files access from Android 11, else the write permission. */
 fun Context.hasPermission(id: Int): Boolean = when {
-    id == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> Environment.isExternalStorageManager()
-    id == 2 -> ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-    id == 1 -> ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    id == PERMISSION_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> Environment.isExternalStorageManager()
+    id == PERMISSION_STORAGE -> ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    id == PERMISSION_READ_STORAGE -> ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     else -> false
 }
 
