@@ -66,7 +66,7 @@ fun Context.showFileInfoDialog(files: List<FileDirItem>) =
 fun Context.getStoragePath(): String = android.os.Environment.getExternalStorageDirectory().absolutePath
 
 /** Android/data and Android/obb, reached through the storage-access framework from Android 11. */
-fun Context.isAndroidSAFPath(path: String) = android.os.Build.VERSION.SDK_INT >= 30 && isRestrictedPath(path)
+fun Context.isAndroidSAFPath(path: String) = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && isRestrictedPath(path)
 
 /** Paths on a removable card, written through the storage-access framework. */
 fun Context.isSAFPath(path: String) = getExternalFilesDirs(null).drop(1).filterNotNull()

@@ -237,7 +237,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     "image" -> ThumbnailUtils.extractThumbnail(
                         BitmapFactory.decodeFile(sentItems?.get(index)?.path!!), 70, 70
                     )
-                    "video" -> if (Build.VERSION.SDK_INT >= 29) {
+                    "video" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ThumbnailUtils.createVideoThumbnail(
                             File(sentItems?.get(index)?.path!!), Size(70, 70), CancellationSignal()
                         )
