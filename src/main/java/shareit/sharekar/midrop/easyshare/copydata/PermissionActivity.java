@@ -2,6 +2,7 @@ package shareit.sharekar.midrop.easyshare.copydata;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,11 +47,11 @@ public final class PermissionActivity extends AppCompatActivity {
     public boolean hasBluetoothPermission;
     private boolean bluetoothRequested;
     public final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    @RequiresApi(31)
+    @RequiresApi(Build.VERSION_CODES.S)
     public final String[] bluetoothPermissions = {Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
     public final boolean isAndroid10OrLater;
     public final ActivityResultLauncher<Intent> settingsLauncher;
-    @RequiresApi(31)
+    @RequiresApi(Build.VERSION_CODES.S)
     public final ActivityResultLauncher<Intent> bluetoothSettingsLauncher;
 
     /**
@@ -58,7 +59,7 @@ public final class PermissionActivity extends AppCompatActivity {
      * before the activity reaches STARTED.
      */
     public PermissionActivity() {
-        isAndroid10OrLater = Build.VERSION.SDK_INT >= 29;
+        isAndroid10OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
@@ -113,7 +114,7 @@ public final class PermissionActivity extends AppCompatActivity {
                         }
                         // Below Android 12 only the message changes and no permission is
                         // requested.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             this.bluetoothRequested = true;
                             ActivityCompat.requestPermissions(this, this.bluetoothPermissions, 25);
                             break;
@@ -158,7 +159,7 @@ public final class PermissionActivity extends AppCompatActivity {
             } else {
                 permissionActivity.openAppSettings();
             }
-        } else if (Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
         } else {
             // Reached only on Android 12 and later with location held. Below 12, a click with
             // location already granted does nothing.
@@ -177,10 +178,10 @@ public final class PermissionActivity extends AppCompatActivity {
     public static final void onAppSettingsResult(PermissionActivity permissionActivity, ActivityResult activityResult) {
         permissionActivity.updateLocationPermissionState();
         if (permissionActivity.hasLocationPermission) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 permissionActivity.updateBluetoothPermissionState();
                 if (permissionActivity.hasBluetoothPermission) {
-                    permissionActivity.setResult(-1);
+                    permissionActivity.setResult(RESULT_OK);
                     permissionActivity.finish();
                     return;
                 }
@@ -193,7 +194,7 @@ public final class PermissionActivity extends AppCompatActivity {
                 }
                 return;
             }
-            permissionActivity.setResult(-1);
+            permissionActivity.setResult(RESULT_OK);
             permissionActivity.finish();
         }
     }
@@ -206,10 +207,10 @@ public final class PermissionActivity extends AppCompatActivity {
             // An empty grantResults means the request was cancelled. Index 0 is the only entry
             // because locationPermissions holds one permission. A denial leaves the screen open
             // for the grant button.
-            if (!(grantResults.length == 0) && grantResults[0] == 0) {
+            if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateLocationPermissionState();
                 if (this.hasLocationPermission) {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         updateBluetoothPermissionState();
                         if (!this.hasBluetoothPermission) {
                             TextView textView = (TextView) findViewCached(ViewIds.permissionMessage);
@@ -219,11 +220,11 @@ public final class PermissionActivity extends AppCompatActivity {
                             }
                             return;
                         }
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 }
@@ -241,11 +242,11 @@ public final class PermissionActivity extends AppCompatActivity {
         } else {
             // Below Android 12 the flag stays false, so this branch never finishes the activity
             // there.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 updateBluetoothPermissionState();
             }
             if (this.hasBluetoothPermission) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -254,14 +255,14 @@ public final class PermissionActivity extends AppCompatActivity {
     public static final void onBluetoothSettingsResult(PermissionActivity permissionActivity, ActivityResult activityResult) {
         permissionActivity.updateBluetoothPermissionState();
         if (permissionActivity.hasBluetoothPermission) {
-            permissionActivity.setResult(-1);
+            permissionActivity.setResult(RESULT_OK);
             permissionActivity.finish();
         }
     }
 
     public final void requestBluetoothPermissions() {
         // This relies on the flag having just been refreshed by updateBluetoothPermissionState.
-        if (Build.VERSION.SDK_INT < 31 || this.hasBluetoothPermission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || this.hasBluetoothPermission) {
             return;
         }
         // The first request from this activity always shows the dialog; after that only
@@ -284,7 +285,7 @@ public final class PermissionActivity extends AppCompatActivity {
     }
 
     public final void openBluetoothAppSettings() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.parse("package:" + getPackageName());
@@ -315,23 +316,23 @@ public final class PermissionActivity extends AppCompatActivity {
     public final void updateLocationPermissionState() {
         boolean granted = true;
         if (this.isAndroid10OrLater) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
             this.hasLocationPermission = granted;
             return;
         }
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             granted = false;
         }
         this.hasLocationPermission = granted;
     }
 
-    @RequiresApi(31)
+    @RequiresApi(Build.VERSION_CODES.S)
     public final void updateBluetoothPermissionState() {
         // This is true only when all three are granted, and the checks stop at the first one that
         // is not.
-        this.hasBluetoothPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == 0;
+        this.hasBluetoothPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void updateLocationPermissions() {
