@@ -60,20 +60,18 @@ public final class PermissionActivity extends AppCompatActivity {
      */
     public PermissionActivity() {
         isAndroid10OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
                 PermissionActivity.onAppSettingsResult(PermissionActivity.this, result);
             }
         });
-        settingsLauncher = launcher;
-        ActivityResultLauncher<Intent> bluetoothLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        bluetoothSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
                 PermissionActivity.onBluetoothSettingsResult(PermissionActivity.this, result);
             }
         });
-        bluetoothSettingsLauncher = bluetoothLauncher;
     }
 
     @Override
