@@ -78,14 +78,14 @@ public final class PermissionActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityPermission);
-        String stringExtra = getIntent().getStringExtra("permission");
-        if (stringExtra != null) {
+        String permissionGroup = getIntent().getStringExtra("permission");
+        if (permissionGroup != null) {
             // The case value is only a hash, so the equals check confirms the string before
             // acting. A missing or unknown extra requests nothing, but the grant button is still
             // wired.
-            switch (stringExtra.hashCode()) {
+            switch (permissionGroup.hashCode()) {
                 case -1611296843:
-                    if (stringExtra.equals("LOCATION")) {
+                    if (permissionGroup.equals("LOCATION")) {
                         updateLocationPermissions();
                         TextView textView = (TextView) findViewCached(ViewIds.permissionMessage);
                         if (textView != null) {
@@ -98,14 +98,14 @@ public final class PermissionActivity extends AppCompatActivity {
                     }
                     break;
                 case -1166291365:
-                    if (stringExtra.equals("STORAGE")) {
+                    if (permissionGroup.equals("STORAGE")) {
                         // Storage uses request code 23.
                         ActivityCompat.requestPermissions(this, this.storagePermissions, 23);
                         break;
                     }
                     break;
                 case -213175409:
-                    if (stringExtra.equals("NEARBY_PERMISSION")) {
+                    if (permissionGroup.equals("NEARBY_PERMISSION")) {
                         TextView messageView = (TextView) findViewCached(ViewIds.permissionMessage);
                         if (messageView != null) {
                             messageView.setText(getString(StringRes.nearbyPermissionMessage));
