@@ -81,37 +81,37 @@ class ShareOnDataFetcher(
             ) {
                 // A row whose read throws is dropped and the scan goes on with the next row.
                 try {
-                    val string = StoragePaths.getString(it, "mime_type")
-                    if (string != null) {
+                    val storedMimeType = StoragePaths.getString(it, "mime_type")
+                    if (storedMimeType != null) {
                         // Lower-casing lets the lowercase MIME lists match however the provider
                         // stored the type.
-                        val lowerCase = string.lowercase(Locale.getDefault())
-                        val string2 = StoragePaths.getString(it, "_data")!!
-                        val name = File(string2).name
-                        val long = StoragePaths.getLong(it, "_size")
+                        val mimeType = storedMimeType.lowercase(Locale.getDefault())
+                        val path = StoragePaths.getString(it, "_data")!!
+                        val name = File(path).name
+                        val size = StoragePaths.getLong(it, "_size")
                         // Zero-byte rows are skipped. This return leaves only the current row's
                         // lambda, not the scan.
-                        if (long == 0L) {
+                        if (size == 0L) {
                             return@queryCursor
                         }
-                        val formatShortFileSize = FileSizeFormatter.formatSize(long, 2)
+                        val sizeText = FileSizeFormatter.formatSize(size, 2)
                         // Top-level type, e.g. "text/plain" gives "text". A value with no slash
                         // stays whole.
-                        val substringBefore = lowerCase.substringBefore("/")
+                        val topLevelType = mimeType.substringBefore("/")
                         // 1524: documents, 2415: PDFs
                         when (fetchType) {
                             1524 -> {
-                                if (substringBefore == "text" || documentMimeList.contains(
-                                        lowerCase
+                                if (topLevelType == "text" || documentMimeList.contains(
+                                        mimeType
                                     )
                                 ) {
-                                    arrayList.add(FileItem(name ?: "", string2, null, false, formatShortFileSize))
+                                    arrayList.add(FileItem(name ?: "", path, null, false, sizeText))
                                 }
                             }
 
                             2415 -> {
-                                if (pdfMimeList.contains(lowerCase)) {
-                                    arrayList.add(FileItem(name ?: "", string2, null, false, formatShortFileSize))
+                                if (pdfMimeList.contains(mimeType)) {
+                                    arrayList.add(FileItem(name ?: "", path, null, false, sizeText))
                                 }
                             }
                         }
