@@ -136,7 +136,7 @@ class ShareOnDataFetcher(
     }
 
     interface FetchDataAsyncCompleteListener {
-        fun onDataFetched(list: ArrayList<FileItem>, i: Int)
+        fun onDataFetched(list: ArrayList<FileItem>, fetchType: Int)
     }
 
     fun queryCursor(
