@@ -56,8 +56,7 @@ class ProgressFragment : Fragment() {
         // The next row is not laid out yet. Scroll to it and leave holderFound false so that
         // updateProgress retries the selection.
         if (nextHolder == null) {
-            val pos = currentIndex
-            recyclerView?.scrollToPosition(pos)
+            recyclerView?.scrollToPosition(currentIndex)
             holderFound = false
         } else {
             holderFound = true
@@ -143,8 +142,7 @@ class ProgressFragment : Fragment() {
                 // and loadIcon needs them to read the icon from the file.
                 pinfo?.applicationInfo?.sourceDir = fileNames[i]
                 pinfo?.applicationInfo?.publicSourceDir = fileNames[i]
-                var icon: Drawable? = null
-                icon = pinfo?.applicationInfo?.loadIcon(packageManager)
+                val icon: Drawable? = pinfo?.applicationInfo?.loadIcon(packageManager)
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, icon, "apk")
                 // Replace by index when present, otherwise append, so entry i stays aligned with
                 // fileNames[i]. The same pattern repeats for each type.
@@ -232,8 +230,7 @@ class ProgressFragment : Fragment() {
         for (i in filePayloadFileNames.indices) {
             // Placeholder entries carry only the path. updateFileList later fills in names, icons
             // and types by index.
-            val metaData = FileMetaData(null, filePaths!![i], null, null, null)
-            files!!.add(metaData)
+            files!!.add(FileMetaData(null, filePaths!![i], null, null, null))
 
         }
         if (recyclerView != null) {
@@ -337,8 +334,7 @@ class ProgressFragment : Fragment() {
     fun setupAdapter() {
         val fileCountText = view?.findViewById<TextView>(ViewIds.fileCountText)
         if (fileCountText != null) {
-            val count = files?.size?.toString() ?: "0"
-            fileCountText.text = count
+            fileCountText.text = files?.size?.toString() ?: "0"
         }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
