@@ -105,16 +105,16 @@ class ProgressFragment : Fragment() {
         }
     }
 
-    fun updateFileList(arrayList: ArrayList<String>) {
+    fun updateFileList(names: ArrayList<String>) {
         // This compares against the adapter's list before it is updated below. The status shows
         // when the incoming list is the same size as the current one.
-        if (adapter?.items?.size == arrayList.size) {
+        if (adapter?.items?.size == names.size) {
             view?.findViewById<TextView>(ViewIds.statusText)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(ViewIds.statusText)?.text = getString(
                 StringRes.receiveCompleteStatus)
         }
 
-        fileNames = arrayList
+        fileNames = names
         val lastHolder = recyclerView?.findViewHolderForAdapterPosition(fileNames.size - 1)
         if (lastHolder == null) {
             recyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -137,12 +137,12 @@ class ProgressFragment : Fragment() {
             // from fileNames.
             if (filePaths!![i].endsWith(".apk")) {
                 val packageManager = context?.packageManager!!
-                val pinfo = packageManager.getPackageArchiveInfo(fileNames[i], 0)
+                val packageInfo = packageManager.getPackageArchiveInfo(fileNames[i], 0)
                 // getPackageArchiveInfo leaves these unset for an archive that is not installed,
                 // and loadIcon needs them to read the icon from the file.
-                pinfo?.applicationInfo?.sourceDir = fileNames[i]
-                pinfo?.applicationInfo?.publicSourceDir = fileNames[i]
-                val icon: Drawable? = pinfo?.applicationInfo?.loadIcon(packageManager)
+                packageInfo?.applicationInfo?.sourceDir = fileNames[i]
+                packageInfo?.applicationInfo?.publicSourceDir = fileNames[i]
+                val icon: Drawable? = packageInfo?.applicationInfo?.loadIcon(packageManager)
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, icon, "apk")
                 // Replace by index when present, otherwise append, so entry i stays aligned with
                 // fileNames[i]. The same pattern repeats for each type.
