@@ -32,11 +32,10 @@ public class OvalImageView extends AppCompatImageView {
         viewRect = new RectF(0, 0, getWidth(), getHeight());
         // Integer division happens before the cast, so a height of 101 px gives a radius of 50.0,
         // not 50.5.
-        float cornerRadius1 = (float) (getHeight() / 2);
-        cornerRadius = cornerRadius1;
+        cornerRadius = (float) (getHeight() / 2);
         // The path is reused across draws and is reset so it holds only this frame's outline.
         path.reset();
-        path.addRoundRect(viewRect, cornerRadius1, cornerRadius, Path.Direction.CW);
+        path.addRoundRect(viewRect, cornerRadius, cornerRadius, Path.Direction.CW);
         // The clip comes before super.onDraw so the image is cut to the pill shape.
         canvas.clipPath(path);
         super.onDraw(canvas);
