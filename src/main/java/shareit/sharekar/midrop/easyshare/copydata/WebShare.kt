@@ -266,8 +266,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val params = parseQuery(query)
             val groupId = params["g_id"]
             val itemId = params["id"]
-            var index = -1
-            index = synchronized(lock) {
+            val index = synchronized(lock) {
                 sentItems!!.indexOfLast { it.groupId == groupId && it.id == itemId }
             }
             if (index > -1) {
