@@ -15,6 +15,7 @@ import android.os.Environment
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Size
 import android.view.View
 import android.widget.Toast
@@ -242,7 +243,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                             File(sentItems?.get(index)?.path!!), Size(70, 70), CancellationSignal()
                         )
                     } else {
-                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path!!, 3)
+                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path!!, MediaStore.Video.Thumbnails.MICRO_KIND)
                     }
                     else -> createThumbnail(R.drawable.ic_file)
                 }
