@@ -163,22 +163,22 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         false
                     )
 
-                    val gametarget = firstGame
-                    val gameurl = gametarget?.gameUrl
+                    val game = firstGame
+                    val gameUrl = game?.gameUrl
                     try {
                         // Only a case-insensitive "Y" opens a Custom Tab. Any other value,
                         // including null, opens GameWebViewActivity with the URL as the "url"
                         // extra.
-                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
-                            val toLoad = CustomTabsIntent.Builder().build()
-                            gameurl?.toUri().let {
+                        if ("Y".equals(game?.chromeTab, ignoreCase = true)) {
+                            val customTabsIntent = CustomTabsIntent.Builder().build()
+                            gameUrl?.toUri().let {
                                 // A null URL makes it!! throw. Like any launch failure, it is
                                 // caught below and the click does nothing.
-                                toLoad.launchUrl(this@HomeActivity, it!!)
+                                customTabsIntent.launchUrl(this@HomeActivity, it!!)
                             }
                         } else {
                             val intent = Intent(this@HomeActivity, GameWebViewActivity::class.java)
-                            intent.putExtra("url", gameurl)
+                            intent.putExtra("url", gameUrl)
                             startActivity(intent)
                         }
                     } catch (e: java.lang.Exception) {
@@ -203,17 +203,17 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         "shareon",
                         false
                     )
-                    val gametarget = secondGame
-                    val gameurl = gametarget?.gameUrl
+                    val game = secondGame
+                    val gameUrl = game?.gameUrl
                     try {
-                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
-                            val toLoad = CustomTabsIntent.Builder().build()
-                            gameurl?.toUri().let {
-                                toLoad.launchUrl(this@HomeActivity, it!!)
+                        if ("Y".equals(game?.chromeTab, ignoreCase = true)) {
+                            val customTabsIntent = CustomTabsIntent.Builder().build()
+                            gameUrl?.toUri().let {
+                                customTabsIntent.launchUrl(this@HomeActivity, it!!)
                             }
                         } else {
                             val intent = Intent(this@HomeActivity, GameWebViewActivity::class.java)
-                            intent.putExtra("url", gameurl)
+                            intent.putExtra("url", gameUrl)
                             startActivity(intent)
                         }
                     } catch (e: java.lang.Exception) {
