@@ -110,17 +110,17 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
         // normal handling goes on.
         _binding.toolbarTitle.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                val drawableEnd =
+                val drawableLeft =
                     _binding.toolbarTitle.compoundDrawables[0] // 0 index: left, 2 index: right, 1 index: top, 3 index: bottom
 
-                drawableEnd?.let {
+                drawableLeft?.let {
                     val location = IntArray(2)
                     _binding.toolbarTitle.getLocationOnScreen(location)
                     val touchX = event.rawX.toInt()
 
                     // Check if the touch is within the compound drawable area
                     if (touchX <=
-                        location[0] + drawableEnd.bounds.width()
+                        location[0] + drawableLeft.bounds.width()
                     ) {
                         closeMultiSelectMode()
                         return@setOnTouchListener true
@@ -353,17 +353,17 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
 
         _binding.toolbarTitle.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                val drawableEnd =
+                val drawableLeft =
                     _binding.toolbarTitle.compoundDrawables[0] // 0 index: left, 2 index: right, 1 index: top, 3 index: bottom
 
-                drawableEnd?.let {
+                drawableLeft?.let {
                     val location = IntArray(2)
                     _binding.toolbarTitle.getLocationOnScreen(location)
                     val touchX = event.rawX.toInt()
 
                     // Check if the touch is within the compound drawable area
                     if (touchX <=
-                        location[0] + drawableEnd.bounds.width()
+                        location[0] + drawableLeft.bounds.width()
                     ) {
                         onBackPressed()
                         return@setOnTouchListener true
