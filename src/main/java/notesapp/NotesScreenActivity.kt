@@ -98,7 +98,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
                 setImageResource(R.drawable.ic_multi_select)
                 setOnClickListener {
                     lifecycleScope.launch {
-                        activeToolbarAsMultiSelectAction()
+                        selectAllShownNotes()
                     }
                 }
             }

@@ -82,7 +82,7 @@ fun openNoteItem(item: NotesDatabase, activity: NotesScreenActivity) {
 }
 
 /** In multi-select, the options button selects every shown note. */
-suspend fun NotesScreenActivity.activeToolbarAsMultiSelectAction() {
+suspend fun NotesScreenActivity.selectAllShownNotes() {
     notesAdapter?.selectAll()
 }
 
