@@ -1,7 +1,6 @@
 package activities
 
 import android.Manifest
-import android.content.ContentResolver
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -76,8 +75,7 @@ open class SimpleActivity : AppCompatActivity() {
 
     /** Deletes media-store items by uri; reports whether all went. */
     fun deleteAndroid10Uris(uris: List<Uri>, callback: (Boolean) -> Unit) {
-        val resolver: ContentResolver = contentResolver
-        callback(uris.map { runCatching { resolver.delete(it, null, null) > 0 }.getOrDefault(false) }.all { it })
+        callback(uris.map { runCatching { contentResolver.delete(it, null, null) > 0 }.getOrDefault(false) }.all { it })
     }
 
     /**
