@@ -21,7 +21,7 @@ class CompressionTask(
     private val srcPath: String?,
     private val destPath: String,
     private val quality: Int,
-    private val listener: FileAddListener?
+    private val listener: CompressionListener?
 ) : AsyncTask<Void, Void, String?>() {
 
     @Deprecated("AsyncTask")

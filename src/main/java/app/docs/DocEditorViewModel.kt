@@ -16,7 +16,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.files.FileFactory
 import app.files.NameFormatter
 import compression.CompressionTask
-import compression.FileAddListener
+import compression.CompressionListener
 import dialogs.DialogConfig
 import dialogs.DialogContent
 import verifiers.FileExtensionVerifier
@@ -38,7 +38,7 @@ class DocEditorViewModel(
     private val appStorageFolderProvider: StorageFolderProvider,
     private val stringProvider: StringProvider,
 
-) : BaseViewModel(), FileAddListener {
+) : BaseViewModel(), CompressionListener {
 
     val sourceFile = MutableLiveData<File>()
     private var fileSize: Long? = null

@@ -16,7 +16,7 @@ import base.BaseViewModel
 import toolbar.ToolbarState
 import messages.MessageAction
 import events.EditorEvent
-import compression.FileAddListener
+import compression.CompressionListener
 import compression.CompressionTask
 import dialogs.DialogConfig
 import dialogs.DialogContent
@@ -25,7 +25,7 @@ import java.io.File
 
 /**
  * Compresses the loaded PDF into "<name>_compressed.pdf" in the app storage folder and reports
- * back through FileAddListener.
+ * back through CompressionListener.
  */
 internal class CompressViewModel(
     val savedStateHandle: SavedStateHandle,
@@ -34,7 +34,7 @@ internal class CompressViewModel(
     val pdfDocumentFileFactory: FileFactory,
     val appStorageFolderProvider: AppStorageFolderProvider,
     val stringProvider: StringProvider
-) : BaseViewModel(), FileAddListener {
+) : BaseViewModel(), CompressionListener {
 
     val sourceFile = MutableLiveData<File?>()
     val compressedFile = MutableLiveData<File?>()

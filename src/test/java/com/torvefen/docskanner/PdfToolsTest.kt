@@ -15,7 +15,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.torvefen.docskanner.createPdf.SplitPDFUtils
 import com.torvefen.docskanner.ui.views.docs.DocModel
 import compression.CompressionTask
-import compression.FileAddListener
+import compression.CompressionListener
 import kotlinx.coroutines.runBlocking
 import merge.PdfMergeListener
 import merge.PdfMergeTask
@@ -114,7 +114,7 @@ class PdfToolsTest {
         val source = pdf("big", 400, 400)
         val target = File(app.filesDir, "big_compressed.pdf")
         var result: String? = null
-        CompressionTask(source.path, target.path, 20, object : FileAddListener {
+        CompressionTask(source.path, target.path, 20, object : CompressionListener {
             override fun showLoading() {}
             override fun onCompressionFinished(result0: String?, didTimeOut: Boolean?) { result = result0 }
         }).execute().get()

@@ -24,7 +24,7 @@ import dialogs.DialogConfig
 import dialogs.DialogText
 import files.ShareableUriFactory
 import files.TemporaryImageFileFactory
-import compression.FileAddListener
+import compression.CompressionListener
 import messages.MessageAction
 import providers.DispatcherProvider
 import providers.StringProvider
@@ -80,7 +80,7 @@ class DashboardViewModel(
     private val temporaryImageFileFactory: TemporaryImageFileFactory,
     private val shareableUriFactory: ShareableUriFactory,
     private val context: Context,
-) : BaseViewModel(), CoroutineScope, FileAddListener {
+) : BaseViewModel(), CoroutineScope, CompressionListener {
 
     /**
      * MainScope uses Dispatchers.Main and a SupervisorJob. It backs coroutineContext, so a bare
