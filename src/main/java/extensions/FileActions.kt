@@ -59,7 +59,7 @@ fun Activity.shareFilesViaProvider(paths: List<String>, authority: String) {
 }
 
 /** Tells how many of [files] were deleted. */
-fun Context.showFileInfoDialog(files: List<FileDirItem>) =
+fun Context.showDeletedCountToast(files: List<FileDirItem>) =
     showToast(resources.getQuantityString(filemanager.files.fileexplorer.android.folder.R.plurals.items_deleted, files.size, files.size))
 
 /** The root of the internal storage. */

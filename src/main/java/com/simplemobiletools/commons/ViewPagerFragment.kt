@@ -23,7 +23,7 @@ import extensions.getFilenameFromPath
 import extensions.getUriFor
 import extensions.deleteFiles
 import extensions.shareFilesViaProvider
-import extensions.showFileInfoDialog
+import extensions.showDeletedCountToast
 import extensions.showToast
 import rallenor.DatabaseforDrive
 import app.data.AnalyticsHelper
@@ -431,7 +431,7 @@ class ViewPagerFragment : Fragment() {
                     else if (it) {
                         if (activity is SimpleActivity) {
 
-                            (activity as? SimpleActivity)?.showFileInfoDialog(files)
+                            (activity as? SimpleActivity)?.showDeletedCountToast(files)
                         }
                     }
 
