@@ -403,23 +403,23 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         // A bad body adds nothing.
         val tasks = runCatching { JSONArray(readStreamAsString(requestBody)) }.getOrElse { JSONArray() }
         var hasInvalidTask = false
-        val downloader = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
-        val downloaderFile = File(downloader)
-        if (!downloaderFile.exists()) downloaderFile.mkdirs()
+        val shareOnPath = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
+        val shareOnFolder = File(shareOnPath)
+        if (!shareOnFolder.exists()) shareOnFolder.mkdirs()
         if (receivedItems == null) receivedItems = ArrayList()
         for (i in 0 until tasks.length()) {
             val obj = tasks[i] as JSONObject
             val name = obj["name"].toString()
             // don't receive unsupported type, nor a name outside the ShareOn folder
             if (name.endsWith(".apk", true) || name.endsWith(".dex", true) || name.endsWith(".so", true)
-                || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(downloaderFile, name)
+                || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(shareOnFolder, name)
             ) {
                 hasInvalidTask = true
                 continue
             }
             val renderSize = obj["size"].toString()
             val task = TaskDataClass(
-                name, "$downloader/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
+                name, "$shareOnPath/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
                 resolveMimeCategory(name), null, null, obj["id"].toString(), "0B", null, renderSize.toLong(), false, false
             )
             if (receivedItems?.contains(task) != true) {
