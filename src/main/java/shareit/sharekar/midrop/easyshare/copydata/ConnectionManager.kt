@@ -194,7 +194,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
                 activity.setDiscovering(false)
                 activity.setAdvertising(false)
 
-                activity.showCurrentFragment()
+                activity.showProgressFragment()
 
                 armTimeoutTask()
                 if (isSender) startSendingBatch() else releaseCompletedPayloads()
@@ -647,7 +647,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
 
     private fun notifyTransferState() {
         if (!isActive()) return
-        activity.getCurrentFragment()?.updateTransferState(session, fileMetaDataByPayload, aborted)
+        activity.getProgressFragment()?.updateTransferState(session, fileMetaDataByPayload, aborted)
     }
 
     private fun armTimeoutTask() {
@@ -670,7 +670,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         // A snapshot is taken because each cancelled job's finally removes its own entry from
         // saveJobs.
         saveJobs.values.toList().forEach { it.cancel() }
-        activity.showCurrentFragment()
+        activity.showProgressFragment()
         releaseCompletedPayloads()
         peerEndpointId?.let { Nearby.getConnectionsClient(activity).disconnectFromEndpoint(it) }
     }

@@ -96,7 +96,7 @@ class MainActivity : BaseParentActivityForShareOn(), SendClickListener, Transfer
     fun setConnectionRequested(value: Boolean) { connectionRequested = value }
     fun setDiscovering(value: Boolean) { discovering = value }
     fun setAdvertising(value: Boolean) { advertising = value }
-    fun getCurrentFragment() = progressFragment
+    fun getProgressFragment() = progressFragment
 
     /** Hides the picker under the pairing screen. */
     fun hideOverlay() {
@@ -104,7 +104,7 @@ class MainActivity : BaseParentActivityForShareOn(), SendClickListener, Transfer
     }
 
     /** Shows the transfer's progress in place of the pairing screen. */
-    fun showCurrentFragment() {
+    fun showProgressFragment() {
         if (progressFragment?.isAdded == true || isFinishing) return
         val fragment = TransferProgressFragment.newInstance(isAdvertiserMode(), deviceName, this)
         progressFragment = fragment
