@@ -260,7 +260,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         // one.
         activity.supportFragmentManager.fragments.forEach { if (it is ScannerFragment || it is TransferProgressFragment) transaction.remove(it) }
         transaction.add(R.id.idUpperA1, newFragment).commitAllowingStateLoss()
-        activity.hideOverlay()
+        activity.hidePicker()
     }
 
     fun startSendingBatch() {

@@ -99,7 +99,7 @@ class MainActivity : BaseParentActivityForShareOn(), SendClickListener, Transfer
     fun getProgressFragment() = progressFragment
 
     /** Hides the picker under the pairing screen. */
-    fun hideOverlay() {
+    fun hidePicker() {
         shareFragment?.let { supportFragmentManager.beginTransaction().hide(it).commitAllowingStateLoss() }
     }
 
