@@ -47,7 +47,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     private val scope: CoroutineScope = MainScope()
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
     val serviceId = "com.example.sharefiles"
-    val isSender = activity.isAdvertiserMode()
+    val isSender = activity.isSenderMode()
 
     var fragment: ScannerFragment? = null
         private set
@@ -235,9 +235,9 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     }
 
     fun startAdvertisingOrDiscovery() {
-        // The sending side (isSender mirrors isAdvertiserMode) discovers, and the receiving side
+        // The sending side (isSender mirrors isSenderMode) discovers, and the receiving side
         // advertises.
-        if (activity.isAdvertiserMode()) startDiscovery() else startAdvertising()
+        if (activity.isSenderMode()) startDiscovery() else startAdvertising()
     }
 
     fun showAdvertisingScreen() {

@@ -83,11 +83,11 @@ class MainActivity : BaseParentActivityForShareOn(), SendClickListener, Transfer
         connectionManager?.close()
         val manager = ConnectionManager(this)
         connectionManager = manager
-        if (isAdvertiserMode()) manager.showDiscoveryScreen() else manager.showAdvertisingScreen()
+        if (isSenderMode()) manager.showDiscoveryScreen() else manager.showAdvertisingScreen()
     }
 
     /** True on the sending side (see [ConnectionManager.isSender]). */
-    fun isAdvertiserMode() = !receiving
+    fun isSenderMode() = !receiving
     fun getConnectionManager() = connectionManager
     fun isExiting() = exiting
     fun getDeviceName() = deviceName
@@ -106,7 +106,7 @@ class MainActivity : BaseParentActivityForShareOn(), SendClickListener, Transfer
     /** Shows the transfer's progress in place of the pairing screen. */
     fun showProgressFragment() {
         if (progressFragment?.isAdded == true || isFinishing) return
-        val fragment = TransferProgressFragment.newInstance(isAdvertiserMode(), deviceName, this)
+        val fragment = TransferProgressFragment.newInstance(isSenderMode(), deviceName, this)
         progressFragment = fragment
         val transaction = supportFragmentManager.beginTransaction()
         connectionManager?.fragment?.let { transaction.remove(it) }
