@@ -121,10 +121,10 @@ class ShareOnDataFetcher(
                 }
             }
             // Reorders by on-disk modification time, overriding the query's date_added order.
-            Collections.sort(arrayList) { obj: FileItem, obj2: FileItem ->
+            Collections.sort(arrayList) { a: FileItem, b: FileItem ->
                 compareByLastModified(
-                    obj,
-                    obj2
+                    a,
+                    b
                 )
             }
             return arrayList
