@@ -46,7 +46,7 @@ class NoteCategoryEdit : BaseParentActivityNotes() {
             val items = withContext(Dispatchers.IO) {
                 getSharedListFromPreferences(this@NoteCategoryEdit).filter { it.name != "All" && !it.name.startsWith("@34") }
             }
-            _binding.recyclerView.adapter = MyAdapter(items)
+            _binding.recyclerView.adapter = CategoryListAdapter(items)
         }
     }
 
@@ -95,7 +95,7 @@ class NoteCategoryEdit : BaseParentActivityNotes() {
         popup.showAsDropDown(anchor, 0, 0, Gravity.END)
     }
 
-    inner class MyAdapter(val items: List<TopButton>) : RecyclerView.Adapter<BaseHolder>() {
+    inner class CategoryListAdapter(val items: List<TopButton>) : RecyclerView.Adapter<BaseHolder>() {
         override fun getItemCount() = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

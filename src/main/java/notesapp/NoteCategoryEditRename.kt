@@ -29,7 +29,7 @@ suspend fun NoteCategoryEdit.renameCategory(
         dao?.updateAllNoteCategory(
             newCategoryName, item.name
         )
-        (_binding.recyclerView.adapter as NoteCategoryEdit.MyAdapter).items.toMutableList().apply {
+        (_binding.recyclerView.adapter as NoteCategoryEdit.CategoryListAdapter).items.toMutableList().apply {
             // toMutableList copies the list but shares its elements, so the match is renamed in
             // place.
             find { it.name == item.name }?.name = newCategoryName
