@@ -149,9 +149,9 @@ class App : Hilt_App() {
                         if (!event.isShowing) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
                     is TextRecAppEvents.AdShowOrClose -> {
-                        AdConfig.setSuppressAds(event.boolean)
-                        if (event.boolean) DailyAdManager.onAdShown(this@App)
-                        if (!event.boolean) AdConfig.setLastTimestamp(System.currentTimeMillis())
+                        AdConfig.setSuppressAds(event.isShowing)
+                        if (event.isShowing) DailyAdManager.onAdShown(this@App)
+                        if (!event.isShowing) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
                     is NoteAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()
                     is TextRecAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()

@@ -9,7 +9,7 @@ sealed class TextRecAppEvents {
     /**
      * true when an interstitial starts showing, false when it is dismissed or fails to show.
      */
-    data class AdShowOrClose(val boolean: Boolean) : TextRecAppEvents()
+    data class AdShowOrClose(val isShowing: Boolean) : TextRecAppEvents()
 
     data class ShowFullNativeAd(val activity: Activity,val canShow: Boolean) : TextRecAppEvents()
 
