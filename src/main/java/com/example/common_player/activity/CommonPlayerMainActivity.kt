@@ -333,8 +333,8 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     fun setBookmarkTitleDialog(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
     fun getBookmarkTitleDialog() = bookmarkDialog
-    fun setFileActionsSheet(sheet: BookmarkActionsDialog?) { actionsSheet = sheet }
-    fun getFileActionsSheet() = actionsSheet
+    fun setBookmarkActionsDialog(sheet: BookmarkActionsDialog?) { actionsSheet = sheet }
+    fun getBookmarkActionsDialog() = actionsSheet
 
     private fun bookmarkPrefs() = getSharedPreferences("player_bookmarks", MODE_PRIVATE)
 
@@ -628,8 +628,8 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         override fun onMore(position: Int, activity: Context) {
             // Out-of-range positions are ignored, so no actions sheet opens.
             if (position in bookmarks.indices) {
-                action.setFileActionsSheet(BookmarkActionsDialog(activity,this, position))
-                action.getFileActionsSheet()?.show()
+                action.setBookmarkActionsDialog(BookmarkActionsDialog(activity,this, position))
+                action.getBookmarkActionsDialog()?.show()
             }
         }
 
