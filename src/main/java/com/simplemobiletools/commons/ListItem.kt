@@ -97,8 +97,6 @@ open class ListItem @JvmOverloads constructor(
 }
 
 typealias FileDirItem = ListItem
-typealias UnitResult = ListItem
 typealias MediaItem = ListItem
 typealias FileItem = ListItem
-typealias t_2 = ListItem
 typealias FileDataClass = ListItem

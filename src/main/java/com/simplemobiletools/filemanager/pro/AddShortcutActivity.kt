@@ -39,7 +39,7 @@ import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.R as CommonsR
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.goToNoteApp
 import app.docs.hide as hideView
@@ -354,7 +354,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     }
 
     var fixedFolderClk = false
-    var finalAdapterList = ArrayList<UnitResult>()
+    var finalAdapterList = ArrayList<ListItem>()
     var tempListFinalFolders = ArrayList<String>()
     var mainAdapter: AdapterForShortcutFolders? = null
     var secondAdapter: AdapterForShortcutFolders? = null
@@ -1278,7 +1278,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
     /**
      * Every stored path is kept in tempListFinalFolders, including paths whose folder no longer
-     * exists. Only existing folders become UnitResult entries. As a result the empty-state check
+     * exists. Only existing folders become ListItem entries. As a result the empty-state check
      * in onCreate, which looks at tempListFinalFolders, stays hidden while stale paths are stored.
      */
     fun createFolderListThird() {
@@ -1300,7 +1300,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
                 if (folder.exists()) {
                     finalAdapterList.add(
-                        UnitResult(
+                        ListItem(
                             i,
                             i.getFilenameFromPath(),
                             true,
@@ -1884,7 +1884,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      * A missing file only shows a toast. A SecurityException offers a permission dialog whose
      * confirm action retries opening the path. Any other exception is only printed.
      */
-    fun launchPdf(item: UnitResult) {
+    fun launchPdf(item: ListItem) {
         try {
             val fileToDownload = File(item.path)
             if (fileToDownload.exists()) {

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
 internal suspend fun ItemsListFragment.applyFolderSortAndDismiss(
     folderSort: Int,
-    listItems: ArrayList<t_2>
+    listItems: ArrayList<ListItem>
 ) {
     if (!isAdded) return
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.databinding.BottomsheetFilterduplicateBinding
 import activities.SimpleActivity
 import extensions.formatSize
@@ -26,7 +26,7 @@ class BottomSheetDuplicateReview : BottomSheetDialogFragment(), DuplicateItemSel
 
     private var binding: BottomsheetFilterduplicateBinding? = null
     var mainAdapter: BottomSheetDuplicateItemsAdapter? = null
-    var listDuplicate: ArrayList<t_2>? = null
+    var listDuplicate: ArrayList<ListItem>? = null
     var baseSimpleActivity: SimpleActivity? = null
 
     var isSimilar: Boolean = false

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ThemeUtils
 import app.data.TrashItem
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -27,7 +27,7 @@ import com.simplemobiletools.commons.R as CommonsR
  * constructed, and its coroutines run on the main scope.
  */
 class BottomSheetForDuplicateItems(
-    var activity: SimpleActivity, var listDuplicate: ArrayList<UnitResult>,
+    var activity: SimpleActivity, var listDuplicate: ArrayList<ListItem>,
     var context: Context, val callback: (String) -> Unit
 ):DuplicateItemSelected, CoroutineScope by MainScope() {
 

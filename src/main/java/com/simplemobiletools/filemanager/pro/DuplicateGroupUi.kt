@@ -1,13 +1,13 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
 /**
  * bestIndex points into items; selected is the only mutable field.
  */
 data class DuplicateGroupUi(
     val type: Int,
-    val items: ArrayList<t_2>,
+    val items: ArrayList<ListItem>,
     val bestIndex: Int,
     val dupBytes: Long,
     val newest: Long,

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.databinding.FdGridCellBinding
 import app.format.ExternalLinks
 import java.util.HashMap
 
 class FdGroupGridAdapter(
     private val context: Activity?,
-    private val items: ArrayList<t_2>,
+    private val items: ArrayList<ListItem>,
     private val onToggle: () -> Unit
 ) : RecyclerView.Adapter<FdGroupGridAdapter.VH>() {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.example.resources.R
 import com.simplemobiletools.commons.ActivityEventListener
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.databinding.FolderAddedBinding
 
 /**
@@ -17,7 +17,7 @@ import com.simplemobiletools.filemanager.pro.databinding.FolderAddedBinding
  * be null, then removes the row from folderList.
  */
 class FinalAdapter(
-    var folderList: ArrayList<UnitResult>,
+    var folderList: ArrayList<ListItem>,
     var mContext: Context, var deleteShortcut: ActivityEventListener?,
 ) : RecyclerView.Adapter<FinalAdapter.HeaderViewHolder>() {
     /**
@@ -60,7 +60,7 @@ class FinalAdapter(
         var darkThemeBackground: Drawable? = null
         var isDarkTheme = false
 
-        fun bindItems(folder: UnitResult) {
+        fun bindItems(folder: ListItem) {
             binding.zfolderName.text = folder.name
             binding.zchildrenCount.text = getChildrenCnt(folder)
 
@@ -71,7 +71,7 @@ class FinalAdapter(
      * The count is both the plural selector and the format argument, e.g. 3 picks the "other" form
      * of R.plurals.items with 3 filled in.
      */
-    private fun getChildrenCnt(item: UnitResult): String {
+    private fun getChildrenCnt(item: ListItem): String {
         val children = item.childrenCount
         return mContext.resources.getQuantityString(R.plurals.items, children, children)
     }

@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
 // Builds the group list from snapshots of the scanned types and of the current selection.
 private suspend fun FilterDuplicateFragment.freshGroups(
-    snapshot: List<Pair<Int, List<ArrayList<t_2>>>>,
+    snapshot: List<Pair<Int, List<ArrayList<ListItem>>>>,
     mode: Int,
     selectionSnapshot: java.util.HashMap<String, Boolean>
 ): ArrayList<DuplicateGroupUi> = buildGroups(snapshot, mode, selectionSnapshot)

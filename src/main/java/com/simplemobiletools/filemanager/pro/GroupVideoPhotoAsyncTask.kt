@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import extensions.getLong
 import extensions.getString
 import java.text.SimpleDateFormat
@@ -29,17 +29,17 @@ class GroupVideoPhotoAsyncTask(
      * fetchDataWithCursor returns this list when it fails, so callers get its current contents
      * instead of a partial listing.
      */
-    var fileDataClassListe = ArrayList<UnitResult>()
+    var fileDataClassListe = ArrayList<ListItem>()
     private var lastLogInTime: Long? = 0
     private val sharedPrefFile =
         "com.example.new_file_manager"
 
-    private fun getImages(): ArrayList<UnitResult>? {
+    private fun getImages(): ArrayList<ListItem>? {
         val sharedPreferences: SharedPreferences? =
             context.getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
         // Falls back to the current time when no login time is stored.
         lastLogInTime = sharedPreferences?.getLong("LAST_LOGIN", System.currentTimeMillis())
-        val images: ArrayList<UnitResult> = ArrayList<UnitResult>()
+        val images: ArrayList<ListItem> = ArrayList<ListItem>()
         // Returns null, never an empty list, when there is no resolver, no cursor, or any
         // Exception or OutOfMemoryError. execute treats null as no images.
         val cr = context.contentResolver ?: return null
@@ -68,7 +68,7 @@ class GroupVideoPhotoAsyncTask(
                     // Rows without a path are dropped, and a missing display name becomes "".
                     if (data != null) {
                         images.add(
-                            UnitResult(
+                            ListItem(
                                 path = data,
                                 name = name ?: "",
                                 isSectionTitle = false,
@@ -135,7 +135,7 @@ class GroupVideoPhotoAsyncTask(
             val videos = fetchDataWithCursor((2))
             val documents = fetchDataWithCursor((7))
 
-            val all = mutableListOf<UnitResult>()
+            val all = mutableListOf<ListItem>()
             images?.let { all.addAll(it) }
             all.addAll(videos)
             all.addAll(documents)
@@ -188,8 +188,8 @@ class GroupVideoPhotoAsyncTask(
     /**
      * Type 1 gives images, 2 videos and 7 documents. Any other type adds no items.
      */
-    fun fetchDataWithCursor(type: Int?): ArrayList<UnitResult> {
-        val listing = ArrayList<UnitResult>()
+    fun fetchDataWithCursor(type: Int?): ArrayList<ListItem> {
+        val listing = ArrayList<ListItem>()
 
         return try {
             val qUri = MediaStore.Files.getContentUri("external")
@@ -268,7 +268,7 @@ class GroupVideoPhotoAsyncTask(
                     val dateText = dateFormatter.format(modified)
 
                     val childCnt = 0
-                    val fileDirItem = UnitResult(
+                    val fileDirItem = ListItem(
                         path = path,
                         name = name ?: "",
                         isSectionTitle = false,

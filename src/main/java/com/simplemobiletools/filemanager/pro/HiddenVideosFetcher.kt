@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import android.os.AsyncTask
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.extensions.config
 import extensions.getMimeType
 import extensions.hasExternalSdCard
@@ -15,12 +15,12 @@ import java.io.File
  * handed to the listener on the main thread.
  */
 class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenVideosListener) :
-    AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+    AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
-    val songsDataClassList: ArrayList<UnitResult> = ArrayList()
+    val songsDataClassList: ArrayList<ListItem> = ArrayList()
     var count = 0
 
-    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+    override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
         val internalPath = context.config.internalStoragePath
         val sdPath = context.config.sdCardPath
         searchDir(File(internalPath))
@@ -34,13 +34,13 @@ class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListe
         return songsDataClassList
     }
 
-    override fun onPostExecute(result: ArrayList<UnitResult>) {
+    override fun onPostExecute(result: ArrayList<ListItem>) {
         super.onPostExecute(result)
         fetchAudioAsyncCompleteListener.fetchHiddenVideosCompleted(result)
     }
 
     interface HiddenVideosListener {
-        fun fetchHiddenVideosCompleted(hiddenImages: ArrayList<UnitResult>)
+        fun fetchHiddenVideosCompleted(hiddenImages: ArrayList<ListItem>)
     }
 
     private fun searchDir(rootFile: File) {
@@ -58,7 +58,7 @@ class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListe
                         // Zero-length files are left out.
                         if (file.length() > 0) {
                             SizeAndTimeFormat.formatBytes(file.length().toDouble(), 2)
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 file.path, file.name, false,
                                 0, file.length(), file.lastModified(), false,
                                 null, "", "video/*", null, false, null, null, false, false, false

@@ -2,7 +2,7 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import android.os.AsyncTask
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.extensions.config
 import extensions.hasExternalSdCard
 import app.format.SizeAndTimeFormat
@@ -13,11 +13,11 @@ import java.io.File
  * entries get an empty MIME string.
  */
 class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenZipListener) :
-    AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+    AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
-    val songsDataClassList: ArrayList<UnitResult> = ArrayList()
+    val songsDataClassList: ArrayList<ListItem> = ArrayList()
 
-    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+    override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
         val internalPath = context.config.internalStoragePath
         val sdPath = context.config.sdCardPath
         searchDir(File(internalPath))
@@ -31,13 +31,13 @@ class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteLis
         return songsDataClassList
     }
 
-    override fun onPostExecute(result: ArrayList<UnitResult>) {
+    override fun onPostExecute(result: ArrayList<ListItem>) {
         super.onPostExecute(result)
         fetchAudioAsyncCompleteListener.fetchHiddenZipCompleted(result)
     }
 
     interface HiddenZipListener {
-        fun fetchHiddenZipCompleted(hiddenImages: ArrayList<UnitResult>)
+        fun fetchHiddenZipCompleted(hiddenImages: ArrayList<ListItem>)
     }
 
     private fun searchDir(rootFile: File) {
@@ -52,7 +52,7 @@ class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteLis
                         // Empty files are skipped.
                         if (file.length() > 0) {
                             SizeAndTimeFormat.formatBytes(file.length().toDouble(), 2)
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 file.path, file.name, false,
                                 0, file.length(), file.lastModified(), false,
                                 null, "", "", null, false, null, null, false, false, false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.os.AsyncTask
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.helpers.InstalledApkFetcherListener
 import java.io.File
 
@@ -15,7 +15,7 @@ import java.io.File
  */
 class InstalledAppsFetcher(
     var context: Context?, var apkFetcherListener: InstalledApkFetcherListener, val type: Int
-) : AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+) : AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
     private var fetchFailed = false
 
@@ -23,11 +23,11 @@ class InstalledAppsFetcher(
         super.onPreExecute()
     }
 
-    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+    override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
         return fetchApks()
     }
 
-    override fun onPostExecute(result: ArrayList<UnitResult>?) {
+    override fun onPostExecute(result: ArrayList<ListItem>?) {
         super.onPostExecute(result)
         if (result != null && !fetchFailed) {
             apkFetcherListener.onInstalledApkFetched(result)
@@ -36,8 +36,8 @@ class InstalledAppsFetcher(
         }
     }
 
-    private fun fetchApks(): ArrayList<UnitResult> {
-        val internalApps = ArrayList<UnitResult>()
+    private fun fetchApks(): ArrayList<ListItem> {
+        val internalApps = ArrayList<ListItem>()
         try {
             val lastUpdateMap: HashMap<String, Int> = HashMap()
             // A null context yields an empty list.
@@ -70,7 +70,7 @@ class InstalledAppsFetcher(
                     }
                     if (type == 0 && isLaunchable && !systemApp) {      // user app
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
                                 appLabel,
                                 false,
@@ -100,7 +100,7 @@ class InstalledAppsFetcher(
                         }
                     } else if (type == 1 && systemApp) {      // system apps
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
                                 appLabel,
                                 false,
@@ -126,7 +126,7 @@ class InstalledAppsFetcher(
                         }
                     } else if (type == -1) {        // all apps
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
                                 appLabel,
                                 false,

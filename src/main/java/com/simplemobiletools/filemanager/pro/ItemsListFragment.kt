@@ -27,7 +27,6 @@ import com.simplemobiletools.commons.DeleteFolderDialog
 import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
-import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.*
 import com.simplemobiletools.filemanager.pro.databinding.FragmentItemsListBinding
@@ -481,7 +480,7 @@ class ItemsListFragment : Fragment() {
     /** A tap: folders open (or unfold in tree mode), files open by their type. */
     fun itemClick(item: ListItem, position: Int, isLongClick: Boolean) {
         if (isLongClick || item.isSectionTitle) return
-        (item as? UnitResult)?.takeIf { it.isPlaceholder }?.let { row ->
+        (item as? ListItem)?.takeIf { it.isPlaceholder }?.let { row ->
             if (row.isLoadMore) row.parentPath?.let { treeBuilder.revealMore(it); refreshTreeRows() }
             return
         }

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 
 /**
  * Both lists may be null; totalCount is 0 unless passed.
@@ -8,7 +8,7 @@ import com.simplemobiletools.commons.UnitResult
 data class RecentUpdatedFiles(
 
     val mKeys: List<String>?,
-    val mValues: List<MutableList< UnitResult >>?,
+    val mValues: List<MutableList< ListItem >>?,
     var totalCount: Int = 0
 
 )

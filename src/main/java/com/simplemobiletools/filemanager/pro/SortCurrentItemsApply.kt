@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 
 fun ItemsListFragment.sortCurrentItemsApply(
-    visible: ArrayList<t_2>,
-    withHidden: ArrayList<t_2>,
+    visible: ArrayList<ListItem>,
+    withHidden: ArrayList<ListItem>,
     hiddenItemsShow: Boolean
 ) {
     if (!isAdded) return

@@ -2,10 +2,10 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import com.next.gen.sdk.AsdFmEvents
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import java.util.Locale
 
-fun trackLargeFileDetected(items: ArrayList<t_2>, appContext: Context) {
+fun trackLargeFileDetected(items: ArrayList<ListItem>, appContext: Context) {
     val maxBytes = items.maxOfOrNull { it.size } ?: 0L
     // No event for an empty list or when no size is above zero.
     if (maxBytes <= 0L) return

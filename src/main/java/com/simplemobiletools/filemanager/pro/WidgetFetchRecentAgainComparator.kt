@@ -1,13 +1,13 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.t_2
+import com.simplemobiletools.commons.ListItem
 import java.util.Comparator
 
-class WidgetFetchRecentAgainComparator : Comparator<t_2> {
+class WidgetFetchRecentAgainComparator : Comparator<ListItem> {
 
     /**
      * compareValues orders by the modified time.
      */
-    override fun compare(o1: t_2, o2: t_2) =
+    override fun compare(o1: ListItem, o2: ListItem) =
         compareValues(o1.modified, o2.modified)
 }

@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.helpers
 
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import fileutils.FolderItemCounter
 import extensions.MimeTypeResolver
 import java.io.File
@@ -12,7 +12,7 @@ import com.simplemobiletools.commons.FileDirItem
  * Only folders the user has opened have their children listed.
  */
 class FileTreeBuilder(var showHidden: Boolean = false) {
-    private var roots: List<UnitResult> = emptyList()
+    private var roots: List<ListItem> = emptyList()
     /**
      * Insertion order is kept, so expandedFolders lists folders in the order they were first
      * expanded.
@@ -22,7 +22,7 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
      * Insertion-ordered, so trimCache evicts the folder cached earliest. Overwriting an existing
      * key keeps its original position.
      */
-    private val childrenCache = LinkedHashMap<String, List<UnitResult>>()
+    private val childrenCache = LinkedHashMap<String, List<ListItem>>()
 
     // How many children of each expanded folder are currently shown.
     private val revealedCount = HashMap<String, Int>()
@@ -43,11 +43,11 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
     fun needsLoading(path: String) = !childrenCache.containsKey(path)
 
     /** Reads the children of [path] off the file system. */
-    fun readChildren(path: String, sorting: Int, showHidden: Boolean = this.showHidden): List<UnitResult> {
+    fun readChildren(path: String, sorting: Int, showHidden: Boolean = this.showHidden): List<ListItem> {
         return listChildren(path, sorting, showHidden)
     }
 
-    private fun listChildren(path: String, sorting: Int, showHidden: Boolean): List<UnitResult> {
+    private fun listChildren(path: String, sorting: Int, showHidden: Boolean): List<ListItem> {
         // listFiles returns null for non-directories and unreadable folders. That case, a
         // SecurityException and an OutOfMemoryError all give an empty list, so the folder shows
         // its empty row.
@@ -61,9 +61,9 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
 
         val items = entries
             .filter { showHidden || !it.name.startsWith('.') }
-            .mapTo(ArrayList<UnitResult>(entries.size)) { file ->
+            .mapTo(ArrayList<ListItem>(entries.size)) { file ->
                 val isDirectory = file.isDirectory
-                UnitResult(
+                ListItem(
                     path = file.absolutePath,
                     name = file.name,
                     isDirectory = isDirectory,
@@ -89,7 +89,7 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
     }
 
     /** Caches the children for [path]. No-op if it was collapsed while reading. */
-    fun replaceChildren(path: String, children: List<UnitResult>) {
+    fun replaceChildren(path: String, children: List<ListItem>) {
         // A read that finishes after its folder was collapsed is dropped, so collapsed folders
         // never regain cached children.
         if (!expandedPaths.contains(path)) {
@@ -101,7 +101,7 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
     }
 
     /** Marks [path] expanded, caching [children] unless children are already cached for it. */
-    fun expand(path: String, children: List<UnitResult>?) {
+    fun expand(path: String, children: List<ListItem>?) {
         expandedPaths.add(path)
         // Every expand, including a re-expand, starts again at the first page.
         revealedCount[path] = PAGE_SIZE
@@ -153,7 +153,7 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
 
     fun isExpanded(path: String) = expandedPaths.contains(path)
 
-    fun setRoots(newRoots: List<UnitResult>) {
+    fun setRoots(newRoots: List<ListItem>) {
         roots = ArrayList(newRoots)
 
         // Expanded folders survive a refresh only while they sit under one of the new root folders.
@@ -170,13 +170,13 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
         revealedCount.keys.retainAll(expandedPaths)
     }
 
-    fun flatten(): ArrayList<UnitResult> {
-        val output = ArrayList<UnitResult>(roots.size + childrenCache.values.sumOf { it.size })
+    fun flatten(): ArrayList<ListItem> {
+        val output = ArrayList<ListItem>(roots.size + childrenCache.values.sumOf { it.size })
         appendLevel(roots, depth = 0, out = output)
         return output
     }
 
-    private fun appendLevel(items: List<UnitResult>, depth: Int, out: ArrayList<UnitResult>) {
+    private fun appendLevel(items: List<ListItem>, depth: Int, out: ArrayList<ListItem>) {
         val lastIndex = items.lastIndex
 
         items.forEachIndexed { index, item ->
@@ -213,8 +213,8 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
         }
     }
 
-    private fun placeholderRow(parent: UnitResult, suffix: String, depth: Int): UnitResult =
-        UnitResult(
+    private fun placeholderRow(parent: ListItem, suffix: String, depth: Int): ListItem =
+        ListItem(
             path = "${parent.path}/$suffix",
             name = "",
             isDirectory = false,
@@ -231,10 +231,10 @@ class FileTreeBuilder(var showHidden: Boolean = false) {
             it.parentPath = parent.path
         }
 
-    private fun emptyFolderRow(parent: UnitResult, depth: Int) =
+    private fun emptyFolderRow(parent: ListItem, depth: Int) =
         placeholderRow(parent, "__tree_empty__", depth)
 
-    private fun loadMoreRow(parent: UnitResult, depth: Int, remaining: Int) =
+    private fun loadMoreRow(parent: ListItem, depth: Int, remaining: Int) =
         placeholderRow(parent, "__tree_more__", depth).also {
             it.isLoadMore = true
             it.remainingCount = remaining

@@ -18,7 +18,7 @@ import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 
 import com.simplemobiletools.commons.ExceptionLogger
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.NotificationRecentData
 import com.simplemobiletools.filemanager.pro.WidgetImageFileFilter
 import com.simplemobiletools.filemanager.pro.WidgetVideoFileFilter
@@ -36,15 +36,15 @@ import java.util.Locale
  * a null mContext every query yields nothing or fails, and the result is null.
  */
 class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataFetched?) : CoroutineScope by MainScope() {
-    var fileDataClassListe: ArrayList<UnitResult> = arrayListOf()
+    var fileDataClassListe: ArrayList<ListItem> = arrayListOf()
 
   /**
    * Returns images with the most recently added first. Rows with a null path are skipped. Returns
    * null on any exception or OutOfMemoryError, and also when the query result is null, because of
    * the !!.
    */
-  private fun getImages(): ArrayList<UnitResult>? {
-      val fileDataClassListe = arrayListOf<UnitResult>()
+  private fun getImages(): ArrayList<ListItem>? {
+      val fileDataClassListe = arrayListOf<ListItem>()
 
       try {
           val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -87,7 +87,7 @@ class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataF
                       lastLogInTime?.times(1000)!!.let { it >= 1 && it < itemDate }
 
                   filePath?.let {
-                      val imgFile = UnitResult(
+                      val imgFile = ListItem(
                           it,
                           displayName,
                           false,
@@ -454,14 +454,14 @@ class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataF
     /**
      * Orders by modified in descending order. Null entries compare as equal.
      */
-    class DateComparator : Comparator<UnitResult> {
-        override fun compare(o1: UnitResult?, o2: UnitResult?): Int {
+    class DateComparator : Comparator<ListItem> {
+        override fun compare(o1: ListItem?, o2: ListItem?): Int {
             return if (o2 != null && o1 != null) o2.modified.compareTo(o1.modified) else 0
         }
     }
 
     interface OnRecentDataFetched {
-        fun onDataFetched(fileDataClassListe: ArrayList<UnitResult>?)
+        fun onDataFetched(fileDataClassListe: ArrayList<ListItem>?)
     }
 
     /**
@@ -518,12 +518,12 @@ class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataF
      * Scans the whole external Files table. Only type 2 collects entries, and only for MIME types
      * under video. Any other type scans and returns an empty list.
      */
-    fun fetchDataWithCursor(type: Int?): ArrayList<UnitResult> {
+    fun fetchDataWithCursor(type: Int?): ArrayList<ListItem> {
         try {
             val uri = MediaStore.Files.getContentUri("external")
             val projection =
                 arrayOf(MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_MODIFIED)
-            val listFile = arrayListOf<UnitResult>()
+            val listFile = arrayListOf<ListItem>()
             queryCursor(uri, projection) {
                 try {
                     // Rows without a MIME type, such as directory rows, are skipped.
@@ -560,7 +560,7 @@ class FetchRecentVideoOrPhoto(var mContext: Context?, var listner: OnRecentDataF
                     if (type == 2) {
                         if (mediaType == "video") {
 
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 filePath,
                                 filename,
                                 false,

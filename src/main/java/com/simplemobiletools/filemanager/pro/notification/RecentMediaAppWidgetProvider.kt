@@ -12,7 +12,7 @@ import android.media.ThumbnailUtils
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RemoteViews
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
 
 /** Home-screen widget with the newest photos and videos; the sizes differ in how many they show. */
@@ -29,7 +29,7 @@ open class RecentMediaAppWidgetProvider(private val slots: Int = 2) : AppWidgetP
     override fun onUpdate(context: Context, manager: AppWidgetManager, ids: IntArray) {
         val pending = goAsync()
         FetchRecentVideoOrPhoto(context.applicationContext, object : FetchRecentVideoOrPhoto.OnRecentDataFetched {
-            override fun onDataFetched(fileDataClassListe: ArrayList<UnitResult>?) {
+            override fun onDataFetched(fileDataClassListe: ArrayList<ListItem>?) {
                 try {
                     val views = buildViews(context, fileDataClassListe.orEmpty().take(slots))
                     ids.forEach { manager.updateAppWidget(it, views) }
@@ -44,7 +44,7 @@ open class RecentMediaAppWidgetProvider(private val slots: Int = 2) : AppWidgetP
         if (PROVIDERS.none { hasInstances(context, it) }) stopMediaTrackService(context)
     }
 
-    private fun buildViews(context: Context, items: List<UnitResult>): RemoteViews {
+    private fun buildViews(context: Context, items: List<ListItem>): RemoteViews {
         val views = RemoteViews(context.packageName, R.layout.widget_recent_media)
         val open = Intent("ACTION_FILE_MANAGER_SPLASH_SCREEN").setPackage(context.packageName)
         views.setOnClickPendingIntent(R.id.widget_root,
@@ -58,7 +58,7 @@ open class RecentMediaAppWidgetProvider(private val slots: Int = 2) : AppWidgetP
         return views
     }
 
-    private fun thumbnail(item: UnitResult): Bitmap? = try {
+    private fun thumbnail(item: ListItem): Bitmap? = try {
         if (item.mimeType?.startsWith("video") == true) {
             ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Images.Thumbnails.MINI_KIND)
         } else {
