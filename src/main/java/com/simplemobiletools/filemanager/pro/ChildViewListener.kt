@@ -1,10 +1,10 @@
 package com.simplemobiletools.filemanager.pro
 
-import com.simplemobiletools.commons.ListItem as t
+import com.simplemobiletools.commons.ListItem
 
 interface ChildViewListener {
     /**
      * Receives the tapped item, its position and the whole list.
      */
-    fun childItems(item:t, position:Int,list:List<t>)
+    fun childItems(item:ListItem, position:Int,list:List<ListItem>)
 }
