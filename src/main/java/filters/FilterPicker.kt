@@ -1,7 +1,7 @@
 package filters
 
 import effects.PageEffect
-import gpu.GpuPageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 /** The filter chosen for a page; [Listener] hears a choice (a bitmap effect or a GPU filter). */
 class FilterPicker {
@@ -9,6 +9,6 @@ class FilterPicker {
 
     interface Listener {
         fun onFilterSelected(filterCallback: PageEffect?)
-        fun onGpuFilterSelected(filter: GpuPageFilter)
+        fun onGpuFilterSelected(filter: GPUImageFilter)
     }
 }

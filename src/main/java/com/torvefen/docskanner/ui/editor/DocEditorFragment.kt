@@ -13,7 +13,7 @@ import extensions.getColor
 import extensions.onClick
 import app.docs.show
 import filters.FilterPicker
-import gpu.GpuPageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlin.jvm.internal.Ref
@@ -161,7 +161,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
         }
     }
 
-    override fun onGpuFilterSelected(filter: GpuPageFilter) {
+    override fun onGpuFilterSelected(filter: GPUImageFilter) {
         // Keeps the source bitmap so the retry after an OutOfMemoryError can reuse it without
         // asking the view again.
         val copiedBitmap = Ref.ObjectRef<Bitmap?>()
