@@ -1,6 +1,8 @@
 package app.json
 
 import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.firebase.remoteconfig.RemoteConfigSettings
 
 /**
