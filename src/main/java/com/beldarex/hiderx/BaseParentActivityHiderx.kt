@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.AnalyticsHelper
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -42,7 +42,7 @@ import com.ixrovel.crosspromotion.retrofit.AppDataResponse.AppDataItem
  * cross-promotion item or an SDK banner.
  */
 abstract class BaseParentActivityHiderx : AppCompatActivity() {
-    private var sdkSession: BannerAd? = null
+    private var sdkSession: AdView? = null
     private var adKey: String? = null
     var appInfoData: AppDataItem? = null
     var adSwapController: AdSwapController? = null

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.example.resources.AdConfig
 import com.example.resources.RemoteConfigUtils
 import com.next.gen.sdk.loadAdBannerAd
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 /** Fragment twin of [BaseParentActivityHiderx]: the banner slot (R.id.R0) of the fragment's view. */
 abstract class BaseParentFragmentHiderx : Fragment() {
-    private var banner: BannerAd? = null
+    private var banner: AdView? = null
     private var container: ViewGroup? = null
     private var adLoaded = false
 

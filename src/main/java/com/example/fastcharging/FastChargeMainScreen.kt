@@ -27,8 +27,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import ads.BannerAd
-import ads.BannerLoadResult
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import app.data.AnalyticsHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -60,7 +60,7 @@ class FastChargeMainScreen : AppCompatActivity() {
      * closes the screen.
      */
     var isOptimizing=false
-    private var bannerView: BannerAd?=null
+    private var bannerView: AdView?=null
     private var adUnitId:String?=null
     var appInfoData: AppDataResponse.AppDataItem? =null
 
@@ -414,7 +414,7 @@ class FastChargeMainScreen : AppCompatActivity() {
     /**
      * A null result leaves the cross-promotion card in place.
      */
-    private fun onAdResult(result: BannerLoadResult?){
+    private fun onAdResult(result: BannerAd?){
         //if we get the ad then show on container
         if (result != null) {
             var adtime= RemoteConfigUtils.getHomeAdDisplayTime(this@FastChargeMainScreen)

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -47,7 +47,7 @@ abstract class BaseParentActivityScanDoc : AppCompatActivity {
     
      constructor(contentLayoutId: Int) : super(contentLayoutId)
 
-     private var adView: BannerAd? = null
+     private var adView: AdView? = null
     private var adUnitId: String? = null
      var adSwapController: AdSwapController? = null
     var appInfoData: AppDataResponse.AppDataItem? = null

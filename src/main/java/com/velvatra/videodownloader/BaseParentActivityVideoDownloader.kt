@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.AnalyticsHelper
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
@@ -38,7 +38,7 @@ import com.bumptech.glide.request.transition.Transition
 
 @Suppress("DEPRECATION")
 open class BaseParentActivityVideoDownloader : AppCompatActivity() {
-  private var mAdView: BannerAd? = null
+  private var mAdView: AdView? = null
   private var adUnitId: String? = null
   var adSwapController: AdSwapController? = null
   var appInfoData: AppDataResponse.AppDataItem? = null

@@ -27,8 +27,8 @@ import android.widget.TextView
 import android.widget.Toast
 import android.util.Log
 import android.view.ViewGroup
-import ads.BannerLoadResult
-import ads.PaidEventCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -558,8 +558,8 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     internal class AdPaidListener(
         private val action: CommonPlayerMainActivity,
-        private val adValue: BannerLoadResult
-    ) : PaidEventCallback {
+        private val adValue: BannerAd
+    ) : BannerAdEventCallback {
         override fun onAdPaid(value: AdValue) {
             super.onAdPaid(value)
             Log.d("common_ad", "onAdPaid: ${value.getValueMicros()}")

@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -42,9 +42,9 @@ import activities.SimpleActivity
 
 open class BaseParentActivityFileManager : SimpleActivity() {
 
-    private var mAdView: BannerAd? = null
-    private var mAdViewIf: BannerAd? = null
-    private var mAdViewExit: BannerAd? = null
+    private var mAdView: AdView? = null
+    private var mAdViewIf: AdView? = null
+    private var mAdViewExit: AdView? = null
     var showBannerAd = false
     var ad_container_homescreen: View? = null
     var adSwapController: AdSwapController? = null
