@@ -2935,8 +2935,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             ME_SCANDOC -> openScanDoc()
             ME_NOTES -> openNotesApp()
             ME_TRANSFER_FILE -> openShareOn()
-            127 -> openRewardActivity()
-            132 -> openPremium()
+            ME_ADFREE -> openRewardActivity()
+            ME_PREMIUM -> openPremium()
         }
     }
 
