@@ -2953,8 +2953,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun isLowUsageFeature(i: Int): Boolean {
-        return i == 100 || i == 2001 || i == 2002 || i == 2003 || i == 2004 || i == 2005 || i == 2011 || i == 2006 ||
-                i == 14 || i == 2007 || i == 2008 || i == 2009 || i == 2010
+        return i == 100 || i == SHARE_ON_ID || i == SCAN_DOC_ID || i == TRASH_ID || i == SETTINGS_ID || i == PREMIUM_ID || i == REWARD_ID || i == LTO_ID ||
+                i == 14 || i == LARGE_FILES_ID || i == DUPLICATE_FILES_ID || i == TEXT_RECOGNITION_ID || i == LANGUAGE_ID
     }
 
     /**
