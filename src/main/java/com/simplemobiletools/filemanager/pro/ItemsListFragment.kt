@@ -480,7 +480,7 @@ class ItemsListFragment : Fragment() {
     /** A tap: folders open (or unfold in tree mode), files open by their type. */
     fun itemClick(item: ListItem, position: Int, isLongClick: Boolean) {
         if (isLongClick || item.isSectionTitle) return
-        (item as? ListItem)?.takeIf { it.isPlaceholder }?.let { row ->
+        item.takeIf { it.isPlaceholder }?.let { row ->
             if (row.isLoadMore) row.parentPath?.let { treeBuilder.revealMore(it); refreshTreeRows() }
             return
         }

@@ -137,9 +137,9 @@ class ItemsListAdapter(
         val v = holder.itemView
         val views: Array<View> = when (getItemViewType(position)) {
             2 -> ItemFileTreeListBinding.bind(v).run {
-                treeIndent.layoutParams.width = (((item as? ListItem)?.depth ?: 0) * 16 * v.resources.displayMetrics.density).toInt()
+                treeIndent.layoutParams.width = (item.depth * 16 * v.resources.displayMetrics.density).toInt()
                 treeChevron.visibility = if (item.isDirectory) View.VISIBLE else View.INVISIBLE
-                treeChevron.rotation = if ((item as? ListItem)?.isExpanded == true) 90f else 0f
+                treeChevron.rotation = if (item.isExpanded) 90f else 0f
                 arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
             1 -> ItemFileGridListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
             else -> ItemFileDirListBinding.bind(v).run { arrayOf(itemName, itemDetails, itemIcon, itemCheckView) }
@@ -147,7 +147,7 @@ class ItemsListAdapter(
         val name = views[0] as android.widget.TextView; val details = views[1] as android.widget.TextView
         val icon = views[2] as ImageView; val check = views[3]
         name.text = item.name
-        (item as? ListItem)?.takeIf { it.isPlaceholder }?.let { row ->
+        item.takeIf { it.isPlaceholder }?.let { row ->
             name.text = if (row.isLoadMore) activity.getString(R.string.tree_show_more, row.remainingCount) else activity.getString(R.string.tree_empty_folder)
             details.text = ""; icon.setImageDrawable(null); check.visibility = View.GONE
             v.setOnClickListener { itemClick(row, position) }; v.setOnLongClickListener(null)
