@@ -89,7 +89,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     var selectionViewModel: SelectionViewModel? = null
 
     private var hotspotFragment: HotspotFragment? = null
-    private var hotspotFragment2: HotspotShareFragment? = null
+    private var hotspotShareFragment: HotspotShareFragment? = null
 
     private var mediaPickerViewModel: MediaPickerViewModel? = null
 
@@ -584,7 +584,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         executor = null
 
         hotspotFragment = null
-        hotspotFragment2 = null
+        hotspotShareFragment = null
 
         // sentItems / receivedItems are kept
 
@@ -740,9 +740,9 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     .show()
             } else if (!isWifiApEnabled()) {
                 startServer(port)
-                hotspotFragment2 = HotspotShareFragment.newInstance(false)
+                hotspotShareFragment = HotspotShareFragment.newInstance(false)
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, hotspotFragment2!!)
+                    .replace(R.id.fragment_container, hotspotShareFragment!!)
                     .addToBackStack("selection")
                     .commit()
             } else {
@@ -765,9 +765,9 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             try {
                 supportFragmentManager.popBackStack("selection", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 hotspotFragment = null
-                hotspotFragment2 = HotspotShareFragment.newInstance(first)
+                hotspotShareFragment = HotspotShareFragment.newInstance(first)
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, hotspotFragment2!!)
+                    .replace(R.id.fragment_container, hotspotShareFragment!!)
                     .addToBackStack("selection")
                     .commitAllowingStateLoss()
             } catch (e: Exception) {
@@ -809,10 +809,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     fun showWifiServerScreen() {
         startServer(port)
 
-        val hotspotFragment3 = SameWifiShareFragment.newInstance()
+        val sameWifiShareFragment = SameWifiShareFragment.newInstance()
 
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, hotspotFragment3)
+            .replace(R.id.fragment_container, sameWifiShareFragment)
             .addToBackStack("selection")
             .commit()
 
@@ -849,10 +849,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
                     startServer(port)
 
-                    hotspotFragment2 = HotspotShareFragment.newInstance(false)
+                    hotspotShareFragment = HotspotShareFragment.newInstance(false)
 
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment_container, hotspotFragment2!!)
+                        .replace(R.id.fragment_container, hotspotShareFragment!!)
                         .addToBackStack("selection")
                         .commit()
                 } else {
