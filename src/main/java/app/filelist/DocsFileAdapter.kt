@@ -78,9 +78,9 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
                 fileItems.forEach { file ->
                     file.isSelected = select
                     if (select) {
-                        docsTabsFragment.unselectDocx(file)
-                    } else {
                         docsTabsFragment.selectDocx(file)
+                    } else {
+                        docsTabsFragment.deselectDocx(file)
                     }
                 }
                 notifyDataSetChanged()
@@ -129,11 +129,11 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
                 if (fileDataClass.isSelected){
                     fileDataClass.isSelected = false
                     checkBox.isChecked = false
-                    docsTabsFragment.selectDocx(fileDataClass)
+                    docsTabsFragment.deselectDocx(fileDataClass)
                 }else{
                     fileDataClass.isSelected = true
                     checkBox.isChecked = true
-                    docsTabsFragment.unselectDocx(fileDataClass)
+                    docsTabsFragment.selectDocx(fileDataClass)
                     animateFileCopy(itemView,adapterPosition,fileIcon)
                 }
                 notifyDataSetChanged()

@@ -97,7 +97,7 @@ class DocxListFragment : Fragment() {
         }
     }
 
-    fun selectDocx(docxDataClass: AppItem?) {
+    fun deselectDocx(docxDataClass: AppItem?) {
         if (docxDataClass != null) {
             val item = FileMetaData(
                 docxDataClass.path,
@@ -110,7 +110,7 @@ class DocxListFragment : Fragment() {
         }
     }
 
-    fun unselectDocx(docxDataClass: AppItem?) {
+    fun selectDocx(docxDataClass: AppItem?) {
         if (docxDataClass != null) {
             val item = FileMetaData(
                 docxDataClass.path,
