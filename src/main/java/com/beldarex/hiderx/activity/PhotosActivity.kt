@@ -30,11 +30,11 @@ class PhotosActivity : BaseParentActivityHiderx(), AddFilesListener {
         fromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
         if (savedInstanceState != null) {
             photosFragment = supportFragmentManager.fragments.filterIsInstance<HiddenPhotosFragment>().firstOrNull()
-            photosFragment?.folderActionListener = this
+            photosFragment?.addFilesListener = this
         } else if (fromHomeScreen) {
             onPathSelected(FileManager.getPhotosPath())
         } else {
-            photosFragment = HiddenPhotosFragment().apply { folderActionListener = this@PhotosActivity }
+            photosFragment = HiddenPhotosFragment().apply { addFilesListener = this@PhotosActivity }
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, photosFragment!!)
                 .commitAllowingStateLoss()

@@ -69,7 +69,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
         FragmentHiddenPhotosBinding.inflate(layoutInflater)
     }
     private var folders: ArrayList<String>? = null
-    var folderActionListener: AddFilesListener? = null
+    var addFilesListener: AddFilesListener? = null
     private var folderAdapter: FolderListAdapter? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     var adapter: HiddenPhotosAdapter? = null
@@ -137,7 +137,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                 false
             )
             // Forwards only when currentPath is non-null.
-            currentPath?.let { path -> folderActionListener?.onPathSelected(path) }
+            currentPath?.let { path -> addFilesListener?.onPathSelected(path) }
         }
 
         binding.fabAdd?.setOnClickListener {
@@ -148,7 +148,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
                 "Callock_Photos",
                 false
             )
-            folderActionListener?.onPathSelected(currentPath!!)
+            addFilesListener?.onPathSelected(currentPath!!)
 
         }
 
