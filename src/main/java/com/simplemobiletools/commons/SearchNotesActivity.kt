@@ -53,12 +53,12 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
             EnterPassword(this, false, "Note is locked", oldPassword) { result ->
                 if (result == "correct_pwd") {
                     // Password is correct, start the WriteNoteActivity
-                    val intent2 = Intent(this, WriteNoteActivity::class.java)
-                    intent2.putExtra("IS_NEW_NOTE", false)
+                    val writeNoteIntent = Intent(this, WriteNoteActivity::class.java)
+                    writeNoteIntent.putExtra("IS_NEW_NOTE", false)
                     // The note is handed over through DataholderForNote rather than the intent, so
                     // it must be set before startActivity.
                     DataholderForNote.setNote(q)
-                    startActivity(intent2)
+                    startActivity(writeNoteIntent)
                 } else if (result == "reset_pwd") {
                     ResetPasswordDialog(this) {
                         // Only a confirmed reset opens CalculatorActivity, flagged as coming from
@@ -77,10 +77,10 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
 
         } else {
             // The note is not locked, start the WriteNoteActivity
-            val intent3 = Intent(this, WriteNoteActivity::class.java)
-            intent3.putExtra("IS_NEW_NOTE", false)
+            val writeNoteIntent = Intent(this, WriteNoteActivity::class.java)
+            writeNoteIntent.putExtra("IS_NEW_NOTE", false)
             DataholderForNote.setNote(q)
-            startActivity(intent3)
+            startActivity(writeNoteIntent)
         }
     }
 
