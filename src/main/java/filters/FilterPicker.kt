@@ -1,14 +1,14 @@
 package filters
 
-import effects.FolderActionListener
-import gpu.ViewVisibility
+import effects.PageEffect
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 /** The filter chosen for a page; [Listener] hears a choice (a bitmap effect or a GPU filter). */
 class FilterPicker {
     var selectedFilterName: String? = null
 
     interface Listener {
-        fun onFilterSelected(filterCallback: FolderActionListener?)
-        fun onGpuFilterSelected(filter: ViewVisibility)
+        fun onFilterSelected(filterCallback: PageEffect?)
+        fun onGpuFilterSelected(filter: GPUImageFilter)
     }
 }

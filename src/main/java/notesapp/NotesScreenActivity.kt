@@ -98,7 +98,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
                 setImageResource(R.drawable.ic_multi_select)
                 setOnClickListener {
                     lifecycleScope.launch {
-                        activeToolbarAsMultiSelectAction()
+                        selectAllShownNotes()
                     }
                 }
             }
@@ -110,17 +110,17 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
         // normal handling goes on.
         _binding.toolbarTitle.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                val drawableEnd =
+                val drawableLeft =
                     _binding.toolbarTitle.compoundDrawables[0] // 0 index: left, 2 index: right, 1 index: top, 3 index: bottom
 
-                drawableEnd?.let {
+                drawableLeft?.let {
                     val location = IntArray(2)
                     _binding.toolbarTitle.getLocationOnScreen(location)
                     val touchX = event.rawX.toInt()
 
                     // Check if the touch is within the compound drawable area
                     if (touchX <=
-                        location[0] + drawableEnd.bounds.width()
+                        location[0] + drawableLeft.bounds.width()
                     ) {
                         closeMultiSelectMode()
                         return@setOnTouchListener true
@@ -150,10 +150,10 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // Category counts always come from every note, whatever the current filter or
             // favourites state.
             val allNotesBackground = notesDatabaseDao?.getNotesByCategoryOrAll(null) ?: emptyList()
-            // Groups by field1 and counts only notes with non-empty content. Three "Work" notes,
+            // Groups by category and counts only notes with non-empty content. Three "Work" notes,
             // one with an empty body, give TopButton("Work", 2).
-            val groupedByField1 = allNotesBackground.groupBy { it.field1 }
-            val dbItems = groupedByField1.map { (category, notesList) ->
+            val groupedByCategory = allNotesBackground.groupBy { it.category }
+            val dbItems = groupedByCategory.map { (category, notesList) ->
                 TopButton(category, notesList.count { it.mContent.isNotEmpty() })
             }.toMutableList()
 
@@ -169,13 +169,13 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
                 .distinctBy { it.name }.toMutableList()
 
             // Merge rule: saved order wins. A database category already saved only updates its
-            // nameOf, and new database categories are appended at the end.
+            // noteCount, and new database categories are appended at the end.
             val result = dbItems.fold(savedItems.toMutableList()) { acc, dbItem ->
                 val index = acc.indexOfFirst { it.name == dbItem.name }
                 if (index == -1) {
                     acc.add(dbItem)
                 } else {
-                    acc[index].nameOf = dbItem.nameOf
+                    acc[index].noteCount = dbItem.noteCount
                 }
                 acc
             }
@@ -185,7 +185,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             result.forEach { item->
                 if (item.lock && title == null) {
                     notes.forEach { note ->
-                        if(item.name == note.field1){
+                        if(item.name == note.category){
                             note.locked = true
                         }
                     }
@@ -201,7 +201,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // way "All" is placed at index 0 when missing.
             if(notesDatabaseDao?.isCategoryExists("All")?.not() == true) {
                 result.add(0,TopButton("All",0))
-                notesDatabaseDao.insertNote(NotesDatabase(field1 = "All"))
+                notesDatabaseDao.insertNote(NotesDatabase(category = "All"))
             } else if (result.none { it.name =="All" }){
                 result.add(0,TopButton("All",0))
             }
@@ -213,7 +213,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
             // The edit button always comes last.
             result.add(TopButton("@34edit#4",0))
 
-            // Drops entries with empty names, including a database group whose field1 is empty.
+            // Drops entries with empty names, including a database group whose category is empty.
             val resultList = result.filter { it.name.isNotEmpty() }.toMutableList()
 
             val listForAdapter =  if(onlyUpDateTop) null else filterNotes.toMutableList()
@@ -353,17 +353,17 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
 
         _binding.toolbarTitle.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                val drawableEnd =
+                val drawableLeft =
                     _binding.toolbarTitle.compoundDrawables[0] // 0 index: left, 2 index: right, 1 index: top, 3 index: bottom
 
-                drawableEnd?.let {
+                drawableLeft?.let {
                     val location = IntArray(2)
                     _binding.toolbarTitle.getLocationOnScreen(location)
                     val touchX = event.rawX.toInt()
 
                     // Check if the touch is within the compound drawable area
                     if (touchX <=
-                        location[0] + drawableEnd.bounds.width()
+                        location[0] + drawableLeft.bounds.width()
                     ) {
                         onBackPressed()
                         return@setOnTouchListener true

@@ -78,9 +78,9 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
                 fileItems.forEach { file ->
                     file.isSelected = select
                     if (select) {
-                        docsTabsFragment.unselectDocx(file)
-                    } else {
                         docsTabsFragment.selectDocx(file)
+                    } else {
+                        docsTabsFragment.deselectDocx(file)
                     }
                 }
                 notifyDataSetChanged()
@@ -122,18 +122,18 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
             val fileSize = itemView.findViewById<TextView>(R.id.file_size)
             val fileIcon = itemView.findViewById<RoundCornerImageView>(R.id.file_icon)
             val selectFile = itemView.findViewById<ImageView>(R.id.selected_mark)
-            val chekBox = itemView.findViewById<RadioButton>(R.id.check_box)
+            val checkBox = itemView.findViewById<RadioButton>(R.id.check_box)
             val actionIcon = itemView.findViewById<ImageView>(R.id.file_menu)
 
               val isSelected: () -> Unit = {
                 if (fileDataClass.isSelected){
                     fileDataClass.isSelected = false
-                    chekBox.isChecked = false
-                    docsTabsFragment.selectDocx(fileDataClass)
+                    checkBox.isChecked = false
+                    docsTabsFragment.deselectDocx(fileDataClass)
                 }else{
                     fileDataClass.isSelected = true
-                    chekBox.isChecked = true
-                    docsTabsFragment.unselectDocx(fileDataClass)
+                    checkBox.isChecked = true
+                    docsTabsFragment.selectDocx(fileDataClass)
                     animateFileCopy(itemView,adapterPosition,fileIcon)
                 }
                 notifyDataSetChanged()
@@ -151,12 +151,12 @@ class DocsFileAdapter(var recyclerView: RecyclerView?, val context: Context, val
             FileItemStyler.bindRow(
                 itemView,
                 actionIcon,
-                chekBox,
+                checkBox,
                 fileDataClass.path,
                 filesList.any { it.isSelected },
             )
 
-            chekBox.isChecked = fileDataClass.isSelected
+            checkBox.isChecked = fileDataClass.isSelected
             fileSize.text = DateGrouper.formatSubtitle(context, fileDataClass.size, DateGrouper.getFileLastModified(fileDataClass.path))
             if (fileDataClass.isSelected) {
                 selectFile.visibility = View.VISIBLE

@@ -95,7 +95,7 @@ class ItemListAdapter(
                     s.selected = newState
                     // Every item goes through the fragment one by one, so it sees each change, not
                     // just the header state.
-                    if (newState) fragment.saveImage(s) else fragment.shareImage(s)
+                    if (newState) fragment.selectImage(s) else fragment.deselectImage(s)
                 }
                 // A full refresh is needed because every row's look depends on whether anything is
                 // selected.
@@ -118,9 +118,9 @@ class ItemListAdapter(
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItem(imageItem: ImageItem, holder: ImageViewHolder) {
             val image = itemView.findViewById<ImageView>(R.id.imageThumbnail)
-            val idNameT1 = itemView.findViewById<TextView>(R.id.imageTitle)
-            val idSizeT1 = itemView.findViewById<TextView>(R.id.imageSubtitle)
-            val idYes1 = itemView.findViewById<RadioButton>(R.id.imageRadio)
+            val titleView = itemView.findViewById<TextView>(R.id.imageTitle)
+            val subtitleView = itemView.findViewById<TextView>(R.id.imageSubtitle)
+            val radioButton = itemView.findViewById<RadioButton>(R.id.imageRadio)
             itemView.findViewById<ImageView>(R.id.imageExtraIcon)?.visibility = View.GONE
             itemView.findViewById<TextView>(R.id.imageExtraText)?.visibility = View.GONE
             val badge = itemView.findViewById<ImageView>(R.id.imageBadge)
@@ -129,17 +129,17 @@ class ItemListAdapter(
             // Scans all items, not just this one; the notifyDataSetChanged after each click
             // rebinds every row with the new value.
             val anySelected = items.any { it.selected == true }
-            FileItemStyler.bindRow(itemView, badge, idYes1, path, anySelected)
+            FileItemStyler.bindRow(itemView, badge, radioButton, path, anySelected)
 
             val rowClick = {
                 if (imageItem.selected!!) {
                     imageItem.selected = false
-                    idYes1.isChecked = false
-                    fragment.shareImage(imageItem)
+                    radioButton.isChecked = false
+                    fragment.deselectImage(imageItem)
                 } else {
                     imageItem.selected = true
-                    idYes1.isChecked = true
-                    fragment.saveImage(imageItem)
+                    radioButton.isChecked = true
+                    fragment.selectImage(imageItem)
                     // The flying copy runs only when an item becomes selected.
                     animateCopyToList(itemView, imageItem.path)
                 }
@@ -149,9 +149,9 @@ class ItemListAdapter(
             // Long click shares the click handler and returns true to consume the event.
             itemView.setOnLongClickListener { rowClick(); true }
 
-            idYes1.isChecked = imageItem.selected!!
-            idNameT1.text = imageItem.title
-            idSizeT1.text = DateGrouper.formatSubtitle(
+            radioButton.isChecked = imageItem.selected!!
+            titleView.text = imageItem.title
+            subtitleView.text = DateGrouper.formatSubtitle(
                 itemView.context,
                 imageItem.size,
                 DateGrouper.getFileLastModified(imageItem.path)
@@ -174,7 +174,7 @@ class ItemListAdapter(
             val parentView = (itemView.getParent().parent as ViewGroup)
             imageView.loadUrl(path)
 
-            parentView.addView(imageView as View)
+            parentView.addView(imageView)
 
             val animatorSet = AnimatorSet()
             imageView.getY()
@@ -183,16 +183,16 @@ class ItemListAdapter(
             // when that height is 1800.
             end[0] = imageView.getY().toInt()
             end[1] = (recyclerView.getParent() as View).getHeight() - 200
-            val valueAnimator = ValueAnimator.ofInt(*end)
-            valueAnimator.addUpdateListener(fun(animation: ValueAnimator) {
-                imageView.setY((valueAnimator.getAnimatedValue() as Int).toFloat())
+            val yAnimator = ValueAnimator.ofInt(*end)
+            yAnimator.addUpdateListener(fun(animation: ValueAnimator) {
+                imageView.setY((yAnimator.getAnimatedValue() as Int).toFloat())
             })
             // X moves from the row's x to 20, alongside the Y move.
             start[0] = imageView.x.toInt()
             start[1] = 20
-            val valueAnimator2 = ValueAnimator.ofInt(*start)
-            valueAnimator2.addUpdateListener(fun(animation: ValueAnimator) {
-                imageView.setX((valueAnimator2.getAnimatedValue() as Int).toFloat())
+            val xAnimator = ValueAnimator.ofInt(*start)
+            xAnimator.addUpdateListener(fun(animation: ValueAnimator) {
+                imageView.setX((xAnimator.getAnimatedValue() as Int).toFloat())
             })
             animatorSet.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animator: Animator) {
@@ -201,7 +201,7 @@ class ItemListAdapter(
                 override fun onAnimationEnd(animator: Animator) {
                     // Android also calls onAnimationEnd after a cancel, so the copy is removed
                     // either way.
-                    parentView.removeView(imageView as View)
+                    parentView.removeView(imageView)
                 }
 
                 override fun onAnimationRepeat(animator: Animator) {
@@ -210,7 +210,7 @@ class ItemListAdapter(
                 override fun onAnimationStart(animator: Animator) {
                 }
             })
-            animatorSet.playTogether(valueAnimator, valueAnimator2)
+            animatorSet.playTogether(yAnimator, xAnimator)
             animatorSet.start()
         }
     }

@@ -16,7 +16,7 @@ import app.media.loadUrl
 import com.example.resources.RoundCornerImageView
 import shareit.sharekar.midrop.easyshare.copydata.R
 
-class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: VideoFragment) :
+class VideoListAdapter(var recyclerView: RecyclerView, var videoTabsFragment: VideoFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val TYPE_SECTION = 0
@@ -57,7 +57,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
         } else {
             // The grouping time comes from the cached file last-modified value, and 0 for missing
             // files. Those files all fall into the day holding epoch 0.
-            DateGrouper.groupByDate(rv_video_list.context, sourceItems, collapsedKeys) { timestampOf(it) }
+            DateGrouper.groupByDate(recyclerView.context, sourceItems, collapsedKeys) { timestampOf(it) }
         }
     }
 
@@ -79,9 +79,9 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             onToggle = { selectAll ->
                 for (song in members) {
                     // This covers every member, including rows hidden by a collapsed section.
-                    // Selecting queues and deselecting sends, the same as a single row click.
+                    // Each member is selected or deselected, the same as a single row click.
                     song.selected = selectAll
-                    if (selectAll) videoTabsFragment.queueVideo(song) else videoTabsFragment.sendVideo(song)
+                    if (selectAll) videoTabsFragment.selectVideo(song) else videoTabsFragment.deselectVideo(song)
                 }
                 notifyDataSetChanged()
             }
@@ -169,11 +169,11 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             if (songsDataClass.selected!!) {
                 songsDataClass.selected = false
                 checkBox.setChecked(false)
-                videoTabsFragment.sendVideo(songsDataClass)
+                videoTabsFragment.deselectVideo(songsDataClass)
             } else {
                 songsDataClass.selected = true
                 checkBox.setChecked(true)
-                videoTabsFragment.queueVideo(songsDataClass)
+                videoTabsFragment.selectVideo(songsDataClass)
                 // The flying thumbnail runs only when an item is selected, not when it is
                 // deselected.
                 animateAddToList(itemView, songsDataClass.path, thumbnail)
@@ -184,7 +184,7 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
         }
 
         private fun animateAddToList(view: View, path: String?, songThumbnail: RoundCornerImageView?) {
-            val copyImage = ImageView(rv_video_list.context)
+            val copyImage = ImageView(recyclerView.context)
             val layoutParams = ViewGroup.LayoutParams(240, 160)
             copyImage.setLayoutParams(layoutParams)
             copyImage.x = view.getX() + 40
@@ -197,10 +197,10 @@ class VideoListAdapter(var rv_video_list: RecyclerView, var videoTabsFragment: V
             val animatorSet = AnimatorSet()
             animatorSet.setDuration(1000)
             val y = copyImage.y.toInt()
-            val y2 = rv_video_list.getParent() as View
+            val listParent = recyclerView.getParent() as View
             // The copy flies to 200 px above the bottom of the RecyclerView's parent. Sizes and
             // offsets are raw pixels.
-            val dimen = y2.height - 200
+            val dimen = listParent.height - 200
             val valueAnimator = ValueAnimator.ofInt(y, dimen)
             valueAnimator.addUpdateListener { animation: ValueAnimator? ->
                 copyImage.setY(((valueAnimator.getAnimatedValue()) as Int).toFloat())

@@ -100,10 +100,10 @@ class VideoFragment : Fragment() {
             ViewUtils.hide(loadingView)
             // A missing index is treated as 0.
             val currentIndex = sharedViewModel?.selectedIndex?.value ?: 0
-            val listR = sharedViewModel?.videos?.value ?: emptyList()
+            val allVideos = sharedViewModel?.videos?.value ?: emptyList()
             val query = sharedViewModel?.searchQuery?.value
             val filtered = ItemFilterSorter.filterAndSort(
-                listR, query, currentIndex,
+                allVideos, query, currentIndex,
                 getName = { it.name },
                 getPath = { it.path }
             )
@@ -119,15 +119,15 @@ class VideoFragment : Fragment() {
         }
     }
 
-    fun sendVideo(audioItem: AudioItem?) {
+    fun deselectVideo(audioItem: AudioItem?) {
         audioItem?.let {
-            // Built with the same fields and "video" type as in queueVideo.
+            // Built with the same fields and "video" type as in selectVideo.
             val fileMetaData = FileMetaData(it.path,it.name,it.uri,null,"video")
             viewModel.deselect(fileMetaData)
         }
     }
 
-    fun queueVideo(audioItem: AudioItem?) {
+    fun selectVideo(audioItem: AudioItem?) {
         audioItem?.let {
             viewModel.select(
                 FileMetaData(

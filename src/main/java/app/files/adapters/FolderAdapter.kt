@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.FolderItem
 import app.ui.binding.FolderItemBinding
-import helpers.FileUriProvider
-import com.simplemobiletools.commons.ActivityEventListener as l_2
+import helpers.AppHelper
+import com.simplemobiletools.commons.ActivityEventListener
 
 class FolderAdapter(
     var folderList: HashMap<Int, FolderItem>,
     val clickListener: (FolderItem) -> Unit,
     private val mContext: Context,
-    var callbacks: l_2?,
+    var callbacks: ActivityEventListener?,
     var isEditMode: Boolean = false
 ) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
 
@@ -35,12 +35,12 @@ class FolderAdapter(
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
         // The position indexes the HashMap's iteration order, not its keys. A position out of
         // range leaves the holder unbound.
-        val flder: FolderItem = folderList.values.toList().getOrNull(position) ?: return
-        holder.bindItems(flder, clickListener)
+        val folder: FolderItem = folderList.values.toList().getOrNull(position) ?: return
+        holder.bindItems(folder, clickListener)
 
-        if (flder.fileCount > 0) {
+        if (folder.fileCount > 0) {
             holder.binding.badge.visibility = View.VISIBLE
-            holder.binding.badge.text = "" + flder.fileCount
+            holder.binding.badge.text = "" + folder.fileCount
         } else {
             holder.binding.badge.visibility = View.GONE
         }
@@ -50,8 +50,8 @@ class FolderAdapter(
             run {
                 // The item is matched by identity or id. The whole list is refreshed because every
                 // later position shifts.
-                callbacks?.deleteFolder(flder.path)
-                val entry = folderList.entries.firstOrNull { it -> it.value === flder || it.value.id == flder.id }
+                callbacks?.deleteFolder(folder.path)
+                val entry = folderList.entries.firstOrNull { it -> it.value === folder || it.value.id == folder.id }
                 entry?.let {
                     folderList.remove(it.key)
                 }
@@ -63,10 +63,10 @@ class FolderAdapter(
     inner class FolderViewHolder(val binding: FolderItemBinding, mContext: Context) :
         RecyclerView.ViewHolder(binding.getRoot()) {
 
-        var isCompact: Boolean = FileUriProvider.isCompact(mContext)
+        var isCompact: Boolean = AppHelper.isCompact(mContext)
 
         init {
-            isCompact = FileUriProvider.isCompact(mContext)
+            isCompact = AppHelper.isCompact(mContext)
         }
 
         fun bindItems(folder: FolderItem, clickListener: (FolderItem) -> Unit) {

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.UploadFilesBinding
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import filters.DocumentFileFilter
 import filters.OtherFileFilter
 import java.io.File
@@ -40,7 +40,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileSelectionListener
 import app.data.LoadingDialog
 import utils.FileManager
@@ -51,7 +51,7 @@ import app.docs.show
  * Implements CoroutineScope through a MainScope, so a bare launch here starts on the main thread
  * and blocking work has to switch to Dispatchers.IO.
  */
-class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener, AudioSelectionListener,
+class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener, FolderChooserListener,
     CoroutineScope {
     companion object {
         private const val PARAM_HIDER_DIRECTORY = "PARAM_HIDER_DIRECTORY"
@@ -194,7 +194,7 @@ class UploadFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
         }
 
         binding!!.layoutActionBar.btnHide.setOnClickListener {
-            val uploadDialog = ProgressDialog2(activity)
+            val uploadDialog = VaultProgressDialog(activity)
             uploadDialog.setMessage(getString(R.string.hiding_files))
             var copiedCount = 0
             // The count is taken before the IO loop starts, and the loop reads selectedFiles by

@@ -27,8 +27,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import ads.BannerAd
-import ads.BannerLoadResult
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import app.data.AnalyticsHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -60,7 +60,7 @@ class FastChargeMainScreen : AppCompatActivity() {
      * closes the screen.
      */
     var isOptimizing=false
-    private var bannerView: BannerAd?=null
+    private var bannerView: AdView?=null
     private var adUnitId:String?=null
     var appInfoData: AppDataResponse.AppDataItem? =null
 
@@ -80,10 +80,10 @@ class FastChargeMainScreen : AppCompatActivity() {
             enableOptimizeButton()
         }, 2000)
 
-        val batteryStr = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+        val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // A null receiver on the sticky battery broadcast just returns the last intent and
         // registers nothing, so nothing has to be unregistered.
-        val batteryStatus: Intent? = registerReceiver(null, batteryStr)
+        val batteryStatus: Intent? = registerReceiver(null, batteryFilter)
 
         // Level over scale as a percentage, e.g. level 45, scale 100 gives 45.0; a null intent
         // gives null.
@@ -188,7 +188,7 @@ class FastChargeMainScreen : AppCompatActivity() {
                 if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled) {
                     // API 31 and above need BLUETOOTH_CONNECT at runtime. If it is missing, only
                     // the request with code 123 is made and Bluetooth stays on for this run.
-                    if (apiVersion > 30) {
+                    if (apiVersion > Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
@@ -273,7 +273,7 @@ class FastChargeMainScreen : AppCompatActivity() {
      * it shows the cross-promotion card if an app item exists, then loads the network banner, and
      * onAdResult swaps the banner in once it has a result.
      */
-    fun loadBannerAd(width: Int) {
+    fun loadBannerAd(screenType: Int) {
 
         lifecycleScope.launch {
 
@@ -317,8 +317,8 @@ class FastChargeMainScreen : AppCompatActivity() {
             // the catch keeps the default button background.
             try {
             if(!TextUtils.isEmpty(appInfoData?.buttonColor)){
-                var builderX = binding.nativeAdsBanner.thumbUpBtn.background as GradientDrawable
-                builderX.setColor(Color.parseColor(appInfoData?.buttonColor))
+                var buttonBackground = binding.nativeAdsBanner.thumbUpBtn.background as GradientDrawable
+                buttonBackground.setColor(Color.parseColor(appInfoData?.buttonColor))
             }
         } catch (e: Exception) {
 
@@ -379,7 +379,7 @@ class FastChargeMainScreen : AppCompatActivity() {
 
                 adUnitId = AdConfig.getBannerInSessionAdId()
             }
-            bannerView = loadAdBannerAd(adUnitId ?: "", width, ::onAdResult)
+            bannerView = loadAdBannerAd(adUnitId ?: "", screenType, ::onAdResult)
             binding.privateSafeBannerAdView.removeAllViews()
             binding.privateSafeBannerAdView.addView(bannerView)
 
@@ -414,7 +414,7 @@ class FastChargeMainScreen : AppCompatActivity() {
     /**
      * A null result leaves the cross-promotion card in place.
      */
-    private fun onAdResult(result: BannerLoadResult?){
+    private fun onAdResult(result: BannerAd?){
         //if we get the ad then show on container
         if (result != null) {
             var adtime= RemoteConfigUtils.getHomeAdDisplayTime(this@FastChargeMainScreen)

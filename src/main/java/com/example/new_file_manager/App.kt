@@ -126,7 +126,7 @@ class App : Hilt_App() {
 
         // Installed after Firebase and AdMob setup above, so any handler those installed becomes
         // previousHandler.
-        fix()
+        installCrashFilter()
         shieldMotionEventRecycleCrash()
 
         EventTracker.initialize(this)
@@ -144,14 +144,14 @@ class App : Hilt_App() {
                     is NoteAppEvents.AdShowOrClose -> {
                         // True marks an ad as shown: other ads are suppressed and the daily count
                         // is updated. False records the close time.
-                        AdConfig.setSuppressAds(event.boolean)
-                        if (event.boolean) DailyAdManager.onAdShown(this@App)
-                        if (!event.boolean) AdConfig.setLastTimestamp(System.currentTimeMillis())
+                        AdConfig.setSuppressAds(event.isShowing)
+                        if (event.isShowing) DailyAdManager.onAdShown(this@App)
+                        if (!event.isShowing) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
                     is TextRecAppEvents.AdShowOrClose -> {
-                        AdConfig.setSuppressAds(event.boolean)
-                        if (event.boolean) DailyAdManager.onAdShown(this@App)
-                        if (!event.boolean) AdConfig.setLastTimestamp(System.currentTimeMillis())
+                        AdConfig.setSuppressAds(event.isShowing)
+                        if (event.isShowing) DailyAdManager.onAdShown(this@App)
+                        if (!event.isShowing) AdConfig.setLastTimestamp(System.currentTimeMillis())
                     }
                     is NoteAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()
                     is TextRecAppEvents.FailedAdToLoad -> InterstitialPreloadBackFill.preload()
@@ -525,7 +525,7 @@ class App : Hilt_App() {
      * and WebView native-mismatch errors, and forwards every other crash to the
      * previous handler.
      */
-    fun fix() {
+    fun installCrashFilter() {
         // Captured before replacing it, so forwarding reaches the earlier handler and not this
         // lambda again.
         val previousHandler = Thread.getDefaultUncaughtExceptionHandler()

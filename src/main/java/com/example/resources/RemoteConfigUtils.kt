@@ -48,16 +48,16 @@ object RemoteConfigUtils {
                 .also { DataholderForRCMap.INSTANCE.rcMap = it }
         }
 
-    @Volatile var cachedBool = false
-    @Volatile var ready = false
-    @Volatile var cachedFlag = false
-    @Volatile var cachedStringValue = ""
+    @Volatile var aiStripRead = false
+    @Volatile var aiStripEnabled = false
+    @Volatile var storageBgUrlRead = false
+    @Volatile var cachedStorageBgUrl = ""
     @Volatile var cachedItemAdFrequency = 0
     var onBackCounterFM = 0
 
     /** Logs of the remote-config reads are written only when the tag is loggable. */
-    val lazyFlag: Boolean by lazy { Log.isLoggable("@RemoteConfig", Log.DEBUG) }
-    fun isDebugMode(): Boolean = lazyFlag
+    val loggingEnabled: Boolean by lazy { Log.isLoggable("@RemoteConfig", Log.DEBUG) }
+    fun isDebugMode(): Boolean = loggingEnabled
 
     fun isActivityAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
@@ -276,28 +276,28 @@ object RemoteConfigUtils {
 
     /**
      * Reads the `home_ai_strip_enabled` remote-config key. The value is read only
-     * once per process; [cachedBool] marks that the read was done and [ready]
+     * once per process; [aiStripRead] marks that the read was done and [aiStripEnabled]
      * holds the result.
      *
      * The key is read as a string, hence the `startsWith("true")` check below.
      */
     suspend fun getEnableAiStrip(): Boolean {
 
-        if (!cachedBool) {
+        if (!aiStripRead) {
 
-            // This is set before the read, so a failed read is never retried and ready keeps its
-            // earlier value.
-            cachedBool = true
+            // This is set before the read, so a failed read is never retried and aiStripEnabled
+            // keeps its earlier value.
+            aiStripRead = true
 
             runCatching {
                 val str = FirebaseRemoteConfig.getInstance().getString("home_ai_strip_enabled")
                 // The check is a case-sensitive prefix test, so "True" gives false.
-                ready = !TextUtils.isEmpty(str) && str.startsWith("true")
+                aiStripEnabled = !TextUtils.isEmpty(str) && str.startsWith("true")
             }
 
         }
 
-        return ready
+        return aiStripEnabled
     }
 
     /**
@@ -458,18 +458,18 @@ object RemoteConfigUtils {
 
     suspend fun getStorageBgUrl(): String {
         // Only the first call reads the remote value; later calls return the cached one
-        if (!cachedFlag) {
+        if (!storageBgUrlRead) {
             // The flag is set before reading, so a failed or blank fetch is never retried and the
             // earlier cached value stays.
-            cachedFlag = true
+            storageBgUrlRead = true
             runCatching {
                 val value = FirebaseRemoteConfig.getInstance().getString("storage_card_bg_url")
                 if (!value.isBlank()) {
-                    cachedStringValue = value
+                    cachedStorageBgUrl = value
                 }
             }
         }
-        return cachedStringValue
+        return cachedStorageBgUrl
     }
 
     suspend fun isLtoExitAdEnabled(context: Context): Boolean {
@@ -916,18 +916,18 @@ object RemoteConfigUtils {
             return@withContext runCatching {
                 val value = FirebaseRemoteConfig.getInstance().getString(keyName)
                 if (value.isNotEmpty()) {
-                    if (lazyFlag) {
+                    if (loggingEnabled) {
                         Log.d("@RemoteConfig", "✅ [$keyName] fetched in → $value")
                     }
                     value
                 } else {
-                    if (lazyFlag) {
+                    if (loggingEnabled) {
                         Log.w("@RemoteConfig", "⚠️ [$keyName] is empty. Using fallback key.")
                     }
                     fallbackKey
                 }
             }.onFailure { exception ->
-                if (lazyFlag) {
+                if (loggingEnabled) {
                     // Only a thrown read reaches here; an empty value succeeds and returns the
                     // fallback.
                     Log.e("@RemoteConfig",
@@ -936,7 +936,7 @@ object RemoteConfigUtils {
                 }
             }.getOrDefault(fallbackKey).also {
                 // Logs whichever value is returned, so a failed read logs both an error and this line.
-                if (lazyFlag) {
+                if (loggingEnabled) {
                     Log.i("@RemoteConfig", "ℹ️ [$keyName] fetched → $it")
                 }
             }

@@ -128,8 +128,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                 return@setOnClickListener
             }
 
-            val collection1 = previewView?.capturedFiles
-            if (collection1 != null && collection1.isEmpty()) {
+            val captures = previewView?.capturedFiles
+            if (captures != null && captures.isEmpty()) {
 
                 // The dialog's answer picks the mode: true gives PHOTOTYPE_DOUBLE, false gives
                 // PHOTOTYPE_BOTH.
@@ -572,11 +572,9 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
     override fun onText(text: String) {
         if (previewView?.capturedFiles == null) return
 
-        val collection = previewView?.capturedFiles
-        // If the files are not a List<String>, nothing is removed.
-        val listAsList = collection as? List<String> ?: return
+        val collection = previewView?.capturedFiles ?: return
 
-        if (listAsList.contains(text)) {
+        if (collection.contains(text)) {
             previewView?.capturedFiles?.remove(text)
             if (previewView?.capturedFiles != null) {
                 previewAdapter?.updateList(previewView!!.capturedFiles!!)

@@ -16,7 +16,7 @@ import base.BaseViewModel
 import toolbar.ToolbarState
 import messages.MessageAction
 import events.EditorEvent
-import compression.FileAddListener
+import compression.CompressionListener
 import compression.CompressionTask
 import dialogs.DialogConfig
 import dialogs.DialogContent
@@ -25,7 +25,7 @@ import java.io.File
 
 /**
  * Compresses the loaded PDF into "<name>_compressed.pdf" in the app storage folder and reports
- * back through FileAddListener.
+ * back through CompressionListener.
  */
 internal class CompressViewModel(
     val savedStateHandle: SavedStateHandle,
@@ -34,7 +34,7 @@ internal class CompressViewModel(
     val pdfDocumentFileFactory: FileFactory,
     val appStorageFolderProvider: AppStorageFolderProvider,
     val stringProvider: StringProvider
-) : BaseViewModel(), FileAddListener {
+) : BaseViewModel(), CompressionListener {
 
     val sourceFile = MutableLiveData<File?>()
     val compressedFile = MutableLiveData<File?>()
@@ -145,13 +145,13 @@ internal class CompressViewModel(
     override fun onCompressionFinished(filePath: String?, isAlreadySmall: Boolean?) {
 
         if(TextUtils.isEmpty(filePath).not()){
-            val compressedfile = File(filePath!!)
-            val newSize = compressedfile.length()
+            val resultFile = File(filePath!!)
+            val newSize = resultFile.length()
             // The result is kept only when it is strictly smaller. With an original of 2,000,000
             // bytes, an output of 2,000,000 is dropped and Failed is posted. If originalSize is
             // null, nothing counts as smaller.
             if(newSize < (originalSize ?: 0)){
-                compressedFile.value = compressedfile
+                compressedFile.value = resultFile
             }else{
                 postAction(EditorEvent.Loading(false))
                 postAction(EditorEvent.Failed())

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.AnalyticsHelper
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.example.resources.AdConfig
@@ -38,7 +38,7 @@ import com.bumptech.glide.request.transition.Transition
 
 @Suppress("DEPRECATION")
 open class BaseParentActivityVideoDownloader : AppCompatActivity() {
-  private var mAdView: BannerAd? = null
+  private var mAdView: AdView? = null
   private var adUnitId: String? = null
   var adSwapController: AdSwapController? = null
   var appInfoData: AppDataResponse.AppDataItem? = null
@@ -149,8 +149,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                             }
                         })
                     bannerImage?.setOnClickListener {
-                        val appName1 = appInfoData?.getAppName() ?: ""
-                        AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked", "APP_NAME", appName1, false)
+                        val promotedAppName = appInfoData?.getAppName() ?: ""
+                        AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked", "APP_NAME", promotedAppName, false)
                         try {
                             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfoData!!.getAppUrl()))
                             startActivity(browserIntent)
@@ -205,8 +205,8 @@ open class BaseParentActivityVideoDownloader : AppCompatActivity() {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bannerValue)))
                     } catch (e: Exception) {
                     }
-                    val appName1 = appInfoData?.getAppName() ?: ""
-                    AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked","APP_NAME", appName1,
+                    val promotedAppName = appInfoData?.getAppName() ?: ""
+                    AnalyticsHelper.logEventWithParam(this@BaseParentActivityVideoDownloader,"CP_BannerAd_clicked","APP_NAME", promotedAppName,
                         false)
                 }
             }

@@ -70,7 +70,7 @@ import androidx.core.view.isVisible
 import app.docs.show
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import app.data.AnalyticsHelper
-import common.FolderListAdapter
+import common.ReceiverRegistration
 import common.MediaFileFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -180,7 +180,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 if (!tabs.isEmpty()) {
                     // windowList stays empty when nothing is stored, which leads to the branch
                     // that only adds a tab.
-                    windowList = tabs as ArrayList<BrowserTabEntity>
+                    windowList = tabs
                 }
 
                 withContext(Dispatchers.Main) {
@@ -244,7 +244,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
             receiver = DownloadFinishReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction("DOWNLOAD_FINISH_ACTION")
-            FolderListAdapter.registerReceiverCompat(this, receiver!!, intentFilter)
+            ReceiverRegistration.registerReceiverCompat(this, receiver!!, intentFilter)
         } catch (ignored: Throwable) {
         }
     }
@@ -422,7 +422,7 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
     /**
      * Same database and list bookkeeping as addTab, but it touches no fragments or views.
      */
-    private fun addTab2(url: String?) {
+    private fun addTabWithoutViews(url: String?) {
         val browserTabEntity = BrowserTabEntity(url)
         lifecycleScope.launch {
             var tabId = 0
@@ -790,12 +790,12 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
         }
     }
 
-    override fun openUrlInBrowser(mText: String?) {
+    override fun openUrlInBrowser(urlOrText: String?) {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
             binding.drawerLayout.closeDrawer(GravityCompat.END)
             binding.imgShowHistory?.show()
         }
-        addTab(mText)
+        addTab(urlOrText)
     }
 
     override fun onNewWindow(url: String?) {
@@ -844,13 +844,13 @@ class BrowserActivity : BaseParentActivityVideoDownloader(),
                 binding.actionViewTabs?.text = tabCount.toString()
             }
         }
-        // An index outside browserLists is recorded through addTab2 using the entry's url, with no
+        // An index outside browserLists is recorded through addTabWithoutViews using the entry's url, with no
         // navigation, and returns false. A valid new index loads that tab and returns true.
         // Re-selecting the current index returns false.
         if (selectedPosition != tabPosition) {
             selectedPosition = tabPosition
             if (tabPosition < 0 || tabPosition >= browserLists.size) {
-                addTab2(webView.url)
+                addTabWithoutViews(webView.url)
                 return false
             } else {
                 changeCurrentUrl(

@@ -5,7 +5,7 @@ import player.PlayerLauncher
 import ads.AdHost
 import ads.ScreenAdCounter
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
-import app.media2.StorageUtils2
+import app.media2.UriPathResolver
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -113,8 +113,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                     // Normal and unknown deep links open the same browser home screen,
                     // flagged with EXTRA_SHOW_DEEPLINK_AD_LOADER so BrowserActivity can tell
                     // it was reached through a deep link.
-                    val baseContext1 = baseContext
-                    val eventTracker = EventTracker.getInstance(baseContext1)
+                    val eventTracker = EventTracker.getInstance(baseContext)
                     val params = mapOf(
                         "action" to "enter",
                         "screen_name" to "browser_home"
@@ -432,7 +431,7 @@ class BrowserDeepLink : BaseParentActivityVideoDownloader(), AdHost {
                 try {
                     Log.d("player_tag", "openVideoPlayer: $uri")
                     var filePath = try {
-                        StorageUtils2.getPath(applicationContext, uri)
+                        UriPathResolver.getPath(applicationContext, uri)
                     } catch (_: Throwable) {
                         null
                     }

@@ -22,7 +22,7 @@ class DirectVideoFetchListener(
 
     }
 
-    override fun onFetched(videoDetailsModelnew: VideoDetailsModel?) {
+    override fun onFetched(videoDetailsModel: VideoDetailsModel?) {
         // If the activity is no longer valid, the analytics event and the queue insert are both
         // skipped.
         if (ThemeUtils.isActivityAlive(activity)) {
@@ -35,7 +35,7 @@ class DirectVideoFetchListener(
             // This runs in the activity's lifecycle scope, so it is cancelled if the activity is
             // destroyed before it finishes.
             activity.lifecycleScope.launch {
-                val dqn = DownloadQueuesNew.load(activity)
+                val queue = DownloadQueuesNew.load(activity)
                 val type =
                     if (TextUtils.isEmpty(selectedUrl[1]) || !selectedUrl[1].contains("mp3")) "video" else "audio"
 
@@ -43,21 +43,21 @@ class DirectVideoFetchListener(
 
                 DownloadManager.setIsPrivateDownload(false)
                 // A null model gives the size string "null" and an empty bitmap path.
-                dqn.insertToTop(
-                    "" + videoDetailsModelnew?.size,
+                queue.insertToTop(
+                    "" + videoDetailsModel?.size,
                     selectedUrl[1], selectedUrl[0], fileName, selectedUrl[0],
-                    false, "https://www.facebook.com", videoDetailsModelnew?.bitmapPath ?: "",
+                    false, "https://www.facebook.com", videoDetailsModel?.bitmapPath ?: "",
                     type,
                     false
                 )
 
-                DownloadQueuesNew.save(activity, dqn)
+                DownloadQueuesNew.save(activity, queue)
                 if (!Utils.isServiceRunning(DownloadManager::class.java, activity)) {
-                    val topVideo = dqn.topVideo
-                    // Unlike saveParsedDirectVideo, a null instance1 throws here instead of being
+                    val topVideo = queue.topVideo
+                    // Unlike saveParsedDirectVideo, a null instance throws here instead of being
                     // skipped.
-                    val lmvdApp = LMvdApp.instance1!!
-                    val service = lmvdApp.downloadService1
+                    val lmvdApp = LMvdApp.instance!!
+                    val service = lmvdApp.downloadServiceIntent
                     DownloadManager.stop()
                     service!!.putExtra("link", topVideo!!.link)
                     service.putExtra("name", topVideo.name)

@@ -44,7 +44,7 @@ class DownloadApiAdapter(
      * Keyed by the url of the first variant of each row; a row has one entry even after a
      * different link is chosen for it.
      */
-    internal val hasMapOfSelected = HashMap<String?,Download?>()
+    internal val downloadsByUrl = HashMap<String?,Download?>()
 
 
     data class Download(
@@ -94,7 +94,7 @@ class DownloadApiAdapter(
             var url = first?.url
 
             // A row with no entry yet shows as checked, the same as the Download default.
-            binding.checkBox.isChecked = hasMapOfSelected[url]?.isSelected?:true
+            binding.checkBox.isChecked = downloadsByUrl[url]?.isSelected?:true
 
             binding.imageGray.visibility = if(!binding.checkBox.isChecked) View.VISIBLE else View.GONE
 
@@ -106,10 +106,10 @@ class DownloadApiAdapter(
 
             binding.checkBox.setOnClickListener {
                 try {
-                    hasMapOfSelected[url?:""]?.copy()?.also {
+                    downloadsByUrl[url?:""]?.copy()?.also {
                     it.isSelected = binding.checkBox.isChecked
                     }.also {
-                        hasMapOfSelected.put(url?:"",it)
+                        downloadsByUrl.put(url?:"",it)
                     }
                 } catch (e: Throwable) {
 
@@ -119,21 +119,21 @@ class DownloadApiAdapter(
 
             // The entry is built only on the first bind, so later binds keep a chosen link,
             // quality or name instead of resetting them.
-            if (!hasMapOfSelected.containsKey(url)) {
+            if (!downloadsByUrl.containsKey(url)) {
                 binding.quality.text = first?.quality?:"N/A"
-                val download2 = Download()
-                download2.url = url
-                download2.quality = first?.quality
+                val download = Download()
+                download.url = url
+                download.quality = first?.quality
 
 
                 // Position plus the current time makes names differ between rows and between
                 // lists.
-                download2.name =
+                download.name =
                     "FILE" + "_" + item.type + "_" + position + "_" + System.currentTimeMillis()
 
                 // "video" is matched ignoring case, but "gif" is only found as a case-sensitive
                 // substring; both save as mp4.
-                download2.type = if (item.type.equals(("video"), true)) {
+                download.type = if (item.type.equals(("video"), true)) {
                     "mp4"
                 } else if (item.type?.contains(("gif")) == true){
                     "mp4"
@@ -142,9 +142,9 @@ class DownloadApiAdapter(
                     "png"
                 }
 
-                download2.size = ""
-                download2.isSelected = binding.checkBox.isChecked
-                download2.fileType = if (item.type.equals(("video"), true)) {
+                download.size = ""
+                download.isSelected = binding.checkBox.isChecked
+                download.fileType = if (item.type.equals(("video"), true)) {
                     "video"
                 } else if (item.type?.contains(("gif")) == true){
                     "video"
@@ -152,13 +152,13 @@ class DownloadApiAdapter(
                 else {
                     "image"
                 }
-                hasMapOfSelected.put(url, download2)
+                downloadsByUrl.put(url, download)
 
 
             } else {
 
-                val download2 = hasMapOfSelected[url]
-                binding.quality.text = download2?.quality?:"N/A"
+                val download = downloadsByUrl[url]
+                binding.quality.text = download?.quality?:"N/A"
             }
 
             // Runs on every bind; the network is reached only while the entry has no stored size.
@@ -186,7 +186,7 @@ class DownloadApiAdapter(
 
                     callback.invoke(
                         item,
-                        hasMapOfSelected[
+                        downloadsByUrl[
                             first
                         ])
                     val lastIndex = selectItemIndex
@@ -229,10 +229,10 @@ class DownloadApiAdapter(
             try {
                 var size = 0
 
-                if(hasMapOfSelected[url]?.size?.isNotEmpty() == true){
+                if(downloadsByUrl[url]?.size?.isNotEmpty() == true){
                     // The size is stored as a string and parsed back here, so a non-numeric value
                     // ends in the catch and no size is shown.
-                    size = hasMapOfSelected[url]?.size?.toInt()?:0
+                    size = downloadsByUrl[url]?.size?.toInt()?:0
                 }else {
 
                     val myURL = URL(url)
@@ -245,10 +245,10 @@ class DownloadApiAdapter(
                         (conn as? HttpURLConnection)?.disconnect()
                     }
 
-                    hasMapOfSelected[url]?.copy()?.also {
+                    downloadsByUrl[url]?.copy()?.also {
                         it.size = lengthOfFile.toString()
                     }.also {
-                        hasMapOfSelected.put(url,it)
+                        downloadsByUrl.put(url,it)
                     }
 
                     size = lengthOfFile
@@ -272,14 +272,14 @@ class DownloadApiAdapter(
     fun allSelected(value:Boolean){
         CoroutineScope(Dispatchers.Main).launch {
             try{
-                for(a in hasMapOfSelected){
+                for(a in downloadsByUrl){
                     try{
                         val key = a.key
                         val download = a.value
                         // The Download objects are changed in place; the put writes back the same
                         // reference.
                         download?.isSelected = value
-                        hasMapOfSelected.put(key,download)
+                        downloadsByUrl.put(key,download)
                     }catch (e: Throwable){
 
                     }
@@ -305,7 +305,7 @@ class DownloadApiAdapter(
                 val downloadQueuesNew = if(context == null) null else DownloadQueuesNew.load(context)
                 var index = 0
 
-                for(item in hasMapOfSelected.values){
+                for(item in downloadsByUrl.values){
                     if(item?.isSelected == true){
                         if(item.name.isNullOrEmpty()) {
                             // The counter grows only for entries that still need a name, so
@@ -355,22 +355,22 @@ class DownloadApiAdapter(
         }
     }
 
-    private fun startDownload(itemX:DownloadProgressVideo?) {
+    private fun startDownload(video:DownloadProgressVideo?) {
         runInBackground {
             try {
                 // Any running DownloadManager is stopped before the service is started with the
                 // top queue item.
                 DownloadManager.stop()
-                val intent2 = LMvdApp.instance1?.downloadService1
-                if (intent2 == null || itemX == null) return@runInBackground
-                intent2.putExtra("link", itemX.link)
-                intent2.putExtra("name", itemX.name)
-                intent2.putExtra("type", itemX.type)
-                intent2.putExtra("size", itemX.size)
-                intent2.putExtra("page", itemX.page)
-                intent2.putExtra("chunked", itemX.chunked)
-                intent2.putExtra("website", itemX.website)
-                LMvdApp.instance1?.startService(intent2)
+                val intent = LMvdApp.instance?.downloadServiceIntent
+                if (intent == null || video == null) return@runInBackground
+                intent.putExtra("link", video.link)
+                intent.putExtra("name", video.name)
+                intent.putExtra("type", video.type)
+                intent.putExtra("size", video.size)
+                intent.putExtra("page", video.page)
+                intent.putExtra("chunked", video.chunked)
+                intent.putExtra("website", video.website)
+                LMvdApp.instance?.startService(intent)
 
             } catch (e: Throwable) {
             }
@@ -387,8 +387,7 @@ class DownloadApiAdapter(
             it.firstOrNull()
         }
         val urlKey = variants?.url
-        val item2 = hasMapOfSelected[urlKey]
-        val item = item2?.copy()
+        val item = downloadsByUrl[urlKey]?.copy()
 
         item?.url = urlItem
 
@@ -410,7 +409,7 @@ class DownloadApiAdapter(
 
         // The entry stays under the row's original variant url, which onBindItemViewHolder and the
         // quality tap look up, while its url field now holds the chosen link.
-        hasMapOfSelected.put(urlKey,item)
+        downloadsByUrl.put(urlKey,item)
 
 
 

@@ -147,7 +147,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         if (item?.type.equals("photo",true)){
                             imageParserBottomSheet(requireActivity(),
                                 singleViewImage,
-                                script[0].str,
+                                script[0].link,
                                 "IMAGE",""
                             ){
                                 closeBottomSheet()
@@ -155,8 +155,8 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         }else{
                             showParseDirectVideo(requireActivity(),
                                 singleView,
-                                script[0].str,
-                                data.firstOrNull()?.thumb ?: script[0].str,
+                                script[0].link,
+                                data.firstOrNull()?.thumb ?: script[0].link,
                                 "${System.currentTimeMillis()}",
                                 "mp4",
                                 script
@@ -185,9 +185,9 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                     script.reverse()
                     qualityRecyclerView.show()
                     qualityRecyclerView.adapter = AdapterScript(
-                        script,activity, callback = { s, i, b,default->
+                        script,activity, callback = { link, _, _, sizeInBytes->
                             qualityRecyclerView.hide()
-                            (videoRecyclerView.adapter as? DownloadApiAdapter)?.setDownloadUrl(s,default)
+                            (videoRecyclerView.adapter as? DownloadApiAdapter)?.setDownloadUrl(link,sizeInBytes)
                         }).apply {
                             setLastSelected(currentItem?.url)
                     }

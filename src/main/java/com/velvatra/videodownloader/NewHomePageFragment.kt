@@ -82,7 +82,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
     var clipboard: ClipboardManager? = null
     private var mListener: MainFragmentInteractionListener? = null
     var listener: MainFragmentInteractionListener? = null
-    var fromme_frag = false
+    var isFromMeFragment = false
     private var historySQLite: HistorySQLite? = null
     private var mVideoViewModel: RecentVideoViewModal? = null
     private var recentVideoAdapter: RecentDownloadedVideoAdapter? = null
@@ -227,8 +227,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                 mVideoDetailsModel?.bitrate = bitrate
             }
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 // A missing content-length header makes `!!` throw. That NPE is caught below, so
@@ -250,8 +249,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
             model.duration = ""
             model.title = "Facebook_" + System.currentTimeMillis()
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 val size = Formatter.formatShortFileSize(activity,contentLength!!.toLong())
@@ -269,8 +267,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
             val model = VideoDetailsModel()
             model.title = "Facebook_" + System.currentTimeMillis()
             try {
-                val u = URL(url)
-                val urlConnection: URLConnection = u.openConnection()
+                val urlConnection: URLConnection = URL(url).openConnection()
                 urlConnection.connect()
                 val contentLength = urlConnection.getHeaderField("content-length")
                 val size = Formatter.formatShortFileSize(activity,contentLength!!.toLong())
@@ -412,16 +409,16 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     "RECENT_VIEW_ALL",
                     false
                 )
-                val intent1 = Intent(
+                val intent = Intent(
                     activity,
                     Class.forName("com.ixrovel.music.videoplayer.VideoActivity")
                 )
                 // Request code 80 is one of the codes that onActivityResult answers by reloading
                 // recent downloads. A missing VideoActivity class is swallowed by the catch below.
-                intent1.putExtra("Path", StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath)
+                intent.putExtra("Path", StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath)
                 val resources = requireContext().resources
-                intent1.putExtra("Title", resources?.getString(ResourceIds.string.recent_download))
-                startActivityForResult(intent1, 80)
+                intent.putExtra("Title", resources?.getString(ResourceIds.string.recent_download))
+                startActivityForResult(intent, 80)
 
             } catch (_: Throwable) {
 
@@ -535,7 +532,7 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         // Must run after initView. Both methods set a click listener on recentViewAll, and this
         // call replaces the VideoActivity launcher with the view-all callback.
         setListener()
-        if (fromme_frag) { listener?.onRecentViewAllClicked() }
+        if (isFromMeFragment) { listener?.onRecentViewAllClicked() }
 
         // The block is launched in the view lifecycle scope but repeats on the fragment's own
         // lifecycle. handleResumedState runs each time the fragment reaches RESUMED and is
@@ -820,9 +817,9 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
 
     }
 
-    override fun openUrlInBrowser(mText: String?) {
+    override fun openUrlInBrowser(urlOrText: String?) {
         val activity = activity as RocksDownloaderMainScreen? ?: return
-        activity.openUrlInBrowser(mText)
+        activity.openUrlInBrowser(urlOrText)
     }
 
     /**

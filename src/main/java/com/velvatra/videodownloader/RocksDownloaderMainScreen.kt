@@ -2,7 +2,7 @@ package com.velvatra.videodownloader
 
 import ads.AdCacheManager
 import app.data.AnalyticsHelper
-import common.FolderListAdapter
+import common.ReceiverRegistration
 import common.MediaFileFilter
 import premium.PremiumChecker
 import utils.ViewUtils
@@ -223,11 +223,11 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         // flag set on it. They are set again here, and a second replace is not committed.
         if (existingHome != null) {
             existingHome.listener = this
-            existingHome.fromme_frag = isfromMeFrag
+            existingHome.isFromMeFragment = isfromMeFrag
         } else {
             val newHome = NewHomePageFragment.newInstance().apply {
                 listener = this@RocksDownloaderMainScreen
-                fromme_frag = isfromMeFrag
+                isFromMeFragment = isfromMeFrag
             }
 
             supportFragmentManager.beginTransaction()
@@ -247,7 +247,7 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
             receiver = DownloadFinishReceiver()
             val filter = IntentFilter()
             filter.addAction("DOWNLOAD_FINISH_ACTION")
-            FolderListAdapter.registerReceiverCompat(this, receiver!!, filter)
+            ReceiverRegistration.registerReceiverCompat(this, receiver!!, filter)
         } catch (e: Throwable) {
 
         }
@@ -294,8 +294,8 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
     override fun openHowToUseScreen() {
     }
 
-    override fun openUrlInBrowser(mText: String?) {
-        val url = connectReloadUrl(mText)
+    override fun openUrlInBrowser(urlOrText: String?) {
+        val url = connectReloadUrl(urlOrText)
         val intent = Intent(this, BrowserActivity::class.java).apply {
             putExtra("URL_EXTRA", url)
         }
@@ -420,18 +420,16 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
                     }
                 }
 
-                val resolvedText = clipboardText
-
                 // Skip if already processed
-                if (resolvedText == lastCopiedText) return@runCatching
+                if (clipboardText == lastCopiedText) return@runCatching
 
                 // Validate URL
-                if (!android.util.Patterns.WEB_URL.matcher(resolvedText).matches()) return@runCatching
+                if (!android.util.Patterns.WEB_URL.matcher(clipboardText).matches()) return@runCatching
 
                 // This is updated before the UI post and before the IO write, so a second check
                 // that starts while this one finishes sees the same text and stops at the
                 // duplicate test.
-                lastCopiedText = resolvedText
+                lastCopiedText = clipboardText
 
                 // UI work on main thread
                 Handler(Looper.getMainLooper()).post {
@@ -773,11 +771,11 @@ class RocksDownloaderMainScreen : BaseParentActivityVideoDownloader(), MainFragm
         }
     }
 
-    private fun launchStatusSaver(stringExtra: String, intExtra: Int) {
+    private fun launchStatusSaver(statusType: String, statusAppType: Int) {
         val intent = Intent("ACTION_FILE_MANAGER_MAIN_SCREEN")
         intent.putExtra("FROM_VIDEO_DOWNLOADER_STATUS_SAVER_EXTRA", true)
-        intent.putExtra("TYPE_WA_OR_TELEGRAM_EXTRA", intExtra)
-        intent.putExtra("STATUS_TYPE_EXTRA", stringExtra)
+        intent.putExtra("TYPE_WA_OR_TELEGRAM_EXTRA", statusAppType)
+        intent.putExtra("STATUS_TYPE_EXTRA", statusType)
         whatsappStatusLauncher.launch(intent)
     }
 

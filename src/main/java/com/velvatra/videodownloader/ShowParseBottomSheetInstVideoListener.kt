@@ -128,10 +128,9 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                 // Otherwise, details for the chosen URL are fetched first.
                 if(selectedUrl[0].isEmpty()){
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        val name = DownloaderFirebaseEventName
                         AnalyticsHelper.logItemEvent(activity,
-                            name.FB_DOWNLOADER + name.EVENT_DOWNLOAD,
-                            name.FB_DOWNLOADER,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER,
                             false
                         )
 
@@ -224,7 +223,7 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                 val size = videoDetailsModel!!.duration
                 if(size!=null){
                     // For example, duration "0:30" and size "2 MB" give "0:30   Size 2 MB".
-                    val fileInfoText = "$size   Size ${videoDetailsModel!!.formatedsize}" as CharSequence
+                    val fileInfoText = "$size   Size ${videoDetailsModel!!.formatedsize}"
                     if (!TextUtils.isEmpty(fileInfoText)) {
                         // Strip leading and trailing whitespace and control characters
                         var start = 0
@@ -265,10 +264,9 @@ class ShowParseBottomSheetInstVideoListener(private val activity: FragmentActivi
                     AnalyticsHelper.logEventWithParam(activity, "No._Of_Videos_Downloaded", fileName, fileName, false)
 
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        val name = DownloaderFirebaseEventName
                         AnalyticsHelper.logItemEvent(activity,
-                            name.FB_DOWNLOADER + name.EVENT_DOWNLOAD,
-                            name.FB_DOWNLOADER,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER + DownloaderFirebaseEventName.EVENT_DOWNLOAD,
+                            DownloaderFirebaseEventName.FB_DOWNLOADER,
                             false
                         )
                         activity.lifecycleScope.launch {

@@ -68,7 +68,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
      * overwrites the map entry while both videos stay in the list. A null link is a valid HashMap
      * key.
      */
-    val exitList: HashMap<String?, Video> = HashMap<String?, Video>()
+    val videosByLink: HashMap<String?, Video> = HashMap<String?, Video>()
 
     fun recreateVideoList(view: RecyclerView) {
         this.view = view
@@ -112,7 +112,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             // pos is read before add, so it is the new item's index. With 3 items, pos is 3.
             val pos: Int = videos.size
             videos.add(video)
-            exitList.put(video.link, video)
+            videosByLink.put(video.link, video)
             callback.invoke()
             view.getAdapter()?.notifyItemInserted(pos)
             // Posted again so the scroll happens after the inserted row has been laid out.
@@ -152,7 +152,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             var i: Int = 0
             while (i < videos.size) {
                 if (videos[i].checked) {
-                    exitList.remove(videos[i].link)
+                    videosByLink.remove(videos[i].link)
                     videos.removeAt(i)
                     i--
                 }
@@ -205,12 +205,12 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
      * video's value is null.
      */
     suspend fun startDownload(queues: DownloadQueuesNew) {
-        if (LMvdApp.instance1 == null) return
-        DownloadManager.Companion.setDownloadPaused(LMvdApp.instance1?.applicationContext, false)
-        val intent: Intent? = LMvdApp.instance1?.downloadService1
+        if (LMvdApp.instance == null) return
+        DownloadManager.Companion.setDownloadPaused(LMvdApp.instance?.applicationContext, false)
+        val intent: Intent? = LMvdApp.instance?.downloadServiceIntent
 
         val downloadList: List<DownloadProgressVideo> = queues.list
-        LMvdApp.instance1?.let { if (Utils.isServiceRunning(DownloadManager::class.java, it)) return }
+        LMvdApp.instance?.let { if (Utils.isServiceRunning(DownloadManager::class.java, it)) return }
 
         val video = downloadList.get(0)
         val info = ExtraDownloadInfo.getInfo(activity, video.link ?: "")
@@ -245,7 +245,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
             intent.putExtra("ua", video.userAgent ?: info?.ua)
         }
 
-        LMvdApp.instance1?.startService(intent)
+        LMvdApp.instance?.startService(intent)
     }
 
     val itemIsChecked: Boolean
@@ -429,7 +429,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                             activity.getString(ResourcesR.string.delete),
                             { dialog: DialogInterface?, which: Int ->
                                 if (videos != null && adapterPosition < videos.size && adapterPosition != -1) {
-                                    exitList.remove(videos.get(adapterPosition).link)
+                                    videosByLink.remove(videos.get(adapterPosition).link)
                                     videos.removeAt(adapterPosition)
                                     expandedItem = -1
                                     this@VideoListAdapter.notifyDataSetChanged()
@@ -547,7 +547,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                     // holds at most this new entry. Otherwise only the saved queue changes.
                     if (!Utils.isServiceRunning(DownloadManager::class.java, activity) && downloadList.size < 2) {
                         val video = queue.topVideo
-                        val intent: Intent? = LMvdApp.instance1?.downloadService1
+                        val intent: Intent? = LMvdApp.instance?.downloadServiceIntent
                         val info = ExtraDownloadInfo.getInfo(activity, video?.link ?: "")
                         DownloadManager.stop()
                         if (intent != null) {
@@ -581,12 +581,12 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
                             intent.putExtra("ua", video?.userAgent ?: info?.ua)
                         }
 
-                        LMvdApp.instance1?.startService(intent)
+                        LMvdApp.instance?.startService(intent)
                     }
 
                     // The row leaves the list whether or not the service was started.
                     // onItemDeleted gets false here and true for a manual delete.
-                    exitList.remove(videos.get(this@VideoItem.adapterPosition).link)
+                    videosByLink.remove(videos.get(this@VideoItem.adapterPosition).link)
                     videos.removeAt(this@VideoItem.adapterPosition)
 
                     expandedItem = -1

@@ -15,9 +15,9 @@ import com.lowagie.text.pdf.PdfReader
 import com.torvefen.docskanner.createPdf.SplitPDFUtils
 import com.torvefen.docskanner.ui.views.docs.DocModel
 import compression.CompressionTask
-import compression.FileAddListener
+import compression.CompressionListener
 import kotlinx.coroutines.runBlocking
-import merge.FolderActionListener
+import merge.PdfMergeListener
 import merge.PdfMergeTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,7 +71,7 @@ class PdfToolsTest {
 
     private fun merge(paths: List<String>, name: String): String? {
         var result: String? = null
-        PdfMergeTask(name, app.filesDir.path + "/", false, "", object : FolderActionListener {
+        PdfMergeTask(name, app.filesDir.path + "/", false, "", object : PdfMergeListener {
             override fun onPdfMerged(isPDFMerged: Boolean, outputPath: String?) { if (isPDFMerged) result = outputPath }
         }, "master").execute(*paths.toTypedArray()).get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -114,7 +114,7 @@ class PdfToolsTest {
         val source = pdf("big", 400, 400)
         val target = File(app.filesDir, "big_compressed.pdf")
         var result: String? = null
-        CompressionTask(source.path, target.path, 20, object : FileAddListener {
+        CompressionTask(source.path, target.path, 20, object : CompressionListener {
             override fun showLoading() {}
             override fun onCompressionFinished(result0: String?, didTimeOut: Boolean?) { result = result0 }
         }).execute().get()

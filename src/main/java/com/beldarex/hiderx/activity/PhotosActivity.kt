@@ -10,14 +10,14 @@ import com.beldarex.hiderx.fragments.HiddenPhotosFragment
 import com.beldarex.hiderx.fragments.PhotoViewerFragment
 import com.beldarex.hiderx.fragments.UploadPhotosFragment
 import com.next.gen.sdk.AsdFmEvents
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import utils.FileManager
 
 /**
  * Vault photo screen: the hidden photos, the gallery picker that hides more, and the viewer. Leaving
  * the app re-asks for the PIN, except for the screen's own exits (share).
  */
-class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
+class PhotosActivity : BaseParentActivityHiderx(), AddFilesListener {
     private var pendingPasswordIntent: Intent? = null
     private var suppressLock = false
     var fromHomeScreen = false
@@ -30,11 +30,11 @@ class PhotosActivity : BaseParentActivityHiderx(), FolderActionListener {
         fromHomeScreen = intent.getBooleanExtra("FROM_HOME_SCREEN", false)
         if (savedInstanceState != null) {
             photosFragment = supportFragmentManager.fragments.filterIsInstance<HiddenPhotosFragment>().firstOrNull()
-            photosFragment?.folderActionListener = this
+            photosFragment?.addFilesListener = this
         } else if (fromHomeScreen) {
             onPathSelected(FileManager.getPhotosPath())
         } else {
-            photosFragment = HiddenPhotosFragment().apply { folderActionListener = this@PhotosActivity }
+            photosFragment = HiddenPhotosFragment().apply { addFilesListener = this@PhotosActivity }
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, photosFragment!!)
                 .commitAllowingStateLoss()

@@ -2,7 +2,7 @@ package com.beldarex.hiderx.activity
 
 import helpers.ActivityHelper
 import utils.FileManager
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import player.PlayerLauncher
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import com.next.gen.sdk.AsdFmEvents
  * Vault video screen. It hosts either the hidden-videos list or the upload picker, and re-asks for
  * the password after an outside pause unless suppressLock is set.
  */
-class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
+class VideosActivity : BaseParentActivityHiderx(), AddFilesListener {
 
     private var fromHomeScreen = false
 
@@ -133,11 +133,11 @@ class VideosActivity : BaseParentActivityHiderx(), FolderActionListener {
 
         // The player list mirrors hiddenVideos one-to-one, so position indexes the same video in
         // both.
-        for (hiddenFileObj in hiddenVideos) {
-            val obj = VideoFileInfo()
-            obj.file_path = hiddenFileObj.path
-            obj.file_name = hiddenFileObj.originalName
-            fileInfoList.add(obj)
+        for (hiddenVideo in hiddenVideos) {
+            val fileInfo = VideoFileInfo()
+            fileInfo.file_path = hiddenVideo.path
+            fileInfo.file_name = hiddenVideo.originalName
+            fileInfoList.add(fileInfo)
         }
 
         ExoPlayerDataHolder.setVideoList(

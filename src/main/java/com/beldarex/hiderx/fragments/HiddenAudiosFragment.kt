@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.DialogCopyMoveBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenAudiosBinding
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
-import listeners.FolderActionListener
-import listeners.FolderChangeListener
+import listeners.FolderChooserListener
+import listeners.AddFilesListener
+import listeners.AudioItemListener
 import premium.PremiumChecker
 import utils.FileManager
 import storage.StoragePaths
@@ -53,10 +53,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionListener,
+class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListener,
     ActionModeListener {
 
-    var adapter2: AdapterForAudios? = null
+    var audiosAdapter: AdapterForAudios? = null
     var audios = arrayListOf<HiddenFiles>()
     /**
      * Inflated once per fragment instance, so onCreateView hands back the same root every time it
@@ -75,7 +75,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private val pendingDeletePaths = ArrayList<String>()
     private var viewModel: DataViewModel? = null
     private var adapter: FolderListAdapter? = null
-    var listener: FolderActionListener? = null
+    var listener: AddFilesListener? = null
     private var currentPath = ""
     private var operationPending = false
 
@@ -155,18 +155,18 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     /** Puts [audios] on the list, the adapter made on first use, and leaves selection. */
     private fun showAudios() {
         if (!isAdded) return
-        if (adapter2 == null) {
-            adapter2 = AdapterForAudios(audios, requireContext(), this, this, !PremiumChecker.isPremium())
-            binding.rvAudios.adapter = adapter2
+        if (audiosAdapter == null) {
+            audiosAdapter = AdapterForAudios(audios, requireContext(), this, this, !PremiumChecker.isPremium())
+            binding.rvAudios.adapter = audiosAdapter
         }
-        adapter2?.audios = audios
-        adapter2?.notifyDataSetChanged()
+        audiosAdapter?.audios = audios
+        audiosAdapter?.notifyDataSetChanged()
         setActionMode(false)
     }
 
     private suspend fun refreshAudioData() = loadInitialData()
 
-    private suspend fun reloadAfter(pdialog: ProgressDialog2) {
+    private suspend fun reloadAfter(pdialog: VaultProgressDialog) {
         loadFiles()
         withContext(Dispatchers.Main) {
             pdialog.dismiss()
@@ -175,7 +175,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         }
     }
 
-    private suspend fun deleteSelectedFilesInBackground(pdialog: ProgressDialog2, total: Int) {
+    private suspend fun deleteSelectedFilesInBackground(pdialog: VaultProgressDialog, total: Int) {
         val ctx = context ?: return
         withContext(Dispatchers.Main) { pdialog.show() }
         ArrayList(selectedAudios).forEachIndexed { i, audio ->
@@ -187,7 +187,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     private fun checkAdAvailable(): Boolean =
         !PremiumChecker.isPremium() && RemoteConfigUtils.isEntryInstEnabled(requireActivity())
 
-    private suspend fun moveAudiosToFolder(path: String?, pdialog: ProgressDialog2, n: Int) {
+    private suspend fun moveAudiosToFolder(path: String?, pdialog: VaultProgressDialog, n: Int) {
         val ctx = context ?: return
         if (path == null) return
         withContext(Dispatchers.Main) { pdialog.show() }
@@ -198,13 +198,13 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         withContext(Dispatchers.Main) { pdialog.dismiss(); dismissDialog() }
     }
 
-    private suspend fun moveAudiosToDefaultFolder(rootPath: String, pdialog: ProgressDialog2, n: Int) {
+    private suspend fun moveAudiosToDefaultFolder(rootPath: String, pdialog: VaultProgressDialog, n: Int) {
         moveAudiosToFolder(rootPath, pdialog, n)
         withContext(Dispatchers.Main) { finishDirectoryMove(pdialog) }
     }
 
     /** [unhide] false puts each audio back where it was; true into the public folder of its type. */
-    private suspend fun unhideFilesInBackground(unhide: Boolean, pdialog: ProgressDialog2, last: Int) {
+    private suspend fun unhideFilesInBackground(unhide: Boolean, pdialog: VaultProgressDialog, last: Int) {
         val ctx = context ?: return
         withContext(Dispatchers.Main) { pdialog.show() }
         val dao = HiddenFilesDatabase.getDatabase(ctx).dao
@@ -245,7 +245,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
             for (audio in audios) {
                 audio.isSelected = false
             }
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.notifyDataSetChanged()
         } else {
             allSelected = true
             binding.ivSelectAll.setImageDrawable(
@@ -261,7 +261,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     selectedAudios.add(audio)
                 }
             }
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.notifyDataSetChanged()
         }
         // With true, setActionMode only sets the flag; the bar and buttons are left as they
         // are.
@@ -358,7 +358,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     }
 
     private fun deleteSelectedFiles() {
-        val pdialog = ProgressDialog2(activity)
+        val pdialog = VaultProgressDialog(activity)
         pdialog.setMessage("Deleting...")
         // The count is read on the main thread before the work moves to the IO dispatcher.
         val total = selectedAudios.size
@@ -429,7 +429,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     }
 
     override fun onFolderSelected(path: String?, pos: Int?) {
-        val pdialog = ProgressDialog2(activity)
+        val pdialog = VaultProgressDialog(activity)
         pdialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
         lifecycleScope.launch {
@@ -446,7 +446,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
     }
 
     override fun onDefaultFolderSelected() {
-        val bgDialog = ProgressDialog2(activity)
+        val bgDialog = VaultProgressDialog(activity)
         bgDialog.setMessage(getString(com.example.resources.R.string.moving_files))
         val n = selectedAudios.size
         lifecycleScope.launch {
@@ -466,7 +466,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     fun unhideSelectedFiles(unhide: Boolean) {
         if (selectedAudios.isNotEmpty()) {
-            val pdialog = ProgressDialog2(activity)
+            val pdialog = VaultProgressDialog(activity)
             pdialog.setMessage(getString(com.example.resources.R.string.unhiding_files))
             // Captured before the IO job starts, so the job gets the count from the moment of the
             // click.
@@ -535,7 +535,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 container?.addView(adView)
                 container?.visibility = View.VISIBLE
                 // Redraws the first row after the ad container changes.
-                adapter2?.notifyItemChanged(0)
+                audiosAdapter?.notifyItemChanged(0)
             }
         }
     }
@@ -555,8 +555,8 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 selectedAudio.isSelected = false
             }
             selectedAudios.clear()
-            adapter2?.audios = audios
-            adapter2?.notifyDataSetChanged()
+            audiosAdapter?.audios = audios
+            audiosAdapter?.notifyDataSetChanged()
             setActionMode(false)
         }
     }
@@ -596,7 +596,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     audio.isSelected = false
                 }
                 selectedAudios.clear()
-                adapter2?.notifyDataSetChanged()
+                audiosAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -610,7 +610,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
         audios = arrayListOf()
         val files = File(currentPath).listFiles()
         val folderAudios = arrayListOf<HiddenFiles>()
-        val files2 = arrayListOf<HiddenFiles>()
+        val fileAudios = arrayListOf<HiddenFiles>()
         if (files != null && context != null) {
             val db = HiddenFilesDatabase.getDatabase(requireContext()).dao
             for (f in files) {
@@ -632,7 +632,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     )
                     // Files with no timestamp in the database get 0.
                     fileListItem.currentTime = db.getTimeStamp(f.path) ?: 0
-                    files2.add(fileListItem)
+                    fileAudios.add(fileListItem)
                 } else {
                     val foldersInside = f.listFiles()
                     val size = foldersInside?.size
@@ -650,8 +650,8 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                 }
             }
             audios.addAll(folderAudios)
-            if (files2.size > 0) {
-                val audiosList: List<HiddenFiles> = files2.sortedWith(HiddenFilesComparator())
+            if (fileAudios.size > 0) {
+                val audiosList: List<HiddenFiles> = fileAudios.sortedWith(HiddenFilesComparator())
                 if (audiosList.isNotEmpty()) {
                     audios.addAll(audiosList)
                 }
@@ -679,7 +679,7 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     }
                     selectedAudios.clear()
                     setActionMode(false)
-                    adapter2?.notifyDataSetChanged()
+                    audiosAdapter?.notifyDataSetChanged()
                     allSelected = false
                     binding.ivSelectAll.setImageDrawable(
                         ResourcesCompat.getDrawable(
@@ -748,8 +748,8 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
                     }
                     selectedAudios.clear()
                     setActionMode(false)
-                    adapter2?.audios = audios
-                    adapter2?.notifyDataSetChanged()
+                    audiosAdapter?.audios = audios
+                    audiosAdapter?.notifyDataSetChanged()
                 }
             }
         }
@@ -778,11 +778,11 @@ class HiddenAudiosFragment : Fragment(), FolderChangeListener, AudioSelectionLis
 
     }
 
-    private fun finishDirectoryMove(pdialog: ProgressDialog2) {
+    private fun finishDirectoryMove(pdialog: VaultProgressDialog) {
         // Runs on the main thread after the move; it clears the selection and redraws the list.
         selectedAudios.clear()
         setActionMode(false)
-        adapter2?.audios = audios
-        adapter2?.notifyDataSetChanged()
+        audiosAdapter?.audios = audios
+        audiosAdapter?.notifyDataSetChanged()
     }
 }

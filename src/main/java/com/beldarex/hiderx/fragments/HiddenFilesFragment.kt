@@ -32,15 +32,15 @@ import databinding.DialogFolderChooserBinding
 import databinding.DialogUnhideBinding
 import databinding.FragmentHiddenFilesBinding
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileSelectionListener
-import listeners.FolderActionListener
+import listeners.AddFilesListener
 import utils.FileManager
 import app.data.LoadingDialog
 import utils.ViewUtils
@@ -48,7 +48,7 @@ import java.io.File
 import java.util.Locale
 
 class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, ActionModeListener,
-    AudioSelectionListener {
+    FolderChooserListener {
     var fileAdapter: FileListAdapter2? = null
     private var folderAdapter: FolderListAdapter? = null
     var allFiles: ArrayList<FileDataClass>? = null
@@ -66,7 +66,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     private var allSelected = false
     private var bottomSheetDialog: BottomSheetDialog? = null
     var fileOperator: LoadingDialog? = null
-    var actionListener: FolderActionListener? = null
+    var actionListener: AddFilesListener? = null
     private var folders: ArrayList<String>? = null
     var folderType = -1
     private var photoFolders: ArrayList<String>? = null
@@ -284,7 +284,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
      * names.
      */
     override fun onDefaultFolderSelected() {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
         var filesProcessed = 0
@@ -347,7 +347,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
      * This moves the selected files into path, keeping their stored names.
      */
     override fun onFolderSelected(path: String?, position: Int?) {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.moving_files))
 
         var filesProcessed = 0
@@ -397,7 +397,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     }
 
     fun deleteSelectedFiles() {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage("Deleting...")
 
         var filesProcessed = 0
@@ -860,7 +860,7 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
     fun unhideSelectedFiles(
         isCopy: Boolean
     ) {
-        var processingDialog = ProgressDialog2(activity)
+        var processingDialog = VaultProgressDialog(activity)
         processingDialog.setMessage(getString(com.example.resources.R.string.unhiding_files))
 
         var filesProcessed = 0
@@ -941,12 +941,12 @@ class HiddenFilesFragment : BaseParentFragmentHiderx(), FileSelectionListener, A
             if (folderFiles != null && folderFiles.isNotEmpty()) {
                 for (file in folderFiles) {
                     if (file.isFile) {
-                        val eName = file.name
-                        val dName = FileManager.getDecodedName(eName, 17)
-                        val extension = dName?.substringAfterLast(".")
+                        val encodedName = file.name
+                        val decodedName = FileManager.getDecodedName(encodedName, 17)
+                        val extension = decodedName?.substringAfterLast(".")
                         val fileInfo = FileDataClass(
                             file.path,
-                            dName,
+                            decodedName,
                             FileManager.formatSize(file.length(), 1),
                             file.isFile,
                             0,

@@ -39,11 +39,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.adapters.FolderListAdapter
 import ads.AdManager
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import listeners.ActionModeListener
-import listeners.ActionModeListener2
-import listeners.AudioSelectionListener
-import listeners.FolderActionListener
+import listeners.PhotoSelectionListener
+import listeners.FolderChooserListener
+import listeners.AddFilesListener
 import premium.PremiumChecker
 import utils.FileManager
 import app.data.LoadingDialog
@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
 
-class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListener2,
+class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionListener,
     ActionModeListener {
 
     var loadingDialog: LoadingDialog? = null
@@ -69,7 +69,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         FragmentHiddenPhotosBinding.inflate(layoutInflater)
     }
     private var folders: ArrayList<String>? = null
-    var folderActionListener: FolderActionListener? = null
+    var addFilesListener: AddFilesListener? = null
     private var folderAdapter: FolderListAdapter? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     var adapter: HiddenPhotosAdapter? = null
@@ -137,7 +137,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 false
             )
             // Forwards only when currentPath is non-null.
-            currentPath?.let { it1 -> folderActionListener?.onPathSelected(it1) }
+            currentPath?.let { path -> addFilesListener?.onPathSelected(path) }
         }
 
         binding.fabAdd?.setOnClickListener {
@@ -148,7 +148,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 "Callock_Photos",
                 false
             )
-            folderActionListener?.onPathSelected(currentPath!!)
+            addFilesListener?.onPathSelected(currentPath!!)
 
         }
 
@@ -256,10 +256,10 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     binding.progressBar.visibility = View.VISIBLE
             }
             val files = File(currentPath!!).listFiles()
-            // Despite the names, files_ collects subdirectories and folders_ collects plain files;
-            // both end up in photos.
-            val files_ = ArrayList<HiddenFiles>()
-            val folders_ = ArrayList<HiddenFiles>()
+            // folderTiles collects subdirectories and filePhotos collects plain files; both end up
+            // in photos.
+            val folderTiles = ArrayList<HiddenFiles>()
+            val filePhotos = ArrayList<HiddenFiles>()
             // listFiles returns null when currentPath is not a readable directory. Then photos is
             // left untouched and only the progress bar is hidden.
             files?.let {
@@ -271,17 +271,17 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     // An entry whose path equals FileManager.rootPath is never listed.
                     if (file.path == FileManager.rootPath) continue
                     if (file.isFile) {
-                        val truncatedName = FileManager.getDecodedName(file.name, 17)
-                        // The extension comes from the truncated name, not file.name. With no dot,
+                        val decodedName = FileManager.getDecodedName(file.name, 17)
+                        // The extension comes from the decoded name, not file.name. With no dot,
                         // substringAfterLast returns the whole name, and the MIME lookup then
                         // usually yields null.
-                        val extension = truncatedName?.substringAfterLast(".")
+                        val extension = decodedName?.substringAfterLast(".")
                         val mime =
                             MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(extension?.lowercase(Locale.ROOT))
                         val photo = HiddenFiles(
                             file.path,
-                            truncatedName!!,
+                            decodedName!!,
                             "",
                             FileManager.formatSize(file.length(), 1),
                             mime ?: "",
@@ -293,19 +293,19 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                         // The time it was hidden is read from the database by path. A file with
                         // no record gets 0L, so it sorts after every dated file.
                         photo.currentTime = db?.getTimeStamp(file.path) ?: 0L
-                        folders_.add(photo)
+                        filePhotos.add(photo)
                     } else {
-                        val fles = file.listFiles()
+                        val children = file.listFiles()
                         var count = 0
-                        fles?.let {
+                        children?.let {
                             count = it.size
                         }
                         // A directory that is empty, or whose listing fails (null), gets no tile.
                         if (count > 0) {
                             // The folder's thumbnail is its first listed entry. File.listFiles
                             // gives no ordering guarantee, so which child appears can vary.
-                            val path: String? = fles?.get(0)?.path
-                            files_.add(
+                            val path: String? = children?.get(0)?.path
+                            folderTiles.add(
                                 HiddenFiles(
                                     file.path,
                                     file.name,
@@ -323,11 +323,11 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 }
                 // Folder tiles go first, then files newest first. For hiding times 5, 9 and 0
                 // the files come out as 9, 5, 0.
-                photos.addAll(files_)
-                if (folders_.size > 0) {
+                photos.addAll(folderTiles)
+                if (filePhotos.size > 0) {
                     // sortedBy is stable and reversed() then flips it, so files with equal
                     // currentTime end up in the opposite order to their listing.
-                    val sortedPhotos = folders_.sortedBy { it.currentTime }.reversed()
+                    val sortedPhotos = filePhotos.sortedBy { it.currentTime }.reversed()
                     if (sortedPhotos.isNotEmpty()) {
                         photos.addAll(sortedPhotos)
                     }
@@ -408,7 +408,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     @SuppressLint("NotifyDataSetChanged")
     private fun unhideSelectedFiles(shouldReveal: Boolean) {
         if (selectedPhotos.isNotEmpty()) {
-            var progressDialog = ProgressDialog2(activity)
+            var progressDialog = VaultProgressDialog(activity)
             progressDialog.setMessage(getString(com.example.resources.R.string.unhiding))
             // progressCount is an Int and is passed by value, so the worker starts from 0 and its
             // increments never come back here.
@@ -493,7 +493,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     }
 
     private fun deleteSelectedFiles() {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage("Deleting...")
         var progressCount = 0
         val selectedListSize = selectedPhotos.size
@@ -612,12 +612,12 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
 
             } else {
                 var newFolderList:ArrayList<HiddenFiles>?
-                val _folder = withContext(Dispatchers.IO) {
+                val parentFolder = withContext(Dispatchers.IO) {
                     parentFolderOf()
                 }
-                val newList2 = ArrayList<HiddenFiles>()
+                val parentPhotos = ArrayList<HiddenFiles>()
                 newFolderList = withContext(Dispatchers.IO) {
-                    folderListOf(_folder)
+                    folderListOf(parentFolder)
                 }
                 withContext(Dispatchers.IO) {
                     prepareFolderList(newFolderList)
@@ -625,12 +625,12 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                 newFolderList?.let {
                     withContext(Dispatchers.IO) {
                         fillFolderList(
-                            newList2,
+                            parentPhotos,
                             newFolderList
                         )
                     }
                 }
-                currentPath = _folder?.path
+                currentPath = parentFolder?.path
                 // The title returns to the root label only when the new path equals
                 // currentFolderName(); atRoot is set true only here.
                 if (currentPath == withContext(Dispatchers.IO) {
@@ -639,12 +639,12 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
                     atRoot = true
                     binding.tvTitle.text = getString(R.string.hidden_photos)
                 } else
-                    binding.tvTitle.text = _folder?.name
+                    binding.tvTitle.text = parentFolder?.name
                 selectedPhotos.clear()
                 setActionMode(false)
                 // photos is replaced by a new list, so the adapter is given the new reference
                 // before it is notified.
-                photos = newList2
+                photos = parentPhotos
                 adapter?.photosList = photos
                 adapter?.notifyDataSetChanged()
             }
@@ -683,13 +683,13 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         )
         val binding = DialogCreateFolderBinding.inflate(layoutInflater)
         val view = binding.root
-        val dialog1 = AlertDialog.Builder(context)
+        val dialogBuilder = AlertDialog.Builder(context)
         var dialog: AlertDialog? = null
         binding.btnCreate.setOnClickListener {
-            val t = binding.etFolderName.text
+            val folderName = binding.etFolderName.text
             // New folders are always created directly under the Photos vault. An existing
             // name only reveals the "exists" message.
-            val folderPath = FileManager.getPhotosPath() + "/" + t?.toString()
+            val folderPath = FileManager.getPhotosPath() + "/" + folderName?.toString()
             val newFolder = File(folderPath)
             if (newFolder.exists()) {
                 binding.tvError.visibility = View.VISIBLE
@@ -720,8 +720,8 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         binding.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
-        dialog1.setView(view)
-        dialog = dialog1.show()
+        dialogBuilder.setView(view)
+        dialog = dialogBuilder.show()
     }
 
     override fun getCurrentPath(): String? {
@@ -729,7 +729,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     }
 
     override fun onFolderSelected(folderPath: String?, listPosition: Int?) {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
         // The selection size is captured before the move starts on IO.
@@ -789,7 +789,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     }
 
     override fun onDefaultFolderSelected() {
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.moving))
         var progressCount = 0
         val selectedListSize = selectedPhotos.size
@@ -894,7 +894,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
     }
 
     /** Runs [work] on each selected photo, then reloads the folder on the main thread. */
-    private suspend fun eachSelected(dialog: ProgressDialog2, size: Int, work: (HiddenFiles) -> Boolean): Int {
+    private suspend fun eachSelected(dialog: VaultProgressDialog, size: Int, work: (HiddenFiles) -> Boolean): Int {
         var done = 0
         for (p in ArrayList(selectedPhotos)) if (work(p)) dialog.setMessage("${++done}/$size")
         withContext(Dispatchers.Main) {
@@ -906,7 +906,7 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         return done
     }
 
-    private suspend fun unhideSelectedFilesWork(moveFiles: Boolean, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun unhideSelectedFilesWork(moveFiles: Boolean, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = requireContext().applicationContext
         val done = eachSelected(dialog, size) { HiderUtils.unhideFile(ctx, it, moveFiles) }
         if (done < size) withContext(Dispatchers.Main) {
@@ -914,23 +914,23 @@ class HiddenPhotosFragment : Fragment(), AudioSelectionListener, ActionModeListe
         }
     }
 
-    private suspend fun deleteSelectedFilesWork(progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun deleteSelectedFilesWork(progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = requireContext().applicationContext
         eachSelected(dialog, size) { HiderUtils.deleteFile(ctx, it) }
     }
 
-    private fun moveFilesToFolderWork(folderPath: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private fun moveFilesToFolderWork(folderPath: String, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         val ctx = context?.applicationContext ?: return
         ArrayList(selectedPhotos).forEach { HiderUtils.moveToFolder(ctx, it, folderPath) }
     }
 
-    private suspend fun setDefaultDirectoryWork(path: String, progressCount: Int, dialog: ProgressDialog2, size: Int) {
+    private suspend fun setDefaultDirectoryWork(path: String, progressCount: Int, dialog: VaultProgressDialog, size: Int) {
         moveFilesToFolderWork(path, progressCount, dialog, size)
         withContext(Dispatchers.Main) { finishFolderMove(dialog) }
     }
 
     /** After a move: closes the chooser, leaves selection and reloads the folder the files left. */
-    private fun finishFolderMove(dialog: ProgressDialog2) {
+    private fun finishFolderMove(dialog: VaultProgressDialog) {
         dismissDialog()
         setActionMode(false)
         ViewUtils.hide(binding.rlSelectAll)

@@ -40,22 +40,22 @@ import databinding.DialogFileOptionsBinding
 import databinding.DialogUnhideVideosBinding
 import databinding.FragmentHiddenVideosBinding
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ActionModeListener
-import listeners.FolderActionListener
-import listeners.AudioSelectionListener
+import listeners.AddFilesListener
+import listeners.FolderChooserListener
 import listeners.VideoSelectionListener
 import utils.FileManager
 import app.data.LoadingDialog
 import app.docs.hide
 import app.docs.show
 
-class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionListener, ActionModeListener {
+class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserListener, ActionModeListener {
 
 
     private var hiddenVideos: ArrayList<HiddenFiles> = ArrayList()
@@ -69,7 +69,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
     private var folders: ArrayList<String>? = null
     private var folderAdapter: FolderListAdapter? = null
     private var operationPending = false
-    private var fileAddListener: FolderActionListener? = null
+    private var fileAddListener: AddFilesListener? = null
     private var loadingDialog: LoadingDialog? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private val pendingDeletePaths = ArrayList<String>()
@@ -489,7 +489,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
 
 
     override fun onDefaultFolderSelected() {
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
@@ -519,7 +519,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
     override fun onFolderSelected(folderPath: String?, position: Int?) {
         folderPath ?: return
 
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(com.example.resources.R.string.q0))
         var index = 0
         val size = selectedVideos.size
@@ -666,7 +666,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
 
         val numberOfSuccessResult = ArrayList<HiddenFiles>()
         val numberOfFailedResult = ArrayList<HiddenFiles>()
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage("Deleting...")
         lifecycleScope.launch {
             // The flag is set inside the coroutine, so back is blocked only once deletion has been
@@ -703,7 +703,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
             return
         }
 
-        val pd = ProgressDialog2(activity)
+        val pd = VaultProgressDialog(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size
@@ -830,7 +830,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
             return
         }
 
-        val pd = ProgressDialog2(activity)
+        val pd = VaultProgressDialog(activity)
         pd.setMessage(getString(com.example.resources.R.string.K0))
         var pos = 0
         val total = selectedVideos.size
@@ -1027,7 +1027,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, AudioSelectionL
         this.hiddenVideos = hiddenVideos
     }
 
-    fun setFileAddListener(fileAddListener: FolderActionListener?) {
+    fun setFileAddListener(fileAddListener: AddFilesListener?) {
         this.fileAddListener = fileAddListener
     }
 

@@ -52,8 +52,8 @@ import app.adapters.FileListAdapter
 import app.adapters.FolderListAdapter
 import app.adapters.MediaGridAdapter
 import listeners.ActionModeListener
-import listeners.ActionModeListener2
-import listeners.AudioSelectionListener
+import listeners.PhotoSelectionListener
+import listeners.FolderChooserListener
 import listeners.FileClickListener
 import listeners.ItemSelectionListener
 import listeners.UploadClickListener
@@ -64,8 +64,8 @@ import java.io.File
  * CoroutineScope by MainScope() makes every bare launch in this class start on the main thread. IO
  * work is pushed off it with withContext or async.
  */
-class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListener,
-    AudioSelectionListener, ItemSelectionListener, FileClickListener,
+class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionListener,
+    FolderChooserListener, ItemSelectionListener, FileClickListener,
     CoroutineScope by MainScope(), ActionModeListener {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
@@ -544,23 +544,23 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
 
     fun onItemClicked(listOfFiles: List<HiddenFiles>, position: Int) {
 
-        val arrList = ArrayList<HiddenFiles>()
+        val existingFiles = ArrayList<HiddenFiles>()
         val dao = HiddenFilesDatabase.getDatabase(requireContext()).dao
 
         // The existence checks and database deletes run on IO. withContext returns only after the
-        // loop finishes, so arrList is complete when openFiles reads it on the main thread.
+        // loop finishes, so existingFiles is complete when openFiles reads it on the main thread.
         launch {
             withContext(Dispatchers.IO) {
                 // keep the files that still exist and drop the missing ones from the database
                 for (hiddenFile in listOfFiles) {
                     if (File(hiddenFile.path).exists()) {
-                        arrList.add(hiddenFile)
+                        existingFiles.add(hiddenFile)
                     } else {
                         dao.deleteFile(hiddenFile)
                     }
                 }
             }
-            uploadListener?.openFiles(arrList, position)
+            uploadListener?.openFiles(existingFiles, position)
         }
 
 
@@ -1015,12 +1015,12 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
         fileListAdapter = FileListAdapter(folderItems, this)
         binding.rvCameraFolders.adapter = fileListAdapter
 
-        viewModel?.getCameraFolderData()?.observe(viewLifecycleOwner) { x ->
-            if (!x.isNullOrEmpty()) {
+        viewModel?.getCameraFolderData()?.observe(viewLifecycleOwner) { folderMap ->
+            if (!folderMap.isNullOrEmpty()) {
                 // New folder data always returns the page to the folder list, drops the open
                 // folder (isVideoMode = null) and clears both selections.
-                folderListMap = x
-                val arrayListKeys = x.keys.toTypedArray()
+                folderListMap = folderMap
+                val arrayListKeys = folderMap.keys.toTypedArray()
 
                 // folderItems is refilled in place because FileListAdapter was built with this
                 // same list reference.
@@ -1663,17 +1663,17 @@ class PlaceholderFragment : Fragment(), ActionModeListener2, VideoSelectionListe
             }){
                 val layout= requireActivity().layoutInflater
                     .inflate(R.layout.native_ad_layout, null)
-                val view1 = layout as NativeAdView
+                val adView = layout as NativeAdView
                 // A cached ad from AdManager fills the view at once. A freshly loaded one later
                 // replaces it in the same view.
                 AdManager.getInstance().getNativeAd()?.let {
-                    loadNative(it,view1)
+                    loadNative(it,adView)
                 }
                 loadNativeAd(
                     lifecycleScope, requireActivity(),
                     AdConfig.getNativeInSessionAdId()
                 ){value->
-                    loadNative(value,view1)
+                    loadNative(value,adView)
                 }
 
             }

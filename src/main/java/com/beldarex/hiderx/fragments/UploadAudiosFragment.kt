@@ -26,7 +26,7 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.AudioFragmentBinding
 import databinding.DialogCreateFolderBinding
 import databinding.DialogFolderChooserBinding
@@ -40,12 +40,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AudioSelectionListener
-import listeners.FolderChangeListener
+import listeners.FolderChooserListener
+import listeners.AudioItemListener
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
-class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, CoroutineScope, FolderPickerCallback, AudioSelectionListener {
+class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, CoroutineScope, FolderPickerCallback, FolderChooserListener {
 
     private var folderDialog: BottomSheetDialog? = null
     private var audioAdapter: AdapterForAudios? = null
@@ -95,7 +95,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         AnalyticsHelper.logEventWithParam(context,"CreateNewFolder_Hiderx","Coming_from","Audios",false)
         dismissDialog()
         val bindingForCreateDialog = DialogCreateFolderBinding.inflate(layoutInflater)
-        val dView = bindingForCreateDialog.root
+        val dialogView = bindingForCreateDialog.root
         // Declared before the listeners so they can dismiss the dialog; it is assigned when the
         // dialog is shown.
         var dialog: AlertDialog? = null
@@ -129,7 +129,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
             dialog?.dismiss()
         }
 
-        builder.setView(dView)
+        builder.setView(dialogView)
         dialog = builder.show()
     }
 
@@ -151,7 +151,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), FolderChangeListener, C
         // With nothing selected, no progress dialog, analytics event or navigation happens.
         if (uniqueAudios.isEmpty()) return
 
-        var progressDialog = ProgressDialog2(activity)
+        var progressDialog = VaultProgressDialog(activity)
         progressDialog.setMessage(getString(R.string.hide_progress_message))
         var currentIndex = 0
         val totalSize = uniqueAudios.size

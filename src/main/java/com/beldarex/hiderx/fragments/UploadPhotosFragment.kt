@@ -27,7 +27,7 @@ import com.beldarex.hiderx.database.HiddenFilesDatabase
 import com.beldarex.hiderx.dataclass.SimpleDataClass
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 import databinding.CreateFolderBinding
 import databinding.DialogFolderChooserBinding
 import databinding.UploadPhotosBinding
@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.ItemSelectionListener
 import utils.FileManager
 import utils.FolderAdapter
@@ -52,7 +52,7 @@ import shareit.sharekar.midrop.easyshare.copydata.R as CopyDataR
  * dispatchers.
  */
 class UploadPhotosFragment() : BaseParentFragmentHiderx(),
-    ItemSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, AudioSelectionListener {
+    ItemSelectionListener, CoroutineScope by MainScope(), FolderPickerCallback, FolderChooserListener {
 
     companion object {
         fun newInstance(hiderDirectory: String): UploadPhotosFragment {
@@ -189,7 +189,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
         // With nothing selected the method returns before any dialog, analytics event or coroutine
         // is created.
         if (deduplicatedList.isEmpty()) return
-        val progressDialog = ProgressDialog2(activity)
+        val progressDialog = VaultProgressDialog(activity)
         val hidingText = getString(R.string.hiding_files)
         progressDialog.setMessage(hidingText)
         var hiddenCount = 0

@@ -15,7 +15,7 @@ import databinding.FragmentVideosBinding
 import databinding.CreateFolderBinding
 import databinding.DialogFolderChooserBinding
 
-import listeners.AudioSelectionListener
+import listeners.FolderChooserListener
 import listeners.ItemSelectionListener
 
 import android.app.Activity
@@ -50,7 +50,7 @@ import com.example.resources.RemoteConfigUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.data.AnalyticsHelper
-import dialogs.ProgressDialog2
+import dialogs.VaultProgressDialog
 
 import java.io.File
 
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, CoroutineScope by MainScope(),
-    FolderPickerCallback, AudioSelectionListener {
+    FolderPickerCallback, FolderChooserListener {
 
 
     private var viewModel: DataViewModel? = null
@@ -276,7 +276,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         adapter?.notifyDataSetChanged()
         folderDialog?.dismiss()
     }
-    // --- FolderSelectionListener ---
+    // --- FolderChooserListener ---
     override fun onDefaultFolderSelected() {
         // The move target falls back to the hider directory.
         currentPath = FileManager.getVideosPath()
@@ -309,10 +309,10 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
             alertDialogBuilder.setView(promptViewDialog.root)
             var dialog: AlertDialog? = null
             promptViewDialog.createButton.setOnClickListener {
-                val t  = promptViewDialog.folderNameInput.text
+                val newFolderName  = promptViewDialog.folderNameInput.text
                 // The new folder goes directly under the root folder. A name that already exists
                 // shows the error text and keeps the dialog open.
-                val file = File(FileManager.getRootFolder().path + "/" + t?.toString())
+                val file = File(FileManager.getRootFolder().path + "/" + newFolderName?.toString())
                 if (file.exists()) {
                     promptViewDialog.errorText.visibility = View.VISIBLE
                 } else {
@@ -334,7 +334,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
         }
     }
 
-    // --- AudioSelectionListener ---
+    // --- ItemSelectionListener ---
     override fun onItemSelected(v: SimpleDataClass) {
         // Duplicates are rejected by path, so selectedVideos holds at most one entry per path.
         if (selectedVideos.none { it.path == v.path }) {
@@ -430,10 +430,10 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         // With nothing selected, no dialog is shown and no analytics event is logged.
         if (selectedFiles.isEmpty()) return
-        var ref = 0
+        var handledCount = 0
         val totalSize = selectedFiles.size
 
-        val hideProgressDialog = ProgressDialog2(activity)
+        val hideProgressDialog = VaultProgressDialog(activity)
         hideProgressDialog.setMessage(getString(R.string.hiding_items))
 
         val requiredActivity = activity
@@ -450,16 +450,16 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         launch {
             hideProgressDialog.show()
-            // Items are moved one at a time on the IO dispatcher. ref counts every item handled,
+            // Items are moved one at a time on the IO dispatcher. handledCount counts every item handled,
             // including ones whose move failed, because moveVideoToHider catches its own
             // exceptions.
             for (item in selectedFiles) {
                 withContext(Dispatchers.IO) {
                     moveVideoToHider(item, currentPath)
                 }
-                ref++
+                handledCount++
             }
-            if (ref == totalSize) {
+            if (handledCount == totalSize) {
                 hideProgressDialog.dismiss()
                 // This runs only after every selected item has been handled. The fragment is then
                 // removed whether or not each move succeeded.
@@ -534,9 +534,9 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
     private fun scanMediaFile(f: File) {
         // The broadcast asks the media scanner to index the file at its new location.
-        val i = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-        i.data = Uri.fromFile(f)
-        context?.sendBroadcast(i)
+        val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+        scanIntent.data = Uri.fromFile(f)
+        context?.sendBroadcast(scanIntent)
     }
 
     private fun showFolderChooser() {

@@ -27,16 +27,16 @@ import android.widget.TextView
 import android.widget.Toast
 import android.util.Log
 import android.view.ViewGroup
-import ads.BannerLoadResult
-import ads.PaidEventCallback
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.NightModeHelper
 import bookmark.BookmarkListener
 import bookmark.BookmarkTitleDialog
-import bookmark.FileActionsListener
-import bookmark.VideoSelectionListener
+import bookmark.BookmarkActionsDialog
+import bookmark.BookmarkListSource
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.ExoPlayerImplement
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService
@@ -103,7 +103,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         private set
     var filterAdapter: FilterAdapter? = null
     private var bookmarkDialog: BookmarkTitleDialog? = null
-    private var actionsSheet: FileActionsListener? = null
+    private var actionsSheet: BookmarkActionsDialog? = null
     private var translating = false
     private val handler = Handler(Looper.getMainLooper())
     private val ticker = object : Runnable {
@@ -331,10 +331,10 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         }
     }
 
-    fun setSubtitleManager(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
-    fun getSubtitleManager2() = bookmarkDialog
-    fun setSubtitleListener(sheet: FileActionsListener?) { actionsSheet = sheet }
-    fun getSubtitleListener() = actionsSheet
+    fun setBookmarkTitleDialog(dialog: BookmarkTitleDialog?) { bookmarkDialog = dialog }
+    fun getBookmarkTitleDialog() = bookmarkDialog
+    fun setBookmarkActionsDialog(sheet: BookmarkActionsDialog?) { actionsSheet = sheet }
+    fun getBookmarkActionsDialog() = actionsSheet
 
     private fun bookmarkPrefs() = getSharedPreferences("player_bookmarks", MODE_PRIVATE)
 
@@ -367,14 +367,13 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
     }
 
     fun applyFilterChange(newFilter: VideoFilter, position: Int) {
-        // Any exception, such as a failed cast or a bad index, is swallowed and skips the remaining
-        // steps.
+        // Any exception, such as a bad index, is swallowed and skips the remaining steps.
         runCatching {
             val oldFilter = currentFilter
             setVideoFilter(newFilter)
             if (oldFilter == VideoFilter.NONE) {
                 // Restart playback at the current position so the filter takes effect
-                val alterVideoInfo = videoList[orientation] as VideoFileInfo
+                val alterVideoInfo = videoList[orientation]
                 // Saved before release so the preset can resume from it.
                 alterVideoInfo.lastPlayedDuration = getControllerViewModel()?.getCurrentPosition()
                 getPlayer()?.release()
@@ -542,7 +541,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     /** The bookmark rows: a tap seeks to the bookmark, the button opens its actions. */
     class BookmarkAdapter(private val list: ArrayList<BookMarkDataItem>, private val listener: BookmarkListener) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), VideoSelectionListener {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), BookmarkListSource {
         override fun getList() = list
         override fun getItemCount() = list.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
@@ -559,8 +558,8 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     internal class AdPaidListener(
         private val action: CommonPlayerMainActivity,
-        private val adValue: BannerLoadResult
-    ) : PaidEventCallback {
+        private val adValue: BannerAd
+    ) : BannerAdEventCallback {
         override fun onAdPaid(value: AdValue) {
             super.onAdPaid(value)
             Log.d("common_ad", "onAdPaid: ${value.getValueMicros()}")
@@ -576,13 +575,13 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
     }
 
     /**
-     * titleAdapter's element must be a VideoSelectionListener or null, otherwise the casts throw.
+     * titleAdapter's element must be a BookmarkListSource or null, otherwise the casts throw.
      */
     internal class BookmarkActionListener(
         private val action: CommonPlayerMainActivity,
         private val titleAdapter: Ref.ObjectRef<Any?>,
         private val videoInfo: VideoFileInfo,
-        private val videoList: ArrayList<BookMarkDataItem>
+        private val bookmarks: ArrayList<BookMarkDataItem>
     ) : BookmarkListener {
         companion object {
             /**
@@ -596,7 +595,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             private fun updateBookmarkTitle(titleAdapter: Ref.ObjectRef<Any?>, position: Int, action: CommonPlayerMainActivity, newTitle: String?) {
                 // A null or empty title keeps the old one, but the row is still refreshed.
                 if (!TextUtils.isEmpty(newTitle)) {
-                    (titleAdapter.element as VideoSelectionListener?)
+                    (titleAdapter.element as BookmarkListSource?)
                         ?.getList()
                         ?.get(position)
                         ?.setTitle(newTitle!!)
@@ -610,27 +609,27 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
          * given to deleteBookmark.
          */
         override fun onDelete(position: Int) {
-            (titleAdapter.element as VideoSelectionListener?)?.getList()?.removeAt(position)
+            (titleAdapter.element as BookmarkListSource?)?.getList()?.removeAt(position)
             action.getControllerViewModel()?.deleteBookmark(
                 videoInfo.file_path,
-                videoList
+                bookmarks
             ) { notifyBookmarkRemoved(action, position) }
         }
 
         override fun onRename(position: Int) {
             // Each rename builds a new dialog, replacing the one the activity holds.
-            action.setSubtitleManager(BookmarkTitleDialog(action) {
+            action.setBookmarkTitleDialog(BookmarkTitleDialog(action) {
                 updateBookmarkTitle(titleAdapter, position, action, it)
-                action.saveBookmarks(videoInfo.file_path, videoList)
+                action.saveBookmarks(videoInfo.file_path, bookmarks)
             })
-            action.getSubtitleManager2()?.show()
+            action.getBookmarkTitleDialog()?.show()
         }
 
         override fun onMore(position: Int, activity: Context) {
             // Out-of-range positions are ignored, so no actions sheet opens.
-            if (position in videoList.indices) {
-                action.setSubtitleListener(FileActionsListener(activity,this, position))
-                action.getSubtitleListener()?.show()
+            if (position in bookmarks.indices) {
+                action.setBookmarkActionsDialog(BookmarkActionsDialog(activity,this, position))
+                action.getBookmarkActionsDialog()?.show()
             }
         }
 

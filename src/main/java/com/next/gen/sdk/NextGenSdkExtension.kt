@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import ads.AdPlaceholder
 import ads.AsInterstitialAd
-import ads.FolderPickerBinding
+import ads.AdaptiveBannerAdUnit
 import com.google.android.libraries.ads.mobile.sdk.MobileAds
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView
@@ -69,9 +69,7 @@ fun Context.getScreenWidthDp(): Int {
  */
 suspend fun Context.getAdaptiveAdSize(screenType: Int): Pair<AdSize, Boolean> {
     return withContext(Dispatchers.IO) {
-        val adaptiveSdkModels = adaptiveScreenTypes
-
-        if (adaptiveSdkModels.contains(screenType)) {
+        if (adaptiveScreenTypes.contains(screenType)) {
             try {
                 return@withContext Pair(
                     AdSize.getLargeAnchoredAdaptiveBannerAdSize(
@@ -128,7 +126,7 @@ fun getAdaptiveAdSizeSync(activity: Context): AdSize {
     return try {
         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
             activity.applicationContext,
-            activity.getScreenWidthDp().toInt()
+            activity.getScreenWidthDp()
         )
     } catch (_: Exception) {
         AdSize.BANNER
@@ -193,10 +191,10 @@ suspend fun Context.loadAdBannerAd(
     val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
     // For listed screen types the request and the paid events use the shared adaptive unit id
     // instead of adUnitId.
-    val adTransparent = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) AdaptiveBannerAdUnit.adaptiveAdUnitId else adUnitId
 
     Log.d("dupdata", "loadAdBannerAd: $isAdaptiveSpecialModel")
-    Log.d("dupdata", "loadAdBannerAd:  id: $adTransparent")
+    Log.d("dupdata", "loadAdBannerAd:  id: $effectiveAdUnitId")
     // The view is built on Main, after the size lookup has finished on IO.
     return withContext(Dispatchers.Main) {
         val bannerAd = AdView(this@loadAdBannerAd)
@@ -210,7 +208,7 @@ suspend fun Context.loadAdBannerAd(
         )
         try {
             bannerAd.loadAd(
-                BannerAdRequest.Builder(adTransparent, adSize).build(),
+                BannerAdRequest.Builder(effectiveAdUnitId, adSize).build(),
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
@@ -235,7 +233,7 @@ suspend fun Context.loadAdBannerAd(
                                 super.onAdPaid(value)
                                 logPaidEvent(
                                     value,
-                                    adTransparent,
+                                    effectiveAdUnitId,
                                     ad.responseInfo,
                                     2
                                 )
@@ -317,14 +315,14 @@ fun Context.createBannerAd(
 
 suspend fun Context.loadCollapsibleBannerAd(
     adUnitId: String,
-    height: Int,
-    color: String,
+    screenType: Int,
+    position: String,
     callback: BannerAd?.() -> Unit
 ): AdView {
-    val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(height)
-    val edit = if (isAdaptiveSpecialModel) FolderPickerBinding.adaptiveAdUnitId else adUnitId
+    val (adSize, isAdaptiveSpecialModel) = getAdaptiveAdSize(screenType)
+    val effectiveAdUnitId = if (isAdaptiveSpecialModel) AdaptiveBannerAdUnit.adaptiveAdUnitId else adUnitId
     val bundle = Bundle()
-    bundle.putString("collapsible", color)
+    bundle.putString("collapsible", position)
     return withContext(Dispatchers.Main) {
         val bannerAd = AdView(this@loadCollapsibleBannerAd)
         bannerAd.visibility = View.GONE
@@ -334,7 +332,7 @@ suspend fun Context.loadCollapsibleBannerAd(
         )
         try {
             bannerAd.loadAd(
-                BannerAdRequest.Builder(edit, adSize).setGoogleExtrasBundle(bundle).build(),
+                BannerAdRequest.Builder(effectiveAdUnitId, adSize).setGoogleExtrasBundle(bundle).build(),
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
@@ -353,7 +351,7 @@ suspend fun Context.loadCollapsibleBannerAd(
                                 super.onAdPaid(value)
                                 logPaidEvent(
                                     value,
-                                    edit,
+                                    effectiveAdUnitId,
                                     ad.responseInfo,
                                     2
                                 )

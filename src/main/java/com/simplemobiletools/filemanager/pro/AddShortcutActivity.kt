@@ -39,7 +39,7 @@ import com.simplemobiletools.commons.ActivityListener
 import com.simplemobiletools.commons.CommonsCallback
 import com.simplemobiletools.commons.R as CommonsR
 import com.simplemobiletools.commons.ThemeUtils
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.commons.activities.ImageViewer
 import com.simplemobiletools.commons.goToNoteApp
 import app.docs.hide as hideView
@@ -354,7 +354,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     }
 
     var fixedFolderClk = false
-    var finalAdapterList = ArrayList<UnitResult>()
+    var finalAdapterList = ArrayList<ListItem>()
     var tempListFinalFolders = ArrayList<String>()
     var mainAdapter: AdapterForShortcutFolders? = null
     var secondAdapter: AdapterForShortcutFolders? = null
@@ -463,7 +463,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         lifecycleScope.launch(Dispatchers.IO) {
             createFolderListFirst()
             withContext(Dispatchers.Main) {
-                onCreateMainFolders(this@AddShortcutActivity)
+                bindMainFolderListAndLoadRest(this@AddShortcutActivity)
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -1278,7 +1278,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
     /**
      * Every stored path is kept in tempListFinalFolders, including paths whose folder no longer
-     * exists. Only existing folders become UnitResult entries. As a result the empty-state check
+     * exists. Only existing folders become ListItem entries. As a result the empty-state check
      * in onCreate, which looks at tempListFinalFolders, stays hidden while stale paths are stored.
      */
     fun createFolderListThird() {
@@ -1300,7 +1300,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
 
                 if (folder.exists()) {
                     finalAdapterList.add(
-                        UnitResult(
+                        ListItem(
                             i,
                             i.getFilenameFromPath(),
                             true,
@@ -1769,7 +1769,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
         item.isChecked = !showHidden
         config.showHidden = !showHidden
         if (pathText != "Internal Storage" && pathText != "SD Card" && pathText != "Download") {
-            itemsListFragtment?.Hidden(!showHidden)
+            itemsListFragtment?.applyShowHidden(!showHidden)
         } else {
             itemsListFragtment?.showHidInternal = true
             if (pathList.size > 0) {
@@ -1798,13 +1798,13 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      * A null list is ignored. At least one path hides the empty state. Existing folders not yet
      * listed are added (on IO) to the custom folders, then the list is refreshed.
      */
-    fun onAddShortcutClicked(itm: ArrayList<String>?, delete: String?) {
-        if (itm != null) {
-            if (itm.size >= 1) {
+    fun onAddShortcutClicked(folderPaths: ArrayList<String>?, delete: String?) {
+        if (folderPaths != null) {
+            if (folderPaths.size >= 1) {
                 binding.emptyShortcutState.visibility = View.GONE
             }
             lifecycleScope.launch {
-                onAddShortcutClickedLaunch(itm, this@AddShortcutActivity)
+                onAddShortcutClickedLaunch(folderPaths, this@AddShortcutActivity)
             }
         }
     }
@@ -1884,7 +1884,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
      * A missing file only shows a toast. A SecurityException offers a permission dialog whose
      * confirm action retries opening the path. Any other exception is only printed.
      */
-    fun launchPdf(item: UnitResult) {
+    fun launchPdf(item: ListItem) {
         try {
             val fileToDownload = File(item.path)
             if (fileToDownload.exists()) {

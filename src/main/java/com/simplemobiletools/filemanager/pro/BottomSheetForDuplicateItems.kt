@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ThemeUtils
 import app.data.TrashItem
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activities.SimpleActivity
 import extensions.deleteFiles
-import helpers.FileUriProvider
+import helpers.AppHelper
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.R as CommonsR
@@ -27,7 +27,7 @@ import com.simplemobiletools.commons.R as CommonsR
  * constructed, and its coroutines run on the main scope.
  */
 class BottomSheetForDuplicateItems(
-    var activity: SimpleActivity, var listDuplicate: ArrayList<UnitResult>,
+    var activity: SimpleActivity, var listDuplicate: ArrayList<ListItem>,
     var context: Context, val callback: (String) -> Unit
 ):DuplicateItemSelected, CoroutineScope by MainScope() {
 
@@ -89,7 +89,7 @@ class BottomSheetForDuplicateItems(
                 activity.deleteFiles(listToDelete,true, {
                     if (!it) {
                         activity.runOnUiThread {
-                            FileUriProvider.toast(activity, CommonsR.string.deletion_failed)
+                            AppHelper.toast(activity, CommonsR.string.deletion_failed)
                         }
                     }
                 },false)

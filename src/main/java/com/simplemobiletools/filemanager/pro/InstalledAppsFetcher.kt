@@ -2,8 +2,9 @@ package com.simplemobiletools.filemanager.pro
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.AsyncTask
-import com.simplemobiletools.commons.UnitResult
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.helpers.InstalledApkFetcherListener
 import java.io.File
 
@@ -14,7 +15,7 @@ import java.io.File
  */
 class InstalledAppsFetcher(
     var context: Context?, var apkFetcherListener: InstalledApkFetcherListener, val type: Int
-) : AsyncTask<Void, Void, ArrayList<UnitResult>>() {
+) : AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
     private var fetchFailed = false
 
@@ -22,11 +23,11 @@ class InstalledAppsFetcher(
         super.onPreExecute()
     }
 
-    override fun doInBackground(vararg params: Void?): ArrayList<UnitResult> {
+    override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
         return fetchApks()
     }
 
-    override fun onPostExecute(result: ArrayList<UnitResult>?) {
+    override fun onPostExecute(result: ArrayList<ListItem>?) {
         super.onPostExecute(result)
         if (result != null && !fetchFailed) {
             apkFetcherListener.onInstalledApkFetched(result)
@@ -35,8 +36,8 @@ class InstalledAppsFetcher(
         }
     }
 
-    private fun fetchApks(): ArrayList<UnitResult> {
-        val internalApps = ArrayList<UnitResult>()
+    private fun fetchApks(): ArrayList<ListItem> {
+        val internalApps = ArrayList<ListItem>()
         try {
             val lastUpdateMap: HashMap<String, Int> = HashMap()
             // A null context yields an empty list.
@@ -49,8 +50,8 @@ class InstalledAppsFetcher(
                     // A null applicationInfo gives the label "null". The label is also the key
                     // into lastUpdateMap, so apps sharing a label both sort by the update time of
                     // the one added last.
-                    val packageName = applicationInfo?.loadLabel(context!!.packageManager).toString()
-                    val app1 = x.packageName
+                    val appLabel = applicationInfo?.loadLabel(context!!.packageManager).toString()
+                    val packageName = x.packageName
                     // A missing source dir becomes "", which fails the exists() checks below.
                     // File.length and lastModified return 0 for a missing file.
                     val sourceDir = applicationInfo?.sourceDir ?: ""
@@ -59,19 +60,19 @@ class InstalledAppsFetcher(
                     val lastModified = f.lastModified()
                     var isLaunchable = false
                     var systemApp = false
-                    val launchIntent: Intent? = context?.packageManager?.getLaunchIntentForPackage(app1)
+                    val launchIntent: Intent? = context?.packageManager?.getLaunchIntentForPackage(packageName)
                     // systemApp is only worked out for launchable packages. A package with no
                     // launch intent stays non-system, so type 1 lists only launchable system apps.
                     if (launchIntent != null) {
                         isLaunchable = true
                         // FLAG_SYSTEM set, or no application info at all
-                        systemApp = (applicationInfo?.let { it.flags and 0x00000001 } ?: 1) != 0
+                        systemApp = (applicationInfo?.let { it.flags and ApplicationInfo.FLAG_SYSTEM } ?: 1) != 0
                     }
                     if (type == 0 && isLaunchable && !systemApp) {      // user app
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -94,14 +95,14 @@ class InstalledAppsFetcher(
                             // lists grow together, so the index is fixed at insertion and stays
                             // valid after internalApps is re-sorted. Example: A updated at 5, then
                             // B at 9, gives A→0, B→1 and times [5, 9], so B sorts first.
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     } else if (type == 1 && systemApp) {      // system apps
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -120,14 +121,14 @@ class InstalledAppsFetcher(
                             )
                             unitResult.prepare()
                             internalApps.add(unitResult)
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     } else if (type == -1) {        // all apps
                         if (File(sourceDir).exists()) {
-                            val unitResult = UnitResult(
+                            val unitResult = ListItem(
                                 sourceDir,
-                                packageName,
+                                appLabel,
                                 false,
                                 0,
                                 length,
@@ -146,7 +147,7 @@ class InstalledAppsFetcher(
                             )
                             unitResult.prepare()
                             internalApps.add(unitResult)
-                            lastUpdateMap[packageName] = internalApps.size - 1
+                            lastUpdateMap[appLabel] = internalApps.size - 1
                             lastArrayList.add(x.lastUpdateTime)
                         }
                     }

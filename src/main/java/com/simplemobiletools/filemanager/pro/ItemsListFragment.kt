@@ -27,7 +27,6 @@ import com.simplemobiletools.commons.DeleteFolderDialog
 import com.simplemobiletools.commons.FileDataClass
 import com.simplemobiletools.commons.FileDirItem
 import com.simplemobiletools.commons.ListItem
-import com.simplemobiletools.commons.UnitResult
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.*
 import com.simplemobiletools.filemanager.pro.databinding.FragmentItemsListBinding
@@ -129,7 +128,7 @@ class ItemsListFragment : Fragment() {
         if (currentPath.isEmpty()) currentPath = when (folderClicked) { 9 -> internal_Storage_Path!!; 10 -> external_Storage_Path!!; else -> "" }
         isLargeVideoFragment = folderClicked == 22
         lifecycleScope.launch {
-            showHiddenItems = onViewCreated8Sub1()
+            showHiddenItems = isShowHiddenEnabled()
             showHidden = showHiddenItems
             setLayoutManager()
             if (browsing) openPath(currentPath.ifEmpty { internal_Storage_Path!! })
@@ -162,7 +161,7 @@ class ItemsListFragment : Fragment() {
             list = ArrayList(all)
             sortByValue = requireContext().config.getFolderSorting(path)
             applySorting(sortByValue, ArrayList(all), true)
-            openPath1Sub1()
+            renderBreadcrumbSafely()
         }
     }
 
@@ -170,8 +169,8 @@ class ItemsListFragment : Fragment() {
     suspend fun itemClicked(id: Int?) {
         val ctx = context ?: return
         if (id == 12) return setArrayList(list)
-        if (id == 16) return ItemClickedLoad(ArrayList(), this).run()
-        showHiddenItems = ItemClickedShowHiddenCheck(ctx).run()
+        if (id == 16) return NewlyAddedFilesLoader(ArrayList(), this).run()
+        showHiddenItems = ShowHiddenSettingCheck(ctx).run()
         if (id == 267) {
             model?.screenShots?.observe(viewLifecycleOwner, screenShotsObserver)
             model?.fetchScreenShots(ctx.applicationContext)
@@ -193,7 +192,7 @@ class ItemsListFragment : Fragment() {
         storedItemsSecond = ArrayList(all)
         hiddenList = ArrayList(all)
         list = ArrayList(all)
-        sortByValue = ItemClickedFolderSorting(this).run()
+        sortByValue = DefaultFolderSortLookup(this).run()
         applySorting(sortByValue, ArrayList(all), true)
     }
 
@@ -270,7 +269,7 @@ class ItemsListFragment : Fragment() {
                 withContext(Dispatchers.IO) { loadOpenFolders(treeBuilder.expandedFolders(), treeBuilder) }.forEach { (p, c) -> treeBuilder.replaceChildren(p, c) }
             }
             val rows = if (tree) treeBuilder.flatten() else shown
-            if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) itemClicked4Sub2(rows, folderClicked)
+            if (mainAdapter == null || forceRefresh && binding.itemListRv.adapter == null) buildAndAttachAdapter(rows, folderClicked)
             else submitRows(rows)
             if (rows.isEmpty()) showZrp() else hideZrp()
         }
@@ -426,12 +425,12 @@ class ItemsListFragment : Fragment() {
 
     // ---- hidden items ----
 
-    fun Hidden(showHid: Boolean) {
-        lifecycleScope.launch { openHashmapFolders1Sub2(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
+    fun applyShowHidden(showHid: Boolean) {
+        lifecycleScope.launch { applyHiddenSettingAndSort(showHid, if (sortByValue in 1..6) sortByValue else 1, ArrayList(storedItems)) }
     }
 
     fun openHashmapFolders() {
-        Hidden(showHiddenItems)
+        applyShowHidden(showHiddenItems)
     }
 
     // ---- search ----
@@ -481,7 +480,7 @@ class ItemsListFragment : Fragment() {
     /** A tap: folders open (or unfold in tree mode), files open by their type. */
     fun itemClick(item: ListItem, position: Int, isLongClick: Boolean) {
         if (isLongClick || item.isSectionTitle) return
-        (item as? UnitResult)?.takeIf { it.isPlaceholder }?.let { row ->
+        item.takeIf { it.isPlaceholder }?.let { row ->
             if (row.isLoadMore) row.parentPath?.let { treeBuilder.revealMore(it); refreshTreeRows() }
             return
         }
@@ -489,7 +488,7 @@ class ItemsListFragment : Fragment() {
             if (treeLayout) return toggleTreeFolder(item.path)
             return openPath(item.path)
         }
-        lifecycleScope.launch(Dispatchers.Default) { itemClicked20Part9(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
+        lifecycleScope.launch(Dispatchers.Default) { openTappedItem(this@ItemsListFragment, item.path, item, ArrayList(), ArrayList()) }
     }
 
     // A folder of the shortcut screen's own browser (not of a fixed folder it opened) can be added as a shortcut.
@@ -521,8 +520,6 @@ class ItemsListFragment : Fragment() {
         lifecycleScope.launch { refreshItemsBody(currentFolderHeader.isNotEmpty() && !from_view_all, unhide) }
     }
 
-    fun refreshItemsPart1() = reload()
-    fun refreshItemsPart2() = reload()
     fun refreshHomeScreenData() { listenerUpdate?.updateDatabase(true) }
     fun fetchDataForCurrentScreen() { if (folderClicked !in setOf(12, 14, 20)) reload() }
     fun refreshFragment() = reload()
@@ -598,7 +595,7 @@ class ItemsListFragment : Fragment() {
             }
         }
         // Elsewhere the files leave this list (a category shows only visible or only hidden files).
-        if (browsing) { finishActMode(); refreshFragment() } else actionItemPressedCoroutine()
+        if (browsing) { finishActMode(); refreshFragment() } else removeSelectedFromList()
     }
 
     fun hide() = setHidden(true)
@@ -628,15 +625,15 @@ class ItemsListFragment : Fragment() {
     /** Hands the selected folders to the shortcut screen. */
     fun addShortcut() {
         val paths = ArrayList<String>()
-        addFilesCoroutine(null, mainAdapter?.addFilesSelectedItems() ?: return, paths)
+        collectFolderPaths(null, mainAdapter?.addFilesSelectedItems() ?: return, paths)
         (activity as? AddShortcutActivity)?.onAddShortcutClicked(paths, null)
     }
 }
 
-// The steps of opening a tapped file by its type (itemClicked20Part9).
-fun itemClicked20Part9Sub1(fragment: ItemsListFragment, path: String) = fragment.activity?.runOnUiThread { fragment.installApkWhenAttached(path) }
-fun itemClicked20Part9Sub2(fragment: ItemsListFragment, position: Int) = fragment.loadPhotoViewerForPosition(position)
-fun itemClicked20Part9Sub3_3(fragment: ItemsListFragment, index: Int) = fragment.startVideoPlayerAt(index)
-fun itemClicked20Part9Sub4(fragment: ItemsListFragment) = fragment.openPlaylist()
-fun itemClicked20Part9Sub5(fragment: ItemsListFragment, item: ListItem) = fragment.launchPdfForItem(item)
-fun itemClicked20Part9Sub6(path: String, fragment: ItemsListFragment, item: ListItem) = fragment.openPathOrDecompress(path, item)
+// The steps of opening a tapped file by its type (openTappedItem).
+fun installTappedApk(fragment: ItemsListFragment, path: String) = fragment.activity?.runOnUiThread { fragment.installApkWhenAttached(path) }
+fun showTappedImage(fragment: ItemsListFragment, position: Int) = fragment.loadPhotoViewerForPosition(position)
+fun playTappedVideo(fragment: ItemsListFragment, index: Int) = fragment.startVideoPlayerAt(index)
+fun playTappedAudio(fragment: ItemsListFragment) = fragment.openPlaylist()
+fun showTappedPdf(fragment: ItemsListFragment, item: ListItem) = fragment.launchPdfForItem(item)
+fun openTappedOtherFile(path: String, fragment: ItemsListFragment, item: ListItem) = fragment.openPathOrDecompress(path, item)

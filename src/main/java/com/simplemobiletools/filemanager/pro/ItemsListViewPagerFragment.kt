@@ -92,20 +92,20 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
 
     fun setupShowHidden(showHidden: Boolean) {
         val adapter = itemsListViewPagerAdapter ?: return
-        // Unlike Hidden, any error while updating pages is swallowed here.
+        // Unlike applyShowHidden, any error while updating pages is swallowed here.
         try {
             val viewPager = binding?.viewPagerItmlist ?: return
             for (position in 0 until adapter.count) {
                 val fragment = adapter.instantiateItem(viewPager, position) as? Fragment
                 if (fragment is ItemsListFragment) {
-                    fragment.Hidden(showHidden)
+                    fragment.applyShowHidden(showHidden)
                 }
             }
         } catch (_: Throwable) {
         }
     }
 
-    fun Hidden(showHid: Boolean) {
+    fun applyShowHidden(showHid: Boolean) {
         val viewPager = binding?.viewPagerItmlist ?: return
         val adapter = itemsListViewPagerAdapter ?: return
         val updatedFragments = mutableSetOf<Fragment>()
@@ -114,7 +114,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
         for (position in 0 until adapter.count) {
             val page = adapter.instantiateItem(viewPager, position) as? Fragment
             if (page is ItemsListFragment) {
-                page.Hidden(showHid)
+                page.applyShowHidden(showHid)
                 updatedFragments.add(page)
             }
         }
@@ -123,7 +123,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
         childFragmentManager.fragments
             .filterIsInstance<ItemsListFragment>()
             .filterNot { it in updatedFragments }
-            .forEach { it.Hidden(showHid) }
+            .forEach { it.applyShowHidden(showHid) }
     }
 
     fun treeModeAllowed(): Boolean {
@@ -280,12 +280,12 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
             // These values are handed to the adapter only here. Setting listener, fileFilter,
             // title and the rest after the view exists does not reach the pages.
             itemsListViewPagerAdapter?.disableViewPager = this
-            itemsListViewPagerAdapter?.listener2 = listener
-            itemsListViewPagerAdapter?.listenerUpdate2 = listenerUpdate
-            itemsListViewPagerAdapter?.fileFilter2 = fileFilter
-            itemsListViewPagerAdapter?.savedStatus2 = savedStatus
-            itemsListViewPagerAdapter?.statusType2 = statusType
-            itemsListViewPagerAdapter?.title2 = title
+            itemsListViewPagerAdapter?.sharedListener = listener
+            itemsListViewPagerAdapter?.sharedListenerUpdate = listenerUpdate
+            itemsListViewPagerAdapter?.sharedFileFilter = fileFilter
+            itemsListViewPagerAdapter?.sharedSavedStatus = savedStatus
+            itemsListViewPagerAdapter?.sharedStatusType = statusType
+            itemsListViewPagerAdapter?.sharedTitle = title
             itemsListViewPagerAdapter?.gridlayout = gridLayout
             itemsListViewPagerAdapter?.viewMode = viewMode
             viewPagerItmlist?.adapter = itemsListViewPagerAdapter
@@ -303,7 +303,7 @@ class ItemsListViewPagerFragment : Fragment(), CustomViewPager.PagingController 
                 val fragment = currentTabFragment() as? ItemsListFragment
                 val showHidden = context?.config?.shouldShowHidden == true
                 if (fragment != null && fragment.showHiddenItems != showHidden) {
-                    fragment.Hidden(showHidden)
+                    fragment.applyShowHidden(showHidden)
                 }
             }
         })

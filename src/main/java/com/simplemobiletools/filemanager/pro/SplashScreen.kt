@@ -129,7 +129,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
         // Loaded early but asynchronously. startFileManager reads it again if it is still null.
         lifecycleScope.launch {
             onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                onCreateHideOnboardingFlag()
+                readHideOnboardingFlag()
             }
         }
         try {
@@ -311,11 +311,11 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                         if (!TextUtils.isEmpty(textUrl)) {
                             binding.textSplash.text = textUrl
                         } else {
-                            val sb2 = StringBuilder()
-                            sb2
+                            val defaultTitle = StringBuilder()
+                            defaultTitle
                                 .append("Acme ")
                                 .append("Explorer")
-                            binding.textSplash.text = sb2.toString()
+                            binding.textSplash.text = defaultTitle.toString()
                         }
                         if (!TextUtils.isEmpty(textColor)) {
                             binding.textSplash.setTextColor(Color.parseColor(textColor))
@@ -437,7 +437,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                 // read again before it decides between onboarding and the ad.
                 if (onboardingSharedPreferenceVal == null) {
                     onboardingSharedPreferenceVal = withContext(Dispatchers.IO) {
-                        startHideOnboardingFlag()
+                        readHideOnboardingFlag()
                     }
                 }
                 waitForSplashDelayOrEntryAd(delayTime)
@@ -449,7 +449,7 @@ class SplashScreen : SimpleActivity(), DialogCloseListener,
                     val mainIntent = Intent(this@SplashScreen, FileManagerMainActivity::class.java)
                     mainIntent.putExtra("FROM_NOTIFICATION", fromNotification)
                     mainIntent.putExtra("IS_SHOW_INAPP_UPDATE", isShowUpdate)
-                    mainIntent.putExtra("hide_onboarding", onboardingSharedPreferenceVal)
+                    mainIntent.putExtra(AppConstants.HIDE_ONBOARDING, onboardingSharedPreferenceVal)
                     mainIntent.putExtra("from_splash", true)
                     if (referData != null) {
                         mainIntent.putExtra("from_referrer", referData?.referrer)

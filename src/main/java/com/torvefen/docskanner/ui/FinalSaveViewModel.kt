@@ -43,7 +43,7 @@ import filenames.FileNameExtensionVerifier
 import usecases.ClearAppCacheUseCase
 import usecases.ConvertImageToPdfUseCase
 import usecases.CopyFileUseCase
-import listeners.FileAddListener
+import listeners.RenderedPageListener
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.collect
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.onStart
 import providers.StringProvider
 import bitmaps.PageBitmapSaver
 import base.BaseViewModel
-import states.FolderState
+import states.ImageCopyState
 import verifiers.CameraPresenceVerifier
 import verifiers.PermissionVerifier
 
@@ -91,7 +91,7 @@ class FinalSaveViewModel(
     var temporaryFile: File? = null
         private set
     private var convertPdfResultHandler: ImageLoadCallback? = null
-    private var pdfRendererSink: FileAddListener? = null
+    private var pdfRendererSink: RenderedPageListener? = null
     private var selectedPosition = -1
     /** The pages to save, as the filter screen last handed them over. */
     var selectedFiles = arrayListOf<String>()
@@ -243,16 +243,16 @@ class FinalSaveViewModel(
         }
         return copyFileUseCase(CopyFileUseCase.Params(image, destination))
             .onStart<Long> {
-                postAction(FolderState.Loading(true))
+                postAction(ImageCopyState.Loading(true))
             }
             .onSuccess {
-                postAction(FolderState.Loading(false))
+                postAction(ImageCopyState.Loading(false))
                 // Paths are appended only when the copy succeeds.
                 appendPaths(uriPath)
             }
             .catchErrors { _, error ->
-                postAction(FolderState.Loading(false))
-                postAction(FolderState.Error(stringProvider.get(R.string.o)))
+                postAction(ImageCopyState.Loading(false))
+                postAction(ImageCopyState.Error(stringProvider.get(R.string.o)))
             }
             .collect()
     }

@@ -120,7 +120,7 @@ import com.simplemobiletools.commons.makeVisible
 import com.simplemobiletools.filemanager.pro.SettingsBurger
 import com.simplemobiletools.filemanager.pro.helpers.nextViewMode
 import com.simplemobiletools.filemanager.pro.helpers.prepareStorageItemsList
-import helpers.FileUriProvider
+import helpers.AppHelper
 import ads.AdCacheManager
 import ads.AdManager
 import ads.AdStateHolder
@@ -895,11 +895,11 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
         statusBottomSheetView?.tgVideo?.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_videos", false)
-            lifecycleScope.launch { StatusSaverAltAction(this@FileManagerMainActivity).run() }
+            lifecycleScope.launch { WhatsappBusinessVideosAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgPhoto?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","tg_photos", false)
-            lifecycleScope.launch { BottomSheetCategoryAction(this@FileManagerMainActivity).run() }
+            lifecycleScope.launch { WhatsappBusinessPhotosAction(this@FileManagerMainActivity).run() }
         }
         statusBottomSheetView?.tgSavedStatus?.setOnClickListener(){
             AnalyticsHelper.logEventWithParam(this,"BTN_Status_Saver","action","wa_business_saved_status", false)
@@ -1168,7 +1168,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
                             if (notificationManager.areNotificationsEnabled()) {
                                 createWelcomeNotification()
                                 withContext(Dispatchers.IO) {
-                                    markFirstTimeUserAgain()
+                                    markFirstTimeUser()
                                 }
                             }
                         }
@@ -1733,7 +1733,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
      */
     private fun onSettingsClick(v: View) {
 
-        onLowUsageFeatureEntered(2004)
+        onLowUsageFeatureEntered(SETTINGS_ID)
 
         eventTracker.trackEvent("hp_event", mapOf("action" to "settings"))
         if (isexitBannerAdvisible)
@@ -1866,9 +1866,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         val currentPath = fragment?.currentPath
         // Sort is hidden only for the Audio, Videos and Photos folders under the root; a null path
         // keeps it visible.
-        return !(currentPath == FileUriProvider.getRootPath(this) + "/Audio"
-                || currentPath == FileUriProvider.getRootPath(this) + "/Videos"
-                || currentPath == FileUriProvider.getRootPath(this) + "/Photos")
+        return !(currentPath == AppHelper.getRootPath(this) + "/Audio"
+                || currentPath == AppHelper.getRootPath(this) + "/Videos"
+                || currentPath == AppHelper.getRootPath(this) + "/Photos")
     }
 
     internal fun isSortChoice(itemId: Int): Boolean {
@@ -2045,7 +2045,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             createWelcomeNotification()
             lifecycleScope.launch(
                 context = Dispatchers.IO,
-                block = { markFirstTimeUserOnPermission() }
+                block = { markFirstTimeUser() }
             )
         }
     }
@@ -2063,8 +2063,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         itemsListFragtment?.hideOnlyZrp()
         binding.setting.visibility = View.VISIBLE
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     private fun resetExitCounter() {
@@ -2086,8 +2085,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.myhint?.visibility = View.VISIBLE
 
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     /**
@@ -2111,8 +2109,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         binding.myhint?.visibility = View.VISIBLE
 
         loadHomeFragment()
-        val rs = Rateus_layer_filemanager
-        rs.showRateUsLayer(this)
+        Rateus_layer_filemanager.showRateUsLayer(this)
     }
 
     private fun openAddShortcut() {
@@ -2307,7 +2304,7 @@ private fun scheduleInactiveWorkerWorker() {
     lifecycleScope.launch(Dispatchers.IO) {
         try {
             // A non-positive interval means no inactive-user work is scheduled.
-            val delayHours = withContext(Dispatchers.IO) { scheduleInactiveWorkerWorker11NotIntervalTime1() }
+            val delayHours = withContext(Dispatchers.IO) { loadInactiveUserNotiDuration() }
             if (delayHours <= 0) return@launch
 
             val now = System.currentTimeMillis()
@@ -2446,10 +2443,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
 
        // Both strings must be "value/label" with at least one slash, or index 1 below throws;
-       // "a/b" splits into "a" and "b". installsSplit holds the rating parts and s1Split the
+       // "a/b" splits into "a" and "b". ratingSplit holds the rating parts and installsSplit the
        // install parts.
-       val installsSplit: List<String> = adData.rating.split("/")
-       val s1Split: List<String> = adData.installs.split("/")
+       val ratingSplit: List<String> = adData.rating.split("/")
+       val installsSplit: List<String> = adData.installs.split("/")
 
        val subtitle = dialogLayout.findViewById<TextView>(R.id.ad_sub_title)
        dialogLayout.findViewById<TextView>(R.id.text_ad)?.setTextColor(adData.textColor.toColorInt())
@@ -2467,10 +2464,10 @@ private fun showCPAdDialog(adData: HomeAdDialog){
 
        dialogLayout.findViewById<TextView>(R.id.home_ad_title)?.text = adData.adTitle
        subtitle?.text = adData.subTitle
-       dialogLayout.findViewById<TextView>(R.id.ad_installs)?.text = s1Split[0]
-       dialogLayout.findViewById<TextView>(R.id.ad_rating)?.text = installsSplit[0]
-       dialogLayout.findViewById<TextView>(R.id.downloads_text)?.text = s1Split[1]
-       dialogLayout.findViewById<TextView>(R.id.rate_text)?.text = installsSplit[1]
+       dialogLayout.findViewById<TextView>(R.id.ad_installs)?.text = installsSplit[0]
+       dialogLayout.findViewById<TextView>(R.id.ad_rating)?.text = ratingSplit[0]
+       dialogLayout.findViewById<TextView>(R.id.downloads_text)?.text = installsSplit[1]
+       dialogLayout.findViewById<TextView>(R.id.rate_text)?.text = ratingSplit[1]
 
        val bannerImage = dialogLayout.findViewById<ImageView>(R.id.big_image)
        bannerImage?.let { it1 -> Glide.with(this).load(adData.bigImageUrl).into(it1) }
@@ -2876,7 +2873,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
      */
     override fun eventMe(open: Int) {
         when (open) {
-            128 -> {
+            ME_FEEDBACK -> {
                 try {
                     // The version is held in a reference object so the delayed ad callback and the
                     // direct email path read the same value.
@@ -2902,7 +2899,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            131 -> {
+            ME_ABOUTUS -> {
                 try {
                     if (RemoteConfigUtils.isPlaceholderEnabled(this)) {
                         AdDisplayController.showInterstitialWithFrequency(this) {
@@ -2914,7 +2911,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            130 -> {
+            ME_MORE_APPS -> {
                 try {
                     startActivity(
                         Intent(Intent.ACTION_VIEW, ExternalLinks.getMoreAppsUrl().toUri())
@@ -2922,7 +2919,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } catch (_: Exception) {}
             }
 
-            129 -> {
+            ME_FAQ -> {
                 // Without a connection, an in-app layout is shown instead of opening the privacy
                 // link.
                 if (ThemeUtils.isNetworkAvailable(this)) {
@@ -2932,14 +2929,14 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
             }
 
-            126 -> openFilterDuplicate()
-            125 -> openTrashBin()
-            124 -> openRocksDownloaderScreen(true)
-            123 -> openScanDoc()
-            122 -> openNotesApp()
-            121 -> openShareOn()
-            127 -> openRewardActivity()
-            132 -> openPremium()
+            ME_FILTERDUPLICATE -> openFilterDuplicate()
+            ME_TRASH -> openTrashBin()
+            ME_DOWNLOADER -> openRocksDownloaderScreen(true)
+            ME_SCANDOC -> openScanDoc()
+            ME_NOTES -> openNotesApp()
+            ME_TRANSFER_FILE -> openShareOn()
+            ME_ADFREE -> openRewardActivity()
+            ME_PREMIUM -> openPremium()
         }
     }
 
@@ -2956,8 +2953,8 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun isLowUsageFeature(i: Int): Boolean {
-        return i == 100 || i == 2001 || i == 2002 || i == 2003 || i == 2004 || i == 2005 || i == 2011 || i == 2006 ||
-                i == 14 || i == 2007 || i == 2008 || i == 2009 || i == 2010
+        return i == 100 || i == SHARE_ON_ID || i == SCAN_DOC_ID || i == TRASH_ID || i == SETTINGS_ID || i == PREMIUM_ID || i == REWARD_ID || i == LTO_ID ||
+                i == 14 || i == LARGE_FILES_ID || i == DUPLICATE_FILES_ID || i == TEXT_RECOGNITION_ID || i == LANGUAGE_ID
     }
 
     /**
@@ -3171,12 +3168,12 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         } else if (requestCode == 1069 && resultCode == RESULT_OK) {
             viewModel?.fetchImages(this)
             viewModel?.fetchRecent(this)
-            val frag1 = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
-            if (frag1 is ItemsListFragment) {
-                frag1.renamedone()
-                frag1.refreshCategoryData()
-            } else if (frag1 is ItemsListViewPagerFragment) {
-                frag1.renamedone()
+            val homeHolderFragment = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
+            if (homeHolderFragment is ItemsListFragment) {
+                homeHolderFragment.renamedone()
+                homeHolderFragment.refreshCategoryData()
+            } else if (homeHolderFragment is ItemsListViewPagerFragment) {
+                homeHolderFragment.renamedone()
             }
         }
     }
@@ -3219,7 +3216,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             val fragment =
                 supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
             // The home holder's fragment is ignored while the second holder is shown
-            val f2 = if (binding.homeFragmentHolder01.visibility == View.VISIBLE) {
+            val visibleHomeFragment = if (binding.homeFragmentHolder01.visibility == View.VISIBLE) {
                 null
             } else fragment
 
@@ -3227,7 +3224,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             binding.run {
                 // This branch must stay ahead of the plain ItemsListViewPagerFragment branch, so a
                 // view pager that needs a refresh returns home instead of stepping back inside it.
-                if ((f2 is ItemsListFragment || f2 is ItemsListViewPagerFragment) && checkIfFragNeedsRefresh) {
+                if ((visibleHomeFragment is ItemsListFragment || visibleHomeFragment is ItemsListViewPagerFragment) && checkIfFragNeedsRefresh) {
                     setting.visibility = View.VISIBLE
                     backMain.visibility = View.GONE
                     lastLayout?.showView()
@@ -3239,18 +3236,18 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     loadHomeFragment()
                     Rateus_layer_filemanager.showRateUsLayer(this@FileManagerMainActivity)
 
-                } else if (f2 is FM_MeFragment) {
+                } else if (visibleHomeFragment is FM_MeFragment) {
 
                     mainToolbar.makeVisible()
                     super.onBackPressed()
 
-                } else if (f2 is ItemsListViewPagerFragment) {
-                    if (f2.canExitFromViewPager()) {
+                } else if (visibleHomeFragment is ItemsListViewPagerFragment) {
+                    if (visibleHomeFragment.canExitFromViewPager()) {
                         checkExitHighUsageFeatureAd { resetToHomeScreen() }
                     } else {
-                        f2.openHashMapFolders()
+                        visibleHomeFragment.openHashMapFolders()
                     }
-                } else if (f2 !is ItemsListFragment && this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
+                } else if (visibleHomeFragment !is ItemsListFragment && this@FileManagerMainActivity.fragment != null && pathList.size < 1) {
                     val isLoginNotNull =
                         getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
                             ?.let { sp: SharedPreferences -> sp.edit() }
@@ -3486,7 +3483,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                     }
 
                     val gameUrlData = runOnMainDispatcher {
-                        onCategoryClick4GameUrlData2()
+                        loadGameUrlData()
                     }
                     val url = gameUrlData?.gameUrl
                     try {
@@ -3505,13 +3502,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             return
         }
         // Unlike 987, this id skips the readiness and permission checks and logs no game event. It
-        // also reads a different pair of models.
+        // also reads the Lottie game URL data (loadGameLottieUrlData) instead of loadGameUrlData.
         if(id==5678){
             lifecycleScope.launch {
 
                 if (RemoteConfigUtils.isPlaceholderEnabled(this@FileManagerMainActivity)) {
                    val gameUrlData = runOnMainDispatcher {
-                       onCategoryClick5GameUrlData1()
+                       loadGameLottieUrlData()
                    }
                     AdDisplayController.showInterstitialWithFrequency(this@FileManagerMainActivity) {
                         val url = gameUrlData?.gameUrl
@@ -3530,7 +3527,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 } else {
 
                    val gameUrlData = runOnMainDispatcher {
-                        onCategoryClick5GameUrlData2()
+                        loadGameLottieUrlData()
                     }
                     val url = gameUrlData?.gameUrl
                     try {
@@ -3843,7 +3840,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             if (!InterstitialManager.getOrCreateInstance().isStartupInterstitial || !showVdExitAd) {
                 showVdExitAd = true
             } else {
-                if (withContext(Dispatchers.IO) { onCreate42() }) {
+                if (withContext(Dispatchers.IO) { shouldShowDownloaderExitAd() }) {
                     val vdExitAdLoaded = withContext(Dispatchers.IO) { loadVdExitAdResult() }
                     if (vdExitAdLoaded && showAd) {
                         // Posting to the decor view delays showing until the view's message queue
@@ -3865,14 +3862,14 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         }
         // The network state is sampled once at creation, so the logged mode does not follow later
         // changes.
-        val s = if (ThemeUtils.isNetworkAvailable(this)) {
+        val networkMode = if (ThemeUtils.isNetworkAvailable(this)) {
             "online"
         } else {
             "offline"
         }
         eventTracker.trackEvent(
             "hp_event", mapOf(
-                "mode" to s
+                "mode" to networkMode
             )
         )
 
@@ -3881,19 +3878,19 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             if (isFromCleanMaster) return@launch
 
             val featureKey = "new_feature_tr"
-            val resultCode = withContext(Dispatchers.IO) {
-                onCreate5ShowNewFeatureDialog1(featureKey)
+            val newFeatureCount = withContext(Dispatchers.IO) {
+                readNewFeatureCount(featureKey)
             }
 
             // A result of 2 shows the dialog and records it as shown, and -1 does nothing. Any
             // other value is passed back to recordNewFeatureCount as the new count.
-            when (resultCode) {
+            when (newFeatureCount) {
                 2L -> {
                     NewFeatureDialog(this@FileManagerMainActivity) {
                         goToTextRecApp()
                     }.show()
                     withContext(Dispatchers.IO) {
-                        onCreate52(featureKey)
+                        disableNewFeatureDialog(featureKey)
                     }
                 }
 
@@ -3901,7 +3898,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 }
 
                 else -> withContext(Dispatchers.IO) {
-                    onCreate53(featureKey, resultCode)
+                    recordNewFeatureCount(featureKey, newFeatureCount)
                 }
             }
         }
@@ -4085,7 +4082,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openLargeFiles() {
-        onLowUsageFeatureEntered(2007)
+        onLowUsageFeatureEntered(LARGE_FILES_ID)
         onCategoryClick(
             22, "Large Files", false, null, null, null
         )
@@ -4139,7 +4136,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openScanDoc() {
-        onLowUsageFeatureEntered(2002)
+        onLowUsageFeatureEntered(SCAN_DOC_ID)
         exitOnClickTwice = 0
         // This is an implicit action string. If no activity declares it, launch throws
         // ActivityNotFoundException, and nothing here catches that.
@@ -4164,7 +4161,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
     }
 
     fun openTrashBin() {
-        onLowUsageFeatureEntered(2003)
+        onLowUsageFeatureEntered(TRASH_ID)
         exitOnClickTwice = 0
         AnalyticsHelper.logEventWithParam(
             this,
@@ -4274,7 +4271,7 @@ private fun showCPAdDialog(adData: HomeAdDialog){
             .findFragmentById(R.id.home_fragment_holder)
 
         if ((fragment is ItemsListViewPagerFragment)) {
-            fragment.Hidden(!showHidden);
+            fragment.applyShowHidden(!showHidden);
         }else if((fragment is ItemsListFragment)){
             // Root locations reopen the last visited path instead of only toggling the list
             if(pathText.equals("Internal Storage")||
@@ -4285,19 +4282,19 @@ private fun showCPAdDialog(adData: HomeAdDialog){
                 if (pathList.size>0){
                     fragment.openPath(pathList[pathList.size-1])
                 }else {
-                    fragment.Hidden(!showHidden);
+                    fragment.applyShowHidden(!showHidden);
                 }
             }else{
-                fragment.Hidden(!showHidden);
+                fragment.applyShowHidden(!showHidden);
             }
         }else{
             // No fragment is in the holder, so both cached fragments get the toggle. Either may be
             // null.
             if (itemsListViewPagerFragment!=null){
-                itemsListViewPagerFragment!!.Hidden(!showHidden);
+                itemsListViewPagerFragment!!.applyShowHidden(!showHidden);
             }
             if (itemsListFragtment!=null){
-                itemsListFragtment!!.Hidden(!showHidden);
+                itemsListFragtment!!.applyShowHidden(!showHidden);
             }
 
         }

@@ -1,7 +1,6 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
 import com.simplemobiletools.commons.R
-import com.simplemobiletools.commons.t_2
 import com.simplemobiletools.filemanager.pro.AddShortcutActivity
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import java.io.File
@@ -22,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.resources.DataHolderforImageViewer
 import com.simplemobiletools.commons.ActivityEventListener
-import com.simplemobiletools.commons.ListItem as t
+import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.AppDataHolder
 import com.simplemobiletools.filemanager.pro.ChildViewListener
 import com.simplemobiletools.filemanager.pro.adapters.AdapterForRecentFiles
@@ -50,7 +49,7 @@ private fun ItemsFragment.openPlaylistIntent() {
     context?.let { it.startActivity(PlaylistHelper.createIntent(it)) }
 }
 
-private fun ItemsFragment.launchPdfItem(item: t_2) {
+private fun ItemsFragment.launchPdfItem(item: ListItem) {
     if (activity != null && activity is FileManagerMainActivity) {
         (activity as? FileManagerMainActivity)?.launchPdf(item)
     }
@@ -128,7 +127,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     var folderItems = LinkedHashMap<Int, FolderItem>()
     var variableFolderItems = HashMap<Int, FolderItem>()
     var recent_file_line_adapter: AdapterForRecentFiles? = null
-    var countAudio = 0
+    var categoryCount = 0
     var categorySize = ""
     private var deleteShortcut: ActivityEventListener? = null
 
@@ -173,23 +172,23 @@ class ItemsFragment : Fragment(), ChildViewListener {
         binding.recentFileLine.layoutManager = LinearLayoutManager(requireContext())
         binding.recentFileLine.adapter = recent_file_line_adapter
 
-        vm.storageItemsList.bindTo(ItemsFragmentInlinedObserver2(Ref.ObjectRef(), this))
-        vm.storageBreakdown.bindTo(ItemsFragmentInlinedObserver15(Ref.ObjectRef(), this))
+        vm.storageItemsList.bindTo(StorageItemsObserver(Ref.ObjectRef(), this))
+        vm.storageBreakdown.bindTo(StorageBreakdownObserver(Ref.ObjectRef(), this))
         vm.recent_files.bindTo { recent_file_line_adapter?.setRecentFile(it); recent_file_line_adapter?.notifyDataSetChangedSafely() }
-        vm.counts[1].bindTo(ItemsFragmentInlinedObserver4(Ref.ObjectRef(), this))
-        vm.counts[2].bindTo(ItemsFragmentInlinedObserver3(Ref.ObjectRef(), this))
+        vm.counts[1].bindTo(PhotoCountObserver(Ref.ObjectRef(), this))
+        vm.counts[2].bindTo(VideoCountObserver(Ref.ObjectRef(), this))
         vm.counts[3].bindTo(AudioCountObserver(Ref.ObjectRef(), this))
-        vm.counts[5].bindTo(ItemsFragmentInlinedObserver5(Ref.ObjectRef(), this))
-        vm.counts[6].bindTo(ItemsFragmentInlinedObserver8(Ref.ObjectRef(), this))
-        vm.counts[7].bindTo(ItemsFragmentInlinedObserver6(Ref.ObjectRef(), this))
-        vm.counts[98].bindTo(ItemsFragmentInlinedObserver7(Ref.ObjectRef(), this))
-        vm.sizes[1].bindTo(ItemsFragmentInlinedObserver9(Ref.ObjectRef(), this))
-        vm.sizes[2].bindTo(CategorySizeAt2Observer(Ref.ObjectRef(), this))
-        vm.sizes[3].bindTo(CategorySizeAt3Observer(Ref.ObjectRef(), this))
-        vm.sizes[5].bindTo(ItemsFragmentInlinedObserver14(Ref.ObjectRef(), this))
-        vm.sizes[6].bindTo(CategorySizeAt6Observer(Ref.ObjectRef(), this))
-        vm.sizes[7].bindTo(ItemsFragmentInlinedObserver16(Ref.ObjectRef(), this))
-        vm.sizes[98].bindTo(ItemsFragmentInlinedObserver13(Ref.ObjectRef(), this))
+        vm.counts[5].bindTo(ApkCountObserver(Ref.ObjectRef(), this))
+        vm.counts[6].bindTo(ZipCountObserver(Ref.ObjectRef(), this))
+        vm.counts[7].bindTo(DocumentCountObserver(Ref.ObjectRef(), this))
+        vm.counts[98].bindTo(PdfCountObserver(Ref.ObjectRef(), this))
+        vm.sizes[1].bindTo(PhotoSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[2].bindTo(VideoSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[3].bindTo(AudioSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[5].bindTo(ApkSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[6].bindTo(ZipSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[7].bindTo(DocumentSizeObserver(Ref.ObjectRef(), this))
+        vm.sizes[98].bindTo(PdfSizeObserver(Ref.ObjectRef(), this))
 
         binding.shareonBtmnav.setOnClickListener { host.openShareOn() }
         binding.scanDoc.setOnClickListener { host.openScanDoc() }
@@ -282,7 +281,7 @@ class ItemsFragment : Fragment(), ChildViewListener {
     }
 
     // A tapped recent file opens in its viewer: images and videos by position, PDFs directly
-    override fun childItems(item: t, position: Int, list: List<t>) {
+    override fun childItems(item: ListItem, position: Int, list: List<ListItem>) {
         val mime = item.mimeType ?: ""
         val pos = Ref.IntRef()
         when {

@@ -74,8 +74,8 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
         countTypes.forEach { counts[it]?.value = 0 }
     }
 
-    fun onFetchCountCompleted(count: Int?, type: Int, newCount: Int?, categorySize: Long?) {
-        counts[type]?.value = count ?: 0
+    fun onFetchCountCompleted(fetchedCount: Int?, type: Int, count: Int?, categorySize: Long?) {
+        counts[type]?.value = fetchedCount ?: 0
         categoryBytes[type] = categorySize ?: 0L
         sizes[type]?.value = SizeFormatter.formatSize(categorySize ?: 0L)
         publishStorageBreakdown()
@@ -114,7 +114,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
     }
 
     override fun fetchPhotosCompleted(photosList: List<FileDirItem>, isFolderData: Boolean) {
-        if (isFolderData) viewModelScope.launch(Dispatchers.IO) { PhotosFetchCompletedWork(this@DataViewModel, photosList as List<ListItem>).run() }
+        if (isFolderData) viewModelScope.launch(Dispatchers.IO) { PhotosFetchCompletedWork(this@DataViewModel, photosList).run() }
         else photos.value = photosList
     }
 
@@ -146,12 +146,12 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
         viewModelScope.launch(Dispatchers.IO) { ScreenShotsFetcher(this@DataViewModel, context.applicationContext).fetch() }
     }
 
-    override fun onFetchAppsCompleted(audiosList: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
+    override fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
         when (type) {
-            2 -> videos.postValue(audiosList)
-            3 -> audios.postValue(audiosList)
-            7 -> documents.postValue(audiosList)
-            267 -> screenShots.postValue(audiosList)
+            2 -> videos.postValue(fetchedItems)
+            3 -> audios.postValue(fetchedItems)
+            7 -> documents.postValue(fetchedItems)
+            267 -> screenShots.postValue(fetchedItems)
         }
     }
 

@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ads.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -42,14 +42,14 @@ import activities.SimpleActivity
 
 open class BaseParentActivityFileManager : SimpleActivity() {
 
-    private var mAdView: BannerAd? = null
-    private var mAdViewIf: BannerAd? = null
-    private var mAdViewExit: BannerAd? = null
+    private var mAdView: AdView? = null
+    private var mAdViewIf: AdView? = null
+    private var mAdViewExit: AdView? = null
     var showBannerAd = false
     var ad_container_homescreen: View? = null
     var adSwapController: AdSwapController? = null
 
-    var adSwapController2: AdSwapController? = null
+    var adSwapControllerIf: AdSwapController? = null
     var bannerAdLoaded = false
     var isexitBannerAdvisible = false
     var appInfoData: AppDataResponse.AppDataItem? = null
@@ -302,7 +302,7 @@ open class BaseParentActivityFileManager : SimpleActivity() {
                     mbanner_ad_holder_if?.let {
                         swapController.attachTo(it)
                     }
-                    adSwapController2 = swapController
+                    adSwapControllerIf = swapController
                     return@launch
                 }
 
@@ -449,9 +449,9 @@ open class BaseParentActivityFileManager : SimpleActivity() {
         mAdViewIf?.destroy()
         mAdViewExit?.destroy()
         adSwapController?.releaseBanner()
-        adSwapController2?.releaseBanner()
+        adSwapControllerIf?.releaseBanner()
         adSwapController = null
-        adSwapController2 = null
+        adSwapControllerIf = null
         mAdView = null
         mAdViewIf = null
         mAdViewExit = null

@@ -8,12 +8,12 @@ import base.BaseFragment
 import com.torvefen.docskanner.R
 import com.torvefen.docskanner.databinding.FragmentDocEditorBinding
 import delegates.viewBinding
-import effects.FolderActionListener
+import effects.PageEffect
 import extensions.getColor
 import extensions.onClick
 import app.docs.show
 import filters.FilterPicker
-import gpu.ViewVisibility
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlin.jvm.internal.Ref
@@ -132,7 +132,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
         }
     }
 
-    override fun onFilterSelected(filterCallback: FolderActionListener?) {
+    override fun onFilterSelected(filterCallback: PageEffect?) {
         // Holders let the lambda publish its results so they are still readable after the try,
         // even when an OutOfMemoryError cuts it short.
         val copiedBitmap = Ref.ObjectRef<Bitmap?>()
@@ -161,7 +161,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
         }
     }
 
-    override fun onGpuFilterSelected(filter: ViewVisibility) {
+    override fun onGpuFilterSelected(filter: GPUImageFilter) {
         // Keeps the source bitmap so the retry after an OutOfMemoryError can reuse it without
         // asking the view again.
         val copiedBitmap = Ref.ObjectRef<Bitmap?>()

@@ -47,7 +47,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     private val scope: CoroutineScope = MainScope()
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
     val serviceId = "com.example.sharefiles"
-    val isSender = activity.isAdvertiserMode()
+    val isSender = activity.isSenderMode()
 
     var fragment: ScannerFragment? = null
         private set
@@ -194,7 +194,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
                 activity.setDiscovering(false)
                 activity.setAdvertising(false)
 
-                activity.showCurrentFragment()
+                activity.showProgressFragment()
 
                 armTimeoutTask()
                 if (isSender) startSendingBatch() else releaseCompletedPayloads()
@@ -235,9 +235,9 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     }
 
     fun startAdvertisingOrDiscovery() {
-        // The sending side (isSender mirrors isAdvertiserMode) discovers, and the receiving side
+        // The sending side (isSender mirrors isSenderMode) discovers, and the receiving side
         // advertises.
-        if (activity.isAdvertiserMode()) startDiscovery2() else startAdvertising()
+        if (activity.isSenderMode()) startDiscovery() else startAdvertising()
     }
 
     fun showAdvertisingScreen() {
@@ -247,7 +247,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
 
     fun showDiscoveryScreen() {
         showFragment(0)
-        startDiscovery2()
+        startDiscovery()
     }
 
     private fun showFragment(advertisingMode: Int) {
@@ -260,7 +260,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         // one.
         activity.supportFragmentManager.fragments.forEach { if (it is ScannerFragment || it is TransferProgressFragment) transaction.remove(it) }
         transaction.add(R.id.idUpperA1, newFragment).commitAllowingStateLoss()
-        activity.hideOverlay()
+        activity.hidePicker()
     }
 
     fun startSendingBatch() {
@@ -547,7 +547,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
     }
 
 
-    fun startDiscovery2() {
+    fun startDiscovery() {
         activity.setDiscovering(true)
         val options = DiscoveryOptions.Builder()
             .setStrategy(Strategy.P2P_POINT_TO_POINT)
@@ -647,7 +647,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
 
     private fun notifyTransferState() {
         if (!isActive()) return
-        activity.getCurrentFragment()?.updateTransferState(session, fileMetaDataByPayload, aborted)
+        activity.getProgressFragment()?.updateTransferState(session, fileMetaDataByPayload, aborted)
     }
 
     private fun armTimeoutTask() {
@@ -670,7 +670,7 @@ class ConnectionManager(private val activity: MainActivity) : CoroutineScope {
         // A snapshot is taken because each cancelled job's finally removes its own entry from
         // saveJobs.
         saveJobs.values.toList().forEach { it.cancel() }
-        activity.showCurrentFragment()
+        activity.showProgressFragment()
         releaseCompletedPayloads()
         peerEndpointId?.let { Nearby.getConnectionsClient(activity).disconnectFromEndpoint(it) }
     }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.IpAddressUtils
 import premium.PremiumChecker
-import state.StateHolder
+import state.ShareHomeAdHolder
 
 class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
 
@@ -64,7 +64,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
      * The host activity is supplied through a lambda, so the requester resolves it when called
      * rather than during field initialisation.
      */
-    private val premiumLauncher = PermissionRequester(this) { getHostActivity() }
+    private val permissionRequester = PermissionRequester(this) { getHostActivity() }
     private val isAndroidQOrAbove: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     var firstGame : GameUrlFormat? = null
     var secondGame : GameUrlFormat? = null
@@ -112,7 +112,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                 startActivity(Intent(this@HomeActivity, MainActivity::class.java))
             }
         }
-        receiveButton.setOnClickListener { requestPremium() }
+        receiveButton.setOnClickListener { requestPermissionsAndReceive() }
         connectPcButton.setOnClickListener {
             AnalyticsHelper.logItemEvent(this@HomeActivity, "connect_to_pc", "connect_to_pc", false)
             if (RemoteConfigUtils.isPlaceholderEnabled(this@HomeActivity)) {
@@ -163,22 +163,22 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         false
                     )
 
-                    val gametarget = firstGame
-                    val gameurl = gametarget?.gameUrl
+                    val game = firstGame
+                    val gameUrl = game?.gameUrl
                     try {
                         // Only a case-insensitive "Y" opens a Custom Tab. Any other value,
                         // including null, opens GameWebViewActivity with the URL as the "url"
                         // extra.
-                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
-                            val toLoad = CustomTabsIntent.Builder().build()
-                            gameurl?.toUri().let {
+                        if ("Y".equals(game?.chromeTab, ignoreCase = true)) {
+                            val customTabsIntent = CustomTabsIntent.Builder().build()
+                            gameUrl?.toUri().let {
                                 // A null URL makes it!! throw. Like any launch failure, it is
                                 // caught below and the click does nothing.
-                                toLoad.launchUrl(this@HomeActivity, it!!)
+                                customTabsIntent.launchUrl(this@HomeActivity, it!!)
                             }
                         } else {
                             val intent = Intent(this@HomeActivity, GameWebViewActivity::class.java)
-                            intent.putExtra("url", gameurl)
+                            intent.putExtra("url", gameUrl)
                             startActivity(intent)
                         }
                     } catch (e: java.lang.Exception) {
@@ -203,17 +203,17 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                         "shareon",
                         false
                     )
-                    val gametarget = secondGame
-                    val gameurl = gametarget?.gameUrl
+                    val game = secondGame
+                    val gameUrl = game?.gameUrl
                     try {
-                        if ("Y".equals(gametarget?.chromeTab, ignoreCase = true)) {
-                            val toLoad = CustomTabsIntent.Builder().build()
-                            gameurl?.toUri().let {
-                                toLoad.launchUrl(this@HomeActivity, it!!)
+                        if ("Y".equals(game?.chromeTab, ignoreCase = true)) {
+                            val customTabsIntent = CustomTabsIntent.Builder().build()
+                            gameUrl?.toUri().let {
+                                customTabsIntent.launchUrl(this@HomeActivity, it!!)
                             }
                         } else {
                             val intent = Intent(this@HomeActivity, GameWebViewActivity::class.java)
-                            intent.putExtra("url", gameurl)
+                            intent.putExtra("url", gameUrl)
                             startActivity(intent)
                         }
                     } catch (e: java.lang.Exception) {
@@ -233,9 +233,9 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
         }
     }
 
-    fun requestPremium() {
+    fun requestPermissionsAndReceive() {
         // The receive screen opens only from the callback passed to requestPermissionsThen.
-        premiumLauncher.requestPermissionsThen {
+        permissionRequester.requestPermissionsThen {
             if (RemoteConfigUtils.isPlaceholderEnabled(this)) {
                 AdDisplayController.showInterstitialWithFrequency(this) {
                     openReceiveScreen()
@@ -445,7 +445,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
             }
         }
 
-        val preloadedAd = StateHolder.getInstance().nativeAd
+        val preloadedAd = ShareHomeAdHolder.getInstance().nativeAd
         val containerView = findViewById<ViewGroup?>(R.id.nativeAdContainer)
 
         // A preloaded ad is shown at once, and only for non-premium users.

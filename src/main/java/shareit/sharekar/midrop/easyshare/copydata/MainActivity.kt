@@ -9,7 +9,7 @@ import app.category.ui.TransferProgressFragment
 import app.media.NightModeHelper
 import com.example.resources.AdConfig
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
-import o7.FolderActionListener
+import o7.SendClickListener
 import transfer.TransferListener
 
 /**
@@ -17,7 +17,7 @@ import transfer.TransferListener
  * FOR_VIDEOS, FOR_AUDIOS, FOR_PDFS) or on the history (showHistory, SHOW_SENT_HISTORY); with
  * fromHome, the receive screen. Picked files go to a nearby device through [ConnectionManager].
  */
-class MainActivity : BaseParentActivityForShareOn(), FolderActionListener, TransferListener {
+class MainActivity : BaseParentActivityForShareOn(), SendClickListener, TransferListener {
     private var shareFragment: ShareOnMainFragment? = null
     private var connected = false
     private var connectionManager: ConnectionManager? = null
@@ -83,11 +83,11 @@ class MainActivity : BaseParentActivityForShareOn(), FolderActionListener, Trans
         connectionManager?.close()
         val manager = ConnectionManager(this)
         connectionManager = manager
-        if (isAdvertiserMode()) manager.showDiscoveryScreen() else manager.showAdvertisingScreen()
+        if (isSenderMode()) manager.showDiscoveryScreen() else manager.showAdvertisingScreen()
     }
 
     /** True on the sending side (see [ConnectionManager.isSender]). */
-    fun isAdvertiserMode() = !receiving
+    fun isSenderMode() = !receiving
     fun getConnectionManager() = connectionManager
     fun isExiting() = exiting
     fun getDeviceName() = deviceName
@@ -96,17 +96,17 @@ class MainActivity : BaseParentActivityForShareOn(), FolderActionListener, Trans
     fun setConnectionRequested(value: Boolean) { connectionRequested = value }
     fun setDiscovering(value: Boolean) { discovering = value }
     fun setAdvertising(value: Boolean) { advertising = value }
-    fun getCurrentFragment() = progressFragment
+    fun getProgressFragment() = progressFragment
 
     /** Hides the picker under the pairing screen. */
-    fun hideOverlay() {
+    fun hidePicker() {
         shareFragment?.let { supportFragmentManager.beginTransaction().hide(it).commitAllowingStateLoss() }
     }
 
     /** Shows the transfer's progress in place of the pairing screen. */
-    fun showCurrentFragment() {
+    fun showProgressFragment() {
         if (progressFragment?.isAdded == true || isFinishing) return
-        val fragment = TransferProgressFragment.newInstance(isAdvertiserMode(), deviceName, this)
+        val fragment = TransferProgressFragment.newInstance(isSenderMode(), deviceName, this)
         progressFragment = fragment
         val transaction = supportFragmentManager.beginTransaction()
         connectionManager?.fragment?.let { transaction.remove(it) }

@@ -15,6 +15,7 @@ import android.os.Environment
 import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Size
 import android.view.View
 import android.widget.Toast
@@ -61,8 +62,8 @@ import shareit.sharekar.midrop.easyshare.copydata.fragments.FileTransferFragment
 import app.media.picker.MediaPickerViewModel
 import app.media.picker.SelectionViewModel
 import app.category.ui.HotspotFragment
-import app.category.ui.HotspotFragment2
-import app.category.ui.HotspotFragment3
+import app.category.ui.HotspotShareFragment
+import app.category.ui.SameWifiShareFragment
 import app.category.ui.ShareFragment
 import app.category.ui.ShareMenuFragment
 
@@ -88,7 +89,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     var selectionViewModel: SelectionViewModel? = null
 
     private var hotspotFragment: HotspotFragment? = null
-    private var hotspotFragment2: HotspotFragment2? = null
+    private var hotspotShareFragment: HotspotShareFragment? = null
 
     private var mediaPickerViewModel: MediaPickerViewModel? = null
 
@@ -237,12 +238,12 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     "image" -> ThumbnailUtils.extractThumbnail(
                         BitmapFactory.decodeFile(sentItems?.get(index)?.path!!), 70, 70
                     )
-                    "video" -> if (Build.VERSION.SDK_INT >= 29) {
+                    "video" -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ThumbnailUtils.createVideoThumbnail(
                             File(sentItems?.get(index)?.path!!), Size(70, 70), CancellationSignal()
                         )
                     } else {
-                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path!!, 3)
+                        ThumbnailUtils.createVideoThumbnail(sentItems?.get(index)?.path!!, MediaStore.Video.Thumbnails.MICRO_KIND)
                     }
                     else -> createThumbnail(R.drawable.ic_file)
                 }
@@ -266,8 +267,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             val params = parseQuery(query)
             val groupId = params["g_id"]
             val itemId = params["id"]
-            var index = -1
-            index = synchronized(lock) {
+            val index = synchronized(lock) {
                 sentItems!!.indexOfLast { it.groupId == groupId && it.id == itemId }
             }
             if (index > -1) {
@@ -403,23 +403,23 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         // A bad body adds nothing.
         val tasks = runCatching { JSONArray(readStreamAsString(requestBody)) }.getOrElse { JSONArray() }
         var hasInvalidTask = false
-        val downloader = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
-        val downloaderFile = File(downloader)
-        if (!downloaderFile.exists()) downloaderFile.mkdirs()
+        val shareOnPath = Environment.getExternalStorageDirectory().absolutePath + "/ShareOn"
+        val shareOnFolder = File(shareOnPath)
+        if (!shareOnFolder.exists()) shareOnFolder.mkdirs()
         if (receivedItems == null) receivedItems = ArrayList()
         for (i in 0 until tasks.length()) {
             val obj = tasks[i] as JSONObject
             val name = obj["name"].toString()
             // don't receive unsupported type, nor a name outside the ShareOn folder
             if (name.endsWith(".apk", true) || name.endsWith(".dex", true) || name.endsWith(".so", true)
-                || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(downloaderFile, name)
+                || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(shareOnFolder, name)
             ) {
                 hasInvalidTask = true
                 continue
             }
             val renderSize = obj["size"].toString()
             val task = TaskDataClass(
-                name, "$downloader/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
+                name, "$shareOnPath/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
                 resolveMimeCategory(name), null, null, obj["id"].toString(), "0B", null, renderSize.toLong(), false, false
             )
             if (receivedItems?.contains(task) != true) {
@@ -584,7 +584,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         executor = null
 
         hotspotFragment = null
-        hotspotFragment2 = null
+        hotspotShareFragment = null
 
         // sentItems / receivedItems are kept
 
@@ -740,9 +740,9 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                     .show()
             } else if (!isWifiApEnabled()) {
                 startServer(port)
-                hotspotFragment2 = HotspotFragment2.newInstance(false)
+                hotspotShareFragment = HotspotShareFragment.newInstance(false)
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, hotspotFragment2!!)
+                    .replace(R.id.fragment_container, hotspotShareFragment!!)
                     .addToBackStack("selection")
                     .commit()
             } else {
@@ -765,9 +765,9 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             try {
                 supportFragmentManager.popBackStack("selection", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 hotspotFragment = null
-                hotspotFragment2 = HotspotFragment2.newInstance(first)
+                hotspotShareFragment = HotspotShareFragment.newInstance(first)
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, hotspotFragment2!!)
+                    .replace(R.id.fragment_container, hotspotShareFragment!!)
                     .addToBackStack("selection")
                     .commitAllowingStateLoss()
             } catch (e: Exception) {
@@ -806,13 +806,13 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         startServer(port)
     }
 
-    fun showHotspotFragment2() {
+    fun showWifiServerScreen() {
         startServer(port)
 
-        val hotspotFragment3 = HotspotFragment3.newInstance()
+        val sameWifiShareFragment = SameWifiShareFragment.newInstance()
 
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, hotspotFragment3)
+            .replace(R.id.fragment_container, sameWifiShareFragment)
             .addToBackStack("selection")
             .commit()
 
@@ -849,10 +849,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
                     startServer(port)
 
-                    hotspotFragment2 = HotspotFragment2.newInstance(false)
+                    hotspotShareFragment = HotspotShareFragment.newInstance(false)
 
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment_container, hotspotFragment2!!)
+                        .replace(R.id.fragment_container, hotspotShareFragment!!)
                         .addToBackStack("selection")
                         .commit()
                 } else {
@@ -883,8 +883,8 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
         // If in a hotspot step
         if (
-            current is HotspotFragment2 ||
-            current is HotspotFragment3 ||
+            current is HotspotShareFragment ||
+            current is SameWifiShareFragment ||
             current is HotspotFragment
         ) {
 

@@ -24,7 +24,7 @@ import dialogs.DialogConfig
 import dialogs.DialogText
 import files.ShareableUriFactory
 import files.TemporaryImageFileFactory
-import compression.FileAddListener
+import compression.CompressionListener
 import messages.MessageAction
 import providers.DispatcherProvider
 import providers.StringProvider
@@ -56,7 +56,7 @@ import app.docs2.DocModelFactoryImpl
 import app.docs2.DocsLoader
 import app.files.CacheImageFileFactory
 import app.files.FileUriProvider
-import app.files2.FileLister
+import app.files2.DocSizeFormatter
 import app.files2.TimestampFormatter
 import com.example.resources.ThemeUtils
 import com.example.resources.scanMediaFiles
@@ -80,7 +80,7 @@ class DashboardViewModel(
     private val temporaryImageFileFactory: TemporaryImageFileFactory,
     private val shareableUriFactory: ShareableUriFactory,
     private val context: Context,
-) : BaseViewModel(), CoroutineScope, FileAddListener {
+) : BaseViewModel(), CoroutineScope, CompressionListener {
 
     /**
      * MainScope uses Dispatchers.Main and a SupervisorJob. It backs coroutineContext, so a bare
@@ -247,7 +247,7 @@ class DashboardViewModel(
             val folderState = observeAppStorageFolderFilesUseCase.invoke(Unit)
             // flowOn moves only the upstream observation and the map to the IO dispatcher;
             // onStart, catchErrors and collect stay on viewModelScope's main dispatcher.
-            val paridState = folderState.map { docsUiStateFactory.getDocsOf(it) }
+            val docsState = folderState.map { docsUiStateFactory.getDocsOf(it) }
                 .flowOn(dispatcherProvider.io())
                 .onStart {
                     loading = true
@@ -266,7 +266,7 @@ class DashboardViewModel(
                 }
             // setValue must run on the main thread, which holds here because the collection runs
             // in viewModelScope.
-            paridState.collect(docsData::setValue)
+            docsState.collect(docsData::setValue)
         }
     }
 
@@ -275,7 +275,7 @@ class DashboardViewModel(
             // This pipeline has no loading guard, so each call starts another collection into
             // mergedDocsData.
             val folderState = observeAppStorageFolderFilesUseCase.observeMerged(Unit)
-            val paridState = folderState.map { docsUiStateFactory.getDocsOf(it) }
+            val docsState = folderState.map { docsUiStateFactory.getDocsOf(it) }
                 .flowOn(dispatcherProvider.io())
                 .onStart {
                     emit(docsUiStateFactory.getRecentDocs())
@@ -286,7 +286,7 @@ class DashboardViewModel(
                     flowCollector.emit(docsUiStateFactory.getDocs())
 
                 }
-            paridState.collect(mergedDocsData::setValue)
+            docsState.collect(mergedDocsData::setValue)
         }
     }
 
@@ -299,7 +299,7 @@ class DashboardViewModel(
     }
 
     fun onRequestCameraPermission() {
-        if (permissionVerifier.verify("android.permission.CAMERA")) {
+        if (permissionVerifier.verify(android.Manifest.permission.CAMERA)) {
             launchCameraCapture()
         } else {
             postAction(DashboardAction.Dismiss)
@@ -442,7 +442,7 @@ class DashboardViewModel(
                 val dates = TimestampFormatter { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(it)) }
                 DashboardViewModel(
                     ObserveFolderFilesUseCase(folder), CopyFileUseCase(app.contentResolver),
-                    DocsLoader(DocModelFactoryImpl(DocDetailsFactory(dates, FileLister { val kb = it.length() / 1024.0
+                    DocsLoader(DocModelFactoryImpl(DocDetailsFactory(dates, DocSizeFormatter { val kb = it.length() / 1024.0
                     if (kb < 1024) listOf("%.1f".format(kb), "KB") else listOf("%.1f".format(kb / 1024), "MB") }))),
                     DispatcherProvider(), StringProvider { app.getString(it) }, CameraPresenceVerifier.of(app),
                     PermissionVerifier.of(app), TemporaryImageFileFactory { CacheImageFileFactory(app).createTempImageFile() },

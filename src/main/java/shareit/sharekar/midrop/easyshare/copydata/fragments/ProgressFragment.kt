@@ -56,8 +56,7 @@ class ProgressFragment : Fragment() {
         // The next row is not laid out yet. Scroll to it and leave holderFound false so that
         // updateProgress retries the selection.
         if (nextHolder == null) {
-            val pos = currentIndex
-            recyclerView?.scrollToPosition(pos)
+            recyclerView?.scrollToPosition(currentIndex)
             holderFound = false
         } else {
             holderFound = true
@@ -106,16 +105,16 @@ class ProgressFragment : Fragment() {
         }
     }
 
-    fun updateFileList(arrayList: ArrayList<String>) {
+    fun updateFileList(names: ArrayList<String>) {
         // This compares against the adapter's list before it is updated below. The status shows
         // when the incoming list is the same size as the current one.
-        if (adapter?.items?.size == arrayList.size) {
+        if (adapter?.items?.size == names.size) {
             view?.findViewById<TextView>(ViewIds.statusText)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(ViewIds.statusText)?.text = getString(
                 StringRes.receiveCompleteStatus)
         }
 
-        fileNames = arrayList
+        fileNames = names
         val lastHolder = recyclerView?.findViewHolderForAdapterPosition(fileNames.size - 1)
         if (lastHolder == null) {
             recyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -138,13 +137,12 @@ class ProgressFragment : Fragment() {
             // from fileNames.
             if (filePaths!![i].endsWith(".apk")) {
                 val packageManager = context?.packageManager!!
-                val pinfo = packageManager.getPackageArchiveInfo(fileNames[i], 0)
+                val packageInfo = packageManager.getPackageArchiveInfo(fileNames[i], 0)
                 // getPackageArchiveInfo leaves these unset for an archive that is not installed,
                 // and loadIcon needs them to read the icon from the file.
-                pinfo?.applicationInfo?.sourceDir = fileNames[i]
-                pinfo?.applicationInfo?.publicSourceDir = fileNames[i]
-                var icon: Drawable? = null
-                icon = pinfo?.applicationInfo?.loadIcon(packageManager)
+                packageInfo?.applicationInfo?.sourceDir = fileNames[i]
+                packageInfo?.applicationInfo?.publicSourceDir = fileNames[i]
+                val icon: Drawable? = packageInfo?.applicationInfo?.loadIcon(packageManager)
                 val metaData = FileMetaData(fileNames[i], filePaths!![i], null, icon, "apk")
                 // Replace by index when present, otherwise append, so entry i stays aligned with
                 // fileNames[i]. The same pattern repeats for each type.
@@ -232,8 +230,7 @@ class ProgressFragment : Fragment() {
         for (i in filePayloadFileNames.indices) {
             // Placeholder entries carry only the path. updateFileList later fills in names, icons
             // and types by index.
-            val metaData = FileMetaData(null, filePaths!![i], null, null, null)
-            files!!.add(metaData)
+            files!!.add(FileMetaData(null, filePaths!![i], null, null, null))
 
         }
         if (recyclerView != null) {
@@ -337,8 +334,7 @@ class ProgressFragment : Fragment() {
     fun setupAdapter() {
         val fileCountText = view?.findViewById<TextView>(ViewIds.fileCountText)
         if (fileCountText != null) {
-            val count = files?.size?.toString() ?: "0"
-            fileCountText.text = count
+            fileCountText.text = files?.size?.toString() ?: "0"
         }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 

@@ -1,0 +1,19 @@
+package com.simplemobiletools.filemanager.pro.fragments
+
+import models.FolderItem
+import kotlin.jvm.internal.Ref
+
+class VideoSizeObserver(
+    private val lastValue: Ref.ObjectRef<String?>,
+    private val fragment: ItemsFragment
+) : (String) -> Unit {
+    override fun invoke(currentValue: String) {
+        if (currentValue == lastValue.element) return
+        // categorySize is shared with the slot 3 and 6 observers, so it holds whichever updated
+        // last.
+        fragment.categorySize = currentValue
+        (fragment.folderItems[2] as? FolderItem)?.updateSize(fragment.categorySize)
+        fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
+        lastValue.element = currentValue
+    }
+}

@@ -1,4 +1,0 @@
-package listeners
-
-/** Hears the page files that a PDF rendering adds. */
-interface FileAddListener
