@@ -1382,7 +1382,7 @@ class AddShortcutActivity : BaseParentActivityFileManager(), CallbacksFromFragme
     /**
      * Turns a path that cannot be listed into one that can. An existing file is replaced by its
      * parent folder; for example, /storage/emulated/0/a.pdf opens /storage/emulated/0. A path
-     * missing both as a File and through doesPathExist falls back to internal storage. The OTG
+     * missing both as a File and through doesFilePathExist falls back to internal storage. The OTG
      * path is passed through unchanged, and trimEnd lets "/otg/" match "/otg".
      */
     private fun openPath(path: String, forceRefresh: Boolean = false) {

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro
 import app.docs.hide as beGone
 
 fun bindSecondFolderList(activity: AddShortcutActivity) {
-    // isSwitched marks the second list; clicks share fixedFolderClick with the main list.
+    // showPlus gives the second list the plus icon in selection mode; clicks share fixedFolderClick with the main list.
     activity.secondAdapter = AdapterForShortcutFolders({
         activity.fixedFolderClick(it)
     }, activity, activity.folderItemsSecondList, activity, activity, showPlus = true)

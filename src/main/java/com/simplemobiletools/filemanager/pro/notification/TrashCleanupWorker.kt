@@ -26,7 +26,7 @@ class TrashCleanupWorker(
             deleted?.forEach {
                 val filePath = it.movedPath
 
-                // The row is fetched again by path; if it is missing or has no deletedTime, the
+                // The row is fetched again by path; if it is missing or has no movedTime, the
                 // entry is skipped.
                 val trashItem = DatabaseforTrash.getDatabase(applicationContext)?.trashDao()?.getTrashItem(filePath.toString())
                 val timeInLong = trashItem?.movedTime
