@@ -6,11 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
-suspend fun loadImageList(activity: SignInActivity, arylist2: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
+suspend fun loadImageList(activity: SignInActivity, folderItems: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
     val newPosition = Ref.IntRef()
     val imageulist = ArrayList<String>()
     // Collect only the image entries of the folder for the photo viewer
-    for (items in arylist2.element) {
+    for (items in folderItems.element) {
         if (items.mime.contains("image")) {
             imageulist.add(items.id)
         }

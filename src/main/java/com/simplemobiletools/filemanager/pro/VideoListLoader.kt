@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-suspend fun loadVideoList(activity: SignInActivity, arylist2: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
+suspend fun loadVideoList(activity: SignInActivity, folderItems: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
     val videouri = ArrayList<VideoFileInfo>()
     val newPosition = Ref.IntRef()
     // Collect only the video entries of the folder as the player's playlist
-    for (items in arylist2.element) {
+    for (items in folderItems.element) {
         if (items.mime.contains("video")) {
             val videoFileInfo = VideoFileInfo()
             videoFileInfo.file_name = items.name
