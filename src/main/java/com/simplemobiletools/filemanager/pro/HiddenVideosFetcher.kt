@@ -14,10 +14,10 @@ import java.io.File
  * and also the SD card path when an external SD card is present. The list is sorted by sortKey and
  * handed to the listener on the main thread.
  */
-class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenVideosListener) :
+class HiddenVideosFetcher(var context: Context, var hiddenVideosListener: HiddenVideosListener) :
     AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
-    val songsDataClassList: ArrayList<ListItem> = ArrayList()
+    val foundVideos: ArrayList<ListItem> = ArrayList()
     var count = 0
 
     override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
@@ -28,19 +28,19 @@ class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListe
             searchDir(File(sdPath))
         }
         // Sorting only runs when there are two or more entries.
-        if (songsDataClassList.size > 1) {
-            songsDataClassList.sortBy { it.sortKey() }
+        if (foundVideos.size > 1) {
+            foundVideos.sortBy { it.sortKey() }
         }
-        return songsDataClassList
+        return foundVideos
     }
 
     override fun onPostExecute(result: ArrayList<ListItem>) {
         super.onPostExecute(result)
-        fetchAudioAsyncCompleteListener.fetchHiddenVideosCompleted(result)
+        hiddenVideosListener.fetchHiddenVideosCompleted(result)
     }
 
     interface HiddenVideosListener {
-        fun fetchHiddenVideosCompleted(hiddenImages: ArrayList<ListItem>)
+        fun fetchHiddenVideosCompleted(hiddenVideos: ArrayList<ListItem>)
     }
 
     private fun searchDir(rootFile: File) {
@@ -64,7 +64,7 @@ class HiddenVideosFetcher(var context: Context, var fetchAudioAsyncCompleteListe
                                 null, "", "video/*", null, false, null, null, false, false, false
                             )
                             unitResult.prepare()
-                            songsDataClassList.add(unitResult)
+                            foundVideos.add(unitResult)
                         }
                     }
                 }

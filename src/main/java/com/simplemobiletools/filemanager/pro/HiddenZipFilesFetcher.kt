@@ -12,10 +12,10 @@ import java.io.File
  * Walks the same roots as the video fetcher, but picks files by name rather than MIME type. The
  * entries get an empty MIME string.
  */
-class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteListener: HiddenZipListener) :
+class HiddenZipFilesFetcher(var context: Context, var hiddenZipListener: HiddenZipListener) :
     AsyncTask<Void, Void, ArrayList<ListItem>>() {
 
-    val songsDataClassList: ArrayList<ListItem> = ArrayList()
+    val foundZips: ArrayList<ListItem> = ArrayList()
 
     override fun doInBackground(vararg params: Void?): ArrayList<ListItem> {
         val internalPath = context.config.internalStoragePath
@@ -25,19 +25,19 @@ class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteLis
             searchDir(File(sdPath))
         }
         // Sorting by sortKey only runs for two or more entries.
-        if (songsDataClassList.size > 1) {
-            songsDataClassList.sortBy { it.sortKey() }
+        if (foundZips.size > 1) {
+            foundZips.sortBy { it.sortKey() }
         }
-        return songsDataClassList
+        return foundZips
     }
 
     override fun onPostExecute(result: ArrayList<ListItem>) {
         super.onPostExecute(result)
-        fetchAudioAsyncCompleteListener.fetchHiddenZipCompleted(result)
+        hiddenZipListener.fetchHiddenZipCompleted(result)
     }
 
     interface HiddenZipListener {
-        fun fetchHiddenZipCompleted(hiddenImages: ArrayList<ListItem>)
+        fun fetchHiddenZipCompleted(hiddenZips: ArrayList<ListItem>)
     }
 
     private fun searchDir(rootFile: File) {
@@ -58,7 +58,7 @@ class HiddenZipFilesFetcher(var context: Context, var fetchAudioAsyncCompleteLis
                                 null, "", "", null, false, null, null, false, false, false
                             )
                             unitResult.prepare()
-                            songsDataClassList.add(unitResult)
+                            foundZips.add(unitResult)
                         }
                     }
                 }
