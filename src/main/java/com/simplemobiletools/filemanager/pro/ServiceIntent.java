@@ -61,11 +61,9 @@ public final class ServiceIntent extends IntentService {
             // Only audio entries get a uri; for others String.valueOf(null) stores the text
             // "null".
             if (mimeType.contains("audio")) {
-                String audioPath = file.getPath();
-                uri = AudioImageKt.getAudioImageFromPath(this, audioPath);
+                uri = AudioImageKt.getAudioImageFromPath(this, path);
             }
-            SearchDatabase fileItem = new SearchDatabase(absolutePath, name, isDirectory, childCount, size, lastModified, false, String.valueOf(uri), "", "");
-            return fileItem;
+            return new SearchDatabase(absolutePath, name, isDirectory, childCount, size, lastModified, false, String.valueOf(uri), "", "");
         } catch (Exception ignored) {
             return null;
         }
