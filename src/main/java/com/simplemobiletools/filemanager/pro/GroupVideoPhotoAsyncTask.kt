@@ -48,7 +48,7 @@ class GroupVideoPhotoAsyncTask(
             val cursor: Cursor =
                 cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, order) ?: return null
             try {
-                val bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                val pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 val mimeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)
                 val nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
                 val dateTakenColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
@@ -57,13 +57,13 @@ class GroupVideoPhotoAsyncTask(
                 while (cursor.moveToNext()) {
                     cursor.getLong(dateTakenColumn)
                     val name: String? = cursor.getString(nameColumn)
-                    val data: String? = cursor.getString(bucketColumn)
+                    val data: String? = cursor.getString(pathColumn)
                     val size = cursor.getLong(sizeColumnIndex)
-                    val dateAdded: Long = cursor.getLong(dateModifiedColumn)
+                    val dateModified: Long = cursor.getLong(dateModifiedColumn)
                     val mimeType = cursor.getString(mimeColumnIndex)
                     // MediaStore dates are in seconds, e.g. 1,700,000,000 becomes
                     // 1,700,000,000,000 ms for the formatter.
-                    val dateMillis = dateAdded * 1000
+                    val dateMillis = dateModified * 1000
                     val dateFormatelika = dateFormatter.format(dateMillis)
                     // Rows without a path are dropped, and a missing display name becomes "".
                     if (data != null) {
@@ -77,7 +77,7 @@ class GroupVideoPhotoAsyncTask(
                                 modified = dateMillis,
                                 dateText = dateFormatelika,
                                 mimeType = mimeType,
-                                isNew = (lastLogInTime ?: System.currentTimeMillis()) < dateAdded // Check if file was modified after last login
+                                isNew = (lastLogInTime ?: System.currentTimeMillis()) < dateModified // Check if file was modified after last login
                             )
                         )
                     }
