@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Ref
 
 suspend fun loadImageList(activity: SignInActivity, folderItems: Ref.ObjectRef<ArrayList<SignInListItem>>, item: SignInListItem) {
     val newPosition = Ref.IntRef()
-    val imageulist = ArrayList<String>()
+    val imageIds = ArrayList<String>()
     // Collect only the image entries of the folder for the photo viewer
-    for (items in folderItems.element) {
-        if (items.mime.contains("image")) {
-            imageulist.add(items.id)
+    for (folderItem in folderItems.element) {
+        if (folderItem.mime.contains("image")) {
+            imageIds.add(folderItem.id)
         }
     }
     // Position within the image-only list; -1 if the item's id is absent.
-    newPosition.element = imageulist.indexOf(item.id)
-    DataHolderforImageViewer.INSTANCE.imagePaths = imageulist
+    newPosition.element = imageIds.indexOf(item.id)
+    DataHolderforImageViewer.INSTANCE.imagePaths = imageIds
     // Launched without awaiting, so this function returns before the viewer opens.
     CoroutineScope(Dispatchers.Main).launch {
         activity.loadPhotoViewerFragment(newPosition.element)
