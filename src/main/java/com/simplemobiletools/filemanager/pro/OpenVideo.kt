@@ -15,7 +15,7 @@ fun SignInActivity.openVideo(driveItems: ArrayList<SignInListItem>, item: SignIn
                 // Position of the selected item within the video-only list
                 val newPos:kotlin.Int=videoFileList.indexOfFirst(){it.file_path==item.id}
                 val videoList = ArrayList<VideoFileInfo>()
-                videoList.addAll(ArrayList(videoFileList))
+                videoList.addAll(videoFileList)
                 ExoPlayerDataHolder.setVideoList(videoList)
                 VideoDataHolder.setScreenShotEnabled(false)
                 // The list is stored before startVideoPlayer runs on the main thread; newPos is -1
