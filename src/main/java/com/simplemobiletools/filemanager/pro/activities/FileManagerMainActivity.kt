@@ -1115,8 +1115,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         startJob()
 
-        // setNightmode must run before getNightmode so the dark theme follows the stored
-        // preference.
+        // The stored NIGHT_MODE preference sets both nightmode and darktheme; it is read off the
+        // main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             nightmode = PreferenceStore.getBoolean(this@FileManagerMainActivity, "NIGHT_MODE", false)
             darktheme = nightmode
@@ -1140,7 +1140,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             newUser = withContext(Dispatchers.IO) {
                 isFirstTimeUser()
             }
-            // The welcome flow runs only when isNewUser() returns false. It is marked seen before
+            // The welcome flow runs only when isFirstTimeUser() returns false. It is marked seen before
             // the notification is built.
             if (!newUser) {
                 withContext(Dispatchers.IO) {
@@ -1346,7 +1346,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             }
         }
 
-        // The language sheet is considered only until isLanguageShown() is true. The first pass
+        // The language sheet is considered only until isShowLanguage() is true. The first pass
         // records a time, and later passes show the sheet once more than 3,600,000 ms have passed
         // since then. For example, a time saved at 1,000,000 shows the sheet once the current time
         // passes 4,600,000.
@@ -1641,7 +1641,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     // Exit
     private fun onExitClick(activity: View) {
 
-        // A standalone scope is used, not lifecycleScope, so runBackExit is not cancelled when
+        // A standalone scope is used, not lifecycleScope, so saveLastLogin is not cancelled when
         // super.onBackPressed() finishes the activity.
         CoroutineScope(Dispatchers.IO).launch {
             saveLastLogin()
@@ -2261,7 +2261,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun refreshExitAd() {
         loadNativeAd(lifecycleScope, this, AdConfig.getNativeExitAdId()) { ad ->
             try {
-                // isBannerExitAdLoaded is set before the view is attached. removeAllViews keeps at
+                // bannerExitAdLoaded is set before the view is attached. removeAllViews keeps at
                 // most one exit ad in the holder.
                 val view = layoutInflater.inflate(R.layout.home_screen_ad_layout_exit_ad, null) as NativeAdView
                 populateNativeAdView(ad, view)

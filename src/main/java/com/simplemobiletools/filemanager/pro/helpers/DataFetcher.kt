@@ -173,7 +173,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                     if (fileSize == 0L) return@queryCursor
 
                     val dateModified = CursorHelper.getLongValue(cursor, MediaStore.Files.FileColumns.DATE_MODIFIED)
-                    // DATE_MODIFIED is in seconds. mTime needs milliseconds, so 1_000 becomes
+                    // DATE_MODIFIED is in seconds. modified needs milliseconds, so 1_000 becomes
                     // 1_000_000.
                     val dateModifiedMs = dateModified * 1000
 
