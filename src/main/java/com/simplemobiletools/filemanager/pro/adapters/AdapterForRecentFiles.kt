@@ -93,10 +93,10 @@ private fun AdapterForRecentFiles.enableLto(keyCloseLto: String): Boolean =
     PreferenceStore.getBoolean(activity, keyCloseLto, true)
 
 /**
- * An unset keyDialog also reads as true until false is stored.
+ * An unset keyTuple also reads as true until markNewFeatureTupleSeen stores false.
  */
-private fun AdapterForRecentFiles.enableNewFeatureDialog(keyDialog: String): Boolean =
-    PreferenceStore.getBoolean(activity, keyDialog, true)
+private fun AdapterForRecentFiles.isNewFeatureTupleEnabled(keyTuple: String): Boolean =
+    PreferenceStore.getBoolean(activity, keyTuple, true)
 
 private fun AdapterForRecentFiles.StorageCardViewHolder.fetchAdsFreeRewardAd(): TempPremiumUser? =
     RemoteConfigUtils.getAdsFreeRewardAd(mContext)
@@ -134,7 +134,7 @@ private suspend fun AdapterForRecentFiles.StorageCardViewHolder.bindHomeStrip(fi
     val newFeatureTuple = "new_feature_tr_home_tuple"
     // The feature check runs only when remote config turns the AI strip on.
     val isNewFeatureEnabled = if (RemoteConfigUtils.getEnableAiStrip())
-        withContext(Dispatchers.IO) { files.enableNewFeatureDialog(newFeatureTuple) }
+        withContext(Dispatchers.IO) { files.isNewFeatureTupleEnabled(newFeatureTuple) }
     else false
     if (isNewFeatureEnabled) {
         ViewUtils.setVisible(window.binding.aiStrip, true)
