@@ -86,7 +86,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
     }
 
     interface OnFetchDataAsyncCompleteListener {
-        fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
+        fun onFetchDataCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
     }
     /**
      * The query runs on the IO dispatcher and the listener is called on Main. If the returned Job
@@ -96,7 +96,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
        return viewModelScope.launch(Dispatchers.IO) {
             var result = fetchDataWithCursor()
             withContext(Dispatchers.Main) {
-                fetchDataAsyncCompleteListener.onFetchAppsCompleted(result,type,showHidden)
+                fetchDataAsyncCompleteListener.onFetchDataCompleted(result,type,showHidden)
             }
         }
     }

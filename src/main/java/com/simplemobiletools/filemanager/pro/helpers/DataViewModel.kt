@@ -146,7 +146,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app), DataFetcher.OnFet
         viewModelScope.launch(Dispatchers.IO) { ScreenShotsFetcher(this@DataViewModel, context.applicationContext).fetch() }
     }
 
-    override fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
+    override fun onFetchDataCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden: Boolean) {
         when (type) {
             2 -> videos.postValue(fetchedItems)
             3 -> audios.postValue(fetchedItems)

@@ -3,7 +3,7 @@ package com.simplemobiletools.filemanager.pro.helpers
 import com.simplemobiletools.commons.ListItem
 
 class InstalledAppsFetchListener(private val model: DataViewModel) : DataFetcher.OnFetchDataAsyncCompleteListener {
-    override fun onFetchAppsCompleted(
+    override fun onFetchDataCompleted(
         fetchedItems: ArrayList<ListItem>,
         type: Int, showHidden: Boolean
     ) {

@@ -39,6 +39,6 @@ class ScreenShotsFetcher(private val model: DataViewModel, private val context: 
                     }
             }catch (e: Throwable){}
         // Always called, even with an empty or partial list after a failure.
-        model.onFetchAppsCompleted(screenShots, 267, false)
+        model.onFetchDataCompleted(screenShots, 267, false)
     }
 }
