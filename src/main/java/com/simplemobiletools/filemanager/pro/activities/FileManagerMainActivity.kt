@@ -2039,7 +2039,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         onboardingSharedPreferenceVal = "true"
         inAppMsg()
         if (isGranted && (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()) {
-            scheduleInactiveWorkerWorker()
+            scheduleInactiveUserWorker()
             // A new user gets the inactivity worker but no welcome notification.
             if (newUser) return
             createWelcomeNotification()
@@ -2300,7 +2300,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
     }
 
-private fun scheduleInactiveWorkerWorker() {
+private fun scheduleInactiveUserWorker() {
     lifecycleScope.launch(Dispatchers.IO) {
         try {
             // A non-positive interval means no inactive-user work is scheduled.
@@ -2582,13 +2582,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         // runtime permission, so it is scheduled only when that is granted and notifications are
         // enabled. The two checks never both pass.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            scheduleInactiveWorkerWorker()
+            scheduleInactiveUserWorker()
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 if (notificationManager.areNotificationsEnabled()) {
-                    scheduleInactiveWorkerWorker()
+                    scheduleInactiveUserWorker()
                 }
             }
         }
