@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.activities
 
 import android.text.TextUtils
-import categories.StatusCategory as CategoryClickListener
+import categories.StatusCategory
 import com.example.resources.R
 
 class TempPathCategoryAction(
@@ -15,7 +15,7 @@ class TempPathCategoryAction(
                 14,
                 tempPath,
                 true,
-                CategoryClickListener(), 902, activity.getString(R.string.Q0)
+                StatusCategory(), 902, activity.getString(R.string.Q0)
             )
             // The dialog is dismissed only after the category has been opened.
             activity.dialogStatusSaver?.dismiss()

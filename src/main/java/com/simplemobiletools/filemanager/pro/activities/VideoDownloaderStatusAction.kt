@@ -1,7 +1,7 @@
 package com.simplemobiletools.filemanager.pro.activities
 
 import android.text.TextUtils
-import categories.StatusCategory as CategoryClickListener
+import categories.StatusCategory
 
 class VideoDownloaderStatusAction(
     private val activity: FileManagerMainActivity,
@@ -17,7 +17,7 @@ class VideoDownloaderStatusAction(
                 14,
                 tempPath,
                 true,
-                CategoryClickListener(),
+                StatusCategory(),
                 videoDownloaderStatusType, videoDownloaderStatusTypeDetailed
             )
 
