@@ -1242,9 +1242,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         viewModel?.fetchSavedStatusCount()
         viewModel?.fetchBusinessSavedStatusCount()
 
-        viewModel?.saved_status?.observe(this) { onChangedObserver(it) }
+        viewModel?.saved_status?.observe(this) { onSavedStatusCountChanged(it) }
 
-        viewModel?.business_saved_status?.observe(this) { onChangedBusinessObserver(it) }
+        viewModel?.business_saved_status?.observe(this) { onBusinessSavedStatusCountChanged(it) }
 
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -1569,13 +1569,13 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
     }
 
-    private fun onChangedObserver(i: Int) {
-        statusCount = i
+    private fun onSavedStatusCountChanged(count: Int) {
+        statusCount = count
         setSavedStatusCount()
     }
 
-    private fun onChangedBusinessObserver(i: Int) {
-        businessStatusCount = i
+    private fun onBusinessSavedStatusCountChanged(count: Int) {
+        businessStatusCount = count
         setbusinessSavedStatusCount()
     }
 
