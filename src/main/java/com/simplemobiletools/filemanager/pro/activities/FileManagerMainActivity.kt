@@ -1579,14 +1579,14 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         setbusinessSavedStatusCount()
     }
 
-    private fun onCreateFolderClick(activity: View) {
+    private fun onCreateFolderClick(v: View) {
         // lifecycleScope cancels the work if the activity is destroyed first.
         lifecycleScope.launch {
             createNewItem()
         }
     }
 
-    private fun onDeleteFolderClick(activity: View) {
+    private fun onDeleteFolderClick(v: View) {
         lifecycleScope.launch {
             runDeleteFolder(this@FileManagerMainActivity)
         }
@@ -1613,7 +1613,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     }
 
     // Toggle View
-    private fun onViewModeClick(activity: View) {
+    private fun onViewModeClick(v: View) {
         val fragment = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
         val allowTree = currentScreenAllowsTree()
 
@@ -1639,7 +1639,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     }
 
     // Exit
-    private fun onExitClick(activity: View) {
+    private fun onExitClick(v: View) {
 
         // A standalone scope is used, not lifecycleScope, so saveLastLogin is not cancelled when
         // super.onBackPressed() finishes the activity.
@@ -1651,15 +1651,15 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         super.onBackPressed()
     }
 
-    private fun onExitBannerCloseClick(activity: View) {
+    private fun onExitBannerCloseClick(v: View) {
         closeExitBottomBannerAd()
     }
 
-    private fun onExitBannerDismissClick(activity: View) {
+    private fun onExitBannerDismissClick(v: View) {
         closeExitBottomBannerAd()
     }
 
-    private fun onExitBannerActionClick(activity: View) {
+    private fun onExitBannerActionClick(v: View) {
         closeExitBottomBannerAd()
 
         // A failed launch, such as no app that can open the link, is ignored; the banner is
@@ -1682,7 +1682,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         eventTracker.trackEvent("hp_event", mapOf("action" to "premium_icon"))
     }
 
-    private fun onHiderxClick(activity: View) {
+    private fun onHiderxClick(v: View) {
 
         exitOnClickTwice = 0
         if (isexitBannerAdvisible)
