@@ -46,8 +46,8 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
     override fun multiSelectAdd(item: Note) {
     }
 
-    override fun noteItem(q: Note) {
-        if (q.isLocked == true) {
+    override fun noteItem(item: Note) {
+        if (item.isLocked == true) {
             // The note is locked, request the password
             val oldPassword = HiderUtils.getStringPref(this, "PASS_WORD")
             EnterPassword(this, false, "Note is locked", oldPassword) { result ->
@@ -57,7 +57,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
                     writeNoteIntent.putExtra("IS_NEW_NOTE", false)
                     // The note is handed over through DataholderForNote rather than the intent, so
                     // it must be set before startActivity.
-                    DataholderForNote.setNote(q)
+                    DataholderForNote.setNote(item)
                     startActivity(writeNoteIntent)
                 } else if (result == "reset_pwd") {
                     ResetPasswordDialog(this) {
@@ -79,7 +79,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
             // The note is not locked, start the WriteNoteActivity
             val writeNoteIntent = Intent(this, WriteNoteActivity::class.java)
             writeNoteIntent.putExtra("IS_NEW_NOTE", false)
-            DataholderForNote.setNote(q)
+            DataholderForNote.setNote(item)
             startActivity(writeNoteIntent)
         }
     }
