@@ -1,6 +1,5 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
-import models.FolderItem
 import kotlin.jvm.internal.Ref
 
 /**
@@ -21,7 +20,7 @@ class AudioCountObserver(
         // count.
         if (currentValue > 0) {
             fragment.categoryCount = currentValue
-            (fragment.folderItems[3] as? FolderItem)?.updateCount(fragment.categoryCount)
+            fragment.folderItems[3]?.updateCount(fragment.categoryCount)
             fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
         }
         lastValue.element = currentValue

@@ -1,6 +1,5 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
-import models.FolderItem
 import kotlin.jvm.internal.Ref
 
 class AudioSizeObserver(
@@ -12,7 +11,7 @@ class AudioSizeObserver(
         // categorySize is shared with the slot 2 and 6 observers, so it holds whichever updated
         // last.
         fragment.categorySize = currentValue
-        (fragment.folderItems[3] as? FolderItem)?.updateSize(fragment.categorySize)
+        fragment.folderItems[3]?.updateSize(fragment.categorySize)
         fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
         lastValue.element = currentValue
     }

@@ -100,7 +100,7 @@ private fun ItemsFragment.loadShortcutFolders() {
     recent_file_line_adapter?.notifyVariableFoldersChanged()
 }
 private fun ItemsFragment.updateInstalledAppsSize(installedAppSize: Ref.LongRef) {
-    (folderItems[196] as? FolderItem)?.updateSize(installedAppSize.element.formatSize())
+    folderItems[196]?.updateSize(installedAppSize.element.formatSize())
     recent_file_line_adapter?.notifyFolderItemsChanged()
     // The model gets the raw byte count, while the item shows the formatted text.
     model?.setInstalledAppsSize(installedAppSize.element)
@@ -109,7 +109,7 @@ private fun ItemsFragment.updateInstalledAppsSize(installedAppSize: Ref.LongRef)
 private fun ItemsFragment.updateDownloadFolderSize(size: String?) {
     // A null size leaves the download item as it was.
     size?.let {
-        (folderItems[8] as? FolderItem)?.updateSize(size)
+        folderItems[8]?.updateSize(size)
         recent_file_line_adapter?.notifyFolderItemsChanged()
     }
 }

@@ -1,6 +1,5 @@
 package com.simplemobiletools.filemanager.pro.fragments
 
-import models.FolderItem
 import kotlin.jvm.internal.Ref
 
 class ZipSizeObserver(
@@ -12,7 +11,7 @@ class ZipSizeObserver(
         // categorySize is shared with the slot 2 and 3 observers, so it holds whichever updated
         // last.
         fragment.categorySize = currentValue
-        (fragment.folderItems[6] as? FolderItem)?.updateSize(fragment.categorySize)
+        fragment.folderItems[6]?.updateSize(fragment.categorySize)
         fragment.recent_file_line_adapter?.notifyFolderItemsChanged()
         lastValue.element = currentValue
     }
