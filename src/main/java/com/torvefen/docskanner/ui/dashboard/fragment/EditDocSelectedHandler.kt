@@ -3,7 +3,7 @@ package com.torvefen.docskanner.ui.dashboard.fragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
 
 /**
- * Also calls onDocClicked, so it behaves the same as DocSelectedHandler.
+ * Also calls onDocClick, so it behaves the same as DocSelectedHandler.
  */
 class EditDocSelectedHandler(
     private val viewModel: DashboardViewModel

@@ -3,7 +3,7 @@ package com.torvefen.docskanner.ui.dashboard.fragment
 import com.torvefen.docskanner.ui.views.docs.DocModel
 
 /**
- * Passes a document to viewModel.onEditScreen, as a (DocModel) -> Unit callback.
+ * Passes a document to viewModel.onEditDoc, as a (DocModel) -> Unit callback.
  */
 class EditScreenHandler(
     private val viewModel: DashboardViewModel
