@@ -206,7 +206,7 @@ class UploadAudiosFragment : BaseParentFragmentHiderx(), AudioItemListener, Coro
         xhiderDirectory: String
     ) {
         val fileName = getFileName(filesx.path)
-        // Only the file name is transformed by hiddenFileName; the target folder is used as given.
+        // Only the file name is transformed by toHiddenName; the target folder is used as given.
         val destinationPath = "$xhiderDirectory/${FileManager.toHiddenName(fileName, 17)}"
         try {
             // When the fragment is detached the move counts as failed, and the MediaStore row and

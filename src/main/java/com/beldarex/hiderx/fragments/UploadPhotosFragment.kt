@@ -491,7 +491,7 @@ class UploadPhotosFragment() : BaseParentFragmentHiderx(),
     private fun moveToHiddenFolder(sdc: SimpleDataClass, xhiderDirectory: String) {
         val sourcePath = sdc.path
         val fileName = getFileName(sourcePath!!)
-        // The file keeps its name from getFileName, passed through FileManager.getHiddenFileName,
+        // The file keeps its name from getFileName, passed through FileManager.toHiddenName,
         // and is placed in the chosen hider directory.
         val hiddenFilePath = "${xhiderDirectory}/${FileManager.toHiddenName(fileName, 17)}"
         try {

@@ -476,7 +476,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
     private fun moveVideoToHider(sdc: SimpleDataClass, hiderDirectory: String?) {
         val fileName = extractFileName(sdc.path!!)
-        // The target is hiderDirectory plus "/" plus the name returned by getHiddenName. For a
+        // The target is hiderDirectory plus "/" plus the name returned by toHiddenName. For a
         // path like "/a/b/clip.mp4", fileName is "clip.mp4".
         val newPath = "${hiderDirectory}/${FileManager.toHiddenName(fileName, 17)}"
         try {
