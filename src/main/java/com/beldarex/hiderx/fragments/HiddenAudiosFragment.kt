@@ -738,7 +738,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     }
                     // When there is no parent, currentPath becomes the empty string.
                     currentPath = parentDir?.path ?: ""
-                    // atRoot is set here only on reaching storageRoot; it is never set back to
+                    // atRoot is set here only on reaching the audios path; it is never set back to
                     // false in this method.
                     if (currentPath == FileManager.getAudiosPath()) {
                         atRoot = true

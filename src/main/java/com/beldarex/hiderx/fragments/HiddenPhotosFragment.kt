@@ -343,7 +343,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
     override fun setActionMode(mode: Boolean) {
         this.actionMode = mode
         // Only leaving action mode changes views: it clears every selection and restores the
-        // normal bar. Entering only sets the flag; onPhotoSelected shows the selection views.
+        // normal bar. Entering only sets the flag; onFileSelected shows the selection views.
         if (!mode) {
             allSelected = false
             binding.ivSelectAll.setImageDrawable(

@@ -238,8 +238,8 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
 
                 2 -> {
                     // On the camera page pathList holds video folder paths (from
-                    // getVideoFolderPaths) and videoPathList holds photo folder paths (from
-                    // getPhotoFolderPaths).
+                    // videoFolderList) and videoPathList holds photo folder paths (from
+                    // photoFolderList).
                     folderPaths = if (isVideoMode!!) {
                         // The open folder is removed from the choices so the selection is not
                         // offered a move into the folder it already sits in.
