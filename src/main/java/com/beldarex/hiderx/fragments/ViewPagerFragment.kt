@@ -117,7 +117,7 @@ class ViewPagerFragment : Fragment(), CoroutineScope {
                     }
                 }
 
-                // The file is restored only while the fragment is attached, since restoreFile and
+                // The file is restored only while the fragment is attached, since moveFile and
                 // scanFile need a context.
                 if (context != null) {
                     hiddenFile?.run {
