@@ -34,7 +34,7 @@ class VideosActivity : BaseParentActivityHiderx(), AddFilesListener {
 
     private var fromHomeScreen = false
 
-    fun isFromUpload() = fromHomeScreen
+    fun isFromHomeScreen() = fromHomeScreen
 
     private var videosFragment: HiddenVideosFragment? = null
     var pendingPasswordIntent: Intent? = null

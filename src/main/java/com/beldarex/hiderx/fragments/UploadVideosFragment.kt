@@ -438,7 +438,7 @@ class UploadVideosFragment : BaseParentFragmentHiderx(), ItemSelectionListener, 
 
         val requiredActivity = activity
         if (requiredActivity != null && requiredActivity is VideosActivity) {
-            if (requiredActivity.isFromUpload()){
+            if (requiredActivity.isFromHomeScreen()){
                 AnalyticsHelper.logEventWithParam(context,"BTN_Hide","Coming_From","Callock_Upload_Videos",false)
             }else{
                 AnalyticsHelper.logEventWithParam(context,"BTN_Hide","Coming_From","Callock_Videos",false)
