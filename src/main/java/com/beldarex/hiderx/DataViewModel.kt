@@ -115,7 +115,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
     fun loadFolders() = loadAudioFolders()
     fun initialize() = loadAudioFolders()
     fun refresh() = loadAudioFolders()
-    fun getHiddenFiles() = audioFolderList
+    fun getAudioFolders() = audioFolderList
 
     /** The device's audios from the media index, newest first, as rows to pick from. */
     fun loadAudios() = load {

@@ -111,8 +111,8 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
 
         // Observed with the activity as lifecycle owner; each emission replaces the folder list
         // used by the move chooser.
-        viewModel?.getHiddenFiles()?.observe(requireActivity()) { dynamicSet1 ->
-            folders = dynamicSet1
+        viewModel?.getAudioFolders()?.observe(requireActivity()) { folderPaths ->
+            folders = folderPaths
         }
         binding.btnUpload.setOnClickListener {
             AnalyticsHelper.logEventWithParam(
