@@ -376,9 +376,9 @@ class ApplyFilterFragment : InjectableFragment<ApplyFilterFragmentFileBinding, F
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<FileNameData>(
             "file_name"
         )?.apply {
-            observe(viewLifecycleOwner) { getFileData ->
+            observe(viewLifecycleOwner) { fileNameData ->
                 findNavController().currentBackStackEntry?.savedStateHandle?.remove<FileNameData>("file_name")
-                savePdf(getFileData!!, viewModel.selectedFiles)
+                savePdf(fileNameData!!, viewModel.selectedFiles)
             }
         }
         viewBinding.run {
