@@ -133,8 +133,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
 
                 // The dialog's answer picks the mode: true gives PHOTOTYPE_DOUBLE, false gives
                 // PHOTOTYPE_BOTH.
-                val dialog = DoubleSidedDialog(this) { condition ->
-                    if (condition) {
+                val dialog = DoubleSidedDialog(this) { isDoubleSided ->
+                    if (isDoubleSided) {
                         capturedCount = 0
                         captureMode = PHOTOTYPE_DOUBLE
                         binding.tabDouble.setTextColor(getResources().getColor(R.color.mode_selected))
@@ -158,8 +158,8 @@ class CameraDocScanner : AppCompatActivity(), TextCallback {
                     if (value) {
                         // The list is cleared as soon as the confirm dialog is accepted; the mode
                         // itself changes only when this second dialog answers.
-                        val dialog = DoubleSidedDialog(this) { condition ->
-                            if (condition) {
+                        val dialog = DoubleSidedDialog(this) { isDoubleSided ->
+                            if (isDoubleSided) {
                                 captureMode = PHOTOTYPE_DOUBLE
                             } else {
                                 captureMode = PHOTOTYPE_BOTH
