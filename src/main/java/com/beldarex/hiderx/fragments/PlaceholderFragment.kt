@@ -104,7 +104,7 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
     private var hiddenVideosAdapter: HiddenVideosAdapter? = null
 
 
-    private var folderPaths: FolderListAdapter? = null
+    private var folderAdapter: FolderListAdapter? = null
 
     private var fileListAdapter: FileListAdapter? = null
 
@@ -229,18 +229,18 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
             // pick the folder list that matches the current page
             when (pagerPosition) {
                 0 -> {
-                    folderPaths = FolderListAdapter(FileManager.getPhotosPath(), folderList, this)
+                    folderAdapter = FolderListAdapter(FileManager.getPhotosPath(), folderList, this)
                 }
 
                 1 -> {
-                    folderPaths = FolderListAdapter(FileManager.getVideosPath(), folderList, this)
+                    folderAdapter = FolderListAdapter(FileManager.getVideosPath(), folderList, this)
                 }
 
                 2 -> {
                     // On the camera page pathList holds video folder paths (from
                     // videoFolderList) and videoPathList holds photo folder paths (from
                     // photoFolderList).
-                    folderPaths = if (isVideoMode!!) {
+                    folderAdapter = if (isVideoMode!!) {
                         // The open folder is removed from the choices so the selection is not
                         // offered a move into the folder it already sits in.
                         FolderListAdapter(FileManager.getVideosPath(), movableFolders(pathList), this)
@@ -254,7 +254,7 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
             val root = sheetBinding.root
             sheetBinding.rvFolders.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            sheetBinding.rvFolders.adapter = folderPaths
+            sheetBinding.rvFolders.adapter = folderAdapter
             sheetBinding.btnClose.setOnClickListener {
                 dismissDialog()
             }
@@ -461,17 +461,17 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                         if (pagerPosition == 2) {
                             if (isVideoMode!!) {
                                 pathList?.add(folder.path)
-                                folderPaths?.folders = movableFolders(pathList)
+                                folderAdapter?.folders = movableFolders(pathList)
                             } else {
                                 videoPathList?.add(folder.path)
-                                folderPaths?.folders = movableFolders(videoPathList)
+                                folderAdapter?.folders = movableFolders(videoPathList)
                             }
                         } else {
                             folderList?.add(folder.path)
-                            folderPaths?.folders = folderList
+                            folderAdapter?.folders = folderList
                         }
 
-                        folderPaths?.notifyDataSetChanged()
+                        folderAdapter?.notifyDataSetChanged()
                     }
                 }
             }
