@@ -118,8 +118,8 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
                 paths
             )
         }
-        viewModel.fileCount.observe(viewLifecycleOwner) { index ->
-            onIndexChanged(index)
+        viewModel.fileCount.observe(viewLifecycleOwner) { count ->
+            onFileCountChanged(count)
         }
     }
 
@@ -163,16 +163,16 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
         }
     }
 
-    private fun onIndexChanged(integer: Int?) {
+    private fun onFileCountChanged(count: Int?) {
         // The preview is created the first time a count arrives. Later counts update it and
         // refresh it.
         if (previewAdapter == null) {
             activity?.let {
                 previewAdapter = PageStripAdapter(it, null)
-                previewAdapter?.updateCount(integer)
+                previewAdapter?.updateCount(count)
             }
         } else {
-            previewAdapter?.updateCount(integer)
+            previewAdapter?.updateCount(count)
             previewAdapter?.notifyDataSetChanged()
         }
     }
