@@ -74,11 +74,11 @@ class ItemListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val obj = displayItems[position]) {
-            is DateGrouper.HeaderItem -> bindHeader(holder, obj)
+        when (val item = displayItems[position]) {
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is ImageItem -> {
                 val vh = holder as ImageViewHolder
-                vh.bindItem(obj, vh)
+                vh.bindItem(item, vh)
             }
         }
     }
