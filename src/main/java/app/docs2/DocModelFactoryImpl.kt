@@ -9,7 +9,7 @@ class DocModelFactoryImpl(
 ) : DocModelMapper {
 
     override fun toDocModel(document: File): DocModel {
-        val detailsBuilder = docDetailsBuilder.create(document)
+        val details = docDetailsBuilder.create(document)
         // The match is case-sensitive and checks the whole path, so any parent folder with this
         // name sets the flag.
         val isTxtPdf = document.absolutePath.contains("ScanDocHistory")
@@ -17,9 +17,9 @@ class DocModelFactoryImpl(
         return DocModel(
             filePath = document.absolutePath,
             name = document.name,
-            dateAndTime = detailsBuilder?.dateAndTime,
-            sizeMagnitude = detailsBuilder?.sizeMagnitude,
-            sizeUnit = detailsBuilder?.sizeUnit,
+            dateAndTime = details?.dateAndTime,
+            sizeMagnitude = details?.sizeMagnitude,
+            sizeUnit = details?.sizeUnit,
             isExpanded = false,
             isPdfTxt = isTxtPdf,
             lastModify = document.lastModified(),
