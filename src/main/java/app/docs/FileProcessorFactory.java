@@ -4,7 +4,7 @@ import java.io.File;
 
 public interface FileProcessorFactory {
     /**
-     * Builds a DocDetailsModel from the given File, and a lambda can implement it.
+     * Builds a DocsDetailsModel from the given File, and a lambda can implement it.
      */
     DocsDetailsModel create(File file);
 }

@@ -30,7 +30,7 @@ class ItemListAdapter(
             refreshDisplayList()
         }
     /**
-     * Mixes DateSection headers and ImageItem rows when selectionMode is off; in selection mode it
+     * Mixes DateGrouper.HeaderItem headers and ImageItem rows when selectionMode is off; in selection mode it
      * is items itself, with no headers.
      */
     private var displayItems: List<Any> = listOf()
