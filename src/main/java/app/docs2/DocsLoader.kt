@@ -20,11 +20,11 @@ class DocsLoader(private val docModelFactory: DocModelMapper) : DocsSource, Coro
             return getDocs()
         }
 
-        val modelView = documents
+        val docModels = documents
             .sortedWith(DateDescComparator())
             .map(docModelFactory::toDocModel)
 
-        return DocsState.LoadedState(modelView)
+        return DocsState.LoadedState(docModels)
     }
 
     override fun getRecentDocs(): DocsState {
