@@ -1,6 +1,6 @@
 package com.example.cleanmaster
 
-import app.cleanup.UiHelper
+import app.cleanup.JunkSizePrefs
 import com.next.gen.sdk.AsdFmEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ suspend fun CleanFragment.cleanSelectedFiles() {
                         params = mapOf("cleaned_size_mb" to sizeStr)
                     )
                 }
-                context?.let { UiHelper.setSizeLabel(it, "0.00") }
+                context?.let { JunkSizePrefs.setSizeLabel(it, "0.00") }
                 // Both counters are cleared only after the size has been reported.
                 selectedSize = 0L
                 cleanedSize = 0L

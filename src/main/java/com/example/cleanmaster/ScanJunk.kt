@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.cleanup.JunkCategory
 import app.cleanup.JunkFile
-import app.cleanup.UiHelper
+import app.cleanup.JunkSizePrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -138,7 +138,7 @@ private fun updateJunkList(
                     val junkSize =
                         String.format(Locale.US, "%.2f", self.cleanedSize / (1024.0 * 1024.0))
                     self.context?.let { context ->
-                        UiHelper.saveJunkSize(
+                        JunkSizePrefs.saveJunkSize(
                             context,
                             junkSize
                         )

@@ -1,7 +1,7 @@
 package com.example.cleanmaster
 
 import android.content.Context
-import app.cleanup.UiHelper
+import app.cleanup.JunkSizePrefs
 import com.next.gen.sdk.AsdFmEvents
 
 fun trackCleanerOpened(context: Context) {
@@ -11,7 +11,7 @@ fun trackCleanerOpened(context: Context) {
             this,
             "cleaner_opened",
             mapOf(
-                "available_junk_mb" to UiHelper.getAvailableJunkMb(context)
+                "available_junk_mb" to JunkSizePrefs.getAvailableJunkMb(context)
             )
         )
     }

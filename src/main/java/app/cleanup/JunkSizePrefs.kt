@@ -3,7 +3,7 @@ package app.cleanup
 import android.content.Context
 
 /** The junk size (MB, as text) that the last scan found, shown by the cleaner's entry points. */
-object UiHelper {
+object JunkSizePrefs {
     private fun prefs(context: Context) = context.getSharedPreferences("junk_prefs", Context.MODE_PRIVATE)
 
     fun saveJunkSize(context: Context, sizeMb: String) = prefs(context).edit().putString("junk_size_mb", sizeMb).apply()
