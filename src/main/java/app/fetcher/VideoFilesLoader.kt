@@ -7,11 +7,11 @@ import app.media.FileSizeFormatter
 import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 import app.model.AudioItem
-import app.listener.SharedLoadCallback
+import app.listener.VideoListener
 
 class VideoFilesLoader(
     private val context: Context?,
-    private val listener: SharedLoadCallback
+    private val listener: VideoListener
 ) : AsyncTask<Void, Void, ArrayList<AudioItem>?>() {
 
     override suspend fun doInBackground(vararg params: Void?): ArrayList<AudioItem>? {

@@ -23,7 +23,7 @@ interface ImageListener {
 }
 
 /** Receives the videos that VideoFilesLoader found. */
-interface SharedLoadCallback {
+interface VideoListener {
     fun onVideosLoaded(dataClassList: ArrayList<AudioItem>)
     fun onVideosFailed() {}
 }

@@ -17,7 +17,7 @@ import app.listener.AppListener
 import app.listener.AudioListener
 import app.listener.AudioLoadCallback
 import app.listener.ImageListener
-import app.listener.SharedLoadCallback
+import app.listener.VideoListener
 import app.media.MediaFileLoader
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 
@@ -27,7 +27,7 @@ import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
  * the flags change.
  */
 class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appContext),
-    AudioListener, AppListener, ImageListener, SharedLoadCallback,
+    AudioListener, AppListener, ImageListener, VideoListener,
     AudioLoadCallback, MediaFileLoader.OnFilesLoadedListener {
 
     val selectedCount = MutableLiveData(0)
