@@ -7,12 +7,12 @@ import com.telrevan.sharekar.midrop.easyshare.copydata.asynctask.AsyncTask
 import java.io.File
 import java.util.Locale
 import app.history.FileItem
-import app.listener.AudioLoadCallback
+import app.listener.SharedFilesCallback
 import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
 
 class TransferredFilesLoader(
     private val context: Context?,
-    private val listener: AudioLoadCallback
+    private val listener: SharedFilesCallback
 ) : AsyncTask<Void, Void, ArrayList<List<FileItem>>>() {
 
     override suspend fun doInBackground(vararg params: Void?): ArrayList<List<FileItem>> {

@@ -29,7 +29,7 @@ interface VideoListener {
 }
 
 /** Receives the sent (index 0) and received (index 1) files of the transfer history. */
-interface AudioLoadCallback {
+interface SharedFilesCallback {
     fun onSharedFilesLoaded(list: ArrayList<List<FileItem>>)
     fun onLoadStart()
     fun onLoadCancel()

@@ -15,7 +15,7 @@ import app.fetcher.TransferredFilesLoader
 import app.fetcher.VideoFilesLoader
 import app.listener.AppListener
 import app.listener.AudioListener
-import app.listener.AudioLoadCallback
+import app.listener.SharedFilesCallback
 import app.listener.ImageListener
 import app.listener.VideoListener
 import app.media.MediaFileLoader
@@ -28,7 +28,7 @@ import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
  */
 class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appContext),
     AudioListener, AppListener, ImageListener, VideoListener,
-    AudioLoadCallback, MediaFileLoader.OnFilesLoadedListener {
+    SharedFilesCallback, MediaFileLoader.OnFilesLoadedListener {
 
     val selectedCount = MutableLiveData(0)
     val searchQuery = MutableLiveData("")
