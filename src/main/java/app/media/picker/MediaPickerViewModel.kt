@@ -53,7 +53,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
     var sentFiles: MutableLiveData<List<FileItem>?>? = MutableLiveData()
     var receivedFiles: MutableLiveData<List<FileItem>?>? = MutableLiveData()
 
-    var otherDocuments: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
+    var apps: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
     var pdfs: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
     var docxFiles: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
 
@@ -225,7 +225,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
 
     override fun onOtherDocumentsLoaded(dataClassList: ArrayList<AppItem>) {
-        otherDocuments?.value=dataClassList
+        apps?.value=dataClassList
     }
 
 
@@ -406,7 +406,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
     /**
      * Empty or unloaded lists are skipped and not re-posted. Unlike resolveMetaData, this also
-     * resets otherDocuments.
+     * resets apps.
      */
     fun clearSelections() {
 
@@ -431,10 +431,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
             }
         }
 
-        otherDocuments?.value?.let {
+        apps?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { doc -> doc.isSelected = false }
-                otherDocuments?.postValue(it)
+                it.forEach { appItem -> appItem.isSelected = false }
+                apps?.postValue(it)
             }
         }
 
