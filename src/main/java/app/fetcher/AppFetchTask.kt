@@ -98,6 +98,6 @@ class AppFetchTask(var context: Context?, var listener: AppListener) :
 */
     override fun onPostExecute(result: ArrayList<AppItem>) {
         super.onPostExecute(result)
-        listener.onOtherDocumentsLoaded(result)
+        listener.onAppsLoaded(result)
     }
 }

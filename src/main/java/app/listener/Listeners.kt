@@ -13,7 +13,7 @@ interface AudioListener {
 
 /** Receives the installed apps that AppFetchTask found. */
 interface AppListener {
-    fun onOtherDocumentsLoaded(dataClassList: ArrayList<AppItem>)
+    fun onAppsLoaded(dataClassList: ArrayList<AppItem>)
 }
 
 /** Receives the images that ImageFetchTask found. */

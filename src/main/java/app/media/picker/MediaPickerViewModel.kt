@@ -224,7 +224,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
     }
 
 
-    override fun onOtherDocumentsLoaded(dataClassList: ArrayList<AppItem>) {
+    override fun onAppsLoaded(dataClassList: ArrayList<AppItem>) {
         apps?.value=dataClassList
     }
 
