@@ -794,7 +794,7 @@ object RemoteConfigUtils {
             // A null context yields false, and any exception below also yields false.
             context ?: return false
             val mapKey = "enable_low_usage_ad_flow"
-            val storedValue = getConfigMapForContext(context)[mapKey] as FirebaseRemoteConfigValue?
+            val storedValue = getConfigMapForContext(context)[mapKey]
 
             // Fetch and cache the value for this context when it is not cached yet
             (storedValue ?: with(RemoteConfigUtils) {
@@ -892,7 +892,7 @@ object RemoteConfigUtils {
         return try {
             val mapKey = "home_storage_tuple_variant"
             val rotation =
-                getGlobalConfigMap()[mapKey] as FirebaseRemoteConfigValue?
+                getGlobalConfigMap()[mapKey]
 
             // Only variants 1 to 4 are valid; anything else falls back to 2
             (rotation ?: FirebaseRemoteConfig.getInstance().run {
