@@ -891,11 +891,11 @@ object RemoteConfigUtils {
     suspend fun getHomeStorageTupleVariant(): Int {
         return try {
             val mapKey = "home_storage_tuple_variant"
-            val rotation =
+            val storedValue =
                 getGlobalConfigMap()[mapKey]
 
             // Only variants 1 to 4 are valid; anything else falls back to 2
-            (rotation ?: FirebaseRemoteConfig.getInstance().run {
+            (storedValue ?: FirebaseRemoteConfig.getInstance().run {
                 val fetched = this[mapKey]
                 // Cached globally so later calls skip the remote read.
                 getGlobalConfigMap()[mapKey] = fetched
