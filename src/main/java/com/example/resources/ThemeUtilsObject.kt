@@ -35,7 +35,7 @@ object ThemeUtils {
     @JvmField val instance: ThemeUtils = this
 
     /** The saved language code ("APP_LANGAUGE"); null clears it after a language change. */
-    var cachedData: String? = null
+    var cachedLanguageCode: String? = null
 
     /** A context is usable when it is not an activity that is finishing or destroyed. */
     fun isActivityAlive(context: Context?): Boolean = when (context) {
@@ -57,7 +57,7 @@ object ThemeUtils {
 
     /** Applies the saved app language to [base]. */
     fun wrapContext(base: Context): Context {
-        val code = cachedData ?: PreferenceStore.getString(base, "APP_LANGAUGE").also { cachedData = it }
+        val code = cachedLanguageCode ?: PreferenceStore.getString(base, "APP_LANGAUGE").also { cachedLanguageCode = it }
         if (code.isNullOrEmpty()) return base
         val locale = Locale.forLanguageTag(code)
         Locale.setDefault(locale)

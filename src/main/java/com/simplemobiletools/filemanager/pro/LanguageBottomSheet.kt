@@ -26,7 +26,7 @@ object LanguageBottomSheet {
                 PreferenceStore.putString(activity, "L", item.languageName)
                 PreferenceStore.putString(activity, "APP_LANGAUGE", item.getCode())
                 PremiumChecker.setCachedData(null)
-                com.example.resources.ThemeUtils.cachedData = null
+                com.example.resources.ThemeUtils.cachedLanguageCode = null
                 activity.startActivity(Intent(activity, com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 activity.finish()

@@ -81,7 +81,7 @@ public class LanguageSettingActivity extends BaseParentActivityFileManager imple
                 PreferenceStore.Companion.putString(this, "APP_LANGAUGE", countryItem.getCode());
                 // Both caches are cleared before the restart below.
                 PremiumChecker.Companion.setCachedData(null);
-                com.example.resources.ThemeUtils.instance.setCachedData(null);
+                com.example.resources.ThemeUtils.instance.setCachedLanguageCode(null);
 
                 setResult(RESULT_OK);
                 Intent language = new Intent(LanguageSettingActivity.this, FileManagerMainActivity.class);
