@@ -22,7 +22,7 @@ import java.util.ArrayList
 
 /**
  * Tapping a row toggles its isSelected flag and reports the change with the file size to
- * onBeingDeleted. It also tells allSelected, tagged with category, whether every item is now
+ * selectionListener. It also tells allSelected, tagged with category, whether every item is now
  * selected.
  */
 class ChildCleanmasterAdapter(
@@ -30,7 +30,7 @@ class ChildCleanmasterAdapter(
     var items: ArrayList<FileItem>?,
     var allSelected: AllSelectedListener,
     var category: Int,
-    var onBeingDeleted: ItemSelectionListener,
+    var selectionListener: ItemSelectionListener,
     var checkMode: Boolean
 ) :
     RecyclerView.Adapter<ChildCleanmasterAdapter.ChildViewHolder>() {
@@ -140,7 +140,7 @@ class ChildCleanmasterAdapter(
                 items?.get(adapterPosition)?.isSelected = !(items?.get(adapterPosition)?.isSelected ?: true)
                 val fileSize = items?.get(adapterPosition)?.size
                 if (fileSize != null) {
-                    onBeingDeleted.onItemSelectionChanged(items?.get(adapterPosition)?.isSelected!!, fileSize)
+                    selectionListener.onItemSelectionChanged(items?.get(adapterPosition)?.isSelected!!, fileSize)
                 }
 
                 // selectedCount moves by one with each toggle. When it equals items.size the
