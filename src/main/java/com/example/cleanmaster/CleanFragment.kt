@@ -63,7 +63,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
     var justLooking = true
     var statusText = ""
     var isChecked = false
-    var scale = ""
+    var formattedSelectedSize = ""
     val deletedItems = ArrayList<Any>()
     var mainActivity: CleanMasterMainActivity? = null
 
@@ -167,7 +167,7 @@ class CleanFragment : Fragment(), SizeChangeListener {
     }
 
     private fun onCleanClick(view: View) {
-        if (selectedSize <= 0L || scale.startsWith("0 B")) {
+        if (selectedSize <= 0L || formattedSelectedSize.startsWith("0 B")) {
             return
         }
         viewBinding.cleanButton.performClick()
@@ -393,12 +393,12 @@ class CleanFragment : Fragment(), SizeChangeListener {
             // Each toggle adds or subtracts its own size. The running total is only as accurate as
             // the pairing of select and deselect calls.
             if (isSelected) selectedSize += size else selectedSize -= size
-            scale = formatSize(selectedSize.toDouble())
-            viewBinding.selectedSizeText.text = scale
+            formattedSelectedSize = formatSize(selectedSize.toDouble())
+            viewBinding.selectedSizeText.text = formattedSelectedSize
             viewBinding.selectedLabel.text = getString(R.string.v)
             // A zero selection is detected from selectedSize or from the formatted text. Both
             // this check and onCleanClick also accept the "0 B" prefix.
-            if (selectedSize <= 0L || scale.startsWith("0 B")) {
+            if (selectedSize <= 0L || formattedSelectedSize.startsWith("0 B")) {
                 viewBinding.cleanButton.isEnabled = false
                 viewBinding.cleanButton.setBackgroundResource(com.example.cleanmaster.R.drawable.i)
             } else {

@@ -38,7 +38,7 @@ suspend fun CleanFragment.scanJunk() {
                 // skipped then.
                 if (isAdded && view != null) {
                     viewBinding.selectedSizeText.text = statusText
-                    scale = statusText
+                    formattedSelectedSize = statusText
                     // Row positions are fixed: 0 system, 1 temp/log, 2 empty folders, 3 residual,
                     // 4 app junk.
                     adapter?.updateItem(
@@ -128,7 +128,7 @@ private fun updateJunkList(
         self.cleanedSize += self.totalSize - previousTotal
         self.selectedSize += self.totalSize - previousTotal
         self.statusText = self.formatSize(self.cleanedSize.toDouble())
-        self.scale = self.statusText
+        self.formattedSelectedSize = self.statusText
         self.viewBinding.selectedSizeText.text = self.statusText
         if (self.isSelectAll) {
             // The flag makes saving the size and tracking the event happen once.
