@@ -202,7 +202,7 @@ suspend fun Context.loadAdBannerAd(
         // itself.
         bannerAd.visibility = View.GONE
         // adSize.height is scaled by density to px, e.g. 50 × 2.75 = 137.
-        val adView = AdPlaceholder(
+        val placeholder = AdPlaceholder(
             bannerAd,
             (adSize.height * bannerAd.resources.displayMetrics.density).toInt()
         )
@@ -213,7 +213,7 @@ suspend fun Context.loadAdBannerAd(
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
                             Log.d("dupdata", "onAdFailedToLoad: ${adError.message}")
-                            adView.destroy()
+                            placeholder.destroy()
                             bannerAd.visibility = View.GONE
                             // The parent is hidden too, so a failed banner leaves no empty
                             // container.
@@ -242,7 +242,7 @@ suspend fun Context.loadAdBannerAd(
                         ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                         })
                         runWhenActive {
-                            adView.release()
+                            placeholder.release()
                             bannerAd.visibility = View.VISIBLE
                             callback(ad)
                         }
@@ -252,7 +252,7 @@ suspend fun Context.loadAdBannerAd(
             Log.e("dupdata", "Banner request could not be started", t)
             // A request that throws is reported the same way as a load failure.
             runWhenActive {
-                adView.destroy()
+                placeholder.destroy()
                 bannerAd.visibility = View.GONE
                 bannerAd.parent?.let {
                     (it as? View)?.visibility = View.GONE
@@ -326,7 +326,7 @@ suspend fun Context.loadCollapsibleBannerAd(
     return withContext(Dispatchers.Main) {
         val bannerAd = AdView(this@loadCollapsibleBannerAd)
         bannerAd.visibility = View.GONE
-        val adView = AdPlaceholder(
+        val placeholder = AdPlaceholder(
             bannerAd,
             (adSize.height * bannerAd.resources.displayMetrics.density).toInt()
         )
@@ -336,7 +336,7 @@ suspend fun Context.loadCollapsibleBannerAd(
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         runWhenActive {
-                            adView.destroy()
+                            placeholder.destroy()
                             bannerAd.visibility = View.GONE
                             bannerAd.parent?.let {
                                 (it as? View)?.visibility = View.GONE
@@ -360,7 +360,7 @@ suspend fun Context.loadCollapsibleBannerAd(
                         ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                         })
                         runWhenActive {
-                            adView.release()
+                            placeholder.release()
                             bannerAd.visibility = View.VISIBLE
                             callback(ad)
                         }
