@@ -558,7 +558,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
 
     internal class AdPaidListener(
         private val action: CommonPlayerMainActivity,
-        private val adValue: BannerAd
+        private val bannerAd: BannerAd
     ) : BannerAdEventCallback {
         override fun onAdPaid(value: AdValue) {
             super.onAdPaid(value)
@@ -568,7 +568,7 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
             logPaidEvent(
                 value,
                 action.getCurrentSubtitleName(),
-                adValue.getResponseInfo(),
+                bannerAd.getResponseInfo(),
                 0
             )
         }
