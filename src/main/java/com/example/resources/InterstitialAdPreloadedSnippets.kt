@@ -137,12 +137,12 @@ object InterstitialAdPreloadedSnippets {
                     // Capping check. Last ad at 100000 ms and now 125000 ms with a 30000 ms
                     // interval gives 25000 < 30000, so no ad is shown and the continuation runs at
                     // once.
-                    val condition = now - lastAdShownTimeMillis >= pollDelayMillis
-                    val finalCondition = if (firstAdCheck) true else
-                        condition
+                    val intervalElapsed = now - lastAdShownTimeMillis >= pollDelayMillis
+                    val shouldShowAd = if (firstAdCheck) true else
+                        intervalElapsed
                     if (firstAdCheck) Log.d("dupdata", "firstAd: ")
-                    Log.d("dupdata", "pollAndShowAd: $finalCondition    ${(now - lastAdShownTimeMillis)}")
-                    if (!finalCondition) {
+                    Log.d("dupdata", "pollAndShowAd: $shouldShowAd    ${(now - lastAdShownTimeMillis)}")
+                    if (!shouldShowAd) {
                         if (ThemeUtils.isActivityAlive(activity) && function != null) {
                             function.invoke()
                         }
