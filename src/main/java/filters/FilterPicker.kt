@@ -8,7 +8,7 @@ class FilterPicker {
     var selectedFilterName: String? = null
 
     interface Listener {
-        fun onFilterSelected(filterCallback: PageEffect?)
+        fun onFilterSelected(pageEffect: PageEffect?)
         fun onGpuFilterSelected(filter: GPUImageFilter)
     }
 }

@@ -132,7 +132,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
         }
     }
 
-    override fun onFilterSelected(filterCallback: PageEffect?) {
+    override fun onFilterSelected(pageEffect: PageEffect?) {
         // Holders let the lambda publish its results so they are still readable after the try,
         // even when an OutOfMemoryError cuts it short.
         val copiedBitmap = Ref.ObjectRef<Bitmap?>()
@@ -145,7 +145,7 @@ public class DocEditorFragment : BaseFragment<FragmentDocEditorBinding, DocEdito
                 // never changed by it.
                 val bitmap = it.copy(Bitmap.Config.ARGB_8888, true)
                 copiedBitmap.element = bitmap
-                filteredBitmap.element = filterCallback?.applyFilter(bitmap)
+                filteredBitmap.element = pageEffect?.applyFilter(bitmap)
 
                 if (filteredBitmap.element != null) {
                     setEditedBitmap(filteredBitmap.element!!)
