@@ -43,7 +43,7 @@ fun loadDrawableWithCallback(context: Context, source: String, callback: (Drawab
 }
 
 /** Puts view into the dialog, with a transparent window, then runs show. */
-fun setupDummyDialogStuff(activity: Activity, view: View, dialog: AlertDialog, show: () -> Unit) {
+fun setupTransparentDialog(activity: Activity, view: View, dialog: AlertDialog, show: () -> Unit) {
     if (!isAlive(activity)) return
     dialog.setView(view)
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)

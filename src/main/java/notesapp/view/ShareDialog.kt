@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.zenrera.notelib.R
 
-import notesapp.setupDummyDialogStuff
+import notesapp.setupTransparentDialog
 
 /**
  * The callback gets "picture", "text" or "pdf" from the matching button and runs before the dialog
@@ -19,7 +19,7 @@ class ShareDialog(activity: AppCompatActivity, callback: (shareType: String) -> 
 
     init {
         val dialog = AlertDialog.Builder(activity, R.style.DialogTheme).create()
-        setupDummyDialogStuff(activity, binding.root, dialog) { dialog.show() }
+        setupTransparentDialog(activity, binding.root, dialog) { dialog.show() }
 
         binding.sharePicture.setOnClickListener {
             callback.invoke("picture")
