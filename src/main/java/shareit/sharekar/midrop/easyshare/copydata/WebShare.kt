@@ -379,13 +379,13 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             synchronized(lock) { sentItems?.add(item) }
             tempList.add(item)
 
-            val obj = JSONObject()
-            obj.put("name", item.name)
-            obj.put("size", item.fileSize)
-            obj.put("id", itemId)
-            obj.put("g_id", groupId)
-            obj.put("type", "0")
-            array.put(obj)
+            val taskJson = JSONObject()
+            taskJson.put("name", item.name)
+            taskJson.put("size", item.fileSize)
+            taskJson.put("id", itemId)
+            taskJson.put("g_id", groupId)
+            taskJson.put("type", "0")
+            array.put(taskJson)
         }
 
         sendToFragment(tempList, true, array)
@@ -408,8 +408,8 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
         if (!shareOnFolder.exists()) shareOnFolder.mkdirs()
         if (receivedItems == null) receivedItems = ArrayList()
         for (i in 0 until tasks.length()) {
-            val obj = tasks[i] as JSONObject
-            val name = obj["name"].toString()
+            val taskJson = tasks[i] as JSONObject
+            val name = taskJson["name"].toString()
             // don't receive unsupported type, nor a name outside the ShareOn folder
             if (name.endsWith(".apk", true) || name.endsWith(".dex", true) || name.endsWith(".so", true)
                 || name.endsWith(".jar", true) || name.endsWith(".aab", true) || !isInsideFolder(shareOnFolder, name)
@@ -417,10 +417,10 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
                 hasInvalidTask = true
                 continue
             }
-            val renderSize = obj["size"].toString()
+            val renderSize = taskJson["size"].toString()
             val task = TaskDataClass(
                 name, "$shareOnPath/$name", FileSizeFormatter.formatSize(renderSize.toDouble(), 2), false, false,
-                resolveMimeCategory(name), null, null, obj["id"].toString(), "0B", null, renderSize.toLong(), false, false
+                resolveMimeCategory(name), null, null, taskJson["id"].toString(), "0B", null, renderSize.toLong(), false, false
             )
             if (receivedItems?.contains(task) != true) {
                 receivedItems?.add(task)
