@@ -89,7 +89,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
     @SuppressLint("ClickableViewAccessibility")
     private fun activeToolbarAsMultiSelect() {
         _binding.toolbarTitle.textSize = 14f
-        selectText()
+        showSelectedCount()
 
         if (multiselectOpen) {
             _binding.searchNotes.isInvisible = true
@@ -396,12 +396,12 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
     override fun multiSelectAdd(item: NotesDatabase) {
         // ArrayList allows duplicates; remove below drops only the first equal item.
         listItems.add(item)
-        selectText()
+        showSelectedCount()
     }
 
     override fun multiSelectDelete(item: NotesDatabase) {
         listItems.remove(item)
-        selectText()
+        showSelectedCount()
     }
 
     override fun noteItem(item: NotesDatabase) {
@@ -679,7 +679,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
     }
 
     fun closeMultiSelectMode() {
-        // The flag and the selection are cleared first, so the refresh and selectText see the
+        // The flag and the selection are cleared first, so the refresh and showSelectedCount see the
         // normal state.
         multiselectOpen = false
         listItems.clear()
@@ -717,7 +717,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
     /**
      * Posted to Main so callers on any thread can use it; the count is shown only in multi-select.
      */
-    fun selectText() = lifecycleScope.launch(Dispatchers.Main) {
+    fun showSelectedCount() = lifecycleScope.launch(Dispatchers.Main) {
         if(multiselectOpen){
             _binding.toolbarTitle.text = "${listItems.size} ${getString(R.string.selected)}"
         }
