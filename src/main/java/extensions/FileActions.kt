@@ -13,7 +13,7 @@ import com.simplemobiletools.filemanager.pro.helpers.Config
 import java.io.File
 
 /** A list row for this file. */
-fun File.create(context: Context) = FileDirItem(path, name, isDirectory, if (isDirectory) list()?.size ?: 0 else 0, length(), lastModified())
+fun File.toFileDirItem(context: Context) = FileDirItem(path, name, isDirectory, if (isDirectory) list()?.size ?: 0 else 0, length(), lastModified())
 
 fun String.isImage() = MimeTypeResolver.isImage(this)
 fun String.isVideo() = MimeTypeResolver.isVideo(this)

@@ -16,7 +16,7 @@ import extensions.handleFileOperation
 import extensions.hasSafAccess
 import extensions.isDirectoryWritable
 import extensions.isSAFPath
-import extensions.create
+import extensions.toFileDirItem
 import extensions.getParentPath
 import com.simplemobiletools.commons.FileDirItem
 import java.io.File
@@ -90,7 +90,7 @@ suspend fun ItemsListAdapter.copyMoveTo(listItem: ListItem?, isCopyOperation: Bo
                                     if (activity.hasSafAccess(source) && activity.isDirectoryWritable(source)
                                         && file.list()?.size == 0 && file.folderSize(true) == 0L
                                         && file.childCount(true) == 0) {
-                                        activity.handleFileOperation(file.create(activity), true) { success ->
+                                        activity.handleFileOperation(file.toFileDirItem(activity), true) { success ->
                                             activity.runOnUiThread {
                                                 activity.showInterstitialAd {
                                                     listener?.refreshFragment()

@@ -24,7 +24,7 @@ import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
 import com.simplemobiletools.filemanager.pro.extensions.config
 import com.simplemobiletools.filemanager.pro.helpers.compressPathsInto
 import dialogs.FilePickerDialog
-import extensions.create
+import extensions.toFileDirItem
 import extensions.deleteFiles
 import extensions.isAudio
 import extensions.isImage
@@ -158,7 +158,7 @@ class ShareOnFileActionActivity : SimpleActivity() {
     private fun prepare(): Prepared {
         // Paths that are missing or cannot be read are dropped.
         val items = paths.mapNotNull { p ->
-            try { File(p).takeIf { it.exists() }?.create(this) } catch (_: Throwable) { null }
+            try { File(p).takeIf { it.exists() }?.toFileDirItem(this) } catch (_: Throwable) { null }
         }
         return Prepared(
             items = ArrayList(items),
