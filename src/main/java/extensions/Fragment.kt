@@ -4,4 +4,4 @@ import androidx.fragment.app.Fragment
 import com.ixrovel.cloudstorage.CloudStorageActivity
 
 /** The cloud storage activity at the root of this fragment, or null when it is elsewhere. */
-fun Fragment.atRoot(): CloudStorageActivity? = activity as? CloudStorageActivity
+fun Fragment.hostCloudStorageActivity(): CloudStorageActivity? = activity as? CloudStorageActivity

@@ -1,6 +1,6 @@
 package com.ixrovel.cloudstorage
 
-import extensions.atRoot
+import extensions.hostCloudStorageActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,10 +36,10 @@ class CloudStorageAccountFragment : Fragment() {
     }
 
     private fun onContinueClicked() {
-        // If the view is gone or atRoot() finds nothing, the click does nothing: no event, no
+        // If the view is gone or hostCloudStorageActivity() finds nothing, the click does nothing: no event, no
         // saved info, no screen change.
         val b = binding ?: return
-        val activity = this.atRoot() ?: return
+        val activity = this.hostCloudStorageActivity() ?: return
 
         activity.logEvent("continue_clicked")
 

@@ -1,6 +1,6 @@
 package com.ixrovel.cloudstorage
 
-import extensions.atRoot
+import extensions.hostCloudStorageActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,11 +37,11 @@ class CloudStorageAddFragment : Fragment() {
     }
 
     private fun onAddClicked() {
-        // Each call goes through atRoot() separately. If it returns null, the click logs nothing
+        // Each call goes through hostCloudStorageActivity() separately. If it returns null, the click logs nothing
         // and stays on this screen.
-        this.atRoot()?.logEvent("add_cloud_storage")
+        this.hostCloudStorageActivity()?.logEvent("add_cloud_storage")
 
         // Next
-        this.atRoot()?.let { it.showScreen(CloudStorageActivity.Screen.CHOOSE_PROVIDER) }
+        this.hostCloudStorageActivity()?.let { it.showScreen(CloudStorageActivity.Screen.CHOOSE_PROVIDER) }
     }
 }
