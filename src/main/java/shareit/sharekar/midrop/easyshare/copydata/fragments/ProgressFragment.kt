@@ -119,8 +119,8 @@ class ProgressFragment : Fragment() {
         if (lastHolder == null) {
             recyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         }
-        // Keeps doneFlags at least as long as fileNames. The loop below then marks every index
-        // done.
+        // Marks the last entry of the adapter's completed list done, or adds one done entry when the list is
+        // shorter than fileNames. The loop below then marks, or adds, every index done.
         if (adapter?.completed?.size == fileNames.size) {
             adapter?.completed?.set(fileNames.size - 1, true)
         } else if (adapter!!.completed!!.size < fileNames.size) {
