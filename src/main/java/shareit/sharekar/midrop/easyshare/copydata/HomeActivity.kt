@@ -325,7 +325,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
             lifecycleScope.launch {
                 // When an interstitial is ready or already showing, it is posted to the decor view
                 // so it runs after the window is attached. Otherwise the ShareOn interstitial id
-                // goes to handleNotificationAd.
+                // goes to showAdById.
                 if (InterstitialManager.isAdAvailable() || InterstitialAdPreloadedSnippets.adShowing) {
                     if (!fromShortcut) {
                         window.decorView.post { showInterstitialAd(this@HomeActivity) {} }
