@@ -313,11 +313,11 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                 // The notification ad is handled only when the placeholder flag is off. The open
                 // event is logged in both cases.
                 if (!withContext(Dispatchers.IO) { RemoteConfigUtils.isPlaceholderEnabled(this@HomeActivity) }) {
-                    val ad = withContext(Dispatchers.IO) {
+                    val adId = withContext(Dispatchers.IO) {
                         RemoteConfigUtils.getNotificationAdId(this@HomeActivity)
                     }
 
-                    showAdById(this@HomeActivity, ad) {}
+                    showAdById(this@HomeActivity, adId) {}
                 }
                 AnalyticsHelper.logEventWithParam(this@HomeActivity, "Notification_opened", "type", "shareon", true)
             }
