@@ -121,7 +121,7 @@ class HiddenPhotosAdapter(
                                 openViewerAt(position)
                                 return@setOnClickListener
                             }
-                            this@HiddenPhotosAdapter.onImageSelectedListener.openFile(this@HiddenPhotosAdapter.photosList.get(position))
+                            this@HiddenPhotosAdapter.onImageSelectedListener.openPhotoFolder(this@HiddenPhotosAdapter.photosList.get(position))
                         }
                     } else {
                         if (position < photosList.size) {

@@ -754,7 +754,7 @@ class HiddenPhotosFragment : Fragment(), FolderChooserListener, PhotoSelectionLi
 
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun openFile(hiddenPhotos: HiddenFiles) {
+    override fun openPhotoFolder(hiddenPhotos: HiddenFiles) {
         // currentPath and atRoot change before loading, and photos is emptied so the old folder's
         // items do not mix in.
         atRoot = false

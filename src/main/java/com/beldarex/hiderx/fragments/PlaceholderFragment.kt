@@ -577,7 +577,7 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
 
     }
 
-    override fun openFile(hiddenPhotos: HiddenFiles) {
+    override fun openPhotoFolder(hiddenPhotos: HiddenFiles) {
 
     }
 
