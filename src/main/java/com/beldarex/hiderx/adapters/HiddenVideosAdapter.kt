@@ -162,10 +162,10 @@ class HiddenVideosAdapter(
             } else if (adjustedPosition < adapter.videos.size) {
                 if (adapter.videos[adjustedPosition].isFile) {
                     // Outside action mode, tapping a video reports the selection up to it, and
-                    // tapping a folder opens it through onVideoClicked.
+                    // tapping a folder opens it through openVideoFolder.
                     notifySelectedUpTo(adapter.videos, adjustedPosition)
                 } else {
-                    adapter.videoSelectionListener.onVideoClicked(adapter.videos[adjustedPosition])
+                    adapter.videoSelectionListener.openVideoFolder(adapter.videos[adjustedPosition])
                 }
             }
         }

@@ -467,7 +467,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
         }
     }
 
-    override fun onVideoClicked(video: HiddenFiles) {
+    override fun openVideoFolder(video: HiddenFiles) {
       atRoot = false
       // The list is emptied first because loadHiddenVideos appends to it.
       hiddenVideos.clear()

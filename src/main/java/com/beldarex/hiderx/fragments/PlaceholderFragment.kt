@@ -599,7 +599,7 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
         }
     }
 
-    override fun onVideoClicked(hiddenVideos: HiddenFiles) {
+    override fun openVideoFolder(hiddenVideos: HiddenFiles) {
 
     }
 
