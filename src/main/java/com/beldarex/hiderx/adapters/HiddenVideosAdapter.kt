@@ -161,9 +161,9 @@ class HiddenVideosAdapter(
                 }
             } else if (adjustedPosition < adapter.videos.size) {
                 if (adapter.videos[adjustedPosition].isFile) {
-                    // Outside action mode, tapping a video reports the selection up to it, and
+                    // Outside action mode, tapping a video plays it with the videos around it through playVideos, and
                     // tapping a folder opens it through openVideoFolder.
-                    notifySelectedUpTo(adapter.videos, adjustedPosition)
+                    playVideosFrom(adapter.videos, adjustedPosition)
                 } else {
                     adapter.videoSelectionListener.openVideoFolder(adapter.videos[adjustedPosition])
                 }
@@ -185,7 +185,7 @@ class HiddenVideosAdapter(
             return false
         }
 
-        private fun notifySelectedUpTo(list: List<HiddenFiles>, position: Int) {
+        private fun playVideosFrom(list: List<HiddenFiles>, position: Int) {
             var foldersCount = 0
             val videos = arrayListOf<HiddenFiles>().also {
                 list.forEachIndexed { index, hiddenFiles ->
@@ -200,7 +200,7 @@ class HiddenVideosAdapter(
             // it, e.g. [folder, folder, video, video] at position 3 gives 1; a negative result
             // is clamped to 0.
             val newPos = position - foldersCount
-            videoSelectionListener.onItemSelectedUpTo(
+            videoSelectionListener.playVideos(
                 videos,
                 if (newPos >= 0) newPos else 0
             )

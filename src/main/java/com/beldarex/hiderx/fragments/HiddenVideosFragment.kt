@@ -419,7 +419,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
             R.drawable.u, null))
     }
 
-    override fun onItemSelectedUpTo(hiddenVideos: List<HiddenFiles>, position: Int) {
+    override fun playVideos(hiddenVideos: List<HiddenFiles>, position: Int) {
         val mActivity = activity as VideosActivity
         mActivity.playHiddenVideos(hiddenVideos, position)
     }

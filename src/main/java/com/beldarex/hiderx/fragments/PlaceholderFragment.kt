@@ -572,7 +572,7 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
 
     }
 
-    override fun onItemSelectedUpTo(hiddenVideos: List<HiddenFiles>, position: Int) {
+    override fun playVideos(hiddenVideos: List<HiddenFiles>, position: Int) {
         uploadListener?.openFiles(hiddenVideos, position)
 
     }
