@@ -9,7 +9,7 @@ import android.view.ViewGroup
 /** What a note row tells its screen: a note opened, or added to or taken from the selection. */
 interface ListenerNotes {
     fun multiSelectAdd(item: NotesDatabase)
-    fun multiSelectDelete(item: NotesDatabase)
+    fun multiSelectRemove(item: NotesDatabase)
     fun noteItem(item: NotesDatabase)
 }
 

@@ -399,7 +399,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
         showSelectedCount()
     }
 
-    override fun multiSelectDelete(item: NotesDatabase) {
+    override fun multiSelectRemove(item: NotesDatabase) {
         listItems.remove(item)
         showSelectedCount()
     }

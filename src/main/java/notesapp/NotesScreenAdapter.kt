@@ -40,7 +40,7 @@ class NotesScreenAdapter(
                         if (currentList[position].isSelected) {
                             listener.multiSelectAdd(currentList[position])
                         } else {
-                            listener.multiSelectDelete(currentList[position])
+                            listener.multiSelectRemove(currentList[position])
                         }
                     } else {
                         listener.noteItem(currentList[position])

@@ -50,7 +50,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
 
     override fun multiSelectAdd(item: NotesDatabase) {}
 
-    override fun multiSelectDelete(item: NotesDatabase) {}
+    override fun multiSelectRemove(item: NotesDatabase) {}
 
     override fun noteItem(item: NotesDatabase) {
         startActivity(Intent(this, WriteNoteActivity::class.java).putExtra("note_id", item.id))

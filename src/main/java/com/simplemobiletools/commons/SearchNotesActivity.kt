@@ -40,7 +40,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
     /**
      * No-op on this screen.
      */
-    override fun multiSelectDelete(item: Note) {
+    override fun multiSelectRemove(item: Note) {
     }
 
     override fun multiSelectAdd(item: Note) {
