@@ -10,7 +10,7 @@ import android.view.ViewGroup
 interface ListenerNotes {
     fun multiSelectAdd(item: NotesDatabase)
     fun multiSelectRemove(item: NotesDatabase)
-    fun noteItem(item: NotesDatabase)
+    fun openNote(item: NotesDatabase)
 }
 
 object NoteDiffCallback : DiffUtil.ItemCallback<NotesDatabase>() {

@@ -404,7 +404,7 @@ class NotesScreenActivity : BaseParentActivityNotes(), ListenerNotes {
         showSelectedCount()
     }
 
-    override fun noteItem(item: NotesDatabase) {
+    override fun openNote(item: NotesDatabase) {
         lifecycleScope.launch {
             openNoteItem(item,this@NotesScreenActivity)
         }

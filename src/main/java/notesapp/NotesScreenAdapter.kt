@@ -43,7 +43,7 @@ class NotesScreenAdapter(
                             listener.multiSelectRemove(currentList[position])
                         }
                     } else {
-                        listener.noteItem(currentList[position])
+                        listener.openNote(currentList[position])
                     }
                 }
             }

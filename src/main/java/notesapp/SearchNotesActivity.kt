@@ -52,7 +52,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
 
     override fun multiSelectRemove(item: NotesDatabase) {}
 
-    override fun noteItem(item: NotesDatabase) {
+    override fun openNote(item: NotesDatabase) {
         startActivity(Intent(this, WriteNoteActivity::class.java).putExtra("note_id", item.id))
     }
 }

@@ -46,7 +46,7 @@ class SearchNotesActivity : BaseParentActivityNotes(), ListenerNotes {
     override fun multiSelectAdd(item: Note) {
     }
 
-    override fun noteItem(item: Note) {
+    override fun openNote(item: Note) {
         if (item.isLocked == true) {
             // The note is locked, request the password
             val oldPassword = HiderUtils.getStringPref(this, "PASS_WORD")
