@@ -365,7 +365,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
     // ================= FRAGMENT CALLBACK =================
     private var filesLoadedCallback: (List<TaskDataClass>) -> Unit = { tasks ->
         backPressedSuper()
-        val tempList = ArrayList<TaskDataClass>()
+        val sentFiles = ArrayList<TaskDataClass>()
 
         if (sentItems == null) {
             sentItems = ArrayList()
@@ -377,7 +377,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             // every selected item gets its own thumbnail route
             server?.createContext("/img/" + itemId, thumbnailHandler)
             synchronized(lock) { sentItems?.add(item) }
-            tempList.add(item)
+            sentFiles.add(item)
 
             val taskJson = JSONObject()
             taskJson.put("name", item.name)
@@ -388,7 +388,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
             array.put(taskJson)
         }
 
-        sendToFragment(tempList, true, array)
+        sendToFragment(sentFiles, true, array)
     }
 
     /** True only when [name] resolves to a direct child of [folder], so "a/b" or "../x" are refused. */
@@ -606,7 +606,7 @@ class WebShare : BaseParentActivityForShareOn(), CoroutineScope {
 
     // ================= TASK UPDATE =================
     fun sendToFragment(
-        tempList: ArrayList<TaskDataClass>,
+        newItems: ArrayList<TaskDataClass>,
         isSent: Boolean,
         jsonArray: JSONArray?
     ) {
