@@ -643,9 +643,9 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     visitedPages = historySQLite?.allVisitedPages
                 } catch (_: Exception) {}
                 val activityRef = activity
-                val list: Int? =
+                val noOfTabs: Int? =
                     activityRef?.let { BrowserTabsDatabase.getInstance(it).browserTabsDao().getAllTabData().size }
-                activityRef?.lifecycleScope?.launch(Dispatchers.Main) { loadHistoryStrip(list) }
+                activityRef?.lifecycleScope?.launch(Dispatchers.Main) { loadHistoryStrip(noOfTabs) }
             }catch (_: Throwable){}
         }
     }
