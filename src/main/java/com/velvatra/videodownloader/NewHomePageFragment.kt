@@ -430,8 +430,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         lifecycleScope.launch {
             try {
                 mVideoViewModel?.let { viewModel ->
-                    val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                    viewModel.getRecentVideoFile(files)
+                    val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                    viewModel.getRecentVideoFile(dirPath)
                 }
                 // The fragment is the observer owner. Each emission builds a new adapter bound to
                 // resultLauncher, so a RESULT_OK return from an item rescans the list.
@@ -489,8 +489,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         if (result.resultCode == Activity.RESULT_OK) {
             lifecycleScope.launch {
                 mVideoViewModel?.let { viewModel ->
-                    val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                    viewModel.getRecentVideoFile(files)
+                    val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                    viewModel.getRecentVideoFile(dirPath)
                 }
             }
         }
@@ -829,8 +829,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         lifecycleScope.launch {
             // Refresh the recent videos in the ViewModel
             mVideoViewModel?.let { viewModel ->
-                val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                viewModel.getRecentVideoFile(files)
+                val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                viewModel.getRecentVideoFile(dirPath)
             }
             updateDownloadBadge()
         }
