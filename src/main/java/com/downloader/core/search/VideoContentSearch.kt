@@ -17,8 +17,8 @@ abstract class VideoContentSearch : Runnable {
     abstract fun onSearchStarted()
     abstract fun onSearchFinished(result: Boolean)
     abstract fun onVideoFound(
-        pageTitle: String?, urlSource: String?, videoUrl: String?, data: String?,
-        vid: String?, isType: Boolean, videoType: String?
+        pageTitle: String?, urlSource: String?, videoUrl: String?, size: String?,
+        vid: String?, chunked: Boolean, videoType: String?
     )
 
     fun setTarget(url: String, page: String, title: String) {

@@ -1070,9 +1070,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             pageTitle: String?,
             urlSource: String?,
             videoUrl: String?,
-            data: String?,
+            size: String?,
             vid: String?,
-            isType: Boolean,
+            chunked: Boolean,
             videoType: String?
         ) {
             launch(Dispatchers.Default) {
@@ -1081,9 +1081,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                     videoUrl,
                     pageTitle,
                     urlSource,
-                    data,
+                    size,
                     vid,
-                    isType,
+                    chunked,
                     videoType
                 )
             }
