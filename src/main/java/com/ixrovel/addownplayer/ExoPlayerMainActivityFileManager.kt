@@ -1019,12 +1019,12 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         volumeBar?.progress = progress
         // One label step per 6 percent, so 0..100 maps to labels 0..16; only 0..15 are written, so
         // 96 and above keep the previous label.
-        val i = progress / 6
-        if (i > -1 && i < 16) {
-            volumeText?.text = "" + i
+        val volumeLabel = progress / 6
+        if (volumeLabel > -1 && volumeLabel < 16) {
+            volumeText?.text = "" + volumeLabel
         }
         // Labels of 0 or below, i.e. progress under 6, switch to the muted icon.
-        if (i > 0) {
+        if (volumeLabel > 0) {
             if (volumeIcon?.tag as Int == R.drawable.ic_volume_off) {
                 volumeIcon?.setBackgroundResource(R.drawable.ic_volume)
                 volumeIcon?.tag = R.drawable.ic_volume
@@ -1121,30 +1121,30 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         brightnessBar?.progress = newBrightness
         // The tag holds the drawable id now shown, so the icon is swapped only when it crosses the
         // low/normal boundary.
-        val i = brightnessIcon?.tag as Int
+        val shownIcon = brightnessIcon?.tag as Int
         // The label is clamped to 0..100 even though the bar gets the raw value.
-        val sis: Int =
+        val labelPercent: Int =
             if (newBrightness > -1 && newBrightness < 101)
                 newBrightness
             else if (newBrightness > 100)
                 100
             else
                 0
-        brightnessText?.text = "" + sis
+        brightnessText?.text = "" + labelPercent
 
         // At or above 100 the full override is set. At or below 0 the brightness floor is 0.01, so
         // the override is never 0. Between, the unrounded float is applied.
         if (newBrightness >= 100) {
             lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
             this.window.attributes = lp
-            if (i == R.drawable.ic_brightness_low) {
+            if (shownIcon == R.drawable.ic_brightness_low) {
                 brightnessIcon?.setBackgroundResource(R.drawable.ic_brightness)
                 brightnessIcon?.tag = R.drawable.ic_brightness
             }
         } else if (newBrightness < 0 || newBrightness == 0) {
             lp.screenBrightness = 0.01f
             this.window.attributes = lp
-            if (i == R.drawable.ic_brightness) {
+            if (shownIcon == R.drawable.ic_brightness) {
                 brightnessIcon?.setBackgroundResource(R.drawable.ic_brightness_low)
                 brightnessIcon?.tag = R.drawable.ic_brightness_low
 
@@ -1152,7 +1152,7 @@ class ExoPlayerMainActivityFileManager : AppCompatActivity(), PlayerView.Control
         } else {
             lp.screenBrightness = currentBrightness + delta
             this.window.attributes = lp
-            if (i == R.drawable.ic_brightness_low) {
+            if (shownIcon == R.drawable.ic_brightness_low) {
                 brightnessIcon?.setBackgroundResource(R.drawable.ic_brightness)
                 brightnessIcon?.tag = R.drawable.ic_brightness
             }
