@@ -232,9 +232,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
         downloadLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (getViewCached<TouchableWebView>(R.id.webView) != null) {
-                    val s = getViewCached<TouchableWebView>(R.id.webView)?.getUrl()
-                    if (s != null) {
-                        processFacebookVideo(s, System.currentTimeMillis().toString())
+                    val pageUrl = getViewCached<TouchableWebView>(R.id.webView)?.getUrl()
+                    if (pageUrl != null) {
+                        processFacebookVideo(pageUrl, System.currentTimeMillis().toString())
                     }
                 }
             }
@@ -461,8 +461,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                                 "  }})()"
 
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageJS)
-                    val s = "javascript:( window.onload=prepareInstaImage;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s)
+                    val imageOnloadJs = "javascript:( window.onload=prepareInstaImage;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageOnloadJs)
                 } else if (isFacebook) {
                     injectFacebookVideoButtons()
                 } else if (isFacebookWatch) {
@@ -537,8 +537,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                                 "  }})()"
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageJS)
 
-                    val s = "javascript:( window.onload=prepareInstaImage;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s)
+                    val imageOnloadJs = "javascript:( window.onload=prepareInstaImage;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageOnloadJs)
                 }
                 if (!isInstagram) {
                     val pageUrl = view.url
