@@ -13,11 +13,11 @@ import com.velvatra.videodownloader.listeners.MainFragmentInteractionListener
 class HistoryLoadActivity: BaseParentActivityVideoDownloader(), MainFragmentInteractionListener, ShowHideBannerListener {
     companion object {
         fun goToActivity(context: Context, launcher: ActivityResultLauncher<Intent>, fromSearch: Boolean = false) {
-            val i = Intent(
+            val intent = Intent(
                 context, HistoryLoadActivity::class.java
             )
-            i.putExtra("fromSearch", fromSearch)
-            launcher.launch(i)
+            intent.putExtra("fromSearch", fromSearch)
+            launcher.launch(intent)
         }
     }
 
@@ -62,12 +62,12 @@ class HistoryLoadActivity: BaseParentActivityVideoDownloader(), MainFragmentInte
 
     override fun openUrlInBrowser(urlOrText: String?) {
         try {
-            val i = Intent()
-            i.data = Uri.parse(connectReloadUrl(urlOrText))
+            val resultIntent = Intent()
+            resultIntent.data = Uri.parse(connectReloadUrl(urlOrText))
             // Result code 56 returns the parsed URL to the launcher, and onBackPressed then closes
             // this screen. A throw before this line leaves no result set and the screen stays
             // open.
-            setResult(56,i)
+            setResult(56,resultIntent)
             onBackPressed()
         } catch (_: Throwable) {
         }
