@@ -47,10 +47,10 @@ class DownloadApiViewModel : ViewModel() {
     private fun parse(json: String): List<ApiVideoModelItem> {
         val array = JSONArray(json)
         return List(array.length()) { i ->
-            val o = array.getJSONObject(i)
-            val v = o.optJSONArray("variants") ?: JSONArray()
-            ApiVideoModelItem(o.optString("duration"), o.optString("thumb"), o.optString("type"),
-                List(v.length()) { Variant(v.getJSONObject(it).optString("url"), v.getJSONObject(it).optString("quality")) })
+            val item = array.getJSONObject(i)
+            val variants = item.optJSONArray("variants") ?: JSONArray()
+            ApiVideoModelItem(item.optString("duration"), item.optString("thumb"), item.optString("type"),
+                List(variants.length()) { Variant(variants.getJSONObject(it).optString("url"), variants.getJSONObject(it).optString("quality")) })
         }
     }
 }
