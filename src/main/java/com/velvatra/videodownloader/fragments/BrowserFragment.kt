@@ -1108,9 +1108,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             // facebook live streams (mpd) can not be downloaded
             if (!(vidData.contains("mpd") && vidData.contains("live"))) {
                 requireActivity().registerReceiver(downloadReceiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
-                val extras = DownloadManager.getDownloadDirectory()
+                val downloadDir = DownloadManager.getDownloadDirectory()
                 val fileName = "facebook_$videoID"
-                videoFilePath = "$extras$fileName.mp4"
+                videoFilePath = "$downloadDir$fileName.mp4"
                 videoFileName = "$fileName.mp4"
                 videoData = vidData
                 if (!TextUtils.isEmpty(vidData)) {
