@@ -97,8 +97,8 @@ class CloudStorageActivity : AppCompatActivity() {
                 return
             }
         }
-        val t = supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment)
-        if (back) t.addToBackStack(screen.name)
-        t.commit()
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment)
+        if (back) transaction.addToBackStack(screen.name)
+        transaction.commit()
     }
 }
