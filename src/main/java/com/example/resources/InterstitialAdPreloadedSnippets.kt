@@ -123,7 +123,7 @@ object InterstitialAdPreloadedSnippets {
                 CoroutineScope(Dispatchers.Main).launch {
                     val now = System.currentTimeMillis()
                     // True when no ad has been shown yet (timestamp still 0) or the screen counter
-                    // is disabled; in either case the capping interval below is skipped.
+                    // is enabled; in either case the capping interval below is skipped.
                     val firstAdCheck =
                         !(lastAdShownTimeMillis != 0L && !ScreenAdCounter.getInstance().enabled)
                     // Read once from remote config, in seconds, and converted to milliseconds: 30
