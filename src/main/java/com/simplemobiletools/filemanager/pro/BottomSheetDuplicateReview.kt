@@ -32,7 +32,7 @@ class BottomSheetDuplicateReview : BottomSheetDialogFragment(), DuplicateItemSel
     var isSimilar: Boolean = false
     var bestIndex: Int = 0
     var bestSet: Set<Int> = emptySet()
-    var groupType: Int = 198
+    var groupType: Int = FilterImage
     var preselectVictims: Boolean = true
 
     var callback: ((m: String, delFiles: Int, selectAll: Boolean) -> Unit)? = null

@@ -54,7 +54,7 @@ object DuplicateFinder {
 
     /** Type 201 groups by name, any other type by content key. */
     suspend fun groupsFor(type: Int, files: List<ListItem>): ArrayList<ArrayList<ListItem>> =
-        if (type == 201) nameGroups(files)
+        if (type == FilterDocuments) nameGroups(files)
         else exactGroups(files)
 
     /** Groups of [type], leaving out files under 100 KB (102400 bytes is kept) unless [includeTiny]. */

@@ -94,7 +94,7 @@ class FilterDuplicateAdapter(
             if (media == null) return
             try {
                 // audio files without a thumbnail get a tinted audio icon instead
-                if (groupType == 200 && media.thumbnail == null) {
+                if (groupType == FilterAudio && media.thumbnail == null) {
                     if (!context.isDestroyed && !context.isFinishing) Glide.with(context).clear(img)
                     img.setImageResource(R.drawable.ic_fd_type_audio)
                     img.setBackgroundResource(R.drawable.bg_fd_tile_amber)
@@ -134,9 +134,9 @@ class FilterDuplicateAdapter(
             binding.fdGroupType.setText(
                 if (group.isSimilar) R.string.fd_similar_group
                 else when (group.type) {
-                    199 -> HiderxR.string.videos
-                    200 -> R.string.fd_audio
-                    201 -> CopyDataR.string.documents
+                    FilterVideo -> HiderxR.string.videos
+                    FilterAudio -> R.string.fd_audio
+                    FilterDocuments -> CopyDataR.string.documents
                     else -> HiderxR.string.photos
                 }
             )
@@ -146,16 +146,16 @@ class FilterDuplicateAdapter(
             // Documents (201) share the mint tile with photos.
             binding.fdGroupTile.setBackgroundResource(
                 when (group.type) {
-                    199 -> R.drawable.bg_fd_tile_coral
-                    200 -> R.drawable.bg_fd_tile_amber
+                    FilterVideo -> R.drawable.bg_fd_tile_coral
+                    FilterAudio -> R.drawable.bg_fd_tile_amber
                     else -> R.drawable.bg_fd_tile_mint
                 }
             )
             binding.fdGroupIcon.setImageResource(
                 when (group.type) {
-                    199 -> R.drawable.ic_fd_type_video
-                    200 -> R.drawable.ic_fd_type_audio
-                    201 -> R.drawable.ic_fd_type_doc
+                    FilterVideo -> R.drawable.ic_fd_type_video
+                    FilterAudio -> R.drawable.ic_fd_type_audio
+                    FilterDocuments -> R.drawable.ic_fd_type_doc
                     else -> R.drawable.ic_fd_type_photo
                 }
             )

@@ -50,7 +50,7 @@ class FilterDuplicateFragment : Fragment() {
     var mainAdapter: FilterDuplicateAdapter? = null
 
     // The type the user picked from the dropdown (198..201, or 202 for all files).
-    private var currentType: Int = 198
+    private var currentType: Int = FilterImage
 
     // The data types actually being scanned (and grouped). Just [currentType], or several for all files.
     private var activeTypes: List<Int> = emptyList()
@@ -251,10 +251,10 @@ class FilterDuplicateFragment : Fragment() {
         for (t in activeTypes) when (t) {
             // Only the four data types are fetched. Any other value in activeTypes has no source
             // and would never leave pendingTypes.
-            198 -> viewModel?.fetchImages(ctx)
-            199 -> viewModel?.fetchVideos(ctx, true)
-            200 -> viewModel?.fetchAudios(ctx, true)
-            201 -> viewModel?.fetchDocuments(ctx)
+            FilterImage -> viewModel?.fetchImages(ctx)
+            FilterVideo -> viewModel?.fetchVideos(ctx, true)
+            FilterAudio -> viewModel?.fetchAudios(ctx, true)
+            FilterDocuments -> viewModel?.fetchDocuments(ctx)
         }
     }
 
@@ -347,7 +347,7 @@ class FilterDuplicateFragment : Fragment() {
 
         if (similarMode) {
             // Similar works on photos only — other types are ignored.
-            if (type == 198) {
+            if (type == FilterImage) {
                 // In similar mode only the raw photo count is kept here. Groups come from
                 // startSimilarPass().
                 rawCounts[type] = files.size
@@ -388,7 +388,7 @@ class FilterDuplicateFragment : Fragment() {
         // the build can run off it.
         val snapshot: List<Pair<Int, List<ArrayList<ListItem>>>> = if (similarMode) {
             // Similar mode has one pseudo-type: all similar groups are filed under images.
-            listOf(198 to similarGroups)
+            listOf(FilterImage to similarGroups)
         } else {
             // Types whose grouping hasn't finished are skipped, so partial results can be built
             // and shown as they arrive.
@@ -560,7 +560,7 @@ class FilterDuplicateFragment : Fragment() {
             b.fdScanFilesLabel.setText(R.string.fd_photos_compared)
             b.fdScanFiles.text = similarHashed.toString()
             b.fdScanGroups.text = similarGroups.size.toString()
-            b.fdScanPath.text = similarCurrentPath.ifEmpty { scanLocationLabel(198) }
+            b.fdScanPath.text = similarCurrentPath.ifEmpty { scanLocationLabel(FilterImage) }
         } else {
             b.fdScanTitle.setText(R.string.fd_finding_groups)
             b.fdScanCopyText.setText(R.string.fd_scan_copy)
@@ -589,7 +589,7 @@ class FilterDuplicateFragment : Fragment() {
         if (similarMode == similar) return
         similarMode = similar
         // Similar mode is photos-only: snap the type filter back to images.
-        if (similar) currentType = 198
+        if (similar) currentType = FilterImage
         // A known-empty hint from the other mode doesn't apply to this one.
         isKnownEmpty = false
         selection.clear()
@@ -714,7 +714,7 @@ class FilterDuplicateFragment : Fragment() {
             true,
         ).apply { elevation = 16f }
 
-        listOf(202, 198, 199, 200, 201).forEach { type ->
+        listOf(FilterAll, FilterImage, FilterVideo, FilterAudio, FilterDocuments).forEach { type ->
             val selected = type == currentType
             container.addView(LinearLayout(ctx).apply {
                 orientation = LinearLayout.HORIZONTAL
@@ -744,7 +744,7 @@ class FilterDuplicateFragment : Fragment() {
                         // Files it needs at least one cached type, and every cached type must be
                         // empty.
                         isKnownEmpty = when (type) {
-                            202 -> typeGroups.isNotEmpty() && typeGroups.values.all { it.isEmpty() }
+                            FilterAll -> typeGroups.isNotEmpty() && typeGroups.values.all { it.isEmpty() }
                             else -> typeGroups[type]?.isEmpty() == true
                         }
                         startScan()
@@ -771,11 +771,11 @@ class FilterDuplicateFragment : Fragment() {
         isScanPaused = false
         // Similar mode always scans images only, whatever currentType says.
         activeTypes = when {
-            similarMode -> listOf(198)
+            similarMode -> listOf(FilterImage)
             // "All files" -> the categories passed in the intent, else all four.
-            currentType == 202 -> activity?.intent?.getIntArrayExtra("fd_included_types")?.toList()
+            currentType == FilterAll -> activity?.intent?.getIntArrayExtra("fd_included_types")?.toList()
                 ?.takeIf { it.isNotEmpty() }
-                ?: listOf(198, 199, 200, 201)
+                ?: listOf(FilterImage, FilterVideo, FilterAudio, FilterDocuments)
             else -> listOf(currentType)
         }
         pendingTypes.clear()
@@ -792,7 +792,7 @@ class FilterDuplicateFragment : Fragment() {
         similarJob?.cancel()
         similarJob = null
         // The scan card is only for all files and similar mode, and not when the result is known to be empty.
-        scanUiEnabled = (similarMode || currentType == 202) &&
+        scanUiEnabled = (similarMode || currentType == FilterAll) &&
             pendingTypes.isNotEmpty() && !isKnownEmpty
         renderModeSwitch()
 
@@ -828,7 +828,7 @@ class FilterDuplicateFragment : Fragment() {
             // This is dropped if the user left similar mode or started a new scan while hashing.
             if (!isAdded || binding == null || !similarMode || generation != scanGeneration) return@launch
             similarGroups = groups
-            pendingTypes.remove(198)
+            pendingTypes.remove(FilterImage)
             rebuild()
         }
     }
@@ -867,18 +867,18 @@ class FilterDuplicateFragment : Fragment() {
     }
 
     private fun typeLabel(type: Int) = when (type) {
-        198 -> getString(HiderxR.string.images)
-        199 -> getString(HiderxR.string.videos)
-        200 -> getString(R.string.fd_audio)
-        201 -> getString(CopyDataR.string.documents)
+        FilterImage -> getString(HiderxR.string.images)
+        FilterVideo -> getString(HiderxR.string.videos)
+        FilterAudio -> getString(R.string.fd_audio)
+        FilterDocuments -> getString(CopyDataR.string.documents)
         else -> getString(R.string.fd_all_files)
     }
 
     private fun wireObservers() {
-        viewModel?.photos?.observe(viewLifecycleOwner) { onTypeData(198, it) }
-        viewModel?.videos?.observe(viewLifecycleOwner) { onTypeData(199, it) }
-        viewModel?.audios?.observe(viewLifecycleOwner) { onTypeData(200, it) }
-        viewModel?.documents?.observe(viewLifecycleOwner) { onTypeData(201, it) }
+        viewModel?.photos?.observe(viewLifecycleOwner) { onTypeData(FilterImage, it) }
+        viewModel?.videos?.observe(viewLifecycleOwner) { onTypeData(FilterVideo, it) }
+        viewModel?.audios?.observe(viewLifecycleOwner) { onTypeData(FilterAudio, it) }
+        viewModel?.documents?.observe(viewLifecycleOwner) { onTypeData(FilterDocuments, it) }
     }
 
     // Opens the per-group review sheet for one group, through the interstitial when enabled.
@@ -905,16 +905,16 @@ class FilterDuplicateFragment : Fragment() {
         // This value lands in a companion field, which all instances of this fragment share.
         filterType = arguments?.getInt("idExtra")
         isKnownEmpty = arguments?.getBoolean("fd_known_empty", false) ?: false
-        val type = filterType ?: 198
+        val type = filterType ?: FilterImage
         // Only 202 enables the type filter. 203 opens similar mode but still hides the type
         // filter.
-        openedFromAll = type == 202
+        openedFromAll = type == FilterAll
         currentType = type
         // 203 opens the screen directly in Similar mode (photos).
-        if (type == 203) {
+        if (type == FilterSimilar) {
             similarMode = true
             // 203 has no data type of its own, so the scan runs on images.
-            currentType = 198
+            currentType = FilterImage
         }
     }
 

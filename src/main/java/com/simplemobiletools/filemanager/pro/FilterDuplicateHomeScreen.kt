@@ -111,7 +111,7 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
     private val statsJobs = HashMap<Int, Job>()
 
     // Types included in scan-all.
-    private val includedTypes = mutableSetOf(198, 199, 200, 201)
+    private val includedTypes = mutableSetOf(FilterImage, FilterVideo, FilterAudio, FilterDocuments)
 
     // Only the newest similar-count request applies; an older one is cancelled.
     private var similarCountJob: Job? = null
@@ -129,18 +129,18 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
             val knownEmpty = when (type) {
                 // Similar photos are never reported empty up front, because the per-type stats do
                 // not cover them.
-                203  -> false
+                FilterSimilar  -> false
                 // A type with no stats yet gives null, which is not 0, so scan-all is reported
                 // empty only once every included type has a zero count. An empty selection never
                 // counts as empty, because all() on an empty set would be true.
-                202  -> stats.isNotEmpty() &&
+                FilterAll  -> stats.isNotEmpty() &&
                         includedTypes.isNotEmpty() && includedTypes.all { stats[it]?.first == 0 }
                 else                   -> stats[type]?.first == 0
             }
             val intent = Intent(this, FilterDuplicateDetailActivity::class.java)
             intent.putExtra("filterItem", type)
             intent.putExtra("fd_known_empty", knownEmpty)
-            if (type == 202) {
+            if (type == FilterAll) {
                 // Only scan-all needs the selected type list. Single-type and similar-photo
                 // requests send just the type.
                 intent.putExtra("fd_included_types", includedTypes.toIntArray())
@@ -162,7 +162,7 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
         // starts.
         stats.clear()
         renderHero()
-        val ids = listOf(198, 199, 200, 201)
+        val ids = listOf(FilterImage, FilterVideo, FilterAudio, FilterDocuments)
         ids.forEach { metaView(it).text = "…" }
     }
 
@@ -170,10 +170,10 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
     private var refreshOnResume = true
 
     private fun observeDuplicateStats() {
-        viewModel?.photos?.observe(this) { computeStats(198, it) }
-        viewModel?.videos?.observe(this) { computeStats(199, it) }
-        viewModel?.audios?.observe(this) { computeStats(200, it) }
-        viewModel?.documents?.observe(this) { computeStats(201, it) }
+        viewModel?.photos?.observe(this) { computeStats(FilterImage, it) }
+        viewModel?.videos?.observe(this) { computeStats(FilterVideo, it) }
+        viewModel?.audios?.observe(this) { computeStats(FilterAudio, it) }
+        viewModel?.documents?.observe(this) { computeStats(FilterDocuments, it) }
     }
 
     // Counts duplicates and recoverable bytes for one type off the main thread.
@@ -197,25 +197,25 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
             renderHero()
             // The similar-photo count uses the full photo list, not the tiny-filtered one, and it
             // only refreshes when photo stats arrive.
-            if (filter == 198) renderSimilarRow(all)
+            if (filter == FilterImage) renderSimilarRow(all)
         }
     }
 
     private fun setListeners() {
         binding.backkIcon.setOnClickListener { filterDuplicateInterstitialAd = 0;onBackPressed() }
 
-        binding.llPhotos.setOnClickListener { openDetail(198, "photos") }
-        binding.llVideos.setOnClickListener { openDetail(199, "videos") }
-        binding.llMusic.setOnClickListener { openDetail(200, "music") }
-        binding.llDocument.setOnClickListener { openDetail(201, "documents") }
-        binding.llSimilarPhotos.setOnClickListener { openDetail(203, "similar_photos") }
+        binding.llPhotos.setOnClickListener { openDetail(FilterImage, "photos") }
+        binding.llVideos.setOnClickListener { openDetail(FilterVideo, "videos") }
+        binding.llMusic.setOnClickListener { openDetail(FilterAudio, "music") }
+        binding.llDocument.setOnClickListener { openDetail(FilterDocuments, "documents") }
+        binding.llSimilarPhotos.setOnClickListener { openDetail(FilterSimilar, "similar_photos") }
 
         // Check taps toggle a type in or out of scan-all.
         listOf(
-            binding.fdCheckPhotosTap to 198,
-            binding.fdCheckVideosTap to 199,
-            binding.fdCheckMusicTap  to 200,
-            binding.fdCheckDocsTap   to 201
+            binding.fdCheckPhotosTap to FilterImage,
+            binding.fdCheckVideosTap to FilterVideo,
+            binding.fdCheckMusicTap  to FilterAudio,
+            binding.fdCheckDocsTap   to FilterDocuments
         ).forEach { (view, filter) ->
             view.setOnClickListener {
                 // remove() returns false when the type was absent, so this one line toggles
@@ -230,7 +230,7 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
             // This acts as a toggle: an empty selection is refilled with all four types, and any
             // other selection is cleared.
             if (includedTypes.isEmpty()) includedTypes.addAll(
-                listOf(198, 199, 200, 201)
+                listOf(FilterImage, FilterVideo, FilterAudio, FilterDocuments)
             ) else includedTypes.clear()
             renderChecks()
             renderHero()
@@ -238,7 +238,7 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
 
         binding.fdScanAll.setOnClickListener {
             AnalyticsHelper.logEventWithParam(this, "FilterDuplicate_Category", "Click_On", "scan_all", false)
-            openDetailIntent(202)
+            openDetailIntent(FilterAll)
         }
     }
 
@@ -301,14 +301,14 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
      * Any value other than 198–200 maps to the documents checkbox.
      */
     private fun checkView(filter: Int): ImageView = when (filter) {
-        198 -> binding.fdCheckPhotos
-        199 -> binding.fdCheckVideos
-        200 -> binding.fdCheckMusic
+        FilterImage -> binding.fdCheckPhotos
+        FilterVideo -> binding.fdCheckVideos
+        FilterAudio -> binding.fdCheckMusic
         else          -> binding.fdCheckDocs
     }
 
     private fun renderChecks() {
-        listOf(198, 199, 200, 201).forEach { filter ->
+        listOf(FilterImage, FilterVideo, FilterAudio, FilterDocuments).forEach { filter ->
             checkView(filter).setImageResource(
                 if (includedTypes.contains(filter)) R.drawable.ic_fd_checkbox_on
                 else R.drawable.ic_fd_checkbox_off
@@ -323,9 +323,9 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
      * Any value other than 198–200 maps to the documents row.
      */
     private fun metaView(filter: Int): TextView = when (filter) {
-        198 -> binding.fdMetaPhotos
-        199 -> binding.fdMetaVideos
-        200 -> binding.fdMetaMusic
+        FilterImage -> binding.fdMetaPhotos
+        FilterVideo -> binding.fdMetaVideos
+        FilterAudio -> binding.fdMetaMusic
         else          -> binding.fdMetaDocs
     }
 
@@ -382,10 +382,10 @@ class FilterDuplicateHomeScreen : BaseParentActivityFileManager() {
         binding.fdSwitchTinyFiles.setOnCheckedChangeListener { _, checked ->
             fdIncludeTinyFiles = checked
             // Recompute every type's counts from the cached lists, then re-fetch.
-            viewModel?.photos?.value?.let { computeStats(198, it) }
-            viewModel?.videos?.value?.let { computeStats(199, it) }
-            viewModel?.audios?.value?.let { computeStats(200, it) }
-            viewModel?.documents?.value?.let { computeStats(201, it) }
+            viewModel?.photos?.value?.let { computeStats(FilterImage, it) }
+            viewModel?.videos?.value?.let { computeStats(FilterVideo, it) }
+            viewModel?.audios?.value?.let { computeStats(FilterAudio, it) }
+            viewModel?.documents?.value?.let { computeStats(FilterDocuments, it) }
             startFetches()
         }
     }
