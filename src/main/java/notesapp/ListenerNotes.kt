@@ -9,8 +9,8 @@ import android.view.ViewGroup
 /** What a note row tells its screen: a note opened, or added to or taken from the selection. */
 interface ListenerNotes {
     fun multiSelectAdd(item: NotesDatabase)
-    fun multiSelectDelete(item: NotesDatabase)
-    fun noteItem(item: NotesDatabase)
+    fun multiSelectRemove(item: NotesDatabase)
+    fun openNote(item: NotesDatabase)
 }
 
 object NoteDiffCallback : DiffUtil.ItemCallback<NotesDatabase>() {

@@ -40,10 +40,10 @@ class NotesScreenAdapter(
                         if (currentList[position].isSelected) {
                             listener.multiSelectAdd(currentList[position])
                         } else {
-                            listener.multiSelectDelete(currentList[position])
+                            listener.multiSelectRemove(currentList[position])
                         }
                     } else {
-                        listener.noteItem(currentList[position])
+                        listener.openNote(currentList[position])
                     }
                 }
             }

@@ -30,7 +30,7 @@ class ItemListAdapter(
             refreshDisplayList()
         }
     /**
-     * Mixes DateSection headers and ImageItem rows when selectionMode is off; in selection mode it
+     * Mixes DateGrouper.HeaderItem headers and ImageItem rows when selectionMode is off; in selection mode it
      * is items itself, with no headers.
      */
     private var displayItems: List<Any> = listOf()
@@ -74,11 +74,11 @@ class ItemListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val obj = displayItems[position]) {
-            is DateGrouper.HeaderItem -> bindHeader(holder, obj)
+        when (val item = displayItems[position]) {
+            is DateGrouper.HeaderItem -> bindHeader(holder, item)
             is ImageItem -> {
                 val vh = holder as ImageViewHolder
-                vh.bindItem(obj, vh)
+                vh.bindItem(item, vh)
             }
         }
     }

@@ -13,7 +13,7 @@ interface AudioListener {
 
 /** Receives the installed apps that AppFetchTask found. */
 interface AppListener {
-    fun onOtherDocumentsLoaded(dataClassList: ArrayList<AppItem>)
+    fun onAppsLoaded(dataClassList: ArrayList<AppItem>)
 }
 
 /** Receives the images that ImageFetchTask found. */
@@ -23,13 +23,13 @@ interface ImageListener {
 }
 
 /** Receives the videos that VideoFilesLoader found. */
-interface SharedLoadCallback {
+interface VideoListener {
     fun onVideosLoaded(dataClassList: ArrayList<AudioItem>)
     fun onVideosFailed() {}
 }
 
 /** Receives the sent (index 0) and received (index 1) files of the transfer history. */
-interface AudioLoadCallback {
+interface SharedFilesCallback {
     fun onSharedFilesLoaded(list: ArrayList<List<FileItem>>)
     fun onLoadStart()
     fun onLoadCancel()

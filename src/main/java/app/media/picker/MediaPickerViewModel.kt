@@ -15,9 +15,9 @@ import app.fetcher.TransferredFilesLoader
 import app.fetcher.VideoFilesLoader
 import app.listener.AppListener
 import app.listener.AudioListener
-import app.listener.AudioLoadCallback
+import app.listener.SharedFilesCallback
 import app.listener.ImageListener
-import app.listener.SharedLoadCallback
+import app.listener.VideoListener
 import app.media.MediaFileLoader
 import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
 
@@ -27,8 +27,8 @@ import shareit.sharekar.midrop.easyshare.copydata.dataclass.FileMetaData
  * the flags change.
  */
 class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appContext),
-    AudioListener, AppListener, ImageListener, SharedLoadCallback,
-    AudioLoadCallback, MediaFileLoader.OnFilesLoadedListener {
+    AudioListener, AppListener, ImageListener, VideoListener,
+    SharedFilesCallback, MediaFileLoader.OnFilesLoadedListener {
 
     val selectedCount = MutableLiveData(0)
     val searchQuery = MutableLiveData("")
@@ -53,7 +53,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
     var sentFiles: MutableLiveData<List<FileItem>?>? = MutableLiveData()
     var receivedFiles: MutableLiveData<List<FileItem>?>? = MutableLiveData()
 
-    var otherDocuments: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
+    var apps: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
     var pdfs: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
     var docxFiles: MutableLiveData<ArrayList<AppItem>?>? = MutableLiveData()
 
@@ -224,8 +224,8 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
     }
 
 
-    override fun onOtherDocumentsLoaded(dataClassList: ArrayList<AppItem>) {
-        otherDocuments?.value=dataClassList
+    override fun onAppsLoaded(dataClassList: ArrayList<AppItem>) {
+        apps?.value=dataClassList
     }
 
 
@@ -406,7 +406,7 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
 
     /**
      * Empty or unloaded lists are skipped and not re-posted. Unlike resolveMetaData, this also
-     * resets otherDocuments.
+     * resets apps.
      */
     fun clearSelections() {
 
@@ -431,10 +431,10 @@ class MediaPickerViewModel(var appContext: Application) : AndroidViewModel(appCo
             }
         }
 
-        otherDocuments?.value?.let {
+        apps?.value?.let {
             if (it.isNotEmpty()) {
-                it.forEach { doc -> doc.isSelected = false }
-                otherDocuments?.postValue(it)
+                it.forEach { appItem -> appItem.isSelected = false }
+                apps?.postValue(it)
             }
         }
 

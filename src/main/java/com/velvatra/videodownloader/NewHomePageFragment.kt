@@ -430,8 +430,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         lifecycleScope.launch {
             try {
                 mVideoViewModel?.let { viewModel ->
-                    val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                    viewModel.getRecentVideoFile(files)
+                    val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                    viewModel.getRecentVideoFile(dirPath)
                 }
                 // The fragment is the observer owner. Each emission builds a new adapter bound to
                 // resultLauncher, so a RESULT_OK return from an item rescans the list.
@@ -489,8 +489,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         if (result.resultCode == Activity.RESULT_OK) {
             lifecycleScope.launch {
                 mVideoViewModel?.let { viewModel ->
-                    val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                    viewModel.getRecentVideoFile(files)
+                    val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                    viewModel.getRecentVideoFile(dirPath)
                 }
             }
         }
@@ -643,9 +643,9 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
                     visitedPages = historySQLite?.allVisitedPages
                 } catch (_: Exception) {}
                 val activityRef = activity
-                val list: Int? =
+                val noOfTabs: Int? =
                     activityRef?.let { BrowserTabsDatabase.getInstance(it).browserTabsDao().getAllTabData().size }
-                activityRef?.lifecycleScope?.launch(Dispatchers.Main) { loadHistoryStrip(list) }
+                activityRef?.lifecycleScope?.launch(Dispatchers.Main) { loadHistoryStrip(noOfTabs) }
             }catch (_: Throwable){}
         }
     }
@@ -829,8 +829,8 @@ class NewHomePageFragment : Fragment(), ReelsDownloadListener,
         lifecycleScope.launch {
             // Refresh the recent videos in the ViewModel
             mVideoViewModel?.let { viewModel ->
-                val files = withContext(Dispatchers.IO) { recentDownloadedPath() }
-                viewModel.getRecentVideoFile(files)
+                val dirPath = withContext(Dispatchers.IO) { recentDownloadedPath() }
+                viewModel.getRecentVideoFile(dirPath)
             }
             updateDownloadBadge()
         }

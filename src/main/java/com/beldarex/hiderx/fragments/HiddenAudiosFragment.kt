@@ -111,8 +111,8 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
 
         // Observed with the activity as lifecycle owner; each emission replaces the folder list
         // used by the move chooser.
-        viewModel?.getHiddenFiles()?.observe(requireActivity()) { dynamicSet1 ->
-            folders = dynamicSet1
+        viewModel?.getAudioFolders()?.observe(requireActivity()) { folderPaths ->
+            folders = folderPaths
         }
         binding.btnUpload.setOnClickListener {
             AnalyticsHelper.logEventWithParam(
@@ -738,7 +738,7 @@ class HiddenAudiosFragment : Fragment(), AudioItemListener, FolderChooserListene
                     }
                     // When there is no parent, currentPath becomes the empty string.
                     currentPath = parentDir?.path ?: ""
-                    // atRoot is set here only on reaching storageRoot; it is never set back to
+                    // atRoot is set here only on reaching the audios path; it is never set back to
                     // false in this method.
                     if (currentPath == FileManager.getAudiosPath()) {
                         atRoot = true

@@ -232,9 +232,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
         downloadLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (getViewCached<TouchableWebView>(R.id.webView) != null) {
-                    val s = getViewCached<TouchableWebView>(R.id.webView)?.getUrl()
-                    if (s != null) {
-                        processFacebookVideo(s, System.currentTimeMillis().toString())
+                    val pageUrl = getViewCached<TouchableWebView>(R.id.webView)?.getUrl()
+                    if (pageUrl != null) {
+                        processFacebookVideo(pageUrl, System.currentTimeMillis().toString())
                     }
                 }
             }
@@ -461,8 +461,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                                 "  }})()"
 
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageJS)
-                    val s = "javascript:( window.onload=prepareInstaImage;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s)
+                    val imageOnloadJs = "javascript:( window.onload=prepareInstaImage;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageOnloadJs)
                 } else if (isFacebook) {
                     injectFacebookVideoButtons()
                 } else if (isFacebookWatch) {
@@ -537,8 +537,8 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                                 "  }})()"
                     getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageJS)
 
-                    val s = "javascript:( window.onload=prepareInstaImage;)()"
-                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(s)
+                    val imageOnloadJs = "javascript:( window.onload=prepareInstaImage;)()"
+                    getViewCached<TouchableWebView>(R.id.webView)?.loadUrl(imageOnloadJs)
                 }
                 if (!isInstagram) {
                     val pageUrl = view.url
@@ -1070,9 +1070,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             pageTitle: String?,
             urlSource: String?,
             videoUrl: String?,
-            data: String?,
+            size: String?,
             vid: String?,
-            isType: Boolean,
+            chunked: Boolean,
             videoType: String?
         ) {
             launch(Dispatchers.Default) {
@@ -1081,9 +1081,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                     videoUrl,
                     pageTitle,
                     urlSource,
-                    data,
+                    size,
                     vid,
-                    isType,
+                    chunked,
                     videoType
                 )
             }
@@ -1108,9 +1108,9 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
             // facebook live streams (mpd) can not be downloaded
             if (!(vidData.contains("mpd") && vidData.contains("live"))) {
                 requireActivity().registerReceiver(downloadReceiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
-                val extras = DownloadManager.getDownloadDirectory()
+                val downloadDir = DownloadManager.getDownloadDirectory()
                 val fileName = "facebook_$videoID"
-                videoFilePath = "$extras$fileName.mp4"
+                videoFilePath = "$downloadDir$fileName.mp4"
                 videoFileName = "$fileName.mp4"
                 videoData = vidData
                 if (!TextUtils.isEmpty(vidData)) {

@@ -1115,8 +1115,8 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
         startJob()
 
-        // setNightmode must run before getNightmode so the dark theme follows the stored
-        // preference.
+        // The stored NIGHT_MODE preference sets both nightmode and darktheme; it is read off the
+        // main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             nightmode = PreferenceStore.getBoolean(this@FileManagerMainActivity, "NIGHT_MODE", false)
             darktheme = nightmode
@@ -1140,7 +1140,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             newUser = withContext(Dispatchers.IO) {
                 isFirstTimeUser()
             }
-            // The welcome flow runs only when isNewUser() returns false. It is marked seen before
+            // The welcome flow runs only when isFirstTimeUser() returns false. It is marked seen before
             // the notification is built.
             if (!newUser) {
                 withContext(Dispatchers.IO) {
@@ -1242,9 +1242,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         viewModel?.fetchSavedStatusCount()
         viewModel?.fetchBusinessSavedStatusCount()
 
-        viewModel?.saved_status?.observe(this) { onChangedObserver(it) }
+        viewModel?.saved_status?.observe(this) { onSavedStatusCountChanged(it) }
 
-        viewModel?.business_saved_status?.observe(this) { onChangedBusinessObserver(it) }
+        viewModel?.business_saved_status?.observe(this) { onBusinessSavedStatusCountChanged(it) }
 
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -1346,7 +1346,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
             }
         }
 
-        // The language sheet is considered only until isLanguageShown() is true. The first pass
+        // The language sheet is considered only until isShowLanguage() is true. The first pass
         // records a time, and later passes show the sheet once more than 3,600,000 ms have passed
         // since then. For example, a time saved at 1,000,000 shows the sheet once the current time
         // passes 4,600,000.
@@ -1569,24 +1569,24 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
 
     }
 
-    private fun onChangedObserver(i: Int) {
-        statusCount = i
+    private fun onSavedStatusCountChanged(count: Int) {
+        statusCount = count
         setSavedStatusCount()
     }
 
-    private fun onChangedBusinessObserver(i: Int) {
-        businessStatusCount = i
+    private fun onBusinessSavedStatusCountChanged(count: Int) {
+        businessStatusCount = count
         setbusinessSavedStatusCount()
     }
 
-    private fun onCreateFolderClick(activity: View) {
+    private fun onCreateFolderClick(v: View) {
         // lifecycleScope cancels the work if the activity is destroyed first.
         lifecycleScope.launch {
             createNewItem()
         }
     }
 
-    private fun onDeleteFolderClick(activity: View) {
+    private fun onDeleteFolderClick(v: View) {
         lifecycleScope.launch {
             runDeleteFolder(this@FileManagerMainActivity)
         }
@@ -1613,7 +1613,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     }
 
     // Toggle View
-    private fun onViewModeClick(activity: View) {
+    private fun onViewModeClick(v: View) {
         val fragment = supportFragmentManager.findFragmentById(R.id.home_fragment_holder)
         val allowTree = currentScreenAllowsTree()
 
@@ -1639,9 +1639,9 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     }
 
     // Exit
-    private fun onExitClick(activity: View) {
+    private fun onExitClick(v: View) {
 
-        // A standalone scope is used, not lifecycleScope, so runBackExit is not cancelled when
+        // A standalone scope is used, not lifecycleScope, so saveLastLogin is not cancelled when
         // super.onBackPressed() finishes the activity.
         CoroutineScope(Dispatchers.IO).launch {
             saveLastLogin()
@@ -1651,15 +1651,15 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         super.onBackPressed()
     }
 
-    private fun onExitBannerCloseClick(activity: View) {
+    private fun onExitBannerCloseClick(v: View) {
         closeExitBottomBannerAd()
     }
 
-    private fun onExitBannerDismissClick(activity: View) {
+    private fun onExitBannerDismissClick(v: View) {
         closeExitBottomBannerAd()
     }
 
-    private fun onExitBannerActionClick(activity: View) {
+    private fun onExitBannerActionClick(v: View) {
         closeExitBottomBannerAd()
 
         // A failed launch, such as no app that can open the link, is ignored; the banner is
@@ -1682,7 +1682,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         eventTracker.trackEvent("hp_event", mapOf("action" to "premium_icon"))
     }
 
-    private fun onHiderxClick(activity: View) {
+    private fun onHiderxClick(v: View) {
 
         exitOnClickTwice = 0
         if (isexitBannerAdvisible)
@@ -2039,7 +2039,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         onboardingSharedPreferenceVal = "true"
         inAppMsg()
         if (isGranted && (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()) {
-            scheduleInactiveWorkerWorker()
+            scheduleInactiveUserWorker()
             // A new user gets the inactivity worker but no welcome notification.
             if (newUser) return
             createWelcomeNotification()
@@ -2261,7 +2261,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
     private fun refreshExitAd() {
         loadNativeAd(lifecycleScope, this, AdConfig.getNativeExitAdId()) { ad ->
             try {
-                // isBannerExitAdLoaded is set before the view is attached. removeAllViews keeps at
+                // bannerExitAdLoaded is set before the view is attached. removeAllViews keeps at
                 // most one exit ad in the holder.
                 val view = layoutInflater.inflate(R.layout.home_screen_ad_layout_exit_ad, null) as NativeAdView
                 populateNativeAdView(ad, view)
@@ -2300,7 +2300,7 @@ class FileManagerMainActivity : BaseParentActivityFileManager() , CallbackMeFrag
         }
     }
 
-private fun scheduleInactiveWorkerWorker() {
+private fun scheduleInactiveUserWorker() {
     lifecycleScope.launch(Dispatchers.IO) {
         try {
             // A non-positive interval means no inactive-user work is scheduled.
@@ -2582,13 +2582,13 @@ private fun showCPAdDialog(adData: HomeAdDialog){
         // runtime permission, so it is scheduled only when that is granted and notifications are
         // enabled. The two checks never both pass.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            scheduleInactiveWorkerWorker()
+            scheduleInactiveUserWorker()
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 if (notificationManager.areNotificationsEnabled()) {
-                    scheduleInactiveWorkerWorker()
+                    scheduleInactiveUserWorker()
                 }
             }
         }

@@ -86,7 +86,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
     }
 
     interface OnFetchDataAsyncCompleteListener {
-        fun onFetchAppsCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
+        fun onFetchDataCompleted(fetchedItems: ArrayList<FileDataClass>, type: Int, showHidden:Boolean)
     }
     /**
      * The query runs on the IO dispatcher and the listener is called on Main. If the returned Job
@@ -96,7 +96,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
        return viewModelScope.launch(Dispatchers.IO) {
             var result = fetchDataWithCursor()
             withContext(Dispatchers.Main) {
-                fetchDataAsyncCompleteListener.onFetchAppsCompleted(result,type,showHidden)
+                fetchDataAsyncCompleteListener.onFetchDataCompleted(result,type,showHidden)
             }
         }
     }
@@ -173,7 +173,7 @@ class DataFetcher(var context: Context, var fetchDataAsyncCompleteListener: OnFe
                     if (fileSize == 0L) return@queryCursor
 
                     val dateModified = CursorHelper.getLongValue(cursor, MediaStore.Files.FileColumns.DATE_MODIFIED)
-                    // DATE_MODIFIED is in seconds. mTime needs milliseconds, so 1_000 becomes
+                    // DATE_MODIFIED is in seconds. modified needs milliseconds, so 1_000 becomes
                     // 1_000_000.
                     val dateModifiedMs = dateModified * 1000
 

@@ -313,11 +313,11 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
                 // The notification ad is handled only when the placeholder flag is off. The open
                 // event is logged in both cases.
                 if (!withContext(Dispatchers.IO) { RemoteConfigUtils.isPlaceholderEnabled(this@HomeActivity) }) {
-                    val ad = withContext(Dispatchers.IO) {
+                    val adId = withContext(Dispatchers.IO) {
                         RemoteConfigUtils.getNotificationAdId(this@HomeActivity)
                     }
 
-                    showAdById(this@HomeActivity, ad) {}
+                    showAdById(this@HomeActivity, adId) {}
                 }
                 AnalyticsHelper.logEventWithParam(this@HomeActivity, "Notification_opened", "type", "shareon", true)
             }
@@ -325,7 +325,7 @@ class HomeActivity : BaseParentActivityForShareOn(), CoroutineScope {
             lifecycleScope.launch {
                 // When an interstitial is ready or already showing, it is posted to the decor view
                 // so it runs after the window is attached. Otherwise the ShareOn interstitial id
-                // goes to handleNotificationAd.
+                // goes to showAdById.
                 if (InterstitialManager.isAdAvailable() || InterstitialAdPreloadedSnippets.adShowing) {
                     if (!fromShortcut) {
                         window.decorView.post { showInterstitialAd(this@HomeActivity) {} }
