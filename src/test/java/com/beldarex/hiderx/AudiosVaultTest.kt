@@ -105,6 +105,8 @@ class AudiosVaultTest {
         more("hymn.mp3", R.string.entry_unhide)
         val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
         until("unhidden audio") { File(music, "hymn.mp3").length() == 64L && !hymn.exists() }
+        // The list reloads after the move and leaves selection, so the next long-press waits for it.
+        until("unhidden audio's row gone") { list.row("hymn.mp3") == null }
         more("ode.mp3", R.string.delete)
         until("deleted audio") { !ode.exists() }
         assertFalse(File(music, "ode.mp3").exists())
