@@ -863,8 +863,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
     }
 
     /**
-     * Appends to hiddenVideos and never clears it, so every caller empties the list first, except
-     * on first load when it starts empty. Nothing is added if currentPath can't be listed or the
+     * Puts a fresh list in hiddenVideos. Nothing is set if currentPath can't be listed or the
      * fragment has no context. Folders come first, then files.
      */
     private suspend fun loadHiddenVideos() {
@@ -981,13 +980,14 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
                 }
             }
             // The files are sorted largest first by database size, so newer or renamed files do
-            // not move them. A fresh list: the view model's emission may already stand in the field.
+            // not move them. They go into the fresh list, not the field: the view model's emission may
+            // replace the field meanwhile, and would get them twice.
             hiddenVideos = hiddenFileList
 
             if (videoFiles.size > 0) {
                 val sortedVideoFiles = videoFiles.sortedByDescending { it.size }.toList()
                 if (sortedVideoFiles.isNotEmpty()) {
-                    hiddenVideos.addAll(sortedVideoFiles)
+                    hiddenFileList.addAll(sortedVideoFiles)
                 }
             }
         }
