@@ -123,8 +123,8 @@ class FastChargeMainScreen : AppCompatActivity() {
     }
     private fun onOptimizeClick(view: View){
         val apiVersion = Build.VERSION.SDK_INT
-        // Without write-settings access the tap does nothing, and nothing here asks for that
-        // access.
+        // Without write-settings access the tap opens the system page that grants it, and the
+        // next tap optimizes.
         if (Settings.System.canWrite(this)) {
             if (!isOptimizing) {
                 isOptimizing = true
@@ -237,6 +237,8 @@ class FastChargeMainScreen : AppCompatActivity() {
                 // Reached when the button is tapped again after "Done".
                 onBackPressed()
             }
+        } else {
+            startActivityForResult(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")), requestCode)
         }
     }
 
