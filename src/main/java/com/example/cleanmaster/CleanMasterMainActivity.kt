@@ -13,6 +13,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import app.cleanup.CleanerFragment
 import cleanup.StorageStats
 import app.data.AnalyticsHelper
@@ -100,7 +101,7 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
             }
             else{
                 setAdState(false)
-                if (!isFromShortcutWidget()) {
+                if (!getFromNotification() && !isFromShortcutWidget()) {
                     // Posting defers the ad until the window's pending work has run, rather than
                     // showing it mid-creation.
                     window.decorView.post {
@@ -200,13 +201,15 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
 
         val fragmentById = supportFragmentManager.findFragmentById(R.id.s)
         // If cleaning is still running, back only asks for confirmation and is consumed. Otherwise
-        // there is no return, so the else branch of the result-screen check below also runs.
+        // it leaves the cleaning screen as a confirmed stop does.
         if (fragmentById is CleanFragment) {
             if(fragmentById.shouldConfirmStop()){
                 fragmentById.showStopCleaningDialog()
                 return
             }
+            supportFragmentManager.popBackStack()
             resumeAndShowAd()
+            return
         }
         if (fragmentById is CleanerFragment) {
             // While the item list is expanded, back collapses it and restores the summary views
@@ -308,8 +311,9 @@ class CleanMasterMainActivity : BaseParentActivityCleanMaster(), View.OnClickLis
         try {
             // Store the cleaned items.
             cleanedItems = listItemsCleaned
-            // Update UI on the main thread.
-            runOnUiThread { showCleanedResultFragment(sizeCleaned, listItemsCleaned) }
+            // Update UI on the main thread once the screen is resumed, as the swap can't be
+            // committed while the screen's state is saved.
+            lifecycleScope.launch { withResumed { showCleanedResultFragment(sizeCleaned, listItemsCleaned) } }
         } catch (e: IllegalStateException) {
             // Ignored.
         }
