@@ -75,7 +75,8 @@ class CleanMasterTest {
         val empty = File(root, "Empty folder").apply { mkdirs() }
         val keep = File(root, "Download/notes.txt").apply { writeText("keep") }
 
-        val activity = Robolectric.buildActivity(CleanMasterMainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CleanMasterMainActivity::class.java).setup()
+        val activity = controller.get()
         activity.findViewById<View>(R.id.h).performClick()
         var fragment: CleanFragment? = null
         idleUntil {
@@ -87,9 +88,29 @@ class CleanMasterTest {
         assertFalse(keep.absolutePath in found)
 
         fragment!!.viewBinding.cleanButton.performClick()
+        // The user leaves the app while the clean runs.
+        controller.pause().stop()
         idleUntil { !log.exists() && !tmp.exists() && !empty.exists() }
         assertFalse(log.exists() || tmp.exists() || empty.exists())
         assertTrue(keep.exists())
+        // Back in the app, the clean's result shows.
+        controller.start().resume()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.s) is CleanerFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.s) is CleanerFragment)
+    }
+
+    // Opened from the notification, back on the scanned clean-up returns to the cleaner's home and stays in the cleaner.
+    @Test
+    fun backFromCleanUpOpenedByNotificationReturnsHome() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val activity = Robolectric.buildActivity(CleanMasterMainActivity::class.java,
+            Intent(app, CleanMasterMainActivity::class.java).putExtra("FROM_NOTIFICATION", true)).setup().get()
+        activity.findViewById<View>(R.id.h).performClick()
+        idleUntil { (activity.supportFragmentManager.findFragmentById(R.id.s) as? CleanFragment)?.justLooking == false }
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(activity.isFinishing)
+        assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.s))
     }
 
     // After a clean, the result's "Old screenshots" lists the two screenshots by name; both selected, delete removes them.

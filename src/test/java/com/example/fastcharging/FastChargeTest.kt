@@ -36,11 +36,18 @@ class FastChargeTest {
         val screen = Robolectric.buildActivity(FastChargeMainScreen::class.java, intent).setup().get()
         assertEquals("45%", screen.findViewById<TextView>(R.id.batteryperecntage).text.toString())
 
-        // The user grants "modify system settings".
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        assertTrue(Settings.System.canWrite(app))
+        // Without "modify system settings", as on a fresh install, a tap opens the system page that grants it.
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
+        assertFalse(Settings.System.canWrite(app))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         val button = screen.findViewById<TextView>(R.id.optimizeBtn)
+        button.performClick()
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(screen).nextStartedActivity?.action)
+
+        // The user grants it.
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        assertTrue(Settings.System.canWrite(app))
         button.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         assertEquals("Done", button.text.toString())
