@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.net.Uri
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.os.Bundle
@@ -100,6 +101,10 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
     private var isFacebook = false
     private var isInstagram = false
     private var isFacebookWatch = false
+
+    /** Host of the page the web view shows, set on the main thread as each page starts. */
+    @Volatile
+    private var pageHost: String? = null
 
     var videoFilePath = ""
         private set
@@ -380,6 +385,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
                     toolbarListener!!.onPageLoading(true)
                 }
                 super.onPageStarted(view, url, favicon)
+                pageHost = Uri.parse(url).host
                 if (downloadLayout != null) {
                     if (url.startsWith("https://scontent.")) {
                         downloadLayout!!.visibility = View.VISIBLE
@@ -1090,8 +1096,21 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
         }
     }
 
+    /**
+     * Scripts call the bridge methods on the bridge's own thread, and only pages of the site the
+     * bridge was added for may use them; the download listener and the download button call them
+     * on the main thread, for any page.
+     */
+    private fun mayRunForPage(): Boolean {
+        if (Looper.myLooper() == Looper.getMainLooper()) return true
+        val site = if (isInstagram) "instagram.com" else "facebook.com"
+        val host = pageHost ?: return false
+        return host == site || host.endsWith(".$site")
+    }
+
     @JavascriptInterface
     fun processFacebookImage(imageUrl: String?) {
+        if (!mayRunForPage()) return
         if (!TextUtils.isEmpty(imageUrl) && activity != null) {
             DownloadHelper.downloadImage(
                 activity!!,
@@ -1104,6 +1123,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
 
     @JavascriptInterface
     fun processFacebookVideo(vidData: String, videoID: String?) {
+        if (!mayRunForPage()) return
         try {
             // facebook live streams (mpd) can not be downloaded
             if (!(vidData.contains("mpd") && vidData.contains("live"))) {
@@ -1135,6 +1155,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
 
     @JavascriptInterface
     fun processInstaImage(imageUrl: String?) {
+        if (!mayRunForPage()) return
         if (!TextUtils.isEmpty(imageUrl)) {
             DownloadHelper.downloadImage(
                 requireActivity(),
@@ -1147,6 +1168,7 @@ class BrowserFragment : Fragment(), CoroutineScope, View.OnClickListener, View.O
 
     @JavascriptInterface
     fun processInstaVideo(vidData: String) {
+        if (!mayRunForPage()) return
         try {
             if (activity != null && ThemeUtils.isActivityAlive(activity)) {
                 activity?.runOnUiThread {
