@@ -148,7 +148,7 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
      * returns to 0, b is removed, and c stays.
      */
     suspend fun deleteCheckedItems() {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             var i: Int = 0
             while (i < videos.size) {
                 if (videos[i].checked) {
@@ -586,8 +586,8 @@ abstract class VideoList(val activity: FragmentActivity, var view: RecyclerView)
 
                     // The row leaves the list whether or not the service was started.
                     // onItemDeleted gets false here and true for a manual delete.
-                    videosByLink.remove(videos.get(this@VideoItem.adapterPosition).link)
-                    videos.removeAt(this@VideoItem.adapterPosition)
+                    videosByLink.remove(video.link)
+                    videos.remove(video)
 
                     expandedItem = -1
                     this@VideoListAdapter.notifyDataSetChanged()
