@@ -58,12 +58,14 @@ class QueueAdapter(
             // Rows with a null path, or without the permission, are left showing whatever they
             // held before.
             if (model != null && PermissionHelper.checker.isGranted(mcontext)) {
-                // File name and size are read off the main thread, views are updated on it
+                // File name and size are read off the main thread, views are updated on it,
+                // unless the holder has since been recycled for another row
                 ThreadUtils.runInBackground {
                     val fileName = File(model).name
                     val mSize = formatFileSize(File(model).length())
 
                     mcontext.runOnUiThread {
+                        if (adapterPosition != position) return@runOnUiThread
                         itemView.findViewById<TextView>(R.id.file_name)?.text = fileName
                         itemView.findViewById<TextView>(R.id.file_size)?.text = mSize
 
