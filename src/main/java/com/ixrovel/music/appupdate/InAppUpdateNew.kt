@@ -45,7 +45,7 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                 immediateUpdate = AppUpdateUtils.isImmediateUpdate()
 
                 // A new manager and listener are made on every request. The listener is registered
-                // only later, in workingUpdate.
+                // only later, in workingUpdate or while a flexible download is still running.
                 appUpdateManager = AppUpdateManagerFactory.create(currentActivity)
 
                 installStateListener = InstallStateUpdatedListener { installState ->
@@ -63,9 +63,12 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
                     addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
                         if (appUpdateInfo.updateAvailability() == 3) {
                             if (immediateUpdate) {
-                                completeUpdate()
-                            } else {
+                                startImmediateUpdate(appUpdateInfo)
+                            } else if (appUpdateInfo.installStatus() == 11) {
                                 popupSnackBarForCompleteUpdateAndUnregister()
+                            } else {
+                                // Still downloading: the install listener prompts once it is done.
+                                installStateListener?.let { appUpdateManager?.registerListener(it) }
                             }
                         }
                     }
@@ -205,12 +208,6 @@ class InAppUpdateNew(private val activity: AppCompatActivity?) {
 
                     cancelIcon.setOnClickListener {
                         dialog.dismiss()
-                    }
-
-                    // The title tap, the cancel icon and outside taps all end in this listener, so
-                    // a() runs on every close.
-                    dialog.setOnDismissListener {
-                        appUpdateManager?.completeUpdate()
                     }
 
                     dialog.show()
