@@ -684,6 +684,10 @@ class FileTransferFragment : Fragment() {
             } catch (_: Exception) {
             }
         }
+        withContext(Dispatchers.Main) {
+            sendAdapter?.notifyDataSetChanged()
+            updateProgressSummary()
+        }
     }
 
     fun requireBinding(): FragmentFileTransferBinding {
