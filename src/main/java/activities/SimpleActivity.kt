@@ -80,20 +80,21 @@ open class SimpleActivity : AppCompatActivity() {
 
     /**
      * Copies or moves [fileDirItems] from [source] into [destination] off the main thread, then
-     * calls [callback] with the destination on the main thread.
+     * calls [callback] with the destination on the main thread. [targetPaths], when given, holds
+     * each item's own path in [destination], in the order of [fileDirItems].
      */
     fun copyMoveFilesTo(
         fileDirItems: ArrayList<FileDirItem>, source: String, destination: String, isCopyOperation: Boolean,
         copyPhotoVideoOnly: Boolean, copyHidden: Boolean, callback: (destinationPath: String) -> Unit,
-        keepLastModified: Boolean = true,
+        keepLastModified: Boolean = true, targetPaths: List<String>? = null,
     ) {
         copyMoveCallback = callback
         val items = ArrayList(fileDirItems)
         Thread {
             File(destination).mkdirs()
-            for (item in items) {
+            for ((i, item) in items.withIndex()) {
                 val from = File(item.path)
-                val to = File(destination, from.name)
+                val to = targetPaths?.getOrNull(i)?.let { File(it) } ?: File(destination, from.name)
                 if (from.absolutePath == to.absolutePath) continue
                 if (!isCopyOperation && !to.exists() && from.renameTo(to)) continue
                 if (copyTree(from, to, copyPhotoVideoOnly, copyHidden, keepLastModified) && !isCopyOperation) from.deleteRecursively()

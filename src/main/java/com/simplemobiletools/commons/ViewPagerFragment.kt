@@ -246,7 +246,11 @@ class ViewPagerFragment : Fragment() {
         val trashDir = activity?.getExternalFilesDir(null)
 
         val fileName = filePath.getFilenameFromPath()
-        val trashedPath = "$trashDir/Trash/$fileName"
+        // A name already in the bin gets a "1_", "2_"... prefix.
+        var bin = File("$trashDir/Trash/$fileName")
+        var n = 1
+        while (bin.exists()) bin = File(bin.parentFile, "${n++}_" + fileName)
+        val trashedPath = bin.path
 
         val timeStamp = System.currentTimeMillis()
 
@@ -292,7 +296,8 @@ class ViewPagerFragment : Fragment() {
                         }
                     }, false)
                 },
-                false
+                false,
+                listOf(trashedPath)
             )
         }
     }

@@ -20,6 +20,7 @@ import extensions.deleteFiles
 import helpers.AppHelper
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
+import java.io.File
 import com.simplemobiletools.commons.R as CommonsR
 
 /**
@@ -74,11 +75,16 @@ class BottomSheetForDuplicateItems(
 
     private fun moveFile() {
         // Record every item in the trash database, then move the files into the trash folder
+        val binPaths = ArrayList<String>()
         for(fileDirItem in listToDelete) {
-            val destinationDirectory = "${activity.getExternalFilesDir(null)}/Trash/${fileDirItem.name}"
+            // A name already in the bin, or taken by an earlier item, gets a "1_", "2_"... prefix.
+            var bin = File("${activity.getExternalFilesDir(null)}/Trash/${fileDirItem.name}")
+            var n = 1
+            while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + fileDirItem.name)
+            binPaths.add(bin.path)
             // Stores the trash destination, the original path and the current time in
             // milliseconds.
-            val trashItem = TrashItem(destinationDirectory, fileDirItem.path, System.currentTimeMillis())
+            val trashItem = TrashItem(bin.path, fileDirItem.path, System.currentTimeMillis())
             DatabaseforTrash.getDatabase(activity )?.trashDao()?.insert(trashItem)
         }
         if (activity is SimpleActivity){
@@ -93,7 +99,7 @@ class BottomSheetForDuplicateItems(
                         }
                     }
                 },false)
-            }, false)
+            }, false, binPaths)
 
         }
 

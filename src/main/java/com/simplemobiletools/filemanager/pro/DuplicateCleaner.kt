@@ -42,10 +42,15 @@ internal object DuplicateCleaner {
             AnalyticsHelper.logEventWithParam(activity, "Move_to_trash", "coming_from", "filter_duplicate", false)
             CoroutineScope(Dispatchers.IO).launch {
                 // 1) Record each file in the trash database.
+                val binPaths = ArrayList<String>()
                 for (f in items) {
-                    // Items that share a name get the same DIR_PATH.
+                    // A name already in the bin, or taken by an earlier item, gets a "1_", "2_"... prefix.
+                    var bin = File("${activity.getExternalFilesDir(null)}/Trash/${f.name}")
+                    var n = 1
+                    while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + f.name)
+                    binPaths.add(bin.path)
                     val trashItem = TrashItem(
-                        movedPath = "${activity.getExternalFilesDir(null)}/Trash/${f.name}",
+                        movedPath = bin.path,
                         originalPath = f.path,
                         movedTime = System.currentTimeMillis()
                     )
@@ -78,7 +83,8 @@ internal object DuplicateCleaner {
                             }
                         }, bypassAndroid11PermissionCheck = false)
                     },
-                    false
+                    false,
+                    binPaths
                 )
             }
         } else {

@@ -237,11 +237,16 @@ class ShareOnFileActionActivity : SimpleActivity() {
         // early.
         inFlight = { binning.get() || copyMoveCallback != null }
         runInBackground {
+            val binPaths = ArrayList<String>()
             try {
                 files.forEach { file ->
-                    val trashPath = "${getExternalFilesDir(null)}/Trash/${file.name}"
+                    // A name already in the bin, or taken by an earlier file, gets a "1_", "2_"... prefix.
+                    var bin = File("${getExternalFilesDir(null)}/Trash/${file.name}")
+                    var n = 1
+                    while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + file.name)
+                    binPaths.add(bin.path)
                     DatabaseforTrash.getDatabase(this)?.trashDao()
-                        ?.insert(TrashItem(trashPath, file.path, System.currentTimeMillis()))
+                        ?.insert(TrashItem(bin.path, file.path, System.currentTimeMillis()))
                 }
             } catch (_: Throwable) {
             }
@@ -257,7 +262,8 @@ class ShareOnFileActionActivity : SimpleActivity() {
                             copyPhotoVideoOnly = false,
                             copyHidden = showHidden,
                             callback = { _ -> finishWith(true) },
-                            true
+                            true,
+                            binPaths
                         )
                     } catch (_: Throwable) {
                         finishWith(false)
