@@ -1,6 +1,6 @@
 package com.simplemobiletools.filemanager.pro.adapters
 
-import com.example.resources.runInBackground
+import com.example.resources.runOnMainThread
 import com.example.resources.runOnMainDispatcher
 import com.simplemobiletools.commons.ListItem
 import com.simplemobiletools.filemanager.pro.R
@@ -26,10 +26,10 @@ suspend fun ItemsListAdapter.deleteFilesBody(listItem: ListItem?, callback: () -
 
     try {
         activity.handleSAFDialog(path) { granted ->
-            runInBackground {
+            runOnMainThread {
                 if (!granted) {
                     if (listItem != null || actMode == null) activity.runOnUiThread { finishActMode() }
-                    return@runInBackground
+                    return@runOnMainThread
                 }
 
                 // When hidden items are shown but not internally and the hidden list is non-empty,
