@@ -15,6 +15,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,6 +52,24 @@ class DuplicateCleanHomeTest {
         assertTrue(result!!.first)
         assertFalse(File(b.path).exists())
         assertTrue(File(a.path).exists())
+    }
+
+    // Two copies of one name from two folders, binned together, each keep their own place and record in the bin.
+    @Test
+    fun copiesOfOneNameBinnedTogetherEachKeepTheirPlaceInTheBin() {
+        val one = file("A/same.jpg", "one"); val two = file("B/same.jpg", "two")
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+        var result: Pair<Boolean, String>? = null
+        DuplicateCleaner.clean(activity, arrayListOf(one, two), true) { ok, freed -> result = ok to freed }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (result == null && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertTrue(result!!.first)
+        val dao = DatabaseforTrash.getDatabase(activity)!!.trashDao()
+        listOf(Triple("same.jpg", one, "one"), Triple("1_same.jpg", two, "two")).forEach { (name, original, text) ->
+            val binned = File(activity.getExternalFilesDir(null), "Trash/$name")
+            assertEquals(text, binned.readText())
+            assertEquals(original.path, dao.getTrashItem(binned.path)!!.originalPath)
+        }
     }
 
     @Test @Config(qualifiers = "w360dp-h740dp")

@@ -26,6 +26,7 @@ import com.simplemobiletools.filemanager.pro.TestMediaStore
 import com.simplemobiletools.filemanager.pro.addMediaFile
 import com.telrevan.sharekar.midrop.easyshare.copydata.fragments.ShareOnMainFragment
 import shareit.sharekar.midrop.easyshare.copydata.database.TransferredFilesDatabase
+import shareit.sharekar.midrop.easyshare.copydata.fragments.SendSummaryFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -299,6 +300,8 @@ class ShareToolTest {
         await { web.findViewById<View>(R.id.sendButton)?.takeIf { it.isShown } }.performClick()
         await { web.getSentItems()?.takeIf { it.isNotEmpty() } }
         assertArrayEquals(file.readBytes(), get("/send_file"))
+        // The whole batch is sent: the progress screen gives way to the result.
+        await { web.supportFragmentManager.fragments.firstOrNull { it is SendSummaryFragment } }
     }
 
     @Test
