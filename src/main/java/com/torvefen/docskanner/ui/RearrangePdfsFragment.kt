@@ -118,7 +118,7 @@ class RearrangePdfsFragment : BaseFragment<RearrangepdfFragmentBinding, DocScann
                         data.isPassword,
                         data.filePassword,
                         this@RearrangePdfsFragment,
-                        "PDF_PASSWORD_PLACEHOLDER"
+                        ""
                     )
 
                     // Each stored path is passed as a separate argument; results arrive through
