@@ -151,11 +151,11 @@ class FinalSaveViewModel(
             } else {
                 // This publishes the `generatedPaths` instance itself. A later `renderPdf` call
                 // clears it, which also empties the list observers hold.
-                filePaths.value = generatedPaths
+                filePaths.postValue(generatedPaths)
             }
         } catch (ex: Throwable) {
             // On any failure, the pages saved so far are still published.
-            filePaths.value = generatedPaths
+            filePaths.postValue(generatedPaths)
         }
     }
 
@@ -275,6 +275,7 @@ class FinalSaveViewModel(
                             }
                         }
                     }
+                    renderer.close()
                 }
             }
         }
