@@ -72,7 +72,8 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
     var docs = ArrayList<DocModel>()
     /**
      * Zero-based index of the page the counter shows. It is changed as soon as Next or Previous is
-     * pressed, before the crop of the page being left has finished.
+     * pressed, before the crop of the page being left has finished, and set back if that crop
+     * fails.
      */
     private var currentPage = 0
     private var saveConfig: SaveConfig? = null
@@ -143,22 +144,27 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
             )
         })
 
-        // The pager is built only once, from the first non-empty list. Later emissions of
-        // filePaths only hide the loading view and leave docs and the pager unchanged.
-        if (pagerAdapter == null && convertedList.size > 0) {
-            DataHolderforCropImages.setDocs(
-                convertedList
-            )
-            docs.addAll(convertedList)
+        // docs is filled once, from the first non-empty list. The pager is built from docs
+        // whenever this view's pager has none, so a view recreated on return shows the pages as
+        // cropped or edited, at the page the counter shows; the layout keeps the pager from
+        // restoring the old view's pages, which can't show in the new one. Later emissions of
+        // filePaths otherwise only hide the loading view.
+        if (viewBinding.viewPager.adapter == null && convertedList.size > 0) {
+            if (docs.isEmpty()) {
+                DataHolderforCropImages.setDocs(
+                    convertedList
+                )
+                docs.addAll(convertedList)
+            }
             // The pages are added to the activity's fragment manager, not this fragment's child
             // manager. If there is no activity, no adapter is set.
             pagerAdapter = activity?.supportFragmentManager?.let {
                 DocPagerAdapter(it,
-                    convertedList
+                    docs
                 )
             }
             viewBinding.viewPager.adapter = pagerAdapter
-            viewBinding.viewPager.currentItem = 0
+            viewBinding.viewPager.currentItem = currentPage
             updatePageCounter()
         }
     }
@@ -188,12 +194,14 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
         val savedStateHandle = currentBackStackEntry?.savedStateHandle
 
         // Result sent back by the page editor. It replaces the path at the preview's current
-        // position and then reassigns filePaths so that observers run again.
+        // position, in filePaths and in docs, which the pager and Done read, and then reassigns
+        // filePaths so that observers run again.
         savedStateHandle?.getLiveData<String?>("edit_file")?.observe(viewLifecycleOwner) { updatedPath ->
             if (updatedPath != null){
                 val list = viewModel.filePaths.value
                 if ((previewAdapter?.currentPosition() ?: -1) < ((list?.size ?: 0))) {
                     list?.set(previewAdapter?.currentPosition()!!, updatedPath)
+                    docs.getOrNull(previewAdapter?.currentPosition()!!)?.filePath = updatedPath
                 }
                 viewModel.filePaths.value=list
                 // Clears the result so the same path is not applied a second time when this is
@@ -254,6 +262,7 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
 
     private val prevCropCallback = object : BitmapCallback {
         override fun onError(e: Throwable) {
+            currentPage = viewBinding.viewPager.currentItem
             hideLoading()
 
         }
@@ -268,15 +277,21 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
                         override fun onResult(path: String?) {
                             path?.let {
                                 // The page now points at the cropped file. A crop that yields no
-                                // path leaves the page and the pager as they were.
+                                // path leaves the page, the counter and the pager as they were.
                                 docs[index].filePath = File(path).absolutePath
                                 updatePageCounter()
                                 hideLoading()
                                 viewBinding.viewPager.setCurrentItem(index - 1, true)
+                            } ?: run {
+                                currentPage = index
+                                hideLoading()
                             }
                         }
                     }).run()
                 }
+            } else {
+                currentPage = index
+                hideLoading()
             }
         }
     }
@@ -327,6 +342,7 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
 
     private val nextCropCallback = object : BitmapCallback {
         override fun onError(e: Throwable) {
+            currentPage = viewBinding.viewPager.currentItem
             hideLoading()
 
         }
@@ -342,10 +358,16 @@ class FinalSaveFragment: BaseFragment<FragmentFinalSaveBinding, FinalSaveViewMod
                                 updatePageCounter()
                                 hideLoading()
                                 viewBinding.viewPager.setCurrentItem(index + 1, true)
+                            } ?: run {
+                                currentPage = index
+                                hideLoading()
                             }
                         }
                     }).run()
                 }
+            } else {
+                currentPage = index
+                hideLoading()
             }
         }
     }
