@@ -137,6 +137,9 @@ class ScannerCaptureTest {
 
         val edited = editor.viewModel.filePaths.value!![0]
         assertNotEquals(first, edited)
+        assertEquals(edited, editor.docs[0].filePath) // what Done hands on
+        settle { editor.viewBinding.viewPager.childCount > 0 }
+        assertEquals(2, editor.viewBinding.viewPager.childCount) // the recreated pager shows the pages
         val turned = decode(edited)
         assertEquals(100 to 200, turned.width to turned.height)
         assertTrue(isRed(turned.getPixel(50, 20)))

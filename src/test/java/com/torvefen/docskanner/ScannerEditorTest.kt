@@ -135,6 +135,15 @@ class ScannerEditorTest {
         assertFalse(File(folder, "big_compressed.pdf").exists())
     }
 
+    @Test
+    fun aPdfOpensInTheCropEditorOnePageAPage() {
+        val config = PdfGenerationConfig().apply { imagePaths = arrayListOf(page("p1.jpg", Color.RED).path, page("p2.jpg", Color.BLUE).path); outFileName = "two" }
+        PdfGenerateTask(config, folder.path + "/", null).execute().get()
+        val (_, host) = scanner(R.id.finalSaveFragment, bundleOf("doc_pdf_file" to File(folder, "two.pdf").path))
+        settle()
+        assertEquals(2, (host.childFragmentManager.primaryNavigationFragment as FinalSaveFragment).docs.size)
+    }
+
     /** The home's "add image" with [uris] picked in the gallery, returned in the result's clip data. */
     private fun pickInGallery(vararg uris: Uri): Pair<DashboardActivity, NavHostFragment> {
         val (activity, host) = scanner()
