@@ -720,8 +720,10 @@ class CalculatorActivity : BaseParentActivityHiderx(), CoroutineScope {
                     }
                 }
                 checkPermissionAndNavigate(false)
-            } else if (expression == "11223344") {
-                startActivity(Intent(this, CalculatorActivity::class.java))
+            } else if (expression == "11223344" && HiderUtils.getStringPref(this, "hider_recovery_q").isNullOrEmpty().not()) {
+                // The reset code leads to the recovery question, as a forgotten PIN does; only its
+                // right answer lets a new PIN be set.
+                startActivity(Intent(this, SecurityQuestion::class.java).putExtra("is_retrieve_ans", true).putExtra("FROM_NOTES", false))
                 finish()
             } else {
                 if (expression.length == 4) {
