@@ -140,10 +140,10 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
         // the LiveData to hold an ArrayList.
         viewModel?.getHiddenVideos()?.observe(requireActivity()) {
 
-            if (!it.isNullOrEmpty()) {
-                // This replaces the list with the view model's data no matter which folder
-                // currentPath points to.
-                hiddenVideos = it as ArrayList<HiddenFiles>
+            if (!it.isNullOrEmpty() && currentPath == FileManager.getVideosPath()) {
+                // The view model lists the vault's first level, so its data replaces the list only
+                // there; a copy, so that clearing this list leaves the view model's as it is.
+                hiddenVideos = ArrayList(it)
                 val list = ArrayList<HiddenFiles>()
                 list.addAll(hiddenVideos)
                 videoAdapter?.videos = list
@@ -454,7 +454,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result for request code 123 deletes every collected share copy that still exists,
-        // whatever the resultCode. Paths stay in pendingDeletePaths afterwards.
+        // whatever the resultCode, and empties pendingDeletePaths for the next share.
         if (requestCode == 123) {
 
             for (path in pendingDeletePaths) {
@@ -463,13 +463,15 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
                     fileToDelete.delete()
                 }
             }
+            pendingDeletePaths.clear()
 
         }
     }
 
     override fun openVideoFolder(video: HiddenFiles) {
       atRoot = false
-      // The list is emptied first because loadHiddenVideos appends to it.
+      // The list is emptied first, as loadHiddenVideos leaves it as it is when the folder can't be
+      // listed.
       hiddenVideos.clear()
       currentPath = video.path
       val list = ArrayList<HiddenFiles>()
@@ -509,7 +511,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
                     }
                     selectedVideos.clear()
                     setActionMode(false)
-                    viewModel?.fetchHiddenVideos()
+                    refreshData()
                     dismissDialog()
                 }
             }
@@ -536,7 +538,7 @@ class HiddenVideosFragment : Fragment(), VideoSelectionListener, FolderChooserLi
                 progressDialog.dismiss()
                 selectedVideos.clear()
                 videoAdapter?.notifyDataSetChanged()
-                viewModel?.fetchHiddenVideos()
+                refreshData()
                 setActionMode(false)
                 dismissDialog()
             }
