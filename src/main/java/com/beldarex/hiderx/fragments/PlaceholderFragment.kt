@@ -11,6 +11,7 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -1466,6 +1467,9 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                 root.tvTitle.text = getString(R.string.unhide_title_prefix) + "Unhide videos"
             }
         }
+        // The choices' words: the first passes true (original path), the second false (gallery)
+        root.radioGroup.findViewById<RadioButton>(R.id.rbUnhideDefault).setText(R.string.entry_unhide_to_first_place)
+        root.radioGroup.findViewById<RadioButton>(R.id.rbUnhideSelected).setText(R.string.entry_unhide_to_type_folder)
         root.btnCancel.setOnClickListener {
             dialog?.dismiss()
         }
@@ -1533,12 +1537,14 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                 withContext(Dispatchers.Main) {
                     listingDialog?.show()
                 }
-                // move the selected photos back into the public pictures directory
+                // move the selected photos back to their original paths, or into the public pictures directory
                 val target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 photoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
-                    if (inputF.exists()) {
-                        inputF.copyTo(freeTarget(target, inputF.name))
+                    if (isOriginalPath) {
+                        HiderUtils.unhideFile(requireContext(), hiddenFiles, true)
+                    } else if (inputF.exists()) {
+                        inputF.copyTo(freeTarget(target, FileManager.getDecodedName(inputF.name, 17)))
                         inputF.delete()
                     }
                 }
@@ -1569,12 +1575,14 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                 withContext(Dispatchers.Main) {
                     listingDialog?.show()
                 }
-                // move the selected photos back into the public pictures directory
+                // move the selected photos back to their original paths, or into the public pictures directory
                 val target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 photoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
-                    if (inputF.exists()) {
-                        inputF.copyTo(freeTarget(target, inputF.name))
+                    if (isOriginalPath) {
+                        HiderUtils.unhideFile(requireContext(), hiddenFiles, true)
+                    } else if (inputF.exists()) {
+                        inputF.copyTo(freeTarget(target, FileManager.getDecodedName(inputF.name, 17)))
                         inputF.delete()
                     }
                 }
@@ -1602,12 +1610,14 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                 withContext(Dispatchers.Main) {
                     listingDialog?.show()
                 }
-                // move the selected videos back into the public movies directory
+                // move the selected videos back to their original paths, or into the public movies directory
                 val target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
                 videoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
-                    if (inputF.exists()) {
-                        inputF.copyTo(freeTarget(target, inputF.name))
+                    if (isOriginalPath) {
+                        HiderUtils.unhideFile(requireContext(), hiddenFiles, true)
+                    } else if (inputF.exists()) {
+                        inputF.copyTo(freeTarget(target, FileManager.getDecodedName(inputF.name, 17)))
                         inputF.delete()
                     }
                 }
@@ -1635,12 +1645,14 @@ class PlaceholderFragment : Fragment(), PhotoSelectionListener, VideoSelectionLi
                 withContext(Dispatchers.Main) {
                     listingDialog?.show()
                 }
-                // move the selected videos back into the public movies directory
+                // move the selected videos back to their original paths, or into the public movies directory
                 val target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
                 videoSelection.forEach { hiddenFiles ->
                     val inputF = File(hiddenFiles.path)
-                    if (inputF.exists()) {
-                        inputF.copyTo(freeTarget(target, inputF.name))
+                    if (isOriginalPath) {
+                        HiderUtils.unhideFile(requireContext(), hiddenFiles, true)
+                    } else if (inputF.exists()) {
+                        inputF.copyTo(freeTarget(target, FileManager.getDecodedName(inputF.name, 17)))
                         inputF.delete()
                     }
                 }
