@@ -67,5 +67,11 @@ class HiderLockTest {
         pad.type("2580")
         val home = next(lock)?.component?.className
         assertTrue(home, home in setOf(HomeScreen::class.java.name, HomeScreenHiderxOld::class.java.name))
+
+        // The reset code asks the recovery question; it doesn't open new-PIN mode.
+        HiderUtils.setStringPref(app, "hider_recovery_q", "First pet?")
+        val (reset, resetPad) = calculator(Intent(app, CalculatorActivity::class.java).putExtra("SET_PASS_WORD_EXTRA", true))
+        resetPad.type("11223344")
+        assertEquals(SecurityQuestion::class.java.name, next(reset)?.component?.className)
     }
 }

@@ -1,7 +1,10 @@
 package com.beldarex.hiderx
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.view.View.MeasureSpec
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -115,6 +118,37 @@ class VideosVaultTest {
         more("walk.mp4", R.string.delete)
         VaultSteps.until("deleted video") { !walk.exists() }
         assertEquals(listOf("trip.mp4"), first.parentFile!!.list()!!.toList())
+    }
+
+    @Test
+    fun insideAFolderADeleteLeavesTheFolderShownAndEachShareSendsItsOwnSelection() {
+        VaultSteps.device()
+        hide("a.mp4")
+        val folder = File(FileManager.getVideosPath(), "Trips").apply { mkdirs() }
+        listOf("x.mp4", "y.mp4").forEach { File(folder, FileManager.toHiddenName(it, 17)).writeBytes(ByteArray(64)) }
+        val vault = Robolectric.buildActivity(VideosActivity::class.java).setup().get()
+        val list = vault.findViewById<RecyclerView>(R.id.rv_hidden_videos)
+        fun names() = (list.adapter as HiddenVideosAdapter).videos.map { it.originalName }
+        VaultSteps.until("folder and video") { list.adapter?.itemCount == 2 }
+        list.video((list.adapter as HiddenVideosAdapter).videos.indexOfFirst { it.path == folder.path }).performClick()
+        VaultSteps.until("folder's videos") { names().toSet() == setOf("x.mp4", "y.mp4") }
+
+        fun share(name: String): Int {
+            list.video(names().indexOf(name)).performLongClick()
+            vault.findViewById<View>(R.id.btn_share).performClick()
+            val chooser = VaultSteps.next(vault)
+            shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, null)
+            return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size
+        }
+        assertEquals(1, share("x.mp4"))
+        assertEquals(1, share("y.mp4"))
+
+        list.video(names().indexOf("x.mp4")).performLongClick()
+        vault.findViewById<View>(R.id.btn_more).performClick()
+        VaultSteps.chooseUnhide(R.string.delete, R.id.rg_options)
+        VaultSteps.until("deleted video") { names() == listOf("y.mp4") }
+        repeat(25) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("y.mp4"), names())
     }
 
     @Test
