@@ -1,6 +1,7 @@
 package com.simplemobiletools.commons
 
 import app.data.TrashItem
+import app.data.freeBinFile
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -246,11 +247,7 @@ class ViewPagerFragment : Fragment() {
         val trashDir = activity?.getExternalFilesDir(null)
 
         val fileName = filePath.getFilenameFromPath()
-        // A name already in the bin gets a "1_", "2_"... prefix.
-        var bin = File("$trashDir/Trash/$fileName")
-        var n = 1
-        while (bin.exists()) bin = File(bin.parentFile, "${n++}_" + fileName)
-        val trashedPath = bin.path
+        val trashedPath = freeBinFile(trashDir, fileName).path
 
         val timeStamp = System.currentTimeMillis()
 

@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.ThemeUtils
 import app.data.TrashItem
+import app.data.freeBinFile
 import com.simplemobiletools.commons.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,6 @@ import extensions.deleteFiles
 import helpers.AppHelper
 import extensions.MimeTypeResolver
 import com.simplemobiletools.commons.FileDirItem
-import java.io.File
 import com.simplemobiletools.commons.R as CommonsR
 
 /**
@@ -77,14 +77,11 @@ class BottomSheetForDuplicateItems(
         // Record every item in the trash database, then move the files into the trash folder
         val binPaths = ArrayList<String>()
         for(fileDirItem in listToDelete) {
-            // A name already in the bin, or taken by an earlier item, gets a "1_", "2_"... prefix.
-            var bin = File("${activity.getExternalFilesDir(null)}/Trash/${fileDirItem.name}")
-            var n = 1
-            while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + fileDirItem.name)
-            binPaths.add(bin.path)
+            // A name already in the bin, or taken by an earlier item, gets its own place.
+            binPaths.add(freeBinFile(activity.getExternalFilesDir(null), fileDirItem.name, binPaths).path)
             // Stores the trash destination, the original path and the current time in
             // milliseconds.
-            val trashItem = TrashItem(bin.path, fileDirItem.path, System.currentTimeMillis())
+            val trashItem = TrashItem(binPaths.last(), fileDirItem.path, System.currentTimeMillis())
             DatabaseforTrash.getDatabase(activity )?.trashDao()?.insert(trashItem)
         }
         if (activity is SimpleActivity){

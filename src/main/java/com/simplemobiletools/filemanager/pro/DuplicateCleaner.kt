@@ -4,6 +4,7 @@ import activities.SimpleActivity
 import app.data.AnalyticsHelper
 import android.os.Build
 import app.data.TrashItem
+import app.data.freeBinFile
 import extensions.MimeTypeResolver
 import extensions.formatFileSize
 import extensions.getAndroid10Uris
@@ -44,13 +45,10 @@ internal object DuplicateCleaner {
                 // 1) Record each file in the trash database.
                 val binPaths = ArrayList<String>()
                 for (f in items) {
-                    // A name already in the bin, or taken by an earlier item, gets a "1_", "2_"... prefix.
-                    var bin = File("${activity.getExternalFilesDir(null)}/Trash/${f.name}")
-                    var n = 1
-                    while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + f.name)
-                    binPaths.add(bin.path)
+                    // A name already in the bin, or taken by an earlier item, gets its own place.
+                    binPaths.add(freeBinFile(activity.getExternalFilesDir(null), f.name, binPaths).path)
                     val trashItem = TrashItem(
-                        movedPath = bin.path,
+                        movedPath = binPaths.last(),
                         originalPath = f.path,
                         movedTime = System.currentTimeMillis()
                     )

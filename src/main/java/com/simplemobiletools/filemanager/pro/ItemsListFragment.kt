@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.data.TrashItem
+import app.data.freeBinFile
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -544,9 +545,7 @@ class ItemsListFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             items.forEach {
                 val f = File(it.path)
-                var bin = File(ctx.getExternalFilesDir(null), "Trash/" + f.name)
-                var n = 1
-                while (bin.exists()) bin = File(bin.parentFile, "${n++}_" + f.name)
+                val bin = freeBinFile(ctx.getExternalFilesDir(null), f.name)
                 if (toRecycleBin && bin.parentFile!!.let { d -> d.mkdirs() || d.isDirectory } && (f.renameTo(bin) || f.copyRecursively(bin, true) && f.deleteRecursively()))
                     DatabaseforTrash.getDatabase(ctx)?.trashDao()?.insert(TrashItem(bin.path, f.path, System.currentTimeMillis()))
                 else if (!toRecycleBin) f.deleteRecursively()

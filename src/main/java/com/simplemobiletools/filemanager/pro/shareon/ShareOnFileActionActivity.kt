@@ -18,6 +18,7 @@ import com.example.resources.runInBackground
 import com.simplemobiletools.commons.DatabaseforTrash
 import com.simplemobiletools.commons.DeleteFolderDialog
 import app.data.TrashItem
+import app.data.freeBinFile
 import com.simplemobiletools.filemanager.pro.BottomSheetForHiderx
 import com.simplemobiletools.filemanager.pro.R as ResourceIds
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
@@ -240,13 +241,10 @@ class ShareOnFileActionActivity : SimpleActivity() {
             val binPaths = ArrayList<String>()
             try {
                 files.forEach { file ->
-                    // A name already in the bin, or taken by an earlier file, gets a "1_", "2_"... prefix.
-                    var bin = File("${getExternalFilesDir(null)}/Trash/${file.name}")
-                    var n = 1
-                    while (bin.exists() || bin.path in binPaths) bin = File(bin.parentFile, "${n++}_" + file.name)
-                    binPaths.add(bin.path)
+                    // A name already in the bin, or taken by an earlier file, gets its own place.
+                    binPaths.add(freeBinFile(getExternalFilesDir(null), file.name, binPaths).path)
                     DatabaseforTrash.getDatabase(this)?.trashDao()
-                        ?.insert(TrashItem(bin.path, file.path, System.currentTimeMillis()))
+                        ?.insert(TrashItem(binPaths.last(), file.path, System.currentTimeMillis()))
                 }
             } catch (_: Throwable) {
             }
