@@ -41,13 +41,13 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel>(@LayoutRes lay
     open fun onBindViewModel() {
         viewModel.commands.observe(viewLifecycleOwner) { command ->
             command ?: return@observe
-            viewModel.consumed()
+            viewModel.consumed(command)
             onAction(command)
             onCommand(command)
         }
         viewModel.routes.observe(viewLifecycleOwner) { route ->
             route ?: return@observe
-            viewModel.consumed()
+            viewModel.consumed(route)
             onRoute(route)
         }
     }

@@ -18,8 +18,8 @@ abstract class BaseViewModel : ViewModel() {
 
     fun route(route: Route) = post(routeData, route)
 
-    /** Called by the screen once it has handled the value. */
-    fun consumed() { commandData.value = null; routeData.value = null }
+    /** Called by the screen once it has handled [value]; a command or route still pending stays. */
+    fun consumed(value: Any) { if (commandData.value === value) commandData.value = null; if (routeData.value === value) routeData.value = null }
 
     private fun <T> post(data: MutableLiveData<T?>, value: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) data.value = value else data.postValue(value)
