@@ -12,9 +12,12 @@ import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.example.resources.R
 import com.simplemobiletools.commons.FileDirItem
+import extensions.showToast
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Base of the file manager's screens: storage permission, keyboard, and copying or moving files. */
 open class SimpleActivity : AppCompatActivity() {
@@ -23,7 +26,7 @@ open class SimpleActivity : AppCompatActivity() {
         private set
     var applyLanguage = true
         private set
-    /** Set while a copy or move runs; called with the destination when it ends. */
+    /** Set while a copy or move runs, and after one that failed; called with the destination when it ends well. */
     var copyMoveCallback: ((String) -> Unit)? = null
 
     fun setAskingPermissions(asking: Boolean) { isAskingPermissions = asking }
@@ -80,7 +83,8 @@ open class SimpleActivity : AppCompatActivity() {
 
     /**
      * Copies or moves [fileDirItems] from [source] into [destination] off the main thread, then
-     * calls [callback] with the destination on the main thread. [targetPaths], when given, holds
+     * calls [callback] with the destination on the main thread; after an error, a message says so instead,
+     * and [copyMoveCallback] stays set. [targetPaths], when given, holds
      * each item's own path in [destination], in the order of [fileDirItems].
      */
     fun copyMoveFilesTo(
@@ -91,25 +95,28 @@ open class SimpleActivity : AppCompatActivity() {
         copyMoveCallback = callback
         val items = ArrayList(fileDirItems)
         Thread {
+            val failed = AtomicBoolean()
             File(destination).mkdirs()
             for ((i, item) in items.withIndex()) {
                 val from = File(item.path)
                 val to = targetPaths?.getOrNull(i)?.let { File(it) } ?: File(destination, from.name)
                 if (from.absolutePath == to.absolutePath) continue
                 if (!isCopyOperation && !to.exists() && from.renameTo(to)) continue
-                if (copyTree(from, to, copyPhotoVideoOnly, copyHidden, keepLastModified) && !isCopyOperation) from.deleteRecursively()
+                if (copyTree(from, to, copyPhotoVideoOnly, copyHidden, keepLastModified, failed) && !isCopyOperation) from.deleteRecursively()
             }
             Handler(Looper.getMainLooper()).post {
+                if (failed.get()) return@post showToast(R.string.unknown_error_occurred)
                 if (copyMoveCallback === callback) copyMoveCallback = null
                 callback(destination)
             }
         }.start()
     }
 
-    private fun copyTree(from: File, to: File, mediaOnly: Boolean, hidden: Boolean, keepDate: Boolean): Boolean = runCatching {
+    /** Copies [from] to [to]; false when something was left out. An error, such as a name already taken, also sets [failed]. */
+    private fun copyTree(from: File, to: File, mediaOnly: Boolean, hidden: Boolean, keepDate: Boolean, failed: AtomicBoolean): Boolean = runCatching {
         if (from.isDirectory) {
             to.mkdirs()
-            from.listFiles()?.map { (hidden || !it.name.startsWith(".")) && copyTree(it, File(to, it.name), mediaOnly, hidden, keepDate) }
+            from.listFiles()?.map { (hidden || !it.name.startsWith(".")) && copyTree(it, File(to, it.name), mediaOnly, hidden, keepDate, failed) }
                 ?.all { it } ?: true
         } else {
             if (mediaOnly && !isPhotoOrVideo(from.name)) return@runCatching false
@@ -117,7 +124,7 @@ open class SimpleActivity : AppCompatActivity() {
             if (keepDate) to.setLastModified(from.lastModified())
             true
         }
-    }.getOrDefault(false)
+    }.getOrElse { failed.set(true); false }
 
     private fun isPhotoOrVideo(name: String): Boolean {
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "").lowercase(Locale.ROOT)) ?: return false
