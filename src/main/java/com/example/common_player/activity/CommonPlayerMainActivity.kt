@@ -165,9 +165,9 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
         playPause = button(android.R.drawable.ic_media_pause) { player?.let { if (it.isPlaying) it.pause() else it.play() } }
         val buttons = LinearLayout(this).apply {
             gravity = Gravity.CENTER
-            addView(button(android.R.drawable.ic_media_previous) { if (orientation > 0) playItem(orientation - 1, 0L) })
+            addView(button(android.R.drawable.ic_media_previous) { this@CommonPlayerMainActivity.orientation.let { if (it > 0) playItem(it - 1, 0L) } })
             addView(playPause)
-            addView(button(android.R.drawable.ic_media_next) { if (orientation + 1 < videoList.size) playItem(orientation + 1, 0L) })
+            addView(button(android.R.drawable.ic_media_next) { this@CommonPlayerMainActivity.orientation.let { if (it + 1 < videoList.size) playItem(it + 1, 0L) } })
             addView(button(android.R.drawable.btn_star_big_off) { addBookmark() }.apply { tag = "bookmark" })
             filterButton = button(android.R.drawable.ic_menu_gallery) {
                 filterList.visibility = if (filterList.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -378,8 +378,6 @@ class CommonPlayerMainActivity : AppCompatActivity(), PlayerView.ControllerVisib
                 alterVideoInfo.lastPlayedDuration = getControllerViewModel()?.getCurrentPosition()
                 getPlayer()?.release()
                 applyPreset(orientation, true)
-            } else {
-                openEqualizer()
             }
             updateVideoFilterIcon()
             filterAdapter?.onFilterSelected(newFilter, position)
