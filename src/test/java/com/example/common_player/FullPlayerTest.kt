@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.google.android.exoplayer2.ui.PlayerView
+import com.malmstein.fenster.VideoFilter
 import com.malmstein.fenster.helper.ExoPlayerDataHolder
 import com.malmstein.fenster.model.VideoFileInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,16 +46,16 @@ class FullPlayerTest {
         ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
     }
 
-    /** Opens the player on [name] as the file list does, and lets it play for [seconds]. */
-    private fun launch(name: String, seconds: Long = 0): Intent {
-        ExoPlayerDataHolder.setVideoList(listOf(VideoFileInfo().apply { file_path = "/sdcard/$name"; file_name = name }))
+    /** Opens the player on the first of [names] as the file list does. */
+    private fun launch(vararg names: String): Intent {
+        ExoPlayerDataHolder.setVideoList(names.map { name -> VideoFileInfo().apply { file_path = "/sdcard/$name"; file_name = name } })
         val list = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         PlayerLauncher.launch(list, 0L, 0, 7)
         return shadowOf(list).nextStartedActivityForResult.intent
     }
 
-    private fun open(name: String): ActivityController<CommonPlayerMainActivity> =
-        Robolectric.buildActivity(CommonPlayerMainActivity::class.java, launch(name)).setup().also { ShadowLooper.idleMainLooper() }
+    private fun open(vararg names: String): ActivityController<CommonPlayerMainActivity> =
+        Robolectric.buildActivity(CommonPlayerMainActivity::class.java, launch(*names)).setup().also { ShadowLooper.idleMainLooper() }
 
     private fun playing() = players.single { it.isPlaying }
 
@@ -65,6 +67,14 @@ class FullPlayerTest {
         screen.newIntent(launch("c.mp4"))
         ShadowLooper.idleMainLooper()
         assertEquals(DataSource.toDataSource("/sdcard/c.mp4"), shadowOf(playing()).dataSource)
+    }
+
+    @Test
+    fun nextAndPreviousStepThroughTheList() {
+        val screen = open("a.mp4", "c.mp4", "a.mp4")
+        val buttons = screen.tagged<View>("bookmark").parent as ViewGroup
+        val played = listOf(2, 2, 0).map { buttons.getChildAt(it).performClick(); ShadowLooper.idleMainLooper(); shadowOf(playing()).dataSource }
+        assertEquals(listOf("c", "a", "c").map { DataSource.toDataSource("/sdcard/$it.mp4") }, played)
     }
 
     @Test
@@ -108,6 +118,11 @@ class FullPlayerTest {
         val now = playing()
         assertTrue(now !== first && now.currentPosition >= 4000)
         assertEquals(1f, screen.tagged<View>("filter").alpha)
+        // Another filter over it is simply put on: nothing else opens.
+        shadowOf(screen.get()).clearNextStartedActivities()
+        filters.getChildAt(3).performClick()
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
+        assertEquals(VideoFilter.INVERT, screen.get().currentFilter)
         // The filter stays on for the next video opened.
         val next = open("c.mp4").get()
         fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.downloader.core.DownloadHelper
 import com.sun.net.httpserver.HttpServer
+import com.velvatra.videodownloader.datamodel.CompletedVideos
 import com.velvatra.videodownloader.fragments.BrowserFragment
 import com.velvatra.videodownloader.utils.DownloadQueuesNew
 import kotlinx.coroutines.runBlocking
@@ -94,6 +95,30 @@ class DownloaderDownloadTest {
         DownloadHelper.downloadVideo(browser, "web", url, "clip")
         downloadsAndLists(browser)
         assertEquals("clip.mp4", StorageUtils.getPublicDownloadedVideoStorageDir().list()!!.single())
+    }
+
+    @Test
+    fun aStopAndAStartRightAfterItDownloadEachQueuedVideoOnce() {
+        // slow.mp4 comes in pieces, so the stop falls in the middle of it.
+        server.createContext("/slow.mp4") { ex ->
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { out -> for (i in body.indices step 10_000) { out.write(body, i, 10_000); out.flush(); Thread.sleep(100) } }
+        }
+        val queue = runBlocking { DownloadQueuesNew.load(app) }
+        for (name in listOf("slow", "clip")) queue.add("", "mp4", url.replace("clip", name), name, url, false, "web", null, "video")
+        DownloadQueuesNew.save(app, queue)
+        val completed = CompletedVideos.getInstance(app).videos1
+        val before = completed.size
+        fun start() = Robolectric.buildService(DownloadManager::class.java, DownloadManager.intentFor(app, queue.topVideo!!)).create().startCommand(0, 1)
+        start()
+        val slow = File(StorageUtils.getPublicDownloadedVideoStorageDir(), "slow.mp4")
+        until("part of slow.mp4") { slow.length() > 0 }
+        DownloadManager.stop()
+        start()
+        until("both downloads") { completed.size >= before + 2 }
+        Thread.sleep(1500)
+        assertEquals(listOf("clip.mp4", "slow.mp4"), completed.take(completed.size - before).map { it.name })
+        assertArrayEquals(body, slow.readBytes())
     }
 
     @Test

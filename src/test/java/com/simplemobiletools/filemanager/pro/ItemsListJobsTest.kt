@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
 import java.util.concurrent.TimeUnit
@@ -309,6 +310,11 @@ class ItemsListJobsTest {
         settle()
         assertTrue(File(root, "C/c.txt").exists()); assertFalse(a.exists())
         assertEquals(listOf("Dest", "c.txt"), rows(f))
+        // A copy onto a name the folder already holds fails, says so, and leaves that file as it was.
+        val taken = file("C/Dest/c.txt", "old")
+        act(main, f, R.id.bottom_copyto, File(root, "C/c.txt").path); pickDest()
+        assertEquals(app.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast())
+        assertEquals("old", taken.readText())
     }
 
     @Test
